@@ -1,0 +1,27 @@
+package cmcc;
+
+import com.branono.codec.ByteStringCodec;
+
+import java.security.PrivateKey;
+import java.security.Signature;
+
+/**
+ *
+ * RSA签名
+ *
+ */
+@SuppressWarnings({"unused", "ResultOfMethodCallIgnored"})
+public class RsaSigner{
+    public String sign(String privateKeyStr, String data){
+        try {
+            PrivateKey pri = PrivateKeyParser.parsePrivateKey(privateKeyStr);
+            Signature sg = Signature.getInstance("MD5withRSA");
+            sg.initSign(pri);
+            sg.update(data.getBytes("GBK"));
+            return "0101" + ByteStringCodec.encode(sg.sign());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "签名失败";
+    }
+}

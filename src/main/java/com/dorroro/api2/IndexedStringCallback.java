@@ -1,0 +1,5 @@
+package com.dorroro.api2;
+
+public interface IndexedStringCallback {
+	void onIndexed(int index, String value);
+}

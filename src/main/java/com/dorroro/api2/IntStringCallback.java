@@ -1,0 +1,5 @@
+package com.dorroro.api2;
+
+public interface IntStringCallback {
+	void onResult(int code, String message);
+}

@@ -1,0 +1,5 @@
+package com.dorroro.api2;
+
+public interface SingleStringCallback {
+	void onString(String value);
+}

@@ -1,0 +1,9 @@
+package com.dorroro.binder;
+
+interface ServerCallback {
+  void onStart();
+
+  void onError(int errorCode);
+
+  void onStop();
+}

@@ -1,0 +1,18 @@
+package com.dorroro.binder2;
+
+import android.os.RemoteException;
+
+import com.dorroro.printer.PrinterCallbackStub;
+
+class PrinterCallback extends PrinterCallbackStub {
+	final PrinterBase owner;
+
+	PrinterCallback(PrinterBase owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onResult(int arg, String str) throws RemoteException {
+		owner.postResult(arg, str);
+	}
+}

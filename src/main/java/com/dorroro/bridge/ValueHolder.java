@@ -1,0 +1,16 @@
+package com.dorroro.bridge;
+
+/**
+ * Mutable int box; the value starts at 0.
+ */
+public class ValueHolder {
+    private int value;
+
+    public int getValue() {
+        return this.value;
+    }
+
+    public void setValue(int paramInt) {
+        this.value = paramInt;
+    }
+}

@@ -1,0 +1,10 @@
+package com.dorroro.card5;
+
+import com.dorroro.card8.CardType;
+import com.dorroro.codec2.EnumByteConverter;
+
+public class CardInfoTypeConverter extends EnumByteConverter {
+    public CardInfoTypeConverter() {
+        super(CardType.class, new byte[][]{{0x0a}, {0x0b}, {0x0c}});
+    }
+}

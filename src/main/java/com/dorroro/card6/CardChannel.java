@@ -1,0 +1,7 @@
+package com.dorroro.card6;
+
+public interface CardChannel {
+	void cardPowerOff();
+	boolean cardPowerOn();
+	byte[] transmitCard(byte[] apdu);
+}

@@ -1,0 +1,102 @@
+package com.dorroro.cardreader;
+
+import com.dorroro.bridge.ByteUtils2;
+
+public class CardNative {
+
+    public static final int CODE_A = 1;
+
+    public static final int CODE_B = 2;
+
+    public static final int CODE_C = 3;
+
+    public static final int CODE_D = 4;
+
+    public static final int CODE_E = 5;
+
+    public static final int CODE_F = 6;
+
+    public static final int CODE_G = 10;
+
+    public static final int CODE_H = 7;
+
+    public static final int CODE_I = 8;
+
+    public static final int CODE_J = 9;
+
+    public static final int CODE_K = 78;
+
+    public static final int CODE_L = 69;
+
+    public static final int CODE_M = 79;
+
+    public static final int CODE_N = 7;
+
+    public static final int CODE_O = 8;
+
+    public static final int CODE_P = 0;
+
+    public static final int CODE_Q = 139;
+
+    public static final int CODE_R = 138;
+
+    public static final int CODE_S = 1;
+
+    public static final int CODE_T = 141;
+
+    static {
+        // Loaded when the class initializes; the native methods below cannot be called until this
+        // succeeds.
+        System.loadLibrary("eptand_jni");
+    }
+
+    private String deviceName;
+
+    private int lastError;
+
+    public CardNative(String str) {
+        this.deviceName = str;
+    }
+
+    public native int a();
+
+    public native int a(int i, int i2, int i3);
+
+    public native int a(byte[] bArr, int i);
+
+    /**
+     * Passes a copy of bArr[offset, offset + i2) and i3 to the native read.
+     */
+    public int readBlock(byte[] bArr, int offset, int i2, int i3) {
+        byte[] subBytes = ByteUtils2.subBytes(bArr, offset, i2);
+        // Rejects a range that does not fit in bArr before any native call.
+        if (subBytes.length != i2) {
+            throw new ArrayIndexOutOfBoundsException();
+        }
+        int readData = a(subBytes, i3);
+        // Only a positive result is taken as the byte count to copy back at offset. Zero or
+        // negative leaves bArr untouched.
+        if (readData > 0) {
+            System.arraycopy(subBytes, 0, bArr, offset, readData);
+        }
+        return readData;
+    }
+
+    public native boolean a(boolean z);
+
+    public native int b();
+
+    public native int b(byte[] bArr, int i);
+
+    /**
+     * Only the bounds are checked here; b receives the whole of bArr and i3, not the slice.
+     */
+    public int writeBlock(byte[] bArr, int offset, int i2, int i3) {
+        if (ByteUtils2.subBytes(bArr, offset, i2).length != i2) {
+            throw new ArrayIndexOutOfBoundsException();
+        }
+        return b(bArr, i3);
+    }
+
+    public native int c();
+}

@@ -1,0 +1,43 @@
+package com.dorroro.cardreader;
+
+import android.os.Parcel;
+
+import com.dorroro.binder.MasterController;
+import com.dorroro.exception2.TokenException;
+
+public class CommandSender {
+
+    public static final int CODE_A = 0;
+
+    public static final int CODE_B = 137;
+
+    public static final int CODE_C = 141;
+
+    public static final int CODE_D = 1;
+
+    private String name;
+
+    private StatusCallback listener;
+
+    public CommandSender(String str) {
+        this.name = str;
+    }
+
+    /**
+     * The obtained parcel is recycled even if transact4 throws. listener stays null until
+     * setListener is called.
+     */
+    public void transmit() throws TokenException {
+        Parcel obtain = Parcel.obtain();
+        try {
+            MasterController.getInstance().transact4(1025, null, obtain, this.listener);
+        } finally {
+            obtain.recycle();
+        }
+    }
+
+    public void setListener(StatusCallback statusCallback) {
+        this.listener = statusCallback;
+    }
+
+}

@@ -1,0 +1,50 @@
+package com.dorroro.cardreader;
+
+import android.os.Parcel;
+
+import com.dorroro.bridge.MessageDispatcher;
+import com.dorroro.task.MainThreadTask;
+
+/**
+ * Base for replies that carry either a status code or a text result; subclasses cannot change how
+ * the reply is read.
+ */
+public abstract class ReadResultCallback extends MainThreadTask {
+
+    public static final int VALUE_ONE = 1;
+
+    public static final int VALUE_TWO = 2;
+
+    public static final int VALUE_THREE = 3;
+
+    public ReadResultCallback() {
+    }
+
+    public ReadResultCallback(MessageDispatcher messageDispatcher) {
+        super(messageDispatcher);
+    }
+
+    @Override
+    public final int getCode() {
+        return 0;
+    }
+
+    public abstract void onIntResult(int i);
+
+    /**
+     * Reads a status int, then a string, in that order. Status 0 passes the string on; any other
+     * status goes to onIntResult.
+     */
+    @Override
+    protected final void handleParcel(Parcel parcel) {
+        int readInt = parcel.readInt();
+        String readString = parcel.readString();
+        if (readInt == 0) {
+            onStringResult(readString);
+        } else {
+            onIntResult(readInt);
+        }
+    }
+
+    public abstract void onStringResult(String str);
+}

@@ -1,0 +1,10 @@
+package com.dorroro.command2;
+
+import com.dorroro.codec2.EnumByteConverter;
+import com.dorroro.screen.DisplayResult;
+
+public class MenuOutlineCodec extends EnumByteConverter {
+   public MenuOutlineCodec() {
+      super(DisplayResult.class, new byte[0][]);
+   }
+}

@@ -1,0 +1,16 @@
+package com.dorroro.context2;
+
+import org.springframework.context.ApplicationContext;
+import org.springframework.context.support.ClassPathXmlApplicationContext;
+
+public class SpringContextHolder {
+
+	private static ApplicationContext context;
+
+	public static ApplicationContext getContext() {
+		if (context == null) {
+			context = new ClassPathXmlApplicationContext("spring/**/app-*.xml");
+		}
+		return context;
+	}
+}

@@ -1,0 +1,5 @@
+package com.dorroro.demo;
+
+public interface QueryCallback {
+
+}

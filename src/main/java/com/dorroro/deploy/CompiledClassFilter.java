@@ -1,0 +1,42 @@
+package com.dorroro.deploy;
+
+import java.io.File;
+
+import org.apache.commons.io.filefilter.IOFileFilter;
+
+/**
+ * 辅助类，文件过滤器接口
+ * 本处用于接受以文件名加 .class 或者以文件名加 $ 开头的 class 文件
+ */
+class CompiledClassFilter implements IOFileFilter{
+	final JavaModuleDeployer deployer;
+
+    /**
+     * 构造方法
+     * @param  javamoduledeployer
+     * @param  s 源文件的文件名（不含扩展名）
+     */
+    CompiledClassFilter(JavaModuleDeployer javamoduledeployer, String s) {
+    	this.deployer = javamoduledeployer;
+        baseName = s;
+    }
+
+    public boolean accept(File file) {
+        String s = file.getName();
+        // Accepts the top-level class and its nested or anonymous classes. With base "Foo":
+        // Foo.class and Foo$1.class pass, but FooBar.class does not.
+        return s.endsWith(".class") && (s.equals((new StringBuilder(String.valueOf(baseName))).append(".class").toString()) ||
+                s.startsWith((new StringBuilder(String.valueOf(baseName))).append("$").toString()));
+    }
+
+    /**
+     * Same rule, applied to a bare file name.
+     */
+    public boolean accept(File dir, String name) {
+        String s = name;
+        return s.endsWith(".class") && (s.equals((new StringBuilder(String.valueOf(baseName))).append(".class").toString()) ||
+                s.startsWith((new StringBuilder(String.valueOf(baseName))).append("$").toString()));
+    }
+
+    private final String baseName;
+}

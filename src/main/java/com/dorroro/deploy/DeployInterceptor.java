@@ -1,0 +1,47 @@
+package com.dorroro.deploy;
+
+import com.dorroro.web2.Interceptor2;
+import com.dorroro.web2.RequestContext;
+
+import javax.servlet.ServletException;
+
+class DeployInterceptor implements Interceptor2 {
+	final DeployManager deployer;
+	/**
+	 * 构造方法
+	 * @param  deployer
+	 */
+	DeployInterceptor(DeployManager deployer) {
+		this.deployer = deployer;
+	}
+
+	@Override
+	public int getOrder() {
+		// Order 0 for this interceptor.
+		return 0;
+	}
+
+	/**
+	 * 正在部署时，等待部署完成后再处理请求
+	 */
+	@Override
+	public boolean preHandle(RequestContext context) throws ServletException {
+
+	    // A request arriving during a deploy waits once on deployLock, then proceeds after any
+	    // notify; an interrupt also lets it through.
+	    synchronized (deployer.deployLock) {
+	        if (deployer.deploying){
+	            try {
+	                deployer.deployLock.wait();
+	            } catch (InterruptedException e) {
+	                e.printStackTrace();
+	            }
+	        }
+	    }
+
+	    return true;
+	}
+
+	@Override
+	public void postHandle(RequestContext context) throws ServletException {}
+}

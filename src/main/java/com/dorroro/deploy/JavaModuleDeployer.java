@@ -1,0 +1,183 @@
+package com.dorroro.deploy;
+
+import java.io.File;
+import java.io.FilenameFilter;
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
+
+import javax.tools.Diagnostic;
+import javax.tools.DiagnosticListener;
+import javax.tools.JavaCompiler;
+import javax.tools.StandardJavaFileManager;
+import javax.tools.ToolProvider;
+
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.FilenameUtils;
+import org.apache.commons.io.filefilter.FalseFileFilter;
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+
+import com.dorroro.io.FileMonitor;
+import com.dorroro.module.AppConfig;
+import com.dorroro.modules.ModuleManager;
+import com.dorroro.web2.PathConfig;
+
+/**
+ * Java 源文件部署者：编译 java 源文件并部署生成的 class 文件
+ */
+public class JavaModuleDeployer extends FileDeployer implements FilenameFilter, DiagnosticListener{
+	/**
+	 * 构造器
+	 * 拼接编译时使用的 classpath
+	 */
+	JavaModuleDeployer(){
+		//将 WebRoot/WEB-INF/lib 目录下的 jar 加入 classpath
+	    File ars[] = new File(PathConfig.getRootPath(), "WEB-INF/lib").listFiles(this);
+	    //将 WebRoot/WEB-INF/classes 目录加入 classpath
+	    classpath = (new File(PathConfig.getRootPath(), "WEB-INF/classes")).getAbsolutePath();
+	    // WEB-INF/classes comes first, then WEB-INF/lib jars, then the app's libs jars, for
+	    // example "classes:lib/a.jar:app/libs/b.jar" on Unix. A missing folder lists as null and
+	    // is skipped.
+	    if(ars != null) {
+	        int i = 0;
+	        for(int j = ars.length; i < j; i++) {
+	            File file = ars[i];
+	            classpath = (new StringBuilder(String.valueOf(classpath))).append(File.pathSeparator).append(file.getAbsolutePath()).toString();
+	        }
+
+	    }
+	    //将应用目录下 libs 中的 jar 加入 classpath
+	    ars = (new File(PathConfig.getRootPath(), (new StringBuilder(String.valueOf(AppConfig.getInstance().getName()))).append( "/libs").toString())).listFiles(this);
+	    if(ars != null) {
+	        int k = 0;
+	        for(int j = ars.length; k < j; k++) {
+	        	File file = ars[k];
+	            classpath = (new StringBuilder(String.valueOf(classpath))).append(File.pathSeparator).append(file.getAbsolutePath()).toString();
+	        }
+	    }
+	}
+	
+	Log log2 = LogFactory.getLog(this.getClass());
+	private String classpath;
+
+	/**
+	 * 编译源文件，将结果输出到指定文件夹
+	 * @return 返回错误信息，没有错误时返回 null
+	 */
+	public String compile(File file, File file1) {
+		// Creates the output folder when missing. If the path is a regular file, mkdirs fails and
+		// javac reports the error.
+		if(!file1.exists() || file1.isFile()){
+			file1.mkdirs();
+		}
+	    // Returns null on a runtime that has no bundled compiler.
+	    JavaCompiler javacompiler = ToolProvider.getSystemJavaCompiler();
+	    StandardJavaFileManager standardjavafilemanager = javacompiler.getStandardFileManager(null, null,
+	    		Charset.forName("UTF-8"));
+	    // The output folder is added to the classpath so classes already compiled there resolve.
+	    String env_classpath = (new StringBuilder(String.valueOf(classpath))).append(File.pathSeparator).append(file1.getAbsolutePath()).toString();
+	    Iterable javafileobjects = standardjavafilemanager.getJavaFileObjectsFromFiles(Arrays.asList(new File[] {file}));
+	    // The source's own folder is the sourcepath, so sibling sources there can be compiled too.
+	    // Source and target default to 1.6 unless set in the global params.
+	    List options = Arrays.asList(new String[] {
+	        "-d", file1.getAbsolutePath(), "-sourcepath", file.getParentFile().getAbsolutePath(), "-classpath", env_classpath, "-nowarn", "-source",
+	        ModuleManager.getInstance().getGlobalConfig().getParamOrDefault("params", "java_source_version", "1.6"), "-target",
+	        ModuleManager.getInstance().getGlobalConfig().getParamOrDefault("params", "java_target_version", "1.6")
+	    });
+	    // Errors go to the collector; this class's report method is not the listener for this
+	    // task.
+	    CompileDiagnosticCollector diagnosticcollector = new CompileDiagnosticCollector(this);
+	    JavaCompiler.CompilationTask compilationtask = javacompiler.getTask(null, standardjavafilemanager, diagnosticcollector, options, null, javafileobjects);
+	    compilationtask.call();
+	    // null means no ERROR diagnostics were reported; warnings do not count.
+	    return diagnosticcollector.getErrors();
+	}
+
+	/**
+	 * JavaModuleDeployer 的核心方法，编译模块 java 目录下的源文件并部署生成的 class 文件，其他文件交由父类部署
+	 * @param  file
+	 * @throws DeployException
+	 */
+	@Override
+    public void deploy(AppConfig appconfig, String modulename, String subName, File file, String branchRootPath, String moduleRoot) throws DeployException {
+        // Only files under "/module/java/" are compiled; everything else goes to the parent
+        // deployer.
+        if(!subName.startsWith((new StringBuilder("/")).append(modulename).append("/java/").toString())) {
+            super.deploy(appconfig, modulename, subName, file, branchRootPath, moduleRoot);
+            return;
+        }
+        // Example: moduleRoot "m" and subName "/demo/java/A.java" give
+        // modules/m/demo/java/A.class.
+        File classFile = new File(ModuleManager.getInstance().getModulesDir(), (new StringBuilder(String.valueOf(moduleRoot))).append(subName.replace(".java", ".class")).toString());
+        // Deployed classes carry the source's mtime, so an equal mtime means nothing to do.
+        if(classFile.exists() && classFile.lastModified() == file.lastModified())
+            return;
+        try {
+            // The source folder is ignored while class files are written beside it, so those
+            // writes do not trigger the monitor.
+            FileMonitor.addIgnoredPath(file.getParentFile());
+            File sourceFile = file;
+            // 文件路径与相对路径不一致时，先复制到临时目录再编译
+            if(!file.getAbsolutePath().endsWith(subName)) {
+                sourceFile = new File(FileUtils.getTempDirectory(), subName);
+                FileHelper.copyFile(file, sourceFile);
+            }
+            // Classes are compiled beside the source, then copied and deleted.
+            File outputDir = sourceFile.getParentFile();
+            if(compile(sourceFile, outputDir) != null) {
+                log2.warn("由于编译不成功，不进行部署：" + subName);
+            } else {
+                String baseName = FilenameUtils.getBaseName(sourceFile.getName());
+                // FalseFileFilter stops recursion; only Name.class and Name$*.class directly in
+                // outputDir are picked up.
+                Collection collection = FileUtils.listFiles(outputDir, new CompiledClassFilter(this, baseName), FalseFileFilter.INSTANCE);
+                try {
+                    for(File compiled : (Collection<File>) collection) {
+                        FileMonitor.refreshFileState(compiled);
+                        // Gives the class the source's mtime so the up-to-date check above skips
+                        // it next time.
+                        compiled.setLastModified(file.lastModified());
+                        FileHelper.copyFile(compiled, new File(ModuleManager.getInstance().getModulesDir(), moduleRoot + File.separator + modulename + File.separator + "java" + File.separator + compiled.getName()));
+                        // Deleted so the source folder keeps no build output.
+                        FileUtils.forceDelete(compiled);
+                    }
+                }
+                catch(IOException ioexception) {
+                    log2.error("", ioexception);
+                }
+            }
+            log2.info("已部署: " + subName);
+        }
+        catch(IOException ioexception1) {
+            log2.error("部署文件失败", ioexception1);
+        }
+        finally {
+            // In finally, so the ignore is always lifted, even after a failure.
+            FileMonitor.removeIgnoredPath(file.getParentFile());
+        }
+    }
+
+	/**
+	 * 辅助方法，文件过滤器接口，只接受 jar 文件
+	 * @param  dir
+	 * @param  name
+	 */
+	@Override
+	public boolean accept(File dir, String name) {
+		// Limits the classpath scan to jar files.
+		return name.endsWith(".jar");
+	}
+
+	/**
+	 * 辅助方法，记录编译信息 
+	 * @param  diagnostic
+	 */
+	@Override
+	public void report(Diagnostic diagnostic) {
+		// Logs diagnostics of every kind at warning level.
+		log2.warn("模块编译信息：" + diagnostic.getMessage(null));
+	}
+}

@@ -1,0 +1,9 @@
+package com.dorroro.device;
+
+/**
+ * 工厂类异常
+ *
+ */
+class FactoryException extends Exception {
+
+}

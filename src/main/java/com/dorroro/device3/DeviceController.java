@@ -1,0 +1,34 @@
+package com.dorroro.device3;
+
+import android.content.Context;
+
+import com.dorroro.device9.DeviceFinder;
+import com.dorroro.device9.DeviceSession;
+import com.dorroro.event.EventDispatcher;
+import com.dorroro.connector.ConnectorSource;
+
+/**
+ * Connection lifecycle contract; getState reports a ConnectionState. A device is reached either
+ * through a DeviceFinder or by a name string.
+ */
+public abstract interface DeviceController
+{
+  public abstract void initialize()
+    throws Exception;
+  
+  public abstract void connect(Context paramContext, DeviceFinder paramDeviceFinder, ConnectorSource paramConnectorSource, EventDispatcher paramEventDispatcher);
+  
+  public abstract void connectByName(Context paramContext, String paramString, ConnectorSource paramConnectorSource, EventDispatcher paramEventDispatcher);
+  
+  public abstract DeviceSession getDeviceInfo();
+  
+  public abstract void disconnect();
+  
+  public abstract void reset();
+  
+  public abstract ConnectionState getState();
+  
+  public abstract int getTimeout();
+  
+  public abstract int getRetries();
+}

@@ -1,0 +1,37 @@
+package com.dorroro.device8;
+
+import com.dorroro.protocol.FieldAnnotation;
+import com.dorroro.protocol.RecordAnnotation;
+import com.dorroro.protocol.RecordBase;
+import com.dorroro.serial.ByteArraySerializer;
+import com.dorroro.serial.IntegerSerializer;
+import com.dorroro.serial.StringSerializer;
+
+/**
+ * Same layout as CommandResponse: a one-byte status, a two-character code and a fixed 20-byte
+ * hash.
+ */
+@RecordAnnotation
+public class FirmwareResponse extends RecordBase {
+    @FieldAnnotation(name = "响应状态", index = 0, maxLength = 1, minLength = 1, serializer = IntegerSerializer.class)
+    private int status;
+    @FieldAnnotation(name = "响应码", index = 1, maxLength = 2, minLength = 2, serializer = StringSerializer.class)
+    private String code;
+    @FieldAnnotation(name = "哈希值", index = 2, maxLength = 20, minLength = 20, serializer = ByteArraySerializer.class)
+    private byte[] hash;
+
+    public int getStatus() {
+        return this.status;
+    }
+
+    public String getCode() {
+        return this.code;
+    }
+
+    /**
+     * Returns the internal array, not a copy.
+     */
+    public byte[] getHash() {
+        return this.hash;
+    }
+}

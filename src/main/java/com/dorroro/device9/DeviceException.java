@@ -1,0 +1,31 @@
+package com.dorroro.device9;
+
+/**
+ * Unchecked base class. Subclasses use fixed codes: -101 not supported, -102 connection, -103
+ * native, -104 result code, -109 service.
+ */
+public class DeviceException extends RuntimeException{
+
+	private static final long serialVersionUID = 8115746699794950327L;
+
+	public int code;
+
+    public DeviceException(int code, String s) {
+        super(s);
+        this.code = code;
+    }
+
+    public DeviceException(int code, String s, Throwable throwable) {
+        super(s, throwable);
+        this.code = code;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+	@Override
+	public String getLocalizedMessage() {
+        return "(" + code + ")" + super.getLocalizedMessage();
+    }
+}

@@ -1,0 +1,17 @@
+package com.dorroro.device9;
+
+/**
+ * Checked exception with fixed code -108.
+ */
+public class InvalidArgumentException extends CodedException{
+
+	private static final long serialVersionUID = 2865916512858536738L;
+
+	public InvalidArgumentException(String s) {
+		super(-108, s);
+	}
+
+	public InvalidArgumentException(String s, Throwable throwable){
+		super(-108, s, throwable);
+	}
+}

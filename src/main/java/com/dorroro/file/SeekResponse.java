@@ -1,0 +1,12 @@
+package com.dorroro.file;
+
+import com.dorroro.protocol.RecordAnnotation;
+import com.dorroro.protocol.RecordBase;
+
+/**
+ * Reply to SeekRequest; it carries no fields beyond the base record.
+ */
+@RecordAnnotation
+public class SeekResponse  extends RecordBase{
+
+}

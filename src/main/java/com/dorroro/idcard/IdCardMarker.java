@@ -1,0 +1,7 @@
+package com.dorroro.idcard;
+
+/**
+ * This package-private interface declares no methods, so implementing it adds none.
+ */
+interface IdCardMarker {
+}

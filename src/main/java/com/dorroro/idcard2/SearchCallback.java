@@ -1,0 +1,31 @@
+package com.dorroro.idcard2;
+
+import com.pos.device.picc.PiccReaderCallback;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+
+class SearchCallback implements PiccReaderCallback{
+    final CardMonitor monitor;
+    final CountDownLatch latch;
+
+    SearchCallback(CardMonitor monitor, CountDownLatch latch){
+        this.monitor=monitor;
+        this.latch=latch;
+    }
+
+    public void a(int i, int i1) {
+        DebugLog.log("StartCardMonitorThread  i:" + i);
+        // Result 0x02 ends the monitor loop and hands over to a restart task on a new pool.
+        if (0x02 == i) {
+            Executors.newCachedThreadPool().execute(new SearchRestartTask(this));
+            monitor.reader.searching =false;
+        }
+        // Counted down for every result, so the monitor loop need not wait out its timeout.
+        latch.countDown();
+    }
+
+
+
+
+}

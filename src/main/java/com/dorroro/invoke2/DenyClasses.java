@@ -1,0 +1,17 @@
+package com.dorroro.invoke2;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/***
+ * 禁止类通过此注解禁止某些类访问
+ */
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.TYPE,ElementType.METHOD})
+public @interface DenyClasses {
+    Class[] types();
+    
+}

@@ -1,0 +1,60 @@
+package com.dorroro.io;
+
+import java.io.File;
+import java.nio.file.WatchEvent;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * 文件变动检测线程，包含20毫秒缓冲
+ */
+class CheckerThread extends Thread {
+	final NativeFileMonitor owner;
+
+	CheckerThread(NativeFileMonitor owner) {
+		this.owner = owner;
+		setName("NativeFileMonitor-Checker-Thread");
+		setDaemon(true);
+	}
+
+	public void run() {
+		try {
+
+			while (true) {
+				ArrayList<PendingEvent> pe = new ArrayList();
+				// Snapshot under the lock so the monitor thread can keep recording while entries
+				// are checked.
+				synchronized (this.owner.pendingEvents) {
+					while (this.owner.pendingEvents.size() == 0) {
+						this.owner.pendingEvents.wait();
+					}
+					pe.addAll(this.owner.pendingEvents.values());
+				}
+
+				Iterator iterator = pe.iterator();
+				while (iterator.hasNext()) {
+					PendingEvent pw = (PendingEvent) iterator.next();
+					if (pw.isSettled()) {
+						synchronized (this.owner.pendingEvents) {
+							// Removed first, so a later event starts a new entry.
+							this.owner.pendingEvents.remove(pw.path);
+						}
+
+						WatchEvent.Kind kind = pw.consumeKind();
+						File file = new File(pw.path);
+						// Files gone by the end of the quiet period are never passed on, including
+						// deleted ones.
+						if ((kind == null) || (!file.exists())) {
+							continue;
+						}
+						this.owner.enqueueFile(file);
+					}
+				}
+				// Polls every 20 ms because nothing wakes this thread when an entry settles.
+				sleep(20L);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

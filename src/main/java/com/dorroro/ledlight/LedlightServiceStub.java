@@ -1,0 +1,71 @@
+package com.dorroro.ledlight;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+public abstract class LedlightServiceStub extends Binder implements LedlightService {
+
+	private static final String DESCRIPTOR = "cn.weipass.service.leds.ILedlightService";
+	static final int TRANSACTION_setLedState = 1;
+	static final int TRANSACTION_testLedState = 2;
+
+	public LedlightServiceStub() {
+		this.attachInterface(this, DESCRIPTOR);
+	}
+
+	/**
+	 * Returns the local object when caller and service share a process, otherwise a proxy; a null
+	 * binder gives null.
+	 */
+	public static LedlightService asInterface(IBinder binder) {
+		if (binder == null) {
+			return null;
+		}
+		IInterface in = binder.queryLocalInterface(DESCRIPTOR);
+
+		if (in != null && (in instanceof LedlightService)) {
+			return (LedlightService) in;
+		}
+		return new LedlightServiceProxy(binder);
+	}
+
+	@Override
+	public IBinder asBinder() {
+		return this;
+	}
+
+	@Override
+	public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
+			throws RemoteException {
+		switch (code) {
+			case INTERFACE_TRANSACTION:
+				reply.writeString(DESCRIPTOR);
+				return true;
+			case TRANSACTION_setLedState:
+				data.enforceInterface(DESCRIPTOR);
+				int _arg0 = data.readInt();
+				// A boolean crosses as an int, so any non-zero value reads as true.
+				boolean _arg1 = data.readInt() != 0;
+				this.setLedState(_arg0, _arg1);
+				// The no-exception header must come before any result, because the proxy calls
+				// readException before reading the result.
+				reply.writeNoException();
+				return true;
+			case TRANSACTION_testLedState:
+				data.enforceInterface(DESCRIPTOR);
+				int _arg00 = data.readInt();
+				int _arg10 = data.readInt();
+				int _arg2 = data.readInt();
+				boolean result_arg = this.testLedState(_arg00, _arg10, _arg2);
+				reply.writeNoException();
+				// Result is sent as 1 or 0 after the header.
+				reply.writeInt((result_arg ? 1 : 0));
+				return true;
+			default:
+				return super.onTransact(code, data, reply, flags);
+		}
+	}
+}

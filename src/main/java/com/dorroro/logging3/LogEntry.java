@@ -1,0 +1,6 @@
+package com.dorroro.logging3;
+
+public interface LogEntry {
+	public String getCategory();
+	public String toLogLine();
+}

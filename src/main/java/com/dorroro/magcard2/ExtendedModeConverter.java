@@ -1,0 +1,11 @@
+package com.dorroro.magcard2;
+
+import com.dorroro.codec2.EnumByteConverter;
+import com.dorroro.track.ReadMode;
+
+public class ExtendedModeConverter extends EnumByteConverter {
+
+    public ExtendedModeConverter() {
+        super(ReadMode.class, new byte[][]{});
+    }
+}

@@ -1,0 +1,7 @@
+package com.dorroro.marker;
+
+/**
+ * Empty class with no members; it only provides a type.
+ */
+public class Marker {
+}

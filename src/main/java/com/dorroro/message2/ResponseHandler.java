@@ -1,0 +1,5 @@
+package com.dorroro.message2;
+
+public interface ResponseHandler {
+	public ResponsePacket handle(Packet requestPacket) throws Exception;
+}

@@ -1,0 +1,4 @@
+package com.dorroro.message2;
+
+public abstract class ResponsePacket extends Packet {
+}

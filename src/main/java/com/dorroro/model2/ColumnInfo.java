@@ -1,0 +1,63 @@
+package com.dorroro.model2;
+
+public class ColumnInfo {
+    private String name;
+    private String type;
+    private String code;
+    private int length;
+    private String precision;
+
+    public String getPrecision() {
+        return precision;
+    }
+
+    public void setLength(int length) {
+        this.length = length;
+    }
+
+    public void setPrecision(String precision) {
+        this.precision = precision;
+    }
+
+    // 根据名称中的类型关键字推断类型代码
+    public int jdbcType() {
+        if (name.toLowerCase().contains("varchar") || name.contains("char")) {
+            return 0;
+        } else if (name.toLowerCase().contains("numeric")) {
+            return 3;
+        } else if (name.toLowerCase().contains("bigint")) {
+            return 1;
+        } else if (name.toLowerCase().contains("date")) {
+            return 2;
+        } else if (name.toLowerCase().contains("int")) {
+            return 1;
+        }
+
+        return 3;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public int getLength() {
+        return length;
+    }
+
+}

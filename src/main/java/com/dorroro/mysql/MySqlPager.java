@@ -1,0 +1,49 @@
+package com.dorroro.mysql;
+
+import com.dorroro.db.DbHelper;
+import com.dorroro.db.QueryExecutor;
+import com.dorroro.db.ValueExtractor;
+import com.dorroro.web4.PageQuery;
+import com.dorroro.web4.PageResult;
+
+import java.sql.Connection;
+import java.util.List;
+
+public class MySqlPager implements QueryExecutor {
+
+  public MySqlPager() {
+
+  }
+
+  @Override
+  public int getDatabaseType() {
+    return 1;
+  }
+
+  @Override
+  public PageResult queryBeans(Connection cn, String sql, PageQuery wp,
+      Object[] queryParams, Class clazz) throws Exception {
+    String countSql = "select count(1) from (" + sql + ") a";
+    wp.setRecordCount(((Long) DbHelper.query(cn, countSql, queryParams, DbHelper.scalarHandler)).intValue());
+    PageResult pr = new PageResult();
+    pr.setPageInfo(wp);
+
+    String newSql = sql + " limit " + wp.getOffset() + "," + wp.getPageSize();
+    List list = DbHelper.queryList(cn, newSql, queryParams, clazz);
+
+    pr.setRecords(list);
+    return pr;
+  }
+
+  @Override
+  public Object queryWithHandler(Connection cn, String sql, PageQuery wp,
+      Object[] queryParams, ValueExtractor handler) throws Exception {
+    String countSql = "select count(1) from (" + sql + ") a";
+    wp.setRecordCount(((Long) DbHelper.query(cn, countSql, queryParams, DbHelper.scalarHandler)).intValue());
+    PageResult pr = new PageResult();
+    pr.setPageInfo(wp);
+
+    String newSql = sql + " limit " + wp.getOffset() + "," + wp.getPageSize();
+    return DbHelper.query(cn, newSql, queryParams, handler);
+  }
+}

@@ -1,0 +1,70 @@
+package com.dorroro.net;
+
+import com.dorroro.codec3.HexUtil;
+import com.dorroro.codec3.KeyCodec;
+import com.dorroro.codec3.Logger2;
+import com.dorroro.keypair.AsymmetricKeyPair;
+import com.dorroro.packet3.JsonPacket;
+import com.dorroro.rsa.RsaFileCipher;
+import com.dorroro.rsakey.RsaPrivateKey;
+import com.dorroro.rsakey.RsaPublicKey;
+
+public class RsaSecureChannel implements SecureChannel {
+
+	private RsaPrivateKey privateKey;
+	private RsaPublicKey publicKey, peerPublicKey;
+	private Boolean handshakeDone = true;
+	
+	@Override
+	public void initialize(Connection2 connection) {		
+		//加密处理
+		AsymmetricKeyPair rsaKeyPair = RsaFileCipher.generateKeyPair();
+		privateKey = (RsaPrivateKey)rsaKeyPair.getPrivate();
+		publicKey = (RsaPublicKey) rsaKeyPair.getPublic();
+			
+		try {
+			//把本地公钥发送到连接的另外一端
+			JsonPacket p = (JsonPacket) new JsonPacket().setType((byte) 48).setBody(KeyCodec.writeKey(publicKey));
+			byte[] b = KeyCodec.writeKey(publicKey);
+			connection.write(p.putBodyValue("PUBLIC_KEY", HexUtil.toSpacedHex(b, b.length, 0, b.length)));
+			connection.exchange(p);
+			
+			//把连接的另外一端公钥设置本地
+			handshakeDone = p.getCode() == 0;
+			if(handshakeDone == null) {
+				handshakeDone = false;
+			}
+			String hexKey = (String)p.getValue("PUBLICK_KEY");
+			byte[] peerPublicKeyBytes = HexUtil.fromHex(hexKey);
+			if(peerPublicKeyBytes != null && peerPublicKeyBytes.length >0){
+				peerPublicKey = KeyCodec.readKey(peerPublicKeyBytes);
+			}
+		} catch (Exception e) {
+			Logger2.error("", e);
+		}
+	}
+
+	@Override
+	public byte[] encrypt(byte... value) {
+		if(!handshakeDone || peerPublicKey == null) return value;
+		if(value == null) return value;
+		try {
+			return RsaFileCipher.encryptWithPublicKey(value, peerPublicKey , 128);
+		} catch (Exception e) {
+			Logger2.error("", e);
+			return value;
+		}
+	}
+
+	@Override
+	public byte[] decrypt(byte... value) {
+		if(!handshakeDone || privateKey == null) return value;
+		if(value == null) return value;
+		try {
+			return RsaFileCipher.decryptWithPrivateKey(value, privateKey, 128);
+		} catch (Exception e) {
+			Logger2.error("", e);
+			return value;
+		}
+	}
+}

@@ -1,0 +1,55 @@
+package com.dorroro.net2;
+
+public interface MessageCodes {
+	public static final byte CODE_M4 = (byte)0xfc;
+	public static final byte CODE_M3 = (byte)0xfd;
+	public static final byte CODE_M2 = (byte)0xfe;
+	public static final byte CODE_M1 = (byte)0xff;
+	public static final byte CODE_M112 = (byte)0x90;
+	public static final byte CODE_M92 = (byte)0xa4;
+	public static final byte CODE_M91 = (byte)0xa5;
+	public static final byte CODE_M14 = (byte)0xf2;
+	public static final byte CODE_M89 = (byte)0xa7;
+	public static final byte CODE_M90 = (byte)0xa6;
+
+	public static final byte CODE_0 = (byte) 0x00;
+	public static final byte CODE_1 = (byte) 0x01;
+	public static final byte CODE_2 = (byte) 0x02;
+	public static final byte CODE_3 = (byte) 0x03;
+	public static final byte CODE_4 = (byte) 0x04;
+	public static final byte CODE_5 = (byte) 0x05;
+	public static final byte CODE_6 = (byte) 0x06;
+	public static final byte CODE_7 = (byte) 0x07;
+	public static final byte CODE_8 = (byte) 0x08;
+	public static final byte CODE_9 = (byte) 0x09;
+	public static final byte CODE_10 = (byte) 0x0a;
+	public static final byte CODE_11 = (byte) 0x0b;
+	public static final byte CODE_12 = (byte) 0x0c;
+	public static final byte CODE_13 = (byte) 0x0d;
+	public static final byte CODE_14 = (byte) 0x0e;
+	public static final byte CODE_15 = (byte) 0x0f;
+	public static final byte CODE_32 = (byte) 0x20;
+	public static final byte CODE_33 = (byte) 0x21;
+	public static final byte CODE_34 = (byte) 0x22;
+	public static final byte CODE_35 = (byte) 0x23;
+	public static final byte CODE_36 = (byte) 0x24;
+	public static final byte CODE_37 = (byte) 0x25;
+	public static final byte CODE_48 = (byte) 0x30;
+	public static final byte CODE_49 = (byte) 0x031;
+	public static final byte CODE_50 = (byte) 0x32;
+	public static final byte CODE_51 = (byte) 0x33;
+	public static final byte CODE_52 = (byte) 0x34;
+	public static final byte CODE_53 = (byte) 0x35;
+	public static final byte CODE_54 = (byte) 0x36;
+	public static final byte CODE_55 = (byte) 0x37;
+	public static final byte CODE_56 = (byte) 0x38;
+	public static final byte CODE_57 = (byte) 0x39;
+	public static final byte CODE_58 = (byte) 0x3a;
+	public static final byte CODE_59 = (byte) 0x3b;
+	public static final byte CODE_60 = (byte) 0x3c;
+	public static final byte CODE_61 = (byte) 0x3d;
+	public static final byte CODE_62 = (byte) 0x3e;
+	public static final byte CODE_63 = (byte) 0x3f;
+	public static final byte CODE_64 = (byte) 0x40;
+	public static final byte CODE_65 = (byte) 0x41;
+}

@@ -1,0 +1,274 @@
+package com.dorroro.net3;
+
+import android.annotation.SuppressLint;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+import android.os.Build;
+import android.util.Log;
+
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.renletro.reader.ReaderManagerService;
+import com.dorroro.bluetooth2.DeviceCompat;
+import com.dorroro.bluetooth2.ReaderLog;
+import com.dorroro.bluetooth2.StateListener;
+import com.dorroro.codec3.Logger2;
+import com.dorroro.net.Connection2;
+import com.dorroro.packet3.Packet;
+
+import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+public class BluetoothReader2 implements FrameSink {
+    private int state = 0;
+    private BluetoothDevice device;
+    private BluetoothSocket socket;
+    private BluetoothAdapter bluetoothAdapter;
+    private String TAG = "BTReader";
+    private PacketListener callback;
+    private Connection2 link;
+    private List pendingFrames = new ArrayList<>();
+
+    public int getState() {
+        return state;
+    }
+
+    public BluetoothReader2(StateListener stateListener, PacketListener callback) {
+        this.stateListener = stateListener;
+        this.callback = callback;
+    }
+
+    private void setState(int state) {
+        ReaderLog.log("READER_STATE:" + state);
+        this.state = state;
+        if (stateListener != null) {
+            stateListener.stateChanged(state);
+        }
+    }
+
+    private void openStreams(BluetoothSocket socket) {
+        try {
+            link = new SocketConnection(socket.getInputStream(), socket.getOutputStream(), null, null, callback);
+            setState(ReaderDriver.STATE_WAIT);
+        } catch (IOException e) {
+            setState(ReaderDriver.ERR_CONNECTION);
+        }
+    }
+
+    private void connectSocket() {
+        if (device == null) {
+            return;
+        }
+        Log.d(TAG, "正在连接阅读器：" + device);
+        ReaderLog.log("正在连接阅读器：" + device);
+        setState(ReaderDriver.STATE_CONNECTED);
+        try {
+            if (DeviceCompat.shouldUseFixChannel()) {
+                ReaderLog.log("DeviceDependency:shouldUseFixChannel");
+                Log.e(TAG, "DeviceDependency:shouldUseFixChannel");
+                try {
+                    Method m = device.getClass().getMethod("createInsecureRfcommSocket", int.class);
+                    socket = (BluetoothSocket) m.invoke(device, 6);
+                } catch (SecurityException e) {
+                    ThrowableExtension.printStackTrace(e);
+                } catch (NoSuchMethodException e) {
+                    ThrowableExtension.printStackTrace(e);
+                } catch (IllegalArgumentException e) {
+                    ThrowableExtension.printStackTrace(e);
+                } catch (IllegalAccessException e) {
+                    ThrowableExtension.printStackTrace(e);
+                } catch (InvocationTargetException e) {
+                    ThrowableExtension.printStackTrace(e);
+                }
+                Log.e(TAG, "DeviceDependency:shouldUseFixChannel");
+                ReaderLog.log("DeviceDependency:shouldUseFixChannel");
+            } else if (DeviceCompat.shouldUseSecure()) {
+                Log.e(TAG, "DeviceDependency:shouldUseSecure");
+                ReaderLog.log("DeviceDependency:shouldUseSecure");
+                socket = device.createRfcommSocketToServiceRecord(ReaderDriver.SPP_UUID);
+            } else {
+                Log.e(TAG, "DeviceDependency:else");
+                ReaderLog.log("DeviceDependency:else");
+                socket = device.createInsecureRfcommSocketToServiceRecord(ReaderDriver.SPP_UUID);
+            }
+            if (socket == null) {
+                int sdkVersion = Build.VERSION.SDK_INT;
+                ReaderLog.log("DeviceDependency:SDK-" + sdkVersion);
+                if (sdkVersion >= 10) {
+                    socket = device.createInsecureRfcommSocketToServiceRecord(ReaderDriver.SPP_UUID);
+                } else {
+                    socket = device.createRfcommSocketToServiceRecord(ReaderDriver.SPP_UUID);
+                }
+            }
+            if (socket == null) {
+                resetState();
+                return;
+            }
+            Log.i(TAG, "BEGIN mConnectThread");
+            ReaderLog.log("BEGIN mConnectThread");
+            bluetoothAdapter.cancelDiscovery();
+            socket.connect();
+            openStreams(socket);
+        } catch (IOException e) {
+            Log.e(TAG, "unable to close() socket during connection failure", e);
+            ReaderLog.log("unable to close() socket during connection failure " + e.getMessage());
+        }
+    }
+
+    private void resetState() {
+        setState(0);
+    }
+
+    private StateListener stateListener;
+
+    @SuppressLint("NewApi")
+    public int connectByAddress(String address) {
+        if (state != 0) {
+            return 0;
+        }
+        disconnect();
+        bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        if (bluetoothAdapter != null) {
+            device = bluetoothAdapter.getRemoteDevice(address);
+        }
+        if (device != null) {
+            Log.d(TAG, "发现可用设备：" + device.getName());
+            String name = device.getName();
+            if (name == null) {
+                name = "";
+            }
+            if (name.length() > 7) {
+                name = name.substring(name.length() - 7);
+            }
+            ReaderLog.setLogPrefix("" + name);
+            ReaderManagerService.getManager().getManagerInfo().deviceSn(name);
+            ReaderLog.log("发现可用设备:" + device.getName());
+            connectSocket();
+            if (state == ReaderDriver.STATE_WAIT) {
+                return 0;
+            }
+        } else {
+            Log.d(TAG, "无可用设备");
+            ReaderLog.log("无可用设备");
+        }
+        return -1;
+    }
+
+    public void sendCommand(int cmd, byte[] data) {
+        send(new Packet().setBody(data).setType((byte) cmd));
+    }
+
+
+    @Override
+    public void send(Packet packet) {
+        setState(ReaderDriver.RESULT_SEVEN);
+        try {
+            if (link != null) {
+                long begin = System.currentTimeMillis();
+                link.write(packet);
+                Logger2.info("===========>>>发送数据到蓝牙设备" + (System.currentTimeMillis() - begin) + " 毫秒");
+            }
+        } catch (IOException e) {
+            ThrowableExtension.printStackTrace(e);
+        } finally {
+            setState(ReaderDriver.STATE_WAIT);
+        }
+    }
+
+    @SuppressLint("NewApi")
+    int connectPaired() {
+        if (state != 0) {
+            return 0;
+        }
+        disconnect();
+        bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        Set<BluetoothDevice> pairedDevices = bluetoothAdapter.getBondedDevices();
+        if (pairedDevices.size() > 0) {
+            for (BluetoothDevice device : pairedDevices) {
+                Log.d(TAG, device.getName() + "\n" + device.getAddress());
+                ReaderLog.log(device.getName() + "\n" + device.getAddress());
+                if (device.getName().contains("Dual-SPP") || device.getName().contains("hhxt") || device.getName().startsWith("Sunrise")
+                        || device.getName().startsWith("SR")) {
+                    try {
+                        BluetoothSocket tmp = null;
+                        if (DeviceCompat.shouldUseFixChannel()) {
+                            Log.e(TAG, "DeviceDependency:shouldUseFixChannel");
+                            try {
+                                Method m = device.getClass().getMethod("createInsecureRfcommSocket", int.class);
+                                tmp = (BluetoothSocket) m.invoke(device, 6);
+                            } catch (SecurityException e) {
+                                ThrowableExtension.printStackTrace(e);
+                            } catch (NoSuchMethodException e) {
+                                ThrowableExtension.printStackTrace(e);
+                            } catch (IllegalArgumentException e) {
+                                ThrowableExtension.printStackTrace(e);
+                            } catch (IllegalAccessException e) {
+                                ThrowableExtension.printStackTrace(e);
+                            } catch (InvocationTargetException e) {
+                                ThrowableExtension.printStackTrace(e);
+                            }
+                            Log.e(TAG, "DeviceDependency:shouldUseFixChannel");
+                        } else if (DeviceCompat.shouldUseSecure()) {
+                            Log.e(TAG, "DeviceDependency:shouldUseSecure");
+                            tmp = device.createRfcommSocketToServiceRecord(ReaderDriver.SPP_UUID);
+                        } else {
+                            Log.e(TAG, "DeviceDependency:else");
+                            tmp = device.createInsecureRfcommSocketToServiceRecord(ReaderDriver.SPP_UUID);
+                        }
+                        if (tmp == null) {
+                            if (Build.VERSION.SDK_INT >= 10) {
+                                tmp = device.createInsecureRfcommSocketToServiceRecord(ReaderDriver.SPP_UUID);
+                            } else {
+                                tmp = device.createRfcommSocketToServiceRecord(ReaderDriver.SPP_UUID);
+                            }
+                        }
+                        tmp.connect();
+                        Log.d(TAG, "发现可用设备");
+                        ReaderLog.log("发现可用设备:" + device.getName());
+                        try {
+                            tmp.close();
+                        } catch (Exception ex) {
+                            ReaderLog.log(ex.toString());
+                        }
+                        this.device = device;
+                        bluetoothAdapter.cancelDiscovery();
+                        break;
+                    } catch (Exception e) {
+                        Log.e(TAG, "连接设备失败", e);
+                        ReaderLog.log("连接设备失败");
+                        return fail();
+                    }
+                }
+            }
+        }
+        if (device != null) {
+            connectSocket();
+            if (state == ReaderDriver.STATE_WAIT) {
+                return 0;
+            }
+        }
+        return fail();
+    }
+
+    int disconnect() {
+        if (link != null) {
+            link.close(false);
+            link = null;
+        }
+        setState(0);
+        return 0;
+    }
+
+    int fail() {
+        return -1;
+    }
+
+    int sendNoCard() {
+        send(new Packet().setType(ReaderDriver.CMD_NO_CARD).setBody((byte) 0));
+        return 0;
+    }
+}

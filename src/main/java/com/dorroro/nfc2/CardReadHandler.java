@@ -1,0 +1,181 @@
+package com.dorroro.nfc2;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.dorroro.card.CardRecord;
+import com.dorroro.remote.DeviceEvent;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+/**
+ * Runs on the given looper and turns reader and server messages into state on NfcDeviceThread,
+ * forwarding most of them to callbackHandler when one is set.
+ */
+final class CardReadHandler extends Handler {
+    private NfcDeviceThread owner;
+
+    CardReadHandler(NfcDeviceThread nfcDeviceThread, Looper looper) {
+        super(looper);
+        this.owner = nfcDeviceThread;
+    }
+
+    @Override // android.os.Handler
+    public final void handleMessage(Message message) {
+        String str;
+        switch (message.what) {
+            case 10000001:
+                if (this.owner.callbackHandler != null) {
+                    this.owner.callbackHandler.sendEmptyMessage(10000001);
+                }
+                this.owner.onDeviceEvent(DeviceEvent.READ_START);
+                return;
+            // Card error: counts one try against the static NfcDeviceThread.maxRetries, shared by
+            // all instances, and reconnects with busy set; once the count drops below zero it
+            // reports 90000009 and stops with stateCode 2.
+            case 10002:
+                SenterLog.error("SENTER.STAGE_LOG", "CARD_ERROR读卡出现错误重试！");
+                NfcDeviceThread.setStage(this.owner, 1);
+                NfcDeviceThread.maxRetries--;
+                this.owner.closeChannel();
+                NfcDeviceThread.setReading(this.owner, false);
+                if (NfcDeviceThread.maxRetries < 0) {
+                    if (this.owner.callbackHandler != null) {
+                        this.owner.callbackHandler.sendEmptyMessage(90000009);
+                    }
+                    this.owner.cachedCard.close();
+                    this.owner.busy = false;
+                    this.owner.isReading = false;
+                    NfcDeviceThread.setCardReady(this.owner, false);
+                    this.owner.stateCode = 2;
+                    return;
+                }
+                this.owner.busy = true;
+                this.owner.connect();
+                return;
+            // Same retry path as 10002, but READ_FAILED is raised first and the final stop sets
+            // stateCode 1.
+            case 10003:
+                this.owner.onDeviceEvent(DeviceEvent.READ_FAILED);
+                NfcDeviceThread.maxRetries--;
+                this.owner.closeChannel();
+                NfcDeviceThread.setStage(this.owner, 1);
+                SenterLog.error("SENTER.STAGE_LOG", "验证出现错误重试！" + NfcDeviceThread.maxRetries);
+                NfcDeviceThread.setReading(this.owner, false);
+                if (NfcDeviceThread.maxRetries >= 0) {
+                    this.owner.busy = true;
+                    this.owner.connect();
+                    return;
+                } else {
+                    if (this.owner.callbackHandler != null) {
+                        this.owner.callbackHandler.sendEmptyMessage(90000009);
+                    }
+                    this.owner.cachedCard.close();
+                    this.owner.busy = false;
+                    this.owner.isReading = false;
+                    this.owner.stateCode = 1;
+                    NfcDeviceThread.setCardReady(this.owner, false);
+                    return;
+                }
+            case 20000002:
+                // A new Message is sent because the one being handled is still in use by the
+                // looper and cannot be sent again; obj must be an Integer, and null or another
+                // type throws here.
+                Message message2 = new Message();
+                message2.what = message.what;
+                message2.obj = Integer.valueOf(((Integer) message.obj).intValue());
+                if (this.owner.callbackHandler != null) {
+                    this.owner.callbackHandler.sendMessage(message2);
+                    return;
+                }
+                return;
+            case 30000003:
+                new CardRecord();
+                CardRecord cardRecord = (CardRecord) message.obj;
+                this.owner.cardInfo.issuingAuthority = cardRecord.issuingAuthority;
+                this.owner.cardInfo.name = cardRecord.name;
+                this.owner.cardInfo.gender = cardRecord.gender;
+                this.owner.cardInfo.nation = cardRecord.nation;
+                this.owner.cardInfo.address = cardRecord.address;
+                this.owner.cardInfo.idNumber = cardRecord.idNumber;
+                // If parsing below fails, the raw strings are kept; validFrom may already be
+                // reformatted when only validTo fails.
+                String str2 = cardRecord.validFrom;
+                String str3 = cardRecord.validTo;
+                SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault());
+                SimpleDateFormat simpleDateFormat3 = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+                SimpleDateFormat simpleDateFormat4 = new SimpleDateFormat("yyyy 年 MM 月 dd 日", Locale.CHINESE);
+                try {
+                    // "19900102" becomes "1990 年 01 月 02 日"; an unparsable date leaves birthDate
+                    // empty.
+                    str = simpleDateFormat4.format(simpleDateFormat3.parse(cardRecord.birthDate));
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                    str = "";
+                }
+                this.owner.cardInfo.birthDate = str;
+                try {
+                    str2 = simpleDateFormat2.format(simpleDateFormat3.parse(cardRecord.validFrom));
+                    // A validTo containing "长期" is kept verbatim; otherwise "20400101" becomes
+                    // "2040.01.01", giving e.g. "2020.01.01-2040.01.01".
+                    str3 = cardRecord.validTo.contains("长期") ? cardRecord.validTo : simpleDateFormat2.format(simpleDateFormat3.parse(cardRecord.validTo));
+                } catch (Exception e2) {
+                    SenterLog.error("test", e2.toString());
+                }
+                this.owner.cardInfo.validPeriod = String.valueOf(str2) + "-" + str3;
+                this.owner.cardInfo.additionalInfo = cardRecord.additionalInfo;
+                this.owner.cardInfo.reservedInfo = cardRecord.reservedInfo;
+                Message message3 = new Message();
+                message3.what = message.what;
+                message3.obj = message.obj;
+                if (this.owner.callbackHandler != null) {
+                    this.owner.callbackHandler.sendMessage(message3);
+                }
+                this.owner.busy = false;
+                System.gc();
+                return;
+            case 40000004:
+                // Stores the photo, marks the read finished with stateCode 0, and forwards a copy
+                // of the message for the same in-use reason as above.
+                byte[] bArr = (byte[]) message.obj;
+                this.owner.cardInfo.photo = bArr;
+                NfcDeviceThread.setCardReady(this.owner, false);
+                this.owner.isReading = true;
+                this.owner.stateCode = 0;
+                Message message4 = new Message();
+                message4.what = 40000004;
+                message4.obj = (byte[]) message.obj;
+                if (this.owner.callbackHandler != null) {
+                    this.owner.callbackHandler.sendMessage(message4);
+                }
+                return;
+            // Server connection failure: same retry accounting as 10002, but the final report is
+            // 90000001 and stateCode -1.
+            case 90000001:
+                NfcDeviceThread.setStage(this.owner, 1);
+                NfcDeviceThread.maxRetries--;
+                this.owner.closeChannel();
+                NfcDeviceThread.setReading(this.owner, false);
+                SenterLog.error("SENTER.STAGE_LOG", "SERVER_CANNOT_CONNECT读卡出现错误重试！");
+                if (NfcDeviceThread.maxRetries < 0) {
+                    if (this.owner.callbackHandler != null) {
+                        this.owner.callbackHandler.sendEmptyMessage(90000001);
+                    }
+                    this.owner.cachedCard.close();
+                    this.owner.busy = false;
+                    this.owner.isReading = false;
+                    NfcDeviceThread.setCardReady(this.owner, false);
+                    this.owner.stateCode = -1;
+                    return;
+                }
+                this.owner.busy = true;
+                this.owner.connect();
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.dorroro.nfc2;
+
+import com.dorroro.codec4.FrameCodec;
+import com.dorroro.device7.BluetoothChannel;
+import com.dorroro.device7.SocketClient;
+
+final class ConnectThread extends Thread {
+
+	private BluetoothCardReader2 owner;
+
+	ConnectThread(BluetoothCardReader2 fragment) {
+		super();
+		owner = fragment;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			if (owner.connection == null) {
+				owner.connection = new SocketClient();
+			}
+
+			if (!owner.connection.connect(owner.serverHost, owner.serverPort)) {
+				ReaderLog.error("CARDREADER.DEVICE_LOG", "return nnnn");
+				if (owner.link != null) {
+					owner.lastStatus = owner.link.sendCommand(FrameCodec.photoRequestSmall);
+				}
+				owner.messageHandler.sendEmptyMessage(90000001);
+				return;
+			}
+			owner.connection.setListener(owner.listener);
+			byte[] abyte1 = owner.handshaker.buildHandshake();
+			owner.connectFrame = new byte[8 + abyte1.length];
+			owner.connectFrame[0] = 2;
+			owner.connectFrame[1] = 0;
+			owner.connectFrame[2] = 0;
+			owner.connectFrame[3] = 32;
+
+			byte[] data2 = BluetoothChannel.intToBytes(abyte1.length);
+			System.arraycopy(data2, 0, owner.connectFrame, 4, data2.length);
+			System.arraycopy(abyte1, 0, owner.connectFrame, 8, abyte1.length);
+
+			// a true result from send() is handled as a failure
+			boolean flag = owner.connection.send(owner.connectFrame);
+			if (!flag) {
+				ReaderLog.error("CARDREADER.DEVICE_LOG", (new StringBuilder("服务器连接成功！"))
+						.append(owner.serverHost).append(":")
+						.append(owner.serverPort).toString());
+				if (!owner.retrying && owner.uiHandler != null) {
+					owner.uiHandler.sendEmptyMessage(10000001);
+				}
+			} else {
+				if (owner.link != null) {
+					owner.lastStatus = owner.link.sendCommand(FrameCodec.photoRequestSmall);
+				}
+				owner.messageHandler.sendEmptyMessage(90000001);
+			}
+		} catch (Exception exception) {
+			ReaderLog.error("CARDREADER.DEVICE_LOG", (new StringBuilder("服务器连接失败: "))
+					.append(owner.serverHost).append(":")
+					.append(owner.serverPort).toString());
+			if (owner.link != null) {
+				owner.lastStatus = owner.link.sendCommand(FrameCodec.photoRequestSmall);
+			}
+			owner.messageHandler.sendEmptyMessage(90000001);
+		}
+	}
+}

@@ -1,0 +1,447 @@
+package com.dorroro.nfc2;
+
+import android.os.Message;
+
+import com.dorroro.callback3.ByteCallback;
+import com.dorroro.card.CardRecord;
+import com.dorroro.codec4.FrameCodec;
+import com.dorroro.device7.BluetoothChannel;
+import com.dorroro.device7.ReaderState;
+
+import java.util.Arrays;
+
+/**
+ * 设备回包分发：按状态推进协议阶段（鉴权/取文件/身份证数据），与远端后端交桥。
+ */
+final class ReceiveHandler implements ByteCallback {
+    /**
+     * State left by one frame is read by later frames: sessionKey, serialBytes, iv, pendingText,
+     * busy and connecting all live on this device object.
+     */
+    private NfcDevice d;
+
+    ReceiveHandler(NfcDevice device) {
+        this.d = device;
+    }
+
+    /**
+     * Checks run in this order: the three-byte FF FF FF frame, then a command-ok frame, then the
+     * raw 01 20 frame, else decode and dispatch on bytes 2 and 3. A frame that gets past the first
+     * two checks must have at least four bytes, since bts[2] and bts[3] are read unguarded.
+     */
+    @Override
+    public final void accept(byte[] bts) {
+        // Runs first on every frame, before any early return.
+        d.sendOrderTimes(true);
+            // Only a frame of exactly three 0xFF bytes matches; a longer frame starting FF FF FF
+            // falls through to the other checks.
+            if (bts.length == 3 && bts[0] == (byte) 0xFF && bts[1] == (byte) 0xFF && bts[2] == (byte) 0xFF) {
+                DeviceLog.error("ACME.DEVICE_LOG", "ff ff ff ");
+                NfcDevice.messageHandler.sendEmptyMessage(10002);
+                return;
+            }
+
+
+            // The first 6 bytes are the header and are dropped, so a 106-byte frame gives a
+            // 100-byte image.
+            if (FrameCodec.isCommandOk(bts)) {
+                byte[] image = Arrays.copyOfRange(bts, 6, bts.length);
+                Message msg = new Message();
+                msg.what = 40000004;
+                msg.obj = image;
+                NfcDevice.messageHandler.sendMessage(msg);
+                return;
+            }
+
+
+            byte[] content;
+            // This frame is tested raw, not decoded, because it is the one that sets the session
+            // key that decodeFrame and every later encrypt call rely on.
+            if (bts[2] == 0x01 && bts[3] == 0x20) {
+                byte[] eData;
+                eData = FrameCodec.parseFixedResponse(bts, d.apduBuilder);
+                if (eData == null) {
+                    NfcDevice.messageHandler.sendEmptyMessage(10003);
+                    return;
+                }
+                d.sessionKey = FrameCodec.stripHeader(eData);
+                d.serialBytes = FrameCodec.getHeader9(eData);
+                DeviceLog.error("ACME.DEVICE_LOG", "密钥:***");
+
+
+                byte[] s32 = FrameCodec.buildCommand64(d.serialBytes);
+                byte[] getServerRound = d.usbReader.sendCommand(s32);
+                // A CLOSE state after the send is handled as a lost reader, whatever
+                // getServerRound holds.
+                if (d.usbReader.getState() == ReaderState.CLOSE) {
+                    DeviceLog.error("ACME.DEVICE_LOG", "otg send server rand error");
+
+                    NfcDevice.messageHandler.sendEmptyMessage(10002);
+                    return;
+                }
+                DeviceLog.error("ACME.DEVICE_LOG", "ServerRound:" + BluetoothChannel.bytesToHex(d.serialBytes));
+                DeviceLog.error("ACME.DEVICE_LOG", "getServerRound:" + BluetoothChannel.bytesToHex(getServerRound));
+
+
+                d.response = FrameCodec.extractHeaderPayload(getServerRound);
+                DeviceLog.error("ACME.DEVICE_LOG", "otgDeviceAES:" + BluetoothChannel.bytesToHex(d.response));
+                // A null response skips this check. A non-null response ending in 0x00 is handled
+                // as a device error; an empty array would throw at index -1.
+                if (d.response != null && d.response[d.response.length - 1] == 0x00) {
+                    DeviceLog.error("ACME.DEVICE_LOG", "otg send device aes error");
+
+                    NfcDevice.messageHandler.sendEmptyMessage(10002);
+                    return;
+                }
+
+
+                boolean ccid = d.isCcidReady();
+                if (!ccid) {
+                    DeviceLog.error("ACME.DEVICE_LOG", "otg send ccid error2");
+
+                    NfcDevice.messageHandler.sendEmptyMessage(10002);
+                    return;
+                }
+                // A true result from send ends handling with 90000001. Every socket send in this
+                // method follows the same rule.
+                boolean send = d.socketClient.send(d.packet);
+                if (send) {
+                    DeviceLog.error("ACME.DEVICE_LOG", "otg send ccid error1");
+
+                    NfcDevice.messageHandler.sendEmptyMessage(90000001);
+                    return;
+
+                }
+                // Left null so the card-data block at the end is skipped for this frame.
+                content = null;
+
+            } else {
+                // From here on, all offsets refer to decoded bytes, not the raw frame.
+                content = d.decodeFrame(bts);
+                DeviceLog.error("ACME.DEVICE_LOG", "解密数据:" + BluetoothChannel.bytesToHex(content));
+
+
+                // The error message carries content[18] as a boxed Byte. The frame is then echoed
+                // to the reader as padChunk(content, 11).
+                if (FrameCodec.checkStatusResponse(content)) {
+                    DeviceLog.error("ACME.STAGE_LOG", "sam error----");
+                    Message msg = new Message();
+                    msg.what = 10003;
+                    msg.obj = content[18];
+                    NfcDevice.messageHandler.sendMessage(msg);
+                    d.usbReader.sendCommand(FrameCodec.padChunk(content, 11));
+                    return;
+
+                }
+
+                // Byte 8 tells this apart from the later 03 20 branch: 0x01 starts the file read
+                // and 0x00 posts 90000008. This branch must stay ahead of that one.
+                if (content[2] == 0x03 && content[3] == 0x20 && content[8] == 0x01) {
+
+
+                    DeviceLog.error("ACME.DEVICE_LOG", "03 32");
+                    byte[] querta;
+                    byte[] questb;
+                    byte[] span1;
+                    byte[] span2;
+
+
+                    // The four commands go out in this fixed order, and their trimmed replies are
+                    // joined in the same order, giving ack, select, read, readBlock.
+                    querta = d.usbReader.sendCommand(FrameCodec.padFrame(FrameCodec.ackCommand));
+                    questb = d.usbReader.sendCommand(FrameCodec.padFrame(FrameCodec.selectCommand));
+                    DeviceLog.error("ACME.DEVICE_LOG", "questa:" + BluetoothChannel.bytesToHex(querta));
+                    DeviceLog.error("ACME.DEVICE_LOG", "questb:" + BluetoothChannel.bytesToHex(questb));
+                    span1 = d.usbReader.sendCommand(FrameCodec.padFrame(FrameCodec.readCommand));
+                    span2 = d.usbReader.sendCommand(FrameCodec.padFrame(FrameCodec.readBlockCommand));
+                    DeviceLog.error("ACME.DEVICE_LOG", "读文件40:" + BluetoothChannel.bytesToHex(span1));
+                    DeviceLog.error("ACME.DEVICE_LOG", "读文件40:" + BluetoothChannel.bytesToHex(span2));
+                    // Checked only after all four sends, so a reader that closes midway still
+                    // receives the remaining commands.
+                    if (d.usbReader.getState() == ReaderState.CLOSE) {
+
+                        NfcDevice.messageHandler.sendEmptyMessage(10002);
+                        return;
+                    }
+                    if (querta == null || questb == null || span1 == null || span2 == null) {
+                        Message msg = new Message();
+                        msg.what = 10002;
+                        msg.obj = "card error";
+                        NfcDevice.messageHandler.sendMessage(msg);
+                        return;
+                    }
+                    // Kept from the readBlock reply and later attached to the CardRecord as spaced
+                    // hex.
+                    d.iv = FrameCodec.extractShortBody(span2);
+                    byte[] span11 = FrameCodec.logTrimmed(querta);
+                    byte[] span21 = FrameCodec.logTrimmed(questb);
+                    byte[] span111 = FrameCodec.logTrimmed(span1);
+                    byte[] span211 = FrameCodec.logTrimmed(span2);
+                    byte[] span1111 = BluetoothChannel.concat(span11, span21);
+                    byte[] span2111 = BluetoothChannel.concat(span111, span211);
+                    byte[] all = BluetoothChannel.concat(span1111, span2111);
+                    DeviceLog.error("ACME.DEVICE_LOG", "发送读文件40:" + BluetoothChannel.bytesToHex(all));
+                    byte[] formatSEnd = FrameCodec.encryptMessage("1000", all, d.sessionKey, d.cryptoHelper);
+                    boolean send = d.socketClient.send(formatSEnd);
+                    if (send) {
+
+                        NfcDevice.messageHandler.sendEmptyMessage(90000001);
+                        return;
+                    }
+
+
+                } else if (content[2] == 0x02 && content[3] == 0x10) {
+
+                    DeviceLog.error("ACME.DEVICE_LOG", String.format("%02x,%02x", content[11], content[12]));
+                    // Byte 12 is the ISO 7816 instruction: 0x88 internal authenticate, 0x84 get
+                    // challenge, 0x82 external authenticate.
+                    if (content[11] == 0x00 && content[12] == (byte) 0x88) { //内部认证
+                        byte[] n31 = d.usbReader.sendCommand(FrameCodec.extractBlock(content));
+                        DeviceLog.error("ACME.DEVICE_LOG", "内部鉴别:" + BluetoothChannel.bytesToHex(n31));
+                        if (d.usbReader.getState() == ReaderState.CLOSE) {
+
+                            NfcDevice.messageHandler.sendEmptyMessage(10002);
+                            return;
+                        }
+                        if (n31 == null) {
+                            Message msg = new Message();
+                            msg.what = 10002;
+                            msg.obj = "card error";
+                            NfcDevice.messageHandler.sendMessage(msg);
+                            return;
+                        }
+                        byte[] innerCard = FrameCodec.logTrimmed(n31);
+
+                        byte[] ack = FrameCodec.buildEncryptedPacket("1001", innerCard, d.sessionKey, d.cryptoHelper);
+                        if (d.cryptoHelper == null) {
+                            DeviceLog.error("ACME.DEVICE_LOG", "mAESUtils == null");
+                        }
+                        DeviceLog.error("ACME.DEVICE_LOG", "发送网络数据:" + BluetoothChannel.bytesToHex(ack));
+                        boolean send = false;
+                        if (d.socketClient == null) {
+                            DeviceLog.error("ACME.DEVICE_LOG", "发送网络数据:socket null");
+
+                        } else {
+                            send = d.socketClient.send(ack);
+                        }
+
+                        if (send) {
+                            DeviceLog.error("ACME.DEVICE_LOG", "发送网络数据:失败");
+
+                            NfcDevice.messageHandler.sendEmptyMessage(90000001);
+                            return;
+                        }
+
+
+                    } else if (content[11] == 0x00 && content[12] == (byte) 0x84) { //随机数
+                        byte[] comRand = d.usbReader.sendCommand(FrameCodec.extractBlock(content));
+                        DeviceLog.error("ACME.DEVICE_LOG", "随机数:" + BluetoothChannel.bytesToHex(comRand));
+                        if (d.usbReader.getState() == ReaderState.CLOSE) {
+
+                            NfcDevice.messageHandler.sendEmptyMessage(10002);
+                            return;
+                        }
+                        // A null reply sends nothing and posts no message.
+                        if (comRand != null) {
+                            byte[] body = FrameCodec.logTrimmed(comRand);
+                            byte[] formatSEnd = FrameCodec.buildEncryptedPacket("1001", body, d.sessionKey, d.cryptoHelper);
+                            boolean send = d.socketClient.send(formatSEnd);
+                            if (send) {
+                                DeviceLog.error("ACME.DEVICE_LOG", "发送网络数据:失败");
+
+                                NfcDevice.messageHandler.sendEmptyMessage(90000001);
+                                return;
+                            }
+                        }
+
+                    } else if (content[11] == 0x00 && content[12] == (byte) 0x82) {
+                        byte[] data = d.usbReader.sendCommand(FrameCodec.extractBlock(content));
+                        DeviceLog.error("ACME.DEVICE_LOG", "外部鉴别:" + BluetoothChannel.bytesToHex(data));
+                        String se32 = BluetoothChannel.bytesToHex(data);
+                        // The hex text is searched for 900000 anywhere in the reply. With no
+                        // match, busy keeps its old value.
+                        int indexof2 = se32.indexOf("900000");
+                        DeviceLog.error("ACME.DEVICE_LOG", "900000位置:" + indexof2);
+                        if (d.usbReader.getState() == ReaderState.CLOSE) {
+
+                            NfcDevice.messageHandler.sendEmptyMessage(10002);
+                            return;
+                        }
+                        // readFiles runs at most once while busy stays true. An exception sets
+                        // busy back to false, so the next 0x82 frame retries the read.
+                        if (indexof2 >= 0 && !d.busy) {
+
+                            try {
+                                DeviceLog.error("ACME.DEVICE_LOG", "get call");
+                                d.busy = new UsbFileReader(d.usbReader).readFiles();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                d.busy = false;
+
+                                DeviceLog.error("ACME.DEVICE_LOG", "err call");
+
+                            }
+                            DeviceLog.error("ACME.DEVICE_LOG", "读文件结果:" + d.busy);
+                        }
+                        if (!d.busy) {
+
+                            DeviceLog.error("ACME.DEVICE_LOG", "取身份证失败:" + d.busy);
+                            NfcDevice.messageHandler.sendEmptyMessage(10002);
+                            return;
+                        }
+                        // Once connecting is set by the 07 30 or 09 30 branches, file 0 is not
+                        // sent again.
+                        if (!d.connecting) {
+                            try {
+                                byte[] buff = d.usbReader.readFile(0);
+                                byte[] formatSEnd = FrameCodec.encryptMessage("3002", buff, d.sessionKey, d.cryptoHelper);
+                                boolean send = d.socketClient.send(formatSEnd);
+                                if (send) {
+                                    NfcDevice.messageHandler.sendEmptyMessage(90000001);
+                                    return;
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+
+                    }
+
+                } else if (content[2] == 0x03 && content[3] == 0x30) {
+                    // Each reply header moves the upload on by one file: file 1 as 3004, file 2 as
+                    // 3006, file 3 as 3008. Exceptions are only printed, and no message is posted.
+                    DeviceLog.error("ACME.DEVICE_LOG", "6011");
+                    try {
+                        byte[] buff = d.usbReader.readFile(1);
+                        byte[] formatSEnd = FrameCodec.encryptMessage("3004", buff, d.sessionKey, d.cryptoHelper);
+                        boolean send = d.socketClient.send(formatSEnd);
+                        if (send) {
+                            NfcDevice.messageHandler.sendEmptyMessage(90000001);
+                            return;
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else if (content[2] == 0x05 && content[3] == 0x30) {
+                    DeviceLog.error("ACME.DEVICE_LOG", "6012");
+                    try {
+                        byte[] buff = d.usbReader.readFile(2);
+                        byte[] formatSEnd = FrameCodec.encryptMessage("3006", buff, d.sessionKey, d.cryptoHelper);
+                        boolean send = d.socketClient.send(formatSEnd);
+                        if (send) {
+                            NfcDevice.messageHandler.sendEmptyMessage(90000001);
+                            return;
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else if (content[2] == 0x07 && content[3] == 0x30) {
+                    DeviceLog.error("ACME.DEVICE_LOG", "6013");
+                    try {
+                        byte[] buff = d.usbReader.readFile(3);
+
+                        // If file 3 is empty or all zero, its upload is skipped and the photo
+                        // request goes out at once, the same as in the 09 30 branch.
+                        if (FrameCodec.hasNonZeroData(buff)) {
+                            byte[] formatSEnd = FrameCodec.encryptMessage("3008", buff, d.sessionKey, d.cryptoHelper);
+                            boolean send = d.socketClient.send(formatSEnd);
+                            if (send) {
+                                NfcDevice.messageHandler.sendEmptyMessage(90000001);
+                                return;
+                            }
+                        } else {
+                            DeviceLog.error("ACME.DEVICE_LOG", "启动读卡 no zhiwen");
+
+                            // Set before the send so that a later 0x82 frame does not resend file
+                            // 0.
+                            d.connecting = true;
+                            d.pendingData = FrameCodec.encryptFrame(d.cryptoHelper, d.sessionKey, FrameCodec.defaultSequence, FrameCodec.photoCommand);
+                            if (d.socketClient == null) {
+                                DeviceLog.error("ACME.DEVICE_LOG", " socket == null");
+
+                            }
+                            boolean send1 = d.socketClient.send(d.pendingData);
+                            if (send1) {
+                                NfcDevice.messageHandler.sendEmptyMessage(90000001);
+                                return;
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else if (content[2] == 0x09 && content[3] == 0x30) {
+                    DeviceLog.error("ACME.DEVICE_LOG", "6021");
+                    DeviceLog.error("ACME.DEVICE_LOG", "启动读卡 have zhiwen");
+                    d.connecting = true;
+                    d.pendingData = FrameCodec.encryptFrame(d.cryptoHelper, d.sessionKey, FrameCodec.defaultSequence, FrameCodec.photoCommand);
+                    boolean send1 = d.socketClient.send(d.pendingData);
+                    if (send1) {
+                        NfcDevice.messageHandler.sendEmptyMessage(90000001);
+                        return;
+                    }
+                } else if (content[2] == 0x03 && content[3] == 0x20 && content[8] == 0x00) {
+                    DeviceLog.error("ACME.DEVICE_LOG", "非法sam:");
+                    NfcDevice.messageHandler.sendEmptyMessage(90000008);
+                    return;
+
+                } else if (content[2] == 0x05 && content[3] == 0x10) {
+                    // Held until the large card-data frame arrives, then copied into the
+                    // CardRecord.
+                    d.pendingText = FrameCodec.extractText(content);
+
+
+                }
+
+            }
+            // Only a decoded frame longer than 1024 bytes is taken as the final card data.
+            // orderTimes is set to 50 before sendOrderTimes(false).
+            if (content != null && content.length > 1024) {
+                d.orderTimes = 50;
+                d.sendOrderTimes(false);
+                byte[] readData = FrameCodec.extractPayloadBody(content);
+                byte[] allOver2;
+                allOver2 = FrameCodec.reassembleChunks(readData);
+                // 14 bytes is the least that holds both length fields at offsets 10 to 13.
+                if (allOver2 == null || allOver2.length < 14) {
+                    DeviceLog.error("ACME.DEVICE_LOG", "card data length error");
+                    NfcDevice.messageHandler.sendEmptyMessage(10002);
+                    return;
+                }
+                // 第10~11字节为文本长度，第12~13字节为照片数据长度
+                int textLenth = ((allOver2[10] & 0xFF) << 8) + (allOver2[11] & 0xFF);
+                CardRecord ipp = FrameCodec.parsePersonInfo(allOver2);
+                ipp.ivHex = BluetoothChannel.bytesToHexSpaced(d.iv);
+                ipp.extraText = d.pendingText;
+                Message msg2 = new Message();
+                msg2.what = 30000003;
+                msg2.obj = ipp;
+
+                NfcDevice.messageHandler.sendMessage(msg2);
+                d.closeSocket();
+                int pitchLength = ((allOver2[12] & 0xFF) << 8) + (allOver2[13] & 0xFF);
+                // The photo starts after the 12-byte header, 2 length bytes and the text, and
+                // takes pitchLength + 1 bytes. For example, textLenth 256 and pitchLength 1024 put
+                // the start at 270 and need at least 1295 bytes.
+                if (textLenth + 12 + 2 + pitchLength + 1 > allOver2.length) {
+                    DeviceLog.error("ACME.DEVICE_LOG", "card data length error");
+                    NfcDevice.messageHandler.sendEmptyMessage(10002);
+                    return;
+                }
+                byte[] content1 = new byte[pitchLength + 1];
+                System.arraycopy(allOver2, textLenth + 12 + 2, content1, 0, content1.length);
+                byte[] tag = new byte[2];
+                // Tag bytes are 00 20.
+                tag[1] = 0x20;
+
+                byte[] length = BluetoothChannel.intToBytes(pitchLength);
+                byte[] head1 = BluetoothChannel.concat(tag, length);
+                // 组包结果未被使用
+                BluetoothChannel.concat(head1, content1);
+                d.decodePhoto(content1);
+                // Acknowledged with padChunk(readData, 3) only after the photo is decoded;
+                // finishRead comes last.
+                d.usbReader.sendCommand(FrameCodec.padChunk(readData, 3));
+                d.finishRead();
+            }
+    }
+}

@@ -1,0 +1,44 @@
+package com.dorroro.nfc2;
+
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+public final class UsbBlockFetcher implements Callable<byte[]> {
+    private Map cache;
+    private int index;
+    private UsbCardReader owner;
+    private int waitCount = 0;
+
+    UsbBlockFetcher(UsbCardReader usbCardReader, UsbCardReader usbCardReader2, Map map, int i) {
+        this.cache = map;
+        this.index = i;
+        this.owner = usbCardReader2;
+    }
+
+    @Override // java.util.concurrent.Callable
+    public final byte[] call() throws Exception {
+        synchronized (this.owner) {
+            // Waits while holding the reader's monitor, so a file reader locked on the same object
+            // cannot store meanwhile; gives up after two 12 ms sleeps, and an interrupted sleep is
+            // not counted.
+            while (this.cache.get(Integer.valueOf(this.index)) == null || ((byte[]) this.cache.get(Integer.valueOf(this.index))).length < 2) {
+                try {
+                    Thread.sleep(12L);
+                    this.waitCount++;
+                    if (this.waitCount < 2) {
+                        continue;
+                    }
+                } catch (InterruptedException unused) {
+                    SenterLog.error("SENTER.NFC_CARD_LOG", "Interrupted!");
+                    continue;
+                }
+                break;
+            }
+            // Only a missing entry throws; one shorter than 2 bytes is returned as is.
+            if (this.cache.get(Integer.valueOf(this.index)) == null) {
+                throw new Exception("NFC卡读取失败!");
+            }
+        }
+        return (byte[]) this.cache.get(Integer.valueOf(this.index));
+    }
+}

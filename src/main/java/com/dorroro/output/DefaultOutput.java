@@ -1,0 +1,5 @@
+package com.dorroro.output;
+
+class DefaultOutput extends BaseHandler{
+	
+}

@@ -1,0 +1,8 @@
+package com.dorroro.packet;
+
+import com.dorroro.schema.RecordAnnotation;
+import com.dorroro.schema.RecordBase;
+
+@RecordAnnotation
+public final class PacketWithCodeSchema extends RecordBase {
+}

@@ -1,0 +1,11 @@
+package com.dorroro.pinpad5;
+
+import com.dorroro.protocol.RecordAnnotation;
+import com.dorroro.protocol.RecordBase;
+
+/**
+ * Reply type for KeyRequest; it declares no fields of its own.
+ */
+@RecordAnnotation()
+public class AuxRecord extends RecordBase {
+}

@@ -1,0 +1,13 @@
+package com.dorroro.pinpad5;
+
+import com.dorroro.codec2.EnumByteConverter;
+import com.dorroro.pinpad6.KeySoundPolicy;
+
+/**
+ * Encodes KeySoundPolicy in one byte, using the three codes 0x00 to 0x02.
+ */
+public class BackspaceKeySoundConverter extends EnumByteConverter {
+    public BackspaceKeySoundConverter() {
+        super(KeySoundPolicy.class, new byte[][]{{0x00}, {0x01}, {0x02}});
+    }
+}

@@ -1,0 +1,14 @@
+package com.dorroro.pinpad5;
+
+import com.dorroro.codec2.EnumByteConverter;
+import com.dorroro.pinpad6.KeySoundLevel;
+
+/**
+ * Encodes KeySoundLevel in one byte, using the three codes 0x00 to 0x02.
+ */
+public class DigitKeySoundConverter extends EnumByteConverter {
+
+    public DigitKeySoundConverter() {
+        super(KeySoundLevel.class, new byte[][]{{0x00}, {0x01}, {0x02}});
+    }
+}

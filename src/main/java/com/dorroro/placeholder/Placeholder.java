@@ -1,0 +1,8 @@
+package com.dorroro.placeholder;
+
+/**
+ * Declares no members, and neither MiscDevice nor TtyDevice refers to it.
+ */
+public class Placeholder {
+
+}

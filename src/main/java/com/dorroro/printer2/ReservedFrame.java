@@ -1,0 +1,7 @@
+package com.dorroro.printer2;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ReservedFrame {
+}

@@ -1,0 +1,7 @@
+package com.dorroro.res;
+
+/**
+ * Custom attributes reference
+ */
+public final class ResAttr {
+}

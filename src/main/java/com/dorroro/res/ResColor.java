@@ -1,0 +1,7 @@
+package com.dorroro.res;
+
+/**
+ * Colors reference
+ */
+public final class ResColor {
+}

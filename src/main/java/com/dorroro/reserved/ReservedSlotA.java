@@ -1,0 +1,7 @@
+package com.dorroro.reserved;
+
+/**
+ * Empty class with no members.
+ */
+public class ReservedSlotA {
+}

@@ -1,0 +1,8 @@
+package com.dorroro.reserved;
+
+/**
+ * Empty class with no members.
+ */
+public class ReservedSlotB {
+
+}

@@ -1,0 +1,16 @@
+package com.dorroro.resource;
+
+import com.dorroro.module.ModuleException;
+import com.dorroro.modules.ModulePathParser;
+
+import java.util.Map;
+
+/**
+ * Turns a parsed module path into a handle, throwing ModuleException when it cannot.
+ */
+public abstract interface ResourceResolver {
+	public abstract ResourceHandle resolve(ModulePathParser paramModulePathParser)
+			throws ModuleException;
+
+	public abstract void configure(Map paramMap) throws ModuleException;
+}

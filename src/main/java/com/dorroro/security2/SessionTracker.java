@@ -1,0 +1,86 @@
+package com.dorroro.security2;
+
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.dorroro.db.DbHelper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.servlet.http.HttpSessionActivationListener;
+import javax.servlet.http.HttpSessionAttributeListener;
+import javax.servlet.http.HttpSessionBindingEvent;
+import javax.servlet.http.HttpSessionBindingListener;
+import javax.servlet.http.HttpSessionEvent;
+import javax.servlet.http.HttpSessionListener;
+
+public class SessionTracker implements HttpSessionActivationListener, HttpSessionAttributeListener, HttpSessionBindingListener, HttpSessionListener {
+    static
+    {
+        try{
+            //将空的退出当前的记录
+            DbHelper.update("UPDATE sys_l_login a SET a.logout_time = SYSDATE WHERE a.logout_time IS NULL ");
+        }catch (Exception e)
+        {
+            ThrowableExtension.printStackTrace(e);
+        }
+    }
+
+	private static Map sessions = new HashMap();
+	Map attributes = new HashMap();
+	String label="";
+	
+	public static Map getSessions(){
+		return sessions;
+	}
+
+	/* (non-Javadoc)
+	 * @see javax.servlet.http.HttpSessionAttributeListener#attributeAdded(javax.servlet.http.HttpSessionBindingEvent)
+	 */
+	public void attributeAdded(HttpSessionBindingEvent arg0) {
+		
+	}
+
+	public void sessionCreated(HttpSessionEvent se) {
+	}
+
+	/* (non-Javadoc)
+	 * @see javax.servlet.http.HttpSessionAttributeListener#attributeRemoved(javax.servlet.http.HttpSessionBindingEvent)
+	 */
+	public void attributeRemoved(HttpSessionBindingEvent arg0) {
+		
+	}
+
+	public void sessionDestroyed(HttpSessionEvent hse) {
+	}
+
+	/* (non-Javadoc)
+	 * @see javax.servlet.http.HttpSessionAttributeListener#attributeReplaced(javax.servlet.http.HttpSessionBindingEvent)
+	 */
+	public void attributeReplaced(HttpSessionBindingEvent arg0) {
+		
+	}
+
+	/* (non-Javadoc)
+	 * @see javax.servlet.http.HttpSessionActivationListener#sessionDidActivate(javax.servlet.http.HttpSessionEvent)
+	 */
+	public void sessionDidActivate(HttpSessionEvent arg0) {
+	}
+
+	/* (non-Javadoc)
+	 * @see javax.servlet.http.HttpSessionActivationListener#sessionWillPassivate(javax.servlet.http.HttpSessionEvent)
+	 */
+	public void sessionWillPassivate(HttpSessionEvent arg0) {
+	}
+
+	/* (non-Javadoc)
+	 * @see javax.servlet.http.HttpSessionBindingListener#valueBound(javax.servlet.http.HttpSessionBindingEvent)
+	 */
+	public void valueBound(HttpSessionBindingEvent arg0) {
+	}
+
+	/* (non-Javadoc)
+	 * @see javax.servlet.http.HttpSessionBindingListener#valueUnbound(javax.servlet.http.HttpSessionBindingEvent)
+	 */
+	public void valueUnbound(HttpSessionBindingEvent arg0) {
+	}
+}

@@ -1,0 +1,343 @@
+package com.dorroro.util5;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.PrintWriter;
+import java.io.Reader;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * INI配置文件工具类
+ * 
+ *
+ */
+public class Ini {
+	
+	private String 
+		charset = "UTF-8",
+		globalSectionName;
+
+	private char[] async_lines;
+
+	private boolean caseSensitive;
+	private Map sections = new HashMap();
+
+	private OptionFormatter formatter;
+
+	private char[] sectionCommentChars;
+	
+	private List sectionOrder = new LinkedList();
+
+	public Ini() {
+		this(null, null);
+	}
+
+	public Ini(boolean caseSensitive) {
+		this(null, null, caseSensitive);
+	}
+
+	public Ini(char[] commentChars) {
+		this(null, commentChars);
+	}
+
+	public Ini(char[] commentChars, boolean caseSensitive) {
+		this(null, commentChars, caseSensitive);
+	}
+
+	public Ini(String __globalSectionName) {
+		this(__globalSectionName, null);
+	}
+
+	public Ini(String __globalSectionName, boolean caseSensitive) {
+		this(__globalSectionName, null, caseSensitive);
+	}
+
+	public Ini(String __globalSectionName, char[] commentChars) {
+		this(__globalSectionName, commentChars, defaultCaseSensitive);
+	}
+
+	public Ini(String __globalSectionName, char[] commentChars,
+			boolean caseSensitive) {
+		this.caseSensitive = caseSensitive;
+
+		if (__globalSectionName != null) {
+			globalSectionName = __globalSectionName;
+			addSection(globalSectionName);
+		}
+
+		this.sectionCommentChars = commentChars;
+		formatter = new OptionFormatter(defaultOptionFormat);
+	}
+
+	private static String[] toStringArray(Collection c) {
+		Object[] o = c.toArray();
+		String[] s = new String[o.length];
+		for (int i = 0; i < o.length; i++)
+			s[i] = (String) o[i];
+		return s;
+	}
+
+	// -- private methods --
+	private Section getSection(String sectionName) {
+		String sn = normalizeName(sectionName);
+		Object o = sections.get(sn);
+		return (Section) o;
+	}
+
+	private String normalizeName(String name) {
+		if (!caseSensitive)
+			name = name.toLowerCase();
+		return name.trim();
+	}
+
+	// -- public methods --
+	public byte getByte(String section, String option, byte def) {
+		return (byte) getInt(section, option, def);
+	}
+
+	public double getDouble(String section, String option, double def) {
+		Double d = StringUtils2.toDouble(get(section, option));
+		if (d == null)
+			return def;
+		return d.doubleValue();
+	}
+
+	public float getFloat(String section, String option, float def) {
+		Float f = StringUtils2.toFloat(get(section, option));
+		if (f == null)
+			return def;
+		return f.floatValue();
+	}
+
+	public int getInt(String section, String option, int def) {
+		Integer i = StringUtils2.toInteger(get(section, option));
+		if (i == null) {
+			return def;
+		}
+		return i.intValue();
+	}
+
+	public long getLong(String section, String option, long def) {
+		Long l = StringUtils2.toLong(get(section, option));
+		if (l == null)
+			return def;
+		return l.longValue();
+	}
+
+	public Ini setCommentChars(char... cs) {
+		this.async_lines = cs;
+		return this;
+	}
+
+	public String get(String section, String option) {
+		if (hasSection(section)) {
+			Section sec = getSection(section);
+			if (sec.hasOption(option))
+				return sec.get(option);
+			else if (globalSectionName != null) {
+				sec = getSection(globalSectionName);
+				return sec.get(option);
+			}
+		}
+
+		return null;
+	}
+
+	public String getString(String section, String option, String def) {
+		String s = get(section, option);
+		if (s == null)
+			return def;
+
+		return s;
+	}
+
+	public List getSectionNames() {
+		List l = new ArrayList(sectionOrder);
+		if (globalSectionName != null)
+			l.remove(globalSectionName);
+
+		return l;
+	}
+
+	public void save(File file) throws IOException {
+		OutputStream out = new FileOutputStream(file);
+		write(out, true, true);
+		out.close();
+	}
+
+	public void load(InputStream in) throws IOException {
+		load(new InputStreamReader(in, charset));
+	}
+
+	public void write(OutputStream out, boolean keepEmptyCommentLines,
+			boolean blankLineBetweenSections) throws IOException {
+		OutputStreamWriter writer = new OutputStreamWriter(out);
+		write(writer, keepEmptyCommentLines, blankLineBetweenSections);
+	}
+
+	public void write(OutputStreamWriter writer, boolean keepEmptyCommentLines,
+			boolean blankLineBetweenSections) throws IOException {
+
+		Section section;
+		Iterator it = sectionOrder.iterator();
+
+		PrintWriter out = new PrintWriter(writer, true);
+		while (it.hasNext()) {
+			section = getSection((String) it.next());
+			out.println(section.getHeader());
+			section.write(out, keepEmptyCommentLines,
+					blankLineBetweenSections);
+		}
+	}
+
+	public void load(Reader reader) throws IOException {
+		String line;
+		BufferedReader in;
+		String sectionName = null;
+
+		in = new BufferedReader(reader);
+		while (in.ready()) {
+			line = in.readLine().trim();
+			if (line.length() > 0) {
+				char lineStart = line.charAt(0);
+
+				if (lineStart == '[') {
+					int endPos = line.indexOf(']');
+
+					if (endPos >= 0) {
+						sectionName = line.substring(1, endPos);
+						addSection(sectionName);
+					}
+				}
+			}
+
+			if (sectionName != null) {
+				getSection(sectionName).load(in);
+			}
+		}
+	}
+
+	public void setFormat(String format) {
+		formatter = new OptionFormatter(format);
+	}
+
+	public boolean getBoolean(String section, String option, boolean def) {
+		Boolean b = StringUtils2.toBoolean(get(section, option));
+		if (b == null)
+			return def;
+
+		return b;
+	}
+
+	public String getStringOrDefault(String section, String option, String def) {
+		String val = getString(section, option, def);
+		return val;
+	}
+
+	public void load(File file) throws IOException {
+		InputStream in = new FileInputStream(file);
+		load(in);
+		in.close();
+	}
+
+	public boolean hasSection(String section) {
+		return sections.containsKey(normalizeName(section));
+	}
+
+	public boolean removeOption(String section, String option) {
+		if (!hasSection(section))
+			throw new NoSuchSectionException(section);
+		return getSection(section).removeOption(option);
+	}
+
+	public void set(String section, String option, String value) {
+		if (!hasSection(section))
+			throw new NoSuchSectionException(section);
+		getSection(section).set(option, value);
+	}
+
+	public boolean addSection(String sectionName) {
+		sectionName = normalizeName(sectionName);
+		if (!hasSection(sectionName)) {
+			Section sec = new Section(sectionName, sectionCommentChars,
+					caseSensitive).setCommentChars(async_lines);
+			sec.setFormatter(formatter);
+			sections.put(sectionName, sec);
+			sectionOrder.add(sectionName);
+			return true;
+		}
+		return false;
+	}
+
+	public boolean hasOption(String section, String option) {
+		return hasSection(section) && getSection(section).hasOption(option);
+	}
+
+	public boolean removeSection(String sectionName) {
+		sectionName = normalizeName(sectionName);
+		if (globalSectionName != null && globalSectionName.equals(sectionName))
+			throw new IllegalArgumentException("Can't remove common section");
+		if (hasSection(sectionName)) {
+			sections.remove(sectionName);
+			sectionOrder.remove(sectionName);
+			return true;
+		}
+		return false;
+	}
+
+	public void clearOption(String section, String option) {
+		if (!hasSection(section))
+			throw new NoSuchSectionException(section);
+		getSection(section).clearOption(option);
+	}
+
+	public List getOptionNames(String section) {
+		if (hasSection(section))
+			return getSection(section).getOptionNames();
+		throw new NoSuchSectionException(section);
+	}
+
+	public void clearSection(String section) {
+		if (hasSection(section))
+			getSection(section).clear();
+		else
+			throw new NoSuchSectionException(section);
+
+	}
+
+	public void saveToFile(String fname) throws IOException {
+		save(new File(fname));
+	}
+
+	public void loadFromFile(String fname) throws IOException {
+		load(new File(fname));
+	}
+
+	public Ini setCharsetName(String name) {
+		charset = name;
+		return this;
+	}
+
+	private static boolean defaultCaseSensitive = false;
+
+	final static Line blankLine = new Line() {
+		public String toString() {
+			return "";
+		}
+	};
+
+	private static final String defaultOptionFormat = "%s %s %s";
+}

@@ -1,0 +1,6 @@
+package com.dorroro.util5;
+
+interface Line {
+
+	String toString();
+}

@@ -1,0 +1,319 @@
+package com.lanvovel.idcard;
+
+import android.content.Context;
+import android.os.Handler;
+import android.util.Log;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.IOException;
+import java.io.InterruptedIOException;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketException;
+import java.nio.channels.Selector;
+
+public class ServerDataService {
+    private final Handler mHandler;
+    private Selector selector = null;
+
+    private Socket socketin=null;
+    private ServerSocket myServer = null;
+    private BufferedInputStream isall = null;
+    private BufferedOutputStream osall = null;
+
+    private Boolean serverSwitch = true;
+
+
+    public ServerDataService(Context context,Handler mHandler)
+    {
+        this.mHandler = mHandler;
+      new Thread(new MyWorkThead()).start();
+
+    }
+
+
+    public synchronized int connect(String ServerIP, int ServerPort){
+        try {
+            Log.e("ERROR", "Socket connecting, IP:" + ServerIP + ", port:" + ServerPort);
+
+            socketin = new Socket(ServerIP,ServerPort);
+            isall = new BufferedInputStream(socketin.getInputStream());
+            osall = new BufferedOutputStream(socketin.getOutputStream());
+            return 1;
+        }
+        catch (IOException e) {
+            e.printStackTrace();
+            Log.e("ERROR", "Socket connect failure.");
+            try {
+                if (isall != null) {
+                    System.out.println("is is not null");
+                    socketin.shutdownInput();
+                    isall.close();
+                }
+                if (osall != null) {
+                    System.out.println("os is not null");
+                    socketin.shutdownOutput();
+                    osall.close();
+                }
+                if (socketin != null) {
+                    System.out.println("s is not null");
+                    socketin.close();
+                }
+            } catch (Exception e1) {
+                e1.printStackTrace();
+            }
+        }
+        return 0;
+    }
+
+    public synchronized int sent(byte data[], int data_len){
+        try {
+            if (osall != null) {
+                osall.write(data, 0, data_len);
+                osall.flush();
+
+                Log.e("Test", "Pass tcp send Here 31.");
+
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+
+            return -1;
+        }
+
+        return 0;
+    }
+
+    public synchronized byte[] receive(int revlen){
+        byte data[] = new byte[revlen];
+        try {
+            if (isall != null) {
+                socketin.setSoTimeout(1000);
+                isall.read(data);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            data[0] = -1;
+        }
+
+        return data;
+    }
+
+    public synchronized void revthread(){
+        Runnable r1 = new ClientThread(socketin,1);
+        new Thread(r1).start();
+    }
+
+    private class MyWorkThead implements Runnable {
+
+        public MyWorkThead() {
+        }
+
+        public void run() {
+            Log.e("ERROR", "pass here OM start tcp server test B******************");
+
+            try {
+                Log.e("ERROR", "pass here OM start tcp server test C******************");
+
+                myServer = new ServerSocket(8018);
+
+                // Accept clients while serverSwitch is set
+                while (serverSwitch) {
+
+                    socketin = myServer.accept();
+                    socketin.setSoTimeout(5000);
+                    socketin.setTcpNoDelay(true);
+                    revthread();
+                }
+            } catch (Exception e) {
+
+                e.printStackTrace();
+                Log.e("ERROR", "pass here OM start tcp server test D******************");
+
+            } finally {
+                Log.e("ERROR", "pass here OM start tcp server test E******************");
+
+            }
+        }
+
+    }
+
+    public synchronized void stop(){
+        close_socket(socketin, isall, osall);
+    }
+
+    private void close_socket(Socket socket,BufferedInputStream input,BufferedOutputStream output){
+        try {
+            if (input != null) {
+                System.out.println("is isnot null");
+                input.close();
+            }
+            if (output != null) {
+                System.out.println("os isnot null");
+                output.close();
+            }
+            if (socket != null) {
+                System.out.println("s isnot null");
+                socket.close();
+            }
+            System.out.println("获得数据线程：释放结束");
+        } catch (Exception e1) {
+            e1.printStackTrace();
+        }
+    }
+
+
+
+    private class ClientThread extends Thread {
+
+        private Socket socket = null;
+
+        private BufferedInputStream input = null;
+        private BufferedOutputStream output = null;
+
+        private int sendmessageflag = 0;
+
+        private int syn_flag = 0;
+
+        private int flag = 1;
+
+
+        public ClientThread(Socket socket,int temflag) {
+            super();
+            this.flag = temflag;
+            this.socket = socket;
+
+            try {
+                input = new BufferedInputStream(socket.getInputStream());
+                output = new BufferedOutputStream(socket.getOutputStream());
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+
+        public void stopit() {
+            flag = 0;
+        }
+
+        public void run() {
+
+            while(flag == 1){
+                try{
+                    socket.setSoTimeout(1000);
+                    byte[] recvDetail = new byte[65];
+                    input.read(recvDetail);
+
+                    IdcardActivity.printHexString(recvDetail,10);
+                    if(recvDetail[0]==(byte)0x00){
+                        continue;
+                    }
+				   else if(recvDetail[0] == (byte)0x01){
+                        //Receive the file name.
+                        byte[] filename = new byte[30];
+                        for(int i=0;i<30;i++) {
+                            filename[i] = recvDetail[1 + i];
+                        }
+                        String receive = new String(filename,"UTF8");
+                        Log.e("ERROR", "Socket recvmesg:"+receive);
+                       IdcardActivity.recvfilename = receive;
+                         mHandler.sendEmptyMessageDelayed(6, 0);
+
+                        return;
+                    }else{
+                        //Read Card Failed.
+                        Log.e("ERROR", "Read card failure.");
+
+						mHandler.sendEmptyMessageDelayed(7,0);
+                        return;
+                    }
+
+                }catch (InterruptedIOException e) {
+                    Log.e("ERROR", "test here OD TcpSocketAnalyze receive run 5 1");
+                    e.printStackTrace();
+
+                    close_socket(socket,input,output);
+
+                } catch (SocketException e) {
+                    e.printStackTrace();
+
+                    close_socket(socket,input,output);
+
+                } catch (IOException e) {
+                    e.printStackTrace();
+
+                    close_socket(socket,input,output);
+
+                }
+
+                break;
+            }
+        }
+    }
+
+    public static String fromEncodedUnicode(char[] s, int off, int len) {
+        char[] out = new char[len];
+        int oStart = 0;
+        final int end = off + len;
+        while (off < end) {
+            char aChar = s[off++];
+            if (aChar == '\\') {
+                aChar = s[off++];
+                if (aChar == 'u') {
+                    // Read the xxxx
+                    int value = 0;
+                    for (int i = 0; i < 4; i++) {
+                        aChar = s[off++];
+                        switch (aChar) {
+                            case '0':
+                            case '1':
+                            case '2':
+                            case '3':
+                            case '4':
+                            case '5':
+                            case '6':
+                            case '7':
+                            case '8':
+                            case '9':
+                                value = (value << 4) + aChar - '0';
+                                break;
+                            case 'a':
+                            case 'b':
+                            case 'c':
+                            case 'd':
+                            case 'e':
+                            case 'f':
+                                value = (value << 4) + 10 + aChar - 'a';
+                                break;
+                            case 'A':
+                            case 'B':
+                            case 'C':
+                            case 'D':
+                            case 'E':
+                            case 'F':
+                                value = (value << 4) + 10 + aChar - 'A';
+                                break;
+                            default:
+                                throw new IllegalArgumentException(
+                                        "Malformed \\uxxxx encoding.");
+                        }
+                    }
+                    out[oStart++] = (char) value;
+                } else {
+                    if (aChar == 't')
+                        aChar = '\t';
+                    else if (aChar == 'r')
+                        aChar = '\r';
+                    else if (aChar == 'n')
+                        aChar = '\n';
+                    else if (aChar == 'f')
+                        aChar = '\f';
+                    out[oStart++] = aChar;
+                }
+            } else {
+                out[oStart++] = aChar;
+            }
+        }
+        return new String(out, 0, oStart);
+    }
+}

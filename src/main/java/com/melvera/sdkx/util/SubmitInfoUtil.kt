@@ -1,0 +1,73 @@
+package com.melvera.sdkx.util
+
+import android.content.Context
+import android.content.Intent
+
+import com.melvera.driver.idcard.IdCard
+import com.melvera.sdkx.base.App
+
+class SubmitInfoUtil(
+    private val context: Context,
+    private val ifSuccess: Boolean,
+    private val idCard: IdCard?,
+    private val intent: Intent
+) {
+    companion object {
+        val KEY_IF_SUCCESS = "ifSuccess"
+        val KEY_ERROR_INFO = "errorInfo"
+        val KEY_CARD_NO = "no"
+        val KEY_CARD_NAME = "name"
+        val KEY_CARD_SEX = "sex"
+        val KEY_CARD_BIRTH = "birth"
+        val KEY_CARD_NATION = "nation"
+        val KEY_CARD_ADDRESS = "address"
+        val KEY_CARD_SIGN = "sign"
+        val KEY_CARD_PERIOD = "effect"
+        val KEY_CARD_DN = "expire"
+        val KEY_TRANSACTION_ID = "tId"
+        val KEY_NFC_UUID = "uuid"
+        val KEY_NFC_TIME_TAG = "timeTag"
+        val KEY_NFC_SIGNER = "signature"
+        val KEY_NFC_VENDOR = "NfcVendor"
+        val KEY_NFC_WAY = "NfcWay"
+        val KEY_RESPONSE_TIME = "responseTime"
+    }
+
+    /**
+     * Packs the read result into extras for SubmitInfoService, which posts it on its own worker
+     * thread, not the caller's.
+     */
+    fun submitInfo() {
+        val intent1 = Intent(context, SubmitInfoService::class.java)
+        if (ifSuccess) {
+            intent1.putExtra(KEY_CARD_NO, idCard?.cardNo)
+            intent1.putExtra(KEY_CARD_NAME, idCard?.name)
+            // Only an exact "男" maps to "1"; any other value, or no card, gives "0".
+            intent1.putExtra(KEY_CARD_SEX, if (idCard?.sex == "男") "1" else "0")
+            intent1.putExtra(KEY_CARD_NATION, idCard?.ethnicity)
+            intent1.putExtra(KEY_CARD_BIRTH, idCard?.birth?.replace(" ", "")?.trim())
+            intent1.putExtra(KEY_CARD_ADDRESS, idCard?.address)
+            intent1.putExtra(KEY_CARD_SIGN, idCard?.authority)
+            // Order matters: dashes become dots before "~" becomes a dash, so
+            // "2010-01-01~2020-01-01" yields "2010.01.01-2020.01.01". Reversed, the new dash would
+            // turn into a dot too.
+            intent1.putExtra(KEY_CARD_PERIOD, idCard?.period?.replace("-", ".")?.replace("~", "-"))
+            intent1.putExtra(KEY_CARD_DN, idCard?.dn)
+            intent1.putExtra(KEY_NFC_UUID, idCard?.uuid)
+            intent1.putExtra(KEY_NFC_TIME_TAG, idCard?.timeTag)
+            intent1.putExtra(KEY_NFC_SIGNER, idCard?.signStr)
+        } else {
+            intent1.putExtra(KEY_ERROR_INFO, intent.getStringExtra("errorInfo"))
+        }
+
+        intent1.putExtra(KEY_IF_SUCCESS, ifSuccess)
+        // With nfcWay 0 the default vendor is reported instead of App.nfcVendor.
+        intent1.putExtra(KEY_NFC_VENDOR, if (App.nfcWay == 0) App.defaultNfcVendor else App.nfcVendor)
+        intent1.putExtra(KEY_NFC_WAY, App.nfcWay)
+        // The transaction id is forwarded in both branches and may be null.
+        val stringExtra = intent.getStringExtra("tId")
+        intent1.putExtra(KEY_TRANSACTION_ID, stringExtra)
+
+        context.startService(intent1)
+    }
+}

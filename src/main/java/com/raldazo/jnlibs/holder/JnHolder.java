@@ -1,0 +1,8 @@
+package com.raldazo.jnlibs.holder;
+
+public class JnHolder {
+
+	public int i;
+	public String id;
+
+}

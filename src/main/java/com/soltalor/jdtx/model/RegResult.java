@@ -1,0 +1,7 @@
+package com.soltalor.jdtx.model;
+
+/**
+ * 注册
+ */
+public class RegResult extends ResponseResult{
+}

@@ -1,0 +1,27 @@
+package sunrise;
+
+import com.dorroro.util5.HexUtil;
+
+import java.security.PrivateKey;
+
+public class MD5WithRSAUtil {
+	public String signDataByMD5withRSA(String prikeyvalue, String data) {
+
+		String Signature;
+		java.security.Signature signet;
+		try {
+
+			PrivateKey prikey = RSAUtils.loadPrivateKey(prikeyvalue);
+			signet = java.security.Signature.getInstance("MD5withRSA");
+
+			signet.initSign(prikey);
+			signet.update(data.getBytes("GBK"));
+			byte[] signed = signet.sign();
+			Signature = "0101" + HexUtil.toHex(signed);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return "签名失败";
+		}
+		return Signature;
+	}
+}
