@@ -28,7 +28,7 @@ public class JnGridLayoutAdapter implements JnGridLayout.DataAdapter {
         this.context = context;
         inflater = LayoutInflater.from(context);
 
-        JnXmlReader<HashMap<String, String>> reader = new JnXmlReader<HashMap<String, String>>(context, resId, key);
+        JnXmlReader<?> reader = new JnXmlReader<>(context, resId, key);
 
         data = reader.getList();
     }
