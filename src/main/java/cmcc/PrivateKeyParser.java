@@ -1,6 +1,6 @@
 package cmcc;
 
-import com.branono.codec.ByteStringCodec;
+import com.branono.util.HexUtil;
 
 import java.security.KeyFactory;
 import java.security.NoSuchAlgorithmException;
@@ -22,7 +22,7 @@ public final class PrivateKeyParser {
      */
     public static PrivateKey parsePrivateKey(String key) throws Exception {
         try {
-            byte[] keyBytes = ByteStringCodec.decode(key);
+            byte[] keyBytes = HexUtil.hexToBytes(key);
             PKCS8EncodedKeySpec pkcs8KeySpec = new PKCS8EncodedKeySpec(keyBytes);
             KeyFactory keyFactory = KeyFactory.getInstance(algorithm);
             return (RSAPrivateKey) keyFactory.generatePrivate(pkcs8KeySpec);

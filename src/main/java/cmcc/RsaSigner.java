@@ -1,6 +1,6 @@
 package cmcc;
 
-import com.branono.codec.ByteStringCodec;
+import com.branono.util.HexUtil;
 
 import java.security.PrivateKey;
 import java.security.Signature;
@@ -18,7 +18,8 @@ public class RsaSigner{
             Signature sg = Signature.getInstance("MD5withRSA");
             sg.initSign(pri);
             sg.update(data.getBytes("GBK"));
-            return "0101" + ByteStringCodec.encode(sg.sign());
+            byte[] signature = sg.sign();
+            return "0101" + HexUtil.toHexString(signature, 0, 0, signature.length);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,6 +1,6 @@
 package com.branono.logging;
 
-import com.branono.text.StringUtils2;
+import com.dorroro.util5.StringUtils2;
 
 public class TaggedMessage implements LogRecord {
 

@@ -1,6 +1,6 @@
 package com.branono.protocol;
 
-import com.branono.codec.ByteUtils2;
+import com.renletro.util.ByteUtil;
 import com.branono.transport.Transport;
 
 import java.io.IOException;
@@ -44,7 +44,7 @@ public class Frame {
 
         this.setHeader(src[from], src[from + 1]);
 
-        int length = ByteUtils2.readInt(false, from + 2, 2, src);
+        int length = ByteUtil.readInt(false, from + 2, 2, src);
         // The checksum sits at from + 4 + length, so that index must still fall inside src.
         if (length < 0 || from + 4 + length >= src.length) {
             throw new IOException("数据格式不正确，长度字段超出数据范围");
@@ -67,7 +67,7 @@ public class Frame {
         //命令状态两位
         //数据
         //校验位
-        System.arraycopy(ByteUtils2.intToBytes(2 + data.length, false), 0, ret, i, 2);
+        System.arraycopy(ByteUtil.toBytesOrdered(2 + data.length, false), 0, ret, i, 2);
         i += (2);
         ret[i] = command;
         i++;

@@ -48,7 +48,7 @@ public class BluetoothReader2 {
         this.listener = listener;
     }
 
-    private void setState(int s) {
+    void setState(int s) {
         Logger3.log("READER_STATE:" + s);
         this.state = s;
         if (listener != null) listener.stateChanged(s);

@@ -3,14 +3,13 @@ package com.branono.reader;
 import android.util.Base64;
 import android.util.Log;
 
-import com.branono.bytes.ByteUtils2;
 import com.branono.crypto.DebugLog;
 import com.branono.icardreader.model.IdentityCardZ;
 import com.branono.protocol.Frame;
-import com.branono.sim.ByteEncoder;
 import com.branono.util.CardCipher;
 import com.branono.util.HexUtil;
 import com.branono.util.IdCardParser;
+import com.renletro.util.ByteUtil;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -56,7 +55,7 @@ public class BluetoothReader3 {
     private byte[] key;
 
     static {
-        SPP_UUID = UUID.fromString("");
+        SPP_UUID = BtReaderDriver.SERIAL_UUID;
     }
 
     public BluetoothReader3(String address, IdentityListener idCardReaderListener, StateListener stateChangeListener, RetryPolicy retryPolicy, ReaderConfig2 readerConfig) {
@@ -129,7 +128,7 @@ public class BluetoothReader3 {
             dataInputStream.readFully(head);
             byte[] length = new byte[2];
             dataInputStream.readFully(length);
-            int len = ByteUtils2.toInt(false, 0, 2, length);
+            int len = ByteUtil.readInt(false, 0, 2, length);
             if (len < 2) {
                 throw new IOException("帧长度无效: " + len);
             }
@@ -160,7 +159,7 @@ public class BluetoothReader3 {
         }
     }
 
-    private void processResponse(Frame frame) {
+    void processResponse(Frame frame) {
         byte[] cardData;
         if (frame.getCommand() == -12) {
             this.key = HexUtil.hexToBytes(this.config.getAppKey());
@@ -214,7 +213,7 @@ public class BluetoothReader3 {
             String extract = IdentityCardZ.extract(infoBytes, 248, 2);
             if (extract != null && extract.equals("")) {
                 extractGATIDInfo = IdentityCardZ.extractFPRIDInfo(infoBytes, null);
-                identityCard.originalString = ByteEncoder.encode(cardData);
+                identityCard.originalString = HexUtil.toHexString(cardData, 0, 0, cardData.length);
                 identityCard.originalBytes = infoBytes;
 
                 identityCard.idType = "";
@@ -230,7 +229,7 @@ public class BluetoothReader3 {
                 identityCard.expiryDate = (String) extractGATIDInfo.get("ID_VALID_TO");
             } else if (extract != null && extract.equals("")) {
                 Map extractGATIDInfo2 = IdentityCardZ.extractGATIDInfo(infoBytes, null);
-                identityCard.originalString = ByteEncoder.encode(cardData);
+                identityCard.originalString = HexUtil.toHexString(cardData, 0, 0, cardData.length);
                 identityCard.originalBytes = infoBytes;
 
                 identityCard.idType = "";
@@ -251,7 +250,7 @@ public class BluetoothReader3 {
                 identityCard.periodEnd = (String) extractGATIDInfo2.get("ID_VALID_TO");
             } else {
                 extractGATIDInfo = IdCardParser.parse(infoBytes, null);
-                identityCard.originalString = ByteEncoder.encode(cardData);
+                identityCard.originalString = HexUtil.toHexString(cardData, 0, 0, cardData.length);
                 identityCard.originalBytes = infoBytes;
                 identityCard.idType = "";
                 identityCard.name = (String) extractGATIDInfo.get("ID_NAME");

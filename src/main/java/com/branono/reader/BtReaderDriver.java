@@ -5,7 +5,6 @@ import android.util.Log;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.branono.protocol.Frame;
-import com.branono.sim.ByteEncoder;
 import com.branono.util.CardCipher;
 import com.branono.util.HexUtil;
 import com.branono.util.IdCardParser;
@@ -100,7 +99,7 @@ public class BtReaderDriver {
      * Command -12 is always decrypted with the app key. Offline mode with a non-empty key is
      * decrypted too. Anything else is used as received.
      */
-    private void parseCardData(Frame f) {//身份证信息
+    void parseCardData(Frame f) {//身份证信息
         byte[] b = null;
         if (f.getCommand() == -12) {
             key = HexUtil.hexToBytes(cardParams.getAppKey());
@@ -168,7 +167,7 @@ public class BtReaderDriver {
             String idType = ic.extract(btTemp1, 248, 2);
             if (idType != null && idType.equals("I")) {
                 Map<String, String> idinfo = IdentityCardZ.extractFPRIDInfo(btTemp1, null);
-                ic.originalString = ByteEncoder.encode(b);
+                ic.originalString = HexUtil.toHexString(b, 0, 0, b.length);
                 ic.originalBytes = btTemp1;
                 ic.idType = "I";
                 ic.chineseName = idinfo.get("ID_CHINESE_NAME");
@@ -183,7 +182,7 @@ public class BtReaderDriver {
                 ic.expiryDate = idinfo.get("ID_VALID_TO");
             } else if (idType != null && idType.equals("J")) {
                 Map<String, String> jjinfo = IdentityCardZ.extractGATIDInfo(btTemp1, null);
-                ic.originalString = ByteEncoder.encode(b);
+                ic.originalString = HexUtil.toHexString(b, 0, 0, b.length);
                 ic.originalBytes = btTemp1;
                 ic.idType = "J";
                 ic.CertType = "J";
@@ -203,7 +202,7 @@ public class BtReaderDriver {
                 ic.periodEnd = jjinfo.get("ID_VALID_TO");
             } else {
                 Map<String, String> zmap = IdCardParser.parse(btTemp1, null);
-                ic.originalString = ByteEncoder.encode(b);
+                ic.originalString = HexUtil.toHexString(b, 0, 0, b.length);
                 ic.originalBytes = btTemp1;
                 ic.name = zmap.get("ID_NAME");
                 ic.address = zmap.get("ID_ADDRESS");

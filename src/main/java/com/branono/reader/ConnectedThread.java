@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothSocket;
 import android.os.SystemClock;
 import android.util.Log;
 
-import com.branono.crypto.CryptoSession;
+import com.branono.session.CryptoSession;
 import com.branono.protocol.Frame;
 import com.branono.transport.Transport;
 
@@ -32,7 +32,7 @@ class ConnectedThread extends Thread {
         owner.protocol = CryptoSession.create(owner.transport.getInput(), owner.transport.getOutput());
     }
 
-    public void close2() {
+    public void cancel() {
         try {
             if (this.socket != null) {
                 this.socket.close();

@@ -8,13 +8,12 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.branono.icardreader.model.IdentityCardZ;
-import com.branono.debug.DebugLog;
-import com.branono.bytes.ByteUtils2;
+import com.branono.crypto.DebugLog;
 import com.branono.protocol.Frame;
-import com.branono.crypto.CipherHelper;
-import com.branono.sim.ByteEncoder;
+import com.branono.util.CardCipher;
 import com.branono.util.HexUtil;
 import com.branono.util.IdCardParser;
+import com.renletro.util.ByteUtil;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -132,16 +131,16 @@ public class OtgCardReader2 {
         return transThread.getResult();
     }
 
-    private void parseCardData(Frame frame) {
+    void parseCardData(Frame frame) {
         byte[] eData;
         byte[] data;
         if (frame.getCommand() == -12) {
-            CipherHelper ch = new CipherHelper();
+            CardCipher ch = new CardCipher();
             eData = ch.decrypt(frame.getData(), key);
         } else {
             if (config.isOffline() &&
                     config.getAppKey() != null && !config.getAppKey().equals("")) {
-                CipherHelper ch = new CipherHelper();
+                CardCipher ch = new CardCipher();
                 eData = ch.decrypt(frame.getData(), key);
             } else {
                 eData = frame.getData();
@@ -192,7 +191,7 @@ public class OtgCardReader2 {
             String idType = IdentityCardZ.extract(data, 248, 2);
             if (idType != null && idType.equals("")) {
                 Map<String, String> map = IdentityCardZ.extractFPRIDInfo(data, null);
-                card.originalString = ByteEncoder.encode(eData);
+                card.originalString = HexUtil.toHexString(eData, 0, 0, eData.length);
                 card.originalBytes = data;
                 card.idType = "";
                 card.chineseName = map.get("ID_CHINESE_NAME");
@@ -207,7 +206,7 @@ public class OtgCardReader2 {
                 card.expiryDate = map.get("ID_VALID_TO");
             } else if (idType != null && idType.equals("")) {
                 Map<String, String> map = IdentityCardZ.extractGATIDInfo(data, null);
-                card.originalString = ByteEncoder.encode(eData);
+                card.originalString = HexUtil.toHexString(eData, 0, 0, eData.length);
                 card.originalBytes = data;
                 card.idType = "";
                 card.CertType = "";
@@ -227,7 +226,7 @@ public class OtgCardReader2 {
                 card.periodEnd = map.get("ID_VALID_TO");
             } else {
                 Map<String, String> map = IdCardParser.parse(data, null);
-                card.originalString = ByteEncoder.encode(eData);
+                card.originalString = HexUtil.toHexString(eData, 0, 0, eData.length);
                 card.originalBytes = data;
                 card.name = map.get("ID_NAME");
                 card.address = map.get("ID_ADDRESS");
@@ -706,7 +705,7 @@ public class OtgCardReader2 {
 
                 byte[] len1 = new byte[2];
                 is.readFully(len1);
-                len = ByteUtils2.bytesToInt(false,0,2,len1);
+                len = ByteUtil.readInt(false,0,2,len1);
                 if (len < 2) {
                     throw new IOException("invalid frame length: " + len);
                 }

@@ -282,12 +282,17 @@ public class ReaderConfig2 implements Serializable {
         }
     }
 
-    public List getQueue() {
+    public List<ReaderConfig> getQueue() {
         return queue;
     }
 
     public String getIdNumber() {
         return idNumber;
+    }
+
+    public ReaderConfig2 setName(String name) {
+        this.name = name;
+        return this;
     }
 
     public String getName() {

@@ -3,7 +3,7 @@ package com.branono.reader;
 import android.util.Log;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.branono.net.Transport;
+import com.branono.transport.Transport;
 import com.branono.protocol.Frame;
 
 import java.io.IOException;

@@ -11,6 +11,12 @@ public class ReaderLog {
     /**
      * Logs at error level under the SRLog tag whatever debug is set to.
      */
+    public static void log(String message) {
+        if (debug) {
+            Log.i("SRLog", message);
+        }
+    }
+
     public static void logError(String message) {
         Log.e("SRLog", message);
     }

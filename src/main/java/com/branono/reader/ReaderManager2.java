@@ -11,8 +11,8 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.branono.json.JsonObject;
 import com.branono.json.JsonValue;
 import com.branono.json.ParamList;
-import com.branono.net.Transport;
-import com.branono.net.TransportException;
+import com.branono.transport.Transport;
+import com.branono.transport.TransportException;
 import com.branono.protocol.Frame;
 import com.branono.protocol.JsonFrame;
 

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.branono.protocol.Frame;
-import com.branono.secure.Packet;
+import com.branono.session.Packet;
 import com.branono.util.HexUtil;
 
 // 通信与验证线程

@@ -3,7 +3,7 @@ package com.branono.reader;
 import android.util.Log;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.branono.auth.Packet;
+import com.branono.session.Packet;
 import com.branono.protocol.Frame;
 import com.branono.util.HexUtil;
 
@@ -94,7 +94,7 @@ class ReaderTransThread2 extends Thread {
                 driver.result = -11;
             } else if (state < 0) {
                 driver.result = -9;
-                driver.reader.setServer(samChannel2.getServer(), 0);
+                driver.reader.updateServerPriority(samChannel2.getServer(), 0);
             } else {
                 // With key exchange, the open-card data feeds exchangeAuth, and its reply becomes
                 // the first frame sent to the server.
@@ -204,7 +204,7 @@ class ReaderTransThread2 extends Thread {
                             }
                             Logger3.log("服务器处理：STATE_AUTH_ID_SAM");
                             driver.stateListener.stateChanged(13);
-                            // driver.startTime and driver.timeout act as pauses in milliseconds
+                            // driver.startTime and driver.endTime act as pauses in milliseconds
                             // after each reader step, applied only when positive.
                             if (driver.startTime > 0) Thread.sleep(driver.startTime);
                         }
@@ -215,7 +215,7 @@ class ReaderTransThread2 extends Thread {
                             }
                             Logger3.log("服务器处理：STATE_READ_INFO_SAM");
                             driver.stateListener.stateChanged(15);
-                            if (driver.timeout > 0) Thread.sleep(driver.timeout);
+                            if (driver.endTime > 0) Thread.sleep(driver.endTime);
                         }
                     }
                 }
@@ -229,8 +229,8 @@ class ReaderTransThread2 extends Thread {
         } finally {
             // Always wakes readLock waiters, including after the early return and after
             // exceptions, so the caller never waits for a session that has already ended.
-            synchronized (driver.readLock) {
-                driver.readLock.notifyAll();
+            synchronized (driver.response) {
+                driver.response.notifyAll();
             }
         }
     }

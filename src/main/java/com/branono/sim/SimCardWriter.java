@@ -5,6 +5,8 @@ import android.util.Log;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.branono.reader.Logger3;
+import com.dorroro.card6.CardChannel;
+import com.dorroro.card6.HexUtil;
 
 import java.util.ArrayList;
 
@@ -249,7 +251,7 @@ public class SimCardWriter {
     // throws or returns nothing. The command is upper-cased before hex conversion.
     private String sendApdu(String strSend_apdu) {
         byte[] bRet_data;
-        byte[] bSend_data = HexUtils.hexToBytes(strSend_apdu.toUpperCase());
+        byte[] bSend_data = HexUtil.hexToBytes(strSend_apdu.toUpperCase());
         try {
             bRet_data = reader.transmitCard(bSend_data);
         } catch (Exception e) {
@@ -259,7 +261,7 @@ public class SimCardWriter {
         if (bRet_data == null) {
             return null;
         }
-        String strRet_data = HexUtils.bytesToHex(bRet_data, bRet_data.length);
+        String strRet_data = HexUtil.bytesToHex(bRet_data, bRet_data.length);
         Log.i(TAG, "result:" + strRet_data);
         Logger3.log("result:" + strRet_data);
 

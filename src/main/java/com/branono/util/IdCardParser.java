@@ -1,6 +1,6 @@
 package com.branono.util;
 
-import com.branono.codec.ByteUtils2;
+import com.renletro.util.ByteUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -89,7 +89,7 @@ public class IdCardParser {
     private static String readText(byte[] data, int index, int length) {
         String s = "";
         for (int i = index + 0; i < index + length; i += 2) {
-            int utf8 = ByteUtils2.readInt(false, i, 2, data);
+            int utf8 = ByteUtil.readInt(false, i, 2, data);
             s += ((char) utf8);
         }
         return s.trim();
