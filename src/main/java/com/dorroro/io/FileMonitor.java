@@ -90,7 +90,7 @@ public class FileMonitor {
 			if (monitorThread == null) {
 				try {
 					Class.forName("java.nio.file.WatchService");
-					monitorThread = new NativeWatchThread();
+					monitorThread = new NativeFileMonitor();
 				} catch (Exception e) {
 					scanMode = MODE_SCAN;
 					log.warn("初始化本地文件修改监听失败，将使用扫描方式", e);

@@ -32,7 +32,11 @@ public class ServerEntry extends LinkedHashMap {
 		if (v instanceof Number) {
 			return Integer.valueOf(((Number) v).intValue());
 		}
-		return com.dorroro.util5.StringUtils2.toInteger(getString(key));
+		try {
+			return v == null ? null : Integer.valueOf(v.toString().trim());
+		} catch (NumberFormatException e) {
+			return null;
+		}
 	}
 
 	public ServerEntry putValue(String key, Object value) {

@@ -94,7 +94,10 @@ public static void addRule(LogRule rule){
 	LogConfigurator.addRule(rule);
 }
 
-// the entry points of this class are the one-letter level methods and tag()
+// the entry points of this class are the one-letter level methods, tag() and the long names
+// error, warn, info and setTag
+private static final java.util.List LONG_NAMES = java.util.Arrays.asList("error", "warn", "info", "setTag");
+
 private static String callerClassName(){
 	// Index 0 is getStackTrace itself, and higher indexes are callers. Scanning from the outermost
 	// frame means chains such as i(Object) into i(LogEvent) still yield the outside caller at i+1.
@@ -105,7 +108,7 @@ private static String callerClassName(){
 		String className = e.getClassName();
 		String methodName = e.getMethodName();
 		if(className.equals(Logger2.class.getName()) 
-				&& (methodName.length() == 1 || "tag".equals(methodName))){
+				&& (methodName.length() == 1 || "tag".equals(methodName) || LONG_NAMES.contains(methodName))){
 			return elements[i+1].getClassName();
 		}
 	}
@@ -150,6 +153,22 @@ public static LogEvent f(Object message){
 
 public static LogEvent f(Object message,Throwable throwable){
 	return f(new ObjectEvent(null,message,throwable));
+}
+
+public static LogEvent error(Object message,Throwable throwable){
+	return e(message,throwable);
+}
+
+public static LogEvent warn(Object message){
+	return w(message);
+}
+
+public static LogEvent info(Object message){
+	return i(message);
+}
+
+public static void setTag(String prefix){
+	tag(prefix);
 }
 
 }

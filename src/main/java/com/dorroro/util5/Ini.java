@@ -340,4 +340,157 @@ public class Ini {
 	};
 
 	private static final String defaultOptionFormat = "%s %s %s";
+
+	/**
+	 * One [section]: its options, comments and blank lines in file order. Option lines are
+	 * name=value or name:value; a line that starts with a comment character is a comment.
+	 */
+	static class Section {
+		private static final char[] DEFAULT_COMMENT_CHARS = { '#', ';' };
+		private static final String OPTION_SEPARATORS = "=:";
+		/** How far load may read ahead to find the next section's header. */
+		private static final int READ_AHEAD = 1 << 16;
+
+		private String name;
+		private Map options = new HashMap();
+		private List lines = new LinkedList();
+		private char[] commentChars;
+		private boolean caseSensitive;
+		private OptionFormatter formatter;
+
+		Section(String name, char[] commentChars, boolean caseSensitive) {
+			this.name = name;
+			this.commentChars = commentChars == null ? DEFAULT_COMMENT_CHARS : commentChars;
+			this.caseSensitive = caseSensitive;
+		}
+
+		Section setCommentChars(char[] cs) {
+			if (cs != null) {
+				commentChars = cs;
+			}
+			return this;
+		}
+
+		void setFormatter(OptionFormatter formatter) {
+			this.formatter = formatter;
+		}
+
+		String getHeader() {
+			return "[" + name + "]";
+		}
+
+		private String normalize(String option) {
+			return caseSensitive ? option.trim() : option.trim().toLowerCase();
+		}
+
+		boolean hasOption(String option) {
+			return options.containsKey(normalize(option));
+		}
+
+		String get(String option) {
+			Option o = (Option) options.get(normalize(option));
+			return o == null ? null : o.getValue();
+		}
+
+		void set(String option, String value) {
+			set(option, value, '=');
+		}
+
+		private void set(String option, String value, char separator) {
+			Option o = (Option) options.get(normalize(option));
+			if (o != null) {
+				o.setValue(value);
+			} else {
+				o = new Option(option.trim(), value, separator, formatter);
+				options.put(normalize(option), o);
+				lines.add(o);
+			}
+		}
+
+		boolean removeOption(String option) {
+			Object o = options.remove(normalize(option));
+			if (o == null) {
+				return false;
+			}
+			lines.remove(o);
+			return true;
+		}
+
+		void clearOption(String option) {
+			if (hasOption(option)) {
+				set(option, "");
+			}
+		}
+
+		List getOptionNames() {
+			List names = new ArrayList();
+			for (Iterator it = lines.iterator(); it.hasNext();) {
+				Object line = it.next();
+				if (line instanceof Option) {
+					names.add(((Option) line).getName());
+				}
+			}
+			return names;
+		}
+
+		void clear() {
+			options.clear();
+			lines.clear();
+		}
+
+		private boolean isComment(char c) {
+			for (int i = 0; i < commentChars.length; i++) {
+				if (commentChars[i] == c) {
+					return true;
+				}
+			}
+			return false;
+		}
+
+		/** Reads lines up to the next section header, which is left unread. */
+		void load(BufferedReader in) throws IOException {
+			while (true) {
+				in.mark(READ_AHEAD);
+				String line = in.readLine();
+				if (line == null) {
+					return;
+				}
+				line = line.trim();
+				if (line.startsWith("[")) {
+					in.reset();
+					return;
+				}
+				if (line.length() == 0) {
+					lines.add(blankLine);
+				} else if (isComment(line.charAt(0))) {
+					lines.add(new Comment(line.substring(1), line.charAt(0)));
+				} else {
+					int pos = -1;
+					for (int i = 0; i < line.length() && pos < 0; i++) {
+						if (OPTION_SEPARATORS.indexOf(line.charAt(i)) >= 0) {
+							pos = i;
+						}
+					}
+					if (pos < 0) {
+						set(line, "");
+					} else if (pos > 0) {
+						set(line.substring(0, pos), line.substring(pos + 1), line.charAt(pos));
+					}
+				}
+			}
+		}
+
+		void write(PrintWriter out, boolean keepEmptyCommentLines, boolean blankLineBetweenSections) {
+			for (Iterator it = lines.iterator(); it.hasNext();) {
+				Object line = it.next();
+				if (!keepEmptyCommentLines && line instanceof Comment && line.toString().trim().length() == 1) {
+					continue;
+				}
+				out.println(line.toString());
+			}
+			if (blankLineBetweenSections) {
+				out.println();
+			}
+		}
+	}
 }
