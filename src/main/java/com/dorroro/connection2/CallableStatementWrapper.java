@@ -1,5 +1,7 @@
 package com.dorroro.connection2;
 
+import com.dorroro.sqllog.LoggingPreparedStatement;
+
 import java.io.InputStream;
 import java.io.Reader;
 import java.math.BigDecimal;
@@ -37,14 +39,13 @@ public class CallableStatementWrapper extends LoggingPreparedStatement implement
 	}
 
 	/**
-	 * Typed read of an OUT parameter. The type arrives as a raw Class and the result comes back as
-	 * Object, so the caller casts.
+	 * Typed read of an OUT parameter, converted by the driver to the given class.
 	 */
-	public Object getObjectAs(int parameterIndex, Class type) throws SQLException {
+	public <T> T getObject(int parameterIndex, Class<T> type) throws SQLException {
 		return this.statement2.getObject(parameterIndex, type);
 	}
 
-	public Object getObjectAs(String parameterName, Class type) throws SQLException {
+	public <T> T getObject(String parameterName, Class<T> type) throws SQLException {
 		return this.statement2.getObject(parameterName, type);
 	}
 
@@ -52,12 +53,12 @@ public class CallableStatementWrapper extends LoggingPreparedStatement implement
 	 * Once set, the wrapped statement closes itself when its last result set is closed.
 	 */
 	@Override
-	public void enableCloseOnCompletion() throws SQLException {
+	public void closeOnCompletion() throws SQLException {
 		this.statement2.closeOnCompletion();
 	}
 
 	@Override
-	public boolean hasCloseOnCompletion() throws SQLException {
+	public boolean isCloseOnCompletion() throws SQLException {
 		return this.statement2.isCloseOnCompletion();
 	}
 

@@ -18,7 +18,7 @@ final class ConnectionChecker {
 
 	static {
 		// Taken from the data source's connection_check_time; defaults to 30 seconds.
-		ConnectionChecker.setCheckInterval(DbManager.getDataSource().getLong("connection_check_time", 30));
+		ConnectionChecker.setCheckInterval(DbManager.getDataSource().getInt("connection_check_time", 30));
 
 		Thread thread = new Thread() {
 			@Override

@@ -1,5 +1,7 @@
 package com.dorroro.connection2;
 
+import com.dorroro.sqllog.LoggingPreparedStatement;
+import com.dorroro.sqllog.LoggingStatement;
 import com.dorroro.util5.StringUtils2;
 
 import java.sql.Array;

@@ -25,15 +25,15 @@ public final class ConnectionState {
 
   private Map attributes = new HashMap();
 
-  private void addError(Exception exp) {
+  final void addError(Exception exp) {
     this.errors.add(exp);
   }
 
-  private void setConnection(Connection connection) {
+  final void setConnection(Connection connection) {
     this.connection = connection;
   }
 
-  private void setClosed(boolean closed) {
+  final void setClosed(boolean closed) {
     this.closed = closed;
   }
 

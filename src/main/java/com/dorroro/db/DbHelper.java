@@ -226,7 +226,7 @@ public final class DbHelper
                 connection = DbManager.getConnection();
                 isOpenConnection = true;
             }
-            return PageSql.query(connection, appendOrderBy(sql, pageQuery), pageQuery,
+            return QueryDispatcher.query(connection, appendOrderBy(sql, pageQuery), pageQuery,
                     params, cls);
         }
         catch (DbException e)
@@ -908,7 +908,7 @@ public final class DbHelper
     public static List queryList(Connection connection, String sql, Object[] params, Class cls)
             throws DbException
     {
-        ArrayListHandler ol = new ArrayListHandler(cls);
+        BeanListHandler ol = new BeanListHandler(cls);
         return (List) query(connection, sql, params, ol);
     }
 

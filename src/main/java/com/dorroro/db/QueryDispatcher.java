@@ -35,7 +35,7 @@ public class QueryDispatcher {
     }
   }
 
-  public static Object query(Connection conn, String sql, PageQuery pageQuery, Object[] params,
+  public static Object queryWithHandler(Connection conn, String sql, PageQuery pageQuery, Object[] params,
         ValueExtractor handler) throws Exception {
     QueryExecutor qe =(QueryExecutor) handlers.get(new Integer(DbManager.getDbmsType()));
     if(qe!=null){

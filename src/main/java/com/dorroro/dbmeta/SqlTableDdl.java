@@ -230,7 +230,7 @@ public class SqlTableDdl implements TableDdl {
 		
 	}
 	@Override
-	public void dropTable(Connection conn, TableMetadata tdm) throws Exception{
+	public void createTable(Connection conn, TableMetadata tdm) throws Exception{
 		DbHelper.count(conn, getDdl(conn,tdm));
 	}
 

@@ -20,7 +20,7 @@ public interface TableDdl {
 	
 	public void alterColumnNames(Connection connection, TableMetadata table, String[] oldColumns, String[] newColumns, String[] dbColumns) throws Exception;
 	
-	public void dropTable(Connection connection, TableMetadata table) throws Exception;
+	public void createTable(Connection connection, TableMetadata table) throws Exception;
 	
 	public void dropColumn(Connection connection, TableMetadata table, ColumnInfo column) throws Exception;
 }

@@ -60,7 +60,7 @@ public class TableMetaLoader {
 				+ (StringUtils2.isEmpty(schema) ? "" : schema) + ", Table: " + table + "]");
 		// Only the value "driver" (case-insensitive) reads JDBC metadata. Any other value,
 		// including the default "sql", uses the per-database readers.
-		String loadMethod = DbManager.getDataSource().getProperty("meta.load.method", "sql");
+		String loadMethod = DbManager.getDataSource().getString("meta.load.method", "sql");
 
 		// Only a connection opened here is closed by this method. A caller's connection is left
 		// open.
@@ -146,7 +146,7 @@ public class TableMetaLoader {
 		
 		log.debug("装载表结构信息[Catalog: " + (StringUtils2.isEmpty(catalog) ? "" : catalog) + ", Schema: "
 				+ (StringUtils2.isEmpty(schema) ? "" : schema) + "]");
-		String loadMethod = DbManager.getDataSource().getProperty("meta.load.method", "sql");
+		String loadMethod = DbManager.getDataSource().getString("meta.load.method", "sql");
 		boolean releaseCon = false;
 		if (con == null) {
 			con = DbManager.getConnection();

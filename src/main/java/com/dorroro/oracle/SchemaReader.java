@@ -1,6 +1,6 @@
 package com.dorroro.oracle;
 
-import com.dorroro.config.ConfigParser;
+import com.dorroro.json.ConfigParser;
 import com.dorroro.db.DbHelper;
 import com.dorroro.dbmeta.ColumnInfo;
 import com.dorroro.dbmeta.PrimaryKeyInfo;

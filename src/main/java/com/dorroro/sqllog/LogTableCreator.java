@@ -35,7 +35,7 @@ public class LogTableCreator {
 			String name,int type,String typeName,int size,int digit,String remarks,String notNull
 			){
 		ColumnInfo column = new ColumnInfo();
-		column.setName(name);
+		column.setColumn(name);
 		column.setDataType(type);
 		column.setTypeName(typeName);
 		column.setColumnSize(size);
@@ -52,9 +52,9 @@ public class LogTableCreator {
 		for(ColumnInfo c : columns){
 			if (ret == null){
 				// With alias "a" and columns ID and NAME, the result is "a.ID,a.NAME".
-				ret = (StringUtils2.isEmpty(tableAlias)?"":(tableAlias+"."))+c.getName();
+				ret = (StringUtils2.isEmpty(tableAlias)?"":(tableAlias+"."))+c.getColumn();
 			}else{
-				ret += "," + (StringUtils2.isEmpty(tableAlias)?"":(tableAlias+"."))+c.getName();
+				ret += "," + (StringUtils2.isEmpty(tableAlias)?"":(tableAlias+"."))+c.getColumn();
 			}
 		}
 		return ret;
@@ -90,10 +90,10 @@ public class LogTableCreator {
 			System.arraycopy(logTableInfo.getColumns(), 0, cols, 4, cols.length - 4);
 			logTableInfo.setColumns(cols);
 			PrimaryKeyInfo pk = new PrimaryKeyInfo();
-			pk.setColumnName("LOG_ID");
-			pk.setQualifier(logTableInfo.getQualifier());
-			pk.setTableName(logTableInfo.getName());
-			pk.setOwner(logTableInfo.getOwner());
+			pk.setColumn("LOG_ID");
+			pk.setCatalog(logTableInfo.getQualifier());
+			pk.setTable(logTableInfo.getName());
+			pk.setSchema(logTableInfo.getOwner());
 			logTableInfo.setPrimaryKeys(new PrimaryKeyInfo[]{pk});
 			tableStore.createTable(conn, logTableInfo);
 		}

@@ -9,8 +9,6 @@ import com.dorroro.dbmeta.SqlTableDdl;
 import com.dorroro.dbmeta.TableDdl;
 import com.dorroro.dbmeta.TableMetaLoader;
 import com.dorroro.dbmeta.TableMetadata;
-import com.dorroro.sqlschema.TableRef;
-import com.dorroro.sqlselect.SubSelectItems;
 import com.dorroro.util5.ArrayFormatter;
 import com.dorroro.util5.ObjectFactory;
 import com.dorroro.util5.StringUtils2;
@@ -39,6 +37,7 @@ import net.sf.jsqlparser.expression.operators.relational.ExpressionList;
 import net.sf.jsqlparser.expression.operators.relational.ItemsList;
 import net.sf.jsqlparser.parser.CCJSqlParserManager;
 import net.sf.jsqlparser.schema.Column;
+import net.sf.jsqlparser.schema.Table;
 import net.sf.jsqlparser.statement.Statement;
 import net.sf.jsqlparser.statement.delete.Delete;
 import net.sf.jsqlparser.statement.insert.Insert;
@@ -46,6 +45,7 @@ import net.sf.jsqlparser.statement.select.PlainSelect;
 import net.sf.jsqlparser.statement.select.SelectBody;
 import net.sf.jsqlparser.statement.select.SelectExpressionItem;
 import net.sf.jsqlparser.statement.select.SelectItem;
+import net.sf.jsqlparser.statement.select.SubSelect;
 import net.sf.jsqlparser.statement.select.Union;
 import net.sf.jsqlparser.statement.update.Update;
 
@@ -125,13 +125,13 @@ public class SqlLogger {
 	 */
 	public static int logDelete(String sql,Delete delete,Object... baseParams) throws Exception{
 		Long uid=(Long)userId.get();
-		TableRef tref=(TableRef)delete.getTable();
+		Table tref=(Table)delete.getTable();
 		Expression where=delete.getWhere();
 		
-		TableRef blankRef=new TableRef();
+		Table blankRef=new Table();
 		Insert insertLog=new Insert();
 		
-		TableRef logRef=new TableRef(tref.getSchemaName(),logPrefix+tref.getName());
+		Table logRef=new Table(tref.getSchemaName(),logPrefix+tref.getName());
 		
 		insertLog.setTable(logRef);
 		insertLog.setUseValues(false);
@@ -164,7 +164,7 @@ public class SqlLogger {
 		TableMetadata table=TableMetaLoader.loadTableWithConnection(DbManager.getConnection(), null, null, tref.getName());
 		ColumnInfo[] colInfos=table.getColumns();
 		
-		SubSelectItems warpper=new SubSelectItems();
+		SubSelect warpper=new SubSelect();
 		insertLog.setItemsList(warpper);
 		PlainSelect selectItem=new PlainSelect();
 		warpper.setSelectBody(selectItem);
@@ -215,7 +215,7 @@ public class SqlLogger {
 	 */
 	public static int logInsert(String sql,Insert insert,Object... baseParams) throws Exception{
 		Long uid=(Long)userId.get();
-		TableRef tref=(TableRef)insert.getTable();
+		Table tref=(Table)insert.getTable();
 		String orignTable=tref.getName();
 		String logTableName=logPrefix+orignTable;
 		
@@ -223,8 +223,8 @@ public class SqlLogger {
 		ItemsList items=insert.getItemsList();
 		
 		
-		TableRef blankRef=new TableRef();
-		TableRef logRef=new TableRef(tref.getSchemaName(),logTableName);
+		Table blankRef=new Table();
+		Table logRef=new Table(tref.getSchemaName(),logTableName);
 		
 		Insert insertLog=new Insert();
 		insertLog.setUseValues(insert.isUseValues());
@@ -279,9 +279,9 @@ public class SqlLogger {
 			newItemList.add(logFlag);
 			newItemList.add(logMark);
 			newItemList.addAll(selectItems);
-		}else if(items instanceof SubSelectItems) {
-			SubSelectItems wrapper=new SubSelectItems();
-			SelectBody selectBody=((SubSelectItems)items).getSelectBody();
+		}else if(items instanceof SubSelect) {
+			SubSelect wrapper=new SubSelect();
+			SelectBody selectBody=((SubSelect)items).getSelectBody();
 			
 			SelectExpressionItem seqId=new SelectExpressionItem();
 			seqId.setExpression(seqColumn);
@@ -334,7 +334,7 @@ public class SqlLogger {
 				//重组
 				Union union=(Union)selectBody;
 				
-				SubSelectItems unionSelect=new SubSelectItems();
+				SubSelect unionSelect=new SubSelect();
 				unionSelect.setSelectBody(union);
 				unionSelect.setAlias("a_1");
 				
@@ -349,7 +349,7 @@ public class SqlLogger {
 				selectItems.add(logMk);
 				
 				SelectExpressionItem selectAll=new SelectExpressionItem();
-				selectAll.setExpression(new Column(new TableRef(null,"a_1"),"*"));
+				selectAll.setExpression(new Column(new Table(null,"a_1"),"*"));
 				selectItems.add(selectAll);
 				
 				newSelect.setSelectItems(selectItems);
@@ -376,7 +376,7 @@ public class SqlLogger {
 					throw e;
 				}
 				//执行原始插入语句
-				SubSelectItems wrapper=new SubSelectItems();
+				SubSelect wrapper=new SubSelect();
 				PlainSelect select=new PlainSelect();
 				wrapper.setSelectBody(select);
 				List<SelectExpressionItem> selectItems=new ArrayList<>();
@@ -431,7 +431,7 @@ public class SqlLogger {
 		//带子查询的修改动作不记录日志
 		List<Expression> setItems=update.getExpressions();
 		for(Expression expr:setItems) {
-			if((expr instanceof SubSelectItems)) {
+			if((expr instanceof SubSelect)) {
 				return -1;
 			}
 		}
@@ -462,13 +462,13 @@ public class SqlLogger {
 				}
 			}
 			
-			TableMetadata table=TableMetaLoader.loadTable(null, null, ((TableRef)update.getTable()).getName());
+			TableMetadata table=TableMetaLoader.loadTable(null, null, ((Table)update.getTable()).getName());
 			// Holds " WHERE ..." or is empty when the update has no WHERE.
 			String tableName=where==null?"":" WHERE "+whereStr;
 			StringBuilder sqlStr=new StringBuilder();
 			// With an alias, source columns are qualified by it so they resolve against the
 			// aliased FROM and WHERE.
-			String schema=((TableRef)update.getTable()).getAlias();
+			String schema=((Table)update.getTable()).getAlias();
 			schema=!StringUtils2.isEmpty(schema)?schema+".":"";
 			sqlStr.append("INSERT INTO ");
 			sqlStr.append(logPrefix);
@@ -495,7 +495,7 @@ public class SqlLogger {
 			for(ColumnInfo col:columns) {
 				sqlStr.append(",");sqlStr.append(schema);sqlStr.append(col.getColumn());
 			}
-			sqlStr.append(" FROM ").append(table.getName()).append(" ").append(((TableRef)update.getTable()).getAlias()==null?"":((TableRef)update.getTable()).getAlias()).append(tableName);
+			sqlStr.append(" FROM ").append(table.getName()).append(" ").append(((Table)update.getTable()).getAlias()==null?"":((Table)update.getTable()).getAlias()).append(tableName);
 			
 			// Prepending in reverse gives {uid, "修改", flag, WHERE params...}, matching the three
 			// '?' in the select list followed by those in the WHERE clause. The flag is bound as a
@@ -549,7 +549,7 @@ public class SqlLogger {
 		try {
 			if(stmt instanceof Insert) {
 				Insert insert=(Insert)stmt;
-				tableName=((TableRef)insert.getTable()).getName();
+				tableName=((Table)insert.getTable()).getName();
 				if(!isRegistered(tableName,TYPE_INSERT)) {
 					return -1;
 				//需要日志记录
@@ -558,7 +558,7 @@ public class SqlLogger {
 				}
 			}else if(stmt instanceof Update) {
 				Update update=(Update)stmt;
-				tableName=((TableRef)update.getTable()).getName();
+				tableName=((Table)update.getTable()).getName();
 				if(!isRegistered(tableName,TYPE_UPDATE)) {
 					return -1;
 				}else {
@@ -566,7 +566,7 @@ public class SqlLogger {
 				}
 			}else if(stmt instanceof Delete) {
 				Delete delete=(Delete)stmt;
-				tableName=((TableRef)delete.getTable()).getName();
+				tableName=((Table)delete.getTable()).getName();
 				
 				if(!isRegistered(tableName,TYPE_DELETE)) {
 					return -1;
@@ -627,9 +627,9 @@ public class SqlLogger {
 		//添加主键列
 		PrimaryKeyInfo primaryKey=new PrimaryKeyInfo();
 		primaryKey.setColumn("LOG_ID");
-		primaryKey.setCatalog(newTable.getCatalog());
+		primaryKey.setCatalog(newTable.getQualifier());
 		primaryKey.setTable(newTable.getName());
-		primaryKey.setSchema(newTable.getSchema());
+		primaryKey.setSchema(newTable.getOwner());
 		newTable.setPrimaryKeys(new PrimaryKeyInfo[] {primaryKey});
 		return newTable;
 	}

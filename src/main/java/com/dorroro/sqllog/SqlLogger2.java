@@ -82,7 +82,7 @@ public class SqlLogger2
 			String name,int type,String typeName,int size,int digit,String remarks,String notNull
 			){
 		ColumnInfo column = new ColumnInfo();
-		column.setName(name);
+		column.setColumn(name);
 		column.setDataType(type);
 		column.setTypeName(typeName);
 		column.setColumnSize(size);
@@ -108,10 +108,10 @@ public class SqlLogger2
 		System.arraycopy(meta.getColumns(), 0, cols, 5, cols.length - 5);
 		meta.setColumns(cols);
 		PrimaryKeyInfo pk = new PrimaryKeyInfo();
-		pk.setColumnName("LOG_ID");
-		pk.setQualifier(meta.getQualifier());
-		pk.setTableName(meta.getName());
-		pk.setOwner(meta.getOwner());
+		pk.setColumn("LOG_ID");
+		pk.setCatalog(meta.getQualifier());
+		pk.setTable(meta.getName());
+		pk.setSchema(meta.getOwner());
 		meta.setPrimaryKeys(new PrimaryKeyInfo[]{pk});
 		return meta;
     }
