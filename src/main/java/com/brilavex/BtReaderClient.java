@@ -2,6 +2,8 @@ package com.brilavex;
 
 import ToBmp.Wlt;
 
+import com.Evtator.iDRCtLib.IClientCallBack;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.bluetooth.BluetoothDevice;

@@ -1,0 +1,5 @@
+package com.ralvivan.readcard.idcard2;
+
+public enum ConnState {
+    FREE, CONNECTED
+}
