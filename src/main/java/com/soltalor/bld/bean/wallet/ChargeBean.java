@@ -2,11 +2,13 @@ package com.soltalor.bld.bean.wallet;
 
 import com.soltalor.bld.bean.BaseBean;
 
+import java.io.Serializable;
+
 /**
  * Every field is a String, including the amounts and times. Callers that parse PAY_FEE_CASH or
  * REALY_FEE_CASH as numbers must handle null, empty or non-numeric values themselves.
  */
-public class ChargeBean extends BaseBean {
+public class ChargeBean extends BaseBean implements Serializable {
     private String PAYMENT_NO;
     private String TRANSACTION_TIME;
     private String ACCT_CODE;

@@ -1,0 +1,101 @@
+package com.soltalor.bld.bean.adsl.twostep.single;
+
+import com.soltalor.bld.bean.BaseBean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class FormalInitBean extends BaseBean implements Serializable {
+    private TradeMapBean tradeMap;
+    private List<ProductListBean> list;
+    private String ifSrb;
+    private String mobileSrbAccount;
+
+    public TradeMapBean getTradeMap() {
+        return tradeMap;
+    }
+
+    public List<ProductListBean> getList() {
+        return list;
+    }
+
+    public String getIfSrb() {
+        return ifSrb;
+    }
+
+    public String getMobileSrbAccount() {
+        return mobileSrbAccount;
+    }
+
+    public static class TradeMapBean implements Serializable {
+        private List<ListBean> ATTR_INFO_LIST;
+        private String SYS_CODE;
+        private String SYS_CODE_NAME;
+        private String SERIAL_NUMBER;
+
+        public List<ListBean> getATTR_INFO_LIST() {
+            return ATTR_INFO_LIST;
+        }
+
+        public String getSYS_CODE() {
+            return SYS_CODE;
+        }
+
+        public String getSYS_CODE_NAME() {
+            return SYS_CODE_NAME;
+        }
+
+        public String getSERIAL_NUMBER() {
+            return SERIAL_NUMBER;
+        }
+
+        public static class ListBean implements Serializable {
+        }
+    }
+
+    public static class ProductListBean implements Serializable {
+        private String FEE;
+        private ATTRMAPBean ATTR_MAP;
+        private String REMARK;
+        private String FEE_STR;
+        private String PRODUCT_NAME;
+        private String PRODUCT_APP_DESC;
+        private String PRODUCT_CODE;
+
+        public String getFEE() {
+            return FEE;
+        }
+
+        public ATTRMAPBean getATTR_MAP() {
+            return ATTR_MAP;
+        }
+
+        public String getREMARK() {
+            return REMARK;
+        }
+
+        public String getFEE_STR() {
+            return FEE_STR;
+        }
+
+        public String getPRODUCT_NAME() {
+            return PRODUCT_NAME;
+        }
+
+        public String getPRODUCT_APP_DESC() {
+            return PRODUCT_APP_DESC;
+        }
+
+        public String getPRODUCT_CODE() {
+            return PRODUCT_CODE;
+        }
+
+        public static class ATTRMAPBean implements Serializable {
+            private String IF_APP_SIGN;
+
+            public String getIF_APP_SIGN() {
+                return IF_APP_SIGN;
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.soltalor.bld.bean.bbadd.floor;
+
+import java.io.Serializable;
+
+public class BBFloorBean implements Serializable {
+    private String address_name;
+    private String address_id;
+
+    public String getAddress_name() {
+        return address_name;
+    }
+
+    public String getAddress_id() {
+        return address_id;
+    }
+}

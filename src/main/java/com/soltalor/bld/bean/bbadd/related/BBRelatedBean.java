@@ -1,0 +1,16 @@
+package com.soltalor.bld.bean.bbadd.related;
+
+import java.io.Serializable;
+
+public class BBRelatedBean implements Serializable {
+    private String address_name;
+    private String address_id;
+
+    public String getAddress_name() {
+        return address_name;
+    }
+
+    public String getAddress_id() {
+        return address_id;
+    }
+}

@@ -1,0 +1,13 @@
+package com.soltalor.bld.bean.home.common;
+
+import com.soltalor.bld.bean.BaseBean;
+
+import java.io.Serializable;
+
+public class ProdNetBean extends BaseBean implements Serializable {
+    private String product;
+
+    public String getProduct() {
+        return product;
+    }
+}

@@ -1,0 +1,6 @@
+package com.soltalor.bld.bean.phone.contract_imei;
+
+import java.io.Serializable;
+
+public class CImeiCreateDateBean implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.soltalor.bld.bean.phone.contract_product;
+
+import java.io.Serializable;
+
+public class CPrdctCreateDateBean implements Serializable {
+}

@@ -1,0 +1,8 @@
+package com.soltalor.bld.bean.writecard;
+
+import com.soltalor.bld.bean.BaseBean;
+
+import java.io.Serializable;
+
+public class SimBean extends BaseBean implements Serializable {
+}
