@@ -49,7 +49,7 @@ class PendingRequest {
 
                     // A null result keeps any response stored earlier.
                     if (result != null) { response = result; }
-                    if (BaseConnection2.log.isEnabled()) {
+                    if (BaseConnection2.log.isLoggable()) {
                         BaseConnection2.log.debug("notify thread:" + lock + ",serialId:" + serialId);
                     }
                     lock.notify();
@@ -63,6 +63,10 @@ class PendingRequest {
         }
     }
 
+    boolean hasCallback() {
+        return callback != null;
+    }
+
     public byte[] encodeRequest() {
 
         return owner.codec.encode(serialId, request);
@@ -72,13 +76,15 @@ class PendingRequest {
 
         synchronized (lock) {
 
-            if (BaseConnection2.log.isEnabled()) {
+            if (BaseConnection2.log.isLoggable()) {
                 BaseConnection2.log.debug("start waiting!!thread:" + lock + ",serialId:" + serialId);
             }
             // Waits at most 120000 ms whatever timeoutMs holds, then returns the stored response,
             // possibly null.
-            lock.wait(120000L);
-            if (BaseConnection2.log.isEnabled()) {
+            if (!notified) {
+                lock.wait(120000L);
+            }
+            if (BaseConnection2.log.isLoggable()) {
                 BaseConnection2.log.debug("notify finished!thread:" + lock + ",serialId:"
                         + serialId + " finished!");
             }

@@ -1,7 +1,7 @@
 package com.dorroro.messaging;
 
 import com.dorroro.device9.DeviceSession;
-import com.dorroro.event.EventDispatcher2;
+import com.dorroro.event.EventDispatcher;
 import com.dorroro.protocol.Request2;
 import com.dorroro.protocol.Response2;
 
@@ -18,9 +18,9 @@ public interface SessionOps {
 
 	void attach(DeviceSession deviceSession) throws Exception;
 
-	void sendAsyncWithTimeout(Request2 msg, long timeout, TimeUnit unit, EventDispatcher2 dispatcher);
+	void sendAsyncWithTimeout(Request2 msg, long timeout, TimeUnit unit, EventDispatcher dispatcher);
 
-	void sendAsync(Request2 rqst, EventDispatcher2 localPublisher);
+	void sendAsync(Request2 rqst, EventDispatcher localPublisher);
 
 	/**
 	 * Only this send variant declares IOException and InterruptedException; the others declare no

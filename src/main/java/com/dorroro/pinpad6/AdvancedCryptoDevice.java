@@ -12,7 +12,7 @@ public interface AdvancedCryptoDevice extends CryptoDevice {
 		数据运算（附加数据）。
 		RET: 两段运算结果。
 	*/
-	ByteArrayPair deriveKeyPairWithExtra(EncryptTarget target, KeyScheme keyScheme, KeySpec keySpec, byte[] data, byte[] extra);
+	ByteArrayPair deriveKeyPairWithExtra(MacAlgorithm target, KeyScheme keyScheme, KeySpec keySpec, byte[] data, byte[] extra);
 
 	/* 
 		RET: 是否已初始化。

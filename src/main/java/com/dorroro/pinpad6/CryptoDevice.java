@@ -26,7 +26,7 @@ public	interface CryptoDevice
 		数据运算。
 		RET: 两段运算结果。
 	*/
- 	ByteArrayPair deriveKeyPair(EncryptTarget target, KeyScheme keyScheme, KeySpec keySpec, byte[] data);
+ 	ByteArrayPair deriveKeyPair(MacAlgorithm target, KeyScheme keyScheme, KeySpec keySpec, byte[] data);
 
 	/* 
 		执行密钥操作（以密钥类型作区分）。

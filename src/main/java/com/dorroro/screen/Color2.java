@@ -1,6 +1,6 @@
 package com.dorroro.screen;
 
-import com.dorroro.util.ByteUtil;
+import com.dorroro.util4.ByteConverter;
 import com.dorroro.util4.HexUtil;
 
 /**
@@ -16,7 +16,7 @@ public class Color2 {
         if (colorValue < 0 || colorValue > 65535) {
             throw new IllegalArgumentException("not supported color value input!" + colorValue);
         }
-        this.value = ByteUtil.intToBytes(colorValue, 2, true);
+        this.value = ByteConverter.intToBytes(colorValue, 2, true);
     }
 
     /**

@@ -1,0 +1,9 @@
+package com.dorroro.annotation;
+
+/**
+ * Base of the answer records declared with this package's annotations.
+ */
+public abstract class RecordBase extends com.dorroro.protocol.RecordBase {
+
+	private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,7 @@
+package com.dorroro.emv9;
+
+/**
+ * Told of the state changes of an EmvKernel (addCallback).
+ */
+public interface StateCallback {
+}

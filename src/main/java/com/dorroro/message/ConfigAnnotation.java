@@ -1,0 +1,18 @@
+package com.dorroro.message;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * The command code of a request and the record its answer is read into, read by
+ * com.dorroro.protocol.RecordCodec as protocol.ConfigAnnotation.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface ConfigAnnotation {
+	byte[] command();
+
+	Class<?> response();
+}

@@ -1,0 +1,7 @@
+package com.dorroro.protocol;
+
+public enum ResponseStatus {
+	SUCCESS,
+	FAILED,
+	USER_CANCELED
+}
