@@ -1,0 +1,24 @@
+package com.soltalor.bld.event;
+
+import com.soltalor.bld.bean.phone.contract_phone.ContractPhoneBean;
+
+/**
+ * The contract group picked on the contract-without-number screen.
+ */
+public class ContractNSEvent {
+    private int position;
+    private ContractPhoneBean listBean;
+
+    public ContractNSEvent(int position, ContractPhoneBean listBean) {
+        this.position = position;
+        this.listBean = listBean;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public ContractPhoneBean getListBean() {
+        return listBean;
+    }
+}
