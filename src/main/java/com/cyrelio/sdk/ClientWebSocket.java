@@ -9,7 +9,6 @@ import java.security.SecureRandom;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 
-import org.java_websocket.client.DefaultSSLWebSocketClientFactory;
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
 
@@ -81,7 +80,7 @@ public class ClientWebSocket extends WebSocketClient {
             context = SSLContext.getInstance("TLS");
             // Any failure is only printed, and the socket factory is then left unchanged.
             context.init(null, trustManagers, new SecureRandom());
-            setWebSocketFactory(new DefaultSSLWebSocketClientFactory(context));
+            setSocketFactory(context.getSocketFactory());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -8,13 +8,12 @@ import android.text.TextUtils;
 import com.cyrelio.sdk.nfc.NfcReadClient;
 import com.cyrelio.sdk.otg.OtgReadClient;
 import com.cyrelio.sdk.serial.SerialReadClient;
-import com.cyrelio.sdk.union.BtReadClient;
+import com.cyrelio.sdk.bt.BtReadClient;
 import com.cyrelio.sdk.utils.AESSecurity;
 import com.cyrelio.sdk.utils.Base64;
 import com.cyrelio.sdk.utils.ByteUtils;
 import com.cyrelio.sdk.utils.CommonUtil;
 import com.cyrelio.sdk.utils.LogUtils;
-import com.cyrelio.websockets.WebSocketClient;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -41,7 +40,7 @@ public  abstract class KaerReadClient {
     public final int Disconnect = 0;
     public final int Connecting = 1;
     public final int Connected = 2;
-    protected WebSocketClient androidClient;
+    protected ClientWebSocket androidClient;
     private byte[] dnData;
     public OnClientCallback clientCallback;
     Runnable cardSelectTask;
@@ -185,7 +184,7 @@ public  abstract class KaerReadClient {
     }
 
     private void connectWebSocket(String uri) {
-        androidClient = new WebSocketClient(URI.create(uri), handler, null);
+        androidClient = new ClientWebSocket(URI.create(uri), handler);
         androidClient.setTrustManagers(trustManagers);
         androidClient.connect();
         LogUtils.i("clientSocket.connect()");
@@ -915,7 +914,7 @@ public  abstract class KaerReadClient {
 
         handlerThread = new HandlerThread("read_card");
         handlerThread.start();
-        handler = new ReadHandler(this, handlerThread.getLooper());
+        handler = new ReadClientHandler(this, handlerThread.getLooper());
 
         this.deviceClient = client;
         this.context = context;

@@ -33,7 +33,7 @@ class ReadClientHandler extends Handler {
                 // The session result is reset before createSession, and STATE becomes 2 only after
                 // it returns.
                 client.sessionResultCode = 2;
-                client.createSession( client.account, client.password);
+                KaerReadClient.loginServer(client, client.account, client.password);
                 client.STATE = 2;
                 if (client.clientCallback != null) {
                     client.clientCallback.onConnectChange(1);
@@ -67,7 +67,7 @@ class ReadClientHandler extends Handler {
                         data=AESSecurity.decrypt(data, client.aesKey);     //解密
                     }
                     LogUtils.i("收到数据");
-                    client.receiveData(data);
+                    KaerReadClient.onServerMessage(client, data);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
