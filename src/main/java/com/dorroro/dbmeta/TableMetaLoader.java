@@ -80,6 +80,7 @@ public class TableMetaLoader {
 				ResultSetBeanMapper rspm = new ResultSetBeanMapper(rs.getMetaData(), TableMetadata.class);
 				if (rs.next()) {
 					rspm.mapRow(rs, result);
+					readTableRow(rs, result);
 				} else {
 					// No matching table gives null. The finally block still closes the result set
 					// and any connection opened here.
@@ -163,6 +164,7 @@ public class TableMetaLoader {
 				while (rs.next()) {
 					TableMetadata table = new TableMetadata();
 					rspm.mapRow(rs, table);
+					readTableRow(rs, table);
 					table.setColumns(loadColumns(dbmd, table));
 					table.setPrimaryKeys(loadPrimaryKeys(dbmd, table));
 					// Tables are keyed by upper-cased name, the same as single loads. An existing
@@ -195,6 +197,17 @@ public class TableMetaLoader {
 		
 		log.debug("表结构信息装载完");
 	}
+	/**
+	 * The driver's labels (TABLE_CAT, TABLE_NAME, ...) are not the beans' property names, so the
+	 * fields that the readers and SqlTableDdl use are set from them here.
+	 */
+	private static void readTableRow(ResultSet rs, TableMetadata table) throws Exception {
+		table.setQualifier(rs.getString("TABLE_CAT"));
+		table.setOwner(rs.getString("TABLE_SCHEM"));
+		table.setName(rs.getString("TABLE_NAME"));
+		table.setType(rs.getString("TABLE_TYPE"));
+	}
+
 	public static void checkDatabase(String[] args) throws Exception{
 		// args is not used. The query form relies on a dual table.
 		long temp = (Long)DbHelper.query("select 1 from dual", DbHelper.scalarHandler);
@@ -215,6 +228,11 @@ public class TableMetaLoader {
 			while(rs.next()){
 				PrimaryKeyInfo pk = new PrimaryKeyInfo();
 				rspm.mapRow(rs, pk);
+				pk.setCatalog(rs.getString("TABLE_CAT"));
+				pk.setSchema(rs.getString("TABLE_SCHEM"));
+				pk.setTable(rs.getString("TABLE_NAME"));
+				pk.setColumn(rs.getString("COLUMN_NAME"));
+				pk.setKeySequence(rs.getShort("KEY_SEQ"));
 				pks.add(pk);
 			}
 			
@@ -238,6 +256,19 @@ public class TableMetaLoader {
 			while (rs.next()) {
 				ColumnInfo col = new ColumnInfo();
 				rspm.mapRow(rs, col);
+				col.setCatalog(rs.getString("TABLE_CAT"));
+				col.setSchema(rs.getString("TABLE_SCHEM"));
+				col.setTable(rs.getString("TABLE_NAME"));
+				col.setColumn(rs.getString("COLUMN_NAME"));
+				col.setDataType(rs.getInt("DATA_TYPE"));
+				col.setTypeName(rs.getString("TYPE_NAME"));
+				col.setColumnSize(rs.getInt("COLUMN_SIZE"));
+				// As in the SQL Server reader: bufferLength holds the scale, remarks the default
+				// value that SqlTableDdl writes, columnDefault the comment.
+				col.setBufferLength(Integer.valueOf(rs.getInt("DECIMAL_DIGITS")));
+				col.setRemarks(rs.getString("COLUMN_DEF"));
+				col.setColumnDefault(rs.getString("REMARKS"));
+				col.setIsNullable(rs.getString("IS_NULLABLE"));
 				cols.add(col);
 			}
 			return (ColumnInfo[]) cols.toArray(new ColumnInfo[cols.size()]);
