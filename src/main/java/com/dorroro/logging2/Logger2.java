@@ -96,7 +96,8 @@ public static void addRule(LogRule rule){
 
 // the entry points of this class are the one-letter level methods, tag() and the long names
 // error, warn, info and setTag
-private static final java.util.List LONG_NAMES = java.util.Arrays.asList("error", "warn", "info", "setTag");
+// (a constant, so that the static block above can already log through it)
+private static final String LONG_NAMES = " error warn info setTag ";
 
 private static String callerClassName(){
 	// Index 0 is getStackTrace itself, and higher indexes are callers. Scanning from the outermost
@@ -108,7 +109,7 @@ private static String callerClassName(){
 		String className = e.getClassName();
 		String methodName = e.getMethodName();
 		if(className.equals(Logger2.class.getName()) 
-				&& (methodName.length() == 1 || "tag".equals(methodName) || LONG_NAMES.contains(methodName))){
+				&& (methodName.length() == 1 || "tag".equals(methodName) || LONG_NAMES.contains(" " + methodName + " "))){
 			return elements[i+1].getClassName();
 		}
 	}
