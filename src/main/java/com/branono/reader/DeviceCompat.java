@@ -1,10 +1,9 @@
 package com.branono.reader;
 
-import android.os.Build;
-
 /**
- * Which RFCOMM socket ConnectThread opens: the insecure service-record socket where the phone has
- * one (API 10 and later), the secure one before that.
+ * Which RFCOMM socket ConnectThread opens. The secure service-record socket is the default; the
+ * fixed channel and the insecure socket are for phones known to fail with it, and no such phone
+ * is listed.
  */
 final class DeviceCompat {
     private DeviceCompat() {
@@ -15,6 +14,6 @@ final class DeviceCompat {
     }
 
     static boolean shouldUseSecure() {
-        return Build.VERSION.SDK_INT < 10;
+        return true;
     }
 }

@@ -1,0 +1,148 @@
+package com.branono.reader;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothSocket;
+
+import com.branono.icardreader.model.IdentityCardZ;
+import com.branono.standin.ReaderServerStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothSocket;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class CardReadingTest {
+    private static final String MAC = "00:11:22:33:44:55";
+    private ReaderServerStandIn server;
+    private final List<IdentityCardZ> cards = new ArrayList<>();
+    private final List<Integer> states = new ArrayList<>();
+
+    private final IdentityListener listener = new IdentityListener() {
+        @Override
+        public void onNetDelayChange(long delay) {
+        }
+
+        @Override
+        public void idInfo(IdentityCardZ card) {
+            cards.add(card);
+        }
+
+        @Override
+        public void idInfoText(byte[] idInfoText) {
+        }
+
+        @Override
+        public void idImage(byte[] photo) {
+        }
+    };
+
+    private final StateListener stateListener = new StateListener() {
+        @Override
+        public void stateChanged(int state) {
+            synchronized (states) {
+                states.add(state);
+            }
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        ReflectionHelpers.setStaticField(ReaderManager2.class, "instance", null);
+        server = new ReaderServerStandIn(0);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.close();
+    }
+
+    private ReaderConfig2 config(String account) {
+        return new ReaderConfig2().setToken(account).setSecret("secret")
+                .enqueue(new ReaderConfig().setAddress("127.0.0.1").setCount(server.getPort()));
+    }
+
+    private BluetoothReader3 connectBluetooth(TestCardReader card, String account) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        BluetoothSocket socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)
+                .createRfcommSocketToServiceRecord(BtReaderDriver.SERIAL_UUID);
+        ShadowBluetoothSocket shadow = shadowOf(socket);
+        card.serve(shadow.getOutputStreamSink(), shadow.getInputStreamFeeder());
+        BluetoothReader3 reader = new BluetoothReader3(MAC, listener, stateListener, null, config(account));
+        assertEquals(0, reader.connect(MAC));
+        return reader;
+    }
+
+    private void assertZhangSan(IdentityCardZ card) {
+        assertEquals("张三", card.name);
+        assertEquals("男", card.sex);
+        assertEquals("汉族", card.ethnicity);
+        assertEquals("1990年01月02日", card.birthPrim);
+        assertEquals("11010119900102001X", card.cardNo);
+        assertEquals("北京市公安局东城分局", card.authority);
+        assertEquals("2010.01.02-2030.01.02", card.periodPrim);
+        assertArrayEquals(new byte[]{9, 8, 7}, card.avatar);
+    }
+
+    @Test
+    public void bluetoothReaderReadsCardDecodedByServer() throws Exception {
+        BluetoothReader3 reader = connectBluetooth(new TestCardReader(TestCardReader.zhangSan()), "account");
+
+        assertEquals(0, reader.readWithTimeout(20000));
+        assertEquals(1, cards.size());
+        assertZhangSan(cards.get(0));
+        synchronized (states) {
+            assertEquals(true, states.contains(16));
+        }
+    }
+
+    @Test
+    public void bluetoothReadEndsWhenServerRefusesLogin() throws Exception {
+        BluetoothReader3 reader = connectBluetooth(new TestCardReader(TestCardReader.zhangSan()), "");
+
+        assertEquals(-11, reader.readWithTimeout(20000));
+        assertEquals(0, cards.size());
+    }
+
+    /** A driver on the card channel, with the server list fetched from the control server. */
+    private BtReaderDriver channelDriver(TestCardReader card) {
+        ReaderConfig2 config = config("account").setHost("127.0.0.1").setPort(server.getPort());
+        BtReaderDriver driver = new BtReaderDriver(listener, stateListener, null, config, card);
+        assertEquals(0, ReaderManager2.getInstance().fetchServerList(false));
+        return driver;
+    }
+
+    @Test
+    public void channelReaderReadsCard() throws Exception {
+        BtReaderDriver driver = channelDriver(new TestCardReader(TestCardReader.zhangSan()));
+
+        assertEquals(0, driver.readCard(20000));
+        assertEquals(1, cards.size());
+        assertZhangSan(cards.get(0));
+    }
+
+    @Test
+    public void channelReadFailsWithoutCard() throws Exception {
+        TestCardReader card = new TestCardReader(TestCardReader.zhangSan());
+        card.cardPresent = false;
+        BtReaderDriver driver = channelDriver(card);
+
+        assertEquals(-8, driver.readCard(20000));
+        assertEquals(0, cards.size());
+    }
+}
