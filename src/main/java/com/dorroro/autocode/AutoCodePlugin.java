@@ -7,7 +7,7 @@ import com.dorroro.sqlfunc.FunctionRegistry;
 public class AutoCodePlugin implements Module {
 
 	@Override
-	public String getName2() {
+	public String getName() {
 		return "自动编码";
 	}
 

@@ -25,7 +25,7 @@ public class QueryResult {
         this.success = success;
     }
 
-    public boolean isSuccess() {
+    public boolean hasError() {
         return this.success;
     }
 

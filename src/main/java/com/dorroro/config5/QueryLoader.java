@@ -416,9 +416,17 @@ public class QueryLoader
         return query;
     }
 
-    public ParsedQuery runQuery(Query query, QueryContext context) throws Exception
+    public ParsedQuery parse(Query query, QueryContext context) throws Exception
     {
         return runQueryText(query.getCondition(), context);
+    }
+
+    /**
+     * Like runQueryText, with the given params for both the template and the expressions.
+     */
+    public ParsedQuery parse(String queryText, Map params, QueryContext context) throws Exception
+    {
+        return expandTemplate(TemplateEngine.processString(queryText, params), params, context);
     }
 
     /**
@@ -558,7 +566,7 @@ public class QueryLoader
         {
             paramName = (String)paramNameSet.next();
             QueryParamDef paramDef = (QueryParamDef)paramDefMap.get(paramName);
-            context.setParam(paramName, paramDef.isEnabled() ? TemplateEngine.processString(paramDef.getValue(), context.getAttributes()) : paramDef.getValue());
+            context.setStringValue(paramName, paramDef.isEnabled() ? TemplateEngine.processString(paramDef.getValue(), context.getAttributes()) : paramDef.getValue());
         }
     }
 

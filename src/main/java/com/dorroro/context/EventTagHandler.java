@@ -57,7 +57,7 @@ public class EventTagHandler
 				// Expressions are expanded and only the first value is used. An empty result skips
 				// the param.
 				if( config.containsExpression(pVal) ) {
-					Object[] rc = config.expandTemplate(pVal, context.getAttributes(), context).getValues();
+					Object[] rc = config.expandTemplate(pVal, context.getAttributes(), context).getParams();
 					if( rc == null || rc.length <= 0 ) continue;
 					value = rc[0];
 				}

@@ -36,7 +36,7 @@ public class BatchCallHandler implements CustomExecutor {
 			Object[] params = new Object[size];
 			System.arraycopy(pq.getParams(), offset, params, 0,
 					params.length);
-			DbHelper.callProcedure(statements[i], params,(CallableHandler) null);
+			DbHelper.query(statements[i], params,(CallableHandler) null);
 			offset += size;
 		}
 

@@ -35,7 +35,7 @@ public class BatchUpdate implements CustomExecutor {
 	public Object execute(ParsedQuery query, QueryContext context) throws Exception {
 		String[] childQuerys = query.getText().split(";");
 		// 输出格式处理
-		String format = context.getQuery().getType();
+		String format = context.getQuery().getGroupBy();
 		List counts = new ArrayList();
 		int paramCount = 0;
 		for (int i = 0; i < childQuerys.length; i++) {

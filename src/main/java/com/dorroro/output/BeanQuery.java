@@ -69,7 +69,7 @@ public class BeanQuery implements CustomExecutor {
 		// 根据表名自动生成查询
 		if (!StringUtils2.isBlank(tableName)) {
 			String sql = buildSelectSql(tableName);
-			query = context.getQueryLoader().load(sql, context.getAttributes(), context);
+			query = context.getQueryLoader().parse(sql, context.getAttributes(), context);
 		}
 		Object result;
 		if (!StringUtils2.isBlank(className)) {

@@ -18,7 +18,7 @@ public class CallQuery implements CustomExecutor {
 	public Object execute(ParsedQuery query, QueryContext context) {
 		String message = "运行存储过程成功";
 		try {
-			DbHelper.callProcedure(query.getText(), query.getParams(), (CallableHandler) null);
+			DbHelper.query(query.getText(), query.getParams(), (CallableHandler) null);
 		} catch (Exception e) {
 			message = e.toString();
 		}

@@ -29,7 +29,7 @@ public class CallResultQuery implements CustomExecutor {
 		}
         callingStmt.execute();
         ResultSet rs = (ResultSet) callingStmt.getObject(1);
-        String format = context.getQuery().getType();
+        String format = context.getQuery().getGroupBy();
         if (StringUtils2.isBlank(format)) {
         	format = "json";
         }

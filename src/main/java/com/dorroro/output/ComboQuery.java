@@ -3,7 +3,7 @@ package com.dorroro.output;
 import com.dorroro.config5.CustomExecutor;
 import com.dorroro.config5.ParsedQuery;
 import com.dorroro.db.DbHelper;
-import com.dorroro.dbmap.ComboRecordMapper;
+import com.dorroro.dbmap.RecordMapper;
 import com.dorroro.query.QueryContext;
 import com.dorroro.template2.TemplateEngine;
 import com.dorroro.util5.CaseInsensitiveMap;
@@ -35,7 +35,7 @@ public class ComboQuery implements CustomExecutor {
         List combos = new ArrayList();
         List list;
     	if (EASYUI_COMBOBOX.equals(format)) {
-	    	ComboRecordMapper mapper = new ComboRecordMapper(idColName, nameColName, checkedColName);
+	    	RecordMapper mapper = new RecordMapper(nameColName, idColName, checkedColName);
 	        list = (List) DbHelper.query(query.getText(), query.getParams(), mapper);
     	} else {
     		throw new Exception("未知的result结果输出：" + format);

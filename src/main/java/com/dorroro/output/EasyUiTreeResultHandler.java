@@ -2,7 +2,7 @@ package com.dorroro.output;
 
 import com.dorroro.query.QueryContext;
 import com.dorroro.db.DbHelper;
-import com.dorroro.easyui.TreeNodeMapper;
+import com.dorroro.dbmapper.TreeQueryMapper;
 import com.dorroro.config5.CustomExecutor;
 import com.dorroro.config5.ParsedQuery;
 import com.dorroro.template2.TemplateEngine;
@@ -46,9 +46,9 @@ public class EasyUiTreeResultHandler implements CustomExecutor {
 		List roots = new ArrayList();
 		// Only easyui-tree is produced. z-tree and any other value throw before a query runs.
 		if (EASYUI_TREE.equals(result)) {
-			TreeNodeMapper walkingTreeResultMapper = new TreeNodeMapper(
-					idColName, nameColName, parentColName, typeColName,
-					parentTypeColName, checkedColName, openedColName, rootFlag);
+			TreeQueryMapper walkingTreeResultMapper = new TreeQueryMapper(
+					idColName, nameColName, parentColName, parentTypeColName,
+					typeColName, openedColName, checkedColName, rootFlag);
 			roots = (List) DbHelper.query(parsedTree.getText(),
 					parsedTree.getParams(), walkingTreeResultMapper);
 			HttpServletResponse response = (HttpServletResponse) context

@@ -90,7 +90,7 @@ public class PageListExecutor implements PairHandler, CustomExecutor{
 		}
 		ValueExtractor resultHandler = (ValueExtractor)context.getParam("_Sunrise_ResultHandler");
 		contextHolder.set(context);
-		String type = context.getQuery().getType();
+		String type = context.getQuery().getGroupBy();
 		String engine = (String) context.getAttributes().get("engine");
 		
 		String paging = (String) context.getAttributes().get("paging");

@@ -246,7 +246,7 @@ public class QueryExecutor {
 						query.setGroupBy(sresult);
 					}
 
-					result = customExecutor.execute(queryLoader.runQuery(query, context), context);
+					result = customExecutor.execute(queryLoader.parse(query, context), context);
 				}
 
 				queryRst = QueryRunner.runAfter(context);

@@ -1,8 +1,8 @@
 package com.dorroro.template;
 
-import com.dorroro.parser.ConfigParser;
-import com.dorroro.parser.ServerEntry;
-import com.dorroro.parser.ServerList;
+import com.dorroro.json.ConfigParser;
+import com.dorroro.json.ServerEntry;
+import com.dorroro.json.ServerList;
 import com.dorroro.query.QueryContext;
 import com.dorroro.util5.StringUtils2;
 
@@ -55,7 +55,7 @@ public class AutoConditionDirective implements TemplateDirectiveModel {
 					content.append(" [like(").append(name).append(" ")
 							.append(type).append(")]");
 				} else if ("notlike".equalsIgnoreCase(method)) {
-					content.append(" not [like(]").append(name).append(" ")
+					content.append(" not [like(").append(name).append(" ")
 							.append(type).append(")]");
 				} else if ("start".equalsIgnoreCase(method)) {
 					content.append(" [startwith(").append(name).append(" ")

@@ -79,7 +79,7 @@ public class QueryAdapter implements VariableAdapter {
 				String n = (String) e.nextElement();
 				m.put(n,  SystemContext.getRequestContext().getAttribute(n));
 			}
-			m.putAll(ParamUtils.toSingleValueMap(SystemContext.getRequestContext().getParams()));
+			m.putAll(ParamUtils.toSingleValueMap(SystemContext.getRequestContext().getParameters()));
 			return QueryExecutor.executeSql(xmlFile, name, m, QueryContext.create(this.getQueryEngine()));
 		} catch(Exception ex) {
 			LogUtil.error("获取QUERY变量发生错误", ex);

@@ -46,7 +46,7 @@ public class SystemVariableModule implements Module {
 	}
 	
 	@Override
-	public String getName2() {
+	public String getName() {
 		return "系统变量";
 	}
 

@@ -1,0 +1,1 @@
+<#macro nodes list>[<#list list as n>{"id":"${(n.itemId!"")?json_string}","text":"${(n.itemName!"")?json_string}"<#if n.selected?? && n.selected>,"checked":true</#if><#if n.children?size gt 0>,"state":"${(n.expanded?? && n.expanded)?string("open","closed")}","children":<@nodes n.children/></#if>}<#if n_has_next>,</#if></#list>]</#macro><@nodes tree/>

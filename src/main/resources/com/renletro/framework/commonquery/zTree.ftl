@@ -1,0 +1,1 @@
+<#macro nodes list>[<#list list as n>{"id":"${(n.itemId!"")?json_string}","pId":"${(n.parentItemId!"")?json_string}","name":"${(n.itemName!"")?json_string}"<#if n.children?size gt 0>,"children":<@nodes n.children/></#if>}<#if n_has_next>,</#if></#list>]</#macro><@nodes roots/>
