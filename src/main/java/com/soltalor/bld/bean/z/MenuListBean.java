@@ -16,6 +16,10 @@ public class MenuListBean extends BaseBean implements Serializable {
         private String NAME;
         private String MENU_CODE;
 
+        public String getNAME() {
+            return NAME;
+        }
+
         public void setMENU_CODE(String MENU_CODE) {
             this.MENU_CODE = MENU_CODE;
         }
