@@ -145,4 +145,52 @@ public class CardReadingTest {
         assertEquals(-8, driver.readCard(20000));
         assertEquals(0, cards.size());
     }
+
+    @Test
+    public void serverListIsFetchedInBackgroundStoredAndReloaded() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ReaderManager2 manager = ReaderManager2.getInstance(app)
+                .setConfig(config("account").setHost("127.0.0.1").setPort(server.getPort()));
+        manager.start6();
+        for (int i = 0; i < 100 && manager.getServers().isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        manager.needsStart = true;
+        synchronized (manager.monitor) {
+            manager.monitor.notifyAll();
+        }
+        assertEquals(server.getPort(), ((ReaderConfig) manager.getServers().get(0)).getCount());
+
+        ReflectionHelpers.setStaticField(ReaderManager2.class, "instance", null);
+        ReaderManager2 reloaded = ReaderManager2.getInstance(app);
+        reloaded.needsStart = false;
+        reloaded.start6();
+        assertEquals(server.getPort(), ((ReaderConfig) reloaded.getServers().get(0)).getCount());
+    }
+
+    @Test
+    public void serverCheckPutsUnreachableServerLast() throws Exception {
+        ReaderManager2 manager = ReaderManager2.getInstance(RuntimeEnvironment.getApplication());
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        closed.close();
+        ReaderConfig dead = new ReaderConfig().setAddress("127.0.0.1").setCount(closed.getLocalPort()).setTimeoutMs(closed.getLocalPort());
+        ReaderConfig live = new ReaderConfig().setAddress("127.0.0.1").setCount(server.getPort()).setTimeoutMs(server.getPort());
+        List<ReaderConfig> list = new ArrayList<>();
+        list.add(dead);
+        list.add(live);
+
+        manager.testServers(list);
+
+        assertEquals(live, list.get(0));
+        assertEquals(Integer.MAX_VALUE, dead.getInterval());
+    }
+
+    @Test
+    public void refusedAccountGetsNoServerList() throws Exception {
+        ReaderManager2 manager = ReaderManager2.getInstance(RuntimeEnvironment.getApplication())
+                .setConfig(config("").setHost("127.0.0.1").setPort(server.getPort()));
+
+        assertEquals(-2, manager.fetchServerList(false));
+        assertEquals(0, manager.getServers().size());
+    }
 }
