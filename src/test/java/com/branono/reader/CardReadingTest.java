@@ -137,6 +137,24 @@ public class CardReadingTest {
     }
 
     @Test
+    public void channelReaderReadsForeignersPermanentResidenceCard() throws Exception {
+        int[] offsets = {0, 120, 122, 152, 158, 188, 204, 220, 236, 240, 248, 250};
+        byte[] card = TestCardReader.cardData(TestCardReader.textBlock(offsets, "SMITH, JOHN", "1",
+                "USA110090010180", "USA", "史密斯", "20190101", "20290101", "19800101", "01", "1100", "I"), new byte[1]);
+        BtReaderDriver driver = channelDriver(new TestCardReader(card));
+
+        assertEquals(0, driver.readCard(20000));
+        IdentityCardZ read = cards.get(0);
+        assertEquals("I", read.idType);
+        assertEquals("SMITH, JOHN", read.englishName);
+        assertEquals("史密斯", read.chineseName);
+        assertEquals("USA", read.nationality);
+        assertEquals("USA110090010180", read.cardNo);
+        assertEquals("1980年01月01日", read.birthPrim);
+        assertEquals("20290101", read.expiryDate);
+    }
+
+    @Test
     public void channelReadFailsWithoutCard() throws Exception {
         TestCardReader card = new TestCardReader(TestCardReader.zhangSan());
         card.cardPresent = false;

@@ -59,12 +59,12 @@ class TestCardReader implements CardChannel {
         thread.start();
     }
 
-    /** A 256-byte text block in UTF-16LE at the resident card's offsets, padded with spaces. */
-    static byte[] textBlock(String name, String gender, String nation, String birth, String address,
-                            String number, String issuer, String from, String to, String newAddress) {
+    /** The resident card's field offsets in the text block. */
+    static final int[] RESIDENT = {0, 30, 32, 36, 52, 122, 158, 188, 204, 220, 256};
+
+    /** A 256-byte text block: values in UTF-16LE between the given offsets, padded with spaces. */
+    static byte[] textBlock(int[] offsets, String... values) {
         byte[] block = new byte[256];
-        String[] values = {name, gender, nation, birth, address, number, issuer, from, to, newAddress};
-        int[] offsets = {0, 30, 32, 36, 52, 122, 158, 188, 204, 220, 256};
         for (int i = 0; i < values.length; i++) {
             StringBuilder field = new StringBuilder(values[i]);
             while (field.length() * 2 < offsets[i + 1] - offsets[i]) {
@@ -91,7 +91,7 @@ class TestCardReader implements CardChannel {
     }
 
     static byte[] zhangSan() {
-        return cardData(textBlock("张三", "1", "01", "19900102", "北京市东城区一号", "11010119900102001X",
+        return cardData(textBlock(RESIDENT, "张三", "1", "01", "19900102", "北京市东城区一号", "11010119900102001X",
                 "北京市公安局东城分局", "20100102", "20300102", "北京市西城区二号院三号楼四单元五层"), new byte[]{9, 8, 7});
     }
 
