@@ -51,9 +51,9 @@ public class TreeUtils {
 		TreeItem item;
 		for (Object o : list) {
 			item = (TreeItem) o;
-			prefix = prefix + prefix;
-			System.out.println(prefix + item.getItemId());
-			printTree(item.getChildren(), prefix);
+			String indent = prefix + prefix;
+			System.out.println(indent + item.getItemId());
+			printTree(item.getChildren(), indent);
 		}
 	}
 

@@ -56,4 +56,26 @@ public class FileMonitorTest {
 		Thread.sleep(800);
 		assertEquals(1, changed.size());
 	}
+
+	@Test
+	public void dependencyIndexFindsTheListenersOfAFileByItsRootAndExtension() throws Exception {
+		File modules = tmp.newFolder("modules");
+		File sys = new File(modules, "sys");
+		sys.mkdirs();
+		FileChangeListener listener = new FileChangeListener() {
+			public void onChange(File file) {
+			}
+		};
+		FileDependencyIndex index = new FileDependencyIndex();
+		index.register(sys, listener, ".jsp", ".xml");
+		index.register(modules, listener, ".js");
+		assertEquals(1, index.getRoots().length);
+		assertEquals(modules.getAbsolutePath(), index.getRoots()[0].getAbsolutePath());
+		File query = new File(sys, "Q_A.xml");
+		File notes = new File(sys, "notes.txt");
+		FileUtils.writeStringToFile(query, "<q/>", "UTF-8");
+		FileUtils.writeStringToFile(notes, "x", "UTF-8");
+		assertEquals(List.of(listener), List.of(index.getListeners(modules, query)));
+		assertEquals(0, index.getListeners(modules, notes).length);
+	}
 }

@@ -84,4 +84,18 @@ public class Logger2Test {
 		assertEquals(Logger2.DEBUG, rule.getLevel());
 		assertTrue(rule.getWriters()[0].getAppender() instanceof ConsoleAppender);
 	}
+
+	@Test
+	public void fileAppenderProgramParsesSizesAndExpandsPlaceholders() throws Exception {
+		java.io.PrintStream out = System.out;
+		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+		System.setOut(new java.io.PrintStream(bytes, true));
+		try {
+			FileAppender.main(new String[0]);
+		} finally {
+			System.setOut(out);
+		}
+		assertEquals("11\tGB\n11811160064\n" + System.getProperty("java.home") + "/" + System.getProperty("user.dir")
+				+ "/abc\n", bytes.toString().replace("\r\n", "\n"));
+	}
 }

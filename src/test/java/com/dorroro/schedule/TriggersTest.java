@@ -67,4 +67,25 @@ public class TriggersTest {
 				Calendar.MINUTE, -15);
 		assertEquals("2026-12-17 09:45:00", next(early));
 	}
+
+	@Test
+	public void monthlyDayProgramPrintsTheNextFiveRunTimes() throws Exception {
+		java.io.PrintStream out = System.out;
+		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+		System.setOut(new java.io.PrintStream(bytes, true));
+		try {
+			MonthlyDayTrigger.main(new String[0]);
+		} finally {
+			System.setOut(out);
+		}
+		String[] lines = bytes.toString().trim().split("\\R");
+		assertEquals(5, lines.length);
+		Date previous = new Date();
+		for (int i = 0; i < lines.length; i++) {
+			assertEquals(lines[i], "-09 16:04:30", lines[i].substring(7));
+			Date time = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss").parse(lines[i]);
+			org.junit.Assert.assertTrue(time.after(previous));
+			previous = time;
+		}
+	}
 }
