@@ -1,0 +1,75 @@
+package com.dorroro.sqllog;
+
+import static org.junit.Assert.assertEquals;
+
+import com.dorroro.db.DbHelper;
+
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * DML audit into LOG_ tables on the MariaDB of jdbc.properties (Oracle mode). The log table, its
+ * sequence and TO_NUMBER, which MariaDB lacks, are made here.
+ */
+public class SqlLoggerTest {
+
+	@BeforeClass
+	public static void createTables() throws Exception {
+		DbHelper.update("DROP TABLE IF EXISTS P16_ITEM");
+		DbHelper.update("DROP TABLE IF EXISTS LOG_P16_ITEM");
+		DbHelper.update("DROP SEQUENCE IF EXISTS LOG_P16_ITEM_SEQ");
+		DbHelper.update("CREATE TABLE P16_ITEM(ID INT NOT NULL PRIMARY KEY, NAME VARCHAR(20))");
+		DbHelper.update("CREATE TABLE LOG_P16_ITEM(LOG_ID NUMBER(16) NOT NULL PRIMARY KEY, LOG_USER_ID NUMBER(8) NOT NULL,"
+				+ " LOG_TIME NUMBER(14) NOT NULL, LOG_NOTE VARCHAR2(255), LOG_FLAG VARCHAR2(34) NOT NULL,"
+				+ " LOG_MARK VARCHAR2(34), ID INT, NAME VARCHAR(20))");
+		DbHelper.update("CREATE SEQUENCE LOG_P16_ITEM_SEQ START WITH 1 INCREMENT BY 1 CACHE 20");
+		DbHelper.update("CREATE OR REPLACE FUNCTION TO_NUMBER(S VARCHAR2) RETURN NUMBER(20) AS BEGIN RETURN S + 0; END;");
+		DbHelper.update("INSERT INTO P16_ITEM VALUES(1,'a'),(2,'b'),(3,'c')");
+		SqlLogger.registerTable("P16_ITEM");
+	}
+
+	@After
+	public void logout() {
+		SqlLogger.setUserId(null);
+	}
+
+	private static Map lastLog() throws Exception {
+		return (Map) DbHelper.query("SELECT LOG_USER_ID, LOG_NOTE, LOG_MARK, ID, NAME FROM LOG_P16_ITEM WHERE LOG_ID ="
+				+ " (SELECT MAX(LOG_ID) FROM LOG_P16_ITEM)", rs -> {
+					rs.next();
+					return new com.dorroro.db.ResultSetReader(rs).getRowAsMap();
+				});
+	}
+
+	@Test
+	public void logsDeletesUpdatesAndInserts() throws Exception {
+		SqlLogger.setUserId(7L);
+		assertEquals(1, DbHelper.update("DELETE FROM P16_ITEM WHERE ID=?", 2));
+		Map log = lastLog();
+		assertEquals("删除", log.get("LOG_NOTE"));
+		assertEquals("b", log.get("NAME"));
+		assertEquals(0, DbHelper.count("SELECT * FROM P16_ITEM WHERE ID=2"));
+
+		assertEquals(1, DbHelper.update("UPDATE P16_ITEM SET NAME=? WHERE ID=?", "z", 1));
+		log = lastLog();
+		assertEquals("修改", log.get("LOG_NOTE"));
+		assertEquals("z", log.get("NAME"));
+		assertEquals(7L, ((Number) log.get("LOG_USER_ID")).longValue());
+
+		assertEquals(1, DbHelper.update("INSERT INTO P16_ITEM(ID, NAME) VALUES(?, ?)", 4, "d"));
+		log = lastLog();
+		assertEquals("添加", log.get("LOG_NOTE"));
+		assertEquals("d", DbHelper.query("SELECT NAME FROM P16_ITEM WHERE ID=4", DbHelper.arrayHandler));
+	}
+
+	@Test
+	public void logsNothingWithoutAUser() throws Exception {
+		long logs = DbHelper.count("SELECT * FROM LOG_P16_ITEM");
+		assertEquals(1, DbHelper.update("UPDATE P16_ITEM SET NAME=? WHERE ID=?", "y", 3));
+		assertEquals(-1, SqlLogger.logSql("DELETE FROM P16_ITEM WHERE ID=?", 3));
+		assertEquals(logs, DbHelper.count("SELECT * FROM LOG_P16_ITEM"));
+	}
+}
