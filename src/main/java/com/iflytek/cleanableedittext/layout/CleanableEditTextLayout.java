@@ -7,6 +7,8 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
+import android.support.design.internal.ViewUtils;
+import android.support.design.widget.CheckableImageButton;
 import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.TextViewCompat;
@@ -25,8 +27,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.iflytek.cleanableedittext.R;
-import com.iflytek.cleanableedittext.ViewUtils;
-import com.iflytek.cleanableedittext.widget.CheckableImageButton;
 
 /**
  * Holds one EditText inside an inner RelativeLayout, with an optional title at the start and a

@@ -13,6 +13,8 @@ import com.raldazo.jnlibs.adapter.JnListAdapter;
 import com.raldazo.jnlibs.holder.JnHolder;
 
 public class NumberListAdapter extends JnListAdapter<NumberBean> {
+    /** The number chosen before; its row is shown selected. */
+    private NumberBean defaultNumber;
 
     public NumberListAdapter(Context context) {
         super(context);
@@ -20,6 +22,11 @@ public class NumberListAdapter extends JnListAdapter<NumberBean> {
 
     public NumberListAdapter(Context context, ListView listView) {
         super(context, listView);
+    }
+
+    public void setDefault(NumberBean defaultNumber) {
+        this.defaultNumber = defaultNumber;
+        notifyDataSetChanged();
     }
 
     @Override
@@ -58,6 +65,8 @@ public class NumberListAdapter extends JnListAdapter<NumberBean> {
         } else {
             holder.tvPrice.setVisibility(View.VISIBLE);
         }
+        convertView.setSelected(defaultNumber != null
+                && bean.getSERIAL_NUMBER() != null && bean.getSERIAL_NUMBER().equals(defaultNumber.getSERIAL_NUMBER()));
         return convertView;
     }
 

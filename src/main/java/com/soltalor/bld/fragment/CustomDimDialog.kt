@@ -17,13 +17,15 @@ import android.widget.FrameLayout
 import com.soltalor.bld.R
 
 /**
- * verticalMargin and horMargin are dimension resource ids, not pixel values.
+ * verticalMargin and horMargin are dimension resource ids, not pixel values. shadowEnable false
+ * leaves the frame around the content undimmed.
  */
 class CustomDimDialog(context: Context,
                       private val gravity: Int = Gravity.CENTER,
                       val verticalMargin: Int = R.dimen.dimen_16,
                       val horMargin: Int = R.dimen.dimen_16,
-                      val cancelable: Boolean = true)
+                      val cancelable: Boolean = true,
+                      val shadowEnable: Boolean = true)
     : AppCompatDialog(context, R.style.Theme_IOSched_Dialog) {
     init {
         // A window feature must be requested before any content is set.
@@ -80,8 +82,11 @@ class CustomDimDialog(context: Context,
                 true
             } else false
         }
-        mask.background = ColorDrawable(ResourcesCompat.getColor(resources, R.color.scrim,
-                mask.context.theme))
+        // Without the shadow the frame stays transparent and only the content shows.
+        if (shadowEnable) {
+            mask.background = ColorDrawable(ResourcesCompat.getColor(resources, R.color.scrim,
+                    mask.context.theme))
+        }
         return mask
     }
 }

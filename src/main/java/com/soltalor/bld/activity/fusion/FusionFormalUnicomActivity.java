@@ -51,7 +51,7 @@ import com.soltalor.bld.bean.mobiledata.MobileData;
 import com.soltalor.bld.bl.BroadBandBl;
 import com.soltalor.bld.event.AddNumberEvent;
 import com.soltalor.bld.fragment.common.IDCheckFragment;
-import com.soltalor.bld.fragment.dialog.IDCheckDialogFragment;
+import com.soltalor.bld.dialogfragment.z.IDCheckDialogFragment;
 import com.soltalor.bld.fragment.dialog.PayDialogFragment;
 import com.soltalor.bld.fragment.dialog.ProgreeDialogFragment;
 import com.soltalor.xhjx.senter.IdCardBean;

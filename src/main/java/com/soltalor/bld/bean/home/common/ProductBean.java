@@ -12,7 +12,7 @@ import java.util.List;
  * A product record that can also hold child products in list and extra settings in ATTR_MAP. As a
  * GroupByColDataInterface it is grouped by getGroupTitle, which reads GROUP_NAME.
  */
-public class ProductBean extends BaseBean implements JnGroupByColHandler.GroupByColDataInterface{
+public class ProductBean extends BaseBean implements JnGroupByColHandler.GroupByColDataInterface, Serializable {
 	private String CITY_CODE;
 	private String PRODUCT_GROUP;
 	private String REWARD_FEE;
