@@ -4,7 +4,7 @@ package com.dorroro.logging;
  * 
  * 日志记录接口
  */
-public interface Logger2 {
+public interface Logger2 extends Logger {
 	/** 错误记录 */
 	void error(String message);
 	void error(String message, Throwable thr);

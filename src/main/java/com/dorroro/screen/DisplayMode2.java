@@ -1,7 +1,7 @@
 package com.dorroro.screen;
 
 /**
- * A pair of screen values, such as a point (x, y) or a range (min, max).
+ * A pair of screen values: a point (x, y) or a range (min, max).
  */
 public class DisplayMode2 {
 
@@ -18,6 +18,14 @@ public class DisplayMode2 {
 	}
 
 	public int getMaxValue() {
+		return maxValue;
+	}
+
+	public int getX() {
+		return minValue;
+	}
+
+	public int getY() {
 		return maxValue;
 	}
 

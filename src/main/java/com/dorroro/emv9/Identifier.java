@@ -1,0 +1,10 @@
+package com.dorroro.emv9;
+
+/**
+ * The EMV kernel a record is meant for; emv6.TagIdType sends it as one byte, 0 to 2.
+ */
+public enum Identifier {
+	GENERAL,
+	CHIP,
+	RF
+}
