@@ -10,7 +10,17 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
 
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbManager;
+import android.os.Environment;
+
 import com.branono.icardreader.model.IdentityCardZ;
+import com.branono.protocol.Frame;
 import com.branono.standin.ReaderServerStandIn;
 
 import org.junit.After;
@@ -19,10 +29,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -210,5 +229,81 @@ public class CardReadingTest {
 
         assertEquals(-2, manager.fetchServerList(false));
         assertEquals(0, manager.getServers().size());
+    }
+
+    /** The USB reader's bulk endpoints: frames written in 64-byte packets are answered by the card reader. */
+    @Implements(UsbDeviceConnection.class)
+    public static class ShadowUsbReaderConnection {
+        static TestCardReader card;
+        private final ByteArrayOutputStream written = new ByteArrayOutputStream();
+        private final ArrayDeque<byte[]> replies = new ArrayDeque<>();
+
+        @Implementation
+        protected boolean claimInterface(UsbInterface usbInterface, boolean force) {
+            return true;
+        }
+
+        @Implementation
+        protected int bulkTransfer(UsbEndpoint endpoint, byte[] buffer, int length, int timeout) throws Exception {
+            if (endpoint.getDirection() == UsbConstants.USB_DIR_OUT) {
+                written.write(buffer, 0, length);
+                byte[] bytes = written.toByteArray();
+                if (bytes.length >= 4 && bytes.length >= 5 + ((bytes[2] & 0xFF) | (bytes[3] & 0xFF) << 8)) {
+                    Frame request = new Frame();
+                    request.parse(bytes);
+                    written.reset();
+                    byte[] reply = card.answer(request).toBytes();
+                    for (int i = 0; i < reply.length; i += 64) {
+                        byte[] packet = new byte[64];
+                        System.arraycopy(reply, i, packet, 0, Math.min(64, reply.length - i));
+                        replies.add(packet);
+                    }
+                }
+                return length;
+            }
+            byte[] packet = replies.poll();
+            if (packet == null) {
+                return -1;
+            }
+            System.arraycopy(packet, 0, buffer, 0, 64);
+            return 64;
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowUsbReaderConnection.class)
+    public void otgReaderReadsCard() throws Exception {
+        ShadowUsbReaderConnection.card = new TestCardReader(TestCardReader.zhangSan());
+        UsbInterface usbInterface = new UsbInterface(0, 0, "reader", 3, 0, 0);
+        usbInterface.setEndpoints(new UsbEndpoint[]{new UsbEndpoint(0x81, 3, 64, 1), new UsbEndpoint(0x02, 3, 64, 1)});
+        UsbConfiguration configuration = new UsbConfiguration(1, "reader", 0, 50);
+        configuration.setInterfaces(new UsbInterface[]{usbInterface});
+        UsbDevice device = new UsbDevice.Builder("/dev/bus/usb/001/002", 0x2015, 0x0008, 0, 0, 0, "SUNRISE", "reader", "1.0",
+                new UsbConfiguration[]{configuration}, "1", false, false, false, false, false)
+                .build(new android.hardware.usb.IUsbSerialReader.Default());
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((UsbManager) app.getSystemService(android.content.Context.USB_SERVICE)).addOrUpdateUsbDevice(device, true);
+        OtgCardReader2 reader = new OtgCardReader2(app, listener, stateListener, null, config("account"));
+
+        assertEquals(0, reader.openDevice());
+        assertEquals(0, reader.readCardWithTimeout(20000));
+        assertZhangSan(cards.get(0));
+    }
+
+    @Test
+    public void readerLogIsWrittenToTheDaysFile() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ReflectionHelpers.setStaticField(com.branono.logging.Logger2.class, "writerThread", null);
+        Logger3.setLogTag("reader1");
+        Logger3.log("打开身份证: 成功");
+
+        File file = new File(Environment.getExternalStorageDirectory(), "sunrise/btreader/logs/reader1-"
+                + new SimpleDateFormat("yyyyMMdd").format(new Date()) + ".txt");
+        for (int i = 0; i < 100 && !file.exists(); i++) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(100);
+        String text = new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8");
+        assertEquals(true, text.trim().endsWith(",打开身份证: 成功"));
     }
 }
