@@ -6,7 +6,7 @@ import com.dorroro.query.QueryContext;
  * 脚本-上下文桥梁
  *
  */
-class ScriptBridge {
+public class ScriptBridge {
     final ScriptProcessor owner;
     boolean failed;
     String errorMessage;

@@ -22,6 +22,7 @@ public class P17Db {
 			p.setProperty("username", System.getProperty("p17.user", "p17"));
 			p.setProperty("password", System.getProperty("p17.password", "p17pass"));
 			p.setProperty("dbms", "mysql");
+			p.setProperty("meta.load.method", "driver");
 			DbManager.registerConfig(p, "p17");
 		}
 		DbManager.setConfigKey("p17");

@@ -1,0 +1,93 @@
+package com.dorroro.command3;
+
+import static com.dorroro.query.P17Db.params;
+import static com.dorroro.query.P17Db.run;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.dorroro.autocode.AutoCodePlugin;
+import com.dorroro.context.Event;
+import com.dorroro.context.EventListener;
+import com.dorroro.context.EventServiceModule;
+import com.dorroro.db.DbException;
+import com.dorroro.query.P17Db;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The before/after processors of a query: check-count, set-value, script, query-ref, sn-coder and
+ * the event tag, on MariaDB.
+ */
+public class QueryProcessorTest {
+	@BeforeClass
+	public static void connect() throws Exception {
+		P17Db.connect();
+		new AutoCodePlugin().start();
+		new EventServiceModule().start();
+	}
+
+	@AfterClass
+	public static void disconnect() {
+		P17Db.disconnect();
+	}
+
+	@Test
+	public void processorsRunAroundTheQuery() throws Exception {
+		Map p = params("dept", "SALES", "newname", "carol2");
+		List rows = (List) run("Q_PROCESSED", p);
+		assertEquals(2, rows.size());
+		assertEquals("4", p.get("total"));
+		assertEquals(8, ((Number) p.get("doubled")).intValue());
+		assertEquals("Q_PROCESSED", p.get("seen"));
+		rows = (List) run("Q_PROCESSED", params("dept", "SALES", "newname", "carol"));
+		assertEquals("carol2", ((Map) rows.get(1)).get("name"));
+	}
+
+	@Test
+	public void checkCountBreaksTheQuery() throws Exception {
+		try {
+			run("Q_PROCESSED", params("dept", "NONE", "newname", "x"));
+			fail();
+		} catch (DbException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("no user in NONE"));
+		}
+	}
+
+	public static class Listener implements EventListener {
+		Object code;
+
+		public String[] getEventNames() {
+			return new String[] { "p17" };
+		}
+
+		public void coded(Event e) {
+			code = e.getAttribute("code");
+		}
+	}
+
+	@Test
+	public void snCoderDrawsACodeAndTheEventCarriesIt() throws Exception {
+		Listener l = new Listener();
+		Event.registerListeners(l);
+		try {
+			Map p = params();
+			run("Q_CODED", p);
+			String code = (String) p.get("code");
+			String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+			assertTrue(code, code.startsWith("JD" + today));
+			assertEquals(code, l.code);
+			run("Q_CODED", p = params());
+			assertTrue(!code.equals(p.get("code")));
+		} finally {
+			Event.unregisterListeners(l);
+		}
+	}
+}
