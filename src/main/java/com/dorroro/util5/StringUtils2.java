@@ -311,12 +311,15 @@ public class StringUtils2 {
 
 	// -- escaping --
 
-	/** Backslash escapes for a quoted JavaScript or JSON string. */
+	/** Backslash escapes for a double-quoted JSON or JavaScript string. */
 	public static String escape(String s) {
-		return escape(s, "\\", true);
+		return escape(s, "\\", false);
 	}
 
-	/** Like escape(String), with the given text as the escape character. */
+	/**
+	 * Escapes with the given text as the escape character, single quotes included, for a
+	 * single-quoted JavaScript string.
+	 */
 	public static String escape(String s, String escapeChar) {
 		return escape(s, escapeChar, true);
 	}
