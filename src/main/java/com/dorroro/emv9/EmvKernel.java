@@ -17,7 +17,7 @@ import java.util.List;
  */
 public interface EmvKernel extends DeviceDescriptor {
 
-	void registerHandler(EventHandler handler);
+	void registerHandler(Identifier handler);
 
 	TransactionHandler startTransaction(TransactionCallback callback);
 
