@@ -54,6 +54,14 @@ public class SessionTest {
 		int handle = 3;
 	}
 
+	@ConfigAnnotation(command = { (byte) 0xC1, 0x07 }, response = Position.class)
+	public static class WaitForKey extends AbstractDisposable {
+		@Override
+		public com.dorroro.protocol.Request2 getConnection() {
+			return this;
+		}
+	}
+
 	/** What the stand-in device answers to a request's fields: the answer records' fields, in order. */
 	interface Device {
 		byte[][] answer(byte[] command, byte[] fields) throws Exception;
@@ -159,6 +167,32 @@ public class SessionTest {
 		assertTrue(System.currentTimeMillis() - start < 1500);
 		assertEquals(ResponseStatus.USER_CANCELED, r.getStatus());
 		assertTrue(r.isCancelled());
+	}
+
+	@Test
+	public void disposingTheRequestCancelsTheWait() throws Exception {
+		open(new Device() {
+			@Override
+			public byte[][] answer(byte[] command, byte[] fields) {
+				return new byte[0][];
+			}
+		});
+		final WaitForKey request = new WaitForKey();
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					Thread.sleep(200);
+				} catch (InterruptedException e) {
+				}
+				request.dispose();
+			}
+		}).start();
+		long start = System.currentTimeMillis();
+		Response2 r = session.send(request);
+		assertTrue(System.currentTimeMillis() - start < 1500);
+		assertTrue(r.isCancelled());
+		assertTrue(request.isDisposed());
 	}
 
 	@Test
