@@ -18,12 +18,24 @@ import java.sql.ResultSet;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 /**
  * The wrapped connections that DbManager hands out, against the MariaDB of jdbc.properties.
  */
 public class ConnectionWrapperTest {
+
+	@Before
+	public void useDefaultConfig() {
+		DbManager.setConfigKey("jdbc.properties");
+	}
+
+	@After
+	public void resetConfig() {
+		DbManager.setConfigKey(null);
+	}
 
 	@Test
 	public void statementsAndResultsStayOnTheWrappingLayer() throws Exception {

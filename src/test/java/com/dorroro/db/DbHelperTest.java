@@ -64,6 +64,8 @@ public class DbHelperTest {
 
 	@Before
 	public void createTable() throws Exception {
+		// other tests in this JVM may have registered data sources of their own
+		DbManager.setConfigKey("jdbc.properties");
 		DbHelper.update("DROP TABLE IF EXISTS P16_ACCOUNT");
 		DbHelper.update("CREATE TABLE P16_ACCOUNT(ID INT NOT NULL PRIMARY KEY, NAME VARCHAR(20))");
 		for (int i = 1; i <= 7; i++) {

@@ -21,6 +21,7 @@ public class TableMetaLoaderTest {
 
 	@Test
 	public void copiesATableThroughItsMetadata() throws Exception {
+		DbManager.setConfigKey("jdbc.properties");
 		DbHelper.update("DROP TABLE IF EXISTS P16_SRC");
 		DbHelper.update("DROP TABLE IF EXISTS P16_COPY");
 		DbHelper.update("CREATE TABLE P16_SRC(ID INT NOT NULL, NAME VARCHAR(20) DEFAULT 'a', PRICE DECIMAL(10,2), PRIMARY KEY (ID))");
@@ -63,5 +64,6 @@ public class TableMetaLoaderTest {
 
 		assertNull(TableMetaLoader.loadTable(null, null, "P16_NO_SUCH_TABLE"));
 		assertNotNull(TableMetaLoader.getTableCache().get("P16_COPY"));
+		DbManager.setConfigKey(null);
 	}
 }

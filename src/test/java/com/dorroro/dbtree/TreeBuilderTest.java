@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.dorroro.db.DbHelper;
+import com.dorroro.db.DbManager;
 import com.dorroro.dbmap.RecordMapper;
 import com.dorroro.dbmapper.TreeQueryMapper;
 import com.dorroro.record.RecordEntry;
@@ -12,6 +13,7 @@ import com.dorroro.tree.TreeItem;
 
 import java.util.List;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -22,6 +24,7 @@ public class TreeBuilderTest {
 
 	@BeforeClass
 	public static void createTable() throws Exception {
+		DbManager.setConfigKey("jdbc.properties");
 		DbHelper.update("DROP TABLE IF EXISTS P16_DEPT");
 		DbHelper.update("CREATE TABLE P16_DEPT(ID VARCHAR(5), NAME VARCHAR(20), PID VARCHAR(5), OPENED VARCHAR(5), CODE VARCHAR(5))");
 		// a child comes before its parent
@@ -29,6 +32,11 @@ public class TreeBuilderTest {
 		for (String[] r : rows) {
 			DbHelper.update("INSERT INTO P16_DEPT VALUES(?,?,?,?,?)", (Object[]) r);
 		}
+	}
+
+	@AfterClass
+	public static void resetConfig() {
+		DbManager.setConfigKey(null);
 	}
 
 	@Test

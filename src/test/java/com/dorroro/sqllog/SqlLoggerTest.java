@@ -3,10 +3,12 @@ package com.dorroro.sqllog;
 import static org.junit.Assert.assertEquals;
 
 import com.dorroro.db.DbHelper;
+import com.dorroro.db.DbManager;
 
 import java.util.Map;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -18,6 +20,7 @@ public class SqlLoggerTest {
 
 	@BeforeClass
 	public static void createTables() throws Exception {
+		DbManager.setConfigKey("jdbc.properties");
 		DbHelper.update("DROP TABLE IF EXISTS P16_ITEM");
 		DbHelper.update("DROP TABLE IF EXISTS LOG_P16_ITEM");
 		DbHelper.update("DROP SEQUENCE IF EXISTS LOG_P16_ITEM_SEQ");
@@ -29,6 +32,11 @@ public class SqlLoggerTest {
 		DbHelper.update("CREATE OR REPLACE FUNCTION TO_NUMBER(S VARCHAR2) RETURN NUMBER(20) AS BEGIN RETURN S + 0; END;");
 		DbHelper.update("INSERT INTO P16_ITEM VALUES(1,'a'),(2,'b'),(3,'c')");
 		SqlLogger.registerTable("P16_ITEM");
+	}
+
+	@AfterClass
+	public static void resetConfig() {
+		DbManager.setConfigKey(null);
 	}
 
 	@After
