@@ -1,0 +1,46 @@
+package com.dorroro.rsa;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import com.dorroro.crypto.AsymmetricKeyPair;
+import com.dorroro.params.RsaPrivateKey;
+import com.dorroro.params.RsaPublicKey;
+import com.dorroro.template2.TemplateEngine;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+
+/**
+ * RSA with the key files shipped on the class path, in code and through the template functions.
+ */
+public class RsaFileCipherTest {
+	@Test
+	public void encryptsWithTheShippedKeys() throws Exception {
+		String plain = "112345中文abc, longer than one block";
+		String enc = RsaFileCipher.encryptWithPublicKeyResource(plain);
+		assertNotEquals(plain, enc);
+		assertEquals(plain, RsaFileCipher.decryptWithPrivateKeyResource(enc));
+
+		Map model = new HashMap();
+		model.put("dec", plain);
+		model.put("enc", RsaFileCipher.encryptWithPublicKeyResource(plain, "public_rwcard_20131228.bin"));
+		assertEquals(plain, TemplateEngine.processString(
+				"${decrypt(enc,'RSA_PRI','private_rwcard_20131228.bin')}", model));
+		model.put("enc", TemplateEngine.processString("${encrypt(dec,'RSA_PUB')}", model));
+		assertEquals(plain, TemplateEngine.processString("${decrypt(enc)}", model));
+	}
+
+	@Test
+	public void cryptoKeysRoundTripAsText() throws Exception {
+		AsymmetricKeyPair pair = RsaCrypto.generateKeyPair(256);
+		RsaPublicKey pub = RsaCrypto.readPublicKey(RsaCrypto.encodeKey((RsaPublicKey) pair.getPublic()));
+		RsaPrivateKey pri = RsaCrypto.readPrivateKey(RsaCrypto.encodeKey((RsaPrivateKey) pair.getPrivate()));
+		byte[] data = "signed by the private key".getBytes("UTF-8");
+		byte[] enc = RsaCrypto.encryptWithPrivateKey(data, pri, 256);
+		assertArrayEquals(data, RsaCrypto.decryptWithPublicKey(enc, pub, 256));
+	}
+}
