@@ -1,0 +1,194 @@
+package com.soltalor.bld;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.soltalor.bld.activity.MainActivity;
+import com.soltalor.bld.activity.me.LoginActivity;
+import com.soltalor.bld.fragment.jd.JdMeFragment;
+import com.soltalor.bld.fragment.jd.JdWalletFragment;
+import com.raldazo.jnlibs.view.JnProgressHUD;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.net.URI;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The program's start against the backend stand-in: launch, login, auto-login and the main screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartPathTest {
+    private static BackendServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        if (server != null) {
+            return;
+        }
+        // Retrofit calls back on the main thread only on Android's VM, as the screens expect;
+        // OkHttp keeps the JVM's platform.
+        okhttp3.internal.platform.Platform.get();
+        System.setProperty("java.vm.name", "Dalvik");
+        URI url = URI.create(RuntimeEnvironment.getApplication().getString(R.string.base_url));
+        server = new BackendServer(new File("stubs/backend/data.json")).start(url.getPort(), url.getPath());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.stop();
+    }
+
+    @Test
+    public void launchWithoutSessionOpensLogin() {
+        Activity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertStarted(LoginActivity.class, launch);
+        assertTrue(launch.isFinishing());
+    }
+
+    @Test
+    public void loginStoresSessionAndOpensMain() {
+        LoginActivity login = login("13800000000", "jdtx1234");
+        assertStarted(MainActivity.class, login);
+        assertFalse(XdData.getInstance().getToken().isEmpty());
+        assertEquals("张三", XdSession.getInstance().getUser().getUserRealName());
+        assertTrue(XdData.getInstance().getBoolean("able_to_edit_address"));
+    }
+
+    @Test
+    public void wrongPasswordShowsBackendError() {
+        LoginActivity login = login("13800000000", "wrong");
+        assertEquals("用户名或密码错误", dialogMessage());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertEquals("", XdData.getInstance().getToken());
+    }
+
+    @Test
+    public void emptyFieldsAreRefused() {
+        login("", "jdtx1234");
+        assertEquals("请输入手机号或账号", dialogMessage());
+        LoginActivity login = login("13800000000", "");
+        assertEquals("请输入密码", dialogMessage());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void autoLoginWithStoredSessionOpensMain() {
+        login("13800000000", "jdtx1234");
+        Activity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        waitFor(() -> shadowOf(launch).peekNextStartedActivity() != null);
+        assertStarted(MainActivity.class, launch);
+    }
+
+    @Test
+    public void autoLoginWithExpiredSessionOpensLogin() {
+        XdData.getInstance().putString("token", "expired");
+        Activity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        waitFor(() -> shadowOf(launch).peekNextStartedActivity() != null);
+        assertStarted(LoginActivity.class, launch);
+    }
+
+    @Test
+    public void mainScreenTabsAndReceiver() {
+        login("13800000000", "jdtx1234");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        TabLayout tabs = main.findViewById(R.id.tab_layout);
+        ViewPager pager = main.findViewById(R.id.pager);
+        assertEquals(3, tabs.getTabCount());
+
+        tabs.getTabAt(1).select();
+        assertEquals(1, pager.getCurrentItem());
+        JdWalletFragment wallet = (JdWalletFragment) fragmentAt(main, 1);
+        TextView balance = wallet.getView().findViewById(R.id.tv_balance);
+        waitFor(() -> "128.50".contentEquals(balance.getText()));
+        assertEquals("128.50", balance.getText().toString());
+
+        tabs.getTabAt(2).select();
+        JdMeFragment me = (JdMeFragment) fragmentAt(main, 2);
+        TextView goods = me.getView().findViewById(R.id.tv_goods_count);
+        waitFor(() -> "待收货：3".contentEquals(goods.getText()));
+        assertEquals("待收货：3", goods.getText().toString());
+
+        XdData.getInstance().putBoolean("able_to_edit_address", false);
+        main.sendBroadcast(new Intent("com.soltalor.jdtx.user_reload"));
+        waitFor(() -> XdData.getInstance().getBoolean("able_to_edit_address"));
+        assertTrue(XdData.getInstance().getBoolean("able_to_edit_address"));
+
+        main.sendBroadcast(new Intent("com.soltalor.jdtx.user_need_login"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", XdData.getInstance().getToken());
+        assertStarted(LoginActivity.class, main);
+        assertTrue(main.isFinishing());
+    }
+
+    private static android.support.v4.app.Fragment fragmentAt(MainActivity main, int position) {
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if ((position == 1 && f instanceof JdWalletFragment) || (position == 2 && f instanceof JdMeFragment)) {
+                return f;
+            }
+        }
+        throw new AssertionError("no fragment at " + position);
+    }
+
+    private static LoginActivity login(String account, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edtTxt_account)).setText(account);
+        ((EditText) login.findViewById(R.id.edtTxt_password)).setText(password);
+        login.findViewById(R.id.bLogin).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null
+                || (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && !(ShadowDialog.getLatestDialog() instanceof JnProgressHUD)));
+        return login;
+    }
+
+    private static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        TextView message = dialog.findViewById(android.R.id.message);
+        return message.getText().toString();
+    }
+
+    private static void assertStarted(Class<?> expected, Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
