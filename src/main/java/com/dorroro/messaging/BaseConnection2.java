@@ -79,6 +79,7 @@ public abstract class BaseConnection2 implements Channel {
 				if (!closed && log.isLoggable()) {
 					log.debug("read frame failed: " + e);
 				}
+				pause();
 				continue;
 			}
 			for (Listener l : listeners) {
@@ -90,6 +91,17 @@ public abstract class BaseConnection2 implements Channel {
 				continue;
 			}
 			answer(request, body);
+		}
+	}
+
+	/**
+	 * A link that keeps failing is not read again at once.
+	 */
+	private static void pause() {
+		try {
+			Thread.sleep(10);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 	}
 
