@@ -89,8 +89,8 @@ public class BluetoothReader3 {
         }
         ReaderTransThread readeReadThread = new ReaderTransThread(this, this.transport, serviceConnection);
         try {
-            readeReadThread.start();
             synchronized (this.waitLock) {
+                readeReadThread.start();
                 this.waitLock.wait();
             }
         } catch (InterruptedException e) {

@@ -80,8 +80,8 @@ public class BtReaderDriver {
         }
         TransactionThread transThread = new TransactionThread(this, readerDevice, channel);
         try {
-            transThread.start();
             synchronized (waitLock) {
+                transThread.start();
                 waitLock.wait();
             }
         } catch (InterruptedException e) {

@@ -107,11 +107,12 @@ public class OtgCardReader2 {
 
 
         try {
-            transThread.start();
                         /*
-                         * 直接等待。 这种方式存在可能的解析异常没有通知发出导致等待永远不会被唤醒的问题
+                         * 直接等待。 The thread starts while the lock is held, so its notify (always
+                         * sent, from its finally block) comes only once this wait has begun.
                          */
             synchronized (OtgCardReader2.this.response) {
+                transThread.start();
                 response.wait();
             }
 
