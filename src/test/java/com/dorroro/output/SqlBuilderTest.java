@@ -1,0 +1,50 @@
+package com.dorroro.output;
+
+import static com.dorroro.query.P17Db.params;
+import static com.dorroro.query.P17Db.run;
+import static org.junit.Assert.assertEquals;
+
+import com.dorroro.db.DbHelper;
+import com.dorroro.db.ValueExtractor;
+import com.dorroro.query.P17Db;
+
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * INSERT and UPDATE text built from a table's metadata, and run by the auto-update executor.
+ */
+public class SqlBuilderTest {
+	@BeforeClass
+	public static void connect() throws Exception {
+		P17Db.connect();
+	}
+
+	@AfterClass
+	public static void disconnect() {
+		P17Db.disconnect();
+	}
+
+	@Test
+	public void buildsStatementsFromMetadata() throws Exception {
+		SqlBuilder b = new SqlBuilder();
+		assertEquals("INSERT INTO P17_ITEM(ID,NAME,PRICE) VALUES ([id long],[name string],[price double])",
+				b.insertSql("P17_ITEM", null, null, null));
+		assertEquals("UPDATE P17_ITEM SET NAME=[name string],PRICE=[price double] WHERE ID=[id long]",
+				b.updateSql("P17_ITEM", null, null, null, null));
+		assertEquals("UPDATE P17_ITEM SET PRICE=[array(price,${_idx},double)] WHERE ID=9",
+				b.updateSql("P17_ITEM", params("id", "9"), null, "${_idx}", null, "PRICE"));
+	}
+
+	@Test
+	public void autoUpdateInsertsAndUpdatesRows() throws Exception {
+		run("Q_AUTO_INSERT", params("id", "7", "name", "pen", "price", "1.5"));
+		run("Q_AUTO_UPDATE", params("id", "7", "name", "ignored", "price", "2.25"));
+		assertEquals("pen 2.25", DbHelper.query("select NAME, PRICE from P17_ITEM where ID = 7", (ValueExtractor) rs -> {
+			rs.next();
+			return rs.getString(1) + " " + rs.getString(2);
+		}));
+	}
+}
