@@ -206,6 +206,32 @@ public class CardReadingTest {
     }
 
     @Test
+    public void networkChangeRefreshesStaleServerList() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ReaderManager2 manager = ReaderManager2.getInstance(app).setConfig(config("account").setHost("127.0.0.1")
+                .setPort(server.getPort()).addServer(new ReaderConfig().setAddress("127.0.0.2").setCount(1)));
+        manager.updateInterval = Long.MAX_VALUE;
+        manager.start6();
+        Thread checkThread = ReflectionHelpers.getField(manager, "checkThread");
+        for (int i = 0; i < 100 && checkThread.getState() != Thread.State.TIMED_WAITING; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(1, ((ReaderConfig) manager.getServers().get(0)).getCount());
+
+        manager.updateInterval = 0;
+        app.sendBroadcast(new android.content.Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (int i = 0; i < 100 && ((ReaderConfig) manager.getServers().get(0)).getCount() == 1; i++) {
+            Thread.sleep(50);
+        }
+        manager.needsStart = true;
+        synchronized (manager.monitor) {
+            manager.monitor.notifyAll();
+        }
+        assertEquals(server.getPort(), ((ReaderConfig) manager.getServers().get(0)).getCount());
+    }
+
+    @Test
     public void serverCheckPutsUnreachableServerLast() throws Exception {
         ReaderManager2 manager = ReaderManager2.getInstance(RuntimeEnvironment.getApplication());
         java.net.ServerSocket closed = new java.net.ServerSocket(0);
