@@ -47,9 +47,9 @@ public abstract class ConnectionWrapper implements Connection {
 	}
 
 	/**
-	 * Package-private; statement wrappers add and remove themselves.
+	 * Statement wrappers add and remove themselves.
 	 */
-	void addStatement(LoggingStatement statement) {
+	public void addStatement(LoggingStatement statement) {
 		this.statements.add(statement);
 	}
 
@@ -77,7 +77,7 @@ public abstract class ConnectionWrapper implements Connection {
 		return this;
 	}
 
-	void removeStatement(LoggingStatement statement) {
+	public void removeStatement(LoggingStatement statement) {
 		this.statements.remove(statement);
 	}
 

@@ -1,5 +1,6 @@
 package com.dorroro.sqllog;
 
+import com.dorroro.connection2.ConnectionWrapper;
 import com.dorroro.jdbc.StatementWrapper;
 
 import java.sql.Connection;
@@ -17,6 +18,20 @@ public class LoggingStatement
 	public LoggingStatement(Connection conn, Statement target) {
 		super(conn, target);
 		System.out.println("-----------进来日志代理Statement类吧");
+		// The wrapping connection closes the statements still open when it is closed.
+		if (conn instanceof ConnectionWrapper) {
+			((ConnectionWrapper) conn).addStatement(this);
+		}
+	}
+
+	public void close() throws SQLException {
+		try {
+			super.close();
+		} finally {
+			if (getConnection() instanceof ConnectionWrapper) {
+				((ConnectionWrapper) getConnection()).removeStatement(this);
+			}
+		}
 	}
 	
 	 /**

@@ -12,9 +12,14 @@ import com.dorroro.mysql.MySqlConnection;
 import com.dorroro.sqllog.LoggingPreparedStatement;
 import com.dorroro.sqllog.LoggingStatement;
 
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -55,6 +60,27 @@ public class ConnectionWrapperTest {
 		DbHelper.closeResultSetAndStatement(rs);
 		assertTrue(ps.isClosed());
 		assertTrue(conn.isClosed());
+	}
+
+	@Test
+	public void closingTheConnectionClosesItsOpenStatementsFirst() throws Exception {
+		final List<String> calls = new ArrayList<>();
+		final Statement statement = (Statement) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class[]{Statement.class}, (proxy, method, args) -> {
+					calls.add("statement." + method.getName());
+					return null;
+				});
+		Connection driver = (Connection) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{Connection.class},
+				(proxy, method, args) -> {
+					calls.add("connection." + method.getName());
+					return method.getName().equals("createStatement") ? statement : null;
+				});
+		Connection conn = new MySqlConnection(driver);
+		conn.createStatement().close();
+		conn.createStatement();
+		conn.close();
+		assertEquals(Arrays.asList("connection.createStatement", "statement.close", "connection.createStatement",
+				"statement.close", "connection.close"), calls);
 	}
 
 	@Test
