@@ -30,12 +30,14 @@ public class ReaderServerStandIn implements Closeable {
                 while (!server.isClosed()) {
                     try {
                         final Socket socket = server.accept();
-                        new Thread() {
+                        Thread session = new Thread() {
                             @Override
                             public void run() {
                                 serve(socket);
                             }
-                        }.start();
+                        };
+                        session.setDaemon(true);
+                        session.start();
                     } catch (IOException e) {
                         // closed
                     }
