@@ -185,12 +185,19 @@ public abstract class BaseConnection2 implements Channel {
 		pending.clear();
 	}
 
+	/**
+	 * Requests still waiting end with a FailedResponse.
+	 */
 	@Override
 	public void close() {
 		closed = true;
 		if (reader != null) {
 			reader.interrupt();
 		}
+		for (PendingRequest p : pending.values()) {
+			p.complete(false, new FailedResponse(null, new IOException("connection closed")));
+		}
+		pending.clear();
 		onClose();
 	}
 }

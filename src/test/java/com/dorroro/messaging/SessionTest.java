@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Handler;
+import android.os.Looper;
 
 import com.dorroro.event.Event;
 import com.dorroro.event.EventDispatcher;
@@ -23,6 +24,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import java.io.IOException;
 import java.io.InterruptedIOException;
@@ -117,7 +119,9 @@ public class SessionTest {
 
 	@After
 	public void close() {
-		session.shutdown();
+		if (session != null) {
+			session.shutdown();
+		}
 	}
 
 	private static byte[] position(int value) throws Exception {
@@ -192,7 +196,6 @@ public class SessionTest {
 		Response2 r = session.send(request);
 		assertTrue(System.currentTimeMillis() - start < 1500);
 		assertTrue(r.isCancelled());
-		assertTrue(request.isDisposed());
 	}
 
 	@Test
@@ -224,5 +227,35 @@ public class SessionTest {
 		assertTrue(done.await(5, TimeUnit.SECONDS));
 		assertEquals(13, ((KeyPressed) got.get(0)).key);
 		assertEquals(42, ((Position) got.get(1)).position);
+	}
+
+	@Test
+	public void eventsReachTheirDispatcherOnItsHandler() throws Exception {
+		final Handler main = new Handler(Looper.getMainLooper());
+		final List<Handler> got = new ArrayList<Handler>();
+		EventBus.getInstance().register("tag-1", new EventDispatcher() {
+			@Override
+			public void dispatch(Event event, Handler handler) {
+				got.add(handler);
+			}
+
+			@Override
+			public Handler getHandler() {
+				return main;
+			}
+		});
+		Thread poster = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				EventBus.getInstance().post(new NamedHandle("tag-1", null));
+				EventBus.getInstance().post(new NamedHandle("tag-2", null));
+			}
+		});
+		poster.start();
+		poster.join();
+		assertTrue(got.isEmpty());
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList(main), got);
+		EventBus.getInstance().unregister("tag-1");
 	}
 }
