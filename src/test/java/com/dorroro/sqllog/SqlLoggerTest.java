@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import com.dorroro.db.DbHelper;
 import com.dorroro.db.DbManager;
+import com.dorroro.db.ResultSetReader;
 
+import java.sql.Connection;
 import java.util.Map;
 
 import org.junit.After;
@@ -30,7 +32,10 @@ public class SqlLoggerTest {
 				+ " LOG_MARK VARCHAR2(34), ID INT, NAME VARCHAR(20))");
 		DbHelper.update("CREATE SEQUENCE LOG_P16_ITEM_SEQ START WITH 1 INCREMENT BY 1 CACHE 20");
 		DbHelper.update("CREATE OR REPLACE FUNCTION TO_NUMBER(S VARCHAR2) RETURN NUMBER(20) AS BEGIN RETURN S + 0; END;");
-		DbHelper.update("INSERT INTO P16_ITEM VALUES(1,'a'),(2,'b'),(3,'c')");
+		DbHelper.update("DROP TABLE IF EXISTS P16_ITEM_LOG");
+		DbHelper.update("CREATE TABLE P16_ITEM_LOG(LOG_ID NUMBER(16) NOT NULL PRIMARY KEY, LOG_USER_ID NUMBER(8) NOT NULL,"
+				+ " LOG_TIME DATE NOT NULL, LOG_NOTE VARCHAR2(255), ID INT, NAME VARCHAR(20))");
+		DbHelper.update("INSERT INTO P16_ITEM VALUES(1,'a'),(2,'b'),(3,'c'),(5,'e')");
 		SqlLogger.registerTable("P16_ITEM");
 	}
 
@@ -48,7 +53,7 @@ public class SqlLoggerTest {
 		return (Map) DbHelper.query("SELECT LOG_USER_ID, LOG_NOTE, LOG_MARK, ID, NAME FROM LOG_P16_ITEM WHERE LOG_ID ="
 				+ " (SELECT MAX(LOG_ID) FROM LOG_P16_ITEM)", rs -> {
 					rs.next();
-					return new com.dorroro.db.ResultSetReader(rs).getRowAsMap();
+					return new ResultSetReader(rs).getRowAsMap();
 				});
 	}
 
@@ -71,6 +76,23 @@ public class SqlLoggerTest {
 		log = lastLog();
 		assertEquals("添加", log.get("LOG_NOTE"));
 		assertEquals("d", DbHelper.query("SELECT NAME FROM P16_ITEM WHERE ID=4", DbHelper.arrayHandler));
+	}
+
+	@Test
+	public void copiesRowsByKeyIntoTheLogTable() throws Exception {
+		Connection conn = DbManager.getConnection();
+		try {
+			LogTableCreator.insertLog(conn, "P16_ITEM", null, 9, "saved", new String[]{"ID"}, new Object[]{5});
+		} finally {
+			DbManager.closeConnection(conn);
+		}
+		Map row = (Map) DbHelper.query("SELECT LOG_USER_ID, LOG_NOTE, NAME FROM P16_ITEM_LOG WHERE ID=5", rs -> {
+			rs.next();
+			return new ResultSetReader(rs).getRowAsMap();
+		});
+		assertEquals("saved", row.get("LOG_NOTE"));
+		assertEquals(9L, ((Number) row.get("LOG_USER_ID")).longValue());
+		assertEquals("e", row.get("NAME"));
 	}
 
 	@Test
