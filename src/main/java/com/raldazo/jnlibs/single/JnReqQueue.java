@@ -24,8 +24,10 @@ public class JnReqQueue {
 	private String cachePath;
 
 
+	/**
+	 * The queue is made on first use, so a cache path set right after getInstance() applies.
+	 */
 	private JnReqQueue() {
-		requestQueue = getRequestQueue();
 	}
 
 	public static synchronized JnReqQueue getInstance() {
