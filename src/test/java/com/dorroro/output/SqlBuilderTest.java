@@ -46,5 +46,12 @@ public class SqlBuilderTest {
 			rs.next();
 			return rs.getString(1) + " " + rs.getString(2);
 		}));
+		run("Q_AUTO_BATCH", params("id", new String[] { "11", "12" }, "name", new String[] { "a", "b" }, "price", new String[] { "1", "2" }));
+		assertEquals("a b", DbHelper.query("select NAME from P17_ITEM where ID > 10 order by ID", (ValueExtractor) rs -> {
+			rs.next();
+			String first = rs.getString(1);
+			rs.next();
+			return first + " " + rs.getString(1);
+		}));
 	}
 }
