@@ -23,6 +23,28 @@ class SimpleInfoEditLayout @JvmOverloads constructor(context: Context, attrs: At
     private val mTitleTextView: TextView = TextView(context).apply { gravity = Gravity.CENTER_VERTICAL }
     private val mEditText: AppCompatEditText
 
+    // Declared before init, which sets them: Kotlin 2 rejects a property set above its declaration.
+    var inputHint: CharSequence?
+        get() = mEditText.hint
+        set(value) {
+            mEditText.hint = value
+        }
+
+    var title: CharSequence?
+        get() = mTitleTextView.text
+        set(value) {
+            mTitleTextView.text = value
+        }
+
+    /**
+     * The getter returns the EditText's own Editable; setting null leaves it empty.
+     */
+    var contentText: CharSequence?
+        get() = mEditText.text
+        set(value) {
+            mEditText.setText(value)
+        }
+
     init {
         orientation = HORIZONTAL
         // 80dp converted to pixels, e.g. 160px at density 2.0.
@@ -76,27 +98,6 @@ class SimpleInfoEditLayout @JvmOverloads constructor(context: Context, attrs: At
         mEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
         mTitleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
     }
-
-    var inputHint: CharSequence?
-        get() = mEditText.hint
-        set(value) {
-            mEditText.hint = value
-        }
-
-    var title: CharSequence?
-        get() = mTitleTextView.text
-        set(value) {
-            mTitleTextView.text = value
-        }
-
-    /**
-     * The getter returns the EditText's own Editable; setting null leaves it empty.
-     */
-    var contentText: CharSequence?
-        get() = mEditText.text
-        set(value) {
-            mEditText.setText(value)
-        }
 
     fun addTextChangedListener(newValue: TextWatcher) {
         mEditText.addTextChangedListener(newValue)
