@@ -15,7 +15,6 @@ import com.soltalor.bld.fragment.jd.JdMeFragment;
 import com.soltalor.bld.fragment.jd.JdWalletFragment;
 import com.raldazo.jnlibs.view.JnProgressHUD;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,12 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.net.URI;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
-
-import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,24 +39,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartPathTest {
-    private static BackendServer server;
-
     @Before
     public void startBackend() throws Exception {
-        if (server != null) {
-            return;
-        }
-        // Retrofit calls back on the main thread only on Android's VM, as the screens expect;
-        // OkHttp keeps the JVM's platform.
-        okhttp3.internal.platform.Platform.get();
-        System.setProperty("java.vm.name", "Dalvik");
-        URI url = URI.create(RuntimeEnvironment.getApplication().getString(R.string.base_url));
-        server = new BackendServer(new File("stubs/backend/data.json")).start(url.getPort(), url.getPath());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
+        Backend.start(RuntimeEnvironment.getApplication());
     }
 
     @Test
@@ -112,6 +92,8 @@ public class StartPathTest {
         Activity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         waitFor(() -> shadowOf(launch).peekNextStartedActivity() != null);
         assertStarted(LoginActivity.class, launch);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> "com.soltalor.jdtx.user_need_login".equals(i.getAction())));
     }
 
     @Test

@@ -1,0 +1,31 @@
+package com.soltalor.bld;
+
+import android.content.Context;
+
+import java.io.File;
+import java.net.URI;
+
+import backend.BackendServer;
+
+/**
+ * Starts the backend stand-in (stubs/backend) once, at the address R.string.base_url names, for the
+ * start path's tests and the start runner.
+ */
+public final class Backend {
+    private static BackendServer server;
+
+    private Backend() {
+    }
+
+    public static synchronized void start(Context context) throws Exception {
+        if (server != null) {
+            return;
+        }
+        // Retrofit calls back on the main thread only on Android's VM, as the screens expect;
+        // OkHttp keeps the JVM's platform.
+        okhttp3.internal.platform.Platform.get();
+        System.setProperty("java.vm.name", "Dalvik");
+        URI url = URI.create(context.getString(R.string.base_url));
+        server = new BackendServer(new File("stubs/backend/data.json")).start(url.getPort(), url.getPath());
+    }
+}
