@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 
 import com.renletro.icardreader.model.IdentityCardZ;
-import com.dorroro.bluetooth2.ReaderLog;
+import com.branono.reader.ReaderLog;
 import com.dorroro.nativelib.NativeSigner;
 
 import java.io.File;

@@ -1,5 +1,6 @@
 package sunrise;
 
+import cmcc.PrivateKeyParser;
 import com.dorroro.util5.HexUtil;
 
 import java.security.PrivateKey;
@@ -11,13 +12,13 @@ public class MD5WithRSAUtil {
 		java.security.Signature signet;
 		try {
 
-			PrivateKey prikey = RSAUtils.loadPrivateKey(prikeyvalue);
+			PrivateKey prikey = PrivateKeyParser.parsePrivateKey(prikeyvalue);
 			signet = java.security.Signature.getInstance("MD5withRSA");
 
 			signet.initSign(prikey);
 			signet.update(data.getBytes("GBK"));
 			byte[] signed = signet.sign();
-			Signature = "0101" + HexUtil.toHex(signed);
+			Signature = "0101" + HexUtil.toHexString(signed);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "签名失败";

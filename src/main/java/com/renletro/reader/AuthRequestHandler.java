@@ -1,5 +1,6 @@
 package com.renletro.reader;
 
+import com.branono.reader.GuidManager;
 import android.os.Build;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
@@ -50,7 +51,7 @@ public class AuthRequestHandler implements ServerExchangeOperator {
 		try {
 			MapMessage req = new MapMessage();
 			// Stored on managerInfo so later steps reuse the same serial number.
-			String sequence = GuidUtils.getInstance().getCurrentId();
+			String sequence = GuidManager.getInstance().getGuid();
 			managerInfo.setSerialNumber(sequence);
 
 			DataList businessDatas = new DataList();

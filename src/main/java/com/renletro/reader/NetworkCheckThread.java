@@ -76,7 +76,7 @@ class NetworkCheckThread extends Thread {
 			ThrowableExtension.printStackTrace(e);
 		}
 
-		ReaderLog.log(ReaderManagerService.TAG,
+		com.branono.reader.Logger2.log(ReaderManagerService.TAG,
 				"退出管控系统");
 	}
 }

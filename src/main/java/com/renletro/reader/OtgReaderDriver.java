@@ -1,5 +1,6 @@
 package com.renletro.reader;
 
+import com.branono.reader.GuidManager;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.hardware.usb.UsbDevice;
@@ -9,8 +10,8 @@ import android.util.Log;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.renletro.bluetooth.Reader;
-import com.renletro.codec.ByteCodec;
-import com.renletro.codec.IdCardParser;
+import com.renletro.util.ByteCodec;
+import com.branono.util.IdCardParser;
 import com.renletro.crypto.Decryptor;
 import com.renletro.icardreader.model.IdentityCardZ;
 import com.renletro.message.ApduMessage;
@@ -360,8 +361,8 @@ public class OtgReaderDriver {
      * @return
      */
     final int readCardWithRetry() {
-        GuidUtils.getInstance().newRandom();
-        String tmpUUID = GuidUtils.getInstance().getCurrentId();
+        GuidManager.getInstance().generateGuid();
+        String tmpUUID = GuidManager.getInstance().getGuid();
         DebugLog.writeLog("OTG正在读取,流水号:" + tmpUUID);
         running = true;
         managerInfo.setSignRandom(tmpUUID);

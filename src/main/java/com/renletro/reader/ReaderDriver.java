@@ -1,15 +1,16 @@
 package com.renletro.reader;
 
+import com.branono.reader.GuidManager;
 import android.util.Base64;
 import android.util.Log;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.renletro.bluetooth.Reader;
-import com.renletro.codec.ByteCodec;
-import com.renletro.codec.Decryptor;
-import com.renletro.codec.IdCardParser;
+import com.renletro.util.ByteCodec;
+import com.renletro.crypto.Decryptor;
+import com.branono.util.IdCardParser;
 import com.renletro.icardreader.model.IdentityCardZ;
-import com.renletro.protocol.ApduMessage;
+import com.renletro.message.ApduMessage;
 import com.renletro.text.BytesToText;
 import com.renletro.util.ByteUtil;
 import com.renletro.util.HexString;
@@ -33,7 +34,7 @@ import org.json.JSONObject;
 @SuppressWarnings("ALL")
 public class ReaderDriver {
 
-    static final UUID serviceUuid = UUID.fromString("");
+    static final UUID serviceUuid = BluetoothConfig.SERVICE_UUID;
     String rawData;
     public byte[] cachedReply;
     public int retryCount = 3;
@@ -93,7 +94,7 @@ public class ReaderDriver {
         return thread.getResult();
     }
 
-    private void handleResponse(ApduMessage msg) {
+    void handleResponse(ApduMessage msg) {
         byte[] b;
         if (msg.getCommand() == -12) {
             key = ByteCodec.toBytes(managerInfo.key());
@@ -254,7 +255,7 @@ public class ReaderDriver {
                 inFromServer.readFully(data);
                 byte bLRC = inFromServer.readByte();
                 ApduMessage cmd = new ApduMessage();
-                b = cmd.setCategory(bCategory).setCommand(bCMD).setFlags(flags).setLrc(bLRC).setData(data).getData();
+                b = cmd.setCategory(bCategory).setStatus(bCMD).setFlags(flags).setLrc(bLRC).setData(data).getData();
             } catch (SocketException e) {
                 ThrowableExtension.printStackTrace(e);
                 b = null;
@@ -285,8 +286,8 @@ public class ReaderDriver {
     }
 
     final int connect() {
-        GuidUtils.getInstance().newRandom();
-        String s = GuidUtils.getInstance().getCurrentId();
+        GuidManager.getInstance().generateGuid();
+        String s = GuidManager.getInstance().getGuid();
         DebugLog.writeLog("" + s);
         managerInfo.setSignRandom(s);
         attemptStarted = true;
@@ -503,14 +504,14 @@ public class ReaderDriver {
             session = new ReaderSession(stateListener);
         else {
             try {
-                session.close();
+                session.disconnect();
 
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
             }
             session = new ReaderSession(stateListener);
         }
-        return session.connect(name);
+        return session.connectByAddress(name);
     }
 
     public void closeSession() {
@@ -519,10 +520,10 @@ public class ReaderDriver {
 
                 if (!cancelled) {
                     if (hasCachedReply) session.send_cmd_to_reader(new byte[]{});
-                    else session.cancel();
+                    else session.stopThreads();
                     Log.d("BTReaderDriver", "");
                 }
-                session.close();
+                session.disconnect();
 
             }
             cancelled = true;
@@ -542,8 +543,8 @@ public class ReaderDriver {
 
     public String readDeviceId() throws IOException {
         checkReady();
-        ApduMessage m = session.transmit(
-                new ApduMessage().setCategory((byte) 40).setCommand((byte) 0).setLrc((byte) 40));
+        ApduMessage m = session.transceive(
+                new ApduMessage().setCategory((byte) 40).setStatus((byte) 0).setLrc((byte) 40));
 
         if (m == null) return null;
         byte[] v4 = m.getData();
@@ -568,8 +569,8 @@ public class ReaderDriver {
 
     public String readTerminalId() throws IOException {
         checkReady();
-        ApduMessage m = session.transmit(
-                new ApduMessage().setCategory((byte) 38).setCommand((byte) 0).setLrc((byte) 38));
+        ApduMessage m = session.transceive(
+                new ApduMessage().setCategory((byte) 38).setStatus((byte) 0).setLrc((byte) 38));
         if (m == null) return null;
         byte[] v4 = m.getData();
         if (v4 != null) {
@@ -658,8 +659,8 @@ public class ReaderDriver {
 
     public String readCardMode() throws IOException {
         checkReady();
-        ApduMessage m = session.transmit(
-                new ApduMessage().setCategory((byte) 42).setCommand((byte) 0));
+        ApduMessage m = session.transceive(
+                new ApduMessage().setCategory((byte) 42).setStatus((byte) 0));
 
         if (m == null) return null;
         byte[] v4 = m.getData();

@@ -9,8 +9,8 @@ import android.util.Log;
 import com.renletro.bluetooth.Packet;
 import com.renletro.bluetooth.PacketCodec;
 import com.renletro.u.StreamChannel;
-import com.renletro.x.ApduMessage;
-import com.renletro.y.ByteCodec;
+import com.renletro.message.ApduMessage;
+import com.renletro.util.ByteCodec;
 
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicBoolean;

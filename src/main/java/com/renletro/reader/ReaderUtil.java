@@ -1,5 +1,6 @@
 package com.renletro.reader;
 
+import com.branono.reader.GuidManager;
 import android.annotation.SuppressLint;
 import android.content.ComponentName;
 import android.content.Context;
@@ -169,7 +170,7 @@ public enum  ReaderUtil {
             json.put("ERROR_MESSAGE",getErrorMessages().get(errorCode));
 
             json.put("REDIS_SERVER",info.redisServer());
-            json.put("BUSI_DATA",GuidUtils.getInstance().getCurrentId());
+            json.put("BUSI_DATA",GuidManager.getInstance().getGuid());
             json.put("TERMINAL",android.os.Build.MANUFACTURER +" "+ android.os.Build.MODEL);
             json.put("TERMINAL_VERSION",Build.VERSION.RELEASE == null ? "" : Build.VERSION.RELEASE);
             json.put("BUSI_SERIAL",info.crmSn());

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.renletro.bluetooth.PacketCodec;
 import com.renletro.u.StreamChannel;
-import com.renletro.x.ApduMessage;
+import com.renletro.message.ApduMessage;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;

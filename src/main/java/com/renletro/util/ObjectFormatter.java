@@ -12,6 +12,8 @@ import java.util.Map;
 
 import org.apache.commons.beanutils.PropertyUtils;
 
+import com.dorroro.util5.StringUtils2;
+
 /**
  * The shared formatters are changed by applyPattern on every call, so these methods must not be
  * used from several threads at once.
@@ -154,8 +156,8 @@ public class ObjectFormatter {
 	public static String formatDate(Date date, String format) {
 		if (date == null)
 			return null;
-		// When StringUtil.isEmpty accepts format, yyyy-MM-dd is used.
-		if (StringUtil.isEmpty(format)) {
+		// When StringUtils2.isEmpty accepts format, yyyy-MM-dd is used.
+		if (StringUtils2.isEmpty(format)) {
 			format = "yyyy-MM-dd";
 		}
 		dateFormat.applyPattern(format);

@@ -6,8 +6,8 @@ import android.util.Log;
 
 import android_serialport_api.SerialPort;
 
-import com.renletro.apdu.ApduMessage;
-import com.renletro.codec.ByteCodec;
+import com.renletro.message.ApduMessage;
+import com.renletro.util.ByteCodec;
 import com.renletro.reader.CardReader;
 import com.renletro.reader.StateListener;
 
