@@ -1,5 +1,6 @@
 // Stand-in for the IDR230 reader's native WLT photo decoder (libwlt), which can't be had: the one
-// WLT decoder stand-in of the readers (ToBmp.Wlt and the decode server stand-in hand on to it).
+// WLT decoder stand-in of the readers (ToBmp.Wlt, the Kaer IDCardItem and the decode server
+// stand-in hand on to it).
 // It does not decode the card's compressed photo; it makes the 102x126, 24-bit BMP file that the
 // decoder makes, filled with one grey whose level comes from the WLT bytes, so that callers get
 // a picture that shows and differs between cards.

@@ -1,0 +1,65 @@
+package com.cyrelio.sdk.bt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.os.Looper;
+
+import com.cyrelio.sdk.IDCardItem;
+import com.ralvivan.readcard.transport.SppStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/** The Kaer reader over Bluetooth: the link comes up, and a read needs the server session. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {SppStandIn.Device.class, SppStandIn.Socket.class})
+public class BtReadClientTest {
+
+    @Test
+    public void connectsReaderAndRefusesReadWithoutServer() throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        SppStandIn.attach(command -> null);
+        final BtReadClient client = BtReadClient.getInstance();
+        final List<Boolean> results = new ArrayList<>();
+        client.setBluetoothListener(new OnBluetoothListener() {
+            @Override
+            public void connectResult(boolean connected) {
+                results.add(connected);
+            }
+
+            @Override
+            public void connectionLost() {
+                results.add(null);
+            }
+        });
+
+        // connectBt blocks until BtConnectTask reports on the main thread
+        final AtomicBoolean connected = new AtomicBoolean();
+        Thread worker = new Thread(() -> connected.set(client.connectBt("00:11:22:33:44:88")));
+        worker.start();
+        while (worker.isAlive()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            worker.join(10);
+        }
+        assertTrue(connected.get());
+
+        IDCardItem item = client.readCert();
+        assertEquals(7, item.retCode);
+
+        assertTrue(client.disconnectBt());
+        assertEquals(187, client.readCert().retCode);
+        List<Boolean> expected = new ArrayList<>();
+        expected.add(true);
+        expected.add(null);
+        assertEquals(expected, results);
+    }
+}
