@@ -114,6 +114,7 @@ public class QueryExecutorTest {
 		assertTrue(tree, tree.contains("\"id\":\"3\",\"text\":\"bob\",\"state\":\"closed\",\"children\":[{\"id\":\"4\""));
 		String z = (String) run("Q_TREE", null);
 		assertTrue(z, z.contains("\"children\":[{\"id\":\"4\",\"pId\":\"3\",\"name\":\"carol\"}]"));
+		assertEquals(z, run("Q_ACCESS", null));
 		assertEquals("[{\"id\":\"1\",\"text\":\"root\"},{\"id\":\"2\",\"text\":\"alice\"}]", ((String) run("Q_COMBOS", null)).trim());
 	}
 
