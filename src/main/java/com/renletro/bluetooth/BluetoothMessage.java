@@ -2,9 +2,6 @@ package com.renletro.bluetooth;
 
 import com.renletro.message.ApduMessage;
 
-/** A frame read from the reader over USB; its length is the data length. */
+/** A frame that the reader's key channel (Reader) filled, in the key-channel mode. */
 public class BluetoothMessage extends ApduMessage {
-    public int getLength() {
-        return getDataLength();
-    }
 }

@@ -6,7 +6,7 @@ import com.branono.protocol.Frame;
  * A reader or server frame (header 2, length 2, command, status, data, checksum), the
  * com.branono.protocol.Frame under the names this library's readers use: type and category for
  * the command byte, code and param for the status byte, head and flags for the header, lrc for
- * the checksum and content for the data.
+ * the checksum, content for the data and length for its length.
  */
 public class ApduMessage extends Frame {
 
@@ -40,6 +40,10 @@ public class ApduMessage extends Frame {
 
     public byte[] getContent() {
         return getData();
+    }
+
+    public int getLength() {
+        return getDataLength();
     }
 
     @Override

@@ -51,7 +51,7 @@ class CardTransactionThread extends Thread {
 
 	/**
 	 * All outcomes are reported through owner.resultCode. The finally block always wakes threads
-	 * waiting on owner.lock, even after an early return or an exception.
+	 * waiting on owner.syncLock, even after an early return or an exception.
 	 */
 	@Override
 	public void run() {
@@ -59,13 +59,13 @@ class CardTransactionThread extends Thread {
 			owner.stateListener.stateChanged(10);
 			ApduMessage res;
 			// 读身份证
-			if(!owner.bluetoothMode){
+			if(!owner.usbReady){
 				res = transport.transmit(new ApduMessage().setCommand((byte) 0x90).setStatus(
 						(byte) 0));
 			}
 			else{
 				res=new BluetoothMessage();
-				res.setData(owner.reader.read_cmcc0(transport));
+				res.setData(owner.cardReader.read_cmcc0(transport));
 			}
 			// Opening the card fails with -8 if there is no reply, the status is nonzero, or the
 			// data is empty or exactly 2 bytes long.
@@ -93,7 +93,7 @@ class CardTransactionThread extends Thread {
 			if (result <= 0) {
 				if (result < 0) {
 					owner.resultCode = -9;
-					owner.errorListener
+					owner.managerService
 							.serverError(
 									listener.getServerInfo(), 0);
 					return;
@@ -105,12 +105,12 @@ class CardTransactionThread extends Thread {
 			}
 			// In bluetooth mode the reader protocol comes from managerInfo's channel, so the
 			// channel must already be set by this point.
-			if(owner.bluetoothMode){
+			if(owner.usbReady){
 				//上传身份证返回数据
-				owner.reader.setProtocol(owner.managerInfo.getChannel());
+				owner.cardReader.setProtocol(owner.managerInfo.getChannel());
 				byte[] id=res.getData();
 				res=new ApduMessage();
-				res.setData(owner.reader.read_cmccid(transport,id));
+				res.setData(owner.cardReader.read_cmccid(transport,id));
 			}
 			// n starts at 0 and the check runs before the increment, so at most 21 exchanges
 			// happen. If all of them pass without a break, the loop does not change resultCode.
@@ -147,11 +147,11 @@ class CardTransactionThread extends Thread {
 							DebugLog.writeLog("服务器处理：STATE_READ_INFO");
 						}
 						if (res.getCommand() == -14) {
-							owner.idInfoHex = ByteCodec.toHex(res.getData(), 0,
+							owner.rawCardData = ByteCodec.toHex(res.getData(), 0,
 									0, res.getData().length);
 							owner.stateListener.stateChanged(16);
 							if (res.getStatus() == 0) {
-								owner.idReturned(res);
+								owner.handleResponse(res);
 								owner.resultCode = 0;
 								break;
 							} else {
@@ -164,12 +164,12 @@ class CardTransactionThread extends Thread {
 							owner.stateListener.stateChanged(16);
 							if (res.getStatus() == 0) {
 								DebugLog.writeLog("身份证识别成功");
-								owner.dianxinData = new String(res.getData(), "UTF-8");
+								owner.statusText = new String(res.getData(), "UTF-8");
 								owner.resultCode = 0;
 								// After a -13 success in bluetooth mode, a fixed 5-byte command
 								// goes to the reader. It is skipped when readerName is empty or
 								// equals "X-SR", ignoring case.
-								if(owner.bluetoothMode&&!owner.readerName.equals("")&&!owner.readerName.equalsIgnoreCase("X-SR")){
+								if(owner.usbReady&&!owner.readerId.equals("")&&!owner.readerId.equalsIgnoreCase("X-SR")){
 									byte[] cmd={(byte) 0x0B,0x00,0x00,0x05,0x00};
 									transport.send_cmd_to_reader(cmd);
 								}
@@ -184,7 +184,7 @@ class CardTransactionThread extends Thread {
 							owner.stateListener.stateChanged(16);
 							if (res.getStatus() == 0) {
 								DebugLog.writeLog("身份证识别成功");
-								owner.idReturned(res);
+								owner.handleResponse(res);
 								owner.resultCode = 0;
 								break;
 							} else {
@@ -196,7 +196,7 @@ class CardTransactionThread extends Thread {
 						// Without bluetooth, each server message is passed to the reader and the
 						// reply becomes the next exchange input. With bluetooth, res is sent back
 						// as is, apart from the data replaced below for -92 and -91.
-						if (!owner.bluetoothMode) {
+						if (!owner.usbReady) {
 							res = transport.transmit(res);
 							DebugLog.writeLog("CMD:"
 									+ Integer.toHexString(res.getCommand() & 0xFF)
@@ -218,27 +218,27 @@ class CardTransactionThread extends Thread {
 						}
 
 						if (res.getCommand() == -92) {
-							if(owner.bluetoothMode){
+							if(owner.usbReady){
 								//上传鉴别指令返回数据
-								res.setData(owner.reader.read_cmcc2(transport,res.getContent()));
+								res.setData(owner.cardReader.read_cmcc2(transport,res.getContent()));
 							}
 							DebugLog.writeLog("服务器处理：STATE_AUTH_ID_SAM");
 							owner.stateListener.stateChanged(13);
 							// This pause runs only when authDelay is positive.
-							if(owner.authDelay>0){
-								sleep(owner.authDelay);
+							if(owner.totalTime>0){
+								sleep(owner.totalTime);
 							}
 						}
 
 						if (res.getCommand() == -91) {
-							if(owner.bluetoothMode){
+							if(owner.usbReady){
 								//上传身份信息指令返回数据
-								res.setData(owner.reader.read_cmcc3(transport,res.getContent()));
+								res.setData(owner.cardReader.read_cmcc3(transport,res.getContent()));
 							}
 							DebugLog.writeLog("服务器处理：STATE_READ_INFO_SAM");
 							owner.stateListener.stateChanged(15);
-							if(owner.readInfoDelay>0){
-								sleep(owner.readInfoDelay);
+							if(owner.elapsedTime>0){
+								sleep(owner.elapsedTime);
 							}
 						}
 					} else {
@@ -246,9 +246,9 @@ class CardTransactionThread extends Thread {
 						break;
 					}
 				} else {
-					// Status -95 also clears owner.authValid before the step fails with -5.
+					// Status -95 also clears owner.running before the step fails with -5.
 					if (res.getStatus() == -95) {
-						owner.authValid=false;
+						owner.running=false;
 					}
 					owner.resultCode = -5;
 					DebugLog.writeLog("服务器处理失败：ERR_SAM_ERROR");
@@ -267,8 +267,8 @@ class CardTransactionThread extends Thread {
 			owner.resultCode = -6;
 		}
 		finally {
-			synchronized (owner.lock) {
-				owner.lock.notifyAll();
+			synchronized (owner.syncLock) {
+				owner.syncLock.notifyAll();
 			}
 		}
 	}

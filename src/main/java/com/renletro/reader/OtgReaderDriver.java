@@ -56,6 +56,9 @@ public class OtgReaderDriver {
 
     int lastResult = -7;
 
+    // the read thread's result
+    int resultCode = -7;
+
     boolean usbReady = false;
 
     //客户信息
@@ -118,6 +121,7 @@ public class OtgReaderDriver {
         if (readerConnection == null) {
             return -1;
         }
+        resultCode = -7;
         CardTransactionThread cmdThread = new CardTransactionThread(this, readerConnection, config);
         try {
             cmdThread.start();
@@ -141,7 +145,7 @@ public class OtgReaderDriver {
      * 处理服务器返回结果
      * @param message
      */
-    private void handleResponse(ApduMessage message) {
+    void handleResponse(ApduMessage message) {
         byte[] rawdata;
         if (message.getStatus() == -12) {
             Decryptor decoder = new Decryptor();

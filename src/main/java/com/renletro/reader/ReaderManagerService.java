@@ -106,6 +106,27 @@ public class ReaderManagerService {
         return sp == null ? 0 : sp.getInt("SERVER_INDEX", 0);
     }
 
+    /** Stops watching the network for list refreshes. */
+    public void unRegisterReceiver() {
+        stopServer();
+    }
+
+    /**
+     * A server that failed (success 0) goes to the end of the list with the lowest priority, so
+     * that the others are tried first.
+     */
+    public void serverError(ReaderServerInfo server, int success) {
+        if (server == null || success != 0) {
+            return;
+        }
+        synchronized (lock) {
+            if (serverList.remove(server)) {
+                server.priority(Integer.MAX_VALUE);
+                serverList.add(server);
+            }
+        }
+    }
+
     public void setIsBusy(boolean busy) {
         this.busy = busy;
     }
