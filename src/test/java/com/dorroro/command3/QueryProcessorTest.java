@@ -12,6 +12,7 @@ import com.dorroro.context.EventListener;
 import com.dorroro.context.EventServiceModule;
 import com.dorroro.db.DbException;
 import com.dorroro.query.P17Db;
+import com.dorroro.query.QueryContext;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -86,6 +87,9 @@ public class QueryProcessorTest {
 			assertEquals(code, l.code);
 			run("Q_CODED", p = params());
 			assertTrue(!code.equals(p.get("code")));
+			QueryContext qc = QueryContext.createDefault();
+			Object[] v = qc.getQueryLoader().parse("values ([sncode(JD)])", p, qc).getParams();
+			assertTrue(((String) v[0]).startsWith("JD" + today));
 		} finally {
 			Event.unregisterListeners(l);
 		}

@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 
 import com.dorroro.config5.ParsedQuery;
 import com.dorroro.db.SqlTypeValue;
+import com.dorroro.importcast.ImportTypeCastFunction;
 import com.dorroro.query.QueryContext;
 
 import java.util.Arrays;
@@ -70,6 +71,9 @@ public class FunctionRegistryTest {
 				return "quote";
 			}
 		});
+		FunctionRegistry.register(new ImportTypeCastFunction());
+		assertEquals("select TO_DATE(c1,'YYYY-MM-DD'), TO_NUMBER(c2), c3", parse(
+				"select [ImportTypeCast(c1, DATE)], [ImportTypeCast(c2, NUMBER)], [ImportTypeCast(c3, VARCHAR2)]", p).getText());
 		ParsedQuery q = parse("[quote(abc)]", p);
 		assertEquals("'abc'", q.getText());
 		assertNull(q.getParams().length == 0 ? null : q.getParams());
