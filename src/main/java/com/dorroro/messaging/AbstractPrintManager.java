@@ -10,6 +10,7 @@ import com.dorroro.protocol.Response2;
 import java.io.IOException;
 import java.util.Timer;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * The session of a device over one connection: each request runs on a sender thread while the
@@ -37,7 +38,7 @@ public class AbstractPrintManager implements SessionOps {
 	final Logger2 logger = LogManager.getLogger(AbstractPrintManager.class);
 
 	private final Requester requester;
-	private static final java.util.concurrent.atomic.AtomicLong tags = new java.util.concurrent.atomic.AtomicLong();
+	private static final AtomicLong tags = new AtomicLong();
 	private volatile ConnState state = ConnState.NOT_INIT;
 	private volatile TimedRequest current;
 	private DeviceSession device;
@@ -170,9 +171,4 @@ public class AbstractPrintManager implements SessionOps {
 	public ListenerRegistry getEventHandler() {
 		return requester.connection;
 	}
-
-	public DeviceSession getDevice() {
-		return device;
-	}
-
 }
