@@ -18,6 +18,7 @@ import java.util.Properties;
 
 import javax.naming.Context;
 import javax.naming.spi.InitialContextFactory;
+import javax.servlet.ServletRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -145,6 +146,23 @@ public class DbHelperTest {
 		assertEquals(2, result.getRecords().size());
 		assertEquals(6L, ((Account) result.getRecords().get(0)).getId());
 		assertEquals(7, page.getRecordCount());
+	}
+
+	@Test
+	public void pageQueryReadsTheRequest() {
+		final Properties params = new Properties();
+		params.setProperty("page", "0");
+		params.setProperty("rows", "20");
+		params.setProperty("pageSize", "30");
+		params.setProperty("sort", "NAME");
+		ServletRequest request = (ServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class[]{ServletRequest.class}, (proxy, method, args) -> params.getProperty((String) args[0]));
+		PageQuery page = new PageQuery();
+		page.bindRequest(request);
+		assertEquals(1, page.getPageNo());
+		assertEquals(30, page.getPageSize());
+		assertEquals("NAME", page.getOrderField());
+		assertEquals("asc", page.getOrderType());
 	}
 
 	@Test
