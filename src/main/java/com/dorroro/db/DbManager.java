@@ -212,7 +212,7 @@ public class DbManager
      * force only the outermost commit takes effect. For example, two begins and one commit leave
      * depth at 1 and commit nothing; the second commit reaches 0 and commits.
      */
-    private static void commitTransaction(boolean force) throws DbException
+    static void commitTransaction(boolean force) throws DbException
     {
         ConnectionState state = (ConnectionState) transactionHolder.get();
         if (state == null || !state.isClosed())

@@ -9,7 +9,7 @@ import com.dorroro.web2.FrameworkFilter;
 public class DbModule implements Module {
 
   @Override
-  public String getName2() {
+  public String getName() {
     return "DBModule";
   }
 

@@ -14,7 +14,7 @@ import com.dorroro.security2.IpAccessChecker;
 import com.dorroro.security2.SessionTracker;
 import com.dorroro.context.Event;
 import com.dorroro.context.EventSpecBuilder;
-import com.dorroro.common.ServerEntry;
+import com.dorroro.json.ServerEntry;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -55,12 +55,12 @@ public class LoginAction extends BaseAction {
 
 	public static void main(String[] args) throws Exception {
 		LoginAction la = new LoginAction();
-		la.debugLog.debug(null);
+		la.log.debug(null);
 		System.out.println("------");
 	}
 
 	@Override
-	protected Object execute() throws Exception {
+	protected Object doExecute() throws Exception {
 
 		return this.getViewName();
 	}
@@ -84,18 +84,18 @@ public class LoginAction extends BaseAction {
 
 	public ActionResult login() throws Exception {
 		String sysCode = "";
-		if (!StringUtils2.isBlank(request.getParam("_sysCode"))) {
-			sysCode = request.getParam("_sysCode");
+		if (!StringUtils2.isBlank(request.getValue("_sysCode"))) {
+			sysCode = request.getValue("_sysCode");
 
 		}
 		Map<String, String> params = new HashMap<String, String>();
 
-		this.loginName = request.getParam("loginName");
-		this.password = request.getParam("password");
+		this.loginName = request.getValue("loginName");
+		this.password = request.getValue("password");
 
-		this.validateCode = request.getParam("validateCode");
-		this.role = request.getParam("role");
-		this.terminal = request.getParam("terminal");
+		this.validateCode = request.getValue("validateCode");
+		this.role = request.getValue("role");
+		this.terminal = request.getValue("terminal");
 
 		params.put("_sysCode", sysCode);
 		params.put("_loginName", this.loginName);
@@ -107,11 +107,11 @@ public class LoginAction extends BaseAction {
 		if (StringUtils2.isBlank(this.terminal)) {
 			this.terminal = LoginTerminalPolicy.getDefaultTerminal();
 		}
-		debugLog.debug(this.validateCode);
+		log.debug(this.validateCode);
 		String sessionCode = (String) request.getSession().getAttribute(VALIDATE_CODE_KEY);
 		Date sessionCodeTime = (Date) request.getSession().getAttribute(VALIDATE_CODE_TIME_KEY);
 		String commonCode = FrameworkConfig.getInstance().getParamOrDefault("common-validate-code", "88888");
-		debugLog.debug(sessionCode);
+		log.debug(sessionCode);
 		request.getSession().setAttribute("isLogin", false);
 		result = new ActionResult();
 		Map<String, Object> responseData;
@@ -146,7 +146,7 @@ public class LoginAction extends BaseAction {
 
 			user = loginService.login(loginName, Md5Util.md5Hex(password), role, params);
 			if (user != null) {
-				if (IpAccessChecker.checkIp(ip).loadRules()) {
+				if (IpAccessChecker.checkIp(ip).isActive()) {
 
 					user.setDescription(terminal);
 					user.setName(ip);
@@ -252,7 +252,7 @@ public class LoginAction extends BaseAction {
 					result.setData(responseData);
 					message = "你的IP被限制访问.";
 
-					debugLog.debug("----------IP校验失败");
+					log.debug("----------IP校验失败");
 					Event
 							.newEvent(new EventSpecBuilder().setAsync(true).setTarget("Framework/Security")
 									.setStopOnFirst(false), "onLoginFail")
@@ -270,7 +270,7 @@ public class LoginAction extends BaseAction {
 				result.setData(responseData);
 				message = "用户名或密码有错误,请重新输入";
 
-				debugLog.debug("----------登录失败");
+				log.debug("----------登录失败");
 				Event
 						.newEvent(new EventSpecBuilder().setAsync(true).setTarget("Framework/Security")
 								.setStopOnFirst(false), "onLoginFail")
@@ -297,7 +297,7 @@ public class LoginAction extends BaseAction {
 		LoginManager.logout("已经注销", new HttpSession[] { request.getSession() });
 		result = new ActionResult();
 		result.setStatus(new ResultStatus(2013, "注销成功", false));
-		result.setMessage("用户注销系统成功");
+		result.setData("用户注销系统成功");
 
 		return result;
 	}
@@ -337,7 +337,7 @@ public class LoginAction extends BaseAction {
 
 	public String writeOnlineUsers() throws IOException {
 		PrintWriter out = response.getWriter();
-		String[] userIds = (String[]) ServerEntry.split(request.getParam("userIds")).toArray(new String[0]);
+		String[] userIds = (String[]) ServerEntry.split(request.getValue("userIds")).toArray(new String[0]);
 		Long[] userIdsLong = new Long[userIds.length];
 		for (int i = 0; i < userIds.length; i++) {
 			userIdsLong[i] = Long.valueOf(userIds[i]);

@@ -23,7 +23,7 @@ public class OnlineUserAction extends BaseAction {
 	}
 
 	@Override
-	protected Object execute() throws Exception {
+	protected Object doExecute() throws Exception {
 
 		return this.getViewName();
 	}

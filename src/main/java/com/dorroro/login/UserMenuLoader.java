@@ -11,7 +11,7 @@ public class UserMenuLoader extends BaseAction {
 	private String menuType = null;
 	
 	@Override
-	protected Object execute() throws Exception {
+	protected Object doExecute() throws Exception {
 		return null;
 	}
 	/**

@@ -10,7 +10,7 @@ public class SecurityModule implements Module{
 	 * @see com.dorroro.module.Module#getName2()
 	 */
 	@Override
-	public String getName2() {
+	public String getName() {
 		return "Security";
 	}
 

@@ -26,7 +26,7 @@ public class ThemeList extends BaseAction {
 	}
 	
 	@Override
-	protected Object execute() throws Exception {
+	protected Object doExecute() throws Exception {
 		// Only the caller's session changes theme; other sessions keep their own.
 		ThemeFilter.setCurrentTheme(themeName);
 		return new ActionResult(new ResultStatus(0, "主题设置成功"), "主题设置成功");

@@ -69,10 +69,10 @@ public class QueryAction extends BaseAction {
     }
 
     @Override
-    protected Object execute() throws Exception {
+    protected Object doExecute() throws Exception {
         ensureQueryLoader();
         QueryContext ctx = QueryContext.create(queryLoader);
-        ctx.setParam(QueryContext.PAGE_INFO_KEY, getPageInfo());
+        ctx.setParam(QueryContext.PAGE_INFO_KEY, createPageQuery());
         ctx.setParam(QueryContext.REQUEST_KEY, request);
         ctx.setParam(QueryContext.RESPONSE_KEY, response);
         String qid = getQueryId();
@@ -138,8 +138,8 @@ public class QueryAction extends BaseAction {
             }
         }
         // These are added last, so they replace request parameters with these names.
-        vals.put("_request", getRequest());
-        vals.put("_session", getSession());
+        vals.put("_request", getRequestAttributes());
+        vals.put("_session", getSessionWrapper());
         return vals;
     }
 }

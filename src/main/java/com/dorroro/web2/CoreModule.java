@@ -14,10 +14,10 @@ public class CoreModule implements Module, ManagedResource {
     public Object getAttribute(String name) {
         // Attribute names are case-insensitive, and an unknown name returns null.
         if ("version".equalsIgnoreCase(name)) {
-            return VersionInfo.getVersion();
+            return BuildInfoLoader.getVersion();
         }
         if ("build".equalsIgnoreCase(name)) {
-            return VersionInfo.getBuild();
+            return BuildInfoLoader.getBuildDate();
         }
         return null;
     }
@@ -31,7 +31,7 @@ public class CoreModule implements Module, ManagedResource {
     public void invoke(String operation, OperationParam... params) {}
 
     @Override
-    public void init() {
+    public void start() {
         // Registration makes version and build readable through the management registry.
         ManagementRegistry.getInstance().register(this);
     }

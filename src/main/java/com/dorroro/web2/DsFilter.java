@@ -76,15 +76,15 @@ public class DsFilter implements PairHandler,Filter{
 	 */
 	private boolean tryRenderTemplate(String dsId,HttpServletResponse resp) throws IOException,ServletException{
 		ParamRequestWrapper req=(ParamRequestWrapper)currentContext.get();
-		String sysCode=req.getParam("_sysCode");
+		String sysCode=req.getValue("_sysCode");
 		if (StringUtils2.isEmpty(sysCode)) sysCode = SystemContext.getSystemCode();
 		//优先尝试根据 ds 名称获取对应的表单定义
-		FormDef form=FormRegistry.findForm(sysCode,dsId);
+		FormDef form=FormRegistry.getForm(sysCode,dsId);
 		String formId=null;
 		if (form==null){
-			formId=req.getParam(formIdParam);
+			formId=req.getValue(formIdParam);
 			//如果以 ds 作为表单定义区别未找到，则尝试使用 formId 参数作为表单标识
-			form=FormRegistry.findForm(sysCode,formId);
+			form=FormRegistry.getForm(sysCode,formId);
 		}
 		if (form!=null){
 			for (Iterator iter=form.getFields().iterator();iter.hasNext();){
@@ -99,8 +99,8 @@ public class DsFilter implements PairHandler,Filter{
 			}
 		}
 		if ((validateForm || formId==null) && form!=null && form.isValidate()){
-			Map values=req.getParams();
-			List messages=FormRegistry.validate(form,values).getMessages();
+			Map values=req.getParameters();
+			List messages=FormRegistry.validate(form,values).getItems();
 			if (messages!=null && messages.size()>0){
 				String tmpValue=dsConfig.getParamOrDefault("content-type",null);
 				if (!StringUtils2.isEmpty(tmpValue)) resp.setContentType(tmpValue);
@@ -349,7 +349,7 @@ public class DsFilter implements PairHandler,Filter{
 						Contact item = (Contact)refedDs.get(i);
 						if (item.getAge().intValue()==1) {
 							//清除原有的权限设定
-							FunctionSecurity.clearUserFunctions(FunctionSecurity.getFunctionById(item.getName()));
+							FunctionSecurity.clearUserFunctions(user.getId());
 						}
 						rolesToHold[i]=item.getName();
 					}

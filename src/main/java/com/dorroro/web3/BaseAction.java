@@ -13,6 +13,7 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.servlet.ServletContext;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -20,17 +21,19 @@ import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.apache.struts2.interceptor.ServletRequestAware;
 import org.apache.struts2.interceptor.ServletResponseAware;
+import org.apache.struts2.util.ServletContextAware;
 
 /**
  * Struts action base. execute picks forcedResult, the method named by actionName, or doExecute,
  * and maps what it returns to a result name.
  */
-public abstract class BaseAction extends ActionSupport implements ServletRequestAware, ServletResponseAware {
+public abstract class BaseAction extends ActionSupport implements ServletRequestAware, ServletResponseAware, ServletContextAware {
 
 	private String actionName;
 	private String forcedResult;
 	protected ParamRequestWrapper request;
 	protected HttpServletResponse response;
+	protected ServletContext servletContext;
 	private SessionWrapper sessionWrapper;
 	private RequestAttributes requestAttributes;
 
@@ -44,6 +47,10 @@ public abstract class BaseAction extends ActionSupport implements ServletRequest
 
 	public final void setServletResponse(HttpServletResponse response) {
 		this.response = response;
+	}
+
+	public final void setServletContext(ServletContext servletContext) {
+		this.servletContext = servletContext;
 	}
 
 	public void setActionName(String actionName) {

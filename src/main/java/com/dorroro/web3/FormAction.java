@@ -38,8 +38,8 @@ public class FormAction extends BaseAction {
 
 	@SuppressWarnings("unchecked")
 	public Map getFormFields() throws Exception {
-		String rule = this.request.getParam("rule");
-		String sysCode = this.request.getParam("_sysCode");
+		String rule = this.request.getValue("rule");
+		String sysCode = this.request.getValue("_sysCode");
 		if (StringUtils2.isEmpty(sysCode)) {
 			sysCode = SystemContext.getSystemCode();
 		}
@@ -71,7 +71,7 @@ public class FormAction extends BaseAction {
 	public String[] listDsNames() {
 		String[] dsNames = DsRegistry.getDsNames();
 		Arrays.sort(dsNames);
-		String q = this.request.getParam("dsName");
+		String q = this.request.getValue("dsName");
 		if (StringUtils2.isEmpty(q)) {
 			return dsNames;
 		}

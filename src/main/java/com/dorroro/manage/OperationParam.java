@@ -1,0 +1,7 @@
+package com.dorroro.manage;
+
+/**
+ * One named argument of a management operation.
+ */
+public class OperationParam {
+}
