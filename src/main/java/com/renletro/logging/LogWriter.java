@@ -5,9 +5,8 @@ import com.branono.logging.Logger2;
 /** Writes log entries to the daily files through com.branono.logging.Logger2's file writer. */
 public class LogWriter {
 
-    /** Makes sure the file writer runs, as after a change of the log tag. */
+    /** After a change of the log tag: each entry picks its file by its own tag, so nothing is kept. */
     public void reset() {
-        Logger2.startWriter();
     }
 
     public void write(LogEntry entry) {

@@ -124,8 +124,8 @@ public class OtgReaderDriver {
         resultCode = -7;
         CardTransactionThread cmdThread = new CardTransactionThread(this, readerConnection, config);
         try {
-            cmdThread.start();
             synchronized (syncLock) {
+                cmdThread.start();
                 syncLock.wait();
             }
         } catch (InterruptedException e) {

@@ -80,8 +80,8 @@ public class ReaderDriver {
         AttemptThread thread = new AttemptThread(this, session, config);
 
         try {
-            thread.start();
             synchronized (threadLock) {
+                thread.start();
                 threadLock.wait();
             }
         } catch (InterruptedException e) {
