@@ -6,14 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.nfc.NfcAdapter;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
 import cn.com.ralvivan.mediator.BluetoothReader;
+import cn.com.ralvivan.mediator.NFCardReader;
 import cn.com.ralvivan.model.IdentityCardZ;
 
 import com.ralvivan.readcard.idcard2.IdCardParser;
+import com.ralvivan.readcard.transport.NfcCardStandIn;
 import com.ralvivan.readcard.transport.SppStandIn;
 import com.ralvivan.standin.DecodeServer;
 
@@ -32,7 +36,7 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {SppStandIn.Device.class, SppStandIn.Socket.class})
+@Config(shadows = {SppStandIn.Device.class, SppStandIn.Socket.class, NfcCardStandIn.Card.class})
 public class CardSDKTest {
 
     private static final String READER = "00:11:22:33:44:55";
@@ -147,5 +151,31 @@ public class CardSDKTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(CardSDK.MSG_READING, CardSDK.MSG_READ_ERROR, CardSDK.MSG_READING,
                 CardSDK.MSG_SERVER_FAILED, CardSDK.MSG_DEVICE_FAILED), messages);
+    }
+
+    @Test
+    public void nfcReaderReadsCardThroughDecodeServer() throws Exception {
+        final byte[][] files = cardFiles();
+        Intent intent = new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG,
+                NfcCardStandIn.tag(apdu -> {
+                    for (int i = 0; i < IdCardParser.readBlockCommands.length; i++) {
+                        if (Arrays.equals(apdu, IdCardParser.readBlockCommands[i])) {
+                            return files[i];
+                        }
+                    }
+                    return new byte[]{0x6A, (byte) 0x82};
+                }));
+        NFCardReader reader = new NFCardReader(handler, RuntimeEnvironment.getApplication());
+        reader.setServerAddress("127.0.0.1");
+        reader.setServerPort(server.getPort());
+        assertTrue(reader.isNFC(intent));
+
+        IdentityCardZ card = new ObjectMapper().readValue(reader.readCardWithIntent_Sync(intent), IdentityCardZ.class);
+
+        assertEquals("张三", card.name);
+        assertEquals("北京市东城区一号", card.address);
+        assertEquals("19900102", card.birth);
+        // a card that answers too little
+        assertEquals("2", reader.readCardWithIntent_Sync(NfcCardStandIn.tag(apdu -> new byte[]{(byte) 0x90, 0})));
     }
 }
