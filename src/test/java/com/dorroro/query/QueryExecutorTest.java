@@ -52,6 +52,7 @@ public class QueryExecutorTest {
 		assertTrue(json, json.contains("\"cell\":[\"4\",\"carol\""));
 		assertTrue(json, !json.contains("bob"));
 
+		assertEquals("2:bob;carol;", run("Q_TEMPLATE", null));
 		json = (String) run("Q_EASYUI", params("name", "o"));
 		assertTrue(json, json.contains("\"rows\":[{\"id\":\"1\",\"name\":\"root\"},{\"id\":\"3\",\"name\":\"bob\"},{\"id\":\"4\",\"name\":\"carol\"}]"));
 	}
