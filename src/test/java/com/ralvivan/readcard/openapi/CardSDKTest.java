@@ -2,11 +2,14 @@ package com.ralvivan.readcard.openapi;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.usb.UsbManager;
 import android.nfc.NfcAdapter;
 import android.os.Handler;
 import android.os.Looper;
@@ -14,10 +17,12 @@ import android.os.Message;
 
 import cn.com.ralvivan.mediator.BluetoothReader;
 import cn.com.ralvivan.mediator.NFCardReader;
+import cn.com.ralvivan.mediator.OTGCardReader;
 import cn.com.ralvivan.model.IdentityCardZ;
 
 import com.ralvivan.readcard.idcard2.IdCardParser;
 import com.ralvivan.readcard.transport.NfcCardStandIn;
+import com.ralvivan.readcard.transport.OtgStandIn;
 import com.ralvivan.readcard.transport.SppStandIn;
 import com.ralvivan.standin.DecodeServer;
 
@@ -36,7 +41,8 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {SppStandIn.Device.class, SppStandIn.Socket.class, NfcCardStandIn.Card.class})
+@Config(shadows = {SppStandIn.Device.class, SppStandIn.Socket.class, NfcCardStandIn.Card.class,
+        OtgStandIn.Connection.class})
 public class CardSDKTest {
 
     private static final String READER = "00:11:22:33:44:55";
@@ -84,8 +90,8 @@ public class CardSDKTest {
         System.arraycopy(bytes, 0, block, offset, bytes.length);
     }
 
-    private static SppStandIn attachReader(final byte[][] files) {
-        return SppStandIn.attach(command -> {
+    private static SppStandIn.Reader reader(final byte[][] files) {
+        return command -> {
             for (int i = 0; i < IdCardParser.readBlockPrefixes.length; i++) {
                 byte[] prefix = IdCardParser.readBlockPrefixes[i];
                 if (command.length >= 2 + prefix.length
@@ -94,7 +100,11 @@ public class CardSDKTest {
                 }
             }
             return null;
-        });
+        };
+    }
+
+    private static SppStandIn attachReader(byte[][] files) {
+        return SppStandIn.attach(reader(files));
     }
 
     private BluetoothReader reader(int port) {
@@ -177,5 +187,23 @@ public class CardSDKTest {
         assertEquals("19900102", card.birth);
         // a card that answers too little
         assertEquals("2", reader.readCardWithIntent_Sync(NfcCardStandIn.tag(apdu -> new byte[]{(byte) 0x90, 0})));
+    }
+
+    @Test
+    public void otgReaderReadsCardThroughDecodeServer() throws Exception {
+        OTGCardReader reader = new OTGCardReader(handler, RuntimeEnvironment.getApplication());
+        reader.setServerAddress("127.0.0.1");
+        reader.setServerPort(server.getPort());
+        // no reader on the USB port
+        assertFalse(reader.registerOTGCard());
+
+        UsbManager usb = (UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE);
+        shadowOf(usb).addOrUpdateUsbDevice(OtgStandIn.device(0x096E, 0x0603, reader(cardFiles())), true);
+        assertTrue(reader.registerOTGCard());
+        IdentityCardZ card = new ObjectMapper().readValue(reader.readCard_Sync(), IdentityCardZ.class);
+
+        assertEquals("张三", card.name);
+        assertEquals("20200101-20400101", card.period);
+        assertTrue(card.avatar.length > 0);
     }
 }

@@ -1,0 +1,68 @@
+package com.ralvivan.readcard.transport;
+
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.IUsbSerialReader;
+import android.os.Parcelable;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowUsbDeviceConnection;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayDeque;
+import java.util.Arrays;
+import java.util.Deque;
+
+/**
+ * A USB OTG reader for the tests: 64-byte bulk packets; each packet sent is one command, and the
+ * answer goes back in 64-byte packets. Tests that use it run with
+ * {@code @Config(shadows = OtgStandIn.Connection.class)}.
+ */
+public final class OtgStandIn {
+
+    private static volatile SppStandIn.Reader current;
+    private static final Deque<byte[]> packets = new ArrayDeque<>();
+
+    /** A reader with the given ids: interface 0 with the IN endpoint first, then the OUT one. */
+    public static UsbDevice device(int vendorId, int productId, SppStandIn.Reader reader) {
+        current = reader;
+        packets.clear();
+        UsbInterface usbInterface = new UsbInterface(0, 0, "reader", 0xFF, 0, 0);
+        usbInterface.setEndpoints(new Parcelable[]{
+                new UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0),
+                new UsbEndpoint(0x01, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0)});
+        UsbConfiguration configuration = new UsbConfiguration(1, "reader", 0, 50);
+        configuration.setInterfaces(new Parcelable[]{usbInterface});
+        return new UsbDevice.Builder("/dev/bus/usb/001/002", vendorId, productId, 0, 0, 0, "maker", "reader",
+                "1.0", new UsbConfiguration[]{configuration}, "0001", false, false, false, false, false)
+                .build((IUsbSerialReader) Proxy.newProxyInstance(IUsbSerialReader.class.getClassLoader(),
+                        new Class<?>[]{IUsbSerialReader.class}, (proxy, method, args) -> "0001"));
+    }
+
+    @Implements(UsbDeviceConnection.class)
+    public static class Connection extends ShadowUsbDeviceConnection {
+        @Implementation
+        protected int bulkTransfer(UsbEndpoint endpoint, byte[] buffer, int length, int timeout) {
+            synchronized (packets) {
+                if (endpoint.getDirection() == UsbConstants.USB_DIR_OUT) {
+                    byte[] answer = current.answer(Arrays.copyOf(buffer, length));
+                    for (int i = 0; answer != null && i < answer.length; i += 64) {
+                        packets.add(Arrays.copyOf(Arrays.copyOfRange(answer, i, Math.min(answer.length, i + 64)), 64));
+                    }
+                    return length;
+                }
+                byte[] packet = packets.poll();
+                if (packet == null) {
+                    return -1;
+                }
+                System.arraycopy(packet, 0, buffer, 0, 64);
+                return 64;
+            }
+        }
+    }
+}
