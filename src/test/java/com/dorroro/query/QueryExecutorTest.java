@@ -100,6 +100,12 @@ public class QueryExecutorTest {
 		assertEquals(2, rows.size());
 		assertEquals("carol", ((Map) rows.get(1)).get("name"));
 
+		rows = (List) run("Q_CONDITION", params("name", "ar", "dept", "SALES", "_auto_condition_config",
+				"[{name:'name',code:'name',method:'notlike',type:'string'},{name:'dept',code:'dept',method:'equals',type:'string'},"
+						+ "{name:'none',code:'x',method:'equals'}]"));
+		assertEquals(1, rows.size());
+		assertEquals("bob", ((Map) rows.get(0)).get("name"));
+
 		String form = (String) run("Q_FORM_DATA", params("id", "3"));
 		assertTrue(form, form.startsWith("{\"rowcount\":1,") && form.contains("\"name\":\"bob\""));
 		form = (String) run("Q_FORM_MAP", params("id", "3"));
