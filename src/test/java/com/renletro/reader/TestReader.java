@@ -11,10 +11,12 @@ import java.io.OutputStream;
 
 /**
  * The ID-card reader with a card on it, for the tests: -112 opens the card (its serial number,
- * none without a card), -91 reads the card's data, other frames are answered with status 0 and
- * their own data.
+ * none without a card), -91 reads the card's data, 40 reads the reader's serial number (SERIAL),
+ * other frames are answered with status 0 and their own data.
  */
 public class TestReader {
+    /** A letter, 3 hex digits, a letter, 1 hex digit, the rest hex: the reader reads it as A255B100062. */
+    public static final String SERIAL = "A0FFB1003E";
     private final byte[] cardData;
     public volatile boolean cardPresent = true;
 
@@ -28,6 +30,8 @@ public class TestReader {
             data = cardPresent ? new byte[]{1, 2, 3, 4, 5, 6, 7, 8} : new byte[0];
         } else if (request.getCommand() == -91) {
             data = cardData;
+        } else if (request.getCommand() == 40) {
+            data = SERIAL.getBytes();
         }
         return new Frame().setCommand(request.getCommand()).setStatus((byte) 0).setData(data);
     }
