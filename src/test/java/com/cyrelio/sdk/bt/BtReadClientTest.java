@@ -1,5 +1,6 @@
 package com.cyrelio.sdk.bt;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +28,7 @@ public class BtReadClientTest {
     @Test
     public void connectsReaderAndRefusesReadWithoutServer() throws Exception {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        SppStandIn.attach(command -> null);
+        SppStandIn device = SppStandIn.attach(command -> null);
         final BtReadClient client = BtReadClient.getInstance();
         final List<Boolean> results = new ArrayList<>();
         client.setBluetoothListener(new OnBluetoothListener() {
@@ -54,6 +55,12 @@ public class BtReadClientTest {
 
         IDCardItem item = client.readCert();
         assertEquals(7, item.retCode);
+
+        // a SIM command goes to the reader framed with its length and check byte; the frame
+        // prefixes are blank in the SDK (so the check, taken after the prefix's five bytes, is
+        // 0), and no answer is taken: the code is 2
+        assertEquals("2", client.readICCID());
+        assertArrayEquals(new byte[]{0, 3, 8, 1, 0}, device.commands.get(0));
 
         assertTrue(client.disconnectBt());
         assertEquals(187, client.readCert().retCode);
