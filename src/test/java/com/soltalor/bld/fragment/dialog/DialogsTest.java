@@ -1,0 +1,186 @@
+package com.soltalor.bld.fragment.dialog;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.soltalor.bld.Backend;
+import com.soltalor.bld.R;
+import com.soltalor.bld.XdData;
+import com.soltalor.bld.bean.info.InformationDetailsBean;
+import com.soltalor.bld.bean.me.LoginBean;
+import com.soltalor.bld.dialogfragment.CancelDialogFragment;
+import com.soltalor.bld.dialogfragment.z.IDCheckDialogFragment;
+import com.soltalor.bld.dialogfragment.z.InformationDialogFragment;
+import com.soltalor.bld.network.Network;
+import com.soltalor.bld.network.service.user.UserService;
+import com.raldazo.jnlibs.utils.JnTextUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The shared dialogs: pay password, progress, ID-check choice, trade cancel and the number
+ * information sheet.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DialogsTest {
+
+    /** A screen that opens the dialogs, as the business screens do. */
+    public static class Host extends AppCompatActivity implements PayDialogFragment.PayActivity, IDCheckDialogFragment.IDChecker {
+        String pwd;
+        String type;
+        int chosen = -1;
+
+        @Override
+        public void pay(String pwd, String type) {
+            this.pwd = pwd;
+            this.type = type;
+        }
+
+        @Override
+        public void chose(int which) {
+            chosen = which;
+        }
+    }
+
+    private static Host host() {
+        return Robolectric.buildActivity(Host.class).setup().get();
+    }
+
+    @Test
+    public void payDialogHandsPasswordToItsScreen() {
+        Host host = host();
+        PayDialogFragment.newInstance("adsl").show(host.getSupportFragmentManager(), "pay");
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("请输入支付密码", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        assertNull(host.pwd);
+
+        ((EditText) dialog.findViewById(R.id.edtTxt_pay_pwd)).setText("123456");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("123456", host.pwd);
+        assertEquals("adsl", host.type);
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void progressDialogShowsItsMessageAndHolds() {
+        Host host = host();
+        ProgreeDialogFragment progress = ProgreeDialogFragment.newInstance("订单提交中", false);
+        progress.show(host.getSupportFragmentManager(), "progress");
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("订单提交中", ((TextView) dialog.findViewById(R.id.tv_progress_msg)).getText().toString());
+        assertFalse(progress.isCancelable());
+        progress.dismiss();
+        idle();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void idCheckDialogHandsTheChosenReader() {
+        Host host = host();
+        new IDCheckDialogFragment().show(host.getSupportFragmentManager(), "id");
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, 1, 1);
+        assertEquals(1, host.chosen);
+    }
+
+    @Test
+    public void cancelDialogNeedsReasonThenCancelsAtBackend() throws Exception {
+        Backend.start(RuntimeEnvironment.getApplication());
+        LoginBean login = Network.create(UserService.class).doLogin("13800000000", JnTextUtils.md5("jdtx1234"), "").execute().body();
+        XdData.getInstance().persistSession(login);
+        XdData.getInstance().loadSession();
+        Host host = host();
+        final List<String> steps = new ArrayList<>();
+        CancelDialogFragment cancel = CancelDialogFragment.newInstance("T0001");
+        cancel.setCancelListener(new CancelDialogFragment.CancelListener() {
+            @Override
+            public void loading() {
+                steps.add("loading");
+            }
+
+            @Override
+            public void success() {
+                steps.add("success");
+            }
+
+            @Override
+            public void fail() {
+                steps.add("fail");
+            }
+        });
+        cancel.show(host.getSupportFragmentManager(), "cancel");
+        idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(com.soltalor.jdtx.R.id.confirm).performClick();
+        assertEquals("请填写撤单原因", ShadowToast.getTextOfLatestToast());
+        assertTrue(steps.isEmpty());
+
+        ((EditText) sheet.findViewById(R.id.cancel_reason)).setText("客户放弃");
+        sheet.findViewById(com.soltalor.jdtx.R.id.confirm).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> steps.contains("success") || steps.contains("fail"));
+        assertEquals("[loading, success]", steps.toString());
+        assertEquals("撤单成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void informationSheetListsTheFilledFields() {
+        Host host = host();
+        InformationDetailsBean bean = new Gson().fromJson("{\"err\":0,\"desc\":\"查询成功\",\"data\":{\"custname\":\"张三\","
+                + "\"billid\":\"13312345678\",\"is4g\":\"Y\",\"custcertcode\":\"110101199001011234\"}}", InformationDetailsBean.class);
+        InformationDialogFragment.newInstance(bean, true).show(host.getSupportFragmentManager(), "info");
+        idle();
+        RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.rv_information);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        assertEquals(6, rows.getAdapter().getItemCount());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("condition not met", condition.getAsBoolean());
+    }
+}
