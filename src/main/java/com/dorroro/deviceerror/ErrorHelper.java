@@ -52,7 +52,7 @@ public class ErrorHelper {
 	static {		
 		// Keys are boxed Byte values, so lookups must pass a byte, not an int. Each named class
 		// needs a public constructor taking a short, and its device byte must equal its key.
-		CLASS_NAMES.put((byte) 0, IdReaderException.class.getName());
+		CLASS_NAMES.put((byte) 0, IdCardReadException.class.getName());
 		CLASS_NAMES.put((byte) 1, PinPadException.class.getName());
 		CLASS_NAMES.put((byte) 2, MagCardException.class.getName());
 		CLASS_NAMES.put((byte) 3, IcCardException.class.getName());

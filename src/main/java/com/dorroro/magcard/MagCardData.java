@@ -2,7 +2,7 @@ package com.dorroro.magcard;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import com.dorroro.util.ByteUtils2;
+import com.dorroro.codec.ByteUtils2;
 import com.dorroro.util.ParcelUtils;
 
 /**
@@ -134,7 +134,7 @@ public class MagCardData implements Parcelable
 		byte[] macSource = null;
 		//不能被8字节整除则补位
 		if (pads == 0) {
-			macSource = ByteUtils2.hexStringToBytes(part1.toUpperCase());
+			macSource = ByteUtils2.hexToBytes(part1.toUpperCase());
 		} else {
 			part1 = part1 + "90";
 			pads -= 1;
@@ -142,7 +142,7 @@ public class MagCardData implements Parcelable
 				part1 = part1 + "00";
 			}
 			// toHexString gives lower-case lengths, for example "0a" for 10.
-			macSource = ByteUtils2.hexStringToBytes(part1.toUpperCase());
+			macSource = ByteUtils2.hexToBytes(part1.toUpperCase());
 		}
 		return macSource;
 	}

@@ -11,7 +11,7 @@ public class DeviceResponse implements Parcelable {
     /**
      * Parcelable requires this public static field named CREATOR.
      */
-    public static final Parcelable.Creator CREATOR = new Parcelable.Creator<DeviceResponse>() {
+    public static final Parcelable.Creator<DeviceResponse> CREATOR = new Parcelable.Creator<DeviceResponse>() {
         @Override
         public DeviceResponse createFromParcel(Parcel in) {
             return new DeviceResponse(in);
