@@ -37,6 +37,10 @@ public class BtReaderClientTest {
 
     /** 53 44 73 45 73, length, 90 00, data, XOR from the length on. */
     private static byte[] answer(byte[] data) {
+        return answer(0x90, data);
+    }
+
+    private static byte[] answer(int status, byte[] data) {
         int length = 2 + data.length;
         byte[] frame = new byte[8 + length];
         frame[0] = 0x53;
@@ -46,7 +50,7 @@ public class BtReaderClientTest {
         frame[4] = 0x73;
         frame[5] = (byte) (length >> 8);
         frame[6] = (byte) length;
-        frame[7] = (byte) 0x90;
+        frame[7] = (byte) status;
         System.arraycopy(data, 0, frame, 9, data.length);
         byte check = 0;
         for (int i = 5; i < frame.length - 1; i++) {
@@ -68,6 +72,12 @@ public class BtReaderClientTest {
                 return answer("SS628".getBytes(StandardCharsets.US_ASCII));
             } else if (cmd == 0x0e) {
                 return answer(content.getBytes(StandardCharsets.US_ASCII));
+            } else if (cmd == 0x11) {
+                // the card with fingerprint comes with another status and the reader's MAC first
+                byte[] data = new byte[6 + content.length()];
+                System.arraycopy(new byte[]{(byte) 0xAA, (byte) 0xBB, (byte) 0xCC, 1, 2, 3}, 0, data, 0, 6);
+                System.arraycopy(content.getBytes(StandardCharsets.US_ASCII), 0, data, 6, content.length());
+                return answer(0x91, data);
             } else if (cmd == 0x10) {
                 byte[] data = new byte[10 + samId.length + 1];
                 System.arraycopy(samId, 0, data, 10, samId.length);
@@ -80,6 +90,11 @@ public class BtReaderClientTest {
         Map<String, Object> result = client.readCert();
         assertEquals("0", result.get("resultFlag"));
         assertEquals(content, result.get("resultContent"));
+
+        Map<String, Object> withFp = client.readCertWithFp();
+        assertEquals("0", withFp.get("resultFlag"));
+        assertEquals(content, withFp.get("resultContent"));
+        assertEquals(":AA:BB:CC:01:02:03", withFp.get("mac"));
 
         byte[] id = new byte[64];
         assertEquals(0, client.readSamID(id));
