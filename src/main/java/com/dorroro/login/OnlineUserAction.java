@@ -2,6 +2,7 @@ package com.dorroro.login;
 
 import com.dorroro.context2.BaseAction;
 import com.dorroro.model4.Column2;
+import com.dorroro.web2.LoginManager;
 import com.dorroro.web3.ActionResult;
 
 import javax.servlet.http.HttpSession;
@@ -55,7 +56,7 @@ public class OnlineUserAction extends BaseAction {
 
 	public void removeOnlineUser() throws Exception {
 		HttpSession session = ServletActionContext.getRequest().getSession();
-		Column2 user = (Column2) session.getAttribute("_.com.sunrise.UserSesion");
+		Column2 user = (Column2) session.getAttribute(LoginManager.USER_SESSION_ATTR);
 
 		ServletActionContext.getServletContext().removeAttribute(String.valueOf(user.getId()));
 

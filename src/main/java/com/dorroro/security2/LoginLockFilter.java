@@ -15,7 +15,7 @@ import javax.servlet.http.HttpSession;
 public class LoginLockFilter implements FilterInitializer, com.dorroro.context.EventListener {
 	private String paths[] = {"Framework/Security"};
 	
-	public void recordLoginFailure(com.dorroro.context.Event event) {
+	public void onLoginFail(com.dorroro.context.Event event) {
 		FrameworkConfig config = FrameworkConfig.getInstance();
 	    String intVal = config.getParamOrDefault("lock-for-fail-times", "5");
 	    Integer lockForFailTimes = StringUtils2.toInteger(intVal);
@@ -57,7 +57,7 @@ public class LoginLockFilter implements FilterInitializer, com.dorroro.context.E
 		return paths;
 	}
 	
-	public void clearLoginFailures(com.dorroro.context.Event event) {
+	public void onLoginSuccess(com.dorroro.context.Event event) {
 		HttpSession session = (HttpSession)event.getAttribute("session");
 		ServletContext ctx = session.getServletContext();
 	    ValidationRule user = (ValidationRule)event.getAttribute("user");

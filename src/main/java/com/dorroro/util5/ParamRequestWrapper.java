@@ -207,6 +207,28 @@ public class ParamRequestWrapper extends HttpServletRequestWrapper {
 	public Map getParameters() {
 		return parameters;
 	}
+
+	// The servlet API reads the wrapper's parameters, so values that a filter sets or adds here
+	// reach the servlets and actions down the chain.
+	@Override
+	public String getParameter(String name) {
+		return getValue(name);
+	}
+
+	@Override
+	public String[] getParameterValues(String name) {
+		return getValues(name);
+	}
+
+	@Override
+	public Map getParameterMap() {
+		return parameters;
+	}
+
+	@Override
+	public Enumeration getParameterNames() {
+		return java.util.Collections.enumeration(parameters.keySet());
+	}
 	
 	public Integer getInteger(String param) {
 		return StringUtils2.toInteger(getValue(param));

@@ -1,0 +1,1 @@
+{"header":{"code":-1,"message":"${message!''}"},"body":{}}

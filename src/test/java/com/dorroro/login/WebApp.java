@@ -1,0 +1,127 @@
+package com.dorroro.login;
+
+import com.dorroro.db.DbManager;
+import com.dorroro.db.ScriptRunner;
+import com.dorroro.web2.SessionListener;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileReader;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.CookieManager;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.sql.Connection;
+import java.util.Arrays;
+
+import javax.servlet.http.HttpSession;
+
+import org.eclipse.jetty.annotations.ServletContainerInitializersStarter;
+import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
+import org.eclipse.jetty.plus.annotation.ContainerInitializer;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
+
+/**
+ * Test helper: the web application of src/main/webapp in Jetty on a free port of this machine, started
+ * once per test JVM on the tables of WEB-INF/sql/framework.sql (MariaDB of jdbc.properties), and a
+ * browser with its own cookies.
+ */
+public class WebApp {
+	private static int port;
+	private final CookieManager cookies = new CookieManager();
+	public int status;
+	public String contentType;
+
+	public static synchronized void start() throws Exception {
+		if (port != 0) {
+			return;
+		}
+		resetTables();
+		Server server = new Server(0);
+		WebAppContext context = new WebAppContext("src/main/webapp", "/");
+		context.setParentLoaderPriority(true);
+		// JSP pages: Jasper started as the container's initializer
+		context.setAttribute("org.eclipse.jetty.containerInitializers",
+				Arrays.asList(new ContainerInitializer(new JettyJasperInitializer(), null)));
+		context.addBean(new ServletContainerInitializersStarter(context), true);
+		server.setHandler(context);
+		server.start();
+		port = ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+	}
+
+	public static void resetTables() throws Exception {
+		Connection conn = DbManager.getConnection();
+		try {
+			new ScriptRunner(conn, true, true).runScript(new FileReader("src/main/webapp/WEB-INF/sql/framework.sql"));
+		} finally {
+			conn.close();
+		}
+	}
+
+	/** This browser's session on the server. */
+	public HttpSession session() {
+		String id = cookies.getCookieStore().getCookies().get(0).getValue();
+		return SessionListener.getSession(id.substring(0, id.lastIndexOf('.')));
+	}
+
+	public String get(String path, String... headers) throws Exception {
+		return send(path, null, headers);
+	}
+
+	/** Posts the name/value pairs as a form. */
+	public String post(String path, String... pairs) throws Exception {
+		StringBuilder form = new StringBuilder();
+		for (int i = 0; i < pairs.length; i += 2) {
+			form.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
+		}
+		return send(path, form.toString());
+	}
+
+	public byte[] bytes(String path) throws Exception {
+		return read(open(path, null, new String[0]));
+	}
+
+	private String send(String path, String form, String... headers) throws Exception {
+		return new String(read(open(path, form, headers)), "UTF-8");
+	}
+
+	private HttpURLConnection open(String path, String form, String[] headers) throws Exception {
+		URL url = new URL("http://127.0.0.1:" + port + path);
+		HttpURLConnection c = (HttpURLConnection) url.openConnection();
+		c.setInstanceFollowRedirects(false);
+		String cookie = cookies.getCookieStore().getCookies().isEmpty() ? null : cookies.getCookieStore().getCookies().get(0).toString();
+		if (cookie != null) {
+			c.setRequestProperty("Cookie", cookie);
+		}
+		for (int i = 0; i < headers.length; i += 2) {
+			c.setRequestProperty(headers[i], headers[i + 1]);
+		}
+		if (form != null) {
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			OutputStream out = c.getOutputStream();
+			out.write(form.getBytes("UTF-8"));
+			out.close();
+		}
+		status = c.getResponseCode();
+		contentType = c.getContentType();
+		cookies.put(url.toURI(), c.getHeaderFields());
+		return c;
+	}
+
+	private static byte[] read(HttpURLConnection c) throws Exception {
+		InputStream in = c.getResponseCode() >= 400 ? c.getErrorStream() : c.getInputStream();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		if (in != null) {
+			byte[] b = new byte[4096];
+			for (int n; (n = in.read(b)) > 0;) {
+				out.write(b, 0, n);
+			}
+			in.close();
+		}
+		return out.toByteArray();
+	}
+}
