@@ -1,1 +1,0 @@
-var _ALL_FUNCTION={'F_ADMIN':{a:1,d:-1},'F_MAIN':{a:0,d:-1}};

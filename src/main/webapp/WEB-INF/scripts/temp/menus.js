@@ -1,1 +1,0 @@
-var _ALL_MENUS={'0':[{'id':'1','name':'系统管理','func':'null'},{'id':'3','name':'主页','func':'null'}],'1':[{'id':'2','name':'用户管理','func':'F_ADMIN'}]};

@@ -1,1 +1,0 @@
-var _USER_FUNCTIONS=[];
