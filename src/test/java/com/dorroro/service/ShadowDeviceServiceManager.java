@@ -1,0 +1,31 @@
+package com.dorroro.service;
+
+import android.os.IBinder;
+import android.os.ServiceManager;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowServiceManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Robolectric's ServiceManager drops what addService is given; this one keeps it, so the device
+ * host's binders are found by name. Everything else is Robolectric's.
+ */
+@Implements(value = ServiceManager.class, isInAndroidSdk = false)
+public class ShadowDeviceServiceManager extends ShadowServiceManager {
+    private static final Map<String, IBinder> added = new HashMap<>();
+
+    @Implementation
+    protected static void addService(String name, IBinder service) {
+        added.put(name, service);
+    }
+
+    @Implementation
+    protected static IBinder getService(String name) {
+        IBinder binder = added.get(name);
+        return binder != null ? binder : ShadowServiceManager.getService(name);
+    }
+}
