@@ -470,6 +470,31 @@ public class MasterController implements ServerCallback {
 		transact4(code, data, null, callback);
 	}
 	
+	//the same entry under the names the card classes call
+	public void transact(int code, Parcel data) throws TokenException {
+		transact4(code, data, null, null);
+	}
+	
+	public void transact(int code, Parcel data, Parcel reply) throws TokenException {
+		transact4(code, data, reply, null);
+	}
+	
+	public void transact(int code, Parcel data, MainThreadTask callback) throws TokenException {
+		transact4(code, data, null, callback);
+	}
+	
+	public void transact(int code, Parcel data, Parcel reply, MainThreadTask callback) throws TokenException {
+		transact4(code, data, reply, callback);
+	}
+	
+	public void transactNoReply(int code, Parcel data) throws TokenException {
+		transact4(code, data, null, null);
+	}
+	
+	public void transactOneWay(int code, Parcel data) throws TokenException {
+		transact4(code, data, null, null);
+	}
+	
 	/*执行一条消息的基本调用入口。
 	 *  把传入的参数进行解构，调整transact code
 	 *  要处理的数据参数为 data, 操作的结果返回到传入的 reply, 如果传入 callback, 则把 reply 的副本交给 callback 处理

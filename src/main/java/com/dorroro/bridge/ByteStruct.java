@@ -81,7 +81,7 @@ public abstract class ByteStruct implements ByteSource, Serializable, Cloneable 
      * A null source zero-fills the whole destination. Otherwise only the first source.length bytes
      * are overwritten and the remaining destination bytes keep their old values.
      */
-    protected void writeBytes(byte[] paramArrayOfByte1, byte[] paramArrayOfByte2) {
+    protected static void writeBytes(byte[] paramArrayOfByte1, byte[] paramArrayOfByte2) {
         if (paramArrayOfByte2 == null) {
             Arrays.fill(paramArrayOfByte1, (byte) 0);
             return;

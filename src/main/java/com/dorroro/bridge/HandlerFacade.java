@@ -98,7 +98,7 @@ class HandlerFacade implements MessageApi {
      * the absolute uptime. For example, an entry created at 5000 with 200 is posted for 5200.
      */
     @Override
-    public boolean postMessageAtTime(int what, long delayMillis) {
+    public boolean sendEmptyMessageAtTime(int what, long delayMillis) {
         synchronized (owner.pending) {
             ScheduledMessage s = new ScheduledMessage(owner, owner.handler.obtainMessage(what), delayMillis);
             owner.pending.add(s);
@@ -107,7 +107,7 @@ class HandlerFacade implements MessageApi {
     }
 
     @Override
-    public boolean postMessageAtTime(Message msg, long delayMillis) {
+    public boolean sendMessageAtTime(Message msg, long delayMillis) {
         synchronized (owner.pending) {
             ScheduledMessage s = new ScheduledMessage(owner, msg, delayMillis);
             owner.pending.add(s);
@@ -138,7 +138,7 @@ class HandlerFacade implements MessageApi {
     }
 
     @Override
-    public boolean postDelayedWithToken(Runnable callback, Object token, long uptimeMillis) {
+    public boolean postAtTime(Runnable callback, Object token, long uptimeMillis) {
         synchronized (owner.pending) {
             ScheduledMessage s = new ScheduledMessage(owner, callback, token, uptimeMillis - SystemClock.uptimeMillis());
             owner.pending.add(s);
@@ -174,7 +174,7 @@ class HandlerFacade implements MessageApi {
     }
 
     @Override
-    public boolean postMessage(int what) {
+    public boolean isMessageQueued(int what) {
         synchronized (owner.pending) {
             ScheduledMessage s = new ScheduledMessage(owner, owner.handler.obtainMessage(what));
             owner.pending.add(s);
@@ -183,7 +183,7 @@ class HandlerFacade implements MessageApi {
     }
 
     @Override
-    public boolean postMessageDelayed(final int what, long delayMillis) {
+    public boolean sendEmptyMessageDelayed(final int what, long delayMillis) {
         synchronized (owner.pending) {
             // The delay is also stored as the message's obj, boxed as a Long.
             ScheduledMessage s = new ScheduledMessage(owner, owner.handler.obtainMessage(what, delayMillis), delayMillis);
@@ -193,7 +193,7 @@ class HandlerFacade implements MessageApi {
     }
 
     @Override
-    public boolean postMessage(Message msg) {
+    public boolean removeMessage(Message msg) {
         synchronized (owner.pending) {
             ScheduledMessage s = new ScheduledMessage(owner, msg);
             owner.pending.add(s);
@@ -202,7 +202,7 @@ class HandlerFacade implements MessageApi {
     }
 
     @Override
-    public boolean postMessageDelayed(Message msg, long delayMillis) {
+    public boolean sendMessageDelayed(Message msg, long delayMillis) {
         synchronized (owner.pending) {
             ScheduledMessage s = new ScheduledMessage(owner, msg, delayMillis);
             owner.pending.add(s);
@@ -223,7 +223,7 @@ class HandlerFacade implements MessageApi {
     }
 
     @Override
-    public boolean postAtTime(Runnable callback, long delayMillis) {
+    public boolean postDelayedAtFront(Runnable callback, long delayMillis) {
         synchronized (owner.pending) {
             ScheduledMessage s = new ScheduledMessage(owner, callback, delayMillis);
             owner.pending.add(s);
@@ -249,7 +249,7 @@ class HandlerFacade implements MessageApi {
     }
 
     @Override
-    public void removeMessages(final int what) {
+    public void cancelMessages(final int what) {
         synchronized (owner.pending) {
             int i = 0;
             Message msg;
@@ -266,7 +266,7 @@ class HandlerFacade implements MessageApi {
     }
 
     @Override
-    public void removeCallbacks(Runnable callback) {
+    public void cancelCallback(Runnable callback) {
         synchronized (owner.pending) {
             int i = 0;
             for (; i < owner.pending.size(); ) {
@@ -286,7 +286,7 @@ class HandlerFacade implements MessageApi {
      * count.
      */
     @Override
-    public boolean hasMessages(int what, Object token) {
+    public boolean hasMessageWithObject(int what, Object token) {
         synchronized (owner.pending) {
             Message msg;
             for (ScheduledMessage s : owner.pending) {
@@ -301,7 +301,7 @@ class HandlerFacade implements MessageApi {
     }
 
     @Override
-    public boolean postAtFrontOfQueue(Message msg) {
+    public boolean sendMessageAtFrontOfQueue(Message msg) {
         synchronized (owner.pending) {
             ScheduledMessage s = new ScheduledMessage(owner, msg);
             s.setStartTime(0l);

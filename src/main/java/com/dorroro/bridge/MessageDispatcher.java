@@ -23,7 +23,7 @@ public class MessageDispatcher implements MessageApi {
     public static final int MODE_FULL = 2;
     private int mode = MODE_NORMAL;
     Handler handler;
-    List pending;
+    List<ScheduledMessage> pending;
     private MessageApi current;
     private SimpleHandlerFacade idleState;
     private HandlerFacade syncState;

@@ -21,7 +21,7 @@ class SimpleHandlerFacade extends HandlerFacade {
     }
 
     @Override
-    public boolean postMessageAtTime(int what, long delayMillis) {
+    public boolean sendEmptyMessageAtTime(int what, long delayMillis) {
         synchronized (owner.pending) {
             owner.pending.add(new ScheduledMessage(owner, obtainMessage(what), delayMillis));
             return true;
@@ -29,7 +29,7 @@ class SimpleHandlerFacade extends HandlerFacade {
     }
 
     @Override
-    public boolean postMessageAtTime(Message msg, long delayMillis) {
+    public boolean sendMessageAtTime(Message msg, long delayMillis) {
         synchronized (owner.pending) {
             owner.pending.add(new ScheduledMessage(owner, msg, delayMillis));
             return true;
@@ -57,7 +57,7 @@ class SimpleHandlerFacade extends HandlerFacade {
     }
 
     @Override
-    public boolean postDelayedWithToken(Runnable callback, Object token, long uptimeMillis) {
+    public boolean postAtTime(Runnable callback, Object token, long uptimeMillis) {
         synchronized (owner.pending) {
             owner.pending.add(new ScheduledMessage(owner, callback, token, uptimeMillis - SystemClock.uptimeMillis()));
             return true;
@@ -65,7 +65,7 @@ class SimpleHandlerFacade extends HandlerFacade {
     }
 
     @Override
-    public boolean postMessage(int what) {
+    public boolean isMessageQueued(int what) {
         synchronized (owner.pending) {
             // obtainMessage goes through the inherited method to owner.handler.
             owner.pending.add(new ScheduledMessage(owner, obtainMessage(what)));
@@ -74,7 +74,7 @@ class SimpleHandlerFacade extends HandlerFacade {
     }
 
     @Override
-    public boolean postMessageDelayed(final int what, long delayMillis) {
+    public boolean sendEmptyMessageDelayed(final int what, long delayMillis) {
         synchronized (owner.pending) {
             owner.pending.add(new ScheduledMessage(owner, obtainMessage(what), delayMillis));
             return true;
@@ -82,7 +82,7 @@ class SimpleHandlerFacade extends HandlerFacade {
     }
 
     @Override
-    public boolean postMessage(Message msg) {
+    public boolean removeMessage(Message msg) {
         synchronized (owner.pending) {
             owner.pending.add(new ScheduledMessage(owner, msg));
             return true;
@@ -90,7 +90,7 @@ class SimpleHandlerFacade extends HandlerFacade {
     }
 
     @Override
-    public boolean postMessageDelayed(Message msg, long delayMillis) {
+    public boolean sendMessageDelayed(Message msg, long delayMillis) {
         synchronized (owner.pending) {
             owner.pending.add(new ScheduledMessage(owner, msg, delayMillis));
             return true;
@@ -108,7 +108,7 @@ class SimpleHandlerFacade extends HandlerFacade {
     }
 
     @Override
-    public boolean postAtTime(Runnable callback, long delayMillis) {
+    public boolean postDelayedAtFront(Runnable callback, long delayMillis) {
         synchronized (owner.pending) {
             owner.pending.add(new ScheduledMessage(owner, callback, delayMillis));
             return true;
@@ -116,7 +116,7 @@ class SimpleHandlerFacade extends HandlerFacade {
     }
 
     @Override
-    public boolean postAtFrontOfQueue(Message msg) {
+    public boolean sendMessageAtFrontOfQueue(Message msg) {
         synchronized (owner.pending) {
             ScheduledMessage message = new ScheduledMessage(owner, msg);
             message.setStartTime(0L);

@@ -140,7 +140,7 @@ public class TlvList {
             itemBytes[i] = item.getRaw();
         }
         // Raw items are joined in list order, so parse(toBytes()) rebuilds the same list.
-        return ByteUtils2.concatAll(itemBytes);
+        return ByteUtils2.concat(itemBytes);
     }
 
     /**

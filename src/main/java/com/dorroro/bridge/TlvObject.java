@@ -185,7 +185,7 @@ public class TlvObject {
     public static TlvObject create(String tag, byte[] value) {
         byte[] tagBytes = ByteUtils2.hexToBytes(tag);
         TlvObject tlvInfo = new TlvObject();
-        tlvInfo.tag = ByteUtils2.concatAll(new byte[][]{tagBytes, encodeLength(value.length), value});
+        tlvInfo.tag = ByteUtils2.concat(new byte[][]{tagBytes, encodeLength(value.length), value});
         // The tag string is kept as the caller wrote it, while parsed objects get theirs from
         // bytesToHex. TlvList matches tags with String.equals.
         tlvInfo.tagName = tag;

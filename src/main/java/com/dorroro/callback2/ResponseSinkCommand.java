@@ -22,7 +22,7 @@ class ResponseSinkCommand extends CallbackBase {
 
     @Override
     public void readResult(Parcel data) {
-        // Nothing is sent; the reply bytes become the ac type on the caller's object.
-        this.sink.setAcType(data.createByteArray());
+        // Nothing is sent; the reply bytes fill the caller's object, ac type first.
+        this.sink.accept(data.createByteArray());
     }
 }

@@ -70,7 +70,7 @@ public abstract class AbstractCommand implements CommandSender {
         handler.setExpectedName(cardName);
         MasterController.getInstance().registerObserver(handler);
         try {
-            MasterController.getInstance().transact4(asyncCode, data, handler);
+            MasterController.getInstance().transact3(asyncCode, data, handler);
         } finally {
             data.recycle();
 

@@ -70,7 +70,7 @@ public class CardDriver implements CardOperations {
 			// The reply is read as a status int, then the response bytes, then the extra bytes.
 			// This order must match what the service writes.
 			int code = reply.readInt();
-			apduResponse.setData(reply.createByteArray());
+			apduResponse.accept(reply.createByteArray());
 			byteArray.setData(reply.createByteArray());
 			return code;
 		} finally {
@@ -97,7 +97,7 @@ public class CardDriver implements CardOperations {
 			data.writeByteArray(source);
 			MasterController.getInstance().transact5(778, data, reply);
 			int code = reply.readInt();		
-			apduResponse.setData(reply.createByteArray());
+			apduResponse.accept(reply.createByteArray());
 			return code;		
 		} finally {
 			data.recycle();

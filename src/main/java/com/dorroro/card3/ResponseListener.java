@@ -36,7 +36,7 @@ public abstract class ResponseListener extends DataResultCommand {
 	public static final int CODE_179 = 179;
 	   
 	@Override
-	public final int getType() {
+	public final int getCode() {
 		return 0;
 	}
 

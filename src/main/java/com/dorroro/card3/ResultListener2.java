@@ -20,7 +20,7 @@ public abstract class ResultListener2 extends CardListener {
 	}
 
 	@Override
-	public final int getType() {
+	public final int getCode() {
 		return 1027;
 	}
 

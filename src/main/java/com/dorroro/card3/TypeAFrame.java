@@ -11,7 +11,7 @@ public abstract class TypeAFrame extends ResponseHandler {
 	public static final int CODE_138 = 138;
 	   
 	@Override
-	public final int getType() {
+	public final int getCode() {
 		// The type is fixed at 1026 and subclasses cannot change it.
 		return 1026;
 	}

@@ -3,6 +3,7 @@ package com.dorroro.card3;
 import com.dorroro.apdu.ApduCommand;
 import com.dorroro.apdu.ApduResponse;
 import com.dorroro.bridge.ByteArray;
+import com.dorroro.bridge.ByteUtils2;
 import com.dorroro.bridge.ValueHolder;
 import com.dorroro.exception2.TokenException;
 
@@ -68,11 +69,11 @@ public class UserCard2 extends AbstractCommand implements CardOperations {
 		return driver.transmitWithData(apduCommand, source, apduResponse);
 	}
 	
-	public int readInfo(ByteArray byteArray, ValueHolder valueHolder) throws TokenException {
+	public int powerOn(ByteArray byteArray, ValueHolder valueHolder) throws TokenException {
 		return driver.readInfo(byteArray, valueHolder);
 	}
 	
-	public void setMode(int mode) {
+	public void setPowerupVoltage(int mode) {
 		driver.setMode(mode);
 	}
 	
@@ -93,6 +94,39 @@ public class UserCard2 extends AbstractCommand implements CardOperations {
 		// arrives.
 		listener.setExpectedName(userId);
 		super.startAsync(data, listener);
+	}
+
+	/**
+	 * Sends a whole command APDU (header, then Lc and data, then Le) and puts the response data
+	 * followed by SW1 SW2 into out. Returns the service's status.
+	 */
+	public int exchangeApdu(byte[] apdu, ByteArray out) throws TokenException {
+		ApduCommand command = new ApduCommand();
+		command.cla = apdu[0];
+		command.ins = apdu[1];
+		command.p1 = apdu[2];
+		command.p2 = apdu[3];
+		ApduResponse response = new ApduResponse();
+		ByteArray data = new ByteArray();
+		int code;
+		if (apdu.length > 5) {
+			command.lc = apdu[4];
+			int lc = apdu[4] & 0xFF;
+			if (apdu.length > 5 + lc) {
+				command.le = apdu[5 + lc];
+				command.leFlag = 1;
+			}
+			code = transmitWithData(command, ByteUtils2.subBytes(apdu, 5, lc), response);
+		} else {
+			if (apdu.length == 5) {
+				command.le = apdu[4];
+				command.leFlag = 1;
+			}
+			code = transmit(command, response, data);
+		}
+		byte[] body = data.getData() == null ? new byte[0] : data.getData();
+		out.setData(ByteUtils2.concat(body, new byte[]{response.sw1, response.sw2}));
+		return code;
 	}
 
 	/**
@@ -139,7 +173,7 @@ public class UserCard2 extends AbstractCommand implements CardOperations {
 		driver.cancelListening();
 	}
 
-	public void setState(int state) {
+	public void setPowerupMode(int state) {
 		driver.setState(state);
 	}
 }

@@ -83,7 +83,7 @@ public class CardDevice {
 	 * @param cardId id of the card record
 	 * @return card data operation interface
 	 */
-	public CardOperations getCardRecord(String cardId) {
+	public CardOperations getDriver(String cardId) {
 		// Asks CardManager on every call. Nothing is cached here.
 		return CardManager.getInstance().getDriver(cardType, cardId);
 	}

@@ -58,11 +58,11 @@ public class CardNative {
         this.deviceName = str;
     }
 
-    public native int a();
+    public native int initialize();
 
-    public native int a(int i, int i2, int i3);
+    public native int configure(int i, int i2, int i3);
 
-    public native int a(byte[] bArr, int i);
+    public native int readWithTimeout(byte[] bArr, int i);
 
     /**
      * Passes a copy of bArr[offset, offset + i2) and i3 to the native read.
@@ -73,7 +73,7 @@ public class CardNative {
         if (subBytes.length != i2) {
             throw new ArrayIndexOutOfBoundsException();
         }
-        int readData = a(subBytes, i3);
+        int readData = readWithTimeout(subBytes, i3);
         // Only a positive result is taken as the byte count to copy back at offset. Zero or
         // negative leaves bArr untouched.
         if (readData > 0) {
@@ -84,7 +84,7 @@ public class CardNative {
 
     public native boolean a(boolean z);
 
-    public native int b();
+    public native int prepareRead();
 
     public native int b(byte[] bArr, int i);
 
@@ -98,5 +98,5 @@ public class CardNative {
         return b(bArr, i3);
     }
 
-    public native int c();
+    public native int shutdown();
 }

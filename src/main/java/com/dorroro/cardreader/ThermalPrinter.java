@@ -3,6 +3,7 @@ package com.dorroro.cardreader;
 import android.os.Parcel;
 import android.os.Process;
 
+import com.dorroro.api2.Alignment;
 import com.dorroro.bridge.BarcodeEncoder;
 import com.dorroro.bridge.CharsetDetector;
 import com.dorroro.binder.MasterController;

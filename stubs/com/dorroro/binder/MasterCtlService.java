@@ -1,0 +1,223 @@
+package com.dorroro.binder;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.dorroro.apdu.ApduCommand;
+import com.dorroro.apdu.ApduResponse;
+import com.dorroro.emv5.CardAuthData;
+
+import java.nio.charset.Charset;
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the terminal's "masterCtlService", the device host that owns the card slots and
+ * the thermal printer. It is a device and can't be had here, so this binder answers the
+ * transactions MasterController sends with a simulated terminal: a CPU card in the slot that
+ * answers SELECT and GET CHALLENGE, a 256-byte SLE4442 memory, a printer that takes every job, an
+ * EMV kernel that approves offline, and a qPBOC kernel that tells its version.
+ * It registers clients (codes 2, 3, 7), runs runOnMaster tasks (8), and takes commands as code 4
+ * (package name and command, then the caller's data), calling observers back through the
+ * observer binder the client registered. Commands it does not model answer status 0.
+ */
+public class MasterCtlService extends Binder {
+
+	private static final Charset GBK = Charset.forName("GBK");
+
+	private final Map<String, IBinder> observers = new HashMap<String, IBinder>();
+	private IBinder lastObserver;
+	/** true while this service calls an observer: commands sent from there carry only the code. */
+	private boolean inCallback;
+	private final byte[] memory = new byte[256];
+	private final SecureRandom random = new SecureRandom();
+
+	/** The last command and its data (a copy), as the service read them. */
+	public int lastCommand;
+	public byte[] lastData;
+	/** Whether a card sits in the slot; tests may take it out. */
+	public boolean cardPresent = true;
+
+	public static MasterCtlService get() {
+		return (MasterCtlService) ServiceManager2.getService("masterCtlService");
+	}
+
+	@Override
+	protected synchronized boolean onTransact(int code, Parcel data, Parcel reply, int flags)
+			throws RemoteException {
+		switch (code) {
+		case 2:
+		case 7: {
+			IBinder observer = data.readStrongBinder();
+			String packageName = data.readString();
+			observers.put(packageName, observer);
+			lastObserver = observer;
+			reply.writeInt(0);
+			reply.writeInt(1);
+			return true;
+		}
+		case 3:
+			observers.remove(data.readString());
+			return true;
+		case 5:
+			return true;
+		case 8: {
+			data.readString();
+			IBinder task = data.readStrongBinder();
+			Parcel in = Parcel.obtain();
+			try {
+				task.transact(2, in, null, 0);
+			} finally {
+				in.recycle();
+			}
+			return true;
+		}
+		case 4:
+			if (!inCallback) {
+				lastObserver = observers.get(data.readString());
+			}
+			lastCommand = data.readInt();
+			int start = data.dataPosition();
+			lastData = new byte[data.dataSize() - start];
+			System.arraycopy(data.marshall(), start, lastData, 0, lastData.length);
+			data.setDataPosition(start);
+			command(lastCommand, data, reply == null ? Parcel.obtain() : reply);
+			return true;
+		default:
+			return super.onTransact(code, data, reply, flags);
+		}
+	}
+
+	private void command(int command, Parcel data, Parcel reply) throws RemoteException {
+		switch (command) {
+		case 769: // listen to the slot: report the card to the listeners (code 1025) at once
+			String slot = new String(data.createByteArray(), GBK);
+			if (cardPresent) {
+				callback(1025, 0, slot);
+			}
+			break;
+		case 771: // card status
+			reply.writeInt(cardPresent ? 1 : 0);
+			break;
+		case 776: // power on: status, protocol, ATR
+			reply.writeInt(cardPresent ? 0 : 1);
+			reply.writeInt(1);
+			reply.writeByteArray(new byte[]{0x3B, 0x02, 0x14, 0x50});
+			break;
+		case 778: // APDU with data
+		case 779: { // APDU
+			data.createByteArray();
+			ApduCommand apdu = new ApduCommand();
+			apdu.accept(data.createByteArray());
+			byte[] body = new byte[0];
+			int sw = 0x6D00;
+			if (apdu.ins == (byte) 0xA4) {
+				sw = 0x9000;
+			} else if (apdu.ins == (byte) 0x84) {
+				body = new byte[apdu.le == 0 ? 8 : apdu.le & 0xFF];
+				random.nextBytes(body);
+				sw = 0x9000;
+			}
+			ApduResponse response = new ApduResponse();
+			response.lenOut = body.length;
+			response.sw1 = (byte) (sw >> 8);
+			response.sw2 = (byte) sw;
+			reply.writeInt(cardPresent ? 0 : 1);
+			reply.writeByteArray(response.getData());
+			if (command == 779) {
+				reply.writeByteArray(body);
+			}
+			break;
+		}
+		case 791: { // SLE4442 read
+			data.createByteArray();
+			int address = data.readInt();
+			int length = data.readInt();
+			if (address < 0 || length < 0 || address + length > memory.length) {
+				reply.writeInt(1);
+				break;
+			}
+			byte[] out = new byte[length];
+			System.arraycopy(memory, address, out, 0, length);
+			reply.writeInt(0);
+			reply.writeByteArray(out);
+			break;
+		}
+		case 792: { // SLE4442 write
+			data.createByteArray();
+			int address = data.readInt();
+			byte[] in = data.createByteArray();
+			if (address < 0 || address + in.length > memory.length) {
+				reply.writeInt(1);
+				break;
+			}
+			System.arraycopy(in, 0, memory, address, in.length);
+			reply.writeInt(0);
+			break;
+		}
+		case 0xFF0002: // qPBOC kernel: operation, then its arguments
+			if (data.readInt() == 0x33) {
+				reply.writeInt(0);
+				reply.writeByteArray("qPBOC 1.0".getBytes(GBK));
+			} else {
+				reply.writeInt(0);
+			}
+			break;
+		case 0xFF0003: // EMV kernel: operation 11 starts a transaction on the card in the slot
+			int operation = data.readInt();
+			reply.writeInt(0);
+			if (operation == 11) {
+				Parcel status = Parcel.obtain();
+				status.writeInt(1538);
+				status.writeInt(1);
+				status.writeInt(cardPresent ? 0 : 1);
+				send(status);
+				if (cardPresent) {
+					// terminal data: the card approves offline (AC type TC, 0x40)
+					CardAuthData auth = new CardAuthData();
+					auth.packByte((byte) 0x40);
+					Parcel done = Parcel.obtain();
+					done.writeInt(1538);
+					done.writeInt(8);
+					done.writeInt(0);
+					done.writeByteArray(auth.getData());
+					send(done);
+				}
+			}
+			break;
+		case 257: // print job: the printer reports it done (233) to the print task (code 513)
+			callback(513, 233, null);
+			break;
+		default:
+			reply.writeInt(0);
+		}
+	}
+
+	private void callback(int observerCode, int status, String tag) throws RemoteException {
+		Parcel out = Parcel.obtain();
+		out.writeInt(observerCode);
+		out.writeInt(status);
+		if (tag != null) {
+			out.writeString(tag);
+		}
+		send(out);
+	}
+
+	private void send(Parcel out) throws RemoteException {
+		if (lastObserver == null) {
+			out.recycle();
+			return;
+		}
+		out.setDataPosition(0);
+		inCallback = true;
+		try {
+			lastObserver.transact(1, out, null, 0);
+		} finally {
+			inCallback = false;
+			out.recycle();
+		}
+	}
+}
