@@ -228,7 +228,7 @@ public class IDCheckFragment extends BaseFragment {
                     @Override
                     public void onSuccess(final IdKeyUrlBean urlBean) {
                         if (TextUtils.isEmpty(urlBean.getUrl())) {
-                            if (listener.getSysCode().equals(FlavorConfig.SYS.SYSCODES[2])) {
+                            if (isSys(2, listener.getSysCode())) {
                                 hideLoading();
                                 showToast(urlBean.getDesc());
                                 return;
@@ -245,7 +245,7 @@ public class IDCheckFragment extends BaseFragment {
                                     @Override
                                     public void run() {
                                         if (map == null || TextUtils.isEmpty(map.get("key"))) {
-                                            if (listener.getSysCode().equals(FlavorConfig.SYS.SYSCODES[2])) {
+                                            if (isSys(2, listener.getSysCode())) {
                                                 hideLoading();
                                                 showToast("身份认证失败");
                                             } else {
@@ -263,7 +263,7 @@ public class IDCheckFragment extends BaseFragment {
 
                     @Override
                     public void onFailed(String msg) {
-                        if (listener.getSysCode().equals(FlavorConfig.SYS.SYSCODES[2])) {
+                        if (isSys(2, listener.getSysCode())) {
                             hideLoading();
                             showToast(msg);
                         } else {
@@ -322,6 +322,13 @@ public class IDCheckFragment extends BaseFragment {
         return TextUtils.isEmpty(appCheckPsptMode) ? "PHONE" : appCheckPsptMode;
     }
 
+    /**
+     * Whether sysCode is the flavor's system at index; a flavor with fewer systems has none there.
+     */
+    private static boolean isSys(int index, String sysCode) {
+        return FlavorConfig.SYS.SYSCODES.length > index && FlavorConfig.SYS.SYSCODES[index].equals(sysCode);
+    }
+
     private void updataId(final IdCardBean IdCardBean) {
         CommonBl.checkIdentity(getContext(), IdCardBean, new JnRequest.BaseCallBack<BaseBean>() {
             @Override
@@ -345,7 +352,7 @@ public class IDCheckFragment extends BaseFragment {
         if (!TextUtils.isEmpty(title)) {
             idCheckTitle.setText(title);
         }
-        if (FlavorConfig.SYS.SYSCODES[1].equals(listener.getSysCode())) {
+        if (isSys(1, listener.getSysCode())) {
             switch (listener.getTradeType()) {
                 case "400":
                 case "500":

@@ -1,0 +1,237 @@
+package com.soltalor.bld.fragment.common;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Looper;
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+import android.widget.WrapperListAdapter;
+
+import com.soltalor.bld.Backend;
+import com.soltalor.bld.R;
+import com.soltalor.bld.XdData;
+import com.soltalor.bld.activity.common.SelectNumberActivity;
+import com.soltalor.bld.base.BaseActivity;
+import com.soltalor.bld.bean.Id10085Bean;
+import com.soltalor.bld.bean.home.common.NumberBean;
+import com.soltalor.bld.bean.me.LoginBean;
+import com.soltalor.bld.network.Network;
+import com.soltalor.bld.network.service.user.UserService;
+import com.soltalor.xhjx.senter.IdCardBean;
+import com.soltalor.xhjx.senter.nfc.NFCReadActivity;
+import com.raldazo.jnlibs.utils.JnTextUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import cn.com.ralvivan.model.IdentityCardZ;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The shared steps of the business screens against the backend stand-in: picking a number and the
+ * ID-card step, typed or read by a reader and checked by the backend.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SharedStepsTest {
+
+    /** A business screen that hosts the ID-card step, as the open-number screens do. */
+    public static class IdHost extends BaseActivity implements IDCheckFragment.OnIDCheckListener {
+        IDCheckFragment fragment;
+        IdCardBean checked;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            FrameLayout frame = new FrameLayout(this);
+            frame.setId(R.id.frameLayout);
+            setContentView(frame);
+            fragment = IDCheckFragment.newInstance();
+            fragment.setListener(this);
+            getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, fragment).commitNow();
+        }
+
+        @Override
+        public boolean ableToCheck() {
+            return true;
+        }
+
+        @Override
+        public String getSerialNumber() {
+            return "13312345678";
+        }
+
+        @Override
+        public void onIDCheckSucceeded(Id10085Bean idCardBean) {
+        }
+
+        @Override
+        public void onIDCheckSucceeded(IdCardBean bean) {
+            checked = bean;
+        }
+
+        @Override
+        public void clear() {
+        }
+
+        @Override
+        public String getSysCode() {
+            return "TELECOM";
+        }
+
+        @Override
+        public String getTradeType() {
+            return "100";
+        }
+
+        @Override
+        public String getProductCode() {
+            return "P100";
+        }
+
+        @Override
+        public String getSimCardNo() {
+            return "8986000000000000001";
+        }
+
+        @Override
+        public String getAccount() {
+            return "13800000000";
+        }
+    }
+
+    @Before
+    public void logIn() throws Exception {
+        Backend.start(RuntimeEnvironment.getApplication());
+        LoginBean login = Network.create(UserService.class).doLogin("13800000000", JnTextUtils.md5("jdtx1234"), "").execute().body();
+        XdData.getInstance().persistSession(login);
+        XdData.getInstance().loadSession();
+    }
+
+    @Test
+    public void selectNumberListsBackendNumbersAndHandsOneBack() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectNumberActivity.class)
+                .putExtra("product_id", "P100").putExtra("trade_type", "100").putExtra("position", 2);
+        Activity activity = Robolectric.buildActivity(SelectNumberActivity.class, intent).setup().get();
+        GridView grid = activity.findViewById(R.id.gridView);
+        waitFor(() -> numbers(grid) != null && numbers(grid).getCount() == 2);
+
+        ListAdapter numbers = numbers(grid);
+        View second = numbers.getView(1, null, grid);
+        assertEquals("100", ((TextView) second.findViewById(R.id.tvPrice)).getText().toString());
+        assertEquals(View.GONE, numbers.getView(0, null, grid).findViewById(R.id.tvPrice).getVisibility());
+
+        grid.performItemClick(second, positionOf(grid, numbers.getItem(1)), 1);
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("13388888888", ((NumberBean) result.getSerializableExtra("number")).getSERIAL_NUMBER());
+        assertEquals(2, result.getIntExtra("position", -1));
+    }
+
+    @Test
+    public void typedIdCardNeedsNameAndNumber() {
+        IdHost host = Robolectric.buildActivity(IdHost.class).setup().get();
+        EditText name = host.findViewById(R.id.edtTxt_name);
+        EditText cardNo = host.findViewById(R.id.edtTxt_card_no);
+
+        host.findViewById(R.id.finish_input).performClick();
+        assertEquals("请扫描身份证或手动输入姓名", dialogMessage());
+        name.setText("张三");
+        click(host, R.id.finish_input);
+        assertEquals("请扫描身份证或手动输入身份证号", dialogMessage());
+        assertNull(host.checked);
+
+        cardNo.setText("110101199001011234");
+        click(host, R.id.finish_input);
+        assertEquals("张三", host.checked.getName());
+        assertEquals("110101199001011234", host.checked.getCardNo());
+        assertEquals("0", host.checked.getIfReadCard());
+        assertFalse(name.isEnabled());
+    }
+
+    @Test
+    public void readIdCardIsCheckedByTheBackend() {
+        IdHost host = Robolectric.buildActivity(IdHost.class).setup().get();
+        host.findViewById(R.id.bIdCheck).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Intent read = shadowOf(host).getNextStartedActivity();
+        assertEquals(NFCReadActivity.class.getName(), read.getComponent().getClassName());
+
+        IdentityCardZ card = new IdentityCardZ();
+        card.name = "李四";
+        card.cardNo = "110101198001011111";
+        Bitmap photo = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        photo.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        card.avatar = jpeg.toByteArray();
+        host.fragment.onActivityResult(5020, Activity.RESULT_OK, new Intent().putExtra("idcard", new IdCardBean(card)));
+        waitFor(() -> host.checked != null);
+
+        assertEquals("110101198001011111", host.checked.getCardNo());
+        assertEquals(View.VISIBLE, host.findViewById(R.id.bReCheck).getVisibility());
+        assertEquals(View.GONE, host.findViewById(R.id.bIdCheck).getVisibility());
+    }
+
+    /** Clicks once the previous click's debounce has passed, as a user's next tap does. */
+    private static void click(Activity activity, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(id).performClick();
+    }
+
+    /** The grid position of an item, past the grid's header rows. */
+    private static int positionOf(GridView grid, Object item) {
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (grid.getAdapter().getItem(i) == item) {
+                return i;
+            }
+        }
+        throw new AssertionError("not in the grid: " + item);
+    }
+
+    /** The number adapter, inside the grid's header wrapper. */
+    private static ListAdapter numbers(GridView grid) {
+        ListAdapter adapter = grid.getAdapter();
+        return adapter instanceof WrapperListAdapter ? ((WrapperListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    private static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("condition not met", condition.getAsBoolean());
+    }
+}
