@@ -58,9 +58,9 @@ public class EscPosBuilder {
                 setDoubleSize(doubleHeight, doubleWidth);
                 setBold(bold);
                 setUnderline(underline);
-                writeBytes(text.getBytes(""));
+                writeBytes(text.getBytes("GBK"));
                 if (newLine) {
-                    writeBytes("\n".getBytes(""));
+                    writeBytes("\n".getBytes("GBK"));
                 }
             } catch (IOException e) {
             }
