@@ -37,7 +37,7 @@ public class MasterCtlService extends Binder {
 
 	/** The last command and its data (a copy), as the service read them. */
 	public int lastCommand;
-	public byte[] lastData;
+	public Parcel lastData;
 	/** Whether a card sits in the slot; tests may take it out. */
 	public boolean cardPresent = true;
 
@@ -81,8 +81,9 @@ public class MasterCtlService extends Binder {
 			}
 			lastCommand = data.readInt();
 			int start = data.dataPosition();
-			lastData = new byte[data.dataSize() - start];
-			System.arraycopy(data.marshall(), start, lastData, 0, lastData.length);
+			lastData = Parcel.obtain();
+			lastData.appendFrom(data, start, data.dataSize() - start);
+			lastData.setDataPosition(0);
 			data.setDataPosition(start);
 			command(lastCommand, data, reply == null ? Parcel.obtain() : reply);
 			return true;

@@ -1,0 +1,62 @@
+package com.dorroro.card3;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.dorroro.binder.MasterCtlService;
+import com.dorroro.bridge.ByteArray;
+import com.dorroro.bridge.ValueHolder;
+import com.dorroro.cardreader.CardDevice;
+import com.dorroro.service2.ServiceHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class CardOperationsTest {
+
+	@Before
+	public void connect() throws Exception {
+		ServiceHelper.connect(RuntimeEnvironment.getApplication());
+		MasterCtlService.get().cardPresent = true;
+	}
+
+	@Test
+	public void cpuCardPowersOnAndExchangesApdus() throws Exception {
+		UserCard2 card = (UserCard2) CardDevice.getInstance().getDriver("CPU");
+		card.setPowerupMode(6);
+		card.setPowerupVoltage(2);
+		ByteArray atr = new ByteArray();
+		assertEquals(0, card.powerOn(atr, new ValueHolder()));
+		assertArrayEquals(new byte[]{0x3B, 0x02, 0x14, 0x50}, atr.getData());
+
+		ByteArray out = new ByteArray();
+		// GET CHALLENGE, Le 8: eight bytes and 90 00
+		assertEquals(0, card.exchangeApdu(new byte[]{0x00, (byte) 0x84, 0x00, 0x00, 0x08}, out));
+		assertEquals(10, out.getData().length);
+		assertEquals((byte) 0x90, out.getData()[8]);
+		// SELECT by name goes with its data: only 90 00 comes back
+		card.exchangeApdu(new byte[]{0x00, (byte) 0xA4, 0x04, 0x00, 0x02, 0x3F, 0x00}, out);
+		assertArrayEquals(new byte[]{(byte) 0x90, 0x00}, out.getData());
+		assertTrue(MasterCtlService.get().lastCommand == 778);
+		// an instruction the card lacks
+		card.exchangeApdu(new byte[]{0x00, 0x70, 0x00, 0x00}, out);
+		assertArrayEquals(new byte[]{0x6D, 0x00}, out.getData());
+	}
+
+	@Test
+	public void sle4442MemoryIsWrittenAndReadBack() throws Exception {
+		Sim4442Card card = (Sim4442Card) CardDevice.getInstance().getDriver("SIM4442");
+		assertEquals(0, card.writeBinary(32, new byte[]{1, 2, 3}));
+		ByteArray read = new ByteArray();
+		assertEquals(0, card.readBinary(31, 5, read));
+		assertArrayEquals(new byte[]{0, 1, 2, 3, 0}, read.getData());
+		// past the end of the memory: a failure status, the buffer is left as it was
+		assertEquals(1, card.readBinary(250, 10, read));
+		assertEquals(5, read.getData().length);
+	}
+}
