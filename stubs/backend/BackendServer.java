@@ -145,7 +145,11 @@ public class BackendServer {
                 body.write(buf, 0, n);
             }
         }
-        decode(body.toString("UTF-8"), params);
+        // A multipart upload (a picture) carries no form fields to read.
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type == null || !type.startsWith("multipart/")) {
+            decode(body.toString("UTF-8"), params);
+        }
         return params;
     }
 

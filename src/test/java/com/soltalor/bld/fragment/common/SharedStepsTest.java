@@ -7,6 +7,8 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Looper;
 import android.app.AlertDialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -21,6 +23,7 @@ import com.soltalor.bld.XdData;
 import com.soltalor.bld.activity.common.SelectNumberActivity;
 import com.soltalor.bld.base.BaseActivity;
 import com.soltalor.bld.bean.Id10085Bean;
+import com.soltalor.bld.bean.UploadBean;
 import com.soltalor.bld.bean.home.common.NumberBean;
 import com.soltalor.bld.bean.me.LoginBean;
 import com.soltalor.bld.network.Network;
@@ -52,7 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The shared steps of the business screens against the backend stand-in: picking a number and the
- * ID-card step, typed or read by a reader and checked by the backend.
+ * ID-card step, typed or read by a reader and checked by the backend, and the signature.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SharedStepsTest {
@@ -119,6 +122,31 @@ public class SharedStepsTest {
         @Override
         public String getAccount() {
             return "13800000000";
+        }
+    }
+
+    /** A screen that takes the customer's signature, as the order screens do. */
+    public static class SignHost extends BaseActivity implements SignatureFragment.OnSignatureListener {
+        UploadBean uploaded;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            FrameLayout frame = new FrameLayout(this);
+            frame.setId(R.id.frameLayout);
+            setContentView(frame);
+            SignatureFragment fragment = SignatureFragment.newInstance();
+            fragment.setListener(this);
+            getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, fragment).commitNow();
+        }
+
+        @Override
+        public void onSignatureSucceeded(UploadBean bean) {
+            uploaded = bean;
+        }
+
+        @Override
+        public void onSignatureFailed() {
         }
     }
 
@@ -215,6 +243,29 @@ public class SharedStepsTest {
     private static ListAdapter numbers(GridView grid) {
         ListAdapter adapter = grid.getAdapter();
         return adapter instanceof WrapperListAdapter ? ((WrapperListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    @Test
+    public void signatureIsDrawnThenUploaded() {
+        SignHost host = Robolectric.buildActivity(SignHost.class).setup().get();
+        click(host, R.id.bSignature);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog sign = ShadowDialog.getLatestDialog();
+        View pad = sign.findViewById(R.id.svSign);
+
+        sign.findViewById(R.id.bSave).performClick();
+        assertEquals("请签名后应用", dialogMessage());
+        assertNull(host.uploaded);
+
+        long now = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 80, 40, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 80, 40, 0));
+        sign.findViewById(R.id.bSave).performClick();
+        waitFor(() -> host.uploaded != null);
+        assertEquals("IMG0001", host.uploaded.getId());
+        assertEquals(View.VISIBLE, host.findViewById(R.id.ivSignature).getVisibility());
+        assertEquals(View.GONE, host.findViewById(R.id.bSignature).getVisibility());
     }
 
     private static String dialogMessage() {
