@@ -84,8 +84,8 @@ public class JavaModuleDeployer extends FileDeployer implements FilenameFilter, 
 	    // Source and target default to 1.6 unless set in the global params.
 	    List options = Arrays.asList(new String[] {
 	        "-d", file1.getAbsolutePath(), "-sourcepath", file.getParentFile().getAbsolutePath(), "-classpath", env_classpath, "-nowarn", "-source",
-	        ModuleManager.getInstance().getGlobalConfig().getParamOrDefault("params", "java_source_version", "1.6"), "-target",
-	        ModuleManager.getInstance().getGlobalConfig().getParamOrDefault("params", "java_target_version", "1.6")
+	        ModuleManager.getInstance().getGlobalConfig().getStringOrDefault("params", "java_source_version", "1.6"), "-target",
+	        ModuleManager.getInstance().getGlobalConfig().getStringOrDefault("params", "java_target_version", "1.6")
 	    });
 	    // Errors go to the collector; this class's report method is not the listener for this
 	    // task.

@@ -45,7 +45,7 @@ public class ErrorDispatcher implements ActionHandler {
 	@Override
 	public void handleError(ModuleException e) {
 		HttpServletResponse _response = null;
-		log.error("转发资源失败：" + e.getName2(), e);
+		log.error("转发资源失败：" + e.getCode(), e);
 
 		// Maps the exception to an HTTP status: access denied 403, load failure 404, name M-10001
 		// 401, anything else 500. Type checks run before the name check.
@@ -55,7 +55,7 @@ public class ErrorDispatcher implements ActionHandler {
 		} else if (e instanceof ModuleLoadException) {
 			code = 404;
 
-		} else if ("M-10001".equalsIgnoreCase(e.getName2())) {
+		} else if ("M-10001".equalsIgnoreCase(e.getCode())) {
 			code = 401;
 		} else {
 			code = 500;
@@ -63,7 +63,7 @@ public class ErrorDispatcher implements ActionHandler {
 
 		try {
 			// 转发请求错误
-			String resultType = responseContext.getRequest().getParam("__resultType");
+			String resultType = responseContext.getRequest().getValue("__resultType");
 			// With __resultType=json the error is returned as JSON instead of a page; reset drops
 			// buffered output and throws IllegalStateException if the response is already
 			// committed.

@@ -1,7 +1,7 @@
 package com.dorroro.invoke2;
 
-import com.dorroro.config.ConfigParser;
-import com.dorroro.config.ServerEntry;
+import com.dorroro.json.ConfigParser;
+import com.dorroro.json.ServerEntry;
 import com.dorroro.dispatch.ErrorDispatcher;
 import com.dorroro.dispatch.ResponseContext;
 import com.dorroro.filter.ActionHandler;
@@ -105,7 +105,7 @@ public class JavaSourceService implements ResourceProcessor,ResourceResolver,Res
                 String name = resultFile.getName();
                 int pos = name.lastIndexOf(46);
                 String suffix = pos != -1 ? name.substring(pos + 1) : "*";
-                String minetype = ModuleManager.getInstance().getGlobalConfig().getValue("mine", suffix.toLowerCase(), "");
+                String minetype = ModuleManager.getInstance().getGlobalConfig().getStringOrDefault("mine", suffix.toLowerCase(), "");
                 context.getResponse().setContentType(minetype);
                 FileUtils.copyFile(resultFile, context.getResponse().getOutputStream());
             } else {

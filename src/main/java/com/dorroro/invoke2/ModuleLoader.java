@@ -115,7 +115,7 @@ public class ModuleLoader {
 			if (entry == null) {
 				throw new ClassNotFoundException(name);
 			}
-			archiveName = entry.getArchive().getName();
+			archiveName = entry.getArchive().getModuleName();
 			entryChecksum = entry.getChecksum();
 		}
 

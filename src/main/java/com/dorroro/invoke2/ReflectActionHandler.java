@@ -20,7 +20,7 @@ public class ReflectActionHandler implements ResourceProcessor{
 		invoke((ReflectContext)resource,(InvokeHandler)handler);
 	}
 	public void invoke(ReflectContext r,InvokeHandler handler) throws ModuleException{
-		Object[] argumentArr = handler.getInvokeContext().getArguments();
+		Object[] argumentArr = handler.getInvokeContext().getArgs();
 		Object result = ReflectInvoker.invoke(r, handler.getClass(), argumentArr);
 		handler.getInvokeContext().setResult(result);
 	}

@@ -86,4 +86,10 @@ class TagOutputStream extends ServletOutputStream {
 	public void println(int i) throws IOException {
 		this.writer.println(i);
 	}
+	// Servlet 3.1: writes go straight to the page's writer, so the stream is always ready.
+	public boolean isReady() {
+		return true;
+	}
+	public void setWriteListener(javax.servlet.WriteListener listener) {
+	}
 }

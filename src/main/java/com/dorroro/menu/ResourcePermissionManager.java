@@ -258,7 +258,7 @@ public class ResourcePermissionManager implements FileChangeListener, ModuleLoad
 	private void loadResourcesFromServer() {
 		try {
 			Query.loadDirect("/com/renletro/framework/module/addon/impl/Q_RESOURCE.xml", "GET_RESOURCE_INFO")
-					.executeWithHandler(MapBuilder.create().put("module_path", module.getName()),
+					.executeWithHandler(MapBuilder.create().put2("module_path", module.getName()),
 							new ValueExtractor() {
 								@Override
 								public Object extract(ResultSet rs) throws Exception {
@@ -316,9 +316,9 @@ public class ResourcePermissionManager implements FileChangeListener, ModuleLoad
 				resourceTitle = reader.get(1);
 				accessControl = reader.get(2);
 				accessDepends = reader.get(3);
-				parameters.put("module_path", module.getName()).put("module_name", module.getInfoName())
-						.put("res_path", resourceName).put("res_name", resourceTitle)
-						.put("access_control", accessControl).put("access_depends", accessDepends);
+				parameters.put2("module_path", module.getName()).put2("module_name", module.getInfoName())
+						.put2("res_path", resourceName).put2("res_name", resourceTitle)
+						.put2("access_control", accessControl).put2("access_depends", accessDepends);
 				query.execute(parameters);
 			}
 		} finally {
@@ -336,7 +336,7 @@ public class ResourcePermissionManager implements FileChangeListener, ModuleLoad
 
 	private void deleteResources(Module module) throws DbException {
 		Query.loadDirect("/com/renletro/framework/module/addon/impl/Q_RESOURCE.xml", "DELETE_RESOURCE")
-				.execute(MapBuilder.create().put("module_path", module.getName()));
+				.execute(MapBuilder.create().put2("module_path", module.getName()));
 	}
 
 	/*------------------------------- 模块扩展点接口 ----------------------------------*/

@@ -124,14 +124,14 @@ public class ModuleFilter implements PairHandler, Filter {
   private boolean checkForm(String dsCode, HttpServletResponse response) throws IOException, ServletException {
     ParamRequestWrapper req = (ParamRequestWrapper) currentRequest.get();
     String formId = null;
-    String sysCode = req.getParamValue("_sysCode");
+    String sysCode = req.getValue("_sysCode");
     if (StringUtils2.isEmpty(sysCode)) sysCode = SystemContext.getSystemCode();
 
     FormDef form = FormRegistry.getForm(sysCode, dsCode);
     // The lookup uses the data source code first and the form-id parameter second. formId stays
     // null when the first lookup succeeds.
     if (form == null) {
-      formId = req.getParamValue(this.formIdParam);
+      formId = req.getValue(this.formIdParam);
       form = FormRegistry.getForm(sysCode, formId);
     }
 
@@ -155,8 +155,8 @@ public class ModuleFilter implements PairHandler, Filter {
     // If no validate field is configured, only forms found by data source code are validated.
     if (this.formCheckEnabled || formId == null) {
       if (form != null && form.isValidate()) {
-        Map params = req.getParamMap();
-        List errors = FormRegistry.validate(form, params).getErrors();
+        Map params = req.getParameters();
+        List errors = FormRegistry.validate(form, params).getItems();
         if (errors != null && errors.size() > 0) {
           String contentType = this.config.getParamOrDefault("content-type", null);
           if (!StringUtils2.isEmpty(contentType)) {
@@ -203,7 +203,7 @@ public class ModuleFilter implements PairHandler, Filter {
     return ErrorDispatcher.dispatchError(ht, e, req, response, this.config.getParams());
   }
 
-  public void reset() {
+  public void destroy() {
   }
 
   private static boolean hasParentSegment(String route) {

@@ -35,7 +35,7 @@ public class ModuleLoader {
 
     com.dorroro.task2.TaskScheduler scheduler = new com.dorroro.task2.TaskScheduler();
     // A new scheduler is created and started every time a loader is constructed.
-    scheduler.start();
+    scheduler.start5();
 
   }
 

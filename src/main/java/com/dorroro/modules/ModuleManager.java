@@ -219,7 +219,7 @@ public final class ModuleManager implements FileChangeListener {
 		}
 		File configFile = new File(this.modulesDir, "base/" + path + "/" + key + ".ini");
 		if ((!configFile.exists()) || (configFile.isDirectory())) {
-			throw new ModuleException("M-00003", new Object[] { path });
+			throw new ModuleException("M-00003", path);
 		}
 		Ini config;
 		try {
@@ -327,7 +327,7 @@ public final class ModuleManager implements FileChangeListener {
 					.setAttribute("exception", e)
 					.fire();
 
-			throw new ModuleException("M-00004", new Object[] { path });
+			throw new ModuleException("M-00004", path);
 
 		}
 	}

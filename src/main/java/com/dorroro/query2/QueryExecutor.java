@@ -1,6 +1,6 @@
 package com.dorroro.query2;
 
-import com.dorroro.codec.ConfigParser;
+import com.dorroro.json.ConfigParser;
 import com.dorroro.config5.Query;
 import com.dorroro.config5.QueryLoader;
 import com.dorroro.db.DbException;

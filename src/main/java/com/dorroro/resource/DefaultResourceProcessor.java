@@ -46,11 +46,11 @@ class DefaultResourceProcessor implements ResourceProcessor {
 				resource.module);
 		// A non-empty module-level uncache_types wins; otherwise the global value applies,
 		// defaulting to jsp.
-		String uncache_types = mainModule.getConfig().getValue("params",
+		String uncache_types = mainModule.getConfig().getStringOrDefault("params",
 				"uncache_types", "");
 		if ((uncache_types == null) || (uncache_types.isEmpty())) {
 			uncache_types = ModuleManager.getInstance().getGlobalConfig()
-					.getValue("params", "uncache_types", "jsp");
+					.getStringOrDefault("params", "uncache_types", "jsp");
 		}
 		// Comma-separated extensions, e.g. jsp,html.
 		String[] uncacheTypes = uncache_types.split(",");
@@ -83,7 +83,7 @@ class DefaultResourceProcessor implements ResourceProcessor {
 			// MIME types come from the global "mine" section, keyed by the lower-case extension;
 			// if there is no entry, the content type stays unset.
 			String mime = ModuleManager.getInstance().getGlobalConfig()
-					.getValue("mine", fileExt.toLowerCase(), "");
+					.getStringOrDefault("mine", fileExt.toLowerCase(), "");
 
 			if ((mime != null) && (!mime.isEmpty())) {
 				response.setContentType(mime);
