@@ -5,9 +5,9 @@ import com.dorroro.loader.AbiChecker;
 public class NativeSigner {
 	static {
 		try {
-			// Loads libWltRS only when the check returns false; a thrown exception is printed, not
-			// rethrown.
-			if (!AbiChecker.getInstance().check("armeabi-v7a" ,"WltRS")) {
+			// Loads libWltRS the plain way only when the ABI's copy was not loaded; a thrown
+			// exception is printed, not rethrown.
+			if (!AbiChecker.getInstance().tryLoadLibrary("armeabi-v7a" ,"WltRS")) {
 				System.loadLibrary("WltRS");
 			}
 		} catch (Exception e) {
