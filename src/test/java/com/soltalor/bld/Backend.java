@@ -21,10 +21,13 @@ public final class Backend {
         if (server != null) {
             return;
         }
-        // Retrofit calls back on the main thread only on Android's VM, as the screens expect;
-        // OkHttp keeps the JVM's platform.
+        // Retrofit calls back on the main thread only on Android's VM, as the screens expect: it
+        // picks its platform once, under that VM's name; OkHttp and everything else keep the JVM's.
+        String vm = System.getProperty("java.vm.name");
         okhttp3.internal.platform.Platform.get();
         System.setProperty("java.vm.name", "Dalvik");
+        new retrofit2.Retrofit.Builder();
+        System.setProperty("java.vm.name", vm);
         URI url = URI.create(context.getString(R.string.base_url));
         server = new BackendServer(new File("stubs/backend/data.json")).start(url.getPort(), url.getPath());
     }
