@@ -32,6 +32,8 @@ import com.soltalor.xhjx.senter.IdCardBean;
 import com.soltalor.xhjx.senter.nfc.NFCReadActivity;
 import com.raldazo.jnlibs.utils.JnTextUtils;
 
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,7 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The shared steps of the business screens against the backend stand-in: picking a number and the
- * ID-card step, typed or read by a reader and checked by the backend, and the signature.
+ * ID-card step, typed or read by a reader and checked by the backend, the signature and the ID-card photos.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SharedStepsTest {
@@ -147,6 +149,36 @@ public class SharedStepsTest {
 
         @Override
         public void onSignatureFailed() {
+        }
+    }
+
+    /** A screen that takes the ID-card photos, as the open screens do. */
+    public static class PhotoHost extends BaseActivity implements PhotoUpdataFragment.PhoneUpdataListener {
+        PhotoUpdataFragment fragment;
+        String frontId;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            FrameLayout frame = new FrameLayout(this);
+            frame.setId(R.id.frameLayout);
+            setContentView(frame);
+            fragment = PhotoUpdataFragment.newInstance();
+            fragment.setPhoneUpdataListener(this);
+            getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, fragment).commitNow();
+        }
+
+        @Override
+        public void upDataFrontSuccess(String id) {
+            frontId = id;
+        }
+
+        @Override
+        public void upDataBackSuccess(String id) {
+        }
+
+        @Override
+        public void upDataPersonSuccess(String id) {
         }
     }
 
@@ -266,6 +298,22 @@ public class SharedStepsTest {
         assertEquals("IMG0001", host.uploaded.getId());
         assertEquals(View.VISIBLE, host.findViewById(R.id.ivSignature).getVisibility());
         assertEquals(View.GONE, host.findViewById(R.id.bSignature).getVisibility());
+    }
+
+    @Test
+    public void idCardPhotoIsPickedThenUploaded() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PhotoHost host = Robolectric.buildActivity(PhotoHost.class).setup().get();
+        click(host, R.id.iv_pic_1);
+        Intent pick = shadowOf(host).getNextStartedActivity();
+        Activity picker = Robolectric.buildActivity(MultiImageSelectorActivity.class, pick).setup().get();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+
+        host.fragment.onActivityResult(8110, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        waitFor(() -> host.frontId != null);
+        assertEquals("IMG0001", host.frontId);
+        assertEquals(View.GONE, host.findViewById(R.id.camera_1).getVisibility());
     }
 
     private static String dialogMessage() {
