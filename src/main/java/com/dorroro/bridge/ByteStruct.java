@@ -101,7 +101,7 @@ public abstract class ByteStruct implements ByteSource, Serializable, Cloneable 
         for (int j = 0; j < arrayOfString.length; j++) {
             Field localField = null;
             try {
-                localField = field(arrayOfString[j], j);
+                localField = field(arrayOfString[j]);
             } catch (SecurityException localSecurityException) {
                 ThrowableExtension.printStackTrace(localSecurityException);
             } catch (NoSuchFieldException localNoSuchFieldException) {
@@ -159,33 +159,15 @@ public abstract class ByteStruct implements ByteSource, Serializable, Cloneable 
     }
 
     /**
-     * fieldNames() gives the struct's wire names (ucACType, auPan, CLA); the Java fields carry them
-     * in other case, without the type prefix, or shortened. A name is matched exactly, then without
-     * prefix, underscores and case, then as the start of one field name; else the field declared
-     * at the same place is taken.
+     * fieldNames() gives the struct's wire names (ucACType, auPan, CLA); the Java field carries
+     * the same name without its type prefix and underscores, in any case.
      */
-    private Field field(String name, int index) throws NoSuchFieldException {
-        ArrayList<Field> fields = new ArrayList<Field>();
+    private Field field(String name) throws NoSuchFieldException {
+        String bare = name.replaceFirst("^(uc|au|ui|us|sz|[tclswab])(?=[A-Z])", "").replace("_", "");
         for (Field f : getClass().getDeclaredFields()) {
-            if (!java.lang.reflect.Modifier.isStatic(f.getModifiers()))
-                fields.add(f);
-        }
-        String bare = name.replaceFirst("^(uc|au|ui|us|sz|[tclsw])(?=[A-Z])", "").replace("_", "").toLowerCase();
-        Field start = null;
-        int starts = 0;
-        for (Field f : fields) {
-            String n = f.getName().replace("_", "").toLowerCase();
-            if (f.getName().equals(name) || n.equals(bare))
+            if (f.getName().equals(name) || f.getName().replace("_", "").equalsIgnoreCase(bare))
                 return f;
-            if (n.startsWith(bare)) {
-                start = f;
-                starts++;
-            }
         }
-        if (starts == 1)
-            return start;
-        if (index < fields.size())
-            return fields.get(index);
         throw new NoSuchFieldException(name);
     }
 
@@ -209,7 +191,7 @@ public abstract class ByteStruct implements ByteSource, Serializable, Cloneable 
         for (int k = 0; k < arrayOfString.length; k++) {
             Field localField = null;
             try {
-                localField = field(arrayOfString[k], k);
+                localField = field(arrayOfString[k]);
             } catch (SecurityException localSecurityException) {
                 ThrowableExtension.printStackTrace(localSecurityException);
             } catch (NoSuchFieldException localNoSuchFieldException) {

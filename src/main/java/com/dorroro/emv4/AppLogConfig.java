@@ -20,7 +20,7 @@ public class AppLogConfig extends ByteStruct {
 
     @Override
     protected String[] fieldNames() {
-        return new String[] { "tAid", "cLenAID", "cLogFSI", "cLogNum", "cAppIsLock" };
+        return new String[] { "tAid", "aidLen", "cLogFSI", "cLogNum", "appIsLocked" };
     }
 
     /**

@@ -41,8 +41,8 @@ public class AppParams extends ByteStruct {
     protected String[] fieldNames() {
         // Same order as the declarations, each buffer listed before its length, the reverse of
         // TerminalParams where lengths come first.
-        return new String[] { "tAID", "cLenAID", "tAppLabel", "cLenLabel", "tAPN", "cLenAPN", "cAPID", "cFlgAPID",
-                "sLangPref", "cLenLangPref", "cIssCTIndex", "cFlgIssCTIndex" };
+        return new String[] { "tAID", "aidLen", "tAppLabel", "appLabelLen", "tAPN", "apnLen", "cAPID", "apidFlag",
+                "sLangPref", "langPrefLen", "cIssCTIndex", "issCTFlag" };
     }
 
 

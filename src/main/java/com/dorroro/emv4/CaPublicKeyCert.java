@@ -32,7 +32,7 @@ public class CaPublicKeyCert extends ByteStruct {
     protected String[] fieldNames() {
         // Same order as the declarations; the byte arrays mod, exp and hash appear with a c prefix
         // here.
-        return new String[] { "cRid", "cIndex", "cModLen", "cMod", "cExpLen", "cExp", "cExpDate", "cHashFlg", "cHash" };
+        return new String[] { "cRid", "cIndex", "cModLen", "cMod", "cExpLen", "cExp", "cExpDate", "hashFlag", "cHash" };
     }
 
 

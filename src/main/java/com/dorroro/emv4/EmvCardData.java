@@ -106,21 +106,21 @@ public class EmvCardData extends ByteStruct {
     @Override
     protected String[] fieldNames() {
         return new String[] {
-                "tExpDate", "cFlgCID", "cCID",
-                "cFlgAC", "tAC",
-                "cFlgTVR", "tTVR",
-                "cFlgTSI", "tTSI",
-                "cFlgTrack2", "tTrack2",
-                "cFlgATC", "tATC",
-                "cFlgAIP", "tAIP",
-                "cFlgAUC", "tAUC",
-                "cFlgCVMR", "tCVMR",
-                "cFlgIAC_Denial", "tIAC_Denial",
-                "cFlgIAC_Online", "tIAC_Online",
-                "cFlgIAC_Default", "tIAC_Default",
-                "tIssSrptRslt", "cNumIssSrptRslt",
-                "tUnpreNumber", "tARC",
-                "cFlgSign", "cLenIssAppDt", "tIssAppDt"
+                "tagA", "cryptoFlag", "statusFlag",
+                "modeFlag", "panData",
+                "extFlag", "cvmData",
+                "mixFlag", "atcData",
+                "lenFlag", "cardDataBlock",
+                "tagFlag", "sfiData",
+                "seqFlag", "pdolData",
+                "cfgFlag", "cidData",
+                "pinFlag", "issuerData",
+                "riskFlag", "tvrData",
+                "ttlFlag", "tsiData",
+                "verFlag", "aipData",
+                "track2Data", "track2Length",
+                "appCryptogram", "counterData",
+                "xFlag", "iccLength", "iccData"
         };
     }
 

@@ -34,8 +34,8 @@ public class TerminalCurrency extends ByteStruct {
     @Override
     protected String[] fieldNames() {
         // Same order as the field declarations.
-        return new String[] { "tTmCntrCode", "tAquirerID", "tMerchCatCode", "tTmTransCur", "cTmTransCurExp",
-                "tTmRefCurCode", "tTmRefCurExp", "tTmRefCurConv" };
+        return new String[] { "tTmCntrCode", "tAquirerID", "tMerchCatCode", "tTmTransCur", "transCurExp",
+                "refCurCode", "refCurExp", "refCurConv" };
     }
 
 

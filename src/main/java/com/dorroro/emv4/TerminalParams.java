@@ -53,9 +53,9 @@ public class TerminalParams extends ByteStruct {
     protected String[] fieldNames() {
         // Order differs from the declarations: wMCHLOCLen precedes tMCHNAMELOC, and each DOL
         // length precedes its DOL, so reordering fields does not change this list.
-        return new String[] { "tTmID", "tMerchantID", "wMCHLOCLen", "tMCHNAMELOC", "tTmTransCateCode", "tAppVerNo",
-                "cTmRmCheckFlg", "tTAC_Denial", "tTAC_Online", "tTAC_Default", "cLenTDOL", "tTDOL", "cLenDDOL",
-                "tDDOL", "tFloorLmt", "tLmt", "tPercent", "tMaxPercent" };
+        return new String[] { "tTmID", "tMerchantID", "merchantNameLen", "merchantName", "transCategoryCode", "appVersion",
+                "rmCheckFlag", "tTAC_Denial", "tTAC_Online", "tTAC_Default", "tdolLen", "tTDOL", "ddolLen",
+                "tDDOL", "floorLimit", "limit", "tPercent", "tMaxPercent" };
     }
 
 

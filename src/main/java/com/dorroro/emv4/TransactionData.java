@@ -34,7 +34,7 @@ public class TransactionData extends ByteStruct {
     protected String[] fieldNames() {
         // Order differs from the declarations: cTransType comes before tDate, tTime and tTrace
         // here.
-        return new String[] { "lAmntAuth", "lAmntOther", "cTransType", "tDate", "tTime", "tTrace", "cRFU" };
+        return new String[] { "amountAuth", "amountOther", "cTransType", "tDate", "tTime", "tTrace", "cRFU" };
     }
 
 

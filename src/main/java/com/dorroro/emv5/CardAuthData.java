@@ -60,7 +60,7 @@ public class CardAuthData extends ByteStruct
 			"ucFlowType",
 			"ucECIACFlag", "auECIAC",
 			"ucBalanceFlag", "auBalance",
-			"ucCID", "ucSRLength", "auScriptResult",
+			"ucCID", "ucSRLength", "scriptResultData",
 			"ucMSDT1Len", "auMSDT1Data",
 			"ucMSDT2Len", "auMSDT2Data",
 			"uiTLVLen", "auTLVData"

@@ -51,7 +51,7 @@ public class TerminalConfig extends ByteStruct {
 
     @Override
     protected String[] fieldNames() {
-        return new String[]{"ucTmType", "auTmCap", "auTmCapAd", "auCntCode", "auCurCode", "auTAC_Denial", "auTAC_Online", "auTAC_Default", "auFloorLmt", "auRandLmt", "ucRandPer", "ucRandPerMax", "RFULen", "RFU"};
+        return new String[]{"ucTmType", "auTmCap", "auTmCapAd", "auCntCode", "auCurCode", "auTAC_Denial", "auTAC_Online", "auTAC_Default", "floorLimit", "randLimit", "ucRandPer", "ucRandPerMax", "RFULen", "RFU"};
     }
 
     public void setRandPer(byte value) {
