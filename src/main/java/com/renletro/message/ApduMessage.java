@@ -6,7 +6,7 @@ import com.branono.protocol.Frame;
  * A reader or server frame (header 2, length 2, command, status, data, checksum), the
  * com.branono.protocol.Frame under the names this library's readers use: type and category for
  * the command byte, code and param for the status byte, head and flags for the header, lrc for
- * the checksum, content for the data and length for its length.
+ * the checksum, content for the data and length for its length; fromBytes parses.
  */
 public class ApduMessage extends Frame {
 
@@ -44,6 +44,12 @@ public class ApduMessage extends Frame {
 
     public int getLength() {
         return getDataLength();
+    }
+
+    /** Reads the frame from its bytes, header to checksum. */
+    public ApduMessage fromBytes(byte[] bytes) throws java.io.IOException {
+        parse(bytes);
+        return this;
     }
 
     @Override
