@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.ct.xb.AppManager;
 import com.ct.xb.R;
 import com.ct.xb.bugrecord.BugRecordActivity;
 import com.ct.xb.bugrecord.RecordService;
@@ -53,6 +54,7 @@ public abstract class BaseActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        AppManager.getAppManager().addActivity(this);
         // Runs before doCreate so that subclasses can use fm_, broadcastManager_ and the progress
         // dialog inside doCreate.
         initCommonParams();
@@ -268,6 +270,7 @@ public abstract class BaseActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        AppManager.getAppManager().removeActivity(this);
     }
 
     public void showToast(final String msg) {

@@ -11,7 +11,7 @@ import android.support.annotation.RequiresApi;
 import com.ct.xb.common.other.Log;
 import com.ct.xb.constants.Global;
 import com.telvetor.BtReaderClient;
-import com.telvetor.IClientCallBack;
+import com.Evtator.iDRCtLib.IClientCallBack;
 
 import java.util.Map;
 

@@ -10,8 +10,8 @@ import android.util.Base64;
 
 import com.ct.xb.constants.Global;
 import com.brilavex.BtReaderClient;
-import com.brilavex.Des3;
-import com.brilavex.IClientCallBack;
+import com.Evtator.iDRCtLib.Des3;
+import com.Evtator.iDRCtLib.IClientCallBack;
 import com.brilavex.Util;
 
 import java.io.ByteArrayInputStream;

@@ -23,6 +23,7 @@ import lib.common.HandlerUtil;
 
 import sunrise.IDImageUtil;
 import sunrise.bluetooth.SRBluetoothCardReader;
+import sunrise.nfc.rsa.HexDump;
 
 /**
  * Activity for SRBluetoothCardReader. Results come to MyHandler: code 0 carries an IdentityCardZ,
