@@ -16,11 +16,19 @@ import com.soltalor.bld.XdData;
 import com.soltalor.bld.bean.info.InformationDetailsBean;
 import com.soltalor.bld.bean.me.LoginBean;
 import com.soltalor.bld.dialogfragment.CancelDialogFragment;
+import com.soltalor.bld.dialogfragment.z.DatePickerDialogFragment;
+import com.soltalor.bld.dialogfragment.z.DateTimePickerDialog;
 import com.soltalor.bld.dialogfragment.z.IDCheckDialogFragment;
 import com.soltalor.bld.dialogfragment.z.InformationDialogFragment;
+import com.soltalor.bld.dialogfragment.z.StandardListDialogFragment;
+import com.soltalor.bld.dialogfragment.z.ToastDialogFragment;
+import com.soltalor.bld.event.AddressCCEvent;
+import com.soltalor.bld.adapter.base.BaseRVAdapter;
+import com.soltalor.bld.bean.BroadStandardAddressListBean;
 import com.soltalor.bld.network.Network;
 import com.soltalor.bld.network.service.user.UserService;
 import com.raldazo.jnlibs.utils.JnTextUtils;
+import com.lee.pullrefresh.ui.PullToRefreshRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,15 +50,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The shared dialogs: pay password, progress, ID-check choice, trade cancel and the number
- * information sheet.
+ * The shared dialogs: pay password, progress, ID-check choice, trade cancel, the number
+ * information sheet, the submit prompt, the date picker and the standard-address list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
 
     /** A screen that opens the dialogs, as the business screens do. */
-    public static class Host extends AppCompatActivity implements PayDialogFragment.PayActivity, IDCheckDialogFragment.IDChecker {
+    public static class Host extends AppCompatActivity implements PayDialogFragment.PayActivity, IDCheckDialogFragment.IDChecker,
+            ToastDialogFragment.SubmitActivity {
         String pwd;
+        boolean submitted;
         String type;
         int chosen = -1;
 
@@ -63,6 +73,11 @@ public class DialogsTest {
         @Override
         public void chose(int which) {
             chosen = which;
+        }
+
+        @Override
+        public void submitA() {
+            submitted = true;
         }
     }
 
@@ -116,10 +131,7 @@ public class DialogsTest {
 
     @Test
     public void cancelDialogNeedsReasonThenCancelsAtBackend() throws Exception {
-        Backend.start(RuntimeEnvironment.getApplication());
-        LoginBean login = Network.create(UserService.class).doLogin("13800000000", JnTextUtils.md5("jdtx1234"), "").execute().body();
-        XdData.getInstance().persistSession(login);
-        XdData.getInstance().loadSession();
+        logIn();
         Host host = host();
         final List<String> steps = new ArrayList<>();
         CancelDialogFragment cancel = CancelDialogFragment.newInstance("T0001");
@@ -166,6 +178,70 @@ public class DialogsTest {
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 2000);
         assertEquals(6, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void submitPromptSubmitsOnlyOnConfirm() {
+        Host host = host();
+        new ToastDialogFragment().show(host.getSupportFragmentManager(), "toast");
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertFalse(host.submitted);
+        new ToastDialogFragment().show(host.getSupportFragmentManager(), "toast");
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(host.submitted);
+    }
+
+    @Test
+    public void datePickerHandsThePickedTime() {
+        Host host = host();
+        final long[] picked = {0};
+        DatePickerDialogFragment picker = new DatePickerDialogFragment();
+        picker.setCallBack(new DateTimePickerDialog.OnDateTimeSetListener() {
+            @Override
+            public void onDateTimeSet(AlertDialog dialog, long date) {
+                picked[0] = date;
+            }
+        });
+        picker.show(host.getSupportFragmentManager(), "date");
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(Math.abs(System.currentTimeMillis() - picked[0]) < 120_000);
+    }
+
+    @Test
+    public void standardAddressListLoadsFromBackendAndHandsThePick() throws Exception {
+        logIn();
+        Host host = host();
+        final List<String> picked = new ArrayList<>();
+        StandardListDialogFragment list = StandardListDialogFragment.newInstance(new AddressCCEvent("北京", "东城区", "东华门街道"), "adsl");
+        list.setListener(new BaseRVAdapter.OnRecyclerViewClickListener<BroadStandardAddressListBean.ListBean>() {
+            @Override
+            public void onRecyclerViewCLick(BroadStandardAddressListBean.ListBean item, int position) {
+                picked.add(item.getRES_CODE());
+            }
+        });
+        list.show(host.getSupportFragmentManager(), "addr");
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        PullToRefreshRecyclerView rows = dialog.findViewById(R.id.refresh_view);
+        waitFor(() -> rows.getRefreshableView().getAdapter().getItemCount() == 2);
+        RecyclerView recycler = rows.getRefreshableView();
+        recycler.measure(0, 0);
+        recycler.layout(0, 0, 1000, 2000);
+        recycler.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("[A2]", picked.toString());
+    }
+
+    private static void logIn() throws Exception {
+        Backend.start(RuntimeEnvironment.getApplication());
+        LoginBean login = Network.create(UserService.class).doLogin("13800000000", JnTextUtils.md5("jdtx1234"), "").execute().body();
+        XdData.getInstance().persistSession(login);
+        XdData.getInstance().loadSession();
     }
 
     private static void idle() {
