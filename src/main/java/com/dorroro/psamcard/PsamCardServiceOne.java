@@ -13,16 +13,19 @@ import com.dorroro.service.DeviceService;
 @DeviceName(serviceName = "centerm_device_psamcard1", deviceName = "DevicePSAMCardService")
 class PsamCardServiceOne extends DeviceService {
 	final PsamCardManager owner;
+    /** No initializer: onBinderConnected sets it inside super(), before owner is set. */
+    PsamCardInterface service;
 
     public PsamCardServiceOne(PsamCardManager owner, Context context) throws Exception {
         super(context);
         this.owner = owner;
+        owner.service = service;
     }
 
     @Override
     protected void onBinderConnected(IBinder service) {
-		// Runs when the slot 1 binder connects. Until then the owning manager's service field is
-		// null.
-		owner.service = PsamCardStub.asInterface(service);
+		this.service = PsamCardStub.asInterface(service);
+		// The first connection comes before owner is set; the constructor hands it on then.
+		if (owner != null) owner.service = this.service;
 	}
 }
