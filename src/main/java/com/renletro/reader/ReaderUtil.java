@@ -233,8 +233,8 @@ public enum  ReaderUtil {
             // Only the first two bytes of the encoded length are copied, at offset 2.
             System.arraycopy(lenght,0,content,2,2);
             content[4] = (byte) 0x5C;
-            // Only one byte of the encoded error code is written, at offset 5.
-            System.arraycopy(code, 0, content, 5, 1);
+            // The error code's low byte (the last of its big-endian bytes) is written at offset 5.
+            System.arraycopy(code, 3, content, 5, 1);
             System.arraycopy(data,0,content,6,data.length);
             content[content.length - 1] = (byte) 0xFF;
             final byte[] packet = content;
