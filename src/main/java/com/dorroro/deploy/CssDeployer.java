@@ -79,6 +79,8 @@ public class CssDeployer extends FileDeployer {
             cin = new InputStreamReader(new FileInputStream(inFile), charset);
             compressor = new CssCompressor(cin);
 
+            // a module's first deploy writes into folders that don't exist yet
+            outFile.getParentFile().mkdirs();
             cout = new OutputStreamWriter(new FileOutputStream(outFile),
                     charset);
             compressor.compress(cout, -1);

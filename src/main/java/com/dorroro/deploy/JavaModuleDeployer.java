@@ -81,11 +81,12 @@ public class JavaModuleDeployer extends FileDeployer implements FilenameFilter, 
 	    String env_classpath = (new StringBuilder(String.valueOf(classpath))).append(File.pathSeparator).append(file1.getAbsolutePath()).toString();
 	    Iterable javafileobjects = standardjavafilemanager.getJavaFileObjectsFromFiles(Arrays.asList(new File[] {file}));
 	    // The source's own folder is the sourcepath, so sibling sources there can be compiled too.
-	    // Source and target default to 1.6 unless set in the global params.
+	    // Source and target default to 1.8 (the oldest that javac 17 and later take) unless set in the
+	    // global params; the deploy at start runs before module_config.ini is read.
 	    List options = Arrays.asList(new String[] {
 	        "-d", file1.getAbsolutePath(), "-sourcepath", file.getParentFile().getAbsolutePath(), "-classpath", env_classpath, "-nowarn", "-source",
-	        ModuleManager.getInstance().getGlobalConfig().getStringOrDefault("params", "java_source_version", "1.6"), "-target",
-	        ModuleManager.getInstance().getGlobalConfig().getStringOrDefault("params", "java_target_version", "1.6")
+	        ModuleManager.getInstance().getGlobalConfig().getStringOrDefault("params", "java_source_version", "1.8"), "-target",
+	        ModuleManager.getInstance().getGlobalConfig().getStringOrDefault("params", "java_target_version", "1.8")
 	    });
 	    // Errors go to the collector; this class's report method is not the listener for this
 	    // task.

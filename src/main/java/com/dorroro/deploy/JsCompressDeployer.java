@@ -25,6 +25,8 @@ public class JsCompressDeployer extends FileDeployer{
         try {
             reader = new InputStreamReader(new FileInputStream(file), encoding);
             JavaScriptCompressor javascriptcompressor = new JavaScriptCompressor(reader, new QuietErrorReporter(this));
+            // a module's first deploy writes into folders that don't exist yet
+            file1.getParentFile().mkdirs();
             writer = new OutputStreamWriter(new FileOutputStream(file1), encoding);
             int i = -1;
             // -1 means no line breaks. The flags are munge on, verbose off, keep all semicolons
