@@ -11,6 +11,7 @@ import com.dorroro.emv5.CardAuthData;
 
 import java.nio.charset.Charset;
 import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -18,7 +19,8 @@ import java.util.Map;
  * Stand-in for the terminal's "masterCtlService", the device host that owns the card slots and
  * the thermal printer. It is a device and can't be had here, so this binder answers the
  * transactions MasterController sends with a simulated terminal: a CPU card in the slot that
- * answers SELECT and GET CHALLENGE, a 256-byte SLE4442 memory, a printer that takes every job, an
+ * answers SELECT and GET CHALLENGE, SLE4442 and SLE4428 memories (256 and 1024 bytes), a Mifare S50
+ * card (16 sectors, key FF..FF), an ID card on the SAM reader, a printer that takes every job, an
  * EMV kernel that approves offline, and a qPBOC kernel that tells its version.
  * It registers clients (codes 2, 3, 7), runs runOnMaster tasks (8), and takes commands as code 4
  * (package name and command, then the caller's data), calling observers back through the
@@ -33,6 +35,10 @@ public class MasterCtlService extends Binder {
 	/** true while this service calls an observer: commands sent from there carry only the code. */
 	private boolean inCallback;
 	private final byte[] memory = new byte[256];
+	private final byte[] memory4428 = new byte[1024];
+	private static final byte[] MIFARE_KEY = {-1, -1, -1, -1, -1, -1};
+	private final byte[] mifare = new byte[1024];
+	private int mifareSector = -1;
 	private final SecureRandom random = new SecureRandom();
 
 	/** The last command and its data (a copy), as the service read them. */
@@ -189,12 +195,132 @@ public class MasterCtlService extends Binder {
 				}
 			}
 			break;
+		case 519: { // Mifare: log in to a sector with key A (1) or B (2)
+			data.readInt();
+			int sector = data.readInt();
+			data.readInt();
+			byte[] key = data.createByteArray();
+			boolean ok = cardPresent && sector >= 0 && sector < 16 && Arrays.equals(key, MIFARE_KEY);
+			mifareSector = ok ? sector : -1;
+			reply.writeInt(ok ? 0 : 1);
+			break;
+		}
+		case 520: { // Mifare: read a block of the sector logged in to
+			int block = data.readInt();
+			if (block / 4 != mifareSector) {
+				reply.writeInt(1);
+				break;
+			}
+			reply.writeInt(0);
+			reply.writeByteArray(Arrays.copyOfRange(mifare, block * 16, block * 16 + 16));
+			break;
+		}
+		case 521: { // Mifare: write a block of the sector logged in to
+			int block = data.readInt();
+			byte[] in = data.createByteArray();
+			if (block / 4 != mifareSector || in.length != 16) {
+				reply.writeInt(1);
+				break;
+			}
+			System.arraycopy(in, 0, mifare, block * 16, 16);
+			reply.writeInt(0);
+			break;
+		}
+		case 794: // SLE4442 / SLE4428 write one byte
+		case 810:
+			data.createByteArray();
+			int at = data.readInt();
+			byte value = (byte) data.readInt();
+			byte[] target = command == 794 ? memory : memory4428;
+			if (at < 0 || at >= target.length) {
+				reply.writeInt(1);
+				break;
+			}
+			target[at] = value;
+			reply.writeInt(0);
+			break;
+		case 807: { // SLE4428 read
+			data.createByteArray();
+			int address = data.readInt();
+			int length = data.readInt();
+			if (address < 0 || length < 0 || address + length > memory4428.length) {
+				reply.writeInt(1);
+				break;
+			}
+			reply.writeInt(0);
+			reply.writeByteArray(Arrays.copyOfRange(memory4428, address, address + length));
+			break;
+		}
+		case 808: { // SLE4428 write
+			data.createByteArray();
+			int address = data.readInt();
+			int length = data.readInt();
+			byte[] in = data.createByteArray();
+			if (address < 0 || length > in.length || address + length > memory4428.length) {
+				reply.writeInt(1);
+				break;
+			}
+			System.arraycopy(in, 0, memory4428, address, length);
+			reply.writeInt(0);
+			break;
+		}
+		case 1794: // ID card: text and photo of the card on the reader
+			if (!cardPresent) {
+				reply.writeInt(2);
+				break;
+			}
+			reply.writeInt(0);
+			reply.writeByteArray(idCard());
+			break;
+		case 1805: // ID card: photo decoding (the photo format is the issuer's: a plain grey photo)
+			reply.writeInt(0);
+			reply.writeByteArray(greyPhoto());
+			break;
 		case 257: // print job: the printer reports it done (233) to the print task (code 513)
 			callback(513, 233, null);
 			break;
 		default:
 			reply.writeInt(0);
 		}
+	}
+
+	/** The card holder's record: 256 bytes of UTF-16LE text, then a 1024-byte photo. */
+	private byte[] idCard() {
+		String text = pad("张三", 15) + "1" + "01" + "19900101" + pad("北京市东城区示例路1号", 35)
+				+ "11010119900101123X" + pad("北京市公安局东城分局", 15) + "20200101" + "20400101";
+		byte[] t = pad(text, 128).getBytes(Charset.forName("UTF-16LE"));
+		byte[] out = new byte[4 + t.length + 1024];
+		out[0] = (byte) (t.length >> 8);
+		out[1] = (byte) t.length;
+		out[2] = (byte) (1024 >> 8);
+		System.arraycopy(t, 0, out, 4, t.length);
+		return out;
+	}
+
+	private static String pad(String s, int length) {
+		StringBuilder b = new StringBuilder(s);
+		while (b.length() < length) {
+			b.append(' ');
+		}
+		return b.toString();
+	}
+
+	/** A 102x126 24-bit BMP in one light grey. */
+	private static byte[] greyPhoto() {
+		int stride = (102 * 3 + 3) / 4 * 4;
+		byte[] out = new byte[54 + stride * 126];
+		Arrays.fill(out, 54, out.length, (byte) 0xD0);
+		out[0] = 'B';
+		out[1] = 'M';
+		int[][] fields = {{2, out.length}, {10, 54}, {14, 40}, {18, 102}, {22, 126}, {34, stride * 126}};
+		for (int[] f : fields) {
+			for (int i = 0; i < 4; i++) {
+				out[f[0] + i] = (byte) (f[1] >> (8 * i));
+			}
+		}
+		out[26] = 1;
+		out[28] = 24;
+		return out;
 	}
 
 	private void callback(int observerCode, int status, String tag) throws RemoteException {

@@ -59,4 +59,34 @@ public class CardOperationsTest {
 		assertEquals(1, card.readBinary(250, 10, read));
 		assertEquals(5, read.getData().length);
 	}
+
+	@Test
+	public void sle4428MemoryIsWrittenAndReadBack() throws Exception {
+		Sim4428Card card = (Sim4428Card) CardDevice.getInstance().getDriver("SIM4428");
+		assertEquals(0, card.writeBinary(1000, 2, new byte[]{7, 8, 9}));
+		assertEquals(0, card.writeByteAt(1002, (byte) 0xF0));
+		ByteArray read = new ByteArray();
+		assertEquals(0, card.readBinary(1000, 3, read));
+		assertArrayEquals(new byte[]{7, 8, (byte) 0xF0}, read.getData());
+		assertEquals(1, card.writeByteAt(1024, (byte) 1));
+	}
+
+	@Test
+	public void mifareBlocksNeedTheSectorsKey() throws Exception {
+		RfMifareReader card = new RfMifareReader("USERCARD");
+		byte[] block = new byte[16];
+		block[0] = 0x42;
+		// no sector logged in yet
+		assertEquals(1, card.writeBytes(5, block));
+		assertEquals(1, card.readBlock(1, RfMifareReader.KEY_MARK_1, new byte[6]));
+		byte[] key = {-1, -1, -1, -1, -1, -1};
+		assertEquals(0, card.readBlock(1, RfMifareReader.KEY_MARK_1, key));
+		assertEquals(0, card.writeBytes(5, block));
+		ByteArray read = new ByteArray();
+		assertEquals(0, card.readBytes(5, read));
+		assertArrayEquals(block, read.getData());
+		// a block of another sector, and a key mark the reader does not know
+		assertEquals(1, card.readBytes(8, read));
+		assertEquals(139, card.readBlock(1, 3, key));
+	}
 }
