@@ -18,7 +18,7 @@ public class MD5WithRSAUtil {
 			signet.initSign(prikey);
 			signet.update(data.getBytes("GBK"));
 			byte[] signed = signet.sign();
-			Signature = "0101" + HexUtil.toHexString(signed);
+			Signature = "0101" + HexUtil.toSpacedHex(signed, 0, 0, signed.length);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "签名失败";
