@@ -39,6 +39,7 @@ public class MasterCtlService extends Binder {
 	private static final byte[] MIFARE_KEY = {-1, -1, -1, -1, -1, -1};
 	private final byte[] mifare = new byte[1024];
 	private int mifareSector = -1;
+	private int transactions;
 	private final SecureRandom random = new SecureRandom();
 
 	/** The last command and its data (a copy), as the service read them. */
@@ -166,11 +167,21 @@ public class MasterCtlService extends Binder {
 			break;
 		}
 		case 0xFF0002: // qPBOC kernel: operation, then its arguments
-			if (data.readInt() == 0x33) {
-				reply.writeInt(0);
+			int qpboc = data.readInt();
+			reply.writeInt(0);
+			if (qpboc == 0x33) {
 				reply.writeByteArray("qPBOC 1.0".getBytes(GBK));
-			} else {
-				reply.writeInt(0);
+			} else if (qpboc == 0xff01 || qpboc == 0xff03) {
+				// a transaction: the client (code 0x601) hears of the CPU card (type 2) in the
+				// field, done (8), or an error (7) without a card
+				Parcel event = Parcel.obtain();
+				event.writeInt(0x601);
+				event.writeInt(1);
+				event.writeInt(cardPresent ? 8 : 7);
+				event.writeInt(++transactions);
+				event.writeInt(2);
+				event.writeString("USERCARD");
+				send(event);
 			}
 			break;
 		case 0xFF0003: // EMV kernel: operation 11 starts a transaction on the card in the slot
