@@ -16,7 +16,12 @@ import android.os.ServiceManager;
 public class DeviceHost {
 
     public static void publish(String serviceName, Binder device) {
-        ServiceManager.addService(serviceName, new RemoteEnd(device));
+        ServiceManager.addService(serviceName, remote(device));
+    }
+
+    /** A device binder as another process would hand it out. */
+    public static IBinder remote(Binder device) {
+        return new RemoteEnd(device);
     }
 
     /** The far end of the binder: no local interface, every call is a transaction. */

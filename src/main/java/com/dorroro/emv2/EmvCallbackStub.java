@@ -2,7 +2,7 @@ package com.dorroro.emv2;
 
 import android.os.RemoteException;
 
-public class EmvCallbackStub extends IccCardKernelMsgReportStub {
+public class EmvCallbackStub extends CardAppMsgReportStub {
     private EmvCallback listener;
 
     public EmvCallbackStub(EmvCallback listener) {
