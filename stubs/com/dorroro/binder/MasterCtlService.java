@@ -19,7 +19,7 @@ import java.util.Map;
  * Stand-in for the terminal's "masterCtlService", the device host that owns the card slots and
  * the thermal printer. It is a device and can't be had here, so this binder answers the
  * transactions MasterController sends with a simulated terminal: a CPU card in the slot that
- * answers SELECT and GET CHALLENGE, SLE4442 and SLE4428 memories (256 and 1024 bytes), a Mifare S50
+ * answers SELECT and GET CHALLENGE, SLE4442, SLE4428 and AT102 memories (256, 1024, 128 bytes), a Mifare S50
  * card (16 sectors, key FF..FF), an ID card on the SAM reader, a printer that takes every job, an
  * EMV kernel that approves offline, and a qPBOC kernel that tells its version.
  * It registers clients (codes 2, 3, 7), runs runOnMaster tasks (8), and takes commands as code 4
@@ -36,6 +36,7 @@ public class MasterCtlService extends Binder {
 	private boolean inCallback;
 	private final byte[] memory = new byte[256];
 	private final byte[] memory4428 = new byte[1024];
+	private final byte[] at102 = new byte[128];
 	private static final byte[] MIFARE_KEY = {-1, -1, -1, -1, -1, -1};
 	private final byte[] mifare = new byte[1024];
 	private int mifareSector = -1;
@@ -272,6 +273,31 @@ public class MasterCtlService extends Binder {
 				break;
 			}
 			System.arraycopy(in, 0, memory4428, address, length);
+			reply.writeInt(0);
+			break;
+		}
+		case 822: { // AT102: read (offset, size)
+			data.createByteArray();
+			int offset = data.readInt();
+			int size = data.readInt();
+			if (offset < 0 || size < 0 || offset + size > at102.length) {
+				reply.writeInt(1);
+				break;
+			}
+			reply.writeInt(0);
+			reply.writeByteArray(Arrays.copyOfRange(at102, offset, offset + size));
+			break;
+		}
+		case 820: { // AT102: write (slot, offset, bytes)
+			data.createByteArray();
+			data.readInt();
+			int offset = data.readInt();
+			byte[] in = data.createByteArray();
+			if (offset < 0 || offset + in.length > at102.length) {
+				reply.writeInt(1);
+				break;
+			}
+			System.arraycopy(in, 0, at102, offset, in.length);
 			reply.writeInt(0);
 			break;
 		}

@@ -61,7 +61,7 @@ public class CardOperationsTest {
 	}
 
 	@Test
-	public void sle4428MemoryIsWrittenAndReadBack() throws Exception {
+	public void sle4428AndAt102MemoriesAreWrittenAndReadBack() throws Exception {
 		Sim4428Card card = (Sim4428Card) CardDevice.getInstance().getDriver("SIM4428");
 		assertEquals(0, card.writeBinary(1000, 2, new byte[]{7, 8, 9}));
 		assertEquals(0, card.writeByteAt(1002, (byte) 0xF0));
@@ -69,6 +69,11 @@ public class CardOperationsTest {
 		assertEquals(0, card.readBinary(1000, 3, read));
 		assertArrayEquals(new byte[]{7, 8, (byte) 0xF0}, read.getData());
 		assertEquals(1, card.writeByteAt(1024, (byte) 1));
+
+		CardProxy at102 = (CardProxy) CardDevice.getInstance().getDriver("AT102");
+		assertEquals(0, at102.sendBlock(16, new byte[]{5, 6}));
+		assertEquals(0, at102.readBlock(15, 4, read));
+		assertArrayEquals(new byte[]{0, 5, 6, 0}, read.getData());
 	}
 
 	@Test
