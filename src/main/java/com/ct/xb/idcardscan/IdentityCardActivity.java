@@ -543,13 +543,16 @@ public abstract class IdentityCardActivity extends AppActivity {
                     break;
                 case 1057:// 读取到身份证信息
                     IdentityCardInfo cardInfo = (IdentityCardInfo) msg.obj;
-                    // If the card carries a YNWS code, the fields are not shown from the card.
+                    // If the card carries a YNWS or a JL code, the fields are not shown from the card.
                     // They are fetched from the server and shown on 1058. mTempCardInfo is stored
                     // first because 1058 reads YNWphoto from it and the verify button sends it.
                     if (!TextUtils.isEmpty(cardInfo.YNWSdentitycode)) {
                         mTempCardInfo = cardInfo;
                         getYNWSData(cardInfo.YNWSdentitycode);
 
+                    } else if (!TextUtils.isEmpty(cardInfo.JLEdentitycode)) {
+                        mTempCardInfo = cardInfo;
+                        getJLData(cardInfo.JLEdentitycode);
                     } else {
                         mReadcardLayout.setVisibility(View.GONE);
                         mLoadingProgressBar.setVisibility(View.GONE);
