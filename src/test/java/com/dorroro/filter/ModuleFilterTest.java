@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.dorroro.db.DbManager;
 import com.dorroro.db.ScriptRunner;
+import com.dorroro.invoke2.AllowClasses;
+import com.dorroro.menu.MenuItem;
+import com.dorroro.menu.MenuRegistry;
+import com.dorroro.modules.ModuleManager;
 import com.dorroro.web2.FrameworkFilter;
 
 import java.io.File;
@@ -46,7 +50,7 @@ public class ModuleFilterTest {
 		Connection conn = DbManager.getConnection();
 		try {
 			new ScriptRunner(conn, true, true).runScript(new FileReader("src/main/webapp/WEB-INF/sql/modules.sql"));
-			conn.createStatement().executeUpdate("delete from SYS_M_MODULE where MODULE_PATH = 'demo'");
+			conn.createStatement().executeUpdate("delete from SYS_M_MODULE");
 		} finally {
 			conn.close();
 		}
@@ -57,6 +61,21 @@ public class ModuleFilterTest {
 		File demo = new File(root, "WEB-INF/module-src/demo");
 		FileUtils.write(new File(demo, "demo.ini"), "[info]\nname=Demo\nversion=2\nauthor=tester\n[addons]\n[depends]\n", "UTF-8");
 		FileUtils.write(new File(demo, "hello.txt"), "hello from demo", "UTF-8");
+		FileUtils.write(new File(demo, "readme.txt"), "demo readme", "UTF-8");
+		// branch b1 changes hello.txt, and demo reads b1 before base
+		FileUtils.write(new File(root, "WEB-INF/module-branches/b1/demo/hello.txt.fcmd"), "from demo=>from branch b1\n", "UTF-8");
+		FileUtils.write(new File(root, "WEB-INF/module-src/module_config.ini"),
+				FileUtils.readFileToString(new File("src/main/webapp/modules/module_config.ini"), "UTF-8") + "demo=b1,base\n", "UTF-8");
+		// a module with a hook (its menus) that needs demo
+		File shop = new File(root, "WEB-INF/module-src/shop");
+		FileUtils.write(new File(shop, "shop.ini"),
+				"[info]\nname=Shop\nversion=1\n[addons]\ncom.dorroro.menu.MenuRegistry=\n[depends]\ndemo=\n", "UTF-8");
+		FileUtils.write(new File(shop, "menus.csv"), "path order resource\n销售/订单 2 ${module_path}/~/orders.html\n", "UTF-8");
+		// the framework's classes that module sources use, as a web application has them
+		FileUtils.copyFile(new File(AllowClasses.class.getProtectionDomain().getCodeSource().getLocation().getPath(), "com/dorroro/invoke2/AllowClasses.class"),
+				new File(root, "WEB-INF/classes/com/dorroro/invoke2/AllowClasses.class"));
+		FileUtils.write(new File(demo, "java/Secret.java"), "@com.dorroro.invoke2.AllowClasses(types = String.class)\n"
+				+ "public class Secret { public String hello() { return \"secret\"; } }", "UTF-8");
 		FileUtils.write(new File(demo, "js/app.js"),
 				"function add(first, second) {\n    // adds\n    return first + second;\n}\n", "UTF-8");
 		FileUtils.write(new File(demo, "java/Greeter.java"),
@@ -84,9 +103,37 @@ public class ModuleFilterTest {
 	}
 
 	@Test
-	public void servesAFileOfADeployedModule() throws Exception {
-		assertEquals("hello from demo", get("/!demo/~/hello.txt"));
+	public void servesAFileOfADeployedModuleFromItsBranchFirst() throws Exception {
+		assertEquals("demo readme", get("/!demo/~/readme.txt"));
 		assertEquals(200, status);
+		assertEquals("hello from branch b1", get("/!demo/~/hello.txt"));
+	}
+
+	@Test
+	public void moduleHooksRun() throws Exception {
+		get("/!shop/~/shop.ini");
+		MenuItem top = (MenuItem) MenuRegistry.getItems("base", MenuRegistry.encodeChars("/")).get(0);
+		assertEquals("销售", top.getName());
+		MenuItem item = (MenuItem) MenuRegistry.getItems("base", top.getPathKey()).get(0);
+		assertEquals("订单", item.getName());
+		assertEquals("!shop/~/orders.html", item.getResourcePath());
+		assertEquals(2, item.getOrder());
+	}
+
+	@Test
+	public void aModuleAddedLaterIsLoaded() throws Exception {
+		File ini = new File(root, "modules/base/late/late.ini");
+		FileUtils.write(ini, "[info]\nname=Late\n[addons]\n[depends]\n", "UTF-8");
+		FileUtils.write(new File(ini.getParentFile(), "hi.txt"), "late module", "UTF-8");
+		// what the file monitor calls when the .ini appears
+		ModuleManager.getInstance().onChange(ini);
+		assertEquals("late module", get("/!late/~/hi.txt"));
+	}
+
+	@Test
+	public void aClassRefusesCallersOutsideItsAllowList() throws Exception {
+		String body = get("/!demo/~java/Secret.hello?__resultType=json");
+		assertTrue(body, body.contains("\"code\":\"500\"") && body.contains("ErrorDispatcher") && !body.contains("\"secret\""));
 	}
 
 	@Test
