@@ -195,7 +195,7 @@ public class DevicePinPadService extends DeviceService {
     @Deprecated
     public byte[] transceiveLegacy(byte[] data) throws BaseDeviceException {
         try {
-            DeviceResponse response = remoteService.transceiveRaw(data);
+            DeviceResponse response = remoteService.getEncryptedPin(data);
             ErrorHelper.throwForCode(response.getCode());
             return response.getData();
         } catch (RemoteException e) {
@@ -221,7 +221,7 @@ public class DevicePinPadService extends DeviceService {
                 outputStream.write(le, 0, le.length);
             }
             byte[] bytes = outputStream.toByteArray();
-            DeviceResponse response = remoteService.transmit(bytes);
+            DeviceResponse response = remoteService.decryptData(bytes);
             ErrorHelper.throwForCode(response.getCode());
             return response.getData();
         } catch (RemoteException e) {
@@ -239,7 +239,7 @@ public class DevicePinPadService extends DeviceService {
             outputStream.write(param);
             outputStream.write(data);
             byte[] bytes = outputStream.toByteArray();
-            DeviceResponse response = remoteService.transceiveRaw(bytes);
+            DeviceResponse response = remoteService.getEncryptedPin(bytes);
             ErrorHelper.throwForCode(response.getCode());
             return response.getData();
         } catch (Exception e) {
@@ -263,7 +263,7 @@ public class DevicePinPadService extends DeviceService {
             outputStream.write(type);
             outputStream.write(data);
             byte[] bytes = outputStream.toByteArray();
-            DeviceResponse response = remoteService.transceiveRaw(bytes);
+            DeviceResponse response = remoteService.getEncryptedPin(bytes);
             ErrorHelper.throwForCode(response.getCode());
             return response.getData();
         } catch (Exception e) {
