@@ -1,0 +1,176 @@
+package com.ct.xb.idcardscan;
+
+import static com.ct.xb.XbSdkTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ct.xb.R;
+import com.ct.xb.common.other.SharePreferrnceValueUtils;
+import com.ct.xb.common.other.UtilEncryption;
+import com.ct.xb.constants.Global;
+import com.ct.xb.sdkutil.XBsdkUtil;
+import com.ct.xb.standin.XbServer;
+import com.ct.xb.web.WebActivity;
+import com.ralvivan.readcard.transport.SppStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Arrays;
+
+import lib.common.PreferenceUtils;
+
+/**
+ * The reading screen with the IDR230 reader: connect to the saved reader, read the card, have the
+ * server decode the reader's code, verify the card and open the order-confirm page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {SppStandIn.Device.class, SppStandIn.Socket.class})
+public class IdentityCardScanTest {
+    private static final String READER = "00:11:22:33:44:55";
+    private XbServer server;
+    private Idr230IdentityCardScanActivity screen;
+
+    @Before
+    public void setUp() throws Exception {
+        PreferenceUtils.sPref = null;
+        server = new XbServer(0);
+        Global.URL_BASE = "http://localhost:" + server.getPort() + "/ec-api";
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        XBsdkUtil.getInstance(null).inToSdk(host, "13800000001", "pw1", false, "10");
+        SharePreferrnceValueUtils.saveDeiceModel("IDR230");
+        SharePreferrnceValueUtils.saveDeviceInfo("{\"name\":\"IDR230-01\",\"address\":\"" + READER + "\"}");
+    }
+
+    @After
+    public void tearDown() {
+        if (screen != null) {
+            screen.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+        }
+        server.stop();
+    }
+
+    /** The card's text block (UCS-2) and photo, as the reader sends them. */
+    private static byte[] card(String name, String number) {
+        byte[] card = new byte[256 + 1024];
+        put(card, 0, name);
+        put(card, 30, "1");
+        put(card, 32, "01");
+        put(card, 36, "19900101");
+        put(card, 52, "北京市东城区");
+        put(card, 122, number);
+        put(card, 158, "东城分局");
+        put(card, 188, "20200101");
+        put(card, 204, "20400101");
+        return card;
+    }
+
+    private static void put(byte[] data, int offset, String value) {
+        byte[] bytes = value.getBytes(StandardCharsets.UTF_16LE);
+        System.arraycopy(bytes, 0, data, offset, bytes.length);
+    }
+
+    /** The IDR230 reader: its version on the type-A command, else the card packet. */
+    private static void reader(byte[] card, final boolean rightReader) {
+        final byte[] data = new byte[4 + card.length + 2];
+        System.arraycopy(card, 0, data, 4, card.length);
+        SppStandIn.attach(command -> {
+            if (command[0] == 0x55 && command[1] == (byte) 0xAA) {
+                byte[] frame = new byte[64];
+                byte[] answer = {0x30, (byte) 0xFF, (byte) (rightReader ? 0x18 : 0x17), 1, 2};
+                frame[0] = 0x55;
+                frame[1] = (byte) 0xAA;
+                frame[2] = (byte) (answer.length + 1);
+                System.arraycopy(answer, 0, frame, 3, answer.length);
+                byte check = 0;
+                for (int i = 0; i < 3 + answer.length; i++) {
+                    check ^= frame[i];
+                }
+                frame[3 + answer.length] = check;
+                return frame;
+            }
+            byte[] frame = new byte[8 + 3 + data.length + 1];
+            Arrays.fill(frame, 0, 8, (byte) 0x55);
+            frame[8] = 1;
+            frame[9] = (byte) data.length;
+            frame[10] = (byte) (data.length >> 8);
+            System.arraycopy(data, 0, frame, 11, data.length);
+            return frame;
+        });
+    }
+
+    private void open(Intent intent) {
+        screen = Robolectric.buildActivity(Idr230IdentityCardScanActivity.class, intent).setup().get();
+        screen.findViewById(R.id.findbluetooth_devicename_rl).performClick();
+    }
+
+    private String text(int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void readsCardVerifiesItAndOpensTheConfirmPage() throws Exception {
+        reader(card("王五", "110101199001011234"), true);
+        open(new Intent().putExtra("orderId", "O1").putExtra("urldata", "d=1&"));
+
+        waitFor(() -> "王五".equals(text(R.id.verify_name_tv)));
+        assertEquals("110101199001011234", text(R.id.verify_cardnumber_tv));
+        assertEquals("北京市东城区", text(R.id.verify_address_tv));
+        assertEquals("20200101-20400101", text(R.id.verify_period_tv));
+
+        screen.findViewById(R.id.verify_submit_btn).performClick();
+        waitFor(() -> screen.findViewById(R.id.verify_tips_tv).getVisibility() == View.VISIBLE);
+        assertEquals(screen.getString(R.string.verify_success), text(R.id.verify_tips_tv));
+        String[] verify = server.calls.stream().filter(c -> c[0].equals("/cpt/order/newVerifyIdentitySdk")).findFirst().get();
+        assertTrue(verify[1], verify[1].contains("\"orderId\":\"O1\"") && verify[1].contains("\"mac\":\"" + READER + "\""));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        String url = page.getStringExtra("url");
+        String prefix = Global.Web.XIAOBAI_ORDERCONFIRM_URL + "d=1&";
+        assertTrue(url, url.startsWith(prefix));
+        String query = UtilEncryption.decode(url.substring(prefix.length()), "YOUR_URL_ENCRYPTION_KEY");
+        assertTrue(query, query.startsWith("userName=王五&IDNumber=110101199001011234&IDAddress=北京市东城区&key=101&photo_id=P"));
+        assertTrue(screen.isFinishing());
+        screen = null;
+    }
+
+    @Test
+    public void refusedCardShowsTheReasonAndTheWayBack() throws Exception {
+        reader(card("王五", "1101"), true);
+        open(new Intent().putExtra("iccid", "8986").putExtra("urldata", ""));
+        waitFor(() -> "1101".equals(text(R.id.verify_cardnumber_tv)));
+
+        screen.findViewById(R.id.verify_submit_btn).performClick();
+        waitFor(() -> screen.findViewById(R.id.verify_fail_ll).getVisibility() == View.VISIBLE);
+        assertEquals("身份证信息校验失败", text(R.id.verify_tips_tv));
+        // without an order id the ICCID makes it an appointment's check
+        assertTrue(server.calls.stream().anyMatch(c -> c[0].equals("/cpt/order/YuyueVerifyIdentity") && c[1].contains("\"iccid\":\"8986\"")));
+    }
+
+    @Test
+    public void failedConnectIsToldAndReported() throws Exception {
+        reader(card("王五", "110101199001011234"), false);
+        open(new Intent());
+        waitFor(() -> server.calls.stream().anyMatch(c -> c[0].equals("/cpt/error/saveErrorInfo") && c[1].contains("\"errorCode\":\"1054\"")));
+        assertEquals(screen.getString(R.string.connectfail), ShadowToast.getTextOfLatestToast());
+    }
+}
