@@ -4,22 +4,33 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.branono.icardreader.model.IdentityCardZ;
-import com.branono.protocol.Frame;
+import android_serialport_api.SerialPort;
+
 import com.branono.standin.ReaderServerStandIn;
-import com.renletro.message.ApduMessage;
+import com.renletro.reader.serialport.SerialPortReader;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReadIDCardDriverTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
     private ReaderServerStandIn server;
     private final List<IdentityCardZ> cards = new ArrayList<>();
 
@@ -42,31 +53,45 @@ public class ReadIDCardDriverTest {
         }
     };
 
-    /** The reader on the serial line, answering as the test reader does. */
-    private static class LineReader implements CardReader {
-        final TestReader card;
+    /** The serial line: the reader's end is a loopback socket that the test reader answers on. */
+    private static class Line extends SerialPort {
+        private final Socket socket;
 
-        LineReader(TestReader card) {
-            this.card = card;
+        Line(File device, TestReader card) throws Exception {
+            super(device, 115200, 0);
+            ServerSocket listener = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+            socket = new Socket(InetAddress.getLoopbackAddress(), listener.getLocalPort());
+            Socket reader = listener.accept();
+            listener.close();
+            card.serve(reader.getInputStream(), reader.getOutputStream());
         }
 
-        private ApduMessage answer(Frame request) {
-            Frame reply = card.answer(request);
-            return new ApduMessage().setCommand(reply.getCommand()).setStatus(reply.getStatus()).setData(reply.getData());
+        @Override
+        public InputStream getInputStream() {
+            try {
+                return socket.getInputStream();
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
         }
 
-        public int open() { return 0; }
-        public int open(String device) { return 0; }
-        public int close() { return 0; }
-        public ApduMessage openId() { return answer(new Frame().setCommand((byte) -112)); }
-        public int closeId() { return 0; }
-        public ApduMessage transCmd(ApduMessage message) { return answer(message); }
-        public void setStateAdapter(StateListener stateListener) { }
-        public int state() { return 3; }
-        public ApduMessage transmitAPDU(ApduMessage message) { return answer(message); }
-        public ApduMessage authId(ApduMessage message) { return answer(message); }
-        public ApduMessage readInfo(ApduMessage message) { return answer(message); }
-        public ApduMessage cardPowerOn() { return answer(new Frame()); }
+        @Override
+        public OutputStream getOutputStream() {
+            try {
+                return socket.getOutputStream();
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The serial-port reader, opened on the line instead of /dev/ttyS1. */
+    private SerialPortReader serialReader(TestReader card) throws Exception {
+        File device = tmp.newFile("ttyS1");
+        SerialPortReader reader = new SerialPortReader();
+        ReflectionHelpers.setField(reader, "serialPort", new Line(device, card));
+        ReflectionHelpers.setField(reader, "currentState", 3);
+        return reader;
     }
 
     @Before
@@ -80,14 +105,14 @@ public class ReadIDCardDriverTest {
         server.close();
     }
 
-    private ReadIDCardDriver driver(TestReader card, String account) {
+    private ReadIDCardDriver driver(TestReader card, String account) throws Exception {
         ManagerInfo info = new ManagerInfo().accessAccount(account).accessPassword("password");
         info.theSetServer().add(new ReaderServerInfo().host("127.0.0.1").port(server.getPort()));
-        return new ReadIDCardDriver(callback, state -> { }, null, info, new LineReader(card));
+        return new ReadIDCardDriver(callback, state -> { }, null, info, serialReader(card));
     }
 
     @Test
-    public void readsCardOnSerialLine() throws Exception {
+    public void readsCardOverSerialPort() throws Exception {
         ReadIDCardDriver driver = driver(new TestReader(TestReader.card("赵六", "110101196001010044", new byte[]{4})), "account");
 
         assertEquals(0, driver.readCard(20000));
