@@ -40,6 +40,17 @@ public abstract class CardListener2 extends MainThreadTask {
 	 */
 	public abstract void onDone();
 
+	/**
+	 * Invoked when the listening ends without a result, e.g. when the service forces the client
+	 * out.
+	 */
+	public abstract void onTimeout();
+
+	@Override
+	public void execute() {
+		onTimeout();
+	}
+
 	@Override
 	public int getCode() {
 		return CODE_1025;

@@ -69,7 +69,8 @@ public class MasterControllerTest {
 			}
 
 			@Override
-			public void execute() {
+			public void onTimeout() {
+				events.add("timeout");
 			}
 		};
 		CardDevice device = CardDevice.getInstance();
