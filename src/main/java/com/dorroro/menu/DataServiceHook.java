@@ -27,9 +27,18 @@ public class DataServiceHook implements ModuleLoadListener {
 		// the latest loader.
 		this.mappings = new DsConfigLoader(module.getName());
 		// Watches only .xml files under base/<module>/mappings.
-		FileMonitor.addListener(new File(ModuleManager.getInstance().getModulesDir(),
-				"base" + File.separator + module.getName() + File.separator + "mappings"),
-				mappings, ".xml");
+		File dir = new File(ModuleManager.getInstance().getModulesDir(),
+				"base" + File.separator + module.getName() + File.separator + "mappings");
+		FileMonitor.addListener(dir, mappings, ".xml");
+		// the mappings already there are read now; the monitor reports only later changes
+		File[] files = dir.listFiles();
+		if (files != null) {
+			for (File file : files) {
+				if (file.getName().toLowerCase().endsWith(".xml")) {
+					mappings.onChange(file);
+				}
+			}
+		}
                 LOG.debug("模块 [" + module.getInfoName()
                 + "] 的数据服务(DS)支持已加载");
 

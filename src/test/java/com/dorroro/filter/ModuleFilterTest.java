@@ -41,6 +41,9 @@ import org.junit.Test;
  * in the database, and filter.ModuleFilter serves module URLs.
  */
 public class ModuleFilterTest {
+	/** Framework settings of the module tests (one framework per test JVM). */
+	public static final String FRAMEWORK_XML = "<framework><file-location>/WEB-INF/data</file-location>"
+			+ "<param name=\"system-code\">TEST</param></framework>";
 	private static File root;
 	private static int port;
 	private static int status;
@@ -56,10 +59,15 @@ public class ModuleFilterTest {
 		}
 		root = Files.createTempDirectory("modules").toFile();
 		FileUtils.copyDirectory(new File("src/main/webapp/modules"), new File(root, "modules"));
-		FileUtils.write(new File(root, "WEB-INF/framework.xml"),
-				"<framework><param name=\"system-code\">TEST</param></framework>", "UTF-8");
+		FileUtils.write(new File(root, "WEB-INF/framework.xml"), FRAMEWORK_XML, "UTF-8");
+		FileUtils.write(new File(root, "WEB-INF/data/note.json"), "{\"note\":\"from a file\"}", "UTF-8");
 		File demo = new File(root, "WEB-INF/module-src/demo");
-		FileUtils.write(new File(demo, "demo.ini"), "[info]\nname=Demo\nversion=2\nauthor=tester\n[addons]\n[depends]\n", "UTF-8");
+		FileUtils.write(new File(demo, "demo.ini"),
+				"[info]\nname=Demo\nversion=2\nauthor=tester\n[addons]\ncom.dorroro.menu.DataServiceHook=\n[depends]\n", "UTF-8");
+		FileUtils.write(new File(demo, "mappings/ds.xml"),
+				"<datasources><ds name=\"DS_NOTE\" type=\"file\"><file>note.json</file></ds></datasources>", "UTF-8");
+		FileUtils.write(new File(demo, "querys/modules.xml"), "<query-config><query id=\"modules\" type=\"map_list\">"
+				+ "<stmt>select MODULE_NAME name from SYS_M_MODULE where MODULE_PATH = [path]</stmt></query></query-config>", "UTF-8");
 		FileUtils.write(new File(demo, "hello.txt"), "hello from demo", "UTF-8");
 		FileUtils.write(new File(demo, "readme.txt"), "demo readme", "UTF-8");
 		// branch b1 changes hello.txt, and demo reads b1 before base
@@ -107,6 +115,18 @@ public class ModuleFilterTest {
 		assertEquals("demo readme", get("/!demo/~/readme.txt"));
 		assertEquals(200, status);
 		assertEquals("hello from branch b1", get("/!demo/~/hello.txt"));
+	}
+
+	@Test
+	public void servesADataResourceOfAModule() throws Exception {
+		assertEquals("{\"note\":\"from a file\"}", get("/!demo/~ds/DS_NOTE").trim());
+	}
+
+	@Test
+	public void runsAQueryOfAModule() throws Exception {
+		String json = get("/!demo/~query/modules?path=demo");
+		assertEquals(200, status);
+		assertTrue(json, json.contains("Demo"));
 	}
 
 	@Test

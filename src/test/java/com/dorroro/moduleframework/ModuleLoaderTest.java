@@ -26,7 +26,7 @@ public class ModuleLoaderTest {
 	@Test
 	public void mergesTheConfiguredExtensionVersionIntoTheRuntime() throws Exception {
 		File root = Files.createTempDirectory("webroot").toFile();
-		write(root, "WEB-INF/framework.xml", "<framework><param name=\"system-code\">TEST</param></framework>");
+		write(root, "WEB-INF/framework.xml", com.dorroro.filter.ModuleFilterTest.FRAMEWORK_XML);
 		FrameworkConfig.init(root.getPath(), "WEB-INF/framework.xml");
 		write(root, "extends/module.config.xml",
 				"<modules><main version=\"1.0\"/><extend module=\"menu\" version=\"2.0\"/></modules>");
