@@ -10,7 +10,11 @@ import android.app.AlertDialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -21,10 +25,14 @@ import com.soltalor.bld.Backend;
 import com.soltalor.bld.R;
 import com.soltalor.bld.XdData;
 import com.soltalor.bld.activity.common.SelectNumberActivity;
+import com.soltalor.bld.activity.common.SelectProductActivity;
+import com.soltalor.bld.activity.common.SelectSimCardActivity;
 import com.soltalor.bld.base.BaseActivity;
 import com.soltalor.bld.bean.Id10085Bean;
 import com.soltalor.bld.bean.UploadBean;
 import com.soltalor.bld.bean.home.common.NumberBean;
+import com.soltalor.bld.bean.home.common.ProductBean;
+import com.soltalor.bld.bean.home.common.SimCardBean;
 import com.soltalor.bld.bean.me.LoginBean;
 import com.soltalor.bld.network.Network;
 import com.soltalor.bld.network.service.user.UserService;
@@ -57,7 +65,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The shared steps of the business screens against the backend stand-in: picking a number and the
- * ID-card step, typed or read by a reader and checked by the backend, the signature and the ID-card photos.
+ * product and SIM-card steps, the ID-card step, typed or read by a reader and checked by the backend, the signature and the ID-card photos.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SharedStepsTest {
@@ -211,6 +219,30 @@ public class SharedStepsTest {
     }
 
     @Test
+    public void selectProductGroupsBackendProductsAndHandsOneBack() {
+        Activity activity = Robolectric.buildActivity(SelectProductActivity.class).setup().get();
+        ExpandableListView list = activity.findViewById(R.id.eListView);
+        waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 2);
+        list.expandGroup(1);
+        int child = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0));
+        list.performItemClick(null, child, 0);
+        ProductBean product = (ProductBean) shadowOf(activity).getResultIntent().getSerializableExtra("product");
+        assertEquals("P200", product.getPRODUCT_CODE());
+    }
+
+    @Test
+    public void selectSimCardListsBackendCardsAndHandsOneBack() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectSimCardActivity.class)
+                .putExtra("product_id", "P100").putExtra("number", "13312345678");
+        Activity activity = Robolectric.buildActivity(SelectSimCardActivity.class, intent).setup().get();
+        ListView list = find(activity.getWindow().getDecorView(), ListView.class);
+        waitFor(() -> numbers(list) != null && numbers(list).getCount() == 2);
+        list.performItemClick(null, positionOf(list, numbers(list).getItem(1)), 1);
+        SimCardBean card = (SimCardBean) shadowOf(activity).getResultIntent().getSerializableExtra("simcard");
+        assertEquals("8986000000000000002", card.getSIM_CARD_NO());
+    }
+
+    @Test
     public void typedIdCardNeedsNameAndNumber() {
         IdHost host = Robolectric.buildActivity(IdHost.class).setup().get();
         EditText name = host.findViewById(R.id.edtTxt_name);
@@ -262,7 +294,7 @@ public class SharedStepsTest {
     }
 
     /** The grid position of an item, past the grid's header rows. */
-    private static int positionOf(GridView grid, Object item) {
+    private static int positionOf(AbsListView grid, Object item) {
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (grid.getAdapter().getItem(i) == item) {
                 return i;
@@ -272,7 +304,7 @@ public class SharedStepsTest {
     }
 
     /** The number adapter, inside the grid's header wrapper. */
-    private static ListAdapter numbers(GridView grid) {
+    private static ListAdapter numbers(AbsListView grid) {
         ListAdapter adapter = grid.getAdapter();
         return adapter instanceof WrapperListAdapter ? ((WrapperListAdapter) adapter).getWrappedAdapter() : adapter;
     }
@@ -314,6 +346,21 @@ public class SharedStepsTest {
         waitFor(() -> host.frontId != null);
         assertEquals("IMG0001", host.frontId);
         assertEquals(View.GONE, host.findViewById(R.id.camera_1).getVisibility());
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static String dialogMessage() {
