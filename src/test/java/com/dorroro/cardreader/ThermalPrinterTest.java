@@ -1,11 +1,14 @@
 package com.dorroro.cardreader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.dorroro.api2.Alignment;
 import com.dorroro.binder.MasterCtlService;
+import com.dorroro.bridge.BarcodeEncoder;
 import com.dorroro.service2.ServiceHelper;
 
 import org.junit.Test;
@@ -48,5 +51,34 @@ public class ThermalPrinterTest {
 		sent.readInt();
 		assertEquals(2, sent.readInt());
 		assertEquals("收据 Receipt", new String(sent.createByteArray(), Charset.forName("GBK")));
+	}
+
+	@Test
+	public void qrCodeIsPrintedAsABitmap() throws Exception {
+		ServiceHelper.connect(RuntimeEnvironment.getApplication());
+		DeviceTask task = new DeviceTask() {
+			@Override
+			public void flush(ThermalPrinter printer) throws Exception {
+				printer.printAlignedQrCode(Alignment.CENTER,
+						new BarcodeEncoder("https://example.org/receipt/42", BarcodeEncoder.EC_LEVEL_M), 200);
+			}
+
+			@Override
+			public void onResult(int code) {
+			}
+
+			@Override
+			public void execute() {
+			}
+		};
+		task.setPrinting(false);
+		// line spacing, then the bitmap command (7): centred on the 384-dot line, 200 x 200 dots
+		android.os.Parcel sent = MasterCtlService.get().lastData;
+		sent.readInt();
+		assertEquals(7, sent.readInt());
+		assertEquals(92, sent.readInt());
+		assertEquals(200, sent.readInt());
+		assertEquals(200, sent.readInt());
+		assertTrue(sent.createByteArray().length >= 200 * 200 / 8);
 	}
 }
