@@ -22,8 +22,8 @@ import java.util.List;
 /**
  * Keeps the list of decoding servers, the role of com.branono.reader.ReaderManager2: when a
  * control server is set (ManagerInfo.host), NetworkCheckThread fetches the list from it (command 2)
- * and refreshes it every updateInterval; the list and the index of the server that last worked
- * are kept in SharedPreferences "READERMANAGER_SERVER_LIST".
+ * and refreshes it every updateInterval; the list's update time and the index of the server that
+ * last worked are kept in SharedPreferences "READERMANAGER_SERVER_LIST".
  */
 public class ReaderManagerService {
     static final String TAG = "ReaderManager";
