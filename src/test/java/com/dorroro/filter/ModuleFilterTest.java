@@ -54,6 +54,7 @@ public class ModuleFilterTest {
 		try {
 			new ScriptRunner(conn, true, true).runScript(new FileReader("src/main/webapp/WEB-INF/sql/modules.sql"));
 			conn.createStatement().executeUpdate("delete from SYS_M_MODULE");
+			conn.createStatement().executeUpdate("delete from SYS_M_MONITOR_LOG");
 		} finally {
 			conn.close();
 		}
@@ -79,6 +80,13 @@ public class ModuleFilterTest {
 		FileUtils.write(new File(shop, "shop.ini"),
 				"[info]\nname=Shop\nversion=1\n[addons]\ncom.dorroro.menu.MenuRegistry=\n[depends]\ndemo=\n", "UTF-8");
 		FileUtils.write(new File(shop, "menus.csv"), "path order resource\n销售/订单 2 ${module_path}/~/orders.html\n", "UTF-8");
+		// a module that controls its resources and logs their use
+		File secure = new File(root, "WEB-INF/module-src/secure");
+		FileUtils.write(new File(secure, "secure.ini"), "[info]\nname=Secure\nversion=1\n[addons]\n"
+				+ "com.dorroro.menu.ResourcePermissionManager=\ncom.dorroro.menu.MonitorLogger=\n[depends]\n[security]\nmode=1\n", "UTF-8");
+		FileUtils.write(new File(secure, "security_resources.csv"), "~/admin.txt 管理 1 \n", "UTF-8");
+		FileUtils.write(new File(secure, "admin.txt"), "admin only", "UTF-8");
+		FileUtils.write(new File(secure, "free.txt"), "for all", "UTF-8");
 		// the framework's classes that module sources use, as a web application has them
 		FileUtils.copyFile(new File(AllowClasses.class.getProtectionDomain().getCodeSource().getLocation().getPath(), "com/dorroro/invoke2/AllowClasses.class"),
 				new File(root, "WEB-INF/classes/com/dorroro/invoke2/AllowClasses.class"));
@@ -127,6 +135,30 @@ public class ModuleFilterTest {
 		String json = get("/!demo/~query/modules?path=demo");
 		assertEquals(200, status);
 		assertTrue(json, json.contains("Demo"));
+	}
+
+	@Test
+	public void aControlledResourceNeedsAGrant() throws Exception {
+		String body = get("/!secure/~/admin.txt?__resultType=json");
+		assertTrue(body, body.contains("\"code\":\"403\"") && body.contains("没有访问资源"));
+		// a resource that no rule names is free
+		assertEquals("for all", get("/!secure/~/free.txt"));
+		// the use is logged in the background
+		Connection conn = DbManager.getConnection();
+		try {
+			for (int i = 0; i < 50; i++) {
+				ResultSet rs = conn.createStatement().executeQuery("select count(*) from SYS_M_MONITOR_LOG "
+						+ "where MODULE_PATH = 'secure' and RES_PATH = '/free.txt' and FINISH_TIME is not null");
+				rs.next();
+				if (rs.getInt(1) == 1) {
+					return;
+				}
+				Thread.sleep(100);
+			}
+			throw new AssertionError("the use of free.txt is not logged");
+		} finally {
+			conn.close();
+		}
 	}
 
 	@Test
