@@ -5,6 +5,7 @@ import com.dorroro.db.ScriptRunner;
 import com.dorroro.web2.SessionListener;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileReader;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -12,11 +13,13 @@ import java.net.CookieManager;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.util.Arrays;
 
 import javax.servlet.http.HttpSession;
 
+import org.apache.commons.io.FileUtils;
 import org.eclipse.jetty.annotations.ServletContainerInitializersStarter;
 import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
 import org.eclipse.jetty.plus.annotation.ContainerInitializer;
@@ -25,7 +28,7 @@ import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.WebAppContext;
 
 /**
- * Test helper: the web application of src/main/webapp in Jetty on a free port of this machine, started
+ * Test helper: (a copy of) the web application of src/main/webapp in Jetty on a free port of this machine, started
  * once per test JVM on the tables of WEB-INF/sql/framework.sql (MariaDB of jdbc.properties), and a
  * browser with its own cookies.
  */
@@ -41,7 +44,10 @@ public class WebApp {
 		}
 		resetTables();
 		Server server = new Server(0);
-		WebAppContext context = new WebAppContext("src/main/webapp", "/");
+		// a copy, since the running framework writes scripts under its root
+		File root = Files.createTempDirectory("webapp").toFile();
+		FileUtils.copyDirectory(new File("src/main/webapp"), root);
+		WebAppContext context = new WebAppContext(root.getPath(), "/");
 		context.setParentLoaderPriority(true);
 		// JSP pages: Jasper started as the container's initializer
 		context.setAttribute("org.eclipse.jetty.containerInitializers",
