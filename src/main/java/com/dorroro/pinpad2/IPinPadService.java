@@ -107,4 +107,14 @@ public interface IPinPadService extends IInterface {
 
     byte[] getCheckValue() throws RemoteException;
 
+    // Called by ExternalPinPadManager in this form; the service answers them too.
+    byte[] encryptKeyBlock(byte keyIndex, byte[] data, byte[] expData) throws RemoteException;
+
+    void sendKeyCommand(byte cmd, byte par, byte[] pData) throws RemoteException;
+
+    void startDeviceService() throws RemoteException;
+
+    byte updateWorkingKey(byte keyIndex, byte[] keyData, byte[] checkValue) throws RemoteException;
+
+    byte[] checkStatus(byte par0, byte par1, byte[] data, byte[] expData) throws RemoteException;
 }
