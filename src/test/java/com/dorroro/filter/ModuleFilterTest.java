@@ -20,6 +20,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.util.Arrays;
 import java.util.EnumSet;
 
 import javax.servlet.DispatcherType;
@@ -28,9 +29,11 @@ import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
-import org.eclipse.jetty.servlet.DefaultServlet;
 import org.eclipse.jetty.servlet.FilterHolder;
-import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.eclipse.jetty.annotations.ServletContainerInitializersStarter;
+import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
+import org.eclipse.jetty.plus.annotation.ContainerInitializer;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -97,15 +100,21 @@ public class ModuleFilterTest {
 		FileUtils.write(new File(demo, "java/Greeter.java"),
 				"public class Greeter { public String hello() { return \"hi from java\"; } }", "UTF-8");
 
+		FileUtils.copyFile(new File("src/main/webapp/WEB-INF/tlds/module.tld"), new File(root, "WEB-INF/tlds/module.tld"));
+		FileUtils.write(new File(root, "pages/tag.jsp"), "<%@ taglib uri=\"/WEB-INF/tlds/module.tld\" prefix=\"m\" %>"
+				+ "[<m:render path=\"!demo/~/readme.txt\"/>][<m:render path=\"!demo/~java/Greeter.hello\"/>]", "UTF-8");
+
 		Server server = new Server(0);
-		ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
-		context.setContextPath("/");
-		context.setResourceBase(root.getPath());
+		WebAppContext context = new WebAppContext(root.getPath(), "/");
+		context.setParentLoaderPriority(true);
+		// JSP pages: Jasper started as the container's initializer
+		context.setAttribute("org.eclipse.jetty.containerInitializers",
+				Arrays.asList(new ContainerInitializer(new JettyJasperInitializer(), null)));
+		context.addBean(new ServletContainerInitializersStarter(context), true);
 		FilterHolder framework = new FilterHolder(FrameworkFilter.class);
 		framework.setInitParameter("init-class", "com.dorroro.deploy.StartupInitializer");
 		context.addFilter(framework, "/*", EnumSet.of(DispatcherType.REQUEST));
 		context.addFilter(ModuleFilter.class, "/*", EnumSet.of(DispatcherType.REQUEST));
-		context.addServlet(DefaultServlet.class, "/");
 		server.setHandler(context);
 		server.start();
 		port = ((ServerConnector) server.getConnectors()[0]).getLocalPort();
@@ -159,6 +168,11 @@ public class ModuleFilterTest {
 		} finally {
 			conn.close();
 		}
+	}
+
+	@Test
+	public void aJspPageRendersModuleResources() throws Exception {
+		assertEquals("[demoreadme][hifromjava]", get("/pages/tag.jsp").replaceAll("\\s", ""));
 	}
 
 	@Test
