@@ -19,7 +19,9 @@ import com.ct.xb.constants.Global;
 import com.ct.xb.sdkutil.XBsdkUtil;
 import com.ct.xb.standin.XbServer;
 import com.ct.xb.web.WebActivity;
+import com.ralvivan.readcard.idcard2.IdCardParser;
 import com.ralvivan.readcard.transport.SppStandIn;
+import com.ralvivan.standin.DecodeServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -164,6 +166,37 @@ public class IdentityCardScanTest {
         assertEquals("身份证信息校验失败", text(R.id.verify_tips_tv));
         // without an order id the ICCID makes it an appointment's check
         assertTrue(server.calls.stream().anyMatch(c -> c[0].equals("/cpt/order/YuyueVerifyIdentity") && c[1].contains("\"iccid\":\"8986\"")));
+    }
+
+    /** The ST710 reader hands its card files to the decode server that Global.XT_SERVER_* name. */
+    @Test
+    public void st710ReadsCardThroughTheDecodeServer() throws Exception {
+        DecodeServer decoder = new DecodeServer(Global.XT_SERVER_PORT);
+        decoder.start();
+        try {
+            final byte[][] files = {new byte[320], card("赵六", "110101199001015678"), new byte[1024], new byte[1024]};
+            files[1] = Arrays.copyOf(files[1], 256);
+            SppStandIn.attach(command -> {
+                for (int i = 0; i < IdCardParser.readBlockPrefixes.length; i++) {
+                    byte[] prefix = IdCardParser.readBlockPrefixes[i];
+                    if (command.length >= 2 + prefix.length
+                            && Arrays.equals(Arrays.copyOfRange(command, 2, 2 + prefix.length), prefix)) {
+                        return IdCardParser.wrapWithHeader(files[i]);
+                    }
+                }
+                return null;
+            });
+            SharePreferrnceValueUtils.saveDeiceModel("ST710");
+            SharePreferrnceValueUtils.saveDeviceInfo("{\"name\":\"ST710-01\",\"address\":\"" + READER + "\"}");
+            ST710IdentityCardScanActivity st710 = Robolectric.buildActivity(ST710IdentityCardScanActivity.class, new Intent()).setup().get();
+            st710.findViewById(R.id.findbluetooth_devicename_rl).performClick();
+            final TextView name = st710.findViewById(R.id.verify_name_tv);
+            waitFor(() -> "赵六".equals(name.getText().toString()));
+            assertEquals("男", ((TextView) st710.findViewById(R.id.verify_sex_tv)).getText().toString());
+            assertEquals("20200101-20400101", ((TextView) st710.findViewById(R.id.verify_period_tv)).getText().toString());
+        } finally {
+            decoder.close();
+        }
     }
 
     @Test
