@@ -3,19 +3,30 @@ package com.dorroro.moduleframework;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import com.dorroro.filter.ModuleFilterTest;
 import com.dorroro.task2.ResourceLoader;
-import com.dorroro.web2.FrameworkConfig;
+import com.dorroro.web2.FrameworkFilter;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
+import java.util.EnumSet;
+
+import javax.servlet.DispatcherType;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.FilterHolder;
+import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.Test;
 
 /**
- * Versioned extension modules: module.config.xml names each module's extension version; the
- * runtime folder gets the main modules' files, with the extension version's files merged in, and
- * the data resources are read from it.
+ * Versioned extension modules, served by moduleframework.ModuleFilter in Jetty: module.config.xml
+ * names each module's extension version; at start the runtime folder gets the main modules'
+ * files, with the extension version's files merged in, and the module URLs read it.
  */
 public class ModuleLoaderTest {
 
@@ -23,11 +34,16 @@ public class ModuleLoaderTest {
 		FileUtils.write(new File(root, path), text, "UTF-8");
 	}
 
+	private static String get(int port, String path) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();
+		return IOUtils.toString(c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream(), "UTF-8");
+	}
+
 	@Test
-	public void mergesTheConfiguredExtensionVersionIntoTheRuntime() throws Exception {
+	public void servesTheConfiguredExtensionVersionMergedIntoTheMainModule() throws Exception {
 		File root = Files.createTempDirectory("webroot").toFile();
-		write(root, "WEB-INF/framework.xml", com.dorroro.filter.ModuleFilterTest.FRAMEWORK_XML);
-		FrameworkConfig.init(root.getPath(), "WEB-INF/framework.xml");
+		write(root, "WEB-INF/framework.xml", ModuleFilterTest.FRAMEWORK_XML);
+		write(root, "WEB-INF/data/a.json", "[\"a\"]");
 		write(root, "extends/module.config.xml",
 				"<modules><main version=\"1.0\"/><extend module=\"menu\" version=\"2.0\"/></modules>");
 		write(root, "modules/menu/mappings/ds.xml", "<datasources>"
@@ -40,14 +56,26 @@ public class ModuleLoaderTest {
 		write(root, "extends/menu/2.0/pages/extra.html", "extension page");
 		write(root, "extends/menu/1.0/pages/menu.html", "old version");
 
-		ModuleLoader.start(root.getPath(), "extends/module.config.xml");
-
-		assertEquals("a.json", ResourceLoader.getResource("menu", "DS_A").getFile());
-		assertEquals("b2.json", ResourceLoader.getResource("menu", "DS_B").getFile());
-		assertEquals("/c.action", ResourceLoader.getResource("menu", "DS_C").getUrl());
-		File runtime = new File(root, "WEB-INF/runtime/menu");
-		assertEquals("main page", FileUtils.readFileToString(new File(runtime, "pages/menu.html"), "UTF-8"));
-		assertEquals("extension page", FileUtils.readFileToString(new File(runtime, "pages/extra.html"), "UTF-8"));
-		assertFalse(new File(runtime, "1.0").exists());
+		Server server = new Server(0);
+		WebAppContext context = new WebAppContext(root.getPath(), "/");
+		context.setParentLoaderPriority(true);
+		context.addFilter(new FilterHolder(FrameworkFilter.class), "/*", EnumSet.of(DispatcherType.REQUEST));
+		FilterHolder modules = new FilterHolder(ModuleFilter.class);
+		modules.setInitParameter("security-check", "false");
+		context.addFilter(modules, "/*", EnumSet.of(DispatcherType.REQUEST));
+		server.setHandler(context);
+		server.start();
+		int port = ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+		try {
+			assertEquals("main page", get(port, "/!menu/pages/menu.html"));
+			assertEquals("extension page", get(port, "/!menu/pages/extra.html"));
+			assertEquals("[\"a\"]", get(port, "/!menu/ds/DS_A").trim());
+			// the extension's definition replaces the main one of the same name
+			assertEquals("b2.json", ResourceLoader.getResource("menu", "DS_B").getFile());
+			assertEquals("/c.action", ResourceLoader.getResource("menu", "DS_C").getUrl());
+			assertFalse(new File(root, "WEB-INF/runtime/menu/1.0").exists());
+		} finally {
+			server.stop();
+		}
 	}
 }
