@@ -81,7 +81,8 @@ public class ModuleFilterTest {
 		// a module with a hook (its menus) that needs demo
 		File shop = new File(root, "WEB-INF/module-src/shop");
 		FileUtils.write(new File(shop, "shop.ini"),
-				"[info]\nname=Shop\nversion=1\n[addons]\ncom.dorroro.menu.MenuRegistry=\n[depends]\ndemo=\n", "UTF-8");
+				"[info]\nname=Shop\nversion=1\n[addons]\ncom.dorroro.menu.MenuRegistry=\ncom.dorroro.listener.ListenerRegistrar=\n"
+				+ "[depends]\ndemo=\n[listeners]\nFramework/Module=com.dorroro.filter.LoadedModules\n", "UTF-8");
 		FileUtils.write(new File(shop, "menus.csv"), "path order resource\n销售/订单 2 ${module_path}/~/orders.html\n", "UTF-8");
 		// a module that controls its resources and logs their use
 		File secure = new File(root, "WEB-INF/module-src/secure");
@@ -194,6 +195,18 @@ public class ModuleFilterTest {
 		// what the file monitor calls when the .ini appears
 		ModuleManager.getInstance().onChange(ini);
 		assertEquals("late module", get("/!late/~/hi.txt"));
+	}
+
+	@Test
+	public void moduleListenersHearOfModulesLoadedLater() throws Exception {
+		get("/!shop/~/shop.ini");
+		File ini = new File(root, "modules/base/heard/heard.ini");
+		FileUtils.write(ini, "[info]\nname=Heard\n[addons]\n[depends]\n", "UTF-8");
+		ModuleManager.getInstance().onChange(ini);
+		for (int i = 0; i < 50 && !LoadedModules.paths.contains("heard"); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(LoadedModules.paths.toString(), LoadedModules.paths.contains("heard"));
 	}
 
 	@Test
