@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.dorroro.db.DbManager;
 import com.dorroro.db.ScriptRunner;
+import com.dorroro.invoke.Invoker;
 import com.dorroro.invoke2.AllowClasses;
 import com.dorroro.menu.MenuItem;
 import com.dorroro.menu.MenuRegistry;
@@ -98,6 +99,8 @@ public class ModuleFilterTest {
 				+ "public class Secret { public String hello() { return \"secret\"; } }", "UTF-8");
 		FileUtils.write(new File(demo, "js/app.js"),
 				"function add(first, second) {\n    // adds\n    return first + second;\n}\n", "UTF-8");
+		FileUtils.write(new File(demo, "java/Adder.java"),
+				"public class Adder { public Integer add(Integer a, Integer b) { return a + b; } }", "UTF-8");
 		FileUtils.write(new File(demo, "java/Greeter.java"),
 				"public class Greeter { public String hello() { return \"hi from java\"; } }", "UTF-8");
 
@@ -226,6 +229,12 @@ public class ModuleFilterTest {
 	@Test
 	public void compilesAndInvokesAModuleClass() throws Exception {
 		assertEquals("hi from java", get("/!demo/~java/Greeter.hello").trim());
+	}
+
+	@Test
+	public void invokesAModuleClassInProcess() throws Exception {
+		get("/!demo/~/readme.txt");
+		assertEquals(5, Invoker.invoke("!demo/~java/Adder.add", 2, 3));
 	}
 
 	@Test
