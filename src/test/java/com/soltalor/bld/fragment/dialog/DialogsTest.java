@@ -16,6 +16,7 @@ import com.soltalor.bld.XdData;
 import com.soltalor.bld.bean.info.InformationDetailsBean;
 import com.soltalor.bld.bean.me.LoginBean;
 import com.soltalor.bld.dialogfragment.CancelDialogFragment;
+import com.soltalor.bld.dialogfragment.z.AddressBottomDialogFragment;
 import com.soltalor.bld.dialogfragment.z.DatePickerDialogFragment;
 import com.soltalor.bld.dialogfragment.z.DateTimePickerDialog;
 import com.soltalor.bld.dialogfragment.z.IDCheckDialogFragment;
@@ -24,6 +25,8 @@ import com.soltalor.bld.dialogfragment.z.StandardListDialogFragment;
 import com.soltalor.bld.dialogfragment.z.ToastDialogFragment;
 import com.soltalor.bld.event.AddressCCEvent;
 import com.soltalor.bld.adapter.base.BaseRVAdapter;
+import com.soltalor.bld.adapter.broadband.AddressViewHolder;
+import com.soltalor.bld.bean.adsl.CityListBean;
 import com.soltalor.bld.bean.BroadStandardAddressListBean;
 import com.soltalor.bld.network.Network;
 import com.soltalor.bld.network.service.user.UserService;
@@ -51,7 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The shared dialogs: pay password, progress, ID-check choice, trade cancel, the number
- * information sheet, the submit prompt, the date picker and the standard-address list.
+ * information sheet, the submit prompt, the date picker, the region sheet and the standard-address list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
@@ -235,6 +238,32 @@ public class DialogsTest {
         recycler.layout(0, 0, 1000, 2000);
         recycler.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("[A2]", picked.toString());
+    }
+
+    @Test
+    public void addressSheetListsRegionsAndHandsThePick() {
+        Host host = host();
+        List<CityListBean> regions = new ArrayList<>();
+        for (String name : new String[]{"东城区", "西城区"}) {
+            regions.add(new Gson().fromJson("{\"REGION_NAME\":\"" + name + "\"}", CityListBean.class));
+        }
+        final List<String> picked = new ArrayList<>();
+        AddressBottomDialogFragment sheet = AddressBottomDialogFragment.newInstance(regions, "北京", "北京市");
+        sheet.setAddressSelectListener(new AddressViewHolder.AddressSelectListener() {
+            @Override
+            public void selectPosition(int position, CityListBean cityListBean) {
+                picked.add(position + ":" + cityListBean.getREGION_NAME());
+            }
+        });
+        sheet.show(host.getSupportFragmentManager(), "address");
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("北京", ((TextView) dialog.findViewById(R.id.tv_province)).getText().toString());
+        RecyclerView rows = dialog.findViewById(R.id.recycler);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("[1:西城区]", picked.toString());
     }
 
     private static void logIn() throws Exception {
