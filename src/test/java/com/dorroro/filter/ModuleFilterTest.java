@@ -11,6 +11,7 @@ import com.dorroro.invoke2.AllowClasses;
 import com.dorroro.menu.MenuItem;
 import com.dorroro.menu.MenuRegistry;
 import com.dorroro.modules.ModuleManager;
+import com.dorroro.variable.VariableManager;
 import com.dorroro.web2.FrameworkFilter;
 
 import java.io.File;
@@ -235,6 +236,13 @@ public class ModuleFilterTest {
 	public void invokesAModuleClassInProcess() throws Exception {
 		get("/!demo/~/readme.txt");
 		assertEquals(5, Invoker.invoke("!demo/~java/Adder.add", 2, 3));
+	}
+
+	@Test
+	public void aLoadedModuleIsAVariable() throws Exception {
+		get("/!demo/~/readme.txt");
+		assertEquals("Demo", VariableManager.getInstance().getValue("MODULE", "demo.infoName"));
+		assertEquals(null, VariableManager.getInstance().getValue("MODULE", "none.infoName"));
 	}
 
 	@Test
