@@ -16,6 +16,7 @@ import com.renletro.reader.ReaderServerInfo;
 import com.renletro.reader.TestReader;
 import com.vallalor.idcertification.constant.Constant;
 import com.vallalor.idcertification.custom.SunriseApi;
+import com.vallalor.idcertification.entity.ReaderProperty;
 import com.vallalor.standin.AuthServerStandIn;
 
 import org.json.JSONObject;
@@ -97,6 +98,17 @@ public class BtReaderClientTest {
         JSONObject card = new JSONObject((String) map.get(Constant.RESULT_MAP_KEY_CONTENT));
         assertEquals("王五", card.getString("name"));
         assertEquals("110101197001010033", card.getString("cardNo"));
+    }
+
+    @Test
+    public void connectedReaderReportsItsProperties() throws Exception {
+        connectedClient();
+
+        ReaderProperty property = SunriseApi.getSunriseApiInstance(RuntimeEnvironment.getApplication())
+                .getDevicesProperty(Constant.READER_TYPE_BT);
+
+        assertEquals("BT", property.getReaderType());
+        assertEquals("A255B100062", property.getSerialNumber());
     }
 
     @Test
