@@ -30,7 +30,7 @@ public class JdPhoneNumListBean extends BaseBean {
 
         private String BUREAU_CODE;
         private String BUREAU_NAME;
-        private String SERIAL_NUMBER;
+        public String SERIAL_NUMBER;
         private boolean CAN_USE;
 
         public String getBUREAU_CODE() {

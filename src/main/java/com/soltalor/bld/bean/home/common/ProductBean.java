@@ -40,7 +40,7 @@ public class ProductBean extends BaseBean implements JnGroupByColHandler.GroupBy
 	private String ID;
 	private String CREATE_DEPART;
 	private String PROVINCE_CODE;
-	private String PRODUCT_CODE;
+	public String PRODUCT_CODE;
 	private String PRODUCT_DESC;
 	private String STATUS;
 	private String REWARD_FEE_STR;
@@ -49,10 +49,10 @@ public class ProductBean extends BaseBean implements JnGroupByColHandler.GroupBy
 	private String PRODUCT_GROUP_NAME;
 	private String PRODUCT_TYPE;
 	private String SALE_FEE;
-	private String TRADE_TYPE;
+	public String TRADE_TYPE;
 	private String PROVINCE_NAME;
 	private String SYS_CODE;
-	private String PRODUCT_NAME;
+	public String PRODUCT_NAME;
 
 	/**
 	 * AttrMap is a non-static inner class. An instance can only be created through a ProductBean,
