@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.app.AlertDialog;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,10 +22,13 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 import android.widget.WrapperListAdapter;
 
+import com.google.gson.Gson;
 import com.soltalor.bld.Backend;
 import com.soltalor.bld.R;
 import com.soltalor.bld.XdData;
 import com.soltalor.bld.activity.common.SelectNumberActivity;
+import com.soltalor.bld.activity.z.CameraActivity;
+import com.soltalor.bld.bean.z.tradeapprove.TradeApproveFlagBean;
 import com.soltalor.bld.activity.common.SelectProductActivity;
 import com.soltalor.bld.activity.common.SelectSimCardActivity;
 import com.soltalor.bld.base.BaseActivity;
@@ -48,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -65,7 +70,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The shared steps of the business screens against the backend stand-in: picking a number and the
- * product and SIM-card steps, the ID-card step, typed or read by a reader and checked by the backend, the signature and the ID-card photos.
+ * product and SIM-card steps, the ID-card step, typed or read by a reader and checked by the backend, the signature, the ID-card photos and the trade photos.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SharedStepsTest {
@@ -187,6 +192,28 @@ public class SharedStepsTest {
 
         @Override
         public void upDataPersonSuccess(String id) {
+        }
+    }
+
+    /** A screen that takes the photos a trade asks for, as the "z" order screens do. */
+    public static class PhotoZHost extends BaseActivity implements PhotoUpdataZFragment.PhotoUpdataCallBack {
+        PhotoUpdataZFragment fragment;
+        String uploaded;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            FrameLayout frame = new FrameLayout(this);
+            frame.setId(R.id.frameLayout);
+            setContentView(frame);
+            fragment = new PhotoUpdataZFragment();
+            fragment.setCallBack(this);
+            getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, fragment).commitNow();
+        }
+
+        @Override
+        public void onSuccess(String key, String imgId) {
+            uploaded = key + "=" + imgId;
         }
     }
 
@@ -361,6 +388,30 @@ public class SharedStepsTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void tradePhotoIsTakenThenUploaded() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PhotoZHost host = Robolectric.buildActivity(PhotoZHost.class).setup().get();
+        host.fragment.refresh(new Gson().fromJson("{\"LIST\":[{\"KEY\":\"PSPT_PERSON_PHOTO_FILE_ID\","
+                + "\"SUBMIT_KEY\":\"psptPersonPhotoFileId\"}]}", TradeApproveFlagBean.class), "P100");
+        RecyclerView rows = host.findViewById(R.id.rv_photo_updata);
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        ShadowActivity.IntentForResult camera = shadowOf(host).getNextStartedActivityForResult();
+        Activity cameraScreen = Robolectric.buildActivity(CameraActivity.class, camera.intent).setup().get();
+        ViewGroup controls = cameraScreen.findViewById(R.id.controls);
+        controls.getChildAt(0).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(cameraScreen).getResultCode());
+
+        shadowOf(host).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        waitFor(() -> host.uploaded != null);
+        assertEquals("psptPersonPhotoFileId=IMG0001", host.uploaded);
     }
 
     private static String dialogMessage() {
