@@ -975,9 +975,13 @@ public abstract class IdentityCardActivity extends AppActivity {
     private void exit() {
         try {
             // unregisterReceiver throws if the receiver is not registered, for example when exit()
-            // runs twice. The exception skips the rest of this block, but finally still finishes
-            // the activity.
-            unregisterReceiver(mReceiver);
+            // runs twice or on a screen that registers none (INVS300); the read is stopped all
+            // the same.
+            try {
+                unregisterReceiver(mReceiver);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
             // isReading is cleared before cancel(true) so ReadCardTask's loop ends even though its
             // sleep swallows the InterruptedException that cancel(true) raises. Setting
             // isReadSuccess also stops any further readIdentityCard() call in a pass already

@@ -47,7 +47,7 @@ import lib.common.PreferenceUtils;
 public class IdentityCardScanTest {
     private static final String READER = "00:11:22:33:44:55";
     private XbServer server;
-    private Idr230IdentityCardScanActivity screen;
+    private IdentityCardActivity screen;
 
     @Before
     public void setUp() throws Exception {
@@ -189,6 +189,7 @@ public class IdentityCardScanTest {
             SharePreferrnceValueUtils.saveDeiceModel("ST710");
             SharePreferrnceValueUtils.saveDeviceInfo("{\"name\":\"ST710-01\",\"address\":\"" + READER + "\"}");
             ST710IdentityCardScanActivity st710 = Robolectric.buildActivity(ST710IdentityCardScanActivity.class, new Intent()).setup().get();
+            screen = st710;
             st710.findViewById(R.id.findbluetooth_devicename_rl).performClick();
             final TextView name = st710.findViewById(R.id.verify_name_tv);
             waitFor(() -> "赵六".equals(name.getText().toString()));
@@ -197,6 +198,43 @@ public class IdentityCardScanTest {
         } finally {
             decoder.close();
         }
+    }
+
+    /** The INVS300 reader's card is decoded by the server, its photo by the reader's WLT decoder. */
+    @Test
+    public void invs300CardComesFromTheServerWithItsPhoto() throws Exception {
+        final byte[] data = new byte[4];
+        final byte[] card = card("孙七", "110101199001019999");
+        put(card, 248, "X"); // a resident's card, not a foreigner's
+        final byte[] content = Arrays.copyOf(data, 4 + card.length);
+        System.arraycopy(card, 0, content, 4, card.length);
+        final int[] step = {0};
+        SppStandIn.attach(command -> {
+            step[0]++;
+            int status = step[0] % 3 == 1 ? 0x9F : 0x90;
+            byte[] body = step[0] % 3 == 0 ? content : new byte[0];
+            int length = 3 + body.length + 1;
+            byte[] frame = new byte[7 + length];
+            frame[0] = frame[1] = frame[2] = (byte) 0xAA;
+            frame[3] = (byte) 0x96;
+            frame[4] = 0x69;
+            frame[5] = (byte) (length >> 8);
+            frame[6] = (byte) length;
+            frame[9] = (byte) status;
+            System.arraycopy(body, 0, frame, 10, body.length);
+            frame[frame.length - 1] = com.telvetor.InvsUtil.ChkSum(frame, 5, length + 1);
+            return frame;
+        });
+        SharePreferrnceValueUtils.saveDeiceModel("YADR-001LY");
+        SharePreferrnceValueUtils.saveDeviceInfo("{\"name\":\"YADR-001LY-01\",\"address\":\"" + READER + "\"}");
+        Invs300IdentityCardScanActivity invs = Robolectric.buildActivity(Invs300IdentityCardScanActivity.class, new Intent()).setup().get();
+        screen = invs;
+        invs.findViewById(R.id.findbluetooth_devicename_rl).performClick();
+        final TextView name = invs.findViewById(R.id.verify_name_tv);
+        waitFor(() -> "孙七".equals(name.getText().toString()));
+        assertEquals("110101199001019999", ((TextView) invs.findViewById(R.id.verify_cardnumber_tv)).getText().toString());
+        assertTrue(server.calls.stream().anyMatch(c -> c[0].equals("/cpt/order/JLVerifyIdentityApp") && c[1].contains("\"type\":\"6\"")));
+        assertTrue(((android.widget.ImageView) invs.findViewById(R.id.verify_card_img)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
     }
 
     @Test
