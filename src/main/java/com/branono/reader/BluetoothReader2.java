@@ -27,7 +27,7 @@ public class BluetoothReader2 {
     CryptoSession protocol = null;
     public String deviceName = "";
     //0 未连接, 1 已取消, 2 连接中, 3 已连接, 7 发送中
-    int state = 0;
+    volatile int state = 0;
     private BluetoothDevice device;
     BluetoothAdapter adapter;
     ConnectThread connectThread;
@@ -80,8 +80,6 @@ public class BluetoothReader2 {
         // 开启新的线程连接
         connectThread = new ConnectThread(this, device);
         connectThread.start();
-
-        setState(2);
     }
 
 
