@@ -31,6 +31,7 @@ import com.soltalor.bld.activity.z.CameraActivity;
 import com.soltalor.bld.bean.z.tradeapprove.TradeApproveFlagBean;
 import com.soltalor.bld.activity.common.SelectProductActivity;
 import com.soltalor.bld.activity.common.SelectSimCardActivity;
+import com.soltalor.bld.activity.common.WriteActivity;
 import com.soltalor.bld.base.BaseActivity;
 import com.soltalor.bld.bean.Id10085Bean;
 import com.soltalor.bld.bean.UploadBean;
@@ -267,6 +268,16 @@ public class SharedStepsTest {
         list.performItemClick(null, positionOf(list, numbers(list).getItem(1)), 1);
         SimCardBean card = (SimCardBean) shadowOf(activity).getResultIntent().getSerializableExtra("simcard");
         assertEquals("8986000000000000002", card.getSIM_CARD_NO());
+    }
+
+    @Test
+    public void writeCardScreenNeedsItsTrade() {
+        Activity refused = Robolectric.buildActivity(WriteActivity.class).setup().get();
+        assertTrue(refused.isFinishing());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WriteActivity.class).putExtra("trade_no", "T0001");
+        Activity writing = Robolectric.buildActivity(WriteActivity.class, intent).setup().get();
+        assertFalse(writing.isFinishing());
+        assertEquals("写卡", writing.getTitle().toString());
     }
 
     @Test
