@@ -11,6 +11,7 @@ public class AdslPaySubmitBean implements Serializable {
     private String serialNumber;
     private String payPwd;
     private String productCode;
+    private String groupCode;
 
     public void setContactPerson(String contactPerson) {
         this.contactPerson = contactPerson;
@@ -78,5 +79,13 @@ public class AdslPaySubmitBean implements Serializable {
             return;
         }
         callBack.onSuccess();
+    }
+
+    public void setGroupCode(String groupCode) {
+        this.groupCode = groupCode;
+    }
+
+    public void setProductCode(String productCode) {
+        this.productCode = productCode;
     }
 }

@@ -28,10 +28,15 @@ public class FormalInitBean extends BaseBean implements Serializable {
     }
 
     public static class TradeMapBean implements Serializable {
+        private ATTRMAPBean ATTR_MAP;
         private List<ListBean> ATTR_INFO_LIST;
         private String SYS_CODE;
         private String SYS_CODE_NAME;
         private String SERIAL_NUMBER;
+
+        public ATTRMAPBean getATTR_MAP() {
+            return ATTR_MAP;
+        }
 
         public List<ListBean> getATTR_INFO_LIST() {
             return ATTR_INFO_LIST;
@@ -49,7 +54,30 @@ public class FormalInitBean extends BaseBean implements Serializable {
             return SERIAL_NUMBER;
         }
 
+        public static class ATTRMAPBean implements Serializable {
+            private String INSTALL_AREA_NAME;
+            private String INSTALL_ADDRESS;
+            private String MOBILE_ADDRESS_NAME;
+
+            public String getINSTALL_AREA_NAME() {
+                return INSTALL_AREA_NAME;
+            }
+
+            public String getINSTALL_ADDRESS() {
+                return INSTALL_ADDRESS;
+            }
+
+            public String getMOBILE_ADDRESS_NAME() {
+                return MOBILE_ADDRESS_NAME;
+            }
+        }
+
         public static class ListBean implements Serializable {
+            private String ATTR_VALUE;
+
+            public String getATTR_VALUE() {
+                return ATTR_VALUE;
+            }
         }
     }
 
@@ -91,7 +119,17 @@ public class FormalInitBean extends BaseBean implements Serializable {
         }
 
         public static class ATTRMAPBean implements Serializable {
+            private String PRODUCT_CONTRACT_URL;
+            private String IF_PRODUCT_CONTRACT;
             private String IF_APP_SIGN;
+
+            public String getPRODUCT_CONTRACT_URL() {
+                return PRODUCT_CONTRACT_URL;
+            }
+
+            public String getIF_PRODUCT_CONTRACT() {
+                return IF_PRODUCT_CONTRACT;
+            }
 
             public String getIF_APP_SIGN() {
                 return IF_APP_SIGN;

@@ -70,7 +70,32 @@ public class FusionFormalInitBean extends BaseBean implements Serializable {
         }
 
         public static class ATTRMAPBean implements Serializable {
+            private String MIN_NEW_MOBILE_PHONE_NUM;
+            private String MIN_MOBILE_PHONE_NUM;
+            private String MAX_MOBILE_PHONE_NUM;
+            private String PRODUCT_CONTRACT_URL;
+            private String IF_PRODUCT_CONTRACT;
             private String IF_APP_SIGN;
+
+            public String getMIN_NEW_MOBILE_PHONE_NUM() {
+                return MIN_NEW_MOBILE_PHONE_NUM;
+            }
+
+            public String getMIN_MOBILE_PHONE_NUM() {
+                return MIN_MOBILE_PHONE_NUM;
+            }
+
+            public String getMAX_MOBILE_PHONE_NUM() {
+                return MAX_MOBILE_PHONE_NUM;
+            }
+
+            public String getPRODUCT_CONTRACT_URL() {
+                return PRODUCT_CONTRACT_URL;
+            }
+
+            public String getIF_PRODUCT_CONTRACT() {
+                return IF_PRODUCT_CONTRACT;
+            }
 
             public String getIF_APP_SIGN() {
                 return IF_APP_SIGN;
@@ -111,9 +136,29 @@ public class FusionFormalInitBean extends BaseBean implements Serializable {
         }
 
         public static class ATTRMAPBean implements Serializable {
+            private String INSTALL_AREA_NAME;
+            private String INSTALL_ADDRESS;
+            private String MOBILE_ADDRESS_NAME;
+
+            public String getINSTALL_AREA_NAME() {
+                return INSTALL_AREA_NAME;
+            }
+
+            public String getINSTALL_ADDRESS() {
+                return INSTALL_ADDRESS;
+            }
+
+            public String getMOBILE_ADDRESS_NAME() {
+                return MOBILE_ADDRESS_NAME;
+            }
         }
 
         public static class ListBean implements Serializable {
+            private String ATTR_VALUE_NAME;
+
+            public String getATTR_VALUE_NAME() {
+                return ATTR_VALUE_NAME;
+            }
         }
     }
 }
