@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import com.amulyakhare.textdrawable.TextDrawable;
 import com.amulyakhare.textdrawable.util.ColorGenerator;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -35,11 +36,9 @@ public class JnImageUtils {
 	/**
 	 * Decodes an image from the assets; null when it can't be read.
 	 */
-	public static Bitmap getBitmapFromAsset(Context context, String name) {
+	public static Bitmap getBitmapFromAsset(Context context, String name) throws IOException {
 		try (InputStream in = context.getAssets().open(name)) {
 			return BitmapFactory.decodeStream(in);
-		} catch (Exception e) {
-			return null;
 		}
 	}
 }

@@ -75,7 +75,7 @@ class BeijingMobileBusinessActivity : AppCompatActivity() {
             /**
              * 上传文件需要用到的回调
              */
-            fun openFileChooser(uploadMsg: ValueCallback<Uri>?, acceptType: String?, capture: String?) {
+            override fun openFileChooser(uploadMsg: ValueCallback<Uri>?, acceptType: String?, capture: String?) {
                 WebCameraHelper.getInstance().mUploadMessage = uploadMsg
                 WebCameraHelper.getInstance().showOptions(this@BeijingMobileBusinessActivity)
             }

@@ -39,7 +39,7 @@ public abstract class BaseRVAdapter<T> extends RecyclerView.Adapter<BaseViewHold
         return lists;
     }
 
-    public OnRecyclerViewClickListener getListener() {
+    public OnRecyclerViewClickListener<T> getListener() {
         return listener;
     }
 

@@ -5,7 +5,7 @@ import com.soltalor.bld.bean.BaseBean;
 import java.io.Serializable;
 
 public class JFKWithNumTradeBean extends BaseBean implements Serializable {
-    private String TRADE_NO;
+    public String TRADE_NO;
 
     public String getTRADE_NO() {
         return TRADE_NO;

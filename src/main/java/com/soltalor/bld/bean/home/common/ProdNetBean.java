@@ -5,9 +5,9 @@ import com.soltalor.bld.bean.BaseBean;
 import java.io.Serializable;
 
 public class ProdNetBean extends BaseBean implements Serializable {
-    private String product;
+    private ProductBean product;
 
-    public String getProduct() {
+    public ProductBean getProduct() {
         return product;
     }
 }
