@@ -56,5 +56,13 @@ public class ExternalPinPadManagerTest {
         manager.setKeyIndex((byte) 3);
         manager.startPinEntry(new CardConfig(), callback);
         assertEquals("no key 3", seen.get(2));
+
+        ExternalPinPadService service = ExternalPinPadService.getInstance(RuntimeEnvironment.getApplication());
+        service.setKeyIndex((byte) 2);
+        assertArrayEquals(KEY, service.readKeyBlock().getKeyData());
+        service.transactAsync(new CardConfig(), callback);
+        pad.type("000000");
+        assertEquals(8, ((byte[]) seen.get(3)).length);
+        assertEquals("finish", seen.get(4));
     }
 }
