@@ -12,6 +12,7 @@ import com.cyrelio.sdk.bt.OnBluetoothListener;
 
 import java.security.MessageDigest;
 
+import elsato.zbkj.com.newxbsdk2.sdkutils.NXBSDKUtil;
 import elsato.zbkj.com.newxbsdk2.base.NXBReadCardByBTBaseActivity;
 import elsato.zbkj.com.newxbsdk2.bean.IdentityCardInfo;
 import elsato.zbkj.com.newxbsdk2.utils.NXBLog;
@@ -36,10 +37,10 @@ public class NXBKaErActivity extends NXBReadCardByBTBaseActivity implements OnCl
         mBtReadClient.setClientCallback(this);
 
         // 设置解析服务器ip地址、端口号、用户帐号、用户密码，不启动myebs功能
-        mBtReadClient.setReadParams("180.101.252.75", 6888, "admin", getMD5("KAER_SERVER_PASSWORD".getBytes()), false);
+        mBtReadClient.setReadParams(NXBSDKUtil.KAER_SERVER_ADDRESS, NXBSDKUtil.KAER_SERVER_PORT, "admin", getMD5("KAER_SERVER_PASSWORD".getBytes()), false);
         errorreason_tv.setText("正在读卡中...");
         // 连接解析服务器
-        int retCodeServer = mBtReadClient.connectServer(this, "180.101.252.75", 6888, "admin", getMD5("KAER_SERVER_PASSWORD".getBytes()), false);
+        int retCodeServer = mBtReadClient.connectServer(this, NXBSDKUtil.KAER_SERVER_ADDRESS, NXBSDKUtil.KAER_SERVER_PORT, "admin", getMD5("KAER_SERVER_PASSWORD".getBytes()), false);
         if (retCodeServer != 0) {
             runOnUiThread(new Runnable() {
                 @Override
