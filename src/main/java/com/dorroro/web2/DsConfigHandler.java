@@ -83,6 +83,12 @@ public class DsConfigHandler extends DefaultHandler {
                 for (int i = 0; i < targetSourceArr.length; i++) {
                     targetSourceArr[i] = tmpList.get(i);
                 }
+                // the functions whose users may use this data source (DsFilter's role check)
+                String[] roles = new String[targetSourceArr.length];
+                for (int i = 0; i < roles.length; i++) {
+                    roles[i] = String.valueOf(targetSourceArr[i]);
+                }
+                current.setRoles(roles);
             }
 
             // Stored by name before its url and file are read; the same object is filled in later.
