@@ -245,13 +245,13 @@ class DoorActivity : BaseActivity() {
 
                         // Statistics fields are kept only when period was "2". transId is stored
                         // either way.
-                        if (App.canStatistics) {
-                            App.billId = optJSONObject.optString("billId")
-                            App.provCode = optJSONObject.optString("provCode")
-                            App.orderId = optJSONObject.optString("orderId")
-                            App.busiType = optJSONObject.optString("busiType")
+                        if (App.getCanStatistics()) {
+                            App.setBillId(optJSONObject.optString("billId"))
+                            App.setProvCode(optJSONObject.optString("provCode"))
+                            App.setOrderId(optJSONObject.optString("orderId"))
+                            App.setBusiType(optJSONObject.optString("busiType"))
                         }
-                        App.transId = optJSONObject.optString("transactionId")
+                        App.setTransId(optJSONObject.optString("transactionId"))
 
                         onClickNfcWay()
 
@@ -291,7 +291,7 @@ class DoorActivity : BaseActivity() {
     private fun onClickNfcWay() {
         // -1 means no read way has been chosen yet. The dialog's selected value is not passed on,
         // and goRead reads App.nfcWay again.
-        if (App.nfcWay == -1) {
+        if (App.getNfcWay() == -1) {
             App.showReadWayDialog(this, false, object : OnReadWaySelectedListener {
                 override fun onSelected(way: Int) {
                     goRead()
@@ -306,12 +306,12 @@ class DoorActivity : BaseActivity() {
         // Only 0 and 1 launch a reader activity. Any other value still applies the fade transition
         // but opens nothing.
         when {
-            App.nfcWay == 0 -> {
+            App.getNfcWay() == 0 -> {
                 val intent = Intent(this, NfcActivity::class.java)
                 intent.putExtras(this.intent)
                 startActivity(intent)
             }
-            1 == App.nfcWay -> {
+            1 == App.getNfcWay() -> {
                 val intent = Intent(this@DoorActivity, BluetoothActivity::class.java)
                 intent.putExtras(this@DoorActivity.intent)
                 startActivity(intent)
@@ -351,8 +351,8 @@ class DoorActivity : BaseActivity() {
             // When "period" is absent, periodX and canStatistics keep their previous values, and
             // NetUtil.init below uses that older periodX.
             if (period != null) {
-                App.periodX = period
-                App.canStatistics = period == "2"
+                App.setPeriodX(period)
+                App.setCanStatistics(period == "2")
             }
 
             // requestSource
@@ -365,7 +365,7 @@ class DoorActivity : BaseActivity() {
             App.setAppPkgName(activity.application.packageName)
 
             // 按环境初始化网络
-            NetUtil.init(App.periodX)
+            NetUtil.init(App.getPeriodX())
 
             mCallback = callback
 
@@ -422,7 +422,7 @@ class DoorActivity : BaseActivity() {
     private fun postServer(json: String) {
         
         // When statistics are off this returns before the JSON is parsed, so nothing is sent.
-        if (!App.canStatistics) {
+        if (!App.getCanStatistics()) {
             return
         }
 
@@ -434,14 +434,14 @@ class DoorActivity : BaseActivity() {
         val map = ParamMap()
         map.put("rtnCd", code)
         map.put("rtnMsg", message)
-        map.put("provCode", App.provCode)
-        map.put("billId", App.billId)
-        map.put("orderId", App.orderId)
-        map.put("transactionId", App.transId)
-        map.put("busiType", App.busiType)
-        map.put("identifyWay", App.identifyWay)
-        map.put("nfcFirm", App.nfcFirm)
-        map.put("opSts", App.opSts)
+        map.put("provCode", App.getProvCode())
+        map.put("billId", App.getBillId())
+        map.put("orderId", App.getOrderId())
+        map.put("transactionId", App.getTransId())
+        map.put("busiType", App.getBusiType())
+        map.put("identifyWay", App.getIdentifyWay())
+        map.put("nfcFirm", App.getNfcFirm())
+        map.put("opSts", App.getOpSts())
 
         Smrz.log("提交 postServer")
 
@@ -481,7 +481,7 @@ class DoorActivity : BaseActivity() {
                 ACTION_TRANSMIT -> {
                     if (result != null) {
                         // opSts is set before postServer so that the upload includes it.
-                        App.opSts = "2"
+                        App.setOpSts("2")
                         mCallback?.onTransmit(result)
                         postServer(result)
                     }

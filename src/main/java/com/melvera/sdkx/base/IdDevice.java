@@ -190,6 +190,10 @@ public class IdDevice {
         NfcReader.Companion.disableForegroundDispatch(mContext);
     }
 
+    public boolean isEnable() {
+        return enable;
+    }
+
     public void setEnable(boolean enable) {
         this.enable = enable;
     }

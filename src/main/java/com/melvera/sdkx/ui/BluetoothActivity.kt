@@ -28,7 +28,7 @@ class BluetoothActivity : ReadActivity(), BluetoothReceiver.OnBluetoothStatusLis
 
     override fun bluetoothOpen() {
         // Without a chosen reader, a search starts. Otherwise the prepare view is shown.
-        if (TextUtils.isEmpty(App.lastBTMac)) {
+        if (TextUtils.isEmpty(App.getLastBTMac())) {
             startSearch()
         } else {
             showPrepare()
@@ -144,8 +144,8 @@ class BluetoothActivity : ReadActivity(), BluetoothReceiver.OnBluetoothStatusLis
                 // address is the text between the last "(" and the final character, giving
                 // "AA:BB:CC:DD:EE:FF", and the name is "KT01". Using lastIndexOf keeps any "("
                 // inside the name as part of the name.
-                App.lastBTMac = dev.substring(dev.lastIndexOf("(") + 1, dev.length - 1)
-                App.lastBTName = dev.substring(0, dev.lastIndexOf("("))
+                App.setLastBTMac(dev.substring(dev.lastIndexOf("(") + 1, dev.length - 1))
+                App.setLastBTName(dev.substring(0, dev.lastIndexOf("(")))
                 setMac()
                 showPrepare()
             }
@@ -162,12 +162,12 @@ class BluetoothActivity : ReadActivity(), BluetoothReceiver.OnBluetoothStatusLis
 
         // The previous choice is cleared before initSearch, so bluetoothOpen starts a fresh search
         // instead of showing the prepare view.
-        App.lastBTMac = ""
-        App.lastBTName = ""
+        App.setLastBTMac("")
+        App.setLastBTName("")
         initSearch()
         findViewById<View>(R.id.search_list).setOnClickListener(View.OnClickListener { startSearch() })
         findViewById<View>(R.id.read).setOnClickListener(View.OnClickListener {
-            val btmac = App.lastBTMac
+            val btmac = App.getLastBTMac()
             if (TextUtils.isEmpty(btmac)) {
                 App.toast("请先搜索并选择蓝牙读头")
                 return@OnClickListener
@@ -200,7 +200,7 @@ class BluetoothActivity : ReadActivity(), BluetoothReceiver.OnBluetoothStatusLis
      * 蓝牙名称和读头厂商号映射
      */
     private fun btnameToVendor(): Boolean {
-        var btname = App.lastBTName
+        var btname = App.getLastBTName()
         if (btname == null) btname = ""
         if (TextUtils.isEmpty(btname)) {
             return false
@@ -209,13 +209,13 @@ class BluetoothActivity : ReadActivity(), BluetoothReceiver.OnBluetoothStatusLis
         // A name with none of these prefixes still returns true and leaves App.nfcVendor
         // unchanged.
         if (btname.startsWith("SR")||btname.startsWith("055")) {
-            App.nfcVendor = 2
+            App.setNfcVendor(2)
         } else if (btname.startsWith("KT")) {
-            App.nfcVendor = 4
+            App.setNfcVendor(4)
         } else if (btname.startsWith("ST")) {
-            App.nfcVendor = 1
+            App.setNfcVendor(1)
         } else if (btname.startsWith("BT") || btname.startsWith("BM")||btname.startsWith("YSP")) {
-            App.nfcVendor = 0
+            App.setNfcVendor(0)
         }
         return true
     }
@@ -254,7 +254,7 @@ class BluetoothActivity : ReadActivity(), BluetoothReceiver.OnBluetoothStatusLis
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             // This uses the same branch as bluetoothOpen, and only after RESULT_OK.
-            if (TextUtils.isEmpty(App.lastBTMac)) {
+            if (TextUtils.isEmpty(App.getLastBTMac())) {
                 startSearch()
             } else {
                 showPrepare()
@@ -274,7 +274,7 @@ class BluetoothActivity : ReadActivity(), BluetoothReceiver.OnBluetoothStatusLis
     }
 
     private fun setMac() {
-        (findViewById<View>(R.id.bt_device) as TextView).text = "配对设备：" + App.lastBTName
+        (findViewById<View>(R.id.bt_device) as TextView).text = "配对设备：" + App.getLastBTName()
     }
 
     private fun showDevices() {

@@ -181,7 +181,7 @@ abstract class ReadActivity : BaseActivity() {
      * Any exception from IdDevice is only printed, so mDevice keeps its previous value, which is
      * null on the first call.
      */
-    fun setDevice(way: Int) { // init iddecice
+    open fun setDevice(way: Int) { // init iddecice
         try {
             mDevice =
                     IdDevice(

@@ -61,9 +61,9 @@ class SubmitInfoUtil(
         }
 
         intent1.putExtra(KEY_IF_SUCCESS, ifSuccess)
-        // With nfcWay 0 the default vendor is reported instead of App.nfcVendor.
-        intent1.putExtra(KEY_NFC_VENDOR, if (App.nfcWay == 0) App.defaultNfcVendor else App.nfcVendor)
-        intent1.putExtra(KEY_NFC_WAY, App.nfcWay)
+        // With nfcWay 0 the default vendor is reported instead of App.getNfcVendor().
+        intent1.putExtra(KEY_NFC_VENDOR, if (App.getNfcWay() == 0) App.getDefaultNfcVendor() else App.getNfcVendor())
+        intent1.putExtra(KEY_NFC_WAY, App.getNfcWay())
         // The transaction id is forwarded in both branches and may be null.
         val stringExtra = intent.getStringExtra("tId")
         intent1.putExtra(KEY_TRANSACTION_ID, stringExtra)

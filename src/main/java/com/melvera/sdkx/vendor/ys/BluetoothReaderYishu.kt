@@ -45,7 +45,7 @@ internal class BluetoothReaderYishu(context: Context, onProgress: (Int) -> Unit,
             // Any status other than 90 becomes a failure carrying getError's message.
             if (result != 90) {
                 IdCard.failure(getError(result))
-            } else api.toIdCard().also {
+            } else toIdCard(api).also {
                 val confirmResult = confirm(idCardConfirm, it)
                 if (!confirmResult.isSuccess()) {
                     // Returning here leaves read, but the finally block still releases the api.
