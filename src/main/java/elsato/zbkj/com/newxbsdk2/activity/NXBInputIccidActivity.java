@@ -271,6 +271,7 @@ public class NXBInputIccidActivity extends XBSDKBaseActivity implements View.OnC
                         // Only code "0" counts as success. Any other code shows the server's
                         // errorDescription in a toast and in the label.
                         if (TextUtils.equals("0", nxbCheckiccidResponseOkBaseResponse.code)) {
+                            NXBSDKUtil.ICCID = iccid;
 
                             historybluetooth_record = NRSSharePreferencePersistance.readConfig(NXBInputIccidActivity.this, "historybluetooth_record", null);
 

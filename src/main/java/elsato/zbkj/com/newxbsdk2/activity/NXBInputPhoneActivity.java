@@ -181,6 +181,7 @@ public class NXBInputPhoneActivity extends XBSDKBaseActivity implements View.OnC
                             NXBSDKUtil.ORDERID = nxBgetOrderResponseOkBaseResponse.dataObject.orderId;
 
                             NXBSDKUtil.CITYCODE = nxBgetOrderResponseOkBaseResponse.dataObject.cityCode;
+                            NXBSDKUtil.QrCodeUrl = nxBgetOrderResponseOkBaseResponse.dataObject.qrCodeUrl;
 
                             // A non-empty url takes priority. The web page opens and pageInfo and
                             // the ICCID fields are ignored.

@@ -1,0 +1,149 @@
+// Stand-in for the new XB SDK's server (NXBSDKUtil.BASEURL, /nxb-api/), which can't be had. It listens
+// on this machine and answers in the server's form {code, errorDescription, dataObject} ("0" for
+// success), every call checked against its access token: the order of a card phone (getOrder), the
+// ICCID check against the order's (checkIccid), the readers' vendor list (getBluetoothList), the
+// ID-card check (newVerifyIdentitySdk: a name and an 18-character number pass), error reports
+// (saveErrorInfo), and the result page of an order (getHtInfo).
+//   run: java -cp <classes> elsato.zbkj.com.newxbsdk2.standin.NxbServer [port]   (port 18091)
+package elsato.zbkj.com.newxbsdk2.standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class NxbServer {
+    private final HttpServer server;
+    private final String token;
+    /** card phone -> order {orderId, orderIccid, iccidCheck, cityCode} */
+    private final Map<String, JsonObject> orders = new HashMap<String, JsonObject>();
+    /** Each call the server took: its path, then its body. */
+    public final List<String[]> calls = Collections.synchronizedList(new ArrayList<String[]>());
+
+    public NxbServer(int port, String token) throws IOException {
+        this.token = token;
+        server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+        server.createContext("/nxb-api/", this::handle);
+        server.start();
+    }
+
+    public int getPort() {
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public void addOrder(String cardPhone, String orderId, String iccid) {
+        JsonObject order = new JsonObject();
+        order.addProperty("orderId", orderId);
+        order.addProperty("orderIccid", iccid);
+        order.addProperty("iccidCheck", "1");
+        order.addProperty("cityCode", "025");
+        order.addProperty("qrCodeUrl", "http://localhost/qr/" + orderId);
+        orders.put(cardPhone, order);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring("/nxb-api/".length());
+        Map<String, String> query = new HashMap<String, String>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+        String body = read(exchange.getRequestBody());
+        calls.add(new String[]{path, body});
+        JsonObject answer;
+        if (!token.equals(query.get("access_token"))) {
+            answer = fail("401", "无效的access_token");
+        } else if ("getOrder".equals(path)) {
+            JsonObject order = orders.get(query.get("cardPhone"));
+            answer = order == null ? fail("1", "该号码没有待处理的订单") : ok(order);
+        } else if ("checkIccid".equals(path)) {
+            JsonObject order = orders.get(query.get("cardPhone"));
+            answer = order != null && order.get("orderIccid").getAsString().equals(query.get("iccid"))
+                    ? ok(new JsonObject()) : fail("1", "ICCID与订单不符");
+        } else if ("getBluetoothList".equals(path)) {
+            JsonArray list = new JsonArray();
+            String[][] vendors = {{"1", "YinNaWS", "INVS"}, {"2", "JingLun", "IDR"}, {"3", "XinTong", "ST"}, {"4", "SenRui", "SR"}, {"5", "KaEr", "KT"}};
+            for (String[] v : vendors) {
+                JsonObject o = new JsonObject();
+                o.addProperty("bluetoothCode", v[0]);
+                o.addProperty("bluetoothName", v[1]);
+                o.addProperty("equipment", v[2]);
+                list.add(o);
+            }
+            JsonObject data = new JsonObject();
+            data.add("bluetoothInfo", list);
+            answer = ok(data);
+        } else if ("newVerifyIdentitySdk".equals(path)) {
+            JsonObject card = JsonParser.parseString(body).getAsJsonObject();
+            String name = card.has("name") ? card.get("name").getAsString() : "";
+            String number = card.has("identityId") ? card.get("identityId").getAsString() : "";
+            answer = !name.isEmpty() && number.length() == 18 ? ok(new JsonObject()) : fail("1", "身份证信息不完整");
+        } else if ("saveErrorInfo".equals(path)) {
+            answer = ok(new JsonObject());
+        } else if ("getHtInfo".equals(path)) {
+            JsonObject page = new JsonObject();
+            page.addProperty("mainTitle", "办理成功");
+            page.addProperty("buttonFlg", "1");
+            page.addProperty("buttonName", "完成");
+            JsonObject data = new JsonObject();
+            data.add("pageInfo", page);
+            answer = ok(data);
+        } else {
+            answer = fail("404", "no such call: " + path);
+        }
+        byte[] out = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        exchange.sendResponseHeaders(200, out.length);
+        OutputStream os = exchange.getResponseBody();
+        os.write(out);
+        os.close();
+    }
+
+    private static JsonObject ok(JsonObject data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", "0");
+        o.addProperty("errorDescription", "");
+        o.add("dataObject", data);
+        return o;
+    }
+
+    private static JsonObject fail(String code, String description) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("errorDescription", description);
+        return o;
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        return out.toString("UTF-8");
+    }
+
+    public static void main(String[] args) throws Exception {
+        NxbServer server = new NxbServer(args.length > 0 ? Integer.parseInt(args[0]) : 18091, "nxb-token");
+        server.addOrder("13900000001", "NXB0001", "8986011234567890123");
+        System.out.println("NxbServer on port " + server.getPort());
+    }
+}
