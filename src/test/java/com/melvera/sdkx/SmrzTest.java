@@ -1,0 +1,171 @@
+package com.melvera.sdkx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.lanvovel.idcard.OTGReadCardAPI;
+import com.lanvovel.standin.YishuServer;
+import com.melvera.driver.idcard.IdCard;
+import com.melvera.sdkx.base.App;
+import com.melvera.sdkx.http.NetUtil;
+import com.melvera.sdkx.ui.BluetoothActivity;
+import com.melvera.sdkx.ui.HtmlActivity;
+import com.melvera.sdkx.ui.ReadResultActivity;
+import com.melvera.standin.SmrzServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/** The SDK's way: enter, get the config, choose Bluetooth, read a card with the Yishu reader, confirm it. */
+@RunWith(RobolectricTestRunner.class)
+public class SmrzTest {
+    private static final String CARD = "{\"name\":\"张三\",\"sex\":\"1\",\"nation\":\"01\",\"birth\":\"19900101\","
+            + "\"address\":\"北京市东城区\",\"number\":\"110101199001011234\",\"authority\":\"东城分局\","
+            + "\"start\":\"2015.01.01\",\"end\":\"2035.01.01\",\"photo\":\"\"}";
+    private SmrzServer server;
+    private YishuServer yishu;
+    private Activity host;
+    private final List<String> callbacks = new ArrayList<>();
+    private final List<String> transmits = new ArrayList<>();
+
+    private final Smrz.Callback callback = new Smrz.Callback() {
+        @Override
+        public void onTransmit(String jsonResult) {
+            transmits.add(jsonResult);
+        }
+
+        @Override
+        public void onCallback(String jsonResult) {
+            callbacks.add(jsonResult);
+        }
+
+        @Override
+        public void onBluetoothConnect(String name, String mac) {
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        yishu = new YishuServer(0);
+        yishu.start();
+        server = new SmrzServer(0, "127.0.0.1", yishu.getPort());
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+        yishu.close();
+        OTGReadCardAPI.putCard(null, false);
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private HashMap<String, String> params() {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("requestSource", "JD");
+        map.put("transactionID", "T001");
+        map.put("signature", "sig");
+        map.put("param", "p");
+        return map;
+    }
+
+    private void pointAtServer() {
+        NetUtil.INSTANCE.setCONFIG_NFC(server.base() + "jdOffLineActiveVideo/signTheCheck");
+        NetUtil.INSTANCE.setVERIFY_IDENTITY(server.base() + "jdOffLineActiveVideo/verifyIdentityInfo");
+        NetUtil.INSTANCE.setSAVE_NFC(server.base() + "jdOffLineActiveVideo/saveNfcInfo");
+        NetUtil.INSTANCE.setCONFIG_STATISTICS(server.base() + "jdOffLineActiveVideo/saveInfoToDBForJd");
+    }
+
+    /** A host whose package the SDK doesn't list is refused with -1 and nothing opens. */
+    @Test
+    public void refusesUnlistedHostPackage() {
+        Smrz.init(host, params(), callback);
+        assertEquals(1, callbacks.size());
+        assertTrue(callbacks.get(0).contains("\"code\":\"-1\""));
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void entersReadsAndConfirmsCard() throws Exception {
+        Smrz.init(host, params(), callback);
+        callbacks.clear();
+        pointAtServer();
+        Intent door = new Intent(host, DoorActivity.class);
+        for (String key : params().keySet()) {
+            door.putExtra(key, params().get(key));
+        }
+        DoorActivity doorActivity = Robolectric.buildActivity(DoorActivity.class, door).setup().get();
+
+        // the config arrives, the read-way dialog opens; the user picks Bluetooth
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.bluetooth).performClick();
+        assertEquals(App.NFC_BLUETOOTH, App.getNfcWay());
+        assertEquals(String.valueOf(yishu.getPort()), App.getNfcVendorPort(App.NFC_VENDOR_YISHU));
+        Intent read = shadowOf(doorActivity).getNextStartedActivity();
+        assertEquals(BluetoothActivity.class.getName(), read.getComponent().getClassName());
+        waitFor(() -> transmits.stream().anyMatch(t -> t.contains("-100")));
+
+        // a Yishu reader is chosen and the card on it is read and decoded by its server
+        BluetoothActivity bt = Robolectric.buildActivity(BluetoothActivity.class, read).setup().get();
+        OTGReadCardAPI.putCard(CARD, false);
+        App.setLastBTMac("00:11:22:33:44:55");
+        App.setLastBTName("YSP-01");
+        bt.findViewById(R.id.read).performClick();
+        waitFor(() -> shadowOf(bt).peekNextStartedActivity() != null);
+        Intent result = shadowOf(bt).getNextStartedActivity();
+        assertEquals(ReadResultActivity.class.getName(), result.getComponent().getClassName());
+        IdCard card = (IdCard) result.getSerializableExtra("id");
+        assertEquals("张三", card.getName());
+        assertEquals("男", card.getSex());
+        assertEquals("汉", card.getEthnicity());
+        assertEquals(App.NFC_VENDOR_YISHU, App.getNfcVendor());
+
+        // the card shows masked and is confirmed with the server; the page follows
+        ReadResultActivity confirm = Robolectric.buildActivity(ReadResultActivity.class, result).setup().get();
+        assertEquals("110101199001******", ((TextView) confirm.findViewById(R.id.value_id_number)).getText().toString());
+        confirm.findViewById(R.id.submit).performClick();
+        waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+        assertEquals(HtmlActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
+        Map verify = server.calls.stream().filter(c -> "verifyIdentityInfo".equals(c.get("call"))).findFirst().get();
+        assertEquals("2015-01-01", verify.get("certValiddate"));
+        assertEquals("2035-01-01", verify.get("certExpdate"));
+        assertTrue(transmits.stream().anyMatch(t -> t.contains("-105")));
+    }
+}
