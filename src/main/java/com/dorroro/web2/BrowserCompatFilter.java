@@ -33,7 +33,7 @@ public class BrowserCompatFilter
     private void forwardBrowserPage(String path, String rootPath, String browser, ServletRequest request, ServletResponse response)
             throws IOException, ServletException {
         // Example: root "/srv/app/", browser "ie9", path "/a.jsp" checks "/srv/app/ie9/a.jsp".
-        File file = new File((new StringBuilder()).append(rootPath).append(browser).append(path).toString());
+        File file = new File(rootPath, browser + path);
         // The root path "/" is never forwarded.
         if (!path.equals("/") && file.exists()) {
             RequestDispatcher rd = request.getRequestDispatcher((new StringBuilder()).append("/").append(browser).append(path).toString());
@@ -66,8 +66,8 @@ public class BrowserCompatFilter
                 break;
             }
             String name = (String) e.nextElement();
-            // Matches only a header name reported exactly as "user-agent".
-            if (name.equals("user-agent")) {
+            // Header names match in any case, as containers report them differently.
+            if (name.equalsIgnoreCase("user-agent")) {
                 uas = res.getHeader(name);
                 break;
             }
