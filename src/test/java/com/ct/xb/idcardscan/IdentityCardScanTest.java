@@ -237,6 +237,49 @@ public class IdentityCardScanTest {
         assertTrue(((android.widget.ImageView) invs.findViewById(R.id.verify_card_img)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
     }
 
+    /** The SS628 reader sends the card as 3DES-encrypted XML, which the screen decrypts. */
+    @Test
+    public void ss628DecryptsTheReadersCard() throws Exception {
+        String xml = "<certificate><partyName>周八</partyName><gender>2</gender><nation>汉</nation>"
+                + "<bornDay>19900101</bornDay><certAddress>北京市</certAddress><certNumber>110101199001018888</certNumber>"
+                + "<certOrg>东城分局</certOrg><effDate>20200101</effDate><expDate>20400101</expDate></certificate>";
+        byte[] plain = xml.getBytes(StandardCharsets.UTF_8);
+        // 384 bytes give 512 Base64 characters: the reader library reads the frame length's low
+        // byte as signed, so lengths whose low byte is 0x80 or more don't come through
+        plain = Arrays.copyOf(plain, 384);
+        Arrays.fill(plain, xml.getBytes(StandardCharsets.UTF_8).length, plain.length, (byte) ' ');
+        String tStr = new com.brilavex.BtReaderClient(Robolectric.buildActivity(Activity.class).get()).tStr;
+        byte[] key = com.brilavex.Util.hexStringToBytes(tStr + tStr.substring(0, 16));
+        final byte[] content = android.util.Base64.encode(com.Evtator.iDRCtLib.Des3.des3EncodeCBC(key,
+                new byte[]{0, 1, 2, 3, 4, 5, 6, 7}, plain), android.util.Base64.NO_WRAP);
+        SppStandIn.attach(command -> {
+            byte[] data = command[8] == 0x23 ? "SS628".getBytes(StandardCharsets.US_ASCII) : command[8] == 0x0e ? content : null;
+            if (data == null) {
+                return null;
+            }
+            int length = 2 + data.length;
+            byte[] frame = new byte[8 + length];
+            System.arraycopy(new byte[]{0x53, 0x44, 0x73, 0x45, 0x73}, 0, frame, 0, 5);
+            frame[5] = (byte) (length >> 8);
+            frame[6] = (byte) length;
+            frame[7] = (byte) 0x90;
+            System.arraycopy(data, 0, frame, 9, data.length);
+            byte check = 0;
+            for (int i = 5; i < frame.length - 1; i++) {
+                check ^= frame[i];
+            }
+            frame[frame.length - 1] = check;
+            return frame;
+        });
+        SharePreferrnceValueUtils.saveDeiceModel("SS628");
+        SharePreferrnceValueUtils.saveDeviceInfo("{\"name\":\"SS628-01\",\"address\":\"" + READER + "\"}");
+        screen = Robolectric.buildActivity(SS628IdentityCardScanActivity.class, new Intent()).setup().get();
+        screen.findViewById(R.id.findbluetooth_devicename_rl).performClick();
+        waitFor(() -> "周八".equals(text(R.id.verify_name_tv)));
+        assertEquals("女", text(R.id.verify_sex_tv));
+        assertEquals("110101199001018888", text(R.id.verify_cardnumber_tv));
+    }
+
     @Test
     public void failedConnectIsToldAndReported() throws Exception {
         reader(card("王五", "110101199001011234"), false);
