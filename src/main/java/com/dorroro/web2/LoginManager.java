@@ -19,7 +19,7 @@ import javax.servlet.http.HttpSession;
  * Static registry of logged-in users, their sessions and their attributes, keyed by user id and
  * terminal. Every map is shared by all requests.
  */
-public class DebugLog {
+public class LoginManager {
 
 	public static final int SUCCESS=0;
 	public static final int ERR_LOGIN_FAILED=2010;

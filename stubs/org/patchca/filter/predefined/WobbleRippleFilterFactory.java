@@ -1,0 +1,6 @@
+// Stand-in for patchca (org.patchca), which no registry serves under this package: the members that
+// security2.CaptchaLoginService calls, handed on to the served copy com.github.bingoohuang:patchca.
+package org.patchca.filter.predefined;
+
+public class WobbleRippleFilterFactory extends com.github.bingoohuang.patchca.filter.predefined.WobbleRippleFilterFactory {
+}
