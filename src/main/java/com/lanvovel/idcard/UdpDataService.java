@@ -23,6 +23,8 @@ public class UdpDataService {
 	private boolean udpHeartOrPush = true;
 	private Boolean serverSwitch = true;
 
+	/** The reader's address on the LAN, where sent() goes. */
+	public static String readerIp = "192.168.1.178";
 	private final Handler mHandler;
 	private DatagramSocket udpClient;
 
@@ -48,7 +50,7 @@ public class UdpDataService {
 		try {
 			if (udpClient != null) {
 
-				InetAddress receiveIP = InetAddress.getByName("192.168.1.178");
+				InetAddress receiveIP = InetAddress.getByName(readerIp);
 				Log.e("Test", "sent udp: " + sendbuf.length);
 				Log.e("Test", "sent content: " + sendbuf[0]);
 				Log.e("Test", "sent content: " + sendbuf[1]);
@@ -95,7 +97,7 @@ public class UdpDataService {
 				}
 				Log.e("Error",
 						"Remote IP is:" + recvPacket.getSocketAddress().toString());
-				String IP = "192.168.1.178";
+				String IP = readerIp;
 				Log.e("Error", "Remote MAC is:"
 						+ getMacFromArpCache(IP));
 				byte[] buf2 = recvPacket.getData();
