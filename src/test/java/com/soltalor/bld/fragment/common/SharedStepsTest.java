@@ -1,12 +1,12 @@
 package com.soltalor.bld.fragment.common;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Looper;
-import android.app.AlertDialog;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -15,23 +15,24 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.ListView;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.WrapperListAdapter;
 
+import cn.com.ralvivan.model.IdentityCardZ;
 import com.google.gson.Gson;
+import com.raldazo.jnlibs.utils.JnTextUtils;
 import com.soltalor.bld.Backend;
 import com.soltalor.bld.R;
 import com.soltalor.bld.XdData;
 import com.soltalor.bld.activity.common.SelectNumberActivity;
-import com.soltalor.bld.activity.z.CameraActivity;
-import com.soltalor.bld.bean.z.tradeapprove.TradeApproveFlagBean;
 import com.soltalor.bld.activity.common.SelectProductActivity;
 import com.soltalor.bld.activity.common.SelectSimCardActivity;
 import com.soltalor.bld.activity.common.WriteActivity;
+import com.soltalor.bld.activity.z.CameraActivity;
 import com.soltalor.bld.base.BaseActivity;
 import com.soltalor.bld.bean.Id10085Bean;
 import com.soltalor.bld.bean.UploadBean;
@@ -39,14 +40,12 @@ import com.soltalor.bld.bean.home.common.NumberBean;
 import com.soltalor.bld.bean.home.common.ProductBean;
 import com.soltalor.bld.bean.home.common.SimCardBean;
 import com.soltalor.bld.bean.me.LoginBean;
+import com.soltalor.bld.bean.z.tradeapprove.TradeApproveFlagBean;
 import com.soltalor.bld.network.Network;
 import com.soltalor.bld.network.service.user.UserService;
 import com.soltalor.xhjx.senter.IdCardBean;
 import com.soltalor.xhjx.senter.nfc.NFCReadActivity;
-import com.raldazo.jnlibs.utils.JnTextUtils;
-
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,8 +58,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
-
-import cn.com.ralvivan.model.IdentityCardZ;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
