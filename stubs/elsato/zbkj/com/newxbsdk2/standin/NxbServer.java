@@ -2,7 +2,7 @@
 // on this machine and answers in the server's form {code, errorDescription, dataObject} ("0" for
 // success), every call checked against its access token: the order of a card phone (getOrder), the
 // ICCID check against the order's (checkIccid), the readers' vendor list (getBluetoothList), the
-// ID-card check (newVerifyIdentitySdk: a name and an 18-character number pass), error reports
+// ID-card check (newVerifyIdentitySdk: a name and an 18-character number pass, answered with both), error reports
 // (saveErrorInfo), and the result page of an order (getHtInfo).
 //   run: java -cp <classes> elsato.zbkj.com.newxbsdk2.standin.NxbServer [port]   (port 18091)
 package elsato.zbkj.com.newxbsdk2.standin;
@@ -97,7 +97,10 @@ public class NxbServer {
             JsonObject card = JsonParser.parseString(body).getAsJsonObject();
             String name = card.has("name") ? card.get("name").getAsString() : "";
             String number = card.has("identityId") ? card.get("identityId").getAsString() : "";
-            answer = !name.isEmpty() && number.length() == 18 ? ok(new JsonObject()) : fail("1", "身份证信息不完整");
+            JsonObject identity = new JsonObject();
+            identity.addProperty("identity_id", number);
+            identity.addProperty("name", name);
+            answer = !name.isEmpty() && number.length() == 18 ? ok(identity) : fail("1", "身份证信息不完整");
         } else if ("saveErrorInfo".equals(path)) {
             answer = ok(new JsonObject());
         } else if ("getHtInfo".equals(path)) {
