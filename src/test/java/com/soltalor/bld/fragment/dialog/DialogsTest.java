@@ -6,10 +6,13 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.lee.pullrefresh.ui.PullToRefreshExListView;
 import com.lee.pullrefresh.ui.PullToRefreshRecyclerView;
 import com.raldazo.jnlibs.utils.JnTextUtils;
 import com.soltalor.bld.Backend;
@@ -17,6 +20,8 @@ import com.soltalor.bld.R;
 import com.soltalor.bld.XdData;
 import com.soltalor.bld.adapter.base.BaseRVAdapter;
 import com.soltalor.bld.adapter.broadband.AddressViewHolder;
+import com.soltalor.bld.adapter.z.exaddress.ExAddressAdapter;
+import com.soltalor.bld.base.BaseFragment;
 import com.soltalor.bld.bean.BroadStandardAddressListBean;
 import com.soltalor.bld.bean.adsl.CityListBean;
 import com.soltalor.bld.bean.info.InformationDetailsBean;
@@ -25,6 +30,7 @@ import com.soltalor.bld.dialogfragment.CancelDialogFragment;
 import com.soltalor.bld.dialogfragment.z.AddressBottomDialogFragment;
 import com.soltalor.bld.dialogfragment.z.DatePickerDialogFragment;
 import com.soltalor.bld.dialogfragment.z.DateTimePickerDialog;
+import com.soltalor.bld.dialogfragment.z.ExAddressListDialogFragment;
 import com.soltalor.bld.dialogfragment.z.IDCheckDialogFragment;
 import com.soltalor.bld.dialogfragment.z.InformationDialogFragment;
 import com.soltalor.bld.dialogfragment.z.StandardListDialogFragment;
@@ -53,7 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The shared dialogs: pay password, progress, ID-check choice, trade cancel, the number
- * information sheet, the submit prompt, the date picker, the region sheet and the standard-address list.
+ * information sheet, the submit prompt, the date picker, the region sheet, the region list and the standard-address list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
@@ -263,6 +269,38 @@ public class DialogsTest {
         rows.layout(0, 0, 1000, 2000);
         rows.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("[1:西城区]", picked.toString());
+    }
+
+    @Test
+    public void regionListWalksThreeLevelsAndHandsTheAddress() throws Exception {
+        logIn();
+        Host host = host();
+        BaseFragment screen = new BaseFragment();
+        host.getSupportFragmentManager().beginTransaction().add(screen, "screen").commitNow();
+        final List<String> picked = new ArrayList<>();
+        ExAddressListDialogFragment regions = ExAddressListDialogFragment.newInstance("110100", "adsl");
+        regions.setListener(new ExAddressAdapter.OnDialogClickListener<AddressCCEvent>() {
+            @Override
+            public void onClick(AddressCCEvent event) {
+                picked.add(event.getCity() + "/" + event.getDistrict() + "/" + event.getTown());
+            }
+        });
+        regions.show(screen.getChildFragmentManager(), "regions");
+        idle();
+        PullToRefreshExListView list = ShadowDialog.getLatestDialog().findViewById(R.id.ex_list);
+        final ExpandableListView groups = list.getRefreshableView();
+        waitFor(() -> groups.getExpandableListAdapter().getGroupCount() == 2);
+
+        groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(0)), 0);
+        waitFor(() -> groups.isGroupExpanded(0) && groups.getExpandableListAdapter().getChildrenCount(0) == 2);
+        View district = groups.getExpandableListAdapter().getChildView(0, 1, false, null, groups);
+        district.findViewById(R.id.ll_item).performClick();
+        final RecyclerView towns = district.findViewById(R.id.rv_list);
+        waitFor(() -> towns.getVisibility() == View.VISIBLE && towns.getAdapter().getItemCount() == 2);
+        towns.measure(0, 0);
+        towns.layout(0, 0, 1000, 2000);
+        towns.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("[东城区/西城区/东城区]", picked.toString());
     }
 
     private static void logIn() throws Exception {
