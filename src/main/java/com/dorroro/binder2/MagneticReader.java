@@ -7,7 +7,7 @@ import com.dorroro.api2.MetadataProvider;
 import com.dorroro.exception3.ApiException;
 import com.dorroro.magnetic.MagneticService;
 import com.dorroro.magnetic.MagneticServiceStub;
-import com.dorroro.remote2.ServiceRegistry;
+import com.dorroro.remote2.WeiposService;
 
 import java.io.ByteArrayInputStream;
 import java.util.Arrays;
@@ -166,7 +166,7 @@ final class MagneticReader implements MetadataProvider {
 	}
 
 	private void bindService() throws ApiException {
-		ServiceRegistry serviceRegistry = manager.getWuiService();
+		WeiposService serviceRegistry = manager.getWuiService();
 		try {
 			// 绑定服务
 			IBinder binder;

@@ -9,13 +9,13 @@ import android.os.RemoteException;
 import com.dorroro.api2.ResultCallback;
 import com.dorroro.api2.ToggleControl;
 import com.dorroro.exception3.ApiException;
-import com.dorroro.photo.PhotographService;
-import com.dorroro.photo.PhotographServiceStub;
-import com.dorroro.remote2.ServiceRegistry;
+import com.dorroro.photo.IPhotograph;
+import com.dorroro.photo.PhotographStub;
+import com.dorroro.remote2.WeiposService;
 
 final class PhotographClient implements Handler.Callback, ToggleControl {
 	final static String SERVICE_NAME = "service_photograph";
-	private PhotographService service;
+	private IPhotograph service;
 	private PhotographCallback callback;
 	private ResultCallback listener;
 	private WuiServiceManager manager;
@@ -31,15 +31,15 @@ final class PhotographClient implements Handler.Callback, ToggleControl {
 
 	private void bindService() throws ApiException {
 		// 仅在主线程上创建Handler才能驱动主线程事件队列
-		ServiceRegistry serviceRegistry = manager.getWuiService();
+		WeiposService serviceRegistry = manager.getWuiService();
 		try {
 			// 绑定服务
 			IBinder binder = serviceRegistry.getService(SERVICE_NAME);
 			if (binder != null) {
-				service = PhotographServiceStub.asInterface(binder);
+				service = PhotographStub.asInterface(binder);
 				handler = null;
 				handler = new Handler(Looper.getMainLooper(), this);
-				service.registerCallback(callback);
+				service.setCallback(callback);
 			} else {
 				manager.showError(String.format("不支持 %s能力！", "Photograph"));
 			}
@@ -78,7 +78,7 @@ final class PhotographClient implements Handler.Callback, ToggleControl {
 		ensureConnected();
 		if (service != null) {
 			try {
-				service.setEnabled(enabled);
+				service.setPreview(enabled);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -90,7 +90,7 @@ final class PhotographClient implements Handler.Callback, ToggleControl {
 		ensureConnected();
 		if (service != null) {
 			try {
-				service.setVisible(visible);
+				service.setRecording(visible);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}

@@ -14,7 +14,7 @@ import com.dorroro.api2.TextDrawControl;
  * Print client that forwards text, raw buffers and label moves to the remote print service.
  * Failures are reported through postResult with code 0 instead of being thrown.
  */
-final class PrintServiceClient extends AbstractPrintManager implements TextDrawControl {
+final class PrintServiceClient extends PrinterBase implements TextDrawControl {
     static final String SERVICE_NAME = "service_print";
 
     PrintServiceClient() {

@@ -21,7 +21,7 @@ import com.dorroro.api2.Alignment;
 import com.dorroro.api2.DrawControl;
 import com.dorroro.api2.IndexedStringCallback;
 import com.dorroro.exception3.ApiException;
-import com.dorroro.remote2.ServiceRegistry;
+import com.dorroro.remote2.WeiposService;
 
 import java.io.ByteArrayOutputStream;
 
@@ -80,7 +80,7 @@ abstract class PrinterBase implements Handler.Callback, DrawControl {
 	 * 重新绑定服务
 	 */
 	private void start() throws ApiException {
-		ServiceRegistry serviceRegistry = manager.getWuiService();
+		WeiposService serviceRegistry = manager.getWuiService();
 		try {
 			// 绑定服务
 			IBinder binder;
