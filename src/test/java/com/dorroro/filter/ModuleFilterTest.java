@@ -73,7 +73,7 @@ public class ModuleFilterTest {
 		FileUtils.write(new File(demo, "mappings/ds.xml"),
 				"<datasources><ds name=\"DS_NOTE\" type=\"file\"><file>note.json</file></ds></datasources>", "UTF-8");
 		FileUtils.write(new File(demo, "querys/modules.xml"), "<query-config><query id=\"modules\" type=\"map_list\">"
-				+ "<stmt>select MODULE_NAME name from SYS_M_MODULE where MODULE_PATH = [path]</stmt></query></query-config>", "UTF-8");
+				+ "<stmt>select MODULE_NAME name from SYS_M_MODULE where MODULE_PATH = [module]</stmt></query></query-config>", "UTF-8");
 		FileUtils.write(new File(demo, "hello.txt"), "hello from demo", "UTF-8");
 		FileUtils.write(new File(demo, "readme.txt"), "demo readme", "UTF-8");
 		// branch b1 changes hello.txt, and demo reads b1 before base
@@ -107,7 +107,8 @@ public class ModuleFilterTest {
 
 		FileUtils.copyFile(new File("src/main/webapp/WEB-INF/tlds/module.tld"), new File(root, "WEB-INF/tlds/module.tld"));
 		FileUtils.write(new File(root, "pages/tag.jsp"), "<%@ taglib uri=\"/WEB-INF/tlds/module.tld\" prefix=\"m\" %>"
-				+ "[<m:render path=\"!demo/~/readme.txt\"/>][<m:render path=\"!demo/~java/Greeter.hello\"/>]", "UTF-8");
+				+ "[<m:render path=\"!demo/~/readme.txt\"/>][<m:render path=\"!demo/~java/Greeter.hello\"/>]"
+				+ "[<m:render path=\"!demo/~query/modules\" module=\"demo\"/>]", "UTF-8");
 
 		Server server = new Server(0);
 		WebAppContext context = new WebAppContext(root.getPath(), "/");
@@ -146,7 +147,7 @@ public class ModuleFilterTest {
 
 	@Test
 	public void runsAQueryOfAModule() throws Exception {
-		String json = get("/!demo/~query/modules?path=demo");
+		String json = get("/!demo/~query/modules?module=demo");
 		assertEquals(200, status);
 		assertTrue(json, json.contains("Demo"));
 	}
@@ -177,7 +178,8 @@ public class ModuleFilterTest {
 
 	@Test
 	public void aJspPageRendersModuleResources() throws Exception {
-		assertEquals("[demoreadme][hifromjava]", get("/pages/tag.jsp").replaceAll("\\s", ""));
+		String page = get("/pages/tag.jsp").replaceAll("\\s", "");
+		assertTrue(page, page.startsWith("[demoreadme][hifromjava][") && page.contains("Demo"));
 	}
 
 	@Test
