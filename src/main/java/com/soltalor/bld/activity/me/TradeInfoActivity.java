@@ -495,7 +495,7 @@ public class TradeInfoActivity extends BaseActivity {
 
     @OnClick(R.id.bOperate)
     public void onClick() {
-        final Map<String, Object> deletePayParams = new HashMap<>();
+        final Map<String, String> deletePayParams = new HashMap<>();
         // The branches match the labels refresh sets on bOperate.
         switch (tradeBean.getSTATUS()) {
 
