@@ -15,16 +15,15 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.sql.Connection;
-import java.util.Arrays;
 
 import javax.servlet.http.HttpSession;
 
 import org.apache.commons.io.FileUtils;
-import org.eclipse.jetty.annotations.ServletContainerInitializersStarter;
 import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
-import org.eclipse.jetty.plus.annotation.ContainerInitializer;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.eclipse.jetty.util.component.AbstractLifeCycle;
 import org.eclipse.jetty.webapp.WebAppContext;
 
 /**
@@ -50,9 +49,7 @@ public class WebApp {
 		WebAppContext context = new WebAppContext(root.getPath(), "/");
 		context.setParentLoaderPriority(true);
 		// JSP pages: Jasper started as the container's initializer
-		context.setAttribute("org.eclipse.jetty.containerInitializers",
-				Arrays.asList(new ContainerInitializer(new JettyJasperInitializer(), null)));
-		context.addBean(new ServletContainerInitializersStarter(context), true);
+		context.addBean(new JspStarter(context), true);
 		server.setHandler(context);
 		server.start();
 		port = ((ServerConnector) server.getConnectors()[0]).getLocalPort();
@@ -129,5 +126,18 @@ public class WebApp {
 			in.close();
 		}
 		return out.toByteArray();
+	}
+
+	private static class JspStarter extends AbstractLifeCycle implements ServletContextHandler.ServletContainerInitializerCaller {
+		private final WebAppContext context;
+
+		JspStarter(WebAppContext context) {
+			this.context = context;
+		}
+
+		@Override
+		protected void doStart() throws Exception {
+			new JettyJasperInitializer().onStartup(null, context.getServletContext());
+		}
 	}
 }
