@@ -2,6 +2,7 @@ package com.ct.xb.idcardscan;
 
 import static com.ct.xb.XbSdkTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -19,6 +20,10 @@ import com.ct.xb.common.other.SharePreferrnceValueUtils;
 import com.ct.xb.constants.Global;
 import com.ct.xb.sdkutil.XBsdkUtil;
 import com.renletro.reader.ReaderManagerService;
+import com.renletro.reader.ReaderServerInfo;
+import com.vallalor.idcertification.constant.Constant;
+import com.vallalor.idcertification.custom.SunriseApi;
+import com.vallalor.standin.AuthServerStandIn;
 import com.renletro.reader.TestReader;
 
 import org.junit.Test;
@@ -27,7 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothSocket;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Collections;
+import java.util.Map;
 import java.util.UUID;
 
 import lib.common.PreferenceUtils;
@@ -65,6 +73,45 @@ public class SrScanTest {
         } finally {
             ReaderManagerService.stopServer();
             decoder.close();
+        }
+    }
+
+    /** The Senrui cloud reader: signed with the app's id and secret, the card is read through the servers. */
+    @Test
+    public void cloudReaderReadsTheCardWithTheSignedRequest() throws Exception {
+        PreferenceUtils.sPref = null;
+        ReflectionHelpers.setStaticField(ReaderManagerService.class, "manager", null);
+        ReflectionHelpers.setStaticField(SunriseApi.class, "mSunriseApi", null);
+        ReaderServerStandIn decoder = new ReaderServerStandIn(0);
+        AuthServerStandIn auth = new AuthServerStandIn(0, Collections.singletonMap("YOUR_APP_ID", "YOUR_APP_SECRET"));
+        Constant.AUTH_SERVER = auth.getUrl();
+        ReaderManagerService.getManager().getManagerInfo().accessAccount("account").theSetServer()
+                .add(new ReaderServerInfo().host("127.0.0.1").port(decoder.getPort()));
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+            BluetoothSocket socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)
+                    .createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+            ShadowBluetoothSocket shadow = shadowOf(socket);
+            new TestReader(TestReader.card("郑十", "110101197001010033", new byte[]{1}))
+                    .serve(shadow.getOutputStreamSink(), shadow.getInputStreamFeeder());
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            XBsdkUtil.getInstance(null).inToSdk(host, "13800000001", "pw1", false, "10");
+            SharePreferrnceValueUtils.saveDeiceModel("SR");
+            SharePreferrnceValueUtils.saveDeviceInfo("{\"name\":\"SR-02\",\"address\":\"" + MAC + "\"}");
+
+            SrYunCardScanActivity screen = Robolectric.buildActivity(SrYunCardScanActivity.class, new Intent()).setup().get();
+            screen.findViewById(R.id.findbluetooth_devicename_rl).performClick();
+            // the screen keeps the cloud read's result
+            waitFor(() -> ReflectionHelpers.getField(screen, "resultMap") != null);
+            Map<?, ?> result = ReflectionHelpers.getField(screen, "resultMap");
+            assertEquals(0, result.get("resultFlag"));
+            assertTrue(String.valueOf(result.get("resultContent")).contains("郑十"));
+            screen.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        } finally {
+            ReaderManagerService.stopServer();
+            decoder.close();
+            auth.close();
         }
     }
 }
