@@ -2,6 +2,7 @@ package com.melvera.sdkx.vendor.xt
 
 import android.content.Context
 import android.content.Intent
+import android.util.Base64
 import cn.com.ralvivan.mediator.NFCardReader
 import com.melvera.driver.Result
 import com.melvera.driver.idcard.IdCard
@@ -26,8 +27,8 @@ internal class NfcReaderXintong(context: Context, onProgress: (Int) -> Unit,
 }
 
 /**
- * The Xintong reader's answer as a card: one of its status codes becomes a failure, anything
- * else is the card's JSON, which then goes to the confirmation.
+ * The Xintong reader's answer as a card (Bluetooth and NFC): one of its status codes becomes a
+ * failure, anything else is the card's JSON, which then goes to the confirmation.
  */
 internal fun toXintongCard(reader: IdCardReader, idCardConfirm: IdCardConfirm, result: String): IdCard {
     when (result) {
@@ -45,6 +46,14 @@ internal fun toXintongCard(reader: IdCardReader, idCardConfirm: IdCardConfirm, r
             }
             if (json.has("gender")) {
                 sex = json.getString("gender")
+            }
+            // the reader library's JSON carries the photo as "avatar" and, reading resident ID
+            // cards only, no type
+            if ((avatar == null || avatar.isEmpty()) && json.has("avatar")) {
+                avatar = Base64.decode(json.getString("avatar"), Base64.DEFAULT)
+            }
+            if (type.isEmpty()) {
+                type = "00"
             }
         }
         reader.confirm(idCardConfirm, idcard).let {
