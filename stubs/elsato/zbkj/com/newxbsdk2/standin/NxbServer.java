@@ -3,7 +3,9 @@
 // success), every call checked against its access token: the order of a card phone (getOrder), the
 // ICCID check against the order's (checkIccid), the readers' vendor list (getBluetoothList), the
 // ID-card check (newVerifyIdentitySdk: a name and an 18-character number pass, answered with both), error reports
-// (saveErrorInfo), and the result page of an order (getHtInfo).
+// (saveErrorInfo), a transaction id for the photos (getId), the ID photos (uploadPic, each given a
+// picture id), the face photo with the two picture ids (livingUpload, which starts the check), and
+// the check's result page (getHtInfo: ready once the face photo of the transaction came in).
 //   run: java -cp <classes> elsato.zbkj.com.newxbsdk2.standin.NxbServer [port]   (port 18091)
 package elsato.zbkj.com.newxbsdk2.standin;
 
@@ -33,6 +35,9 @@ public class NxbServer {
     /** card phone -> order {orderId, orderIccid, iccidCheck, cityCode} */
     private final Map<String, JsonObject> orders = new HashMap<String, JsonObject>();
     /** Each call the server took: its path, then its body. */
+    private final java.util.Set<String> picIds = Collections.synchronizedSet(new java.util.HashSet<String>());
+    private final java.util.Set<String> checked = Collections.synchronizedSet(new java.util.HashSet<String>());
+    private int next;
     public final List<String[]> calls = Collections.synchronizedList(new ArrayList<String[]>());
 
     public NxbServer(int port, String token) throws IOException {
@@ -103,14 +108,44 @@ public class NxbServer {
             answer = !name.isEmpty() && number.length() == 18 ? ok(identity) : fail("1", "身份证信息不完整");
         } else if ("saveErrorInfo".equals(path)) {
             answer = ok(new JsonObject());
-        } else if ("getHtInfo".equals(path)) {
-            JsonObject page = new JsonObject();
-            page.addProperty("mainTitle", "办理成功");
-            page.addProperty("buttonFlg", "1");
-            page.addProperty("buttonName", "完成");
+        } else if ("getId".equals(path)) {
             JsonObject data = new JsonObject();
-            data.add("pageInfo", page);
+            data.addProperty("id", "LS" + (++next));
             answer = ok(data);
+        } else if ("uploadPic".equals(path)) {
+            JsonObject pic = JsonParser.parseString(body).getAsJsonObject();
+            if (!pic.has("transactionId") || !pic.has("picData") || pic.get("picData").getAsString().isEmpty()) {
+                answer = fail("1", "照片或流水号为空");
+            } else {
+                String id = "P" + (++next);
+                picIds.add(id);
+                JsonObject data = new JsonObject();
+                data.addProperty("picId", id);
+                data.addProperty("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+                answer = ok(data);
+            }
+        } else if ("livingUpload".equals(path)) {
+            JsonObject face = JsonParser.parseString(body).getAsJsonObject();
+            if (face.has("picId1") && face.has("picId2") && picIds.contains(face.get("picId1").getAsString())
+                    && picIds.contains(face.get("picId2").getAsString())) {
+                checked.add(face.get("transactionId").getAsString());
+                answer = ok(new JsonObject());
+            } else {
+                answer = fail("1", "证件照片未上传");
+            }
+        } else if ("getHtInfo".equals(path)) {
+            JsonObject request = JsonParser.parseString(body).getAsJsonObject();
+            if (!request.has("transactionId") || !checked.contains(request.get("transactionId").getAsString())) {
+                answer = ok(new JsonObject());
+            } else {
+                JsonObject page = new JsonObject();
+                page.addProperty("mainTitle", "办理成功");
+                page.addProperty("buttonFlg", "1");
+                page.addProperty("buttonName", "完成");
+                JsonObject data = new JsonObject();
+                data.add("pageInfo", page);
+                answer = ok(data);
+            }
         } else {
             answer = fail("404", "no such call: " + path);
         }

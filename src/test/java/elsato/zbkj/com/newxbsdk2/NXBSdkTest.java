@@ -1,7 +1,7 @@
 package elsato.zbkj.com.newxbsdk2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +31,7 @@ import elsato.zbkj.com.newxbsdk2.activity.NXBInputIccidActivity;
 import elsato.zbkj.com.newxbsdk2.activity.NXBInputPhoneActivity;
 import elsato.zbkj.com.newxbsdk2.activity.NXBResultActivity;
 import elsato.zbkj.com.newxbsdk2.activity.NXBShowCardMessageActivity;
+import elsato.zbkj.com.newxbsdk2.activity.NXBWebActivity;
 import elsato.zbkj.com.newxbsdk2.bean.IdentityCardInfo;
 import elsato.zbkj.com.newxbsdk2.sdkutils.NXBSDKUtil;
 import elsato.zbkj.com.newxbsdk2.sdkutils.XiaoBaiInterface;
@@ -149,5 +150,14 @@ public class NXBSdkTest {
         assertEquals("办理成功", ((TextView) screen.findViewById(R.id.nxb_result_texttitle)).getText().toString());
         screen.findViewById(R.id.nxb_resultbutton).performClick();
         assertEquals("[finish 0 13900000001]", exits.toString());
+    }
+
+    @Test
+    public void webResultPageClosingTellsTheHost() {
+        NXBSDKUtil.CardPhone = "13900000001";
+        NXBWebActivity screen = Robolectric.buildActivity(NXBWebActivity.class, new Intent().putExtra("url", "http://localhost:1/result")).setup().get();
+        screen.closeApp();
+        assertEquals("[finish 2 13900000001]", exits.toString());
+        assertTrue(screen.isFinishing());
     }
 }
