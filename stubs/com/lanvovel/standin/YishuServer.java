@@ -74,7 +74,7 @@ public class YishuServer extends Thread {
         card.put("DNcode", UUID.randomUUID().toString().replace("-", ""));
         card.put("UUID", UUID.randomUUID().toString());
         card.put("timetag", String.valueOf(System.currentTimeMillis()));
-        card.put("cardType", "00");
+        card.put("cardType", raw.optString("type", "00"));
         return card.toString();
     }
 }

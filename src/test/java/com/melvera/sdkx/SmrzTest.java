@@ -22,6 +22,7 @@ import com.melvera.sdkx.http.NetUtil;
 import com.melvera.sdkx.ui.BluetoothActivity;
 import com.melvera.sdkx.ui.HtmlActivity;
 import com.melvera.sdkx.ui.ReadResultActivity;
+import com.melvera.sdkx.util.SubmitInfoService;
 import com.melvera.standin.SmrzServer;
 
 import org.json.JSONObject;
@@ -112,6 +113,18 @@ public class SmrzTest {
         NetUtil.INSTANCE.setCONFIG_STATISTICS(server.base() + "jdOffLineActiveVideo/saveInfoToDBForJd");
     }
 
+    /** The host enters (its package is the SDK's check, so the entry screen opens as call() opens it). */
+    private DoorActivity enter() {
+        Smrz.init(host, params(), callback);
+        callbacks.clear();
+        pointAtServer();
+        Intent door = new Intent(host, DoorActivity.class);
+        for (String key : params().keySet()) {
+            door.putExtra(key, params().get(key));
+        }
+        return Robolectric.buildActivity(DoorActivity.class, door).setup().get();
+    }
+
     /** A host whose package the SDK doesn't list is refused with -1 and nothing opens. */
     @Test
     public void refusesUnlistedHostPackage() {
@@ -123,14 +136,7 @@ public class SmrzTest {
 
     @Test
     public void entersReadsAndConfirmsCard() throws Exception {
-        Smrz.init(host, params(), callback);
-        callbacks.clear();
-        pointAtServer();
-        Intent door = new Intent(host, DoorActivity.class);
-        for (String key : params().keySet()) {
-            door.putExtra(key, params().get(key));
-        }
-        DoorActivity doorActivity = Robolectric.buildActivity(DoorActivity.class, door).setup().get();
+        DoorActivity doorActivity = enter();
 
         // the config arrives, the read-way dialog opens; the user picks Bluetooth
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -157,6 +163,16 @@ public class SmrzTest {
         assertEquals("汉", card.getEthnicity());
         assertEquals(App.NFC_VENDOR_YISHU, App.getNfcVendor());
 
+        // the read is also reported to the server in the background
+        Intent submit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(SubmitInfoService.class.getName(), submit.getComponent().getClassName());
+        Robolectric.buildService(SubmitInfoService.class, submit).create().startCommand(0, 1);
+        waitFor(() -> server.calls.stream().anyMatch(c -> "saveNfcInfo".equals(c.get("call"))));
+        Map saved = server.calls.stream().filter(c -> "saveNfcInfo".equals(c.get("call"))).findFirst().get();
+        assertEquals("true", saved.get("ifSuccess"));
+        assertEquals("110101199001011234", saved.get("custCertNo"));
+        assertEquals("0-1", saved.get("vendorId"));
+
         // the card shows masked and is confirmed with the server; the page follows
         ReadResultActivity confirm = Robolectric.buildActivity(ReadResultActivity.class, result).setup().get();
         assertEquals("110101199001******", ((TextView) confirm.findViewById(R.id.value_id_number)).getText().toString());
@@ -167,5 +183,29 @@ public class SmrzTest {
         assertEquals("2015-01-01", verify.get("certValiddate"));
         assertEquals("2035-01-01", verify.get("certExpdate"));
         assertTrue(transmits.stream().anyMatch(t -> t.contains("-105")));
+    }
+
+    /** A card that is not a resident ID card is refused; ending the check reports -6 to the host. */
+    @Test
+    public void otherCardTypeIsRefused() throws Exception {
+        App.setApplication(host);
+        App.setNfcWay(App.NFC_BLUETOOTH);
+        DoorActivity doorActivity = enter();
+        waitFor(() -> transmits.stream().anyMatch(t -> t.contains("-100")));
+        Intent read = shadowOf(doorActivity).getNextStartedActivity();
+        BluetoothActivity bt = Robolectric.buildActivity(BluetoothActivity.class, read).setup().get();
+        OTGReadCardAPI.putCard(CARD.replace("{", "{\"type\":\"J\","), false);
+        App.setLastBTMac("00:11:22:33:44:55");
+        App.setLastBTName("YSP-01");
+        bt.findViewById(R.id.read).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(bt).getNextStartedActivity());
+        android.view.ViewGroup buttons = (android.view.ViewGroup) ((android.view.ViewGroup) ((android.view.ViewGroup)
+                ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        assertEquals("结束验证", ((TextView) buttons.getChildAt(0)).getText().toString());
+        buttons.getChildAt(0).performClick();
+        waitFor(() -> !callbacks.isEmpty());
+        assertTrue(callbacks.get(0).contains("\"code\":\"-6\""));
+        assertTrue(doorActivity.isFinishing());
     }
 }
