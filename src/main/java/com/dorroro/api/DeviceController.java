@@ -1,7 +1,7 @@
 package com.dorroro.api;
 
 import com.dorroro.printer2.CommandFrame;
-import com.dorroro.printer2.PrintResult;
+import com.dorroro.printer4.PrintResult;
 
 /**
  * setSpeed and getStatusCode are the only methods that declare no checked exception, so they can

@@ -1,7 +1,7 @@
 package com.dorroro.api;
 
 import com.dorroro.printer2.CommandFrame;
-import com.dorroro.printer2.PrintResult;
+import com.dorroro.printer4.PrintResult;
 
 /**
  * query takes a CommandFrame and returns a PrintResult. setMode and getState declare no exception.

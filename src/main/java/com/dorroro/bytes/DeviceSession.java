@@ -16,7 +16,7 @@ public class DeviceSession
     if (session == null)
       try
       {
-        session = SecureChannelFactory.createSession();
+        session = SecureChannelFactory.createCardSession();
       }
       catch (Exception e)
       {

@@ -121,6 +121,31 @@ public class CardExtendClient extends CardLibBase {
 
   public static native byte[] f();
 
+  // The card calls of device.d, each on the native entry that does its work.
+  public static int open() {
+    return c();
+  }
+
+  public static int close() {
+    return d();
+  }
+
+  public static byte[] readCard() {
+    return f();
+  }
+
+  public static int readStatus() {
+    return getCardStatus();
+  }
+
+  public static byte[] exchange(byte[] apdu) {
+    return b(apdu);
+  }
+
+  public static byte[] command(int cmd, byte[] data) {
+    return a(cmd, data);
+  }
+
   public byte[] resetCardExtend() throws Exception {
     Log.w("resetCardExtend", "begin! ");
     // Returns null if another request holds the lock for 60 seconds.

@@ -11,7 +11,7 @@ import com.dorroro.iccard.ICCardManager;
  * Bridges ChannelSession onto ICCardManager. open, close and setLevel do nothing, so all work goes
  * through the manager obtained here.
  */
-class CardAdapter implements ChannelSession {
+public class CardAdapter implements ChannelSession {
 
     private ICCardManager cardManager;
 

@@ -836,9 +836,9 @@ public class SecureChannelFactory {
 				case PLATFORM_M90:
 					// The two platforms load different classes by name. Only the M90 one is
 					// constructed with no arguments; the r16 one needs appContext.
-					return (ChannelSession)Class.forName("com.dorroro.dc.d").newInstance();
+					return (ChannelSession)Class.forName("com.dorroro.device.d").newInstance();
 				case PLATFORM_r16:
-					return (ChannelSession)Class.forName("com.dorroro.dd.a").getConstructor(Context.class).newInstance(appContext);
+					return (ChannelSession)Class.forName("com.dorroro.cardadapter.CardAdapter").getConstructor(Context.class).newInstance(appContext);
 				default:
 					return null;
 			}

@@ -1,0 +1,7 @@
+package com.dorroro.printer2;
+
+/**
+ * Parameter type of api.ApduSession; that interface names no member of it.
+ */
+public class ConnectParams {
+}

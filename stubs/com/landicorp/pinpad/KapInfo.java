@@ -1,0 +1,8 @@
+package com.landicorp.pinpad;
+
+/**
+ * Stand-in for the Landi PIN pad SDK type of this name (see PinpadDevice).
+ */
+public class KapInfo {
+    public int mMode;
+}

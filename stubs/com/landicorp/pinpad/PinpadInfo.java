@@ -1,0 +1,9 @@
+package com.landicorp.pinpad;
+
+/**
+ * Stand-in for the Landi PIN pad SDK type of this name (see PinpadDevice).
+ */
+public class PinpadInfo {
+    public String mName;
+    public byte[] mSerialNum;
+}
