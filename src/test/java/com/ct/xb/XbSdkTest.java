@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.ct.xb.common.http.request.ErrorListEntity;
 import com.ct.xb.common.other.SharePreferrnceValueUtils;
 import com.ct.xb.constants.Global;
 import com.ct.xb.goods.xiaobai.activity.NumberDetailActivity;
@@ -124,6 +125,23 @@ public class XbSdkTest {
         server.stop();
         main.findViewById(R.id.ivXiaoBai).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("网络异常"));
+    }
+
+    /** A server that no longer knows the kept token answers 401: the token is fetched again and the call sent again. */
+    @Test
+    public void staleTokenIsRenewedAndTheCallRepeated() throws Exception {
+        MainActivity main = logIn("13800000001", "pw1");
+        int port = server.getPort();
+        server.stop();
+        server = new XbServer(port);
+        ErrorListEntity error = new ErrorListEntity();
+        error.errorCode = "1056";
+        main.UpLoadError(java.util.Collections.singletonList(error));
+        waitFor(() -> server.calls.size() == 3);
+        assertEquals("/cpt/error/saveErrorInfo", server.calls.get(0)[0]);
+        assertEquals("/oauth2/access_token", server.calls.get(1)[0]);
+        assertEquals("/cpt/error/saveErrorInfo", server.calls.get(2)[0]);
+        assertTrue(server.calls.get(2)[1].contains("\"errorCode\":\"1056\""));
     }
 
     @Test
