@@ -1,7 +1,9 @@
 // Stand-in for the new XB SDK's server (NXBSDKUtil.BASEURL, /nxb-api/), which can't be had. It listens
 // on this machine and answers in the server's form {code, errorDescription, dataObject} ("0" for
 // success), every call checked against its access token: the order of a card phone (getOrder), the
-// ICCID check against the order's (checkIccid), the readers' vendor list (getBluetoothList), the
+// ICCID check against the order's (checkIccid), the readers' vendor list (getBluetoothList), a
+// reader's code decoded here (JLVerifyIdentityApp: the card's 256-byte UCS-2 text block and its
+// 1024-byte photo, after four length bytes for type "6"), the
 // ID-card check (newVerifyIdentitySdk: a name and an 18-character number pass, answered with both), error reports
 // (saveErrorInfo), a transaction id for the photos (getId), the ID photos (uploadPic, each given a
 // picture id), the face photo with the two picture ids (livingUpload, which starts the check), and
@@ -106,6 +108,10 @@ public class NxbServer {
             identity.addProperty("identity_id", number);
             identity.addProperty("name", name);
             answer = !name.isEmpty() && number.length() == 18 ? ok(identity) : fail("1", "身份证信息不完整");
+        } else if ("JLVerifyIdentityApp".equals(path)) {
+            JsonObject read = JsonParser.parseString(body).getAsJsonObject();
+            answer = decode(read.has("resultContent") ? read.get("resultContent").getAsString() : "",
+                    read.has("type") && "6".equals(read.get("type").getAsString()) ? 4 : 0);
         } else if ("saveErrorInfo".equals(path)) {
             answer = ok(new JsonObject());
         } else if ("getId".equals(path)) {
@@ -155,6 +161,31 @@ public class NxbServer {
         OutputStream os = exchange.getResponseBody();
         os.write(out);
         os.close();
+    }
+
+    private static JsonObject decode(String content, int at) {
+        byte[] data = content.isEmpty() ? new byte[0] : java.util.Base64.getDecoder().decode(content);
+        if (data.length < at + 256) {
+            return fail("301", "读卡数据有误");
+        }
+        JsonObject card = new JsonObject();
+        card.addProperty("name", ucs2(data, at, 30));
+        card.addProperty("gender", "1".equals(ucs2(data, at + 30, 2)) ? "男" : "女");
+        card.addProperty("folk", ucs2(data, at + 32, 4));
+        card.addProperty("birthday", ucs2(data, at + 36, 16));
+        card.addProperty("address", ucs2(data, at + 52, 70));
+        card.addProperty("id", ucs2(data, at + 122, 36));
+        card.addProperty("agency", ucs2(data, at + 158, 30));
+        card.addProperty("expireStart", ucs2(data, at + 188, 16));
+        card.addProperty("expireEnd", ucs2(data, at + 204, 16));
+        if (data.length >= at + 256 + 1024) {
+            card.addProperty("photo", java.util.Base64.getEncoder().encodeToString(java.util.Arrays.copyOfRange(data, at + 256, at + 256 + 1024)));
+        }
+        return ok(card);
+    }
+
+    private static String ucs2(byte[] data, int offset, int length) {
+        return new String(data, offset, length, StandardCharsets.UTF_16LE).replace("\0", "").trim();
     }
 
     private static JsonObject ok(JsonObject data) {

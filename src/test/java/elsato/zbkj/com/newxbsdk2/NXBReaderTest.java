@@ -31,13 +31,14 @@ import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import elsato.zbkj.com.newxbsdk2.activity.NXBChooseBlueToothActivity;
+import elsato.zbkj.com.newxbsdk2.activity.NXBJingLunActivity;
 import elsato.zbkj.com.newxbsdk2.activity.NXBTakePhotoActivity;
 import elsato.zbkj.com.newxbsdk2.activity.NXBXinTongActivity;
 import elsato.zbkj.com.newxbsdk2.sdkutils.NXBSDKUtil;
 import elsato.zbkj.com.newxbsdk2.standin.NxbServer;
 import elsato.zbkj.com.newxbsdk2.utils.NRSSharePreferencePersistance;
 
-/** Choosing a reader from the server's vendor list, and reading a card with the XinTong reader. */
+/** Choosing a reader from the server's vendor list, and reading a card with the XinTong and JingLun readers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {SppStandIn.Device.class, SppStandIn.Socket.class})
 public class NXBReaderTest {
@@ -99,8 +100,9 @@ public class NXBReaderTest {
 
     @Test
     public void xinTongCardIsDecodedCheckedByTheServerAndLeadsToThePhotos() throws Exception {
-        DecodeServer decoder = new DecodeServer(NXBSDKUtil.XT_SERVER_PORT);
+        DecodeServer decoder = new DecodeServer(0);
         decoder.start();
+        NXBSDKUtil.XT_SERVER_PORT = decoder.getPort();
         try {
             byte[] card = new byte[256];
             put(card, 0, "赵六");
@@ -135,5 +137,48 @@ public class NXBReaderTest {
         } finally {
             decoder.close();
         }
+    }
+
+    /** The JingLun (IDR) reader answers its version, then the card packet; the server decodes it. */
+    @Test
+    public void jingLunCardIsDecodedByTheServerAndCheckedBeforeThePhotos() throws Exception {
+        byte[] card = new byte[256 + 1024];
+        put(card, 0, "钱八");
+        put(card, 30, "2");
+        put(card, 122, "110101199001012222");
+        put(card, 188, "20200101");
+        put(card, 204, "20400101");
+        final byte[] data = new byte[4 + card.length + 2];
+        System.arraycopy(card, 0, data, 4, card.length);
+        SppStandIn.attach(command -> {
+            if (command[0] == 0x55 && command[1] == (byte) 0xAA) {
+                byte[] frame = new byte[64];
+                byte[] answer = {0x30, (byte) 0xFF, 0x18, 1, 2};
+                frame[0] = 0x55;
+                frame[1] = (byte) 0xAA;
+                frame[2] = (byte) (answer.length + 1);
+                System.arraycopy(answer, 0, frame, 3, answer.length);
+                byte check = 0;
+                for (int i = 0; i < 3 + answer.length; i++) check ^= frame[i];
+                frame[3 + answer.length] = check;
+                return frame;
+            }
+            byte[] frame = new byte[8 + 3 + data.length + 1];
+            Arrays.fill(frame, 0, 8, (byte) 0x55);
+            frame[8] = 1;
+            frame[9] = (byte) data.length;
+            frame[10] = (byte) (data.length >> 8);
+            System.arraycopy(data, 0, frame, 11, data.length);
+            return frame;
+        });
+        NXBSDKUtil.JLVerifyIdentityAppurl = "http://localhost:" + server.getPort() + "/nxb-api/JLVerifyIdentityApp";
+        Intent intent = new Intent().putExtra("name", "IDR-01").putExtra("address", READER).putExtra("changshangtype", "2");
+        final NXBJingLunActivity screen = Robolectric.buildActivity(NXBJingLunActivity.class, intent).setup().get();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent photo = shadowOf(screen).getNextStartedActivity();
+        assertEquals(NXBTakePhotoActivity.class.getName(), photo.getComponent().getClassName());
+        assertEquals("110101199001012222", photo.getStringExtra("idCard"));
+        String[] check = server.calls.stream().filter(c -> c[0].equals("newVerifyIdentitySdk")).findFirst().get();
+        assertTrue(check[1], check[1].contains("\"name\":\"钱八\"") && check[1].contains("\"shopType\":\"5\""));
     }
 }
