@@ -28,8 +28,12 @@ public class BuzzerDevice extends DeviceRequest implements FileManager {
 		this.bus = bus;
 	}
 
-	public boolean isAvailable() {
+	public boolean isReady() {
 		return true;
+	}
+
+	public String getName() {
+		return null;
 	}
 
 	public String getDescription() {

@@ -3,7 +3,7 @@ package com.dorroro.device5;
 import com.dorroro.device9.DeviceDescriptor;
 import com.dorroro.device9.DeviceSession;
 import com.dorroro.event.EventDispatcher;
-import com.dorroro.emv9.RequestType;
+import com.dorroro.emv9.Identifier;
 import com.dorroro.protocol.Request2;
 import com.dorroro.protocol.Response2;
 
@@ -18,7 +18,7 @@ public abstract class DeviceRequest extends RequestRunner implements DeviceDescr
 	/**
 	 * Defaults to GENERAL unless a subclass sets it.
 	 */
-	protected RequestType type = RequestType.GENERAL;
+	protected Identifier type = Identifier.GENERAL;
 	
 	private Device device;	
 	

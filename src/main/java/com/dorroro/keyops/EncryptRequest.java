@@ -34,7 +34,7 @@ public class EncryptRequest extends BaseConnection {
 		try {
 			// Only the first byte of the encoding is kept, matching the one-byte encryptMode
 			// field.
-			byte[] encryptModeBytes = converter.encode(encryptMode);
+			byte[] encryptModeBytes = converter.serialize(encryptMode);
 			this.encryptMode = encryptModeBytes[0];
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -3,7 +3,7 @@ package com.dorroro.keyops;
 import com.dorroro.messaging.BaseConnection;
 import com.dorroro.message.ConfigAnnotation;
 import com.dorroro.message.FieldAnnotation;
-import com.dorroro.security.PublicKeyMode;
+import com.dorroro.pinpad6.KeyType2;
 import com.dorroro.serial.BcdSerializer;
 import com.dorroro.serial.ByteArraySerializer;
 import com.dorroro.serial.IntegerSerializer;
@@ -12,7 +12,7 @@ import com.dorroro.serial.IntegerSerializer;
 public class KeyDownloadRequest extends BaseConnection {
 
 	@FieldAnnotation(name = "Key模式", index = 0, maxLength = 1, minLength = 1, codec = PinResultConfig.class)
-	private PublicKeyMode keyMode;
+	private KeyType2 keyMode;
 	
 	@FieldAnnotation(name = "公钥索引", index = 1, maxLength = 1, minLength = 1, codec = IntegerSerializer.class)
 	private int publicKeyIndex;
@@ -36,7 +36,7 @@ public class KeyDownloadRequest extends BaseConnection {
 	private byte[] mac;
 
 	// Stores every argument as given, with no checks.
-	public KeyDownloadRequest(PublicKeyMode keyMode, int publicKeyIndex, String publicKeyLength, byte[] publicModulus, 
+	public KeyDownloadRequest(KeyType2 keyMode, int publicKeyIndex, String publicKeyLength, byte[] publicModulus, 
 					byte[] publicExponent, byte[] masterKeyIndex, byte[] mac) {
 		this.keyMode = keyMode;
 		this.publicKeyIndex = publicKeyIndex;

@@ -1,7 +1,7 @@
 package com.dorroro.keyops;
 
 import com.dorroro.messaging.BaseConnection;
-import com.dorroro.message.Alignment;
+import com.dorroro.api2.Alignment;
 import com.dorroro.message.ConfigAnnotation;
 import com.dorroro.message.FieldAnnotation;
 import com.dorroro.pinpad6.KeyCategory;

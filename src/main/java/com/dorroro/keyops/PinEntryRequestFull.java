@@ -2,7 +2,7 @@ package com.dorroro.keyops;
 
 import com.dorroro.messaging.AbstractDisposable;
 import com.dorroro.device9.DeviceException;
-import com.dorroro.protocol.Alignment;
+import com.dorroro.api2.Alignment;
 import com.dorroro.protocol.ConfigAnnotation;
 import com.dorroro.protocol.FieldAnnotation;
 import com.dorroro.protocol.Request2;

@@ -1,6 +1,6 @@
 package com.dorroro.magcard2;
 
-import com.dorroro.protocol.Align;
+import com.dorroro.api2.Alignment;
 import com.dorroro.protocol.Command;
 import com.dorroro.protocol.PacketField;
 import com.dorroro.messaging.BaseConnection;
@@ -44,10 +44,10 @@ public class SecureTrackRequest extends BaseConnection {
     @PacketField(description = "", index = 5, maxLength = 24, serializer = ByteArraySerializer.class)
     private byte[] keyData; // 密钥数据
 
-    @PacketField(description = "", index = 6, maxLength = 8, minLength = 8, padding = 0, align = Align.RIGHT, serializer = ByteArraySerializer.class)
+    @PacketField(description = "", index = 6, maxLength = 8, minLength = 8, padding = 0, align = Alignment.RIGHT, serializer = ByteArraySerializer.class)
     private byte[] encryptedKeyA;
 
-    @PacketField(description = "", index = 7, maxLength = 12, minLength = 12, padding = 0, align = Align.RIGHT, serializer = ByteArraySerializer.class)
+    @PacketField(description = "", index = 7, maxLength = 12, minLength = 12, padding = 0, align = Alignment.RIGHT, serializer = ByteArraySerializer.class)
     private byte[] encryptedKeyB;
 
     @PacketField(description = "", index = 8, maxLength = 1, minLength = 1, serializer = IntegerSerializer.class)

@@ -7,7 +7,7 @@ import com.dorroro.codec2.EnumByteConverter;
  */
 public class DataBitsCodec extends EnumByteConverter {
 	public DataBitsCodec() {
-		super(com.dorroro.serialport.DataBits.class, new byte[][] { 
+		super(com.dorroro.pinpadapi.DataBit.class, new byte[][] { 
 				{ 8 }, { 7 }, { 6 }, { 5 } });
 	}
 

@@ -1,10 +1,10 @@
 package com.dorroro.message;
 
 import com.dorroro.codec2.EnumByteConverter;
-import com.dorroro.status.ErrorCode;
+import com.dorroro.pinpadapi.Parity;
 
 public class ErrorCodeTypeAdapter extends EnumByteConverter {
     public ErrorCodeTypeAdapter() {
-        super(ErrorCode.class, new byte[][]{});
+        super(Parity.class, new byte[][]{});
     }
 }

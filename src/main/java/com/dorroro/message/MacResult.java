@@ -50,7 +50,7 @@ public class MacResult extends RecordBase {
         return mac;
     }
 
-    public int getStatus(){
+    public int getStatusCode(){
         return status;
     }
 

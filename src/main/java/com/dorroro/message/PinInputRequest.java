@@ -1,8 +1,8 @@
 package com.dorroro.message;
 
 import com.dorroro.reply.ReaderResponse;
-import com.dorroro.util.CodecUtil;
-import com.dorroro.schema.Alignment;
+import com.dorroro.util4.ByteConverter;
+import com.dorroro.api2.Alignment;
 import com.dorroro.schema.ConfigAnnotation;
 import com.dorroro.schema.FieldAnnotation;
 import com.dorroro.schema.Request2;
@@ -123,7 +123,7 @@ public class PinInputRequest extends AbstractDisposable {
             accValue = accountValue.getBytes();
         }
         else if(accountType==PinFormat.USE_ACCT_HASH){
-            accValue = CodecUtil.toBytes(accountValue);
+            accValue = ByteConverter.hexToBytes(accountValue);
         }
         else{
             throw new DeviceException(-100, "not support account input type!");

@@ -12,17 +12,17 @@ import com.dorroro.protocol.FieldAnnotation;
 @ConfigAnnotation(command = { 0x1A, 0x10 }, response = SerialConfigSpec.class)
 public class SerialConfig extends BaseConnection {
 	@FieldAnnotation(name = "波特率", index = 0, maxLength = 1, minLength = 1,serializer = BaudRateCodec.class)
-	private com.dorroro.serialport.BaudRate baudRate;
+	private com.dorroro.pinpadapi.BaudRate baudRate;
 	@FieldAnnotation(name = "数据位", index = 1, maxLength = 1, minLength = 1,serializer = DataBitsCodec.class)
-	private com.dorroro.serialport.DataBits dataBits;
+	private com.dorroro.pinpadapi.DataBit dataBits;
 	@FieldAnnotation(name = "奇偶位", index = 2, maxLength = 1, minLength = 1,serializer = ErrorCodeTypeAdapter.class)
-	private com.dorroro.serialport.Parity parity;
+	private com.dorroro.pinpadapi.Parity parity;
 	@FieldAnnotation(name = "停止位", index = 3, maxLength = 1, minLength = 1,serializer = SubTypeAdapter.class)
 	private StopBits stopBits;
 
 	// Each argument is stored as given and encoded by its field's converter when the request is
 	// sent.
-	public SerialConfig(com.dorroro.serialport.BaudRate baudRate, com.dorroro.serialport.DataBits dataBits, com.dorroro.serialport.Parity parity,
+	public SerialConfig(com.dorroro.pinpadapi.BaudRate baudRate, com.dorroro.pinpadapi.DataBit dataBits, com.dorroro.pinpadapi.Parity parity,
 			StopBits stopBits) {
 		super();
 		this.baudRate = baudRate;

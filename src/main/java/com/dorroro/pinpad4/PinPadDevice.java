@@ -103,7 +103,7 @@ public class PinPadDevice extends DeviceRequest implements PinPad {
 		submitAsyncWithTimeout(cmdInputPin, timeSeconds + 3,TimeUnit.SECONDS, dispatcher, new ResponseConverter() {
 
 			@Override
-			public PinInputEvent toResult(Response2 response) {
+			public PinInputEvent convert(Response2 response) {
 				PinInputEvent pinResult;
 				// Any exception during conversion is wrapped in the event, so the dispatcher
 				// always receives a PinInputEvent rather than a thrown error.
@@ -200,8 +200,13 @@ public class PinPadDevice extends DeviceRequest implements PinPad {
 		return macResult.getMac();
 	}
 	@Override
-	public boolean isAvailable() {
+	public boolean isReady() {
 		return true;
+	}
+
+	@Override
+	public String getName() {
+		return null;
 	}
 	@Override
 	public String getDescription() {
@@ -227,7 +232,7 @@ public class PinPadDevice extends DeviceRequest implements PinPad {
 		if(pendingRequest!= null){
 			PinInputRequest request = pendingRequest;
 			pendingRequest = null;
-			request.cancel();
+			request.dispose();
 		}
 	}
 

@@ -20,7 +20,7 @@ import com.dorroro.pinpad6.KeySpec;
 import com.dorroro.pinpad6.PinFormat;
 import com.dorroro.pinpad6.SecurityConfig;
 import com.dorroro.util4.ByteConverter;
-import com.dorroro.hi.Alignment;
+import com.dorroro.api2.Alignment;
 import com.dorroro.hi.ConfigAnnotation;
 import com.dorroro.hi.FieldAnnotation;
 import com.dorroro.hi.Request2;

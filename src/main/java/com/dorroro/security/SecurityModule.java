@@ -60,12 +60,12 @@ public class SecurityModule extends DeviceRequest implements ExtendedKeyManager 
      */
     @Override
     public CardInfo getPublicKey() {
-        return ((DeviceInfo2) startTransaction(new AuthConfig())).toView();
+        return ((DeviceInfo2) submit(new AuthConfig())).toView();
     }
 
     @Override
     public CardInfo getPrivateKey() {
-        return ((DeviceInfoLegacy) startTransaction(new ReservedData(new byte[] { 0 }))).toView();
+        return ((DeviceInfoLegacy) submit(new ReservedData(new byte[] { 0 }))).toView();
     }
 
     /**
@@ -73,17 +73,17 @@ public class SecurityModule extends DeviceRequest implements ExtendedKeyManager 
      */
     @Override
     public void open() {
-        startTransaction(DeviceMode.createStandard());
+        submit(DeviceMode.createStandard());
     }
 
     @Override
     public void close() {
-        startTransaction(DeviceMode.createExtended());
+        submit(DeviceMode.createExtended());
     }
 
     @Override
     public void reset() {
-        startTransaction(new PinpadConfig());
+        submit(new PinpadConfig());
     }
 
     /**
@@ -91,7 +91,7 @@ public class SecurityModule extends DeviceRequest implements ExtendedKeyManager 
      */
     @Override
     public KeyBlock generateMainKey(int bizIndex, int seed, int encIndex) {
-        AuthCheckResponse resp = (AuthCheckResponse) startTransaction(new RandomKeyParams((byte) 2, bizIndex, seed,
+        AuthCheckResponse resp = (AuthCheckResponse) submit(new RandomKeyParams((byte) 2, bizIndex, seed,
                 encIndex));
         if (resp != null) {
             return new KeyBlock(resp.getAuthResult(), resp.getAuthData(), resp.getCheckValue());
@@ -103,7 +103,7 @@ public class SecurityModule extends DeviceRequest implements ExtendedKeyManager 
     @Override
     public KeyBlock buildKeyBlock(KeyOperation keyOperation, KeyAlgorithm keyAlgorithm, int fid, int index,
             byte[] vendorBegin, byte[] vendorEnd, byte[] vendorOther) {
-        AuthResponse resp = (AuthResponse) startTransaction(new AuthRequest(keyOperation, keyAlgorithm, fid, index,
+        AuthResponse resp = (AuthResponse) submit(new AuthRequest(keyOperation, keyAlgorithm, fid, index,
                 vendorBegin, vendorEnd, vendorOther));
         if (resp != null) {
             return new KeyBlock(resp.getAuthResult(), resp.getAuthData());
@@ -119,7 +119,7 @@ public class SecurityModule extends DeviceRequest implements ExtendedKeyManager 
     @Override
     public String encodeKey(CipherType cipherType, byte[] data) {
         String retValue = null;
-        AuthOutputResponse resp = (AuthOutputResponse) startTransaction(new AuthDataRequest(cipherType, data));
+        AuthOutputResponse resp = (AuthOutputResponse) submit(new AuthDataRequest(cipherType, data));
         if (resp != null) {
             if (resp.getOutputData() != null) {
                 retValue = ByteConverter.bytesToString(resp.getOutputData());
@@ -136,12 +136,12 @@ public class SecurityModule extends DeviceRequest implements ExtendedKeyManager 
 
     @Override
     public void setKeyName(String keyName) {
-        startTransaction(new CustomerSnRecord((byte) 4, keyName));
+        submit(new CustomerSnRecord((byte) 4, keyName));
     }
 
     @Override
     public byte[] getKeyData() {
-        return ((RandomData) startTransaction(new KeyRecord())).getRandomNumber();
+        return ((RandomData) submit(new KeyRecord())).getRandomNumber();
     }
 
     /**

@@ -42,7 +42,7 @@ public class SecurityModuleBasic extends DeviceRequest implements KeyManager {
      */
     @Override
     public KeyBlock generateMainKey(int bizIndex, int seed, int encIndex) {
-        AuthCheckResponse resp = (AuthCheckResponse) startTransaction(new RandomKeyParams((byte) 2, bizIndex, seed,
+        AuthCheckResponse resp = (AuthCheckResponse) submit(new RandomKeyParams((byte) 2, bizIndex, seed,
                 encIndex));
         if (resp != null) {
             return new KeyBlock(resp.getAuthResult(), resp.getAuthData(), resp.getCheckValue());
@@ -54,7 +54,7 @@ public class SecurityModuleBasic extends DeviceRequest implements KeyManager {
     @Override
     public KeyBlock buildKeyBlock(KeyOperation keyOperation, KeyAlgorithm keyAlgorithm, int fid, int index,
             byte[] vendorBegin, byte[] vendorEnd, byte[] vendorOther) {
-        AuthResponse resp = (AuthResponse) startTransaction(new AuthRequest(keyOperation, keyAlgorithm, fid, index,
+        AuthResponse resp = (AuthResponse) submit(new AuthRequest(keyOperation, keyAlgorithm, fid, index,
                 vendorBegin, vendorEnd, vendorOther));
         if (resp != null) {
             return new KeyBlock(resp.getAuthResult(), resp.getAuthData());
@@ -69,7 +69,7 @@ public class SecurityModuleBasic extends DeviceRequest implements KeyManager {
      */
     @Override
     public String encodeKey(CipherType cipherType, byte[] data) {
-        AuthOutputResponse resp = (AuthOutputResponse) startTransaction(new AuthDataRequest(cipherType, data));
+        AuthOutputResponse resp = (AuthOutputResponse) submit(new AuthDataRequest(cipherType, data));
         if (resp != null) {
             if (resp.getOutputData() != null) {
                 return ByteConverter.bytesToString(resp.getOutputData());
@@ -81,7 +81,7 @@ public class SecurityModuleBasic extends DeviceRequest implements KeyManager {
 
     @Override
     public void setKeyName(String keyName) {
-        startTransaction(new CustomerSnRecord((byte) 4, keyName));
+        submit(new CustomerSnRecord((byte) 4, keyName));
     }
 
     /**
@@ -132,16 +132,16 @@ public class SecurityModuleBasic extends DeviceRequest implements KeyManager {
      */
     @Override
     public CardInfo getPublicKey() {
-        return ((DeviceInfo2) startTransaction(new AuthConfig())).toView();
+        return ((DeviceInfo2) submit(new AuthConfig())).toView();
     }
 
     @Override
     public CardInfo getPrivateKey() {
-        return ((DeviceInfoLegacy) startTransaction(new ReservedData(new byte[] { 0 }))).toView();
+        return ((DeviceInfoLegacy) submit(new ReservedData(new byte[] { 0 }))).toView();
     }
 
     @Override
     public byte[] getKeyData() {
-        return ((RandomData) startTransaction(new KeyRecord())).getRandomNumber();
+        return ((RandomData) submit(new KeyRecord())).getRandomNumber();
     }
 }

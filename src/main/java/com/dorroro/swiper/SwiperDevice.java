@@ -5,7 +5,7 @@ import com.dorroro.magcard2.CardReadBase;
 import com.dorroro.magcard2.KeyedReadRequest;
 import com.dorroro.pinpad6.KeySpec;
 import com.dorroro.track.SwipeResult;
-import com.dorroro.track.SwipeStatus;
+import com.dorroro.track.ReadMode;
 import com.dorroro.track.TrackData;
 import com.dorroro.track.TrackReader;
 
@@ -33,14 +33,14 @@ public class SwiperDevice extends SwiperService implements TrackReader {
         if (cardRead != null) {
             // On success only the encrypted track data, KSN and encrypted data are set, and every
             // other SwipeResult field is null.
-            if (cardRead.getMode() == SwipeStatus.SUCCESS) {
+            if (cardRead.getMode() == ReadMode.SUCCESS) {
                 return new SwipeResult(null, null, null, cardRead.getEncryptedTrackData(), null,
                         null, null, null, cardRead.getKsn(), cardRead.getEncryptedData());
             } else {
                 return new SwipeResult(cardRead.getMode());
             }
         } else {
-            return new SwipeResult(SwipeStatus.SWIP_FAILED);
+            return new SwipeResult(ReadMode.SWIP_FAILED);
         }
     }
 }

@@ -9,7 +9,7 @@ import com.dorroro.magcard2.TrackMaskRequest;
 import com.dorroro.magcard2.TrackReadResult;
 import com.dorroro.pinpad6.KeySpec;
 import com.dorroro.track.SwipeResult;
-import com.dorroro.track.SwipeStatus;
+import com.dorroro.track.ReadMode;
 import com.dorroro.track.Track;
 import com.dorroro.track.TrackCommand;
 import com.dorroro.track.TrackData;
@@ -43,7 +43,7 @@ public class SwiperService extends DeviceRequest implements TrackCommand {
         // A null reply becomes SWIP_FAILED, and a non-success reply passes its read mode through
         // with no track data.
         if (trackRead != null) {
-            if (trackRead.getReadMode() == SwipeStatus.SUCCESS) {
+            if (trackRead.getReadMode() == ReadMode.SUCCESS) {
                 // This plain read never fills the KSN or encrypted data, so those two SwipeResult
                 // fields are null.
                 return new SwipeResult(trackRead.getAccountInfo(), trackRead.getTrackModes(),
@@ -54,7 +54,7 @@ public class SwiperService extends DeviceRequest implements TrackCommand {
                 return new SwipeResult(trackRead.getReadMode());
             }
         } else {
-            return new SwipeResult(SwipeStatus.SWIP_FAILED);
+            return new SwipeResult(ReadMode.SWIP_FAILED);
         }
     }
 
@@ -69,7 +69,7 @@ public class SwiperService extends DeviceRequest implements TrackCommand {
                 new SecureTrackRequest(trackIndexArr, keySpec, null, key),
                 TIMEOUT_SECONDS, TimeUnit.SECONDS);
         if (secureTrackRead != null) {
-            if (secureTrackRead.getReadMode() == SwipeStatus.SUCCESS) {
+            if (secureTrackRead.getReadMode() == ReadMode.SUCCESS) {
                 return new SwipeResult(secureTrackRead.getAccountInfo(),
                         secureTrackRead.getTrackModes(), secureTrackRead.getEncryptedTrack1(),
                         secureTrackRead.getEncryptedTrack2(), secureTrackRead.getEncryptedTrack3(),
@@ -79,7 +79,7 @@ public class SwiperService extends DeviceRequest implements TrackCommand {
                 return new SwipeResult(secureTrackRead.getReadMode());
             }
         } else {
-            return new SwipeResult(SwipeStatus.SWIP_FAILED);
+            return new SwipeResult(ReadMode.SWIP_FAILED);
         }
     }
 
@@ -94,7 +94,7 @@ public class SwiperService extends DeviceRequest implements TrackCommand {
                 new SecureTrackRequest(trackIndexArr, keySpec, initializeVector, key),
                 TIMEOUT_SECONDS, TimeUnit.SECONDS);
         if (secureTrackRead != null) {
-            if (secureTrackRead.getReadMode() == SwipeStatus.SUCCESS) {
+            if (secureTrackRead.getReadMode() == ReadMode.SUCCESS) {
                 return new SwipeResult(secureTrackRead.getAccountInfo(),
                         secureTrackRead.getTrackModes(), secureTrackRead.getEncryptedTrack1(),
                         secureTrackRead.getEncryptedTrack2(), secureTrackRead.getEncryptedTrack3(),
@@ -104,7 +104,7 @@ public class SwiperService extends DeviceRequest implements TrackCommand {
                 return new SwipeResult(secureTrackRead.getReadMode());
             }
         } else {
-            return new SwipeResult(SwipeStatus.SWIP_FAILED);
+            return new SwipeResult(ReadMode.SWIP_FAILED);
         }
     }
 
