@@ -9,7 +9,7 @@ import com.dorroro.serial.LongSerializer;
 public class DiskSpaceResponse extends RecordBase {
 	@FieldAnnotation(name= "使用磁盘空间",index=0,maxLength=8,minLength=8,serializer=LongSerializer.class)
 	private int usedSpace;
-	@FieldAnnotation(name= "未使用磁盘空间", index=0,maxLength=8,minLength=8,serializer=LongSerializer.class)
+	@FieldAnnotation(name= "未使用磁盘空间", index=1,maxLength=8,minLength=8,serializer=LongSerializer.class)
 	private int freeSpace;
 	public int getUsedSpace() {
 		return usedSpace;

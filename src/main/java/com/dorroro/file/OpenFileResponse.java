@@ -10,7 +10,7 @@ import com.dorroro.serial.ShortSerializer;
  */
 @RecordAnnotation
 public class OpenFileResponse extends RecordBase {
-	@FieldAnnotation(name= "文件句柄", index=0,maxLength=1,serializer=ShortSerializer.class)
+	@FieldAnnotation(name= "文件句柄", index=0,maxLength=2,minLength=2,serializer=ShortSerializer.class)
 	int fileHandle;
 
 	public int getFileHandle() {

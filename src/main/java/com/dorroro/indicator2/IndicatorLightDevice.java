@@ -67,7 +67,7 @@ public class IndicatorLightDevice extends DeviceRequest
       {
          // Uses the same BlinkConfig request as setLight, built from an array of lights and a
          // blink count.
-         BlinkConfig config = new BlinkConfig(lights, howLong, blinkCount);
+         BlinkConfig config = new BlinkConfig(lights, blinkCount, howLong);
          submit(config);
          return true;
       }

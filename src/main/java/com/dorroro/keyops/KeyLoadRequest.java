@@ -41,4 +41,10 @@ public class KeyLoadRequest extends BaseConnection {
 		this.checkValue = checkValue;
 	}
 
+
+	// A working key loaded under a main key: the main key is the transport key, and the working key's
+	// index stands in the KSN index; no KSN is sent (its ten bytes stay zero).
+	public KeyLoadRequest(KeyType keyMode, int transportKeyIndex, int keyIndex, byte[] keyData, byte[] checkValue) {
+		this(keyMode, keyIndex, null, keyData, transportKeyIndex, checkValue);
+	}
 }

@@ -1,0 +1,246 @@
+package com.dorroro.standin;
+
+import com.dorroro.messaging.BaseConnection2;
+import com.dorroro.messaging.FrameCodec;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InterruptedIOException;
+import java.nio.charset.Charset;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Stand-in for the external mPOS reader / PIN pad (a device, reached over Bluetooth, audio jack or
+ * serial): the link to it. Each command frame written is answered by a small device model with the
+ * frames of its answer record: a file system (commands C1 xx), a key store that loads main and
+ * working keys and answers their check values (1A 12, 1A 15), the buzzer (1D 01) and the indicator
+ * lights (1D 02, 1D 12). A command it does not know is left unanswered.
+ */
+public class MposDevice extends BaseConnection2 {
+	private static final Charset GBK = Charset.forName("GBK");
+	/** Size of the device's file system. */
+	public static final int DISK_SIZE = 64 * 1024;
+
+	private final FrameCodec frames = new FrameCodec();
+	private final LinkedBlockingQueue<Byte> fromDevice = new LinkedBlockingQueue<Byte>();
+
+	public final Map<String, byte[]> files = new HashMap<String, byte[]>();
+	private final Map<Integer, String> handleNames = new HashMap<Integer, String>();
+	private final Map<Integer, Integer> positions = new HashMap<Integer, Integer>();
+	private int nextHandle = 1;
+
+	public final Map<Integer, byte[]> mainKeys = new HashMap<Integer, byte[]>();
+	public final Map<Integer, byte[]> workKeys = new HashMap<Integer, byte[]>();
+
+	/** Colour mask of the lights that are on, and the last blink asked for (count, colour, interval). */
+	public int lightsOn;
+	public int[] lastBlink;
+	/** Beeps sounded so far. */
+	public int beeps;
+
+	public MposDevice() {
+		super(new FrameCodec());
+		initialize();
+	}
+
+	@Override
+	public int readInto(byte[] buffer, int off, int len) throws IOException {
+		try {
+			for (int i = 0; i < len; i++) {
+				buffer[off + i] = fromDevice.take();
+			}
+		} catch (InterruptedException e) {
+			throw new InterruptedIOException();
+		}
+		return len;
+	}
+
+	@Override
+	public void write(byte[] out) throws IOException {
+		int serial = out[3] & 0xFF;
+		byte[] command = Arrays.copyOfRange(out, 4, 6);
+		byte[] answer;
+		try {
+			answer = answer((command[0] & 0xFF) << 8 | command[1] & 0xFF, new Fields(Arrays.copyOfRange(out, 6, out.length - 2)));
+		} catch (Exception e) {
+			throw new IOException(e);
+		}
+		if (answer != null) {
+			for (byte b : frames.frame(serial, command, answer)) {
+				fromDevice.add(b);
+			}
+		}
+	}
+
+	/** Reads a request's fields in order. */
+	static class Fields {
+		private final byte[] data;
+		private int pos;
+
+		Fields(byte[] data) {
+			this.data = data;
+		}
+
+		int number(int size) {
+			int v = 0;
+			for (int i = 0; i < size; i++) {
+				v = v << 8 | data[pos++] & 0xFF;
+			}
+			return v;
+		}
+
+		byte[] bytes(int size) {
+			byte[] b = Arrays.copyOfRange(data, pos, pos + size);
+			pos += size;
+			return b;
+		}
+
+		/** A field of variable length: two length bytes, then its bytes. */
+		byte[] variable() {
+			return bytes(number(2));
+		}
+
+		String text() {
+			return new String(variable(), GBK);
+		}
+	}
+
+	private static byte[] number(long value, int size) {
+		byte[] b = new byte[size];
+		for (int i = size - 1; i >= 0; i--, value >>= 8) {
+			b[i] = (byte) value;
+		}
+		return b;
+	}
+
+	private static byte[] variable(byte[] data) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		out.write(data.length >> 8);
+		out.write(data.length);
+		out.write(data, 0, data.length);
+		return out.toByteArray();
+	}
+
+	private static byte[] join(byte[]... parts) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		for (byte[] p : parts) {
+			out.write(p, 0, p.length);
+		}
+		return out.toByteArray();
+	}
+
+	private byte[] answer(int command, Fields in) throws Exception {
+		switch (command) {
+		case 0xC101: { // open: name, mode
+			String name = in.text();
+			if (!files.containsKey(name)) {
+				files.put(name, new byte[0]);
+			}
+			int handle = nextHandle++;
+			handleNames.put(handle, name);
+			positions.put(handle, 0);
+			return number(handle, 2);
+		}
+		case 0xC102: // close: handle
+			handleNames.remove(in.number(2));
+			return new byte[0];
+		case 0xC103: { // read: handle, length
+			int handle = in.number(2);
+			int length = in.number(2);
+			byte[] file = files.get(handleNames.get(handle));
+			int from = Math.min(positions.get(handle), file.length);
+			int to = Math.min(from + length, file.length);
+			positions.put(handle, to);
+			return variable(Arrays.copyOfRange(file, from, to));
+		}
+		case 0xC105: { // seek: handle, offset, mode (0 from the start, 1 from here, 2 from the end)
+			int handle = in.number(2);
+			int offset = in.number(2);
+			int mode = in.number(1);
+			int base = mode == 0 ? 0 : mode == 1 ? positions.get(handle) : files.get(handleNames.get(handle)).length;
+			positions.put(handle, base + offset);
+			return new byte[0];
+		}
+		case 0xC106: { // length: name
+			byte[] file = files.get(in.text());
+			return number(file == null ? 0 : file.length, 8);
+		}
+		case 0xC107: // delete: name
+			files.remove(in.text());
+			return new byte[0];
+		case 0xC108: // exists: name
+			return variable(new byte[] { (byte) (files.containsKey(in.text()) ? 1 : 0) });
+		case 0xC109: { // rename: old name, new name
+			String from = in.text();
+			String to = in.text();
+			files.put(to, files.remove(from));
+			return new byte[0];
+		}
+		case 0xC10A: // position: handle
+			return number(positions.get(in.number(2)), 2);
+		case 0xC10B: { // disk space: used, free
+			int used = 0;
+			for (byte[] f : files.values()) {
+				used += f.length;
+			}
+			return join(number(used, 8), number(DISK_SIZE - used, 8));
+		}
+		case 0x1A12: { // main key: index, key
+			int index = in.number(1);
+			byte[] key = in.variable();
+			mainKeys.put(index, key);
+			return join("00".getBytes(GBK), checkValue(key));
+		}
+		case 0x1A15: { // working key: key type, main key index, working key index, key under the main key
+			in.number(1);
+			byte[] mainKey = mainKeys.get(in.number(1));
+			int index = in.number(1);
+			byte[] encrypted = in.variable();
+			if (mainKey == null) {
+				return join("01".getBytes(GBK), new byte[8]);
+			}
+			byte[] key = crypt(Cipher.DECRYPT_MODE, mainKey, encrypted);
+			workKeys.put(index, key);
+			return join("00".getBytes(GBK), checkValue(key));
+		}
+		case 0x1D01: { // buzzer: count, frequency, time each, time between
+			beeps += in.number(2);
+			return new byte[0];
+		}
+		case 0x1D02: // blink: count, colour, interval
+			lastBlink = new int[] { in.number(1), in.number(1), in.number(2) };
+			return new byte[0];
+		case 0x1D12: { // lights: 0 on, 1 only these on, 2 off; colour mask
+			int state = in.number(1);
+			int mask = in.number(1);
+			lightsOn = state == 0 ? lightsOn | mask : state == 1 ? mask : lightsOn & ~mask;
+			return new byte[0];
+		}
+		default:
+			return null;
+		}
+	}
+
+	/** The key's check value: eight zero bytes encrypted under it. */
+	public static byte[] checkValue(byte[] key) throws Exception {
+		return crypt(Cipher.ENCRYPT_MODE, key, new byte[8]);
+	}
+
+	/** DES (8-byte key) or triple DES (16 or 24 bytes), ECB. */
+	public static byte[] crypt(int mode, byte[] key, byte[] data) throws Exception {
+		String algorithm = key.length == 8 ? "DES" : "DESede";
+		byte[] k = key;
+		if (key.length == 16) {
+			k = join(key, Arrays.copyOf(key, 8));
+		}
+		Cipher cipher = Cipher.getInstance(algorithm + "/ECB/NoPadding");
+		cipher.init(mode, new SecretKeySpec(k, algorithm));
+		return cipher.doFinal(data);
+	}
+}
