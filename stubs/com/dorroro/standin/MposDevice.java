@@ -20,7 +20,7 @@ import javax.crypto.spec.SecretKeySpec;
  * serial): the link to it. Each command frame written is answered by a small device model with the
  * frames of its answer record: a file system (commands C1 xx), a key store that loads main and
  * working keys and answers their check values (1A 12, 1A 15), the buzzer (1D 01) and the indicator
- * lights (1D 02, 1D 12). A command it does not know is left unanswered.
+ * lights (1D 02, 1D 12) and the magnetic stripe reader (D1 04). A command it does not know is left unanswered.
  */
 public class MposDevice extends BaseConnection2 {
 	private static final Charset GBK = Charset.forName("GBK");
@@ -43,6 +43,8 @@ public class MposDevice extends BaseConnection2 {
 	public int[] lastBlink;
 	/** Beeps sounded so far. */
 	public int beeps;
+	/** The card on the swiper: its tracks 1 to 3 (null where it has none), null when no card is swiped. */
+	public String[] card;
 
 	public MposDevice() {
 		super(new FrameCodec());
@@ -222,9 +224,44 @@ public class MposDevice extends BaseConnection2 {
 			lightsOn = state == 0 ? lightsOn | mask : state == 1 ? mask : lightsOn & ~mask;
 			return new byte[0];
 		}
+		case 0xD104: // read the swiped card's tracks: track mask
+			return readCard(in.number(1));
 		default:
 			return null;
 		}
+	}
+
+	/**
+	 * Read mode, the account masked but its first six and last four digits (BCD, E for a hidden
+	 * digit, F filling), its SHA-1, which tracks follow, tracks 1 to 3, and the expiry date and
+	 * service code of track 2.
+	 */
+	private byte[] readCard(int mask) throws Exception {
+		if (card == null || card[1] == null) {
+			return join(new byte[] { 1 }, new byte[10], new byte[20], new byte[] { 0 }, variable(new byte[0]),
+					variable(new byte[0]), variable(new byte[0]), "0000".getBytes(GBK), "000".getBytes(GBK));
+		}
+		String track2 = card[1];
+		int separator = track2.indexOf('=');
+		String pan = track2.substring(0, separator);
+		StringBuilder masked = new StringBuilder();
+		for (int i = 0; i < pan.length(); i++) {
+			masked.append(i < 6 || i >= pan.length() - 4 ? pan.charAt(i) : 'E');
+		}
+		while (masked.length() < 20) {
+			masked.append('F');
+		}
+		int present = 0;
+		byte[][] tracks = new byte[3][];
+		for (int i = 0; i < 3; i++) {
+			boolean asked = (mask & 1 << i) != 0 && card[i] != null;
+			present |= asked ? 1 << i : 0;
+			tracks[i] = variable(asked ? card[i].getBytes(GBK) : new byte[0]);
+		}
+		return join(new byte[] { 0 }, com.dorroro.util4.ByteConverter.hexToBytes(masked.toString()),
+				java.security.MessageDigest.getInstance("SHA-1").digest(pan.getBytes(GBK)), new byte[] { (byte) present },
+				tracks[0], tracks[1], tracks[2], track2.substring(separator + 1, separator + 5).getBytes(GBK),
+				track2.substring(separator + 5, separator + 8).getBytes(GBK));
 	}
 
 	/** The key's check value: eight zero bytes encrypted under it. */

@@ -6,6 +6,6 @@ import com.dorroro.track.ReadMode;
 public class ExtendedModeConverter extends EnumByteConverter {
 
     public ExtendedModeConverter() {
-        super(ReadMode.class, new byte[][]{});
+        super(ReadMode.class, new byte[][]{{0x00}, {0x01}});
     }
 }

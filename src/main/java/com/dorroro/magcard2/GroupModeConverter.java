@@ -6,6 +6,6 @@ import com.dorroro.track.ReadMode;
 public class GroupModeConverter extends EnumByteConverter {
 
     public GroupModeConverter() {
-        super(ReadMode.class, new byte[][]{});
+        super(ReadMode.class, new byte[][]{{0x00}, {0x01}});
     }
 }
