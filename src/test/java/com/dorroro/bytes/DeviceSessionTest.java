@@ -10,6 +10,7 @@ import com.dorroro.iccard.ICCardManager;
 import com.dorroro.service.DeviceHost;
 import com.dorroro.service.ShadowDeviceServiceManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,13 +27,18 @@ public class DeviceSessionTest {
     private static final byte[] PBOC = {(byte) 0xA0, 0, 0, 0x03, 0x33, 0x01, 0x01};
     private ICCardDevice slot;
 
-    @Before
-    public void publishSlot() throws Exception {
-        // the card manager and the session are process-wide: start each test from a fresh slot
+    /** The card manager and the session are process-wide: each test starts, and leaves, without them. */
+    @After
+    public void forgetSessions() throws Exception {
         for (Field f : new Field[]{ICCardManager.class.getDeclaredField("instance"), DeviceSession.class.getDeclaredField("session")}) {
             f.setAccessible(true);
             f.set(null, null);
         }
+    }
+
+    @Before
+    public void publishSlot() throws Exception {
+        forgetSessions();
         slot = new ICCardDevice();
         slot.applications = new byte[][]{PBOC};
         DeviceHost.publish("centerm_device_iccard", slot);
