@@ -11,7 +11,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.nfc.tech.TagTechnology;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.lanvovel.idcard.OTGReadCardAPI;
@@ -21,6 +27,7 @@ import com.melvera.sdkx.base.App;
 import com.melvera.sdkx.http.NetUtil;
 import com.melvera.sdkx.ui.BluetoothActivity;
 import com.melvera.sdkx.ui.HtmlActivity;
+import com.melvera.sdkx.ui.NfcActivity;
 import com.melvera.sdkx.ui.ReadResultActivity;
 import com.melvera.sdkx.util.SubmitInfoService;
 import com.melvera.standin.SmrzServer;
@@ -33,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -207,5 +215,29 @@ public class SmrzTest {
         waitFor(() -> !callbacks.isEmpty());
         assertTrue(callbacks.get(0).contains("\"code\":\"-6\""));
         assertTrue(doorActivity.isFinishing());
+    }
+
+    /** NFC way: the card's tag reaches the screen, the Yishu reader reads it through its server. */
+    @Test
+    public void nfcWayReadsWithYishu() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
+        App.setApplication(host);
+        App.setDefaultNfcVendor(App.NFC_VENDOR_YISHU);
+        App.setNfcWay(App.NFC_BUILT_IN);
+        App.setNfcVendorIp("127.0.0.1", App.NFC_VENDOR_YISHU);
+        App.setNfcVendorPort(String.valueOf(yishu.getPort()), App.NFC_VENDOR_YISHU);
+        ActivityController<NfcActivity> controller = Robolectric.buildActivity(NfcActivity.class, new Intent()).setup();
+        NfcActivity nfc = controller.get();
+        assertEquals(View.VISIBLE, nfc.findViewById(R.id.nfc_prepare).getVisibility());
+
+        OTGReadCardAPI.putCard(CARD, false);
+        Intent tag = new Intent(NfcAdapter.ACTION_TECH_DISCOVERED);
+        tag.putExtra(NfcAdapter.EXTRA_TAG, Tag.createMockTag(new byte[]{1, 2, 3, 4}, new int[]{TagTechnology.NFC_B}, new Bundle[]{new Bundle()}, 0));
+        controller.newIntent(tag);
+        waitFor(() -> shadowOf(nfc).peekNextStartedActivity() != null);
+        Intent result = shadowOf(nfc).getNextStartedActivity();
+        assertEquals(ReadResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("110101199001011234", ((IdCard) result.getSerializableExtra("id")).getCardNo());
     }
 }
