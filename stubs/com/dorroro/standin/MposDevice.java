@@ -20,7 +20,8 @@ import javax.crypto.spec.SecretKeySpec;
  * serial): the link to it. Each command frame written is answered by a small device model with the
  * frames of its answer record: a file system (commands C1 xx), a key store that loads main and
  * working keys and answers their check values (1A 12, 1A 15), the buzzer (1D 01) and the indicator
- * lights (1D 02, 1D 12) and the magnetic stripe reader (D1 04). A command it does not know is left unanswered.
+ * lights (1D 02, 1D 12), the magnetic stripe reader (D1 04)
+ * and the security module (F1 02 random number, F1 03 authentication data encrypted under its key). A command it does not know is left unanswered.
  */
 public class MposDevice extends BaseConnection2 {
 	private static final Charset GBK = Charset.forName("GBK");
@@ -43,6 +44,9 @@ public class MposDevice extends BaseConnection2 {
 	public int[] lastBlink;
 	/** Beeps sounded so far. */
 	public int beeps;
+	/** The security module's authentication key, and the random number it gave last. */
+	public byte[] authKey = com.dorroro.util4.ByteConverter.hexToBytes("00112233445566778899AABBCCDDEEFF");
+	public byte[] lastRandom;
 	/** The card on the swiper: its tracks 1 to 3 (null where it has none), null when no card is swiped. */
 	public String[] card;
 
@@ -223,6 +227,17 @@ public class MposDevice extends BaseConnection2 {
 			int mask = in.number(1);
 			lightsOn = state == 0 ? lightsOn | mask : state == 1 ? mask : lightsOn & ~mask;
 			return new byte[0];
+		}
+		case 0xF102: // random number
+			lastRandom = new byte[8];
+			new java.security.SecureRandom().nextBytes(lastRandom);
+			return lastRandom.clone();
+		case 0xF103: { // authentication: mode (1 symmetric), data; answers the data encrypted and the last random, as hex text
+			in.number(1);
+			byte[] data = in.variable();
+			byte[] encrypted = crypt(Cipher.ENCRYPT_MODE, authKey, Arrays.copyOf(data, (data.length + 7) / 8 * 8));
+			String random = lastRandom == null ? "" : com.dorroro.util4.HexUtil.toHex(lastRandom);
+			return join(variable(com.dorroro.util4.HexUtil.toHex(encrypted).getBytes(GBK)), variable(random.getBytes(GBK)));
 		}
 		case 0xD104: // read the swiped card's tracks: track mask
 			return readCard(in.number(1));
