@@ -10,10 +10,12 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.nfc.NfcAdapter;
 import android.os.Looper;
 import android.widget.ListView;
 
 import com.ralvivan.readcard.idcard2.IdCardParser;
+import com.ralvivan.readcard.transport.NfcCardStandIn;
 import com.ralvivan.readcard.transport.SppStandIn;
 import com.ralvivan.standin.DecodeServer;
 
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
@@ -32,13 +35,14 @@ import java.util.function.BooleanSupplier;
 
 import elsato.zbkj.com.newxbsdk2.activity.NXBChooseBlueToothActivity;
 import elsato.zbkj.com.newxbsdk2.activity.NXBJingLunActivity;
+import elsato.zbkj.com.newxbsdk2.activity.NXBNFCActivity;
 import elsato.zbkj.com.newxbsdk2.activity.NXBTakePhotoActivity;
 import elsato.zbkj.com.newxbsdk2.activity.NXBXinTongActivity;
 import elsato.zbkj.com.newxbsdk2.sdkutils.NXBSDKUtil;
 import elsato.zbkj.com.newxbsdk2.standin.NxbServer;
 import elsato.zbkj.com.newxbsdk2.utils.NRSSharePreferencePersistance;
 
-/** Choosing a reader from the server's vendor list, and reading a card with the XinTong and JingLun readers. */
+/** Choosing a reader from the server's vendor list, and reading a card with the XinTong and JingLun readers and over NFC. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {SppStandIn.Device.class, SppStandIn.Socket.class})
 public class NXBReaderTest {
@@ -180,5 +184,41 @@ public class NXBReaderTest {
         assertEquals("110101199001012222", photo.getStringExtra("idCard"));
         String[] check = server.calls.stream().filter(c -> c[0].equals("newVerifyIdentitySdk")).findFirst().get();
         assertTrue(check[1], check[1].contains("\"name\":\"钱八\"") && check[1].contains("\"shopType\":\"5\""));
+    }
+
+    /** A card laid on the phone: the NFC screen reads its files through the decode server, then checks it. */
+    @Test
+    @Config(shadows = NfcCardStandIn.Card.class)
+    public void nfcCardIsReadThroughTheDecodeServerAndChecked() throws Exception {
+        DecodeServer decoder = new DecodeServer(0);
+        decoder.start();
+        NXBSDKUtil.XT_SERVER_PORT = decoder.getPort();
+        try {
+            byte[] text = new byte[256];
+            put(text, 0, "张三");
+            put(text, 122, "110101199001021234");
+            put(text, 188, "20200101");
+            put(text, 204, "20400101");
+            final byte[][] files = {new byte[320], text, new byte[1024], new byte[1024]};
+            Intent tag = new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG,
+                    NfcCardStandIn.tag(apdu -> {
+                        for (int i = 0; i < IdCardParser.readBlockCommands.length; i++) {
+                            if (Arrays.equals(apdu, IdCardParser.readBlockCommands[i])) {
+                                return files[i];
+                            }
+                        }
+                        return new byte[]{0x6A, (byte) 0x82};
+                    }));
+            ActivityController<NXBNFCActivity> controller = Robolectric.buildActivity(NXBNFCActivity.class,
+                    new Intent().putExtra("name", "nfc")).setup();
+            final NXBNFCActivity screen = controller.get();
+            controller.newIntent(tag);
+            waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+            Intent photo = shadowOf(screen).getNextStartedActivity();
+            assertEquals(NXBTakePhotoActivity.class.getName(), photo.getComponent().getClassName());
+            assertEquals("110101199001021234", photo.getStringExtra("idCard"));
+        } finally {
+            decoder.close();
+        }
     }
 }
