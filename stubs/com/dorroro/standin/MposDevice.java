@@ -44,6 +44,11 @@ public class MposDevice extends BaseConnection2 {
 	public int[] lastBlink;
 	/** Beeps sounded so far. */
 	public int beeps;
+	/**
+	 * Models with a record storage module instead of a file system answer the C1 commands as
+	 * records: create (C1 03), size (C1 02), read a chunk (C1 08), write at an offset (C1 07).
+	 */
+	public boolean storageModule;
 	/** The security module's authentication key, and the random number it gave last. */
 	public byte[] authKey = com.dorroro.util4.ByteConverter.hexToBytes("00112233445566778899AABBCCDDEEFF");
 	public byte[] lastRandom;
@@ -142,6 +147,9 @@ public class MposDevice extends BaseConnection2 {
 	}
 
 	private byte[] answer(int command, Fields in) throws Exception {
+		if (storageModule && command >> 8 == 0xC1) {
+			return storage(command & 0xFF, in);
+		}
 		switch (command) {
 		case 0xC101: { // open: name, mode
 			String name = in.text();
@@ -241,6 +249,40 @@ public class MposDevice extends BaseConnection2 {
 		}
 		case 0xD104: // read the swiped card's tracks: track mask
 			return readCard(in.number(1));
+		default:
+			return null;
+		}
+	}
+
+	private byte[] storage(int command, Fields in) throws Exception {
+		String name = in.text();
+		byte[] file = files.get(name);
+		switch (command) {
+		case 0x03: // create: name, content; answers 0 done
+			files.put(name, in.variable());
+			return new byte[] { 0 };
+		case 0x02: // size: name
+			return number(file == null ? 0 : file.length, 4);
+		case 0x08: { // read: name, offset, length; answers "00" done, "02" no such file, "06" offset past the end
+			int offset = in.number(4);
+			int length = in.number(2);
+			if (file == null || offset > file.length) {
+				return join((file == null ? "02" : "06").getBytes(GBK), number(file == null ? 0 : file.length, 4), variable(new byte[0]));
+			}
+			return join("00".getBytes(GBK), number(file.length, 4),
+					variable(Arrays.copyOfRange(file, offset, Math.min(file.length, offset + length))));
+		}
+		case 0x07: { // write at: name, offset, content; answers "00" done, "04" failed (no such file)
+			int offset = in.number(4);
+			byte[] content = in.variable();
+			if (file == null) {
+				return "04".getBytes(GBK);
+			}
+			byte[] grown = Arrays.copyOf(file, Math.max(file.length, offset + content.length));
+			System.arraycopy(content, 0, grown, offset, content.length);
+			files.put(name, grown);
+			return "00".getBytes(GBK);
+		}
 		default:
 			return null;
 		}

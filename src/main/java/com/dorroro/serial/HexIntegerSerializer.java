@@ -9,7 +9,7 @@ public class HexIntegerSerializer implements Serializer {
 			throws Exception {
 		// The text is parsed as base 16, so four bytes above 7FFFFFFF throw NumberFormatException
 		// instead of going negative.
-		return Integer.valueOf(ByteConverter.bytesToHexString(buf), 16);
+		return Integer.valueOf(ByteConverter.bytesToHexString(java.util.Arrays.copyOfRange(buf, off, off + len)), 16);
 	}
 
 	@Override
