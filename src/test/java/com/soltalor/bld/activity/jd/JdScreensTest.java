@@ -1,9 +1,11 @@
 package com.soltalor.bld.activity.jd;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -12,6 +14,8 @@ import com.soltalor.bld.Backend;
 import com.soltalor.bld.R;
 import com.soltalor.bld.activity.jd.opencard.OpenCardActivity;
 import com.soltalor.bld.activity.me.LoginActivity;
+import com.soltalor.bld.bean.jd.JdPhoneNumListBean;
+import com.soltalor.bld.widget.JdSearchView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +29,8 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +74,32 @@ public class JdScreensTest {
         activity.findViewById(R.id.bSubmit).performClick();
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("请先选择套餐", message.getText().toString());
+    }
+
+    @Test
+    public void selectNumberFiltersAndReturnsOnlyAUsableNumber() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JDSelectNumberActivity.class).putExtra("product_id", "P100");
+        JDSelectNumberActivity activity = Robolectric.buildActivity(JDSelectNumberActivity.class, intent).setup().get();
+        GridView grid = activity.findViewById(R.id.phone_list);
+        waitFor(() -> grid.getAdapter() != null);
+        assertEquals(2, grid.getAdapter().getCount());
+
+        JdSearchView search = activity.findViewById(R.id.search_view);
+        ((EditText) search.getChildAt(1)).setText("8888");
+        search.getChildAt(2).performClick();
+        assertEquals(1, grid.getAdapter().getCount());
+        ((EditText) search.getChildAt(1)).setText("");
+        search.getChildAt(2).performClick();
+        assertEquals(2, grid.getAdapter().getCount());
+
+        grid.performItemClick(null, 1, 1);
+        assertFalse(activity.isFinishing());
+        assertEquals("无法选择此号码", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+
+        grid.performItemClick(null, 0, 0);
+        assertTrue(activity.isFinishing());
+        JdPhoneNumListBean.ListBean number = (JdPhoneNumListBean.ListBean) shadowOf(activity).getResultIntent().getSerializableExtra("number");
+        assertEquals("13312345678", number.getSERIAL_NUMBER());
     }
 
     private static WebView findWebView(View view) {
