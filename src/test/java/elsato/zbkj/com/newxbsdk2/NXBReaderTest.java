@@ -12,7 +12,9 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.nfc.NfcAdapter;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ralvivan.readcard.idcard2.IdCardParser;
 import com.ralvivan.readcard.transport.NfcCardStandIn;
@@ -35,6 +37,7 @@ import java.util.function.BooleanSupplier;
 
 import elsato.zbkj.com.newxbsdk2.activity.NXBChooseBlueToothActivity;
 import elsato.zbkj.com.newxbsdk2.activity.NXBJingLunActivity;
+import elsato.zbkj.com.newxbsdk2.activity.NXBKaErActivity;
 import elsato.zbkj.com.newxbsdk2.activity.NXBNFCActivity;
 import elsato.zbkj.com.newxbsdk2.activity.NXBTakePhotoActivity;
 import elsato.zbkj.com.newxbsdk2.activity.NXBXinTongActivity;
@@ -42,7 +45,7 @@ import elsato.zbkj.com.newxbsdk2.sdkutils.NXBSDKUtil;
 import elsato.zbkj.com.newxbsdk2.standin.NxbServer;
 import elsato.zbkj.com.newxbsdk2.utils.NRSSharePreferencePersistance;
 
-/** Choosing a reader from the server's vendor list, and reading a card with the XinTong and JingLun readers and over NFC. */
+/** Choosing a reader from the server's vendor list, and reading a card with the XinTong and JingLun readers and over NFC; the KaEr reader without its decode server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {SppStandIn.Device.class, SppStandIn.Socket.class})
 public class NXBReaderTest {
@@ -220,5 +223,19 @@ public class NXBReaderTest {
         } finally {
             decoder.close();
         }
+    }
+
+    /** The KaEr screen opens its session with the decode server the settings name; unreachable, it offers a retry and reports the error. */
+    @Test
+    public void kaErWithoutItsDecodeServerOffersARetryAndReportsTheError() throws Exception {
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        NXBSDKUtil.KAER_SERVER_ADDRESS = "localhost";
+        NXBSDKUtil.KAER_SERVER_PORT = closed.getLocalPort();
+        closed.close();
+        Intent intent = new Intent().putExtra("name", "KT-01").putExtra("address", READER).putExtra("changshangtype", "5");
+        final NXBKaErActivity screen = Robolectric.buildActivity(NXBKaErActivity.class, intent).setup().get();
+        waitFor(() -> screen.findViewById(R.id.readagain).getVisibility() == View.VISIBLE);
+        assertEquals("连接服务器失败，请检查网络后重试", ((TextView) screen.findViewById(R.id.errorreason_tv)).getText().toString());
+        waitFor(() -> server.calls.stream().anyMatch(c -> c[0].equals("saveErrorInfo") && c[1].contains("\"errorCode\":\"50001\"")));
     }
 }
