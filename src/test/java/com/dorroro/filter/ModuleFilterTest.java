@@ -33,9 +33,7 @@ import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.servlet.FilterHolder;
 import org.eclipse.jetty.webapp.WebAppContext;
-import org.eclipse.jetty.annotations.ServletContainerInitializersStarter;
-import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
-import org.eclipse.jetty.plus.annotation.ContainerInitializer;
+import com.dorroro.login.WebApp;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -114,9 +112,7 @@ public class ModuleFilterTest {
 		WebAppContext context = new WebAppContext(root.getPath(), "/");
 		context.setParentLoaderPriority(true);
 		// JSP pages: Jasper started as the container's initializer
-		context.setAttribute("org.eclipse.jetty.containerInitializers",
-				Arrays.asList(new ContainerInitializer(new JettyJasperInitializer(), null)));
-		context.addBean(new ServletContainerInitializersStarter(context), true);
+		context.addBean(new WebApp.JspStarter(context), true);
 		FilterHolder framework = new FilterHolder(FrameworkFilter.class);
 		framework.setInitParameter("init-class", "com.dorroro.deploy.StartupInitializer");
 		context.addFilter(framework, "/*", EnumSet.of(DispatcherType.REQUEST));

@@ -128,10 +128,10 @@ public class WebApp {
 		return out.toByteArray();
 	}
 
-	private static class JspStarter extends AbstractLifeCycle implements ServletContextHandler.ServletContainerInitializerCaller {
+	public static class JspStarter extends AbstractLifeCycle implements ServletContextHandler.ServletContainerInitializerCaller {
 		private final WebAppContext context;
 
-		JspStarter(WebAppContext context) {
+		public JspStarter(WebAppContext context) {
 			this.context = context;
 		}
 
