@@ -19,7 +19,7 @@ import javax.crypto.spec.SecretKeySpec;
  * Stand-in for the external mPOS reader / PIN pad (a device, reached over Bluetooth, audio jack or
  * serial): the link to it. Each command frame written is answered by a small device model with the
  * frames of its answer record: a file system (commands C1 xx), a key store that loads main and
- * working keys and answers their check values (1A 12, 1A 15), the buzzer (1D 01) and the indicator
+ * working keys and answers their check values (1A 12, 1A 15), PIN entry (1A 11), the buzzer (1D 01) and the indicator
  * lights (1D 02, 1D 12), the magnetic stripe reader (D1 04)
  * and the security module (F1 02 random number, F1 03 authentication data encrypted under its key). A command it does not know is left unanswered.
  */
@@ -49,6 +49,8 @@ public class MposDevice extends BaseConnection2 {
 	 * records: create (C1 03), size (C1 02), read a chunk (C1 08), write at an offset (C1 07).
 	 */
 	public boolean storageModule;
+	/** The PIN the holder types on the pad; null when the holder cancels. */
+	public String typedPin;
 	/** The security module's authentication key, and the random number it gave last. */
 	public byte[] authKey = com.dorroro.util4.ByteConverter.hexToBytes("00112233445566778899AABBCCDDEEFF");
 	public byte[] lastRandom;
@@ -222,6 +224,23 @@ public class MposDevice extends BaseConnection2 {
 			byte[] key = crypt(Cipher.DECRYPT_MODE, mainKey, encrypted);
 			workKeys.put(index, key);
 			return join("00".getBytes(GBK), checkValue(key));
+		}
+		case 0x1A11: { // PIN entry: working key index, key scheme, account kind, account (20, F first), ...
+			byte[] key = workKeys.get(in.number(1));
+			in.number(2);
+			String account = new String(in.bytes(20), GBK).replaceFirst("^F+", "");
+			if (typedPin == null || key == null) {
+				return join(new byte[] { 6, 0 }, new byte[8]);
+			}
+			// ISO 9564 format 0: PIN length and digits, F filled, XOR the account's 12 digits before its check digit
+			String pinField = String.format("0%d%s", typedPin.length(), typedPin) + "FFFFFFFFFFFFFF";
+			String panField = "0000" + account.substring(account.length() - 13, account.length() - 1);
+			byte[] block = com.dorroro.util4.ByteConverter.hexToBytes(pinField.substring(0, 16));
+			byte[] pan = com.dorroro.util4.ByteConverter.hexToBytes(panField);
+			for (int i = 0; i < 8; i++) {
+				block[i] ^= pan[i];
+			}
+			return join(new byte[] { 0x0D, (byte) typedPin.length() }, crypt(Cipher.ENCRYPT_MODE, key, block));
 		}
 		case 0x1D01: { // buzzer: count, frequency, time each, time between
 			beeps += in.number(2);

@@ -2,11 +2,16 @@ package com.dorroro.pinpad4;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import com.dorroro.device5.MposTestDevice;
 import com.dorroro.device9.DeviceException;
+import com.dorroro.pinpad6.KeyScheme;
+import com.dorroro.pinpad6.KeySpec;
 import com.dorroro.pinpad6.OperationType;
+import com.dorroro.pinpad6.PinFormat;
+import com.dorroro.pinpad6.PinInputEvent;
 import com.dorroro.standin.MposDevice;
 import com.dorroro.util4.ByteConverter;
 
@@ -14,6 +19,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.TimeUnit;
 
 import javax.crypto.Cipher;
 
@@ -38,6 +45,26 @@ public class PinPadDeviceTest {
 		byte[] check = pinPad.loadWorkKey(OperationType.values()[0], 3, 5, encrypted);
 		assertArrayEquals(MposDevice.checkValue(WORK_KEY), check);
 		assertArrayEquals(WORK_KEY, device.link.workKeys.get(5));
+	}
+
+	@Test
+	public void pinTypedOnThePadComesBackEncryptedUnderTheWorkingKey() throws Exception {
+		pinPad.loadMainKey(3, MAIN_KEY);
+		pinPad.loadWorkKey(OperationType.values()[0], 3, 5, MposDevice.crypt(Cipher.ENCRYPT_MODE, MAIN_KEY, WORK_KEY));
+		device.link.typedPin = "123456";
+		PinInputEvent event = pinPad.inputPin(new KeySpec(5), KeyScheme.MKSK, PinFormat.USE_ACCOUNT, "6228480402564890018",
+				6, new byte[10], true, 30, TimeUnit.SECONDS, 8);
+		assertEquals(6, event.getPinLength());
+		byte[] block = MposDevice.crypt(Cipher.DECRYPT_MODE, WORK_KEY, event.getPinBlock());
+		byte[] pan = ByteConverter.hexToBytes("0000040256489001");
+		for (int i = 0; i < 8; i++) {
+			block[i] ^= pan[i];
+		}
+		assertEquals("06123456FFFFFFFF", ByteConverter.bytesToHexString(block).toUpperCase());
+
+		device.link.typedPin = null;
+		assertNull(pinPad.inputPin(new KeySpec(5), KeyScheme.MKSK, PinFormat.USE_ACCOUNT, "6228480402564890018",
+				6, new byte[10], true, 30, TimeUnit.SECONDS, 8).getPinBlock());
 	}
 
 	@Test
