@@ -19,7 +19,7 @@ import javax.crypto.spec.SecretKeySpec;
  * Stand-in for the external mPOS reader / PIN pad (a device, reached over Bluetooth, audio jack or
  * serial): the link to it. Each command frame written is answered by a small device model with the
  * frames of its answer record: a file system (commands C1 xx), a key store that loads main and
- * working keys and answers their check values (1A 12, 1A 15), PIN entry (1A 11), the buzzer (1D 01) and the indicator
+ * working keys and answers their check values (1A 12, 1A 15, 1A 17), PIN entry (1A 11), MACs (1A 14), the buzzer (1D 01) and the indicator
  * lights (1D 02, 1D 12), the magnetic stripe reader (D1 04)
  * and the security module (F1 02 random number, F1 03 authentication data encrypted under its key). A command it does not know is left unanswered.
  */
@@ -242,6 +242,35 @@ public class MposDevice extends BaseConnection2 {
 			}
 			return join(new byte[] { 0x0D, (byte) typedPin.length() }, crypt(Cipher.ENCRYPT_MODE, key, block));
 		}
+		case 0x1A17: { // key under a transport key: kind, key index, KSN (10), key, transport key index, check value
+			in.number(1);
+			int index = in.number(1);
+			in.bytes(10);
+			byte[] encrypted = in.variable();
+			byte[] transportKey = mainKeys.get(in.number(1));
+			byte[] expected = in.variable();
+			if (transportKey == null) {
+				return join("43".getBytes(GBK), new byte[8]);
+			}
+			byte[] key = crypt(Cipher.DECRYPT_MODE, transportKey, encrypted);
+			byte[] check = checkValue(key);
+			if (expected.length > 0 && !Arrays.equals(expected, Arrays.copyOf(check, expected.length))) {
+				return join("41".getBytes(GBK), new byte[8]);
+			}
+			workKeys.put(index, key);
+			return join("00".getBytes(GBK), check);
+		}
+		case 0x1A14: { // MAC: working key index, key scheme, algorithm (0 X9.9, 1 X9.19, 4 CBC), mode, data, ...
+			byte[] key = workKeys.get(in.number(1));
+			in.number(1);
+			int algorithm = in.number(1);
+			in.number(1);
+			byte[] data = in.variable();
+			if (key == null || algorithm != 0 && algorithm != 1 && algorithm != 4) {
+				return join(new byte[] { 1 }, "01".getBytes(GBK), new byte[18]);
+			}
+			return join(new byte[] { 0 }, "00".getBytes(GBK), mac(algorithm, key, data), new byte[10]);
+		}
 		case 0x1D01: { // buzzer: count, frequency, time each, time between
 			beeps += in.number(2);
 			return new byte[0];
@@ -338,6 +367,21 @@ public class MposDevice extends BaseConnection2 {
 				java.security.MessageDigest.getInstance("SHA-1").digest(pan.getBytes(GBK)), new byte[] { (byte) present },
 				tracks[0], tracks[1], tracks[2], track2.substring(separator + 1, separator + 5).getBytes(GBK),
 				track2.substring(separator + 5, separator + 8).getBytes(GBK));
+	}
+
+	/** CBC over the zero-filled data: single DES under the key's first half (X9.9), then, for X9.19, the last block under the whole key; CBC: the whole key throughout. */
+	public static byte[] mac(int algorithm, byte[] key, byte[] data) throws Exception {
+		byte[] padded = Arrays.copyOf(data, (data.length + 7) / 8 * 8);
+		byte[] first = algorithm == 4 ? key : Arrays.copyOf(key, 8);
+		byte[] block = new byte[8];
+		for (int off = 0; off < padded.length; off += 8) {
+			for (int i = 0; i < 8; i++) {
+				block[i] ^= padded[off + i];
+			}
+			boolean last = off + 8 == padded.length;
+			block = crypt(Cipher.ENCRYPT_MODE, last && algorithm == 1 ? key : first, block);
+		}
+		return block;
 	}
 
 	/** The key's check value: eight zero bytes encrypted under it. */

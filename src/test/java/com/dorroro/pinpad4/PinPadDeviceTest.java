@@ -9,6 +9,7 @@ import com.dorroro.device5.MposTestDevice;
 import com.dorroro.device9.DeviceException;
 import com.dorroro.pinpad6.KeyScheme;
 import com.dorroro.pinpad6.KeySpec;
+import com.dorroro.pinpad6.MacAlgorithm;
 import com.dorroro.pinpad6.OperationType;
 import com.dorroro.pinpad6.PinFormat;
 import com.dorroro.pinpad6.PinInputEvent;
@@ -65,6 +66,18 @@ public class PinPadDeviceTest {
 		device.link.typedPin = null;
 		assertNull(pinPad.inputPin(new KeySpec(5), KeyScheme.MKSK, PinFormat.USE_ACCOUNT, "6228480402564890018",
 				6, new byte[10], true, 30, TimeUnit.SECONDS, 8).getPinBlock());
+	}
+
+	@Test
+	public void macOfTheDataUnderTheWorkingKey() throws Exception {
+		device.link.workKeys.put(5, WORK_KEY);
+		byte[] data = "0200 6228480402564890018 000000001000".getBytes("GBK");
+		byte[] padded = java.util.Arrays.copyOf(data, 40);
+		Cipher des = Cipher.getInstance("DES/CBC/NoPadding");
+		des.init(Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(java.util.Arrays.copyOf(WORK_KEY, 8), "DES"),
+				new javax.crypto.spec.IvParameterSpec(new byte[8]));
+		byte[] cbc = des.doFinal(padded);
+		assertArrayEquals(java.util.Arrays.copyOfRange(cbc, 32, 40), pinPad.calculateMac(MacAlgorithm.MAC_X99, new KeySpec(5), data, 0));
 	}
 
 	@Test
