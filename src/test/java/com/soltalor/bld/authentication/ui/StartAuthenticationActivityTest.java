@@ -13,7 +13,10 @@ import android.widget.TextView;
 import com.soltalor.bld.Backend;
 import com.soltalor.bld.R;
 import com.soltalor.bld.activity.me.LoginActivity;
+import com.soltalor.bld.authentication.PhotoGetViewModel;
 import com.soltalor.bld.authentication.StartAuthenticationViewModel;
+import com.soltalor.bld.authentication.ui.photoget.PhotoGetActivity;
+import com.soltalor.bld.databinding.ActivityPhotoGetBinding;
 import com.soltalor.bld.fp.OfflineFaceLivenessActivity;
 import com.soltalor.xhjx.senter.IdCardBean;
 
@@ -108,6 +111,17 @@ public class StartAuthenticationActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         String path = result.getStringExtra("bestimage_path");
         assertNotNull(path);
+        assertTrue(new File(path).length() > 0);
+    }
+
+    @Test
+    public void idPhotoIsTakenOnTheDataBoundCameraScreen() throws Exception {
+        PhotoGetActivity activity = Robolectric.buildActivity(PhotoGetActivity.class).setup().get();
+        ActivityPhotoGetBinding binding = DataBindingUtil.getBinding(
+                ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
+        ((ViewGroup) binding.controls).getChildAt(0).performClick();
+        assertTrue(activity.isFinishing());
+        String path = shadowOf(activity).getResultIntent().getStringExtra(PhotoGetViewModel.RESULT_KEY_PHOTO);
         assertTrue(new File(path).length() > 0);
     }
 
