@@ -20,7 +20,7 @@ import javax.crypto.spec.SecretKeySpec;
  * serial): the link to it. Each command frame written is answered by a small device model with the
  * frames of its answer record: a file system (commands C1 xx), a key store that loads main and
  * working keys and answers their check values (1A 12, 1A 15, 1A 17), PIN entry (1A 11), MACs (1A 14), the buzzer (1D 01) and the indicator
- * lights (1D 02, 1D 12), the magnetic stripe reader (D1 04)
+ * lights (1D 02, 1D 12), the magnetic stripe reader (D1 04, and D1 05 with the tracks encrypted)
  * and the security module (F1 02 random number, F1 03 authentication data encrypted under its key). A command it does not know is left unanswered.
  */
 public class MposDevice extends BaseConnection2 {
@@ -296,7 +296,17 @@ public class MposDevice extends BaseConnection2 {
 			return join(variable(com.dorroro.util4.HexUtil.toHex(encrypted).getBytes(GBK)), variable(random.getBytes(GBK)));
 		}
 		case 0xD104: // read the swiped card's tracks: track mask
-			return readCard(in.number(1));
+			return readCard(in.number(1), null);
+		case 0xD105: { // read the tracks encrypted: key scheme, track mask, account mask (10), key use, working key index, ...
+			in.number(1);
+			int mask = in.number(1);
+			in.bytes(11);
+			byte[] key = workKeys.get(in.number(1));
+			if (key == null) {
+				card = null;
+			}
+			return join(readCard(mask, key), new byte[10], variable(new byte[0]));
+		}
 		default:
 			return null;
 		}
@@ -339,9 +349,10 @@ public class MposDevice extends BaseConnection2 {
 	/**
 	 * Read mode, the account masked but its first six and last four digits (BCD, E for a hidden
 	 * digit, F filling), its SHA-1, which tracks follow, tracks 1 to 3, and the expiry date and
-	 * service code of track 2.
+	 * service code of track 2;
+	 * with a key, each track zero-filled to whole blocks and encrypted under it.
 	 */
-	private byte[] readCard(int mask) throws Exception {
+	private byte[] readCard(int mask, byte[] key) throws Exception {
 		if (card == null || card[1] == null) {
 			return join(new byte[] { 1 }, new byte[10], new byte[20], new byte[] { 0 }, variable(new byte[0]),
 					variable(new byte[0]), variable(new byte[0]), "0000".getBytes(GBK), "000".getBytes(GBK));
@@ -361,7 +372,11 @@ public class MposDevice extends BaseConnection2 {
 		for (int i = 0; i < 3; i++) {
 			boolean asked = (mask & 1 << i) != 0 && card[i] != null;
 			present |= asked ? 1 << i : 0;
-			tracks[i] = variable(asked ? card[i].getBytes(GBK) : new byte[0]);
+			byte[] track = asked ? card[i].getBytes(GBK) : new byte[0];
+			if (key != null && asked) {
+				track = crypt(Cipher.ENCRYPT_MODE, key, Arrays.copyOf(track, (track.length + 7) / 8 * 8));
+			}
+			tracks[i] = variable(track);
 		}
 		return join(new byte[] { 0 }, com.dorroro.util4.ByteConverter.hexToBytes(masked.toString()),
 				java.security.MessageDigest.getInstance("SHA-1").digest(pan.getBytes(GBK)), new byte[] { (byte) present },

@@ -5,9 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.dorroro.device5.MposTestDevice;
+import com.dorroro.pinpad6.KeyScheme;
+import com.dorroro.pinpad6.KeySpec;
+import com.dorroro.standin.MposDevice;
 import com.dorroro.track.ReadMode;
 import com.dorroro.track.SwipeResult;
 import com.dorroro.track.Track;
+import com.dorroro.track.TrackData;
+import com.dorroro.util4.ByteConverter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashSet;
+
+import javax.crypto.Cipher;
 
 @RunWith(RobolectricTestRunner.class)
 public class SwiperServiceTest {
@@ -46,6 +53,19 @@ public class SwiperServiceTest {
 		assertArrayEquals("6228480402564890018=25122201234567890".getBytes("GBK"), (byte[]) field(result, "track2"));
 		assertEquals("2512", field(result, "expiryDate"));
 		assertEquals("220", field(result, "serviceCode"));
+	}
+
+	@Test
+	public void secureReadGivesTheTracksEncryptedUnderTheWorkingKey() throws Exception {
+		byte[] key = ByteConverter.hexToBytes("11223344556677888877665544332211");
+		device.link.workKeys.put(4, key);
+		device.link.card = new String[] { null, "6228480402564890018=25122201234567890", null };
+		SwipeResult result = swiper.decodeTracksWith(new Track[] { Track.READ_SECOND_TRACK }, new KeySpec(4),
+				new TrackData(KeyScheme.MKSK, 1, 0));
+		assertEquals(ReadMode.SUCCESS, field(result, "readMode"));
+		byte[] track2 = MposDevice.crypt(Cipher.DECRYPT_MODE, key, (byte[]) field(result, "track2"));
+		assertEquals("6228480402564890018=25122201234567890", new String(track2, "GBK").trim());
+		assertEquals("2512", field(result, "expiryDate"));
 	}
 
 	@Test
