@@ -57,7 +57,16 @@ public abstract class BaseRequest<R extends BaseRequest> {
 
     protected abstract Request.Builder build(Request.Builder builder);
 
+    /** Starts the request; the callback hears of each step on the main thread, whichever thread asks. */
     public <T> void execute(final AbsCallback<T> callback) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            MAIN.post(new Runnable() {
+                public void run() {
+                    execute(callback);
+                }
+            });
+            return;
+        }
         callback.onBefore(this);
         OkHttpClient.Builder client = OkGo.getInstance().getOkHttpClient().newBuilder();
         if (connectTimeout > 0) client.connectTimeout(connectTimeout, TimeUnit.MILLISECONDS);

@@ -3,7 +3,7 @@
 // success), every call checked against its access token: the order of a card phone (getOrder), the
 // ICCID check against the order's (checkIccid), the readers' vendor list (getBluetoothList), a
 // reader's code decoded here (JLVerifyIdentityApp: the card's 256-byte UCS-2 text block and its
-// 1024-byte photo, after four length bytes for type "6"), the
+// 1024-byte photo, after four length bytes from the YinNaWS reader, shopType "6"), the
 // ID-card check (newVerifyIdentitySdk: a name and an 18-character number pass, answered with both), error reports
 // (saveErrorInfo), a transaction id for the photos (getId), the ID photos (uploadPic, each given a
 // picture id), the face photo with the two picture ids (livingUpload, which starts the check), and
@@ -111,7 +111,7 @@ public class NxbServer {
         } else if ("JLVerifyIdentityApp".equals(path)) {
             JsonObject read = JsonParser.parseString(body).getAsJsonObject();
             answer = decode(read.has("resultContent") ? read.get("resultContent").getAsString() : "",
-                    read.has("type") && "6".equals(read.get("type").getAsString()) ? 4 : 0);
+                    read.has("shopType") && "6".equals(read.get("shopType").getAsString()) ? 4 : 0);
         } else if ("saveErrorInfo".equals(path)) {
             answer = ok(new JsonObject());
         } else if ("getId".equals(path)) {

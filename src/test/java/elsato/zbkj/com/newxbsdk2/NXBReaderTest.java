@@ -41,11 +41,12 @@ import elsato.zbkj.com.newxbsdk2.activity.NXBKaErActivity;
 import elsato.zbkj.com.newxbsdk2.activity.NXBNFCActivity;
 import elsato.zbkj.com.newxbsdk2.activity.NXBTakePhotoActivity;
 import elsato.zbkj.com.newxbsdk2.activity.NXBXinTongActivity;
+import elsato.zbkj.com.newxbsdk2.activity.NXBYinNaWSActivity;
 import elsato.zbkj.com.newxbsdk2.sdkutils.NXBSDKUtil;
 import elsato.zbkj.com.newxbsdk2.standin.NxbServer;
 import elsato.zbkj.com.newxbsdk2.utils.NRSSharePreferencePersistance;
 
-/** Choosing a reader from the server's vendor list, and reading a card with the XinTong and JingLun readers and over NFC; the KaEr reader without its decode server. */
+/** Choosing a reader from the server's vendor list, and reading a card with the XinTong, JingLun and YinNaWS readers and over NFC; the KaEr reader without its decode server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {SppStandIn.Device.class, SppStandIn.Socket.class})
 public class NXBReaderTest {
@@ -237,5 +238,48 @@ public class NXBReaderTest {
         waitFor(() -> screen.findViewById(R.id.readagain).getVisibility() == View.VISIBLE);
         assertEquals("连接服务器失败，请检查网络后重试", ((TextView) screen.findViewById(R.id.errorreason_tv)).getText().toString());
         waitFor(() -> server.calls.stream().anyMatch(c -> c[0].equals("saveErrorInfo") && c[1].contains("\"errorCode\":\"50001\"")));
+    }
+
+    /** The YinNaWS (INVS) reader's card goes to the server to be decoded, its photo through the reader's WLT decoder. */
+    @Test
+    public void yinNaWSCardIsDecodedByTheServerAndChecked() throws Exception {
+        byte[] card = new byte[256 + 1024];
+        put(card, 0, "孙七");
+        put(card, 30, "1");
+        put(card, 32, "01");
+        put(card, 36, "19900101");
+        put(card, 52, "北京市东城区");
+        put(card, 122, "110101199001019999");
+        put(card, 158, "东城分局");
+        put(card, 188, "20200101");
+        put(card, 204, "20400101");
+        put(card, 248, "X");
+        final byte[] content = new byte[4 + card.length];
+        System.arraycopy(card, 0, content, 4, card.length);
+        final int[] step = {0};
+        SppStandIn.attach(command -> {
+            step[0]++;
+            int status = step[0] % 3 == 1 ? 0x9F : 0x90;
+            byte[] body = step[0] % 3 == 0 ? content : new byte[0];
+            int length = 3 + body.length + 1;
+            byte[] frame = new byte[7 + length];
+            frame[0] = frame[1] = frame[2] = (byte) 0xAA;
+            frame[3] = (byte) 0x96;
+            frame[4] = 0x69;
+            frame[5] = (byte) (length >> 8);
+            frame[6] = (byte) length;
+            frame[9] = (byte) status;
+            System.arraycopy(body, 0, frame, 10, body.length);
+            frame[frame.length - 1] = com.telvetor.InvsUtil.ChkSum(frame, 5, length + 1);
+            return frame;
+        });
+        NXBSDKUtil.JLVerifyIdentityAppurl = "http://localhost:" + server.getPort() + "/nxb-api/JLVerifyIdentityApp";
+        Intent intent = new Intent().putExtra("name", "INVS-01").putExtra("address", READER).putExtra("changshangtype", "1");
+        final NXBYinNaWSActivity screen = Robolectric.buildActivity(NXBYinNaWSActivity.class, intent).setup().get();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent photo = shadowOf(screen).getNextStartedActivity();
+        assertEquals(NXBTakePhotoActivity.class.getName(), photo.getComponent().getClassName());
+        assertEquals("110101199001019999", photo.getStringExtra("idCard"));
+        assertTrue(server.calls.stream().anyMatch(c -> c[0].equals("newVerifyIdentitySdk") && c[1].contains("\"shopType\":\"6\"")));
     }
 }
