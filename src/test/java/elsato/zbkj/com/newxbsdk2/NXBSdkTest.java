@@ -5,14 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lzy.okgo.OkGo;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -35,6 +41,7 @@ import elsato.zbkj.com.newxbsdk2.activity.NXBWebActivity;
 import elsato.zbkj.com.newxbsdk2.bean.IdentityCardInfo;
 import elsato.zbkj.com.newxbsdk2.sdkutils.NXBSDKUtil;
 import elsato.zbkj.com.newxbsdk2.sdkutils.XiaoBaiInterface;
+import elsato.zbkj.com.newxbsdk2.zbar.scan.NXBZbarScanCaptureAct;
 import elsato.zbkj.com.newxbsdk2.standin.NxbServer;
 
 /** The SDK's screens against the server stand-in: order by phone, ICCID check, card shown, leaving. */
@@ -159,5 +166,36 @@ public class NXBSdkTest {
         screen.closeApp();
         assertEquals("[finish 2 13900000001]", exits.toString());
         assertTrue(screen.isFinishing());
+    }
+
+    /** The scan screen decodes the ICCID's code from the camera's preview and hands it to the ICCID field. */
+    @Test
+    public void scannedIccidComesBackIntoTheField() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        NXBInputIccidActivity iccid = Robolectric.buildActivity(NXBInputIccidActivity.class,
+                new Intent().putExtra("orderIccid", "8986011234567890123")).setup().get();
+        iccid.findViewById(R.id.ivScanCode).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(iccid).getNextStartedActivityForResult();
+        assertEquals(NXBZbarScanCaptureAct.class.getName(), scan.intent.getComponent().getClassName());
+
+        NXBZbarScanCaptureAct scanner = Robolectric.buildActivity(NXBZbarScanCaptureAct.class, scan.intent).setup().get();
+        scanner.surfaceCreated(null);
+        Camera camera = ReflectionHelpers.getField(scanner, "camera");
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.setPreviewSize(200, 200);
+        camera.setParameters(parameters);
+        BitMatrix code = new QRCodeWriter().encode("8986011234567890123", BarcodeFormat.QR_CODE, 200, 200);
+        byte[] frame = new byte[200 * 200 * 3 / 2];
+        for (int y = 0; y < 200; y++) {
+            for (int x = 0; x < 200; x++) {
+                frame[y * 200 + x] = (byte) (code.get(x, y) ? 0 : 255);
+            }
+        }
+        shadowOf(camera).invokePreviewCallback(frame);
+        assertTrue(scanner.isFinishing());
+        Intent result = shadowOf(scanner).getResultIntent();
+        shadowOf(iccid).receiveResult(scan.intent, Activity.RESULT_OK, result);
+        assertEquals("8986011234567890123", ((EditText) iccid.findViewById(R.id.etIccId)).getText().toString());
     }
 }
