@@ -1,5 +1,5 @@
 // Stand-in for SmartRefreshLayout (com.scwang.smartrefresh, not served): pull down to refresh through the support
-// library's SwipeRefreshLayout; scrolling its list to the last row asks for more.
+// library's SwipeRefreshLayout; the user scrolling its list to the last row asks for more.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -44,13 +44,16 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
         super.addView(child, index, params);
         if (child instanceof AbsListView) {
             ((AbsListView) child).setOnScrollListener(new AbsListView.OnScrollListener() {
+                private boolean userScrolled;
+
                 @Override
                 public void onScrollStateChanged(AbsListView view, int scrollState) {
+                    userScrolled = scrollState != SCROLL_STATE_IDLE;
                 }
 
                 @Override
                 public void onScroll(AbsListView view, int first, int visible, int total) {
-                    if (total > 0 && first + visible >= total && !loadingMore && !isRefreshing()
+                    if (userScrolled && total > 0 && first + visible >= total && !loadingMore && !isRefreshing()
                             && loadMoreListener != null) {
                         loadingMore = true;
                         loadMoreListener.onLoadMore(SmartRefreshLayout.this);

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.soltalor.bld.Backend;
@@ -100,6 +101,21 @@ public class JdScreensTest {
         assertTrue(activity.isFinishing());
         JdPhoneNumListBean.ListBean number = (JdPhoneNumListBean.ListBean) shadowOf(activity).getResultIntent().getSerializableExtra("number");
         assertEquals("13312345678", number.getSERIAL_NUMBER());
+    }
+
+    @Test
+    public void selectSimCardReturnsTheCardWithTheTrade() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JDSelectSimCardActivity.class).putExtra("tradeNo", "T0001");
+        JDSelectSimCardActivity activity = Robolectric.buildActivity(JDSelectSimCardActivity.class, intent).setup().get();
+        ListView cards = activity.findViewById(R.id.card_list);
+        waitFor(() -> cards.getAdapter().getCount() == 2);
+        assertEquals(2, cards.getAdapter().getCount());
+
+        cards.performItemClick(null, 1, 1);
+        assertTrue(activity.isFinishing());
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals("8986110000000000002", result.getStringExtra("simcard"));
+        assertEquals("T0001", result.getStringExtra("tradeNo"));
     }
 
     private static WebView findWebView(View view) {
