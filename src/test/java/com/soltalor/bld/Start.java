@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -23,7 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The program's start under Robolectric (README: "Start"). Not a test: surefire's default run leaves it out.
- * Starts the activity named by -Dactivity (the launcher by default), lets the main looper run for -Drun.seconds,
+ * Starts the backend stand-in, then the activity named by -Dactivity (the launcher by default), lets the main
+ * looper run for -Drun.seconds,
  * follows the activities it starts, then prints the activity showing and the texts on its screen and saves a PNG.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +34,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        Backend.start(RuntimeEnvironment.getApplication());
         String name = System.getProperty("activity", "com.soltalor.bld.LaunchActivity");
         long millis = (long) (Double.parseDouble(System.getProperty("run.seconds", "5")) * 1000);
         Activity shown = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup().get();
