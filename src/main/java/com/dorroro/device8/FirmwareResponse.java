@@ -20,7 +20,7 @@ public class FirmwareResponse extends RecordBase {
     @FieldAnnotation(name = "哈希值", index = 2, maxLength = 20, minLength = 20, serializer = ByteArraySerializer.class)
     private byte[] hash;
 
-    public int getStatus() {
+    public int getStatusCode() {
         return this.status;
     }
 

@@ -5,7 +5,7 @@ import com.dorroro.serial.ByteSerializer;
 import com.dorroro.serial.IntegerSerializer;
 import com.dorroro.printer4.MacData;
 import com.dorroro.printer4.MacType;
-import com.dorroro.hi.Alignment;
+import com.dorroro.api2.Alignment;
 import com.dorroro.hi.ConfigAnnotation;
 import com.dorroro.hi.FieldAnnotation;
 import com.dorroro.messaging.BaseConnection;

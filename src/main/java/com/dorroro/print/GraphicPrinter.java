@@ -188,7 +188,7 @@ public class GraphicPrinter extends DeviceRequest implements Printer2 {
             if (i + sw >= h) {
                 byte[] bytes = encodeStrip(bitmap, i, h - i, w, xOffset);
                 MacBlockCommand cmd = new MacBlockCommand((byte) 'M', MacData.empty(), bytes);
-                MacBlockReply reply = submitWithTimeout(cmd, timeout, timeoutTimeUnit);
+                MacBlockReply reply = (MacBlockReply) submitWithTimeout(cmd, timeout, timeoutTimeUnit);
                 return reply.getMacResult();
             } else {
                 byte[] bytes = encodeStrip(bitmap, i, sw, w, xOffset);
@@ -219,7 +219,7 @@ public class GraphicPrinter extends DeviceRequest implements Printer2 {
     @Override
     public PrintResult printWithMac(MacData initialMac, byte[] bytesToPrint, long timeout, TimeUnit timeUnit) {
         MacBlockCommand command = new MacBlockCommand((byte) 'J', initialMac, bytesToPrint);
-        MacBlockReply reply = submitWithTimeout(command, timeout, timeUnit);
+        MacBlockReply reply = (MacBlockReply) submitWithTimeout(command, timeout, timeUnit);
         return reply.getMacResult();
     }
 
@@ -235,14 +235,14 @@ public class GraphicPrinter extends DeviceRequest implements Printer2 {
         }
 
         MacBlockCommand command = new MacBlockCommand((byte) 'Z', MacData.empty(), bytes);
-        MacBlockReply reply = submitWithTimeout(command, timeout, timeUnit);
+        MacBlockReply reply = (MacBlockReply) submitWithTimeout(command, timeout, timeUnit);
         return reply.getMacResult();
     }
 
     @Override
     public PrintResult printDataWithMacDouble(MacData initialMac, byte[] bytesToPrint, long timeout, TimeUnit timeUnit) {
         MacBlockCommand command = new MacBlockCommand((byte) 'Z', initialMac, bytesToPrint);
-        MacBlockReply reply = submitWithTimeout(command, timeout, timeUnit);
+        MacBlockReply reply = (MacBlockReply) submitWithTimeout(command, timeout, timeUnit);
         return reply.getMacResult();
     }
 
@@ -317,7 +317,7 @@ public class GraphicPrinter extends DeviceRequest implements Printer2 {
     @Override
     public PrinterStatus close() {
         // The returned status comes from the reply value of this command.
-        CodePageReply reply = submit(new CodePageCommand());
+        CodePageReply reply = (CodePageReply) submit(new CodePageCommand());
         return reply.getValue();
     }
 

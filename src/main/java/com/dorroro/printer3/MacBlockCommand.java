@@ -3,7 +3,7 @@ package com.dorroro.printer3;
 import com.dorroro.messaging.BaseConnection;
 import com.dorroro.printer4.MacData;
 import com.dorroro.printer4.MacType;
-import com.dorroro.protocol.Alignment;
+import com.dorroro.api2.Alignment;
 import com.dorroro.protocol.ConfigAnnotation;
 import com.dorroro.protocol.FieldAnnotation;
 import com.dorroro.serial.ByteArraySerializer;
@@ -49,7 +49,7 @@ public class MacBlockCommand extends BaseConnection {
             this.macAlgorithm = 0x00;
             macData = macConfig.getMac();
             macSequence = macConfig.getKey().getIndex();
-            initVector = macConfig.getKey().getEncryptedKey();
+            initVector = macConfig.getKey().getData();
         } else {
             throw new UnsupportedOperationException("not support mac algorithm:" + macConfig.getMacType());
         }

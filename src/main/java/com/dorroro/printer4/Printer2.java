@@ -29,8 +29,8 @@ public interface Printer2 extends DeviceDescriptor {
      * The MAC variants pair the MacData with already encrypted bytes.
      */
     PrintResult printWithMac(MacData macData, byte[] encryptedData, long timeout, TimeUnit unit);
-    PrintResult printImageWithMac(MacData macData, byte[] encryptedData, long timeout, TimeUnit unit);
-    PrintResult printDataWithMac(MacData macData, byte[] encryptedData, long timeout, TimeUnit unit);
+    PrintResult printDataWithMacBackup(MacData macData, byte[] encryptedData, long timeout, TimeUnit unit);
+    PrintResult printDataWithMacDouble(MacData macData, byte[] encryptedData, long timeout, TimeUnit unit);
 
     PrinterStatus close();
 }

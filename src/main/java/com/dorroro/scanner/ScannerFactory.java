@@ -8,7 +8,7 @@ import com.dorroro.device5.DeviceRequest;
 /**
  * Hands out scanners by id. Only "DEFAULT_SCANNER" is known.
  */
-public class ScannerFactory extends DeviceRequest implements com.dorroro.barcode.ScannerFactory {
+public class ScannerFactory extends DeviceRequest implements com.dorroro.scanner2.ScannerFactory {
 
     public ScannerFactory(Device device) {
         super(device);
