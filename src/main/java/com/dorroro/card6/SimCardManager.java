@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.dorroro.bluetooth2.DebugLog;
 import com.dorroro.util5.ByteReader;
-import com.dorroro.codec.HexCodec;
+import com.dorroro.codec.ByteUtils2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -1417,7 +1417,7 @@ public class SimCardManager {
                 
                 if(i==1){                   
                     // 第6个字节为后续数据长度，取出后拼接到下一条指令
-                    int len = ByteReader.readInt(true, 0, 1, new byte[] { HexCodec.hexToBytes(content)[5] });
+                    int len = ByteReader.readInt(true, 0, 1, new byte[] { ByteUtils2.hexToBytes(content)[5] });
                     // The byte at index 5 gives a length. The length byte and that many bytes
                     // after it are appended to "00A40400". Example: 0x07 appends 16 characters,
                     // "07" plus 7 bytes.

@@ -2,6 +2,7 @@ package com.dorroro.codec3;
 
 import com.dorroro.logging3.LogEntry;
 import com.dorroro.util5.ArrayFormatter;
+import com.dorroro.util5.HexUtil;
 
 import java.util.Date;
 
@@ -28,7 +29,7 @@ class LogPrinter implements LogEntry {
         Throwable exception = record.getThrowable();
         if (message instanceof byte[]) {
             byte[] data = (byte[]) message;
-            message = "(" + data.length + ")\r\n" + HexUtil.toHex(data, 0, 32);
+            message = "(" + data.length + ")\r\n" + HexUtil.toHexRange(data, 0, 32);
         }
         String formattedPayload;
         try {

@@ -29,4 +29,17 @@ public class AbiChecker {
         }
         return false;
     }
+
+    /**
+     * The class that implements the given service interface: the interface's name with "Impl"
+     * added, in the same package. Null when there is none.
+     */
+    public Class findImplementation(android.content.Context context, Class api) {
+        try {
+            Class impl = Class.forName(api.getName() + "Impl");
+            return api.isAssignableFrom(impl) ? impl : null;
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
 }
