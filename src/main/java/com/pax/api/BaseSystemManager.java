@@ -21,7 +21,7 @@ public class BaseSystemManager {
 	        e.printStackTrace();
 	        throw new BaseSystemException((byte) 99);
 	    }
-	    RpcClient.setRegistered(this, true);
+	    RpcClient.setDeviceInUse(this, true);
 	}
 	
 	@Override
@@ -31,7 +31,7 @@ public class BaseSystemManager {
 	            return;
 	        }
 	        System.out.println("BaseSystemManager finalize()");
-	        RpcClient.setRegistered(this, false);
+	        RpcClient.setDeviceInUse(this, false);
 	        mRpcClient.finalize();
 	        mRpcClient = null;
 	        baseSystemInstance = null;

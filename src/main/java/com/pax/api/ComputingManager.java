@@ -18,7 +18,7 @@ public class ComputingManager {
             e.printStackTrace();
             throw new ComputingException(e.getMessage());
         }
-        RpcClient.setRegistered(this, true);
+        RpcClient.setDeviceInUse(this, true);
     }
     
     /**
@@ -32,7 +32,7 @@ public class ComputingManager {
                 return;
             }
             System.out.println("ComputingManager finalize()");
-            RpcClient.setRegistered(this, false);
+            RpcClient.setDeviceInUse(this, false);
             mRpcClient.finalize();
             mRpcClient = null;
             computingInstance = null;

@@ -21,7 +21,7 @@ public class FileOperateManager {
             e.printStackTrace();
             throw new FileOperateException(e.getMessage());
         }
-        RpcClient.setRegistered(this, true);
+        RpcClient.setDeviceInUse(this, true);
     }
     
     /**
@@ -35,7 +35,7 @@ public class FileOperateManager {
                 return;
             }
             System.out.println("FileOperateManager finalize()");
-            RpcClient.setRegistered(this, false);
+            RpcClient.setDeviceInUse(this, false);
             mRpcClient.finalize();
             mRpcClient = null;
             fileOperateInstance = null;

@@ -18,7 +18,7 @@ public class IccManager {
             e.printStackTrace();
             throw new IccException((byte) 99);
         }
-        RpcClient.setRegistered(this, true);
+        RpcClient.setDeviceInUse(this, true);
     }
     
     /**
@@ -32,7 +32,7 @@ public class IccManager {
                 return;
             }
             System.out.println("IccManager finalize()");
-            RpcClient.setRegistered(this, false);
+            RpcClient.setDeviceInUse(this, false);
             mRpcClient.finalize();
             mRpcClient = null;
             iccInstance = null;

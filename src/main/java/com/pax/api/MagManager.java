@@ -18,7 +18,7 @@ public class MagManager {
             e.printStackTrace();
             throw new MagException((byte) 99);
         }
-        RpcClient.setRegistered(this, true);
+        RpcClient.setDeviceInUse(this, true);
     }
     
     /**
@@ -32,7 +32,7 @@ public class MagManager {
                 return;
             }
             System.out.println("MagManager finalize()");
-            RpcClient.setRegistered(this, false);
+            RpcClient.setDeviceInUse(this, false);
             mRpcClient.finalize();
             mRpcClient = null;
             magInstance = null;

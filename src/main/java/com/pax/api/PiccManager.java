@@ -42,7 +42,7 @@ public class PiccManager {
             e.printStackTrace();
             throw new PiccException(e.getMessage());
         }
-        RpcClient.setRegistered(this, true);
+        RpcClient.setDeviceInUse(this, true);
     }
     
     /**
@@ -68,7 +68,7 @@ public class PiccManager {
                 return;
             }
             System.out.println("PiccManager finalize()");
-            RpcClient.setRegistered(this, false);
+            RpcClient.setDeviceInUse(this, false);
             mRpcClient.finalize();
             mRpcClient = null;
             uniqueInstance = null;
@@ -524,6 +524,23 @@ public class PiccManager {
             } catch (UnsatisfiedLinkError e) {
                 throw new PiccException((byte) 100);
             }
+        }
+    }
+
+    /**
+     * What piccDetect found: the card type, the serial number without its length byte, SAK and the ATQ/ATS block.
+     */
+    public static class PiccCardInfo {
+        public byte CardType;
+        public byte[] SerialInfo;
+        public byte SAK;
+        public byte[] Other;
+
+        public PiccCardInfo(byte[] cardType, byte[] serialInfo, byte[] sak, byte[] other) {
+            CardType = cardType[0];
+            SerialInfo = serialInfo;
+            SAK = sak[0];
+            Other = other;
         }
     }
 }

@@ -20,7 +20,7 @@ public class PortManager {
             e.printStackTrace();
             throw new PortException(99);
         }
-        RpcClient.setRegistered(this, true);
+        RpcClient.setDeviceInUse(this, true);
     }
     
     /**
@@ -34,7 +34,7 @@ public class PortManager {
                 return;
             }
             System.out.println("PortManager finalize()");
-            RpcClient.setRegistered(this, false);
+            RpcClient.setDeviceInUse(this, false);
             mRpcClient.finalize();
             mRpcClient = null;
             portInstance = null;

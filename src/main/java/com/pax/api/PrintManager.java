@@ -21,7 +21,7 @@ public class PrintManager {
             e.printStackTrace();
             throw new PrintException((byte) 99);
         }
-        RpcClient.setRegistered(this, true);
+        RpcClient.setDeviceInUse(this, true);
     }
     
     /**
@@ -35,7 +35,7 @@ public class PrintManager {
                 return;
             }
             System.out.println("PrintManager finalize()");
-            RpcClient.setRegistered(this, false);
+            RpcClient.setDeviceInUse(this, false);
             mRpcClient.finalize();
             mRpcClient = null;
             printInstance = null;
