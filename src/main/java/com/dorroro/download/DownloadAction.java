@@ -1,6 +1,6 @@
 package com.dorroro.download;
 
-import com.dorroro.context2.ActionBase;
+import com.dorroro.context2.BaseAction;
 import com.dorroro.upload2.UploadManager;
 
 import java.io.ByteArrayInputStream;
@@ -8,7 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 
-public class DownloadAction extends ActionBase {
+public class DownloadAction extends BaseAction {
 
 	private long id;
 	private InputStream stream;
@@ -50,7 +50,7 @@ public class DownloadAction extends ActionBase {
 		}
 	}
 	@Override
-	protected Object execute()  throws Exception {
+	protected Object doExecute()  throws Exception {
 		return null;
 	}
 	/**

@@ -1,6 +1,5 @@
 package com.dorroro.download;
 
-import com.dorroro.model4.User;
 import com.dorroro.oracle.OracleUtils;
 import com.dorroro.upload.service.UploadService;
 import com.dorroro.upload.service.impl.UploadServiceImpl;
@@ -8,6 +7,7 @@ import com.dorroro.upload2.UploadManager;
 import com.dorroro.web3.ActionResult;
 import com.dorroro.web3.BaseAction;
 import com.dorroro.web3.ResultStatus;
+import com.dorroro.web2.ValidationRule;
 
 import java.io.File;
 import java.util.HashMap;
@@ -32,7 +32,7 @@ public class NoticePublishAction extends BaseAction {
 	}
 
 	@Override
-	protected Object execute() throws Exception {
+	protected Object doExecute() throws Exception {
 		return this.buildResult();
 	}
 
@@ -90,7 +90,7 @@ public class NoticePublishAction extends BaseAction {
 	public ActionResult saveNotice() throws Exception{
 		long noticeId = OracleUtils.nextSequenceValue("sys_n_notice_seq");
 		UploadManager.saveFiles(files, fileNames, filePaths, refObject,noticeId);
-		User u = (User)request.getSession().getAttribute("_com_renletro_UserSesion");
+		ValidationRule u = (ValidationRule)request.getSession().getAttribute("_com_renletro_UserSesion");
 		noticeService.insertNotice(noticeId, u.getId(), String.valueOf(typeId), title, endDate, content, String.valueOf(urgenceId));
 		return new ActionResult(new ResultStatus(0,"success"), new HashMap());
 	}

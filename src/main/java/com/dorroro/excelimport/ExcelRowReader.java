@@ -15,9 +15,9 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-import org.apache.poi.hssf.usermodel.HSSFDateUtil;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.DateUtil;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -111,27 +111,27 @@ public class ExcelRowReader implements RowIterator {
 			}
 			// 根据单元格类型提取其值
 			switch (cell.getCellType()) {
-				case Cell.CELL_TYPE_BOOLEAN:
+				case BOOLEAN:
 					value = cell.getBooleanCellValue();
 					break;
-				case Cell.CELL_TYPE_FORMULA:
+				case FORMULA:
 					// A cached error result matches no case and leaves the value null.
 					switch (cell.getCachedFormulaResultType()) {
-						case Cell.CELL_TYPE_STRING:
+						case STRING:
 							value = StringUtils2.normalize(cell.getStringCellValue());
 							break;
-						case Cell.CELL_TYPE_NUMERIC:
+						case NUMERIC:
 							value = cell.getNumericCellValue();
 							break;
-						case Cell.CELL_TYPE_BOOLEAN:
+						case BOOLEAN:
 							value = cell.getBooleanCellValue();
 							break;
 					}
 					break;
-				case Cell.CELL_TYPE_NUMERIC:
+				case NUMERIC:
 					// Dates become yyyy-MM-dd HH:mm:ss text. Other numbers are printed without
 					// grouping or exponent, e.g. 1234567.5 stays "1234567.5".
-					if ( HSSFDateUtil.isCellDateFormatted(cell) ) {
+					if ( DateUtil.isCellDateFormatted(cell) ) {
 						Date d = cell.getDateCellValue();
 						value = (d == null ? null : dateFormat.format(d));
 					}
@@ -142,7 +142,7 @@ public class ExcelRowReader implements RowIterator {
 						value = format.format(cell.getNumericCellValue());
 					}
 					break;
-				case Cell.CELL_TYPE_STRING:
+				case STRING:
 					value = StringUtils2.normalize(cell.getStringCellValue());
 					break;
 				default:

@@ -434,7 +434,7 @@ public class FileImporter {
 				ColumnConfig column = (ColumnConfig) it.next();
 				mapping.setEndTime(importId);
 				mapping.setTitle(column.getOptions());
-				mapping.setName(column.getType());
+				mapping.setName(String.valueOf(column.getType()));
 				// 0 when the column is enabled, 1 when disabled.
 				mapping.setHeight(Integer.valueOf(column.isEnabled() ? 0 : 1));
 				copyMappingFields(column, mapping);

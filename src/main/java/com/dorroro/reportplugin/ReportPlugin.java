@@ -2,7 +2,7 @@ package com.dorroro.reportplugin;
 
 import com.dorroro.module.Module;
 import com.dorroro.query.QueryExecutor;
-import com.dorroro.report.ReportExecutor;
+import com.dorroro.report.ReportGenerator;
 
 public class ReportPlugin implements Module {
 	@Override
@@ -13,7 +13,7 @@ public class ReportPlugin implements Module {
 	@Override
 	public void start() {
 		//加入报表执行器
-		ReportExecutor executor = new ReportExecutor();
+		ReportGenerator executor = new ReportGenerator();
 		// Each call to start creates a new executor and registers it with QueryExecutor.
 		QueryExecutor.registerExecutor(executor);
 	}

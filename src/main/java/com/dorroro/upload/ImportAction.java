@@ -58,7 +58,7 @@ public class ImportAction extends BaseAction {
 		// "error.txt".
 		String orginalName = simpleDateFormat.format(new Date().getTime());
 		String fileName = orginalName + "error.txt";
-		for (String errMessage : importResult.getMessages()) {
+		for (Object errMessage : importResult.getMessages()) {
 			overdue += errMessage + "\n";
 		}
 		String dirPath = "";
