@@ -1,4 +1,4 @@
-// Stand-in for com.amulyakhare textdrawable (not served): a round shape in one colour with
+// Stand-in for com.amulyakhare textdrawable (not served): a round or square shape in one colour with
 // a short text drawn in its middle.
 package com.amulyakhare.textdrawable;
 
@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
+import android.graphics.drawable.shapes.RectShape;
 import android.graphics.drawable.shapes.Shape;
 
 public class TextDrawable extends ShapeDrawable {
@@ -48,6 +49,10 @@ public class TextDrawable extends ShapeDrawable {
     public static class Builder {
         public TextDrawable buildRound(String text, int color) {
             return new TextDrawable(new OvalShape(), text, color);
+        }
+
+        public TextDrawable buildRect(String text, int color) {
+            return new TextDrawable(new RectShape(), text, color);
         }
     }
 }

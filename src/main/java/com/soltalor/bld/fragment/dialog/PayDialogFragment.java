@@ -4,8 +4,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatDialogFragment;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -17,7 +17,7 @@ import com.soltalor.bld.R;
  * Asks for the payment password and hands it, with the type given to newInstance, to the host
  * activity's PayActivity.pay. An empty password is refused and the dialog stays open.
  */
-public class PayDialogFragment extends DialogFragment {
+public class PayDialogFragment extends AppCompatDialogFragment {
     private static final String KEY_TYPE = "KEY_TYPE";
 
     public static PayDialogFragment newInstance(String type) {
