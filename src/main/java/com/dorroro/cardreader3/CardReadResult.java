@@ -1,6 +1,5 @@
 package com.dorroro.cardreader3;
 
-import com.dorroro.reader.ReaderDevice;
 
 /**
  * 
@@ -10,7 +9,7 @@ public class CardReadResult {
 	/** 卡类型 */
 	private CardType[] types;
 	/** 读卡设备 */
-	private ReaderDevice device;
+	private com.dorroro.card8.CardType device;
 	/**
 	 * The only constructor always overwrites this initial value.
 	 */
@@ -20,7 +19,7 @@ public class CardReadResult {
 	/**
 	 * The arrays are stored as given, and the getters return them as stored.
 	 */
-	public CardReadResult(CardType[] types, ReaderDevice device, boolean enabled, byte[] data) {
+	public CardReadResult(CardType[] types, com.dorroro.card8.CardType device, boolean enabled, byte[] data) {
 		this.types = types;
 		this.device = device;
 		this.enabled = enabled;
@@ -31,7 +30,7 @@ public class CardReadResult {
 		return types;
 	}
 
-	public ReaderDevice getDevice() {
+	public com.dorroro.card8.CardType getDevice() {
 		return device;
 	}
 

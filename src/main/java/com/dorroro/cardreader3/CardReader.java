@@ -3,7 +3,7 @@ package com.dorroro.cardreader3;
 import com.dorroro.device9.DeviceDescriptor;
 import com.dorroro.device9.DeviceType;
 import com.dorroro.event.EventDispatcher;
-import com.dorroro.reader.ReaderDevice;
+import com.dorroro.card8.CardType;
 
 import java.util.concurrent.TimeUnit;
 
@@ -20,7 +20,7 @@ public interface CardReader extends DeviceDescriptor {
 	 * @return 读卡结果
 	 */
 	CardReadResult startReading(String prompt, DeviceType[] supportedCards, 
-			ReaderDevice[] supportedModes, boolean shuffleEnabled, boolean aesEnabled, long timeout, TimeUnit tu);
+			CardType[] supportedModes, boolean shuffleEnabled, boolean aesEnabled, long timeout, TimeUnit tu);
 	
 	
 	/**
@@ -31,7 +31,7 @@ public interface CardReader extends DeviceDescriptor {
 	 * @param ed 事件回调
 	 */
 	void startReadingAsync(String prompt, DeviceType[] supportedCards, 
-			ReaderDevice[] supportedModes, boolean shuffleEnabled, boolean aesEnabled, long timeout, 
+			CardType[] supportedModes, boolean shuffleEnabled, boolean aesEnabled, long timeout, 
 			TimeUnit tu, EventDispatcher ed);
 	
 	/** 停止读卡 */

@@ -31,8 +31,9 @@ public abstract class DeviceRequest extends RequestRunner implements DeviceDescr
 	 * @param req request
 	 * @return response
 	 */
-	protected Response2 submit(Request2 req) {
-		return super.execute(device, req);
+	@SuppressWarnings("unchecked")
+	protected <T extends Response2> T submit(Request2 req) {
+		return (T) super.execute(device, req);
 	}
 
 	/**
@@ -43,8 +44,9 @@ public abstract class DeviceRequest extends RequestRunner implements DeviceDescr
 	 * @param unit time unit
 	 * @return response
 	 */
-	protected Response2 submitWithTimeout(Request2 req, long timeout, TimeUnit unit) {
-		return super.executeWithTimeout(device, req, timeout, unit);
+	@SuppressWarnings("unchecked")
+	protected <T extends Response2> T submitWithTimeout(Request2 req, long timeout, TimeUnit unit) {
+		return (T) super.executeWithTimeout(device, req, timeout, unit);
 	}
 	
 	/**

@@ -11,9 +11,9 @@ import com.dorroro.icreader.CardStateParser;
 import com.dorroro.device9.DeviceType;
 import com.dorroro.device5.Device;
 import com.dorroro.device5.DeviceRequest;
-import com.dorroro.iccardapi.CardSlot;
-import com.dorroro.iccardapi.CardType;
-import com.dorroro.iccardapi.ICCardReader;
+import com.dorroro.iccard.ICCardModule;
+import com.dorroro.iccard.ICCardSlot;
+import com.dorroro.iccard.ICCardType;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -21,16 +21,20 @@ import java.util.concurrent.TimeUnit;
 /**
  * IC card reader driver. Each method builds one slot request and submits it.
  */
-public class ICCardDevice extends DeviceRequest implements ICCardReader {
+public class ICCardDevice extends DeviceRequest implements ICCardModule {
     public ICCardDevice(Device device) {
         super(device);
     }
 
-    public boolean isAvailable() {
+    public boolean isReady() {
         return true;
     }
 
     public String getDescription() {
+        return null;
+    }
+
+    public String getName() {
         return null;
     }
 
@@ -39,15 +43,15 @@ public class ICCardDevice extends DeviceRequest implements ICCardReader {
     }
 
     /**
-     * The reply from submit is discarded here and in checkSlotStatus.
+     * The reply from submit is discarded here and in powerOff.
      */
-    public void selectSlot(CardSlot slot, CardType type) {
+    public void selectSlot(ICCardSlot slot, ICCardType type) {
         CardSlotType request = new CardSlotType(slot, type);
         submit(request);
     }
 
-    public void checkSlotStatus(CardSlot slot, CardType type) {
-        CardSlotStatus request = new CardSlotStatus(slot, type);
+    public void powerOff(ICCardSlot slot, ICCardType type) {
+        CardSlotInfo request = new CardSlotInfo(slot, type);
         submit(request);
     }
 
@@ -57,13 +61,13 @@ public class ICCardDevice extends DeviceRequest implements ICCardReader {
         return ret.getSlotStates();
     }
 
-    public byte[] readAtr(CardSlot slot, CardType type) {
-        CardSlotInfo request = new CardSlotInfo(slot, type);
+    public byte[] powerOn(ICCardSlot slot, ICCardType type) {
+        CardSlotStatus request = new CardSlotStatus(slot, type);
         AtrInfo ret = (AtrInfo) submit(request);
         return ret.getAtr();
     }
 
-    public byte[] exchangeApdu(CardSlot slot, CardType type, byte[] cmdApdu,
+    public byte[] call(ICCardSlot slot, ICCardType type, byte[] cmdApdu,
             long timeout, TimeUnit unit) {
         int seconds = (int)unit.toSeconds(timeout);
         CardSlotData request = new CardSlotData(slot, type, cmdApdu);

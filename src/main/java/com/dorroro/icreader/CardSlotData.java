@@ -4,8 +4,8 @@ import com.dorroro.serial.ByteArraySerializer;
 import com.dorroro.serial.CardTypeSerializer;
 import com.dorroro.serial.SlotSerializer;
 import com.dorroro.messaging.BaseConnection;
-import com.dorroro.iccard.CardSlot;
-import com.dorroro.iccard.IcCardType;
+import com.dorroro.iccard.ICCardSlot;
+import com.dorroro.iccard.ICCardType;
 import com.dorroro.protocol.ConfigAnnotation;
 import com.dorroro.protocol.FieldAnnotation;
 
@@ -17,9 +17,9 @@ import com.dorroro.protocol.FieldAnnotation;
 public class CardSlotData extends BaseConnection {
 
     @FieldAnnotation(index = 0, name = "卡Slot", maxLength = 1, minLength = 1, serializer = SlotSerializer.class)
-    private CardSlot slot;
+    private ICCardSlot slot;
     @FieldAnnotation(index = 1, name = "卡类型", maxLength = 1, minLength = 1, serializer = CardTypeSerializer.class)
-    private IcCardType cardType;
+    private ICCardType cardType;
 
     // Has no minLength, unlike the one-byte fields above, so the payload may be shorter. It is
     // capped at 1024 bytes.
@@ -28,7 +28,7 @@ public class CardSlotData extends BaseConnection {
 
     // The arguments are stored as given. The array is kept by reference, and nothing is checked
     // for null or length here.
-    public CardSlotData(CardSlot slot, IcCardType cardType,
+    public CardSlotData(ICCardSlot slot, ICCardType cardType,
             byte[] data) {
         super();
         this.slot = slot;

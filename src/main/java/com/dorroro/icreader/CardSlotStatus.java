@@ -3,8 +3,8 @@ package com.dorroro.icreader;
 import com.dorroro.serial.CardTypeSerializer;
 import com.dorroro.serial.SlotSerializer;
 import com.dorroro.messaging.BaseConnection;
-import com.dorroro.iccard.CardSlot;
-import com.dorroro.iccard.IcCardType;
+import com.dorroro.iccard.ICCardSlot;
+import com.dorroro.iccard.ICCardType;
 import com.dorroro.protocol.ConfigAnnotation;
 import com.dorroro.protocol.FieldAnnotation;
 
@@ -15,11 +15,11 @@ import com.dorroro.protocol.FieldAnnotation;
 public class CardSlotStatus extends BaseConnection {
     // Both fields are exactly one byte, because minLength and maxLength are both 1.
     @FieldAnnotation(index = 0, name = "卡Slot", maxLength = 1, minLength = 1, serializer = SlotSerializer.class)
-    private CardSlot slot;
+    private ICCardSlot slot;
     @FieldAnnotation(index = 1, name = "卡类型", maxLength = 1, minLength = 1, serializer = CardTypeSerializer.class)
-    private IcCardType cardType;
+    private ICCardType cardType;
 
-    public CardSlotStatus(CardSlot slot, IcCardType cardType) {
+    public CardSlotStatus(ICCardSlot slot, ICCardType cardType) {
         super();
         this.slot = slot;
         this.cardType = cardType;

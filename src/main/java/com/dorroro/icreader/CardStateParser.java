@@ -1,7 +1,7 @@
 package com.dorroro.icreader;
 
 import com.dorroro.serial.ByteArraySerializer;
-import com.dorroro.iccard.CardSlot;
+import com.dorroro.iccard.ICCardSlot;
 import com.dorroro.iccard.CardState;
 import com.dorroro.protocol.FieldAnnotation;
 import com.dorroro.protocol.RecordAnnotation;
@@ -23,20 +23,20 @@ public class CardStateParser extends RecordBase {
      * Positions 0 to 2 are the IC slots and 3 to 5 are the SAM slots. Any other position has no
      * slot and yields null.
      */
-    private CardSlot slotFromIndex(int index) {
+    private ICCardSlot slotFromIndex(int index) {
         switch (index) {
             case 0:
-                return CardSlot.IC1;
+                return ICCardSlot.IC1;
             case 1:
-                return CardSlot.IC2;
+                return ICCardSlot.IC2;
             case 2:
-                return CardSlot.IC3;
+                return ICCardSlot.IC3;
             case 3:
-                return CardSlot.SAM1;
+                return ICCardSlot.SAM1;
             case 4:
-                return CardSlot.SAM2;
+                return ICCardSlot.SAM2;
             case 5:
-                return CardSlot.SAM3;
+                return ICCardSlot.SAM3;
             default:
                 return null;
         }

@@ -3,7 +3,7 @@ package com.dorroro.packet;
 import com.dorroro.protocol.ProtocolCodec;
 import com.dorroro.device9.NativeException;
 import com.dorroro.messaging.BaseConnection;
-import com.dorroro.emv.CAPublicKey;
+import com.dorroro.emv9.CaPublicKey;
 import com.dorroro.protocol.ConfigAnnotation;
 import com.dorroro.protocol.FieldAnnotation;
 import com.dorroro.serial.ByteArraySerializer;
@@ -42,22 +42,22 @@ public class CaKeyCommand extends BaseConnection {
 
     // Operation 1 encodes a fresh config that holds only the key data.
     public static CaKeyCommand createKey(byte[] keyData) {
-        CAPublicKey config = newCaKeyConfig();
-        config.setData(keyData);
+        CaPublicKey config = newCaKeyConfig();
+        config.setKeyData(keyData);
         return new CaKeyCommand(1, codec.encode(config));
     }
 
     // Overwrites the data of the caller's config object before encoding it.
-    public static CaKeyCommand createWithConfig(byte[] keyData, CAPublicKey config) {
-        config.setData(keyData);
+    public static CaKeyCommand createWithConfig(byte[] keyData, CaPublicKey config) {
+        config.setKeyData(keyData);
         return new CaKeyCommand(2, codec.encode(config));
     }
 
     // Encodes the data and index under operation 3. createIndexedRaw builds an identical config
     // but sends it under operation 5.
     public static CaKeyCommand createIndexedKey(byte[] keyData, int index) {
-        CAPublicKey config = newCaKeyConfig();
-        config.setData(keyData);
+        CaPublicKey config = newCaKeyConfig();
+        config.setKeyData(keyData);
         config.setIndex(index);
         return new CaKeyCommand(3, codec.encode(config));
     }
@@ -68,21 +68,21 @@ public class CaKeyCommand extends BaseConnection {
     }
 
     public static CaKeyCommand createIndexedRaw(byte[] keyData, int index) {
-        CAPublicKey config = newCaKeyConfig();
-        config.setData(keyData);
+        CaPublicKey config = newCaKeyConfig();
+        config.setKeyData(keyData);
         config.setIndex(index);
         return new CaKeyCommand(5, codec.encode(config));
     }
 
-    // CAPublicKey has no public constructor
-    private static CAPublicKey newCaKeyConfig() {
+    // CaPublicKey has no public constructor
+    private static CaPublicKey newCaKeyConfig() {
         // Any reflection failure is rethrown as a NativeException.
         try {
-            Constructor newDeclaredConstructor = CAPublicKey.class.getDeclaredConstructor(new Class[0]);
+            Constructor newDeclaredConstructor = CaPublicKey.class.getDeclaredConstructor(new Class[0]);
             newDeclaredConstructor.setAccessible(true);
-            return (CAPublicKey) newDeclaredConstructor.newInstance(new Object[0]);
+            return (CaPublicKey) newDeclaredConstructor.newInstance(new Object[0]);
         } catch (Exception e) {
-            throw new NativeException("failed to create new instance of : CAPublicKey!");
+            throw new NativeException("failed to create new instance of : CaPublicKey!");
         }
     }
 }

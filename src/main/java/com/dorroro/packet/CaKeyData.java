@@ -1,6 +1,6 @@
 package com.dorroro.packet;
 
-import com.dorroro.emv.CAPublicKey;
+import com.dorroro.emv9.CaPublicKey;
 import com.dorroro.protocol.FieldAnnotation;
 import com.dorroro.protocol.RecordAnnotation;
 import com.dorroro.protocol.RecordBase;
@@ -19,11 +19,11 @@ public final class CaKeyData extends RecordBase {
     /**
      * Decodes with CaKeyCommand's shared codec; getCaKeyConfigs reads the same bytes as a list.
      */
-    public CAPublicKey getCaKeyConfig() {
-        return (CAPublicKey) CaKeyCommand.codec.decode(this.caKeyData, CAPublicKey.class, null);
+    public CaPublicKey getCaKeyConfig() {
+        return (CaPublicKey) CaKeyCommand.codec.decode(this.caKeyData, CaPublicKey.class, null);
     }
 
     public List getCaKeyConfigs() {
-        return CaKeyCommand.codec.decodeList(this.caKeyData, CAPublicKey.class, 2);
+        return CaKeyCommand.codec.decodeList(this.caKeyData, CaPublicKey.class, 2);
     }
 }

@@ -1,6 +1,5 @@
 package com.dorroro.packet;
 
-import com.dorroro.util.CodecUtil;
 import com.dorroro.schema.ConfigAnnotation;
 import com.dorroro.schema.FieldAnnotation;
 import com.dorroro.messaging.BaseConnection;
@@ -13,7 +12,7 @@ import com.dorroro.emv9.BankCardData;
         response = EncodedPacketSchema.class
 )
 public class EncodedPacket extends BaseConnection {
-    private static final ProtocolCodec encoder = CodecUtil.getProtocolCodec();
+    private static final ProtocolCodec encoder = com.dorroro.util4.ByteConverter.getCodec();
     @FieldAnnotation(
             description = "",
             index = 0,

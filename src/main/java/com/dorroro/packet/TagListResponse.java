@@ -1,6 +1,6 @@
 package com.dorroro.packet;
 
-import com.dorroro.emv.TagListData;
+import com.dorroro.emv9.TagListData;
 import com.dorroro.emv9.TransactionData;
 import com.dorroro.protocol.FieldAnnotation;
 import com.dorroro.protocol.RecordAnnotation;

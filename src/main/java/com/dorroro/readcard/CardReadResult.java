@@ -3,9 +3,7 @@ package com.dorroro.readcard;
 import com.dorroro.serial.ByteArraySerializer;
 import com.dorroro.serial.ByteSerializer;
 import com.dorroro.device9.DeviceType;
-import com.dorroro.cardreader3.CardReaderResult;
 import com.dorroro.cardreader3.CardType;
-import com.dorroro.rfcard.RFCardType;
 import com.dorroro.protocol.FieldAnnotation;
 import com.dorroro.protocol.RecordAnnotation;
 import com.dorroro.protocol.RecordBase;
@@ -48,7 +46,7 @@ public final class CardReadResult extends RecordBase {
         return ret;
     }
 
-    public CardReaderResult buildCardResult() {
+    public com.dorroro.cardreader3.CardReadResult buildCardResult() {
         try {
             List<CardType> cardTypes = new ArrayList();
             if ((readModeFlags & 1) != 0) {
@@ -66,24 +64,24 @@ public final class CardReadResult extends RecordBase {
             boolean bThereIsSnr = (17 != (readModeFlags & 0xff))
                     && (null == cardResultCode || 17 != (cardResultCode & 0xff));
 
-            RFCardType type = null;
+            com.dorroro.card8.CardType type = null;
             // A null code, a code of 1, or any code other than 20, 36 or 68 leaves type null. The
             // comparisons auto-unbox the Byte.
             if (null != cardResultCode && 1 != cardResultCode) {
                 if (20 == cardResultCode) {
-                    type = RFCardType.ACARD;
+                    type = com.dorroro.card8.CardType.ACARD;
                 }
                 else if (36 == cardResultCode) {
-                    type = RFCardType.BCARD;
+                    type = com.dorroro.card8.CardType.BCARD;
                 }
                 else if (68 == cardResultCode) {
-                    type = RFCardType.M1CARD;
+                    type = com.dorroro.card8.CardType.M1CARD;
                 }
             }
-            return new CardReaderResult((CardType[]) cardTypes.toArray(new CardType[cardTypes.size()]), type, bThereIsSnr, snr);
+            return new com.dorroro.cardreader3.CardReadResult((CardType[]) cardTypes.toArray(new CardType[cardTypes.size()]), type, bThereIsSnr, snr);
         }
         catch (Exception e) {
-            // Any exception, including one from building the CardReaderResult, yields null instead
+            // Any exception, including one from building the cardreader3.CardReadResult, yields null instead
             // of a result.
             return null;
         }

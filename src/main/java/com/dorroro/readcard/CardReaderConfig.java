@@ -112,7 +112,7 @@ public class CardReaderConfig extends AbstractDisposable {
     }
 
     @Override
-    public Request2 createRequest() {
+    public Request2 getConnection() {
         // The request built for this command is a ReaderResponse.
         return new ReaderResponse();
     }

@@ -69,7 +69,7 @@ public final class OpenCardReaderInfo extends RecordBase {
 		try {
 			List list = new ArrayList();
 			boolean isSwipCard = false;
-			com.dorroro.rfcard.CardType cardType = null;
+			com.dorroro.card8.CardType cardType = null;
 
 			if ((readMode & 1) != 0) {
 				list.add(CardType.MSCARD);
@@ -83,11 +83,11 @@ public final class OpenCardReaderInfo extends RecordBase {
 			if (1 == swipeResult) {
 				isSwipCard = true;
 			} else if (0x14 == swipeResult) {
-				cardType = com.dorroro.rfcard.CardType.ACARD;
+				cardType = com.dorroro.card8.CardType.ACARD;
 			} else if (0x24 == swipeResult) {
-				cardType = com.dorroro.rfcard.CardType.BCARD;
+				cardType = com.dorroro.card8.CardType.BCARD;
 			} else if (0x44 == swipeResult) {
-				cardType = com.dorroro.rfcard.CardType.M1CARD;
+				cardType = com.dorroro.card8.CardType.M1CARD;
 			}
 			CardReadResult result = new CardReadResult(
 					(CardType[]) list.toArray(new CardType[list.size()]),

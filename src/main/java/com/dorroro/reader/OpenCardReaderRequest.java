@@ -1,6 +1,6 @@
 package com.dorroro.reader;
 
-import com.dorroro.rfcard.CardType;
+import com.dorroro.card8.CardType;
 import com.dorroro.device9.DeviceType;
 import com.dorroro.protocol.ConfigAnnotation;
 import com.dorroro.protocol.FieldAnnotation;
@@ -117,11 +117,11 @@ public class OpenCardReaderRequest extends AbstractDisposable {
 			for (CardType cardType : cardTypes) {
 				// Each card-type value includes the 0x04 RF bit, so asking only for A cards gives
 				// readMode 0x14, which also opens RF reading.
-				if (cardType == com.dorroro.rfcard.CardType.ACARD) {
+				if (cardType == com.dorroro.card8.CardType.ACARD) {
 					readMode |= CARD_TYPE_A;
-				} else if (cardType == com.dorroro.rfcard.CardType.BCARD) {
+				} else if (cardType == com.dorroro.card8.CardType.BCARD) {
 					readMode |= CARD_TYPE_B;
-				} else if (cardType == com.dorroro.rfcard.CardType.M1CARD) {
+				} else if (cardType == com.dorroro.card8.CardType.M1CARD) {
 					readMode |= CARD_TYPE_M1;
 				}
 			}

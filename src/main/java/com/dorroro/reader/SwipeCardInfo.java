@@ -8,7 +8,7 @@ import com.dorroro.serial.ByteArraySerializer;
 import com.dorroro.serial.ByteSerializer;
 import com.dorroro.serial.StringSerializer;
 import com.dorroro.track.CardInfo;
-import com.dorroro.track.SwipeStatus;
+import com.dorroro.track.ReadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,12 +84,12 @@ public final class SwipeCardInfo extends RecordBase {
 	 * 
 	 * @return 刷卡结果
 	 */
-	public SwipeStatus getSwipeResultStatus() {
+	public ReadMode getSwipeResultStatus() {
 		// Only readMode 17 (0x11) counts as a failed swipe; every other value reports success.
 		if (readMode == 17) {
-			return SwipeStatus.SWIP_FAILED;
+			return ReadMode.SWIP_FAILED;
 		}
-		return SwipeStatus.SUCCESS;
+		return ReadMode.SUCCESS;
 	}
 
 	/***
