@@ -60,6 +60,11 @@ public class KeyboardDevice extends DeviceRequest implements Keyboard {
     }
 
     @Override
+    public String getName() {
+        return null;
+    }
+
+    @Override
     public String getDescription() {
         return null;
     }
@@ -129,7 +134,7 @@ public class KeyboardDevice extends DeviceRequest implements Keyboard {
 		if(pendingRequest!= null){
 			InputField request = pendingRequest;
 			pendingRequest = null;
-			request.cancel();
+			request.dispose();
 		}
 	}
 	/**
@@ -140,7 +145,7 @@ public class KeyboardDevice extends DeviceRequest implements Keyboard {
 	 */
 	private class KeyboardResultMapper1 implements ResponseConverter {
 		@Override
-		public KeyboardResult toResult(Response2 response) {
+		public KeyboardResult convert(Response2 response) {
 			KeyboardResult keiBasResult;
 			try {
 				Response2 clearResult = startTransaction(response);
@@ -172,7 +177,7 @@ public class KeyboardDevice extends DeviceRequest implements Keyboard {
 	private class KeyboardResultMapper2 implements ResponseConverter {
 
 		@Override
-		public KeyboardResult toResult(Response2 response) {
+		public KeyboardResult convert(Response2 response) {
 			KeyboardResult keiBasResult;
 			try {
 				Response2 clearResult = startTransaction(response);
@@ -203,7 +208,7 @@ public class KeyboardDevice extends DeviceRequest implements Keyboard {
 	private class KeyboardResultMapper3 implements ResponseConverter {
 
 		@Override
-		public KeyboardResult toResult(Response2 response) {
+		public KeyboardResult convert(Response2 response) {
 			KeyboardResult keyboardResult ;
 			try {
 				Response2 clearResult = startTransaction(response);
