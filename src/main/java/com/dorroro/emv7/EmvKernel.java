@@ -6,8 +6,8 @@ import com.dorroro.device5.Device;
 import com.dorroro.device5.DeviceRequest;
 import com.dorroro.emv9.CardData2;
 import com.dorroro.emv9.EmvException;
-import com.dorroro.emv9.KernelResult;
-import com.dorroro.emv9.KernelType;
+import com.dorroro.emv9.StateCallback;
+import com.dorroro.emv9.Identifier;
 import com.dorroro.emv9.TagDefinition;
 import com.dorroro.emv9.TransactionCallback;
 import com.dorroro.emv9.TransactionHandler;
@@ -24,13 +24,13 @@ public abstract class EmvKernel extends DeviceRequest implements com.dorroro.emv
 	 */
 	static final ProtocolCodec TAG_TABLE = ByteConverter.create();
 
-	protected KernelType kernelType = KernelType.GENERAL;
+	protected Identifier kernelType = Identifier.GENERAL;
 
 	public EmvKernel(Device connector) {
 		super(connector);
 	}
 
-	private volatile KernelResult kernelResult;
+	private volatile StateCallback kernelResult;
 
 	@Override
 	public void initialize(Context context) {
@@ -43,7 +43,7 @@ public abstract class EmvKernel extends DeviceRequest implements com.dorroro.emv
 	}
 
 	@Override
-	public void addCallback(KernelResult d) {
+	public void addCallback(StateCallback d) {
 		// Volatile, so a holder set on one thread is seen by getKernelResult on another.
 		this.kernelResult = d;
 	}
@@ -81,7 +81,7 @@ public abstract class EmvKernel extends DeviceRequest implements com.dorroro.emv
 
 	protected abstract TransactionHandler createRequestor(TransactionCallback callback);
 
-	KernelResult getKernelResult() {
+	StateCallback getKernelResult() {
 		return this.kernelResult;
 	}
 }

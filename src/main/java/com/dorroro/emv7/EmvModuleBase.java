@@ -5,12 +5,11 @@ import com.dorroro.emv9.BankCardData;
 import com.dorroro.emv9.CardData;
 import com.dorroro.emv9.CardData2;
 import com.dorroro.emv9.DataCategory;
-import com.dorroro.emv9.EmvListener;
-import com.dorroro.emv9.EmvModule;
+import com.dorroro.emv9.Identifier;
 import com.dorroro.emv9.PersonRecord;
-import com.dorroro.emv9.PinpadListener;
+import com.dorroro.emv9.StateCallback;
 import com.dorroro.emv9.TagDefinition;
-import com.dorroro.emv9.TlvTemplate;
+import com.dorroro.emv9.Template;
 import com.dorroro.emv9.TransactionCallback;
 import com.dorroro.emv9.TransactionData;
 import com.dorroro.emv9.TransactionHandler;
@@ -37,7 +36,7 @@ import com.dorroro.packet.TransactionResponse;
 import com.dorroro.protocol.ProtocolCodec;
 import com.dorroro.pinpad6.KeySpec;
 import com.dorroro.track.SwipeResult;
-import com.dorroro.track.SwipeStatus;
+import com.dorroro.track.ReadMode;
 import com.dorroro.track.Track;
 import com.dorroro.track.TrackData;
 import com.dorroro.util4.ByteConverter;
@@ -54,14 +53,14 @@ import java.util.concurrent.TimeUnit;
  * <p>
  * [功能描述]：EMV功能处理器
  */
-public class EmvModuleBase extends EmvKernel implements EmvModule {
+public class EmvModuleBase extends EmvKernel implements com.dorroro.emv9.EmvKernel {
 
     /**
      * Used by the tag-list and transaction requests; runCommand uses its own 15 second limit.
      */
     private static final int TIMEOUT_SECONDS = 60;
     private static final ProtocolCodec TAG_TABLE2 = ByteConverter.newCodec();
-    private volatile PinpadListener pinpadListener;
+    private volatile StateCallback pinpadListener;
     /**
      * listTransactions sets this true and loops until PbocLogListener clears it from onError,
      * onComplete or onFinished.
@@ -177,7 +176,7 @@ public class EmvModuleBase extends EmvKernel implements EmvModule {
                 keySpec, ctx), 15, TimeUnit.SECONDS);
         SwipeResult result = null;
         if (rsp != null) {
-            if (rsp.getReadMode() == SwipeStatus.SUCCESS) {
+            if (rsp.getReadMode() == ReadMode.SUCCESS) {
                 result = new SwipeResult(rsp.getAccountInfo(), rsp
                         .getTrackModes(), rsp.getEncryptedTrack1(), rsp
                         .getEncryptedTrack2(), rsp.getEncryptedTrack3(), null,
@@ -187,13 +186,13 @@ public class EmvModuleBase extends EmvKernel implements EmvModule {
             }
         }
         else {
-            result = new SwipeResult(SwipeStatus.SWIP_FAILED);
+            result = new SwipeResult(ReadMode.SWIP_FAILED);
         }
         return result;
     }
 
     @Override
-    public void registerHandler(final EmvListener kernelResult) {
+    public void registerHandler(final Identifier kernelResult) {
         this.kernelType = kernelResult;
     }
 
@@ -201,7 +200,7 @@ public class EmvModuleBase extends EmvKernel implements EmvModule {
      * Stored in a volatile field and read back through getKernelResult.
      */
     @Override
-    public void addCallback(final PinpadListener callback) {
+    public void addCallback(final StateCallback callback) {
         this.pinpadListener = callback;
     }
 
@@ -268,7 +267,7 @@ public class EmvModuleBase extends EmvKernel implements EmvModule {
     }
 
     @Override
-    public boolean matchTemplate(final byte[] key, final TlvTemplate config) {
+    public boolean matchTemplate(final byte[] key, final Template config) {
         try {
             submit(CaKeyCommand.createWithConfig(key, config));
 
@@ -296,7 +295,7 @@ public class EmvModuleBase extends EmvKernel implements EmvModule {
     }
 
     @Override
-    public TlvTemplate parseRecord(final byte[] key, final int option) {
+    public Template parseRecord(final byte[] key, final int option) {
         final CaKeyData response = submit(CaKeyCommand.createIndexedRaw(key, option));
 
         return response.getCaKeyConfig();
@@ -406,7 +405,7 @@ public class EmvModuleBase extends EmvKernel implements EmvModule {
 
 
     @Override
-    PinpadListener getKernelResult() {
+    StateCallback getKernelResult() {
         return this.pinpadListener;
     }
 

@@ -6,7 +6,7 @@ import com.dorroro.device9.DeviceSession;
 import com.dorroro.device9.DeviceType;
 import com.dorroro.emv9.CodedException;
 import com.dorroro.emv9.EmvException;
-import com.dorroro.emv9.KernelResult;
+import com.dorroro.emv9.StateCallback;
 import com.dorroro.emv9.PersonRecord;
 import com.dorroro.emv9.TransactionCallback;
 import com.dorroro.emv9.TransactionData;
@@ -39,7 +39,7 @@ public abstract class EmvTransaction implements TransactionHandler {
 		STEP_CODES.put(TransactionStep.ACCEPTED, 6);
 		STEP_CODES.put(TransactionStep.COMPLETED, 8);
 	}
-	private KernelResult lastResult;
+	private StateCallback lastResult;
 	/**
 	 * The constructor replaces this list with rfSteps when the reader supports contactless. The
 	 * list constructor uses the caller's list as given.
@@ -341,7 +341,7 @@ public abstract class EmvTransaction implements TransactionHandler {
 		onFinished(supportsReader(DeviceType.COMMON_RFCARDREADER));
 		if (this instanceof com.dorroro.emv8.EmvTransaction
                 && supportsReader(DeviceType.COMMON_RFCARDREADER)) {
-			com.dorroro.rfcard.CardReader reader = (com.dorroro.rfcard.CardReader) this.readerProvider
+			com.dorroro.card8.CardReader reader = (com.dorroro.card8.CardReader) this.readerProvider
 					.openDeviceByType(DeviceType.COMMON_RFCARDREADER);
 			try {
 				CardStatus status = reader.waitForCard(new CardType[] { CardType.ACARD, CardType.BCARD }, 3,
@@ -441,7 +441,7 @@ public abstract class EmvTransaction implements TransactionHandler {
 						transInfo = new TransactionData();
 						// Created lazily. This assumes the reader reports at least one supported
 						// type.
-						transInfo.setReaderType(this.cardReader.getSupportedTypes()[0]);
+						transInfo.setTransactionListener(this.cardReader.getSupportedTypes()[0]);
 					}
 					transInfo = processStep(request, transInfo);
 					// ONLINE_PENDING and COMPLETED use PublishHandler; every other step uses
@@ -466,7 +466,7 @@ public abstract class EmvTransaction implements TransactionHandler {
 		onFinished(supportsReader(DeviceType.COMMON_RFCARDREADER));
 		if (this instanceof com.dorroro.emv8.EmvTransaction
                 && supportsReader(DeviceType.COMMON_RFCARDREADER)) {
-			com.dorroro.rfcard.CardReader reader = (com.dorroro.rfcard.CardReader) this.readerProvider
+			com.dorroro.card8.CardReader reader = (com.dorroro.card8.CardReader) this.readerProvider
 					.openDeviceByType(DeviceType.COMMON_RFCARDREADER);
 			try {
 				CardStatus status = reader.waitForCard(new CardType[] { CardType.ACARD, CardType.BCARD }, 3,
@@ -555,7 +555,7 @@ public abstract class EmvTransaction implements TransactionHandler {
 	
 	protected abstract EmvKernel createKernel();
 
-	protected KernelResult getResult() {
+	protected StateCallback getResult() {
 		return this.lastResult;
 	}
 

@@ -39,7 +39,7 @@ class PbocLogListener implements TransactionCallback {
 
     @Override
     public void onApproved(TransactionHandler printRequestor, TransactionData ctx) throws Exception {
-        byte[] eld_log = ctx.getTagValue(57207);
+        byte[] eld_log = ctx.getValue(57207);
         // A missing tag leaves logs empty and skips setOnline.
         if (eld_log != null) {
             try {

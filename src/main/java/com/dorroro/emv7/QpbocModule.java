@@ -3,7 +3,7 @@ package com.dorroro.emv7;
 import com.dorroro.device5.Device;
 import com.dorroro.emv6.TagDataHolder;
 import com.dorroro.emv6.TagDataRecord;
-import com.dorroro.emv9.QpbocReader;
+import com.dorroro.emv9.TransactionDevice;
 import com.dorroro.emv9.TransactionData;
 
 import java.math.BigDecimal;
@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
  * <p>
  * [功能描述]：非接触卡功能处理器
  */
-public class QpbocModule extends QpbocModuleBase implements QpbocReader {
+public class QpbocModule extends QpbocModuleBase implements TransactionDevice {
 
 
     public QpbocModule(final Device device) {

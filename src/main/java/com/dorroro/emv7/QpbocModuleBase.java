@@ -3,8 +3,8 @@ package com.dorroro.emv7;
 import com.dorroro.device5.Device;
 import com.dorroro.device5.DeviceRequest;
 import com.dorroro.device9.DeviceType;
-import com.dorroro.emv9.EmvListener;
-import com.dorroro.emv9.QpbocReader;
+import com.dorroro.emv9.Identifier;
+import com.dorroro.emv9.TransactionDevice;
 import com.dorroro.emv9.TransactionData;
 import com.dorroro.logging.LogManager;
 import com.dorroro.logging.Logger2;
@@ -17,7 +17,7 @@ import java.math.RoundingMode;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-public class QpbocModuleBase extends DeviceRequest implements QpbocReader {
+public class QpbocModuleBase extends DeviceRequest implements TransactionDevice {
     private static Logger2 logger = LogManager
             .getLogger(QpbocModuleBase.class);
     /**
@@ -107,7 +107,7 @@ public class QpbocModuleBase extends DeviceRequest implements QpbocReader {
      * QpbocModule passes this stored value into every TagDataRecord.
      */
     @Override
-    public void setListener(EmvListener kernelResult) {
+    public void setListener(Identifier kernelResult) {
         this.type = kernelResult;
     }
 

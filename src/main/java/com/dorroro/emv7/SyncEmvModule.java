@@ -19,10 +19,9 @@ import com.dorroro.emv9.BankCardData;
 import com.dorroro.emv9.CardData;
 import com.dorroro.emv9.CardData2;
 import com.dorroro.emv9.DataCategory;
-import com.dorroro.emv9.EmvListener;
-import com.dorroro.emv9.EmvModule;
+import com.dorroro.emv9.Identifier;
 import com.dorroro.emv9.PersonRecord;
-import com.dorroro.emv9.TlvTemplate;
+import com.dorroro.emv9.Template;
 import com.dorroro.emv9.TransactionCallback;
 import com.dorroro.emv9.TransactionData;
 import com.dorroro.emv9.TransactionHandler;
@@ -36,7 +35,7 @@ import java.util.concurrent.TimeUnit;
  * <p>
  * [功能描述]：EMV功能同步处理器
  */
-public class SyncEmvModule extends EmvModuleBase implements EmvModule {
+public class SyncEmvModule extends EmvModuleBase implements com.dorroro.emv9.EmvKernel {
 
     /**
      * Timeout for the tag-list, detail and exchange requests; every other request in this class
@@ -122,7 +121,7 @@ public class SyncEmvModule extends EmvModuleBase implements EmvModule {
      * the earlier one.
      */
     @Override
-    public void registerHandler(final EmvListener kernelResult) {
+    public void registerHandler(final Identifier kernelResult) {
         this.kernelType = kernelResult;
     }
 
@@ -183,7 +182,7 @@ public class SyncEmvModule extends EmvModuleBase implements EmvModule {
     }
 
     @Override
-    public boolean matchTemplate(final byte[] key, final TlvTemplate config) {
+    public boolean matchTemplate(final byte[] key, final Template config) {
         try {
             submit(CaKeyRecord.ofEncryptedWith(this.kernelType, key, config));
 
@@ -205,7 +204,7 @@ public class SyncEmvModule extends EmvModuleBase implements EmvModule {
     }
 
     @Override
-    public TlvTemplate parseRecord(final byte[] key, final int option) {
+    public Template parseRecord(final byte[] key, final int option) {
         final CaKeyHolder response = submit(CaKeyRecord.ofRawWithIndex(this.kernelType, key, option));
 
         return response.getData();
