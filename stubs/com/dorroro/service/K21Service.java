@@ -16,12 +16,52 @@ import java.io.PipedOutputStream;
  * it is made busy; it answers each command frame with a frame whose result byte is 0 and whose
  * data is the command's payload (a loopback module); expire() reports the transaction time out
  * (F4).
+ * Its serial side (isValid, configure, read, write) is the UART to the mPOS behind it: what the
+ * host writes collects in {@link #serialOut}, and read takes the bytes the device side puts with
+ * {@link #serialIn}, waiting up to readTimeoutMs for each; a short count means a timeout.
  */
 public class K21Service {
     public int status;
     public int busyAnswers;
     public int commands;
     private PipedOutputStream toHost;
+    public int baudRate;
+    public byte[] configuration;
+    public long readTimeoutMs = 2000;
+    public final java.io.ByteArrayOutputStream serialOut = new java.io.ByteArrayOutputStream();
+    private final java.util.concurrent.BlockingQueue<Byte> fromDevice = new java.util.concurrent.LinkedBlockingQueue<Byte>();
+
+    public boolean isValid() {
+        return true;
+    }
+
+    public int configure(int baudRate, int flags, byte[] configuration) {
+        this.baudRate = baudRate;
+        this.configuration = configuration;
+        return 0;
+    }
+
+    public void serialIn(byte[] bytes) {
+        for (byte b : bytes) fromDevice.add(b);
+    }
+
+    public int read(byte[] buffer, int len, int mode) {
+        int n = 0;
+        try {
+            Byte b;
+            while (n < len && (b = fromDevice.poll(readTimeoutMs, java.util.concurrent.TimeUnit.MILLISECONDS)) != null) {
+                buffer[n++] = b;
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return n;
+    }
+
+    public synchronized int write(byte[] data, int len, int mode) {
+        serialOut.write(data, 0, len);
+        return len;
+    }
 
     public int getStatus() {
         return status;

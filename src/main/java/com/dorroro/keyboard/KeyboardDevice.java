@@ -60,6 +60,11 @@ public class KeyboardDevice extends DeviceRequest implements Keyboard {
     }
 
     @Override
+    public boolean isReady() {
+        return true;
+    }
+
+    @Override
     public String getName() {
         return null;
     }
