@@ -4,7 +4,7 @@ import android.os.Build;
 import android.os.Environment;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.dorroro.logging.LogEntry;
+import com.dorroro.logging3.CsvLogEntry;
 import com.dorroro.filelog.LogWriter;
 
 import java.text.SimpleDateFormat;
@@ -54,7 +54,7 @@ public class DebugLog {
 				logFields[1]=model;
 				logFields[2] = time;
 				logFields[3] = message;
-				LogEntry entry = new LogEntry("btreader_log", logFields);
+				CsvLogEntry entry = new CsvLogEntry("btreader_log", logFields);
 				
 				LogWriter.addEntry(entry);
 			}

@@ -10,7 +10,7 @@ import android.util.Log;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.renletro.reader.ReaderManagerService;
 import com.dorroro.bluetooth2.DeviceCompat;
-import com.dorroro.bluetooth2.ReaderLog;
+import com.dorroro.bluetooth2.DebugLog;
 import com.dorroro.bluetooth2.StateListener;
 import com.dorroro.net.Connection2;
 import com.dorroro.packet3.Packet;
@@ -43,7 +43,7 @@ public class BluetoothReader2 {
 	}
 
 	private void setState(int state) {
-		ReaderLog.log("READER_STATE:" + state);
+		DebugLog.log("READER_STATE:" + state);
 		this.state = state;
 		if (this.listener != null) {
 			this.listener.stateChanged(state);
@@ -68,13 +68,13 @@ public class BluetoothReader2 {
 		}
 
 		Log.d(LOG_TAG, "正在连接阅读器：" + device);
-		ReaderLog.log("正在连接阅读器：" + device);
+		DebugLog.log("正在连接阅读器：" + device);
 
 		setState(ReaderDriver.STATE_BUSY);
 
 		try {
 			if (DeviceCompat.shouldUseFixChannel()) {
-				ReaderLog.log("DeviceDependency:shouldUseFixChannel");
+				DebugLog.log("DeviceDependency:shouldUseFixChannel");
 				Log.e(LOG_TAG, "DeviceDependency:shouldUseFixChannel");
 				try {
 					Method m = device.getClass().getMethod("createInsecureRfcommSocket",
@@ -92,20 +92,20 @@ public class BluetoothReader2 {
 					ThrowableExtension.printStackTrace(e);
 				}
 				Log.e(LOG_TAG, "DeviceDependency:shouldUseFixChannel");
-				ReaderLog.log("DeviceDependency:shouldUseFixChannel");
+				DebugLog.log("DeviceDependency:shouldUseFixChannel");
 			} else if (DeviceCompat.shouldUseSecure()) {
 				Log.e(LOG_TAG, "DeviceDependency:shouldUseSecure");
-				ReaderLog.log("DeviceDependency:shouldUseSecure");
+				DebugLog.log("DeviceDependency:shouldUseSecure");
                 this.socket = device.createRfcommSocketToServiceRecord(ReaderDriver.SPP_UUID);
 			} else {
 				Log.e(LOG_TAG, "DeviceDependency:else");
-				ReaderLog.log("DeviceDependency:else");
+				DebugLog.log("DeviceDependency:else");
                 this.socket = device.createInsecureRfcommSocketToServiceRecord(ReaderDriver.SPP_UUID);
 			}
 			if(this.socket == null){
 
 				int sdkVer = Build.VERSION.SDK_INT;
-				ReaderLog.log("DeviceDependency:SDK-" + sdkVer);
+				DebugLog.log("DeviceDependency:SDK-" + sdkVer);
 				if (sdkVer >= 10) {
 					this.socket = device.createInsecureRfcommSocketToServiceRecord(ReaderDriver.SPP_UUID);
 				} else {
@@ -118,14 +118,14 @@ public class BluetoothReader2 {
 				return;
 			}
 			Log.i(LOG_TAG, "BEGIN mConnectThread");
-			ReaderLog.log("BEGIN mConnectThread");
+			DebugLog.log("BEGIN mConnectThread");
 			this.adapter.cancelDiscovery();
 			this.socket.connect();
 			openStreams(this.socket);
 			return;
 		} catch (IOException e1) {
 			Log.e(LOG_TAG, "unable to close() socket during connection failure", e1);
-			ReaderLog.log("unable to close() socket during connection failure " + e1.getMessage());
+			DebugLog.log("unable to close() socket during connection failure " + e1.getMessage());
 		}
 	}
 
@@ -160,9 +160,9 @@ public class BluetoothReader2 {
             if(sn.length() > 7){
                 sn = sn.substring(sn.length() - 7);
             }
-            ReaderLog.setLogPrefix(""+sn);
+            DebugLog.setLogPrefix(""+sn);
             ReaderManagerService.getManager().getManagerInfo().deviceSn(sn);
-            ReaderLog.log("发现可用设备:" + device.getName());
+            DebugLog.log("发现可用设备:" + device.getName());
             connectToDevice();
             if (state == ReaderDriver.STATE_CONNECTED) {
                 return 0;
@@ -170,7 +170,7 @@ public class BluetoothReader2 {
 
         }else {
             Log.d(LOG_TAG, "无可用设备");
-            ReaderLog.log("无可用设备");
+            DebugLog.log("无可用设备");
         }
         return -1;
     }
@@ -185,7 +185,7 @@ public class BluetoothReader2 {
 			if (this.protocol != null) {
 				long l = System.currentTimeMillis();
 				this.protocol.write(packet);
-				ReaderLog.log("=====蓝牙读取时间 " + (System.currentTimeMillis() - l) + "毫秒");
+				DebugLog.log("=====蓝牙读取时间 " + (System.currentTimeMillis() - l) + "毫秒");
 				return this.protocol.read();
 			}
         } catch (IOException e) {
@@ -211,7 +211,7 @@ public class BluetoothReader2 {
 		if (devices.size() > 0) {
 			for (BluetoothDevice dev : devices) {
 				Log.d(LOG_TAG, dev.getName() + "\n" + dev.getAddress());
-                ReaderLog.log(dev.getName() + "\n" + dev.getAddress());
+                DebugLog.log(dev.getName() + "\n" + dev.getAddress());
                 if(!(dev.getName().contains("Dual-SPP") || dev.getName().contains("hhxt")
                         || dev.getName().startsWith("Sunrise") || dev.getName().startsWith("SR"))){
 					continue;
@@ -253,11 +253,11 @@ public class BluetoothReader2 {
 					}
                     sock.connect();
                     Log.d(LOG_TAG, "发现可用设备");
-                    ReaderLog.log("发现可用设备:" + dev.getName());
+                    DebugLog.log("发现可用设备:" + dev.getName());
                     try {
                     	sock.close();
 					}catch (Exception e){
-                    	ReaderLog.log(e.toString());
+                    	DebugLog.log(e.toString());
 					}
 
 					this.device = dev;
@@ -265,7 +265,7 @@ public class BluetoothReader2 {
 					break;
 				} catch (Exception e) {
 					Log.e(LOG_TAG, "连接设备失败", e);
-					ReaderLog.log("连接设备失败");
+					DebugLog.log("连接设备失败");
 
 					return -1;
 				}

@@ -8,7 +8,7 @@ import com.renletro.reader.ManagerInfo;
 import com.renletro.reader.ReaderManagerService;
 import com.dorroro.bluetooth2.ConnectionAttempt;
 import com.dorroro.bluetooth2.IdImageListener;
-import com.dorroro.bluetooth2.ReaderLog;
+import com.dorroro.bluetooth2.DebugLog;
 import com.dorroro.bluetooth2.RetryPolicy;
 import com.dorroro.bluetooth2.StateListener;
 import com.dorroro.codec3.IdCardReader2;
@@ -126,7 +126,7 @@ public class ReaderDriver {
 	void handleIdPacket(Packet packet){
 		byte[] 充值返回值 = packet.getBody();
 			if (充值返回值 == null || 充值返回值.length < 262) {
-				ReaderLog.log("身份证数据长度不足");
+				DebugLog.log("身份证数据长度不足");
 				return;
 			}
 
@@ -139,7 +139,7 @@ public class ReaderDriver {
 			int i = (充值返回值[260] & 0xFF);
 			int j = (充值返回值[261] & 0xFF) << 8;
 			if (i + j > 充值返回值.length - 262) {
-				ReaderLog.log("照片数据长度不足");
+				DebugLog.log("照片数据长度不足");
 				return;
 			}
 			byte[] photoArr = new byte[i+j];
@@ -200,7 +200,7 @@ public class ReaderDriver {
 			}else {
 				msgs = "reader null";
 			}
-			ReaderLog.log(msgs);
+			DebugLog.log(msgs);
 			throw new IOException("阅读器未连接，请先连接阅读器再执行cardPowerOn");
 		}
 	}
@@ -276,7 +276,7 @@ public class ReaderDriver {
 
 			do {
 				i++;
-				ReaderLog.log("正在读取:" + i + "次");
+				DebugLog.log("正在读取:" + i + "次");
 				try {
 					Thread.sleep(50);
 				} catch (InterruptedException e) {
@@ -301,7 +301,7 @@ public class ReaderDriver {
 			return result;
 		} catch (InterruptedException e1) {
 			Log.e(LOG_TAG, "", e1);
-			ReaderLog.log(e1.getMessage());
+			DebugLog.log(e1.getMessage());
 			return RESULT_NO_SERVER;
 		}
 	}

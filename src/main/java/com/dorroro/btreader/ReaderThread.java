@@ -5,7 +5,7 @@ import android.util.Log;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.renletro.reader.ReaderServerInfo;
 import com.dorroro.bluetooth2.ConnectionAttempt;
-import com.dorroro.bluetooth2.ReaderLog;
+import com.dorroro.bluetooth2.DebugLog;
 import com.dorroro.packet3.Packet;
 
 class ReaderThread extends Thread {
@@ -41,26 +41,26 @@ class ReaderThread extends Thread {
             Packet respPacket = connection.transceive(new Packet().setType(ReaderDriver.CMD_OPEN_IDCARD).setSubType((byte) 0x00));
 
             if (respPacket != null && respPacket.getSubType() == 0 && (respPacket.getBody() != null && respPacket.getBody().length != 0)) {
-                ReaderLog.log("打开身份证: " + "成功");
+                DebugLog.log("打开身份证: " + "成功");
                 while (!stopRequested) {
                     ReaderServerInfo sInfo = channel.getServerInfo();
                     ReaderServerInfo nextInfo = driver.managerService.fastServer();
                     if(nextInfo == null){
-                        ReaderLog.log("无可用服务器");
+                        DebugLog.log("无可用服务器");
                         this.resultCode = ReaderDriver.RESULT_NO_SERVER;
                         return;
                     }else if(nextInfo.priority() == Integer.MAX_VALUE){
-                        ReaderLog.log("无可用服务器，服务器超时");
+                        DebugLog.log("无可用服务器，服务器超时");
                         this.resultCode = ReaderDriver.RESULT_NO_SERVER;
                         return;
                     }else {
-                        ReaderLog.log("connect to sam================>>" + nextInfo.host() + ":" + nextInfo.port());
+                        DebugLog.log("connect to sam================>>" + nextInfo.host() + ":" + nextInfo.port());
                         if (sInfo != null && sInfo.equals(nextInfo)) {
                             this.resultCode = ReaderDriver.RESULT_ALREADY_CONNECTED;
                             return;
                         }
                         int result = channel.useServer(nextInfo).connect(driver.managerInfo);
-                        ReaderLog.log("connect sam result: " + result);
+                        DebugLog.log("connect sam result: " + result);
                         if (result == 1) {
                             this.resultCode = ReaderDriver.RESULT_SAM_FINISHED;
                             break;
@@ -69,32 +69,32 @@ class ReaderThread extends Thread {
                                 driver.stateListener.stateChanged(ReaderDriver.STATE_SAM_AUTH);
                                 respPacket = channel.exchange(respPacket);
 
-                                ReaderLog.log("CMD:" + (respPacket != null ? Integer.toHexString(respPacket.getType() & 0xff) : null) + "," + "SAM resStatus:" + (respPacket != null ? respPacket.getSubType() : null));
+                                DebugLog.log("CMD:" + (respPacket != null ? Integer.toHexString(respPacket.getType() & 0xff) : null) + "," + "SAM resStatus:" + (respPacket != null ? respPacket.getSubType() : null));
                                 if (respPacket != null) {
                                     Log.i("BTReaderDriver", "CMD:" +Integer.toHexString(respPacket.getType()&0xff)+  ","+"SAM resStatus:" + respPacket.getSubType());
                                 }
 
                                 if (respPacket == null) {
                                     this.resultCode = ReaderDriver.RESULT_NET_ERROR;
-                                    ReaderLog.log("服务器处理失败：ERR_NET_ERROR");
+                                    DebugLog.log("服务器处理失败：ERR_NET_ERROR");
                                     break;
                                 } else if (!(respPacket.getSubType() == 0)) {
                                     this.resultCode = ReaderDriver.RESULT_SAM_ERROR;
-                                    ReaderLog.log("服务器处理失败：ERR_SAM_ERROR");
+                                    DebugLog.log("服务器处理失败：ERR_SAM_ERROR");
                                     break;
 
                                 }
                                 if(respPacket.getType() == ReaderDriver.CMD_AUTH_ID) {
                                     driver.stateListener.stateChanged(ReaderDriver.STATE_AUTH_ID);
-                                    ReaderLog.log("服务器处理：STATE_AUTH_ID");
+                                    DebugLog.log("服务器处理：STATE_AUTH_ID");
                                 }
                                 if(respPacket.getType() == ReaderDriver.CMD_READ_INFO) {
                                     driver.stateListener.stateChanged(ReaderDriver.STATE_AUTH_ID_SAM);
-                                    ReaderLog.log("服务器处理：STATE_READ_INFO");
+                                    DebugLog.log("服务器处理：STATE_READ_INFO");
                                 }
 
                                 if (respPacket.getType() == ReaderDriver.CMD_IDENTIFY_OK) {
-                                    ReaderLog.log("身份证识别成功");
+                                    DebugLog.log("身份证识别成功");
                                     driver.stateListener.stateChanged(ReaderDriver.STATE_IDENTIFIED);
                                     if (respPacket.getSubType() == 0) {
                                         driver.handleIdPacket(respPacket);
@@ -107,22 +107,22 @@ class ReaderThread extends Thread {
                                 }
                                 respPacket = connection.transceive(respPacket);
 
-                                ReaderLog.log("CMD:" + (respPacket != null ? Integer.toHexString(respPacket.getType() & 0xff) : null) + "," + "Reader resStatus:" + (respPacket != null ? respPacket.getSubType() : null));
+                                DebugLog.log("CMD:" + (respPacket != null ? Integer.toHexString(respPacket.getType() & 0xff) : null) + "," + "Reader resStatus:" + (respPacket != null ? respPacket.getSubType() : null));
                                 if (respPacket != null) {
                                     Log.i("BTReaderDriver", "CMD:" +Integer.toHexString(respPacket.getType()&0xff)+  ","+"Reader resStatus:" + respPacket.getSubType());
                                 }
 
                                 if (respPacket == null || !(respPacket.getSubType() == 0)) {
                                     this.resultCode = ReaderDriver.RESULT_READER_ERROR;
-                                    ReaderLog.log("其他阅读器错误");
+                                    DebugLog.log("其他阅读器错误");
                                     break;
                                 }
                                 if (respPacket.getType() == ReaderDriver.CMD_AUTH_ID) {
-                                    ReaderLog.log("服务器处理：STATE_AUTH_ID_SAM");
+                                    DebugLog.log("服务器处理：STATE_AUTH_ID_SAM");
                                     driver.stateListener.stateChanged(ReaderDriver.STATE_READ_INFO);
                                 }
                                 if(respPacket.getType() == ReaderDriver.CMD_READ_INFO) {
-                                    ReaderLog.log("服务器处理：STATE_READ_INFO_SAM");
+                                    DebugLog.log("服务器处理：STATE_READ_INFO_SAM");
                                     driver.stateListener.stateChanged(ReaderDriver.STATE_READ_INFO_SAM);
                                 }
 
@@ -137,7 +137,7 @@ class ReaderThread extends Thread {
 
             } else {
                 this.resultCode = ReaderDriver.RESULT_CONNECT_FAILED;
-                ReaderLog.log("打开身份证: " + "失败");
+                DebugLog.log("打开身份证: " + "失败");
             }
 
         } catch (Exception e) {

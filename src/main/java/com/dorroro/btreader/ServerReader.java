@@ -6,7 +6,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.renletro.reader.ManagerInfo;
 import com.renletro.reader.ReaderServerInfo;
 import com.dorroro.bluetooth2.ConnectionAttempt;
-import com.dorroro.bluetooth2.ReaderLog;
+import com.dorroro.bluetooth2.DebugLog;
 import com.dorroro.bluetooth2.StateListener;
 import com.dorroro.packet3.Packet;
 
@@ -39,7 +39,7 @@ public class ServerReader extends ConnectionAttempt {
             return -2;
         }
         Log.d(logTag,"正在连接后台...");
-        ReaderLog.log("正在连接后台...");
+        DebugLog.log("正在连接后台...");
         try {
             setState(ReaderDriver.STATE_SOCKET_OPENING);
 
@@ -81,7 +81,7 @@ public class ServerReader extends ConnectionAttempt {
 
             byte[] respData = new byte[4096];
             inputStream.read(respData);
-            ReaderLog.log("====网络数据传输  " + (System.currentTimeMillis() - l) + "毫秒");
+            DebugLog.log("====网络数据传输  " + (System.currentTimeMillis() - l) + "毫秒");
 
             Packet respPacket = new Packet();
             respPacket.parse(respData);

@@ -1,6 +1,6 @@
 package com.dorroro.filelog;
 
-import com.dorroro.bluetooth2.ReaderLog;
+import com.dorroro.bluetooth2.DebugLog;
 import com.dorroro.codec3.Logger2;
 import com.dorroro.logging3.LogEntry;
 
@@ -18,7 +18,7 @@ class LogWriterThread extends Thread {
 	public void run() {
 
 		try {
-			String dir = ReaderLog.getStoragePath();
+			String dir = DebugLog.getStoragePath();
 			// Without a storage path the thread ends, and queued entries are never written.
 			if (dir == null) {
 				Logger2.info("无法获取SDCard路径,日志记录失败");

@@ -10,7 +10,7 @@ import android.util.Log;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.renletro.reader.ReaderManagerService;
 import com.dorroro.bluetooth2.DeviceCompat;
-import com.dorroro.bluetooth2.ReaderLog;
+import com.dorroro.bluetooth2.DebugLog;
 import com.dorroro.bluetooth2.StateListener;
 import com.dorroro.codec3.Logger2;
 import com.dorroro.net.Connection2;
@@ -43,7 +43,7 @@ public class BluetoothReader2 implements FrameSink {
     }
 
     private void setState(int state) {
-        ReaderLog.log("READER_STATE:" + state);
+        DebugLog.log("READER_STATE:" + state);
         this.state = state;
         if (stateListener != null) {
             stateListener.stateChanged(state);
@@ -64,11 +64,11 @@ public class BluetoothReader2 implements FrameSink {
             return;
         }
         Log.d(TAG, "正在连接阅读器：" + device);
-        ReaderLog.log("正在连接阅读器：" + device);
+        DebugLog.log("正在连接阅读器：" + device);
         setState(ReaderDriver.STATE_CONNECTED);
         try {
             if (DeviceCompat.shouldUseFixChannel()) {
-                ReaderLog.log("DeviceDependency:shouldUseFixChannel");
+                DebugLog.log("DeviceDependency:shouldUseFixChannel");
                 Log.e(TAG, "DeviceDependency:shouldUseFixChannel");
                 try {
                     Method m = device.getClass().getMethod("createInsecureRfcommSocket", int.class);
@@ -85,19 +85,19 @@ public class BluetoothReader2 implements FrameSink {
                     ThrowableExtension.printStackTrace(e);
                 }
                 Log.e(TAG, "DeviceDependency:shouldUseFixChannel");
-                ReaderLog.log("DeviceDependency:shouldUseFixChannel");
+                DebugLog.log("DeviceDependency:shouldUseFixChannel");
             } else if (DeviceCompat.shouldUseSecure()) {
                 Log.e(TAG, "DeviceDependency:shouldUseSecure");
-                ReaderLog.log("DeviceDependency:shouldUseSecure");
+                DebugLog.log("DeviceDependency:shouldUseSecure");
                 socket = device.createRfcommSocketToServiceRecord(ReaderDriver.SPP_UUID);
             } else {
                 Log.e(TAG, "DeviceDependency:else");
-                ReaderLog.log("DeviceDependency:else");
+                DebugLog.log("DeviceDependency:else");
                 socket = device.createInsecureRfcommSocketToServiceRecord(ReaderDriver.SPP_UUID);
             }
             if (socket == null) {
                 int sdkVersion = Build.VERSION.SDK_INT;
-                ReaderLog.log("DeviceDependency:SDK-" + sdkVersion);
+                DebugLog.log("DeviceDependency:SDK-" + sdkVersion);
                 if (sdkVersion >= 10) {
                     socket = device.createInsecureRfcommSocketToServiceRecord(ReaderDriver.SPP_UUID);
                 } else {
@@ -109,13 +109,13 @@ public class BluetoothReader2 implements FrameSink {
                 return;
             }
             Log.i(TAG, "BEGIN mConnectThread");
-            ReaderLog.log("BEGIN mConnectThread");
+            DebugLog.log("BEGIN mConnectThread");
             bluetoothAdapter.cancelDiscovery();
             socket.connect();
             openStreams(socket);
         } catch (IOException e) {
             Log.e(TAG, "unable to close() socket during connection failure", e);
-            ReaderLog.log("unable to close() socket during connection failure " + e.getMessage());
+            DebugLog.log("unable to close() socket during connection failure " + e.getMessage());
         }
     }
 
@@ -144,16 +144,16 @@ public class BluetoothReader2 implements FrameSink {
             if (name.length() > 7) {
                 name = name.substring(name.length() - 7);
             }
-            ReaderLog.setLogPrefix("" + name);
+            DebugLog.setLogPrefix("" + name);
             ReaderManagerService.getManager().getManagerInfo().deviceSn(name);
-            ReaderLog.log("发现可用设备:" + device.getName());
+            DebugLog.log("发现可用设备:" + device.getName());
             connectSocket();
             if (state == ReaderDriver.STATE_WAIT) {
                 return 0;
             }
         } else {
             Log.d(TAG, "无可用设备");
-            ReaderLog.log("无可用设备");
+            DebugLog.log("无可用设备");
         }
         return -1;
     }
@@ -190,7 +190,7 @@ public class BluetoothReader2 implements FrameSink {
         if (pairedDevices.size() > 0) {
             for (BluetoothDevice device : pairedDevices) {
                 Log.d(TAG, device.getName() + "\n" + device.getAddress());
-                ReaderLog.log(device.getName() + "\n" + device.getAddress());
+                DebugLog.log(device.getName() + "\n" + device.getAddress());
                 if (device.getName().contains("Dual-SPP") || device.getName().contains("hhxt") || device.getName().startsWith("Sunrise")
                         || device.getName().startsWith("SR")) {
                     try {
@@ -228,18 +228,18 @@ public class BluetoothReader2 implements FrameSink {
                         }
                         tmp.connect();
                         Log.d(TAG, "发现可用设备");
-                        ReaderLog.log("发现可用设备:" + device.getName());
+                        DebugLog.log("发现可用设备:" + device.getName());
                         try {
                             tmp.close();
                         } catch (Exception ex) {
-                            ReaderLog.log(ex.toString());
+                            DebugLog.log(ex.toString());
                         }
                         this.device = device;
                         bluetoothAdapter.cancelDiscovery();
                         break;
                     } catch (Exception e) {
                         Log.e(TAG, "连接设备失败", e);
-                        ReaderLog.log("连接设备失败");
+                        DebugLog.log("连接设备失败");
                         return fail();
                     }
                 }

@@ -8,7 +8,7 @@ import com.renletro.reader.ManagerInfo;
 import com.renletro.reader.ReaderManagerService;
 import com.renletro.reader.ReaderServerInfo;
 import com.dorroro.bluetooth2.IdImageListener;
-import com.dorroro.bluetooth2.ReaderLog;
+import com.dorroro.bluetooth2.DebugLog;
 import com.dorroro.bluetooth2.RetryPolicy;
 import com.dorroro.bluetooth2.StateListener;
 import com.dorroro.codec3.IdCardReader2;
@@ -135,7 +135,7 @@ public class ReaderDriver {
         byte[] content = packet.getBody();
         // 256 bytes of card text from offset 3, little-endian photo length at 260, photo data from 262
         if (content == null || content.length < 262) {
-            ReaderLog.log("id image packet too short");
+            DebugLog.log("id image packet too short");
             return;
         }
         byte[] id = new byte[256];
@@ -144,7 +144,7 @@ public class ReaderDriver {
         int numb = content[260] & 0x00ff;
         numb += (content[261] & 0x00ff) << 8;
         if (numb > content.length - 262) {
-            ReaderLog.log("id image photo length out of range: " + numb);
+            DebugLog.log("id image photo length out of range: " + numb);
             return;
         }
         byte[] photo = new byte[numb];
@@ -173,7 +173,7 @@ public class ReaderDriver {
         } catch (IOException e) {
             ThrowableExtension.printStackTrace(e);
             Log.e(LOG_TAG, "", e);
-            ReaderLog.log(e.getMessage());
+            DebugLog.log(e.getMessage());
             return -1;
         }
         ReaderServerClient client = new ReaderServerClient(stateListener);
@@ -204,7 +204,7 @@ public class ReaderDriver {
                     client.setServer(servers.get(idx));
                     idx++;
                 } else if (errCount >= 5) {
-                    ReaderLog.log("服务器 [" + client.getServer() + "] 已经连续 5 次失败，切换到下一个服务器");
+                    DebugLog.log("服务器 [" + client.getServer() + "] 已经连续 5 次失败，切换到下一个服务器");
                     Log.d(LOG_TAG, "服务器 [" + client.getServer() + "] 已经连续 5 次失败，切换到下一个服务器");
                     ReaderServerInfo server = servers.get(idx % servers.size());
                     if (server.priority() == Integer.MAX_VALUE) {
@@ -220,7 +220,7 @@ public class ReaderDriver {
                 } catch (InterruptedException e) {
                 }
                 count++;
-                ReaderLog.log("正在读取:" + count + "次");
+                DebugLog.log("正在读取:" + count + "次");
                 result = runReadSession(client);
                 errCount++;
                 if (result == ERR_CARD_NOT_FOUND || result == ERR_NO_SERVER
@@ -237,7 +237,7 @@ public class ReaderDriver {
             return result;
         } catch (InterruptedException e) {
             Log.e(LOG_TAG, "", e);
-            ReaderLog.log(e.getMessage());
+            DebugLog.log(e.getMessage());
             return ERR_NO_SERVER;
         } finally {
             client.disconnect();
@@ -247,9 +247,9 @@ public class ReaderDriver {
     private void checkConnected() throws IOException {
         if (reader == null || reader.getState() != STATE_WAIT) {
             if (reader != null) {
-                ReaderLog.log("reader state: " + reader.getState());
+                DebugLog.log("reader state: " + reader.getState());
             } else {
-                ReaderLog.log("reader null");
+                DebugLog.log("reader null");
             }
             throw new IOException("阅读器未连接，请先连接阅读器再执行cardPowerOn");
         }

@@ -2,7 +2,7 @@ package com.dorroro.net3;
 
 import android.util.Log;
 
-import com.dorroro.bluetooth2.ReaderLog;
+import com.dorroro.bluetooth2.DebugLog;
 import com.dorroro.packet3.Packet;
 
 class ReaderDriverFixSink implements PacketListener{
@@ -22,7 +22,7 @@ class ReaderDriverFixSink implements PacketListener{
 		} else if (packet.getType() == -1) {
 			reader.setResult(Integer.MAX_VALUE);
 		} else if (packet.getType() == ReaderDriver.CMD_RESULT_BUSY) {
-			ReaderLog.log("身份证识别成功");
+			DebugLog.log("身份证识别成功");
 			reader.stateListener.stateChanged(16);
 			if (packet.getSubType() == 0) {
 				reader.parseIdImage(packet);

@@ -9,7 +9,7 @@ import com.renletro.reader.ReaderManagerService;
 import com.renletro.reader.ReaderServerInfo;
 import com.dorroro.data.ServerEntry;
 import com.dorroro.data.ServerList;
-import com.dorroro.bluetooth2.ReaderLog;
+import com.dorroro.bluetooth2.DebugLog;
 import com.dorroro.bluetooth2.StateListener;
 import com.dorroro.codec3.Logger2;
 import com.dorroro.net.Connection2;
@@ -40,7 +40,7 @@ public class ReaderServerClient implements ResponseHandler, FrameSink {
 		}
 		this.manager = managerInfo;
 		Log.d(TAG, "正在连接后台...");
-		ReaderLog.log("正在连接后台...");
+		DebugLog.log("正在连接后台...");
 		try {
 			setState(ReaderDriver.STATE_CLOSED);
 			Socket soc = new Socket();

@@ -106,13 +106,13 @@ public final class BluetoothCardReader2 extends HandlerThread {
 		message.what = 20000002;
 		if ((orderTimes << 1) > 100) {
 			orderTimes = 0x30;
-			ReaderLog.error("CARDREADER.DEVICE_LOG", String.format(">100 order_times= %d", new Object[] { Integer.valueOf(orderTimes) }));
+			SenterLog.error("CARDREADER.DEVICE_LOG", String.format(">100 order_times= %d", new Object[] { Integer.valueOf(orderTimes) }));
 		}
 		if (flag && ((orderTimes << 1) >= 100)) {
 			orderTimes = 0x30;
 		}
 		message.obj = Integer.valueOf(orderTimes << 1);
-		ReaderLog.error("CARDREADER.DEVICE_LOG", String.format(" order_times= %d", new Object[] { Integer.valueOf(orderTimes) }));
+		SenterLog.error("CARDREADER.DEVICE_LOG", String.format(" order_times= %d", new Object[] { Integer.valueOf(orderTimes) }));
 		messageHandler.sendMessage(message);
 	}
 
@@ -123,7 +123,7 @@ public final class BluetoothCardReader2 extends HandlerThread {
 	private static boolean isNoCard(byte[] abyte0) {
 		if ((abyte0.length == 3)
 				&& ((abyte0[0] == -1) && (abyte0[1] == -1) && (abyte0[2] == -1))) {
-			ReaderLog.error("CARDREADER.DEVICE_LOG", "ff ff ff 1");
+			SenterLog.error("CARDREADER.DEVICE_LOG", "ff ff ff 1");
 			return true;
 		}
 		return false;
@@ -177,7 +177,7 @@ public final class BluetoothCardReader2 extends HandlerThread {
 				BluetoothChannel.concat(BluetoothChannel.concat(BluetoothChannel.concat(
 						BluetoothChannel.concat(header, simField), imeiField), cardField), appIdField),
 				tokenField), extraField), trailer);
-		ReaderLog.error("CARDREADER.DEVICE_LOG",
+		SenterLog.error("CARDREADER.DEVICE_LOG",
 				"sendbyte5:" + String.format("%d", Integer.valueOf(plain.length)));
 		byte[] encrypted = reader.cipher.encrypt(reader.sessionKey, plain, plain.length);
 		byte[] encryptedLength = BluetoothChannel.intToBytes(encrypted.length);
@@ -186,7 +186,7 @@ public final class BluetoothCardReader2 extends HandlerThread {
 		reader.apduFrame[1] = 0;
 		reader.apduFrame[2] = 2;
 		reader.apduFrame[3] = 32;
-		ReaderLog.error("CARDREADER.DEVICE_LOG", "AESccidLength:" + BluetoothChannel.toHexString(encryptedLength));
+		SenterLog.error("CARDREADER.DEVICE_LOG", "AESccidLength:" + BluetoothChannel.toHexString(encryptedLength));
 		System.arraycopy(encryptedLength, 0, reader.apduFrame, 4, encryptedLength.length);
 		System.arraycopy(encrypted, 0, reader.apduFrame, 8, encrypted.length);
 		return true;
@@ -221,11 +221,11 @@ public final class BluetoothCardReader2 extends HandlerThread {
 				}
 				File file = new File(wltPath);
 				if (file.isFile() && file.exists()) {
-					ReaderLog.error("CARDREADER.DEVICE_LOG", file.delete() ? "删除成功" : "删除失败");
+					SenterLog.error("CARDREADER.DEVICE_LOG", file.delete() ? "删除成功" : "删除失败");
 				}
 				File file1 = new File(bmpPath);
 				if (file1.isFile() && file1.exists()) {
-					ReaderLog.error("CARDREADER.DEVICE_LOG", file1.delete() ? "删除成功photo" : "删除失败");
+					SenterLog.error("CARDREADER.DEVICE_LOG", file1.delete() ? "删除成功photo" : "删除失败");
 				}
 			} catch (Exception e) {
 				reader.stateCode = 5;
@@ -302,16 +302,16 @@ public final class BluetoothCardReader2 extends HandlerThread {
 	}
 
 	public final boolean disconnect() {
-		ReaderLog.error("CARDREADER.DEVICE_LOG", "d1");
+		SenterLog.error("CARDREADER.DEVICE_LOG", "d1");
 
 		if (device == null)
 			return false;
 
-		ReaderLog.error("CARDREADER.DEVICE_LOG", "d1-1");
+		SenterLog.error("CARDREADER.DEVICE_LOG", "d1-1");
 
 		boolean flag = (link != null) ? link.close() : false;
 
-		ReaderLog.error("CARDREADER.DEVICE_LOG", "d2");
+		SenterLog.error("CARDREADER.DEVICE_LOG", "d2");
 
 		if (flag) {
 			if (uiHandler != null) {
@@ -410,7 +410,7 @@ public final class BluetoothCardReader2 extends HandlerThread {
 		simSerial = "89860000000000000000";
 		imei = ((TelephonyManager) context.getSystemService("phone"))
 				.getDeviceId();
-		ReaderLog.error("CARDREADER.DEVICE_LOG", (new StringBuilder("MEID: "))
+		SenterLog.error("CARDREADER.DEVICE_LOG", (new StringBuilder("MEID: "))
 				.append(imei).toString());
 		startConnectThread();
 		return waitForCardResult();
@@ -435,7 +435,7 @@ public final class BluetoothCardReader2 extends HandlerThread {
 			}
 		}
 
-		ReaderLog.error("CARDREADER.STAGE_LOG", (new StringBuilder(" iStateRet: ")).append(stateCode).toString());
+		SenterLog.error("CARDREADER.STAGE_LOG", (new StringBuilder(" iStateRet: ")).append(stateCode).toString());
 		if (stateCode == 0 || stateCode == 5) {
 			JSONObject json = new JSONObject();
 			try {
@@ -471,7 +471,7 @@ public final class BluetoothCardReader2 extends HandlerThread {
 
 				return responseJson;
 			} catch (JSONException e) {
-				ReaderLog.error("CARDREADER.STAGE_LOG", responseJson);
+				SenterLog.error("CARDREADER.STAGE_LOG", responseJson);
 				return "4";
 			}
 		}

@@ -21,7 +21,7 @@ final class ConnectThread extends Thread {
 			}
 
 			if (!owner.connection.connect(owner.serverHost, owner.serverPort)) {
-				ReaderLog.error("CARDREADER.DEVICE_LOG", "return nnnn");
+				SenterLog.error("CARDREADER.DEVICE_LOG", "return nnnn");
 				if (owner.link != null) {
 					owner.lastStatus = owner.link.sendCommand(FrameCodec.photoRequestSmall);
 				}
@@ -43,7 +43,7 @@ final class ConnectThread extends Thread {
 			// a true result from send() is handled as a failure
 			boolean flag = owner.connection.send(owner.connectFrame);
 			if (!flag) {
-				ReaderLog.error("CARDREADER.DEVICE_LOG", (new StringBuilder("服务器连接成功！"))
+				SenterLog.error("CARDREADER.DEVICE_LOG", (new StringBuilder("服务器连接成功！"))
 						.append(owner.serverHost).append(":")
 						.append(owner.serverPort).toString());
 				if (!owner.retrying && owner.uiHandler != null) {
@@ -56,7 +56,7 @@ final class ConnectThread extends Thread {
 				owner.messageHandler.sendEmptyMessage(90000001);
 			}
 		} catch (Exception exception) {
-			ReaderLog.error("CARDREADER.DEVICE_LOG", (new StringBuilder("服务器连接失败: "))
+			SenterLog.error("CARDREADER.DEVICE_LOG", (new StringBuilder("服务器连接失败: "))
 					.append(owner.serverHost).append(":")
 					.append(owner.serverPort).toString());
 			if (owner.link != null) {

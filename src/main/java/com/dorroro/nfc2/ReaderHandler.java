@@ -77,7 +77,7 @@ final class ReaderHandler extends Handler {
 					s1 = simpledateformat.format(simpledateformat1
 							.parse(cardrecord.periodEnd));
 			} catch (Exception exception) {
-				ReaderLog.error("test", exception.toString());
+				SenterLog.error("test", exception.toString());
 			}
 
 			owner.cardInfo.period = (new StringBuilder(String.valueOf(s)))
@@ -114,7 +114,7 @@ final class ReaderHandler extends Handler {
 			owner.dataReady = false;
 			owner.retryCount--;
 			owner.closeConnection();
-			ReaderLog.error("CARDREADER.STAGE_LOG",
+			SenterLog.error("CARDREADER.STAGE_LOG",
 					(new StringBuilder("读卡出现错误重试！SERVER_CANNOT_CONNECT"))
 							.append(owner.retryCount).toString());
 
@@ -140,16 +140,16 @@ final class ReaderHandler extends Handler {
 		case 10002:
 			Long time = System.nanoTime();
 			SystemClock.sleep(1000L);
-			ReaderLog.error("CARDREADER.DEVICE_LOG", "b");
-			ReaderLog.error("CARDREADER.DEVICE_LOG", "c");
+			SenterLog.error("CARDREADER.DEVICE_LOG", "b");
+			SenterLog.error("CARDREADER.DEVICE_LOG", "c");
 			owner.cardReadPending = false;
 			owner.dataReady = false;
 			owner.retrying = false;
 			owner.closeConnection();
-			ReaderLog.error("CARDREADER.DEVICE_LOG", "d");
-			ReaderLog.error("CARDREADER.DEVICE_LOG", "e");
+			SenterLog.error("CARDREADER.DEVICE_LOG", "d");
+			SenterLog.error("CARDREADER.DEVICE_LOG", "e");
 			owner.retryCount--;
-			ReaderLog.error("CARDREADER.STAGE_LOG",
+			SenterLog.error("CARDREADER.STAGE_LOG",
 					(new StringBuilder("读卡出现错误重试！CARD_ERROR"))
 							.append(owner.retryCount).toString());
 			if (owner.retryCount >= 0) {
@@ -177,7 +177,7 @@ final class ReaderHandler extends Handler {
 			owner.dataReady = false;
 			owner.retrying = false;
 
-			ReaderLog.error("CARDREADER.STAGE_LOG",
+			SenterLog.error("CARDREADER.STAGE_LOG",
 					(new StringBuilder("读卡出现错误重试！SAM_ERRROR"))
 							.append(owner.retryCount).toString());
 
