@@ -2,8 +2,10 @@ package com.soltalor.bld.bl;
 
 import com.soltalor.bld.bean.BaseBean;
 import com.soltalor.bld.bean.z.useralloc.AllocationBean;
+import com.soltalor.bld.bean.z.useralloc.AllocationListBean;
 import com.soltalor.bld.bean.z.useralloc.AllocationListByAllocNo;
 import com.soltalor.bld.bean.z.useralloc.GoodsReceiveCountBean;
+import com.soltalor.bld.bean.z.useralloc.ItemShopOrderListBean;
 import com.soltalor.bld.bean.z.useralloc.SearchOrderBean;
 import com.soltalor.bld.tinkerpatch.App;
 import com.raldazo.jnlibs.single.JnRequest;
@@ -70,5 +72,27 @@ public class ResBl {
         request.setParameter("orderNo", orderNo);
         request.setCallBack(callBack);
         request.startWithToken(BaseBean.class);
+    }
+
+    /**
+     * The user's allocations, one page of them.
+     */
+    public static void getAllocationList(int page, JnRequest.BaseCallBack<AllocationListBean> callBack) {
+        XdRequest<AllocationListBean> request = new XdRequest<>(App.mInstance);
+        request.setApi("res/getAllocationList");
+        request.setParameter("page", page);
+        request.setCallBack(callBack);
+        request.startWithToken(AllocationListBean.class);
+    }
+
+    /**
+     * The user's item-shop orders, one page of them.
+     */
+    public static void getItemShopOrderList(int page, JnRequest.BaseCallBack<ItemShopOrderListBean> callBack) {
+        XdRequest<ItemShopOrderListBean> request = new XdRequest<>(App.mInstance);
+        request.setApi("res/getItemShopOrderList");
+        request.setParameter("page", page);
+        request.setCallBack(callBack);
+        request.startWithToken(ItemShopOrderListBean.class);
     }
 }

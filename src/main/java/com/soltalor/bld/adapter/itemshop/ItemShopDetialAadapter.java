@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.soltalor.bld.R;
 import com.soltalor.bld.adapter.base.BaseRVAdapter;
 import com.soltalor.bld.adapter.base.BaseViewHolder;
-import com.soltalor.bld.bean.z.useralloc.SearchOrderBean.OrderBean.ITEMLISTBean;
+import com.soltalor.bld.bean.z.useralloc.SearchOrderBean;
 
 /**
  * The items of a shop order: name, kind, price and count, one row of R.layout.item_store each.

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.soltalor.bld.R;
 import com.soltalor.bld.adapter.base.BaseRVAdapter;
 import com.soltalor.bld.adapter.base.BaseViewHolder;
-import com.soltalor.bld.bean.z.useralloc.AllocationListByAllocNo.ListBean;
+import com.soltalor.bld.bean.z.useralloc.AllocationListByAllocNo;
 
 /**
  * The resources of one application of an allocation: code, pool, date and remark, one row of R.layout.item_store each.

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.soltalor.bld.R;
 import com.soltalor.bld.adapter.base.BaseRVAdapter;
 import com.soltalor.bld.adapter.base.BaseViewHolder;
-import com.soltalor.bld.bean.z.useralloc.AllocationBean.AllocBean.APPLYLISTBean;
+import com.soltalor.bld.bean.z.useralloc.AllocationBean;
 
 /**
  * The applications of an allocation: resource type, region, remark and count, one row of R.layout.item_store each.

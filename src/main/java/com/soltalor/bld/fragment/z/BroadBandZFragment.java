@@ -22,7 +22,7 @@ import com.lee.pullrefresh.ui.PullToRefreshNestedScrollView;
 import com.soltalor.bld.R;
 import com.soltalor.bld.XdData;
 import com.soltalor.bld.activity.me.TradeInfoActivity;
-import com.soltalor.bld.activity.z.bbadd.BroadBandSearchActivity;
+import com.soltalor.bld.activity.z.bbadd.BroadBandAddressActivity;
 import com.soltalor.bld.adapter.broadband.AddressViewHolder;
 import com.soltalor.bld.base.BaseFragment;
 import com.soltalor.bld.bean.Id10085Bean;
@@ -102,7 +102,7 @@ public class BroadBandZFragment extends BaseFragment implements AddressViewHolde
         super.onActivityResult(requestCode, resultCode, data);
         // The ID check button is re-enabled on every result, whichever screen it came from.
         idCheckFragment.setBtnClickable(true);
-        // 111 is the request code that onViewClicked passes to BroadBandSearchActivity. Every
+        // 111 is the request code that onViewClicked passes to BroadBandAddressActivity. Every
         // other code goes to the ID check child fragment.
         if (requestCode == 111) {
             if (Activity.RESULT_OK == resultCode) {
@@ -403,6 +403,6 @@ public class BroadBandZFragment extends BaseFragment implements AddressViewHolde
 
     @OnClick(R.id.btn_bb_add)
     public void onViewClicked() {
-        BroadBandSearchActivity.goThis(getActivity(),111);
+        BroadBandAddressActivity.goThis(this, 111);
     }
 }

@@ -26,7 +26,7 @@ import com.lee.pullrefresh.ui.PullToRefreshNestedScrollView;
 import com.soltalor.bld.R;
 import com.soltalor.bld.XdData;
 import com.soltalor.bld.activity.me.TradeInfoActivity;
-import com.soltalor.bld.activity.z.bbadd.BroadBandSearchActivity;
+import com.soltalor.bld.activity.z.bbadd.BroadBandAddressActivity;
 import com.soltalor.bld.adapter.broadband.AddressViewHolder;
 import com.soltalor.bld.adapter.fusion.numberadd.NumberAddAdapter;
 import com.soltalor.bld.base.BaseFragment;
@@ -458,6 +458,6 @@ public class FusionPreFragment extends BaseFragment implements AddressViewHolder
     @OnClick(R.id.btn_bb_add)
     public void onViewClicked() {
         // The result returns to onActivityResult under request code 112.
-        BroadBandSearchActivity.goThis(getActivity(), 112);
+        BroadBandAddressActivity.goThis(this, 112);
     }
 }
