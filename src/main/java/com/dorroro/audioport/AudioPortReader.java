@@ -92,7 +92,7 @@ public class AudioPortReader extends BaseConnection2 implements SwiperListener {
 
         }
 
-        init();
+        initialize();
     }
 
     /**
@@ -137,7 +137,7 @@ public class AudioPortReader extends BaseConnection2 implements SwiperListener {
 
         }
 
-        init();
+        initialize();
     }
 
     /**
@@ -183,26 +183,24 @@ public class AudioPortReader extends BaseConnection2 implements SwiperListener {
     }
 
     @Override
-    public int read(byte[] buffer) throws ReadTimeoutException, IOException, InterruptedException {
+    public int readFully(byte[] buffer) throws IOException {
+        return readInto(buffer, 0, buffer.length);
+    }
+
+    @Override
+    public int readInto(byte[] buffer, int offset, int len) throws IOException {
         synchronized (state) {
             if (state != ConnectionState.CONNECTED) {
                 throw new ConnectionException("error state!" + state);
             }
         }
-        return readBlocking(buffer, 0, buffer.length, READ_TIMEOUT_MS, TimeUnit.MILLISECONDS);
-    }
-
-    @Override
-    public int read(byte[] buffer, int offset, int len) throws ReadTimeoutException, IOException, InterruptedException {
-        synchronized (state) {
-            if (state != ConnectionState.CONNECTED) {
-                throw new ConnectionException("error state!" + state);
-            }
+        try {
+            return readBlocking(buffer, offset, len, READ_TIMEOUT_MS, TimeUnit.MILLISECONDS);
+        } catch (InterruptedException e) {
+            throw new java.io.InterruptedIOException();
         }
-        return readBlocking(buffer, offset, len, READ_TIMEOUT_MS, TimeUnit.MILLISECONDS);
     }
 
-    @Override
     public void clearBuffer(int flag) throws IOException, InterruptedException {
         {
             synchronized (buffer) {
@@ -327,7 +325,11 @@ public class AudioPortReader extends BaseConnection2 implements SwiperListener {
     }
 
     @Override
-    protected void disconnect() {
+    protected void onClose() {
+        disconnect();
+    }
+
+    private void disconnect() {
         // Held across stop and delete. The controller is set to null even if both fail, so a
         // second call only resets the state.
         synchronized (state) {
