@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.soltalor.bld.R;
-import com.soltalor.bld.adapter.contract.CFragmentAdapter;
+import com.soltalor.bld.adapter.TabPagerAdapter;
 import com.soltalor.bld.base.BaseActivity;
 import com.soltalor.bld.bean.phone.contract_phone.ContractPhoneBean;
 import com.soltalor.bld.bl.XdRequest;
@@ -34,7 +34,7 @@ public class ContractPhoneStep2Activity extends BaseActivity {
     @BindView(R.id.vp_c_step_two)
     ViewPager vpCStepTwo;
 
-    CFragmentAdapter fragmentAdapter;
+    TabPagerAdapter fragmentAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +58,7 @@ public class ContractPhoneStep2Activity extends BaseActivity {
 
         List<Fragment> list = new ArrayList<>();
 
-        fragmentAdapter = new CFragmentAdapter(getSupportFragmentManager(), list);
+        fragmentAdapter = new TabPagerAdapter(getSupportFragmentManager(), list);
         vpCStepTwo.setAdapter(fragmentAdapter);
         tlCStepTwo.setupWithViewPager(vpCStepTwo);
 

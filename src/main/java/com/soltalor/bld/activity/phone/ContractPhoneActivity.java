@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.soltalor.bld.R;
-import com.soltalor.bld.adapter.phone.contract_view_pager.ContractViewPagerAdapter;
+import com.soltalor.bld.adapter.TabPagerAdapter;
 import com.soltalor.bld.base.BaseActivity;
 import com.soltalor.bld.event.FinishEvent;
 import com.soltalor.bld.fragment.contract.CNPGroupFragment;
@@ -38,7 +38,7 @@ public class ContractPhoneActivity extends BaseActivity {
     @BindView(R.id.vp_contract_phone)
     ViewPager vpContractPhone;
 
-    private ContractViewPagerAdapter viewPagerAdapter;
+    private TabPagerAdapter viewPagerAdapter;
 
     /**
      * EventBus delivers this only between register in onCreate and unregister in onDestroy; it
@@ -74,7 +74,7 @@ public class ContractPhoneActivity extends BaseActivity {
         CNPGroupFragment cNPGroupFragment = new CNPGroupFragment();
         fragments.add(contractFragment);
         fragments.add(cNPGroupFragment);
-        viewPagerAdapter = new ContractViewPagerAdapter(getSupportFragmentManager(), fragments);
+        viewPagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments);
 
         vpContractPhone.setAdapter(viewPagerAdapter);
         tblContractPhone.setupWithViewPager(vpContractPhone);

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import com.squareup.picasso.Picasso;
 import com.soltalor.bld.R;
-import com.soltalor.bld.adapter.phone.PhoneMainAdapter;
+import com.soltalor.bld.adapter.TabPagerAdapter;
 import com.soltalor.bld.base.BaseActivity;
 import com.soltalor.bld.fragment.BuildingFragment;
 
@@ -42,7 +42,7 @@ public class PhoneActivity extends BaseActivity {
     Toolbar toolbarPhone;
 
     private List<Fragment> fragments;
-    private PhoneMainAdapter mPhoneMainAdapter;
+    private TabPagerAdapter mTabPagerAdapter;
     /**
      * Indexed by tab position in getTabView, so it needs at least as many entries as there are
      * fragments.
@@ -72,8 +72,8 @@ public class PhoneActivity extends BaseActivity {
         fragments.add(BuildingFragment.newInstance());
         // The loop below relies on setupWithViewPager having created exactly this many tabs.
         int fragmentCount = fragments.size();
-        mPhoneMainAdapter = new PhoneMainAdapter(getSupportFragmentManager(), fragments);
-        vpPhone.setAdapter(mPhoneMainAdapter);
+        mTabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments);
+        vpPhone.setAdapter(mTabPagerAdapter);
         tblPhone.setupWithViewPager(vpPhone);
         for (int i = 0; i < fragmentCount; i++) {
             TabLayout.Tab tabAt = tblPhone.getTabAt(i);

@@ -1,5 +1,6 @@
 package com.soltalor.bld.bean.home;
 
+
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -11,13 +12,14 @@ import com.soltalor.bld.bean.home.common.SimCardBean;
 import com.soltalor.bld.bean.z.tradeapprove.TradeApproveFlagBean;
 import com.soltalor.xhjx.senter.IdCardBean;
 
+import java.io.Serializable;
 import java.util.HashMap;
 
 /**
  * Carries the state of one opening order between steps: product, number, SIM card, ID data, photo
  * file ids and payment. Most getters return fields as set, so unset ones read as null.
  */
-public class OpenBean extends BaseBean {
+public class OpenBean extends BaseBean implements Serializable {
 
     //产品id
     private String prodId;

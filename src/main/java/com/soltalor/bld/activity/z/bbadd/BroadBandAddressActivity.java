@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -116,6 +117,15 @@ public class BroadBandAddressActivity extends BaseActivity {
         Intent intent = new Intent(activity, BroadBandAddressActivity.class);
         intent.putExtra("from", "broad");
         activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * As goThis(Activity, int), with the address handed back to the fragment's onActivityResult.
+     */
+    public static void goThis(Fragment fragment, int requestCode) {
+        Intent intent = new Intent(fragment.getContext(), BroadBandAddressActivity.class);
+        intent.putExtra("from", "broad");
+        fragment.startActivityForResult(intent, requestCode);
     }
 
     /**

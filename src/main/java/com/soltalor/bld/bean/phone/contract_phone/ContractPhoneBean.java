@@ -6,7 +6,7 @@ public class ContractPhoneBean implements Serializable {
     private String GROUP_CODE;
     private String GROUP_NAME;
     private boolean hasPic;
-    private String ATTR_MAP;
+    private AttrMapBean ATTR_MAP;
     private String GROUP_DESC;
 
     public String getGROUP_CODE() {
@@ -21,11 +21,20 @@ public class ContractPhoneBean implements Serializable {
         return hasPic;
     }
 
-    public String getATTR_MAP() {
+    public AttrMapBean getATTR_MAP() {
         return ATTR_MAP;
     }
 
     public String getGROUP_DESC() {
         return GROUP_DESC;
+    }
+
+    /** The group's attributes; its picture is fetched by SHOW_PICTURE_FILE_ID. */
+    public static class AttrMapBean implements Serializable {
+        private String SHOW_PICTURE_FILE_ID;
+
+        public String getSHOW_PICTURE_FILE_ID() {
+            return SHOW_PICTURE_FILE_ID;
+        }
     }
 }

@@ -1,16 +1,18 @@
 package com.soltalor.bld.bean.z.tradeapprove;
 
+
 import android.text.TextUtils;
 
 import com.soltalor.bld.bean.BaseBean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Server answer on photo handling: FLAG drives needPhotoUpdata, and LIST and PHOTO_WIDTH carry the
  * per-key entries and widths.
  */
-public class TradeApproveFlagBean extends BaseBean {
+public class TradeApproveFlagBean extends BaseBean implements Serializable {
 
     /**
      * CHECK_PHOTO_FLAG : 0

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.soltalor.bld.R;
-import com.soltalor.bld.activity.z.bbadd.BroadBandSearchActivity;
+import com.soltalor.bld.activity.z.bbadd.BroadBandAddressActivity;
 import com.soltalor.bld.base.BaseFragment;
 
 /**
@@ -52,7 +52,7 @@ public class MobileBroadBandBusinessFragment extends BaseFragment {
         mSelectCommunity.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BroadBandSearchActivity.goThis(MobileBroadBandBusinessFragment.this, REQUEST_COMMUNITY_SEARCH);
+                BroadBandAddressActivity.goThis(MobileBroadBandBusinessFragment.this, REQUEST_COMMUNITY_SEARCH);
             }
         });
     }

@@ -2,6 +2,8 @@ package com.soltalor.bld.bean.adsl.twostep.fusion.formal;
 
 import com.soltalor.bld.bean.BaseBean;
 
+import com.soltalor.bld.util.GroupUtil;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -27,7 +29,8 @@ public class FusionFormalInitBean extends BaseBean implements Serializable {
         return mobileSrbAccount;
     }
 
-    public static class ProductFusionBean implements Serializable {
+    public static class ProductFusionBean implements Serializable, GroupUtil.HasGroupBean {
+        private String GROUP_NAME;
         private String FEE;
         private String TRADE_TYPE;
         private String SYS_CODE;
@@ -67,6 +70,12 @@ public class FusionFormalInitBean extends BaseBean implements Serializable {
 
         public String getPRODUCT_CODE() {
             return PRODUCT_CODE;
+        }
+
+        /** The product group (GROUP_NAME) that the product list is grouped by. */
+        @Override
+        public String getGroup() {
+            return GROUP_NAME;
         }
 
         public static class ATTRMAPBean implements Serializable {

@@ -1,0 +1,42 @@
+package com.soltalor.bld.adapter.asdl;
+
+import android.support.v7.widget.AppCompatTextView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.soltalor.bld.R;
+import com.soltalor.bld.adapter.asdl.base.SpinnerAdapter;
+import com.soltalor.bld.bean.adsl.CityListBean;
+
+import java.util.List;
+
+/**
+ * Spinner adapter that lists the cities (regions) of the broadband pages.
+ */
+public class RegionAdapter extends SpinnerAdapter<CityListBean> {
+
+    @BindView(R.id.tv_item_region)
+    AppCompatTextView tvItemRegion;
+
+    /** Lists every city of the page, in the order of the given list. */
+    public void loadAllData(List<CityListBean> list) {
+        refresh(list);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_spinner, parent, false);
+        }
+        ButterKnife.bind(this, convertView);
+        if (list.get(position) != null && list.get(position).getREGION_NAME() != null) {
+            tvItemRegion.setText(list.get(position).getREGION_NAME());
+        }
+
+        return convertView;
+    }
+}
