@@ -12,6 +12,8 @@ import java.io.ByteArrayOutputStream;
  */
 public class SwiperController {
     public static volatile boolean plugged = true;
+    /** The controller made last, for the device side to reach. */
+    public static volatile SwiperController last;
 
     private final SwiperListener listener;
     private boolean started;
@@ -19,6 +21,7 @@ public class SwiperController {
 
     public SwiperController(Context context, SwiperListener listener) {
         this.listener = listener;
+        last = this;
     }
 
     public boolean isDevicePlugged() {
