@@ -1,8 +1,9 @@
 package com.soltalor.bld.bean.wallet;
 
+import java.io.Serializable;
 import com.soltalor.bld.bean.BaseBean;
 
-public class ChargeOffBean extends BaseBean {
+public class ChargeOffBean extends BaseBean implements Serializable {
     /**
      * Holds a full BankCardBean, which has no BANK_LOGO field, so the logo is carried here beside
      * it. BANK_CARD may be null when never set.

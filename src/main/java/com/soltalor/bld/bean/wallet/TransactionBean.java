@@ -1,12 +1,13 @@
 package com.soltalor.bld.bean.wallet;
 
+import java.io.Serializable;
 import com.soltalor.bld.bean.BaseBean;
 
 /**
  * Amounts, balances and times are all Strings; nothing here parses them or checks that the before,
  * pay and after values agree.
  */
-public class TransactionBean extends BaseBean {
+public class TransactionBean extends BaseBean implements Serializable {
 
 
     private String ACCT_CODE;
