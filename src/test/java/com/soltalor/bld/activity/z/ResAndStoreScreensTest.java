@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.lee.pullrefresh.ui.PullToRefreshRecyclerView;
 import com.soltalor.bld.Backend;
 import com.soltalor.bld.R;
+import com.soltalor.bld.activity.market.ShoppingCartActivity;
 import com.soltalor.bld.activity.me.LoginActivity;
 import com.soltalor.bld.activity.z.res.AlloctionDetialActivity;
 import com.soltalor.bld.activity.z.res.UserallocActivity;
@@ -27,7 +28,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The resource screens: the allocations to receive, opened into their detail; the store's stock.
+ * The resource screens: the allocations to receive, opened into their detail; the store's stock;
+ * the shopping cart's items.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResAndStoreScreensTest {
@@ -66,6 +68,19 @@ public class ResAndStoreScreensTest {
         assertEquals("总数：30  已用：12  空闲：18", introduce.getText().toString());
         PullToRefreshRecyclerView refreshView = activity.findViewById(R.id.refresh_view);
         assertEquals(1, refreshView.getRefreshableView().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void shoppingCartListsTheItemsAndPaysNothingUnselected() {
+        ShoppingCartActivity activity = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_shop_cart);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        assertEquals("京东手机", ((TextView) row.itemView.findViewById(R.id.tv_product_desc)).getText().toString());
+        assertEquals("3998.00", ((TextView) row.itemView.findViewById(R.id.tv_product_price)).getText().toString());
+        assertEquals(false, activity.findViewById(R.id.btn_pay).isEnabled());
     }
 
     private static void waitFor(BooleanSupplier condition) {
