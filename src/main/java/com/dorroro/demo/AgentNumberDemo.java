@@ -9,7 +9,7 @@ public class AgentNumberDemo {
 		ValueHolder valueHolder = ValueHolder.of(2);
 		Object[] params=new Object[]{valueHolder};
 		// The holder fills the single placeholder; no CallableHandler is passed.
-		DbHelper.callProcedure("{call Pro_agent_imp_number(?)}", params,(CallableHandler) null);
+		DbHelper.query("{call Pro_agent_imp_number(?)}", params,(CallableHandler) null);
 		// Read back after the call returns.
 		System.out.println(valueHolder.getValue());
 	}

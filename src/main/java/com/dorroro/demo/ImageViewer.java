@@ -6,13 +6,12 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.util.Base64;
 
 import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
-
-import sun.misc.BASE64Decoder;
 
 /**
  * 从文件中读取BASE64编码的图片并在swing窗口中显示
@@ -23,9 +22,9 @@ public class ImageViewer {
 	public static void main(String[] args) throws Exception {
 		File file = new File("/Users/jdoe/Temp/2012/12/JDK.txt");
 		FileInputStream baseFile = new FileInputStream(file);
-		BASE64Decoder base64Decoder= new BASE64Decoder();
+		Base64.Decoder base64Decoder= Base64.getMimeDecoder();
 		
-		ByteArrayInputStream bais = new ByteArrayInputStream(base64Decoder.decodeBuffer(baseFile));
+		ByteArrayInputStream bais = new ByteArrayInputStream(base64Decoder.decode(baseFile.readAllBytes()));
 		BufferedImage image = ImageIO.read(bais);
 		baseFile.close();
 		

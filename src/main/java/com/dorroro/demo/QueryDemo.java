@@ -3,10 +3,10 @@ package com.dorroro.demo;
 import com.dorroro.command3.ScriptProcessor;
 import com.dorroro.config5.QueryLoader;
 import com.dorroro.db.DbHelper;
-import com.dorroro.model4.User;
 import com.dorroro.query.QueryContext;
 import com.dorroro.query.QueryExecutor;
 import com.dorroro.util5.ArrayFormatter;
+import com.dorroro.web2.ValidationRule;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,7 +18,7 @@ public class QueryDemo {
 		
 		QueryContext ctx = QueryContext.createDefault();
 		Map params = new HashMap();
-		User u = new User();
+		ValidationRule u = new ValidationRule();
 		u.setId(2L);
 		u.setName("张三");
 		params.put("user", u);

@@ -18,7 +18,7 @@ public class SessionEventListener implements HttpSessionActivationListener,HttpS
 	}
 
 	@Override
-	public void sessionActivated(HttpSessionEvent evt) {
+	public void sessionDidActivate(HttpSessionEvent evt) {
 		
 		
 	}
@@ -30,7 +30,7 @@ public class SessionEventListener implements HttpSessionActivationListener,HttpS
 	}
 
 	@Override
-	public void sessionPassivated(HttpSessionEvent evt) {
+	public void sessionWillPassivate(HttpSessionEvent evt) {
 		
 		
 	}

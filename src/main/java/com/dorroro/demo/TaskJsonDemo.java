@@ -1,6 +1,6 @@
 package com.dorroro.demo;
 
-import com.dorroro.parser.ConfigParser;
+import com.dorroro.json.ConfigParser;
 
 import java.net.URLDecoder;
 

@@ -116,10 +116,8 @@ public class TemplateDemo {
 		System.out.println();
 		System.out.println(ArrayFormatter.format(QueryContext.getCurrent().getAttributes()));
 
-		QueryContext.getCurrent().getQueryLoader().setValue("arrays", params);
-
 		new Query().setCondition(template);
-		ParsedQuery parsed = QueryContext.getCurrent().getQueryLoader().parse(template, QueryContext.getCurrent());
+		ParsedQuery parsed = QueryContext.getCurrent().getQueryLoader().parse(template, params, QueryContext.getCurrent());
 		System.out.println(parsed.getText());
 		System.out.println(ArrayFormatter.format(parsed.getParams()));
 	}

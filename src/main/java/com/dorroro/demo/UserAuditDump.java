@@ -3,7 +3,7 @@ package com.dorroro.demo;
 import com.dorroro.dbmeta.TableMetaLoader;
 import com.dorroro.dbmeta.TableMetadata;
 import com.dorroro.output.SqlBuilder;
-import com.dorroro.parser.ConfigParser;
+import com.dorroro.json.ConfigParser;
 
 import java.util.List;
 import java.util.Map;

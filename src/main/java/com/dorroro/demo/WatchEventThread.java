@@ -41,7 +41,7 @@ class WatchEventThread extends Thread {
 
 						// Repeated events for one file are merged into a single target, keyed by
 						// absolute path.
-						WatchTarget watchTarget = registry.pendingEvents.get(fullpath);
+						WatchTarget watchTarget = (WatchTarget) registry.pendingEvents.get(fullpath);
 						if (watchTarget == null) {
 							watchTarget = new WatchTarget(registry, fullpath);
 							registry.pendingEvents.put(fullpath, watchTarget);

@@ -48,6 +48,11 @@ public class AttributeRow {
         return length;
     }
 
+    // the object DAO selects the flag as KEY
+    public void setKey(long keyFlag) {
+        this.keyFlag = keyFlag;
+    }
+
     public long getKeyFlag() {
         return keyFlag;
     }

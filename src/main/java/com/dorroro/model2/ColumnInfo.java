@@ -40,6 +40,10 @@ public class ColumnInfo {
         this.name = name;
     }
 
+    public String getName() {
+        return name;
+    }
+
     public String getType() {
         return type;
     }

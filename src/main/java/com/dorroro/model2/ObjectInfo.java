@@ -122,4 +122,56 @@ public class ObjectInfo {
     public String[] getKeyNames() {
         return keyNames;
     }
+
+    // the object DAO selects the name and the code as TABLE_NAME and TABLE_CODE
+    public void setTABLE_NAME(String tableName) {
+        this.tableName = tableName;
+    }
+
+    public void setTABLE_CODE(String tableCode) {
+        this.tableCode = tableCode;
+    }
+
+    // What generate.TemplateGenerator reads: the grid columns (attrNames, shown by attrKeys), the form
+    // fields (the texts, codes and types of the key columns, as loaded), the keys (the columns loaded
+    // with key flag 0) and the search fields (keyNames, pkNames, attrTypes).
+    public String getModelName() {
+        return tableCode;
+    }
+
+    public String[] getColumnNames() {
+        return attrNames;
+    }
+
+    public String[] getColumnIndexes() {
+        return attrKeys;
+    }
+
+    public List getFieldTexts() {
+        return keyList;
+    }
+
+    public List getFieldNames() {
+        return pkList;
+    }
+
+    public List getFieldTypes() {
+        return lengthList;
+    }
+
+    public List getKeys() {
+        return attrList;
+    }
+
+    public String[] getSearchTexts() {
+        return keyNames;
+    }
+
+    public String[] getSearchNames() {
+        return pkNames;
+    }
+
+    public String[] getSearchTypes() {
+        return attrTypes;
+    }
 }

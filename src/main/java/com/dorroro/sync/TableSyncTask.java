@@ -62,7 +62,7 @@ public class TableSyncTask extends BaseAction {
         objectInfo.setAttrKeys(attrKeys);
         objectInfo.setKeyNames(keyNames);
         objectInfo.setPkNames(pkNames);
-        TemplateGenerator.generate(TemplateGenerator.createTemplateData(objectInfo));
+        TemplateGenerator.generate(TemplateGenerator.buildModel(objectInfo));
     }
 
     public void setKeyNames(String[] keyNames) {

@@ -508,6 +508,11 @@ public class StringUtils2 {
 		return newGuid().toLowerCase();
 	}
 
+	/** A sample text, as demo.SubstringDemo prints one: a new random name. */
+	public static String sample() {
+		return randomName();
+	}
+
 	public static String getClientInfo() {
 		return newGuid();
 	}
