@@ -1,6 +1,8 @@
 package com.pos.sdk.accessory;
 
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.os.RemoteException;
 import android.os.ServiceManager;
 
@@ -25,6 +27,8 @@ public class PosAccessoryManager {
    public static final int LED_BLUE = 16;
    public static final int LED_GREEN = 32;
    public static final int LED_RED = 128;
+   /** The first LED bit under its other SDK name: LED_RED1 | LED_GREEN | LED_YELLOW is 112. */
+   public static final int LED_RED1 = 16;
    public static final int LED_YELLOW = 64;
    public static final int RF_REGISTER_ADDR = 39;
    public static final int RF_REGISTER_TYPE_A = 61;
@@ -311,5 +315,69 @@ public class PosAccessoryManager {
          }
 
       }
+   }
+
+   /**
+    * Receives the accessory service's callbacks on a binder thread and hands each to the
+    * EventHandler, so listeners run on the manager's looper.
+    */
+   static class AccessoryListener extends IPosAccessoryListener.Stub {
+      private final PosAccessoryManager mManager;
+
+      AccessoryListener(PosAccessoryManager manager) {
+         this.mManager = manager;
+      }
+
+      public void onInfo(int what, int extra) {
+         this.mManager.mEventHandler.obtainMessage(ACCESSORY_MSG_ONINFO, what, extra).sendToTarget();
+      }
+
+      public void onError(int error, int extra) {
+         this.mManager.mEventHandler.obtainMessage(ACCESSORY_MSG_ONERROR, error, extra).sendToTarget();
+      }
+
+      public void onTransmitRawCmdRet(int result, byte[] data) {
+         this.mManager.mEventHandler.obtainMessage(ACCESSORY_MSG_ONTRANSMIT_RAW_CMD_RET, result, 0, data).sendToTarget();
+      }
+   }
+
+   /** Fans each accessory message out to the registered listeners, in registration order. */
+   static class EventHandler extends Handler {
+      private final PosAccessoryManager mManager;
+
+      EventHandler(PosAccessoryManager outer, PosAccessoryManager manager, Looper looper) {
+         super(looper);
+         this.mManager = manager;
+      }
+
+      @Override
+      public void handleMessage(Message msg) {
+         ArrayList listeners;
+         synchronized(this.mManager.mListeners) {
+            listeners = new ArrayList(this.mManager.mListeners);
+         }
+         for(Object item : listeners) {
+            PosAccessoryManager.EventListener listener = (PosAccessoryManager.EventListener)item;
+            switch(msg.what) {
+            case ACCESSORY_MSG_ONINFO:
+               listener.onInfo(this.mManager, msg.arg1, msg.arg2);
+               break;
+            case ACCESSORY_MSG_ONERROR:
+               listener.onError(this.mManager, msg.arg1, msg.arg2);
+               break;
+            case ACCESSORY_MSG_ONTRANSMIT_RAW_CMD_RET:
+               listener.onTransmitRawCmdRet(this.mManager, msg.arg1, (byte[])msg.obj);
+               break;
+            }
+         }
+      }
+   }
+
+   public interface EventListener {
+      void onInfo(PosAccessoryManager manager, int what, int extra);
+
+      void onError(PosAccessoryManager manager, int error, int extra);
+
+      void onTransmitRawCmdRet(PosAccessoryManager manager, int result, byte[] data);
    }
 }

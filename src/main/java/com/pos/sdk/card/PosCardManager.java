@@ -3,7 +3,9 @@ package com.pos.sdk.card;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.os.RemoteException;
 import android.os.ServiceManager;
 
@@ -534,6 +536,120 @@ public class PosCardManager {
          // registered even when the list becomes empty, and a later first registerListener
          // registers it again.
          this.mListeners.remove(listener);
+      }
+   }
+
+   /**
+    * Receives the card service's callbacks on a binder thread and hands each to the EventHandler,
+    * so listeners run on the manager's looper.
+    */
+   static class CardListener extends IPosCardListener.Stub {
+      private final PosCardManager mManager;
+
+      CardListener(PosCardManager manager) {
+         this.mManager = manager;
+      }
+
+      public void onInfo(int what, int extra) {
+         this.mManager.mEventHandler.obtainMessage(CARD_MSG_ONINFO, what, extra).sendToTarget();
+      }
+
+      public void onError(int error, int extra) {
+         this.mManager.mEventHandler.obtainMessage(CARD_MSG_ONERROR, error, extra).sendToTarget();
+      }
+
+      public void onDetected(int event, int cardType, Bundle extras) {
+         this.mManager.mEventHandler.obtainMessage(CARD_MSG_DETECTED, event, cardType, extras).sendToTarget();
+      }
+   }
+
+   /** Fans each card message out to the registered listeners, in registration order. */
+   static class EventHandler extends Handler {
+      private final PosCardManager mManager;
+
+      EventHandler(PosCardManager outer, PosCardManager manager, Looper looper) {
+         super(looper);
+         this.mManager = manager;
+      }
+
+      @Override
+      public void handleMessage(Message msg) {
+         ArrayList listeners;
+         synchronized(this.mManager.mListeners) {
+            listeners = new ArrayList(this.mManager.mListeners);
+         }
+         for(Object item : listeners) {
+            PosCardManager.EventListener listener = (PosCardManager.EventListener)item;
+            switch(msg.what) {
+            case CARD_MSG_ONINFO:
+               listener.onInfo(this.mManager, msg.arg1, msg.arg2);
+               break;
+            case CARD_MSG_ONERROR:
+               listener.onError(this.mManager, msg.arg1, msg.arg2);
+               break;
+            case CARD_MSG_DETECTED:
+               listener.onCardDetected(this.mManager, msg.arg2);
+               listener.onCardEvent(msg.arg1, msg.arg2, (Bundle)msg.obj);
+               listener.onEvent(msg.arg1, (Bundle)msg.obj, null);
+               break;
+            }
+         }
+      }
+   }
+
+   /**
+    * Card events. The terminal SDK versions the readers were written against name them
+    * differently, so each has an empty default and a listener overrides the ones it knows.
+    */
+   public interface EventListener {
+      default void onCardDetected(PosCardManager manager, int cardType) {
+      }
+
+      default void onError(PosCardManager manager, int error, int extra) {
+      }
+
+      default void onInfo(PosCardManager manager, int what, int extra) {
+      }
+
+      default void onCardEvent(int event, int cardType, Bundle extras) {
+      }
+
+      default void onEvent(int event, Bundle extras, PosByteArray data) {
+      }
+
+      default void onCallBanKInfoEvent(int success, String cardNumber, String status) {
+      }
+   }
+
+   /** The reader settings, kept by the service in the flattened form "key=value;key=value". */
+   public static class Parameters {
+      private final java.util.LinkedHashMap<String, String> mMap = new java.util.LinkedHashMap<String, String>();
+
+      Parameters(PosCardManager manager) {
+      }
+
+      public String flatten() {
+         StringBuilder builder = new StringBuilder();
+         for(java.util.Map.Entry<String, String> entry : this.mMap.entrySet()) {
+            if(builder.length() > 0) {
+               builder.append(';');
+            }
+            builder.append(entry.getKey()).append('=').append(entry.getValue());
+         }
+         return builder.toString();
+      }
+
+      public void unflatten(String flattened) {
+         this.mMap.clear();
+         if(flattened == null) {
+            return;
+         }
+         for(String pair : flattened.split(";")) {
+            int eq = pair.indexOf('=');
+            if(eq > 0) {
+               this.mMap.put(pair.substring(0, eq), pair.substring(eq + 1));
+            }
+         }
       }
    }
 }
