@@ -49,7 +49,7 @@ public class MultiCardReader extends SwipeIcCardReader implements ExtendedCardRe
 		// cardTypes is not passed, and false is given in place of the encryption argument.
 		CardReaderConfig request = new CardReaderConfig(mode, types, false, checkSecondTrack, timeoutS);
 		activeTask2 = request;
-		com.dorroro.multicardrequest.CardReadResult result = (com.dorroro.multicardrequest.CardReadResult)submitWithTimeout(request, timeoutS + 3, TimeUnit.SECONDS);
+		com.dorroro.readcard.CardReadResult result = (com.dorroro.readcard.CardReadResult)submitWithTimeout(request, timeoutS + 3, TimeUnit.SECONDS);
 		
         if (result == null) {
             return null;
@@ -75,7 +75,7 @@ public class MultiCardReader extends SwipeIcCardReader implements ExtendedCardRe
 			 @Override
 			 public CardReaderEvent convert(Response2 response) {
 				 try {
-					 com.dorroro.multicardrequest.CardReadResult result = (com.dorroro.multicardrequest.CardReadResult)startTransaction(response);
+					 com.dorroro.readcard.CardReadResult result = (com.dorroro.readcard.CardReadResult)startTransaction(response);
 		            if (result == null) {
 		                return new CardReaderEvent();
 		            }
@@ -118,7 +118,7 @@ public class MultiCardReader extends SwipeIcCardReader implements ExtendedCardRe
 						 return new CardReaderStatusEvent(status.getReadMode());
 					 }
 					 
-					com.dorroro.multicardrequest.CardReadResult result = (com.dorroro.multicardrequest.CardReadResult)result2;
+					com.dorroro.readcard.CardReadResult result = (com.dorroro.readcard.CardReadResult)result2;
 		        	detectedTypes = result.getReaderModes();
 		            return new CardReaderStatusEvent(result.buildCardResult());
 				 } catch (Exception e) {
@@ -159,7 +159,7 @@ public class MultiCardReader extends SwipeIcCardReader implements ExtendedCardRe
 						 return new CardReaderStatusEvent(status.getReadMode());
 					 }
 					 
-					com.dorroro.multicardrequest.CardReadResult result = (com.dorroro.multicardrequest.CardReadResult)result2;
+					com.dorroro.readcard.CardReadResult result = (com.dorroro.readcard.CardReadResult)result2;
 		            detectedTypes = result.getReaderModes();
 		            return new CardReaderStatusEvent(result.buildCardResult());
 				 } catch (Exception e) {
