@@ -21,8 +21,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.soltalor.jdtx.webview.WebCameraHelper;
-import com.soltalor.jdtx.widget.JnProgressWebView;
+import com.raldazo.jnlibs.view.JnProgressWebView;
+import com.soltalor.bld.webview.WebCameraHelper;
 
 public class GDMobileWebViewActivity extends AppCompatActivity {
 

@@ -49,7 +49,7 @@ class WithDrawActivity : BaseActivity(), OnConfirmClickListener, OnWithdrawSubmi
         MessageWarningDialogFragment.newInstance("提现申请提交成功",
                 "提现申请已提交成功，提现金额为${cash}元。\n提现进度请前往【钱包】->【账单流水】模块查看。")
                 .apply {
-                    setOnConfirmClickListener(this@WithDrawActivity)
+                    onConfirmClickListener = this@WithDrawActivity
                     // The dialog cannot be dismissed by back or an outside tap, so confirm, and
                     // with it the reload, always runs.
                     isCancelable = false

@@ -26,10 +26,10 @@ public class BanksListBean extends BaseBean {
 	 */
 	public static class DataBean {
 
-		private String BANK_CODE;
-		private String BANK_LOGO;
-		private String BANK_LOGO_APP;
-		private String BANK_NAME;
+		public String BANK_CODE;
+		public String BANK_LOGO;
+		public String BANK_LOGO_APP;
+		public String BANK_NAME;
 
 		public String getBANK_LOGO_APP() {
 			return BANK_LOGO_APP;

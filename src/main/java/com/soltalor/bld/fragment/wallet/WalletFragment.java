@@ -25,7 +25,7 @@ import com.soltalor.bld.R;
 import com.soltalor.bld.XdSession;
 import com.soltalor.bld.activity.wallet.ChargeListActivity;
 import com.soltalor.bld.activity.wallet.TransactionActivity;
-import com.soltalor.bld.adapter.WalletBusinessAdapter;
+import com.soltalor.bld.adapter.BusinessAdapter;
 import com.soltalor.bld.adapter.base.BaseRVAdapter;
 import com.soltalor.bld.adapter.z.PaymentAdapter;
 import com.soltalor.bld.base.BaseFragment;
@@ -63,7 +63,7 @@ public class WalletFragment extends BaseFragment {
 
 
     private PullToRefreshNestedScrollView refreshView;
-    private WalletBusinessAdapter businessAdapter;
+    private BusinessAdapter businessAdapter;
 
     protected WalletReceiver walletReceiver;
 
@@ -210,7 +210,7 @@ public class WalletFragment extends BaseFragment {
     }
 
     private void initRecyclerView() {
-        businessAdapter = new WalletBusinessAdapter();
+        businessAdapter = new BusinessAdapter();
         businessAdapter.setListener(new BaseRVAdapter.OnRecyclerViewClickListener<MenuListBean.MenuBean>() {
             @Override
             public void onRecyclerViewCLick(MenuListBean.MenuBean bean, int position) {

@@ -118,12 +118,12 @@ class BindBankActivity : BaseActivity(), OnBankSelectListener {
                                 // out. Confirming hands RESULT_OK to the caller and closes this
                                 // screen.
                                 MessageWarningDialogFragment.newInstance("绑定成功", "银行卡已绑定成功").apply {
-                                    setOnConfirmClickListener(object : OnConfirmClickListener {
+                                    onConfirmClickListener = object : OnConfirmClickListener {
                                         override fun onConfirm() {
                                             setResult(Activity.RESULT_OK)
                                             finish()
                                         }
-                                    })
+                                    }
                                     isCancelable = false
                                     show(supportFragmentManager)
                                 }
@@ -155,19 +155,19 @@ class BindBankActivity : BaseActivity(), OnBankSelectListener {
                             // profile stays editable.
                             if (!TextUtils.isEmpty(it.data?.userRealName)) {
                                 findViewById<SimpleInfoEditLayout>(R.id.card_holder).contentText = it.data?.userRealName
-                                findViewById<SimpleInfoEditLayout>(R.id.card_holder).inputEnabled = false
+                                findViewById<SimpleInfoEditLayout>(R.id.card_holder).setInputEnabled(false)
                             }
                             if (!TextUtils.isEmpty(it.data?.psptNo)) {
                                 findViewById<SimpleInfoEditLayout>(R.id.pspt_no).contentText = it.data?.psptNo
-                                findViewById<SimpleInfoEditLayout>(R.id.pspt_no).inputEnabled = false
+                                findViewById<SimpleInfoEditLayout>(R.id.pspt_no).setInputEnabled(false)
                             }
                         },
                         {
                             // If the profile cannot be loaded, both fields are cleared and
                             // unlocked so the user can type them.
                             hideLoading()
-                            findViewById<SimpleInfoEditLayout>(R.id.pspt_no).inputEnabled = true
-                            findViewById<SimpleInfoEditLayout>(R.id.card_holder).inputEnabled = true
+                            findViewById<SimpleInfoEditLayout>(R.id.pspt_no).setInputEnabled(true)
+                            findViewById<SimpleInfoEditLayout>(R.id.card_holder).setInputEnabled(true)
                             findViewById<SimpleInfoEditLayout>(R.id.card_holder).contentText = ""
                             findViewById<SimpleInfoEditLayout>(R.id.pspt_no).contentText = ""
                         },
