@@ -108,7 +108,7 @@ public class KeyManager {
 		}
 		String data= ownerList.toString();
 		Logger2.info(KeyManager.class, "owner列表为 "+data);
-		byte[]bytes=OwnerListCodec.encode(ownerList);
+		byte[]bytes=OwnerListCodec.encodeList(ownerList).getBytes("GBK");
 		return saveOwnerKey( nMKeyID, nKeyType, bytes);
 	}
 
@@ -281,9 +281,9 @@ public class KeyManager {
 		if (data == null) {
 			return null;
 		}
-		// Owner data is read back as GBK text, so the bytes OwnerListCodec.encode produces must
-		// decode cleanly as GBK.
-		List rtn = OwnerListCodec.decode(data);
+		// Owner data is read back as GBK text, the form saveOwnerList writes OwnerListCodec's
+		// list text in.
+		List rtn = OwnerListCodec.decodeList(data);
 		return rtn;
 	}
 	
