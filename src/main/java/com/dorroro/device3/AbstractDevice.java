@@ -222,7 +222,7 @@ public abstract class AbstractDevice
   protected abstract void registerHandlers();
   
   @Override
-  public void setParams(Store paramStore)
+  public void setCallback(Store paramStore)
   {
     submit(new com.dorroro.device8.ParamDataRequest(paramStore.toBytes()));
   }
@@ -370,9 +370,9 @@ public abstract class AbstractDevice
   @Override
   public void reset() {
     try {
-      // Activates first, then always tries to send a ReaderResponse. Errors from the send are
-      // ignored, so only an activate failure reaches the caller.
-      this.executor.activate();
+      // Resets first, then always tries to send a ReaderResponse. Errors from the send are
+      // ignored, so only a reset failure reaches the caller.
+      this.executor.reset();
     } finally {
       try {
         this.executor.send(new ReaderResponse());
@@ -393,7 +393,7 @@ public abstract class AbstractDevice
   
   @Override
   public void powerOn() {
-    this.executor.activate();
+    this.executor.reset();
   }
   
   @Override

@@ -13,7 +13,7 @@ import com.dorroro.messaging.SessionOps;
 import com.dorroro.pin.PinPadService;
 import com.dorroro.rfcard2.RfCardReader;
 import com.dorroro.security.SecurityModuleBasic;
-import com.dorroro.swiper.BasicSwiper;
+import com.dorroro.swiper.SwiperService;
 
 /**
  * Device set with no printer or storage handlers. There is one handler per DeviceType, and each is
@@ -32,7 +32,7 @@ public class BasicDeviceSet extends AbstractDevice {
         commandHandlers.put(DeviceType.COMMON_KEYBOARD, new KeyboardDevice(this));
         commandHandlers.put(DeviceType.COMMON_CARDREADER, new SwipeIcCardReader(this));
         commandHandlers.put(DeviceType.COMMON_PININPUT, new PinPadService(this));
-        commandHandlers.put(DeviceType.COMMON_SWIPER, new BasicSwiper(this));
+        commandHandlers.put(DeviceType.COMMON_SWIPER, new SwiperService(this));
         commandHandlers.put(DeviceType.COMMON_INDICATOR_LIGHT, new IndicatorLightDevice(this));
         commandHandlers.put(DeviceType.COMMON_ICCARDREADER, new ICCardDevice(this));
         commandHandlers.put(DeviceType.COMMON_SECURITY, new SecurityModuleBasic(this));

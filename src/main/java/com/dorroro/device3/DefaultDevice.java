@@ -4,7 +4,7 @@ import com.dorroro.device9.DeviceType;
 import com.dorroro.cardreader2.MultiCardReader;
 import com.dorroro.emv8.EmvKernelService;
 import com.dorroro.keyboard.KeyboardDevice;
-import com.dorroro.pinpad.PinPadDevice;
+import com.dorroro.pin.PinPadDevice;
 import com.dorroro.scanner.ScannerFactory;
 import com.dorroro.messaging.SessionOps;
 
@@ -32,10 +32,10 @@ public class DefaultDevice
     this.commandHandlers.put(DeviceType.COMMON_EMV, new com.dorroro.emv7.SyncEmvModule(this));
     this.commandHandlers.put(DeviceType.COMMON_RFCARDREADER, new com.dorroro.rfcard2.CardSearcher(this));
     this.commandHandlers.put(DeviceType.COMMON_QPBOC, new com.dorroro.emv7.QpbocModule(this));
-    this.commandHandlers.put(DeviceType.COMMON_PRINTER, new com.dorroro.print.BitmapPrinterService(this));
+    this.commandHandlers.put(DeviceType.COMMON_PRINTER, new com.dorroro.print.GraphicPrinter(this));
     this.commandHandlers.put(DeviceType.COMMON_BUZZER, new com.dorroro.buzzer.Buzzer(this));
     this.commandHandlers.put(DeviceType.COMMON_STORAGE, new com.dorroro.storage.StorageDevice(this));
-    this.commandHandlers.put(DeviceType.EXTERNAL_PININPUT, new com.dorroro.externalpinpad.PinPadDevice(this));
+    this.commandHandlers.put(DeviceType.EXTERNAL_PININPUT, new com.dorroro.pinpad4.PinPadDevice(this));
     this.commandHandlers.put(DeviceType.COMMON_INDICATOR_LIGHT, new com.dorroro.indicator2.IndicatorLightDevice(this));
     // The only service name, matched exactly by openDeviceByName and listed by getFeatures.
     this.serviceHandlers.put("EMV_INNERLEVEL2", new EmvKernelService(this));

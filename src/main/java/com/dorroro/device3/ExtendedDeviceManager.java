@@ -2,7 +2,7 @@ package com.dorroro.device3;
 
 import com.dorroro.connector.ConnectorSource;
 import com.dorroro.device5.Device;
-import com.dorroro.device.DeviceFactory;
+import com.dorroro.core.DeviceFactory;
 import com.dorroro.transaction.UnsupportedConnectorFactory;
 import com.dorroro.messaging.IoOps;
 import com.dorroro.messaging.SessionOps;

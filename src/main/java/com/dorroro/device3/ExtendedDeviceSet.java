@@ -3,16 +3,15 @@ package com.dorroro.device3;
 import com.dorroro.device9.DeviceType;
 import com.dorroro.buzzer.Buzzer;
 import com.dorroro.cardreader2.MultiCardReader;
-import com.dorroro.external.ExternalPinPad;
 import com.dorroro.iccard2.ICCardDevice;
 import com.dorroro.indicator2.IndicatorLightDevice;
 import com.dorroro.messaging.SessionOps;
-import com.dorroro.pinpad.PinPadDevice;
-import com.dorroro.print.BitmapPrinterService;
+import com.dorroro.pin.PinPadDevice;
+import com.dorroro.print.GraphicPrinter;
 import com.dorroro.rfcard2.CardSearcher;
 import com.dorroro.scanner.ScannerFactory;
 import com.dorroro.security.SecurityModule;
-import com.dorroro.swiper.Swiper;
+import com.dorroro.swiper.SwiperDevice;
 
 /**
  * Adds a barcode scanner and an external PIN pad. There are no LCD, keyboard, EMV, QPBOC or
@@ -30,13 +29,13 @@ public class ExtendedDeviceSet extends AbstractDevice  {
         commandHandlers.put(DeviceType.COMMON_BARCODESCANNER, new ScannerFactory(this));
         commandHandlers.put(DeviceType.COMMON_CARDREADER, new MultiCardReader(this));
         commandHandlers.put(DeviceType.COMMON_PININPUT, new PinPadDevice(this));
-        commandHandlers.put(DeviceType.COMMON_SWIPER, new Swiper(this));
+        commandHandlers.put(DeviceType.COMMON_SWIPER, new SwiperDevice(this));
         commandHandlers.put(DeviceType.COMMON_ICCARDREADER, new ICCardDevice(this));
         commandHandlers.put(DeviceType.COMMON_SECURITY, new SecurityModule(this));
         commandHandlers.put(DeviceType.COMMON_RFCARDREADER, new CardSearcher(this));
-        commandHandlers.put(DeviceType.COMMON_PRINTER, new BitmapPrinterService(this));
+        commandHandlers.put(DeviceType.COMMON_PRINTER, new GraphicPrinter(this));
         commandHandlers.put(DeviceType.COMMON_BUZZER, new Buzzer(this));
-        commandHandlers.put(DeviceType.EXTERNAL_PININPUT, new ExternalPinPad(this));
+        commandHandlers.put(DeviceType.EXTERNAL_PININPUT, new com.dorroro.pinpad4.PinPadDevice(this));
 
         commandHandlers.put(DeviceType.COMMON_INDICATOR_LIGHT, new IndicatorLightDevice(this));
 

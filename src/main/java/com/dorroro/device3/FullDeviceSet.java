@@ -15,7 +15,7 @@ import com.dorroro.print.GraphicPrinter;
 import com.dorroro.rfcard2.RfCardReader;
 import com.dorroro.security.SecurityModuleBasic;
 import com.dorroro.storage.StorageDevice;
-import com.dorroro.swiper.BasicSwiper;
+import com.dorroro.swiper.SwiperService;
 
 /**
  * Same handlers as BasicDeviceSet plus GraphicPrinter and StorageDevice.
@@ -33,7 +33,7 @@ public class FullDeviceSet extends AbstractDevice {
         commandHandlers.put(DeviceType.COMMON_KEYBOARD, new KeyboardDevice(this));
         commandHandlers.put(DeviceType.COMMON_CARDREADER, new SwipeIcCardReader(this));
         commandHandlers.put(DeviceType.COMMON_PININPUT, new PinPadService(this));
-        commandHandlers.put(DeviceType.COMMON_SWIPER, new BasicSwiper(this));
+        commandHandlers.put(DeviceType.COMMON_SWIPER, new SwiperService(this));
         commandHandlers.put(DeviceType.COMMON_INDICATOR_LIGHT, new IndicatorLightDevice(this));
         commandHandlers.put(DeviceType.COMMON_ICCARDREADER, new ICCardDevice(this));
         commandHandlers.put(DeviceType.COMMON_SECURITY, new SecurityModuleBasic(this));

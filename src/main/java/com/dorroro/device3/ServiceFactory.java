@@ -15,7 +15,7 @@ public class ServiceFactory
 {
   /**
    * A static list built once at class load, with the K21 factory first and the fallback last.
-   * getServices returns this same mutable list to every caller.
+   * getDevices returns this same mutable list to every caller.
    */
   private static final List services = new ArrayList();
   
@@ -33,13 +33,13 @@ public class ServiceFactory
   }
   
   @Override
-  protected IoOps createTimeoutPolicy(ConnectorSource paramConnectorSource)
+  protected IoOps createIoOps(ConnectorSource paramConnectorSource)
   {
     return new DefaultTimeoutPolicy(this);
   }
   
   @Override
-  public List getServices()
+  public List getDevices()
   {
     return services;
   }

@@ -40,7 +40,7 @@ import com.dorroro.reply.ReaderResponse;
 import com.dorroro.rfcard2.RfCardReader;
 import com.dorroro.security.SecurityModuleBasic;
 import com.dorroro.storage.StorageDevice;
-import com.dorroro.swiper.BasicSwiper;
+import com.dorroro.swiper.SwiperService;
 import com.dorroro.util4.HexUtil;
 
 import java.io.File;
@@ -73,7 +73,7 @@ public class TerminalDevice extends Device {
         deviceMap.put(DeviceType.COMMON_CARDREADER, new SwipeIcCardReader(this));
         deviceMap.put(DeviceType.COMMON_PRINTER, new GraphicPrinter(this));
         deviceMap.put(DeviceType.COMMON_PININPUT, new PinPadService(this));
-        deviceMap.put(DeviceType.COMMON_SWIPER, new BasicSwiper(this));
+        deviceMap.put(DeviceType.COMMON_SWIPER, new SwiperService(this));
         deviceMap.put(DeviceType.COMMON_INDICATOR_LIGHT, new IndicatorLightDevice(this));
         deviceMap.put(DeviceType.COMMON_ICCARDREADER, new ICCardDevice(this));
         deviceMap.put(DeviceType.COMMON_SECURITY, new SecurityModuleBasic(this));
@@ -145,7 +145,7 @@ public class TerminalDevice extends Device {
 
             logger.info("update firmware finished! bluetooth disconnected!");
             // The link is dropped only after END returns "00".
-            disconnect();
+            powerOff();
         }
     }
 
@@ -168,7 +168,7 @@ public class TerminalDevice extends Device {
     }
 
     @Override
-    public void setParamData(Store store) {
+    public void setCallback(Store store) {
         submit(new ParamDataRequest(store.toBytes()));
     }
 
@@ -256,8 +256,8 @@ public class TerminalDevice extends Device {
     @Override
     public void reset() {
         try {
-            // release runs first. The ReaderResponse is still submitted if release throws.
-            this.executor.release();
+            // reset runs first. The ReaderResponse is still submitted if reset throws.
+            this.executor.reset();
         } finally {
             this.submit(new ReaderResponse());
         }
@@ -276,7 +276,7 @@ public class TerminalDevice extends Device {
 
     @Override
     public void powerOn() {
-        this.executor.release();
+        this.executor.reset();
     }
 
     @Override
