@@ -110,32 +110,33 @@ public class TemplateGenerator {
 
 	/**
 	 * tName is used verbatim in folder and file names. For example, "USER" gives
-	 * mappings\generate\USER\M_USER.xml under generateBase. Paths use backslash separators.
+	 * mappings/generate/USER/M_USER.xml under generateBase. Paths use / separators, which Windows
+	 * takes too.
 	 */
 	public static void generate(Map model) throws Exception {
 		String tName = (String) model.get("Tname");
 		/**
 		 * - | |-- Querys |--Templates |--Jsp |--J |--Mappings
 		 */
-		String mappingResources = "\\mappings\\generate\\" + tName + "\\M_"
+		String mappingResources = "/mappings/generate/" + tName + "/M_"
 				+ tName + ".xml";
-		String queryResources = "\\querys\\generate\\" + tName + "\\Q_" + tName
+		String queryResources = "/querys/generate/" + tName + "/Q_" + tName
 				+ ".xml";
-		String editResources = "\\template\\generate\\" + tName + "\\T_" + tName
+		String editResources = "/template/generate/" + tName + "/T_" + tName
 				+ "_Edit.ftl";
-		String ruleResources = "\\rules\\generate\\" + tName + "\\R_" + tName
+		String ruleResources = "/rules/generate/" + tName + "/R_" + tName
 		+ "_Edit.ftl";
-		String jspResources = tName + "\\" + tName + ".jsp";
-		String jsResources = tName + "\\commonGenerateJs.js";
+		String jspResources = tName + "/" + tName + ".jsp";
+		String jsResources = tName + "/commonGenerateJs.js";
         // Target folders are created before rendering because FileOutputStream fails when the
         // parent folder is missing.
-        File pages = new File(pagesDir+tName+"\\");
+        File pages = new File(pagesDir+tName+"/");
         if(!pages.exists()){pages.mkdirs();}
         //WEB-INF基础路径文件夹
-		File mappings = new File(generateBase + "\\mappings\\generate\\" + tName + "\\");
-		File querys = new File(generateBase + "\\querys\\generate\\" + tName + "\\");
-		File template = new File(generateBase + "\\template\\generate\\" + tName + "\\");
-		File rules = new File(generateBase + "\\rules\\generate\\" + tName + "\\");
+		File mappings = new File(generateBase + "/mappings/generate/" + tName + "/");
+		File querys = new File(generateBase + "/querys/generate/" + tName + "/");
+		File template = new File(generateBase + "/template/generate/" + tName + "/");
+		File rules = new File(generateBase + "/rules/generate/" + tName + "/");
 		
 		if (!mappings.exists()) {
 			mappings.mkdirs();
@@ -168,76 +169,76 @@ public class TemplateGenerator {
 
 	static {
 		// Config values are appended directly to realPath, so they must be relative, and the base
-		// folders must end with a separator, e.g. "WEB-INF\\".
-		String realPath = ServletActionContext.getServletContext().getRealPath("\\");
+		// folders must end with a separator, e.g. "WEB-INF/".
+		String realPath = ServletActionContext.getServletContext().getRealPath("/");
 		try {
 			FrameworkConfig dsConfig = FrameworkConfig.getInstance();
 			queryTemplatePath = realPath
 					+ dsConfig.getParamOrDefault("Querytemplates",
-							"WEB-INF\\template\\framework\\commonGenerateQuery.ftl");
+							"WEB-INF/template/framework/commonGenerateQuery.ftl");
 
 			mappingTemplatePath = realPath
 					+ dsConfig.getParamOrDefault("Mappingtemplates",
-							"WEB-INF\\template\\framework\\commonGenerateMapping.ftl");
+							"WEB-INF/template/framework/commonGenerateMapping.ftl");
 
 			jspTemplatePath = realPath
 					+ dsConfig.getParamOrDefault("Jsptemplates",
-							"WEB-INF\\template\\framework\\comonGenerateJsp.ftl");
+							"WEB-INF/template/framework/comonGenerateJsp.ftl");
 
 		    jsTemplatePath = realPath
 					+ dsConfig.getParamOrDefault("Jstemplates",
-							"WEB-INF\\template\\framework\\commonGenerateJs.ftl");
+							"WEB-INF/template/framework/commonGenerateJs.ftl");
 
 			editTemplatePath = realPath
 					+ dsConfig.getParamOrDefault("Edittemplates",
-							"WEB-INF\\template\\framework\\commonGenerateEditTemplate.ftl");
+							"WEB-INF/template/framework/commonGenerateEditTemplate.ftl");
 			
 			ruleTemplatePath = realPath
 			+ dsConfig.getParamOrDefault("Edittemplates",
-					"WEB-INF\\template\\framework\\commonGenerateRule.ftl");
+					"WEB-INF/template/framework/commonGenerateRule.ftl");
 			
 			
 			
 			//读取配置项
 			generateBase = realPath
-					+ dsConfig.getParamOrDefault("generate-place","WEB-INF\\");
+					+ dsConfig.getParamOrDefault("generate-place","WEB-INF/");
 			
-			pagesDir = realPath+dsConfig.getParamOrDefault("pages-place","pages\\generate\\");
+			pagesDir = realPath+dsConfig.getParamOrDefault("pages-place","pages/generate/");
 			
 		} catch (Exception e) {
 			// Any failure while reading the config falls back to the built-in defaults for every
 			// path.
 			log.error("[加载DSCONFIG出错:]" + e.toString());
 			queryTemplatePath = realPath
-					+ "WEB-INF\\template\\framework\\commonGenerateQuery.ftl";
+					+ "WEB-INF/template/framework/commonGenerateQuery.ftl";
 
 			mappingTemplatePath = realPath
-					+ "WEB-INF\\template\\framework\\commonGenerateMapping.ftl";
+					+ "WEB-INF/template/framework/commonGenerateMapping.ftl";
 
 			jspTemplatePath = realPath
-					+ "WEB-INF\\template\\framework\\comonGenerateJsp.ftl";
+					+ "WEB-INF/template/framework/comonGenerateJsp.ftl";
 
 		    jsTemplatePath = realPath
-					+ "WEB-INF\\template\\framework\\commonGenerateJs.ftl";
+					+ "WEB-INF/template/framework/commonGenerateJs.ftl";
 
 			editTemplatePath = realPath
-					+ "WEB-INF\\template\\framework\\commonGenerateEditTemplate.ftl";
+					+ "WEB-INF/template/framework/commonGenerateEditTemplate.ftl";
   
 			ruleTemplatePath = realPath
-			+ "WEB-INF\\template\\framework\\commonGenerateRule.ftl";
+			+ "WEB-INF/template/framework/commonGenerateRule.ftl";
 			
 			generateBase = realPath
-					+ "WEB-INF\\";
+					+ "WEB-INF/";
 			
-			pagesDir = realPath+"pages\\generate\\";
+			pagesDir = realPath+"pages/generate/";
 		} finally {
 			// Runs after either branch so that the base generate folders exist before any
 			// generate() call.
 			File pages = new File(pagesDir);
-			File mappings = new File(generateBase + "\\mappings\\generate\\" );
-			File querys = new File(generateBase + "\\querys\\generate\\");
-			File template = new File(generateBase + "\\template\\generate\\");
-			File rules = new File(generateBase + "\\rules\\generate\\");
+			File mappings = new File(generateBase + "/mappings/generate/" );
+			File querys = new File(generateBase + "/querys/generate/");
+			File template = new File(generateBase + "/template/generate/");
+			File rules = new File(generateBase + "/rules/generate/");
 			if(!pages.exists()){pages.mkdirs();}
 			if (!mappings.exists()) {
 				mappings.mkdirs();
