@@ -59,7 +59,7 @@ public final class CaptureActivity extends BaseTimeoutActivity implements Surfac
         this.getWindow().addFlags(
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(ResourceIdLookup.getResourceId(getApplication(), "layout", "activity_capture"));
-        this.setTimeoutSec(ConfigManager.getInstance().timeoutSec);
+        this.setTimeoutSec(ConfigManager.getInstance().scanTimeout);
 
         finishReceiver = new CaptureFinishReceiver(this);
         IntentFilter intentFilter = new IntentFilter("finishBarcodeAction");

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.dorroro.comm.Callback2;
 import com.dorroro.comm.Channel;
 import com.dorroro.comm.HttpRequest;
-import com.dorroro.errors.CommException;
+import com.dorroro.exception.CommException;
 import com.dorroro.errors.CommuException;
 import com.dorroro.util6.XmlConfigReader;
 import com.dorroro.language.LanguageUtils;

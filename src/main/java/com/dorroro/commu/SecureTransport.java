@@ -3,7 +3,7 @@ package com.dorroro.commu;
 import android.content.Context;
 
 import com.dorroro.comm.HttpRequest;
-import com.dorroro.errors.CommException;
+import com.dorroro.exception.CommException;
 import com.dorroro.errors.CommuException;
 
 /**

@@ -1,5 +1,6 @@
 package com.dorroro.config;
 
+import android.os.Handler;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -204,7 +205,7 @@ public class TerminalConfig {
     /**
      * Null until setHandler is called, so getHandler can return null.
      */
-    private TerminalHandler handler = null;
+    private Handler handler = null;
     private int     errorCode     = 0;
     private String  errorMessage  = "";
     private String  responseMessage = "";
@@ -1270,11 +1271,11 @@ public class TerminalConfig {
         this.pageIndex = pageIndex;
     }
 
-    public TerminalHandler getHandler() {
+    public Handler getHandler() {
         return handler;
     }
 
-    public void setHandler(TerminalHandler handler) {
+    public void setHandler(Handler handler) {
         this.handler = handler;
     }
 

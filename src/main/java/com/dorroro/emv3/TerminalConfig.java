@@ -54,7 +54,7 @@ public class TerminalConfig
         this.session.setIndex(index);
     }
     
-    public void addRule(final AidConfig rule) {
+    public void addRule(final AidInfo rule) {
         this.rules.add(rule);
     }
     
@@ -86,7 +86,7 @@ public class TerminalConfig
         this.session.setLimit(limit);
     }
     
-    public void removeRule(final AidConfig rule) {
+    public void removeRule(final AidInfo rule) {
         this.rules.remove(rule);
     }
     

@@ -3,7 +3,7 @@ package com.dorroro.log;
 import android.app.Fragment;
 import android.util.Log;
 
-import com.dorroro.emv.StringUtils2;
+import com.dorroro.util5.StringUtils2;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

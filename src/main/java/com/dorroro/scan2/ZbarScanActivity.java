@@ -144,7 +144,7 @@ public class ZbarScanActivity extends BaseTimeoutActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourceIdLookup.getResourceId(getApplication(), "layout", "activity_zbar"));
-        setTimeoutSec(ConfigManager.getInstance().timeoutSec);
+        setTimeoutSec(ConfigManager.getInstance().scanTimeout);
         finishReceiver = new ZbarFinishReceiver(this);
         IntentFilter intentFilter = new IntentFilter("finishBarcodeAction");
         // Unregistered only in closeScanner. Unregistering twice throws IllegalArgumentException,

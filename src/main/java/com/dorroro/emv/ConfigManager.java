@@ -1,0 +1,44 @@
+package com.dorroro.emv;
+
+import android.content.Context;
+
+/**
+ * The terminal app's shared state: its context, the timeouts and parameters the page passed, and
+ * the device details the bridges read.
+ */
+public class ConfigManager {
+    private static ConfigManager instance;
+
+    public Context context;
+    /** Seconds the scan screens wait; BarcodeScanBridge sets it from the page. */
+    public long scanTimeout;
+    /** Seconds a card detection waits. */
+    public int detectTimeout;
+    /** The page's parameters; null until a page passes them. */
+    public Params params;
+    public String spVersion;
+
+    public static synchronized ConfigManager getInstance() {
+        if (instance == null) {
+            instance = new ConfigManager();
+        }
+        return instance;
+    }
+
+    public void init(Context context) {
+        this.context = context;
+    }
+
+    /** What a page passes for a screen it opens. */
+    public static class Params {
+        private String timeoutSec;
+
+        public String getTimeoutSec() {
+            return timeoutSec;
+        }
+
+        public void setTimeoutSec(String timeoutSec) {
+            this.timeoutSec = timeoutSec;
+        }
+    }
+}
