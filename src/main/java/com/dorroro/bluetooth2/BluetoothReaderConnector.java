@@ -7,7 +7,7 @@ import android.bluetooth.BluetoothSocket;
 import android.util.Log;
 
 import com.renletro.reader.ReaderManagerService;
-import com.dorroro.codec3.HexUtil;
+import com.dorroro.util5.HexUtil;
 import com.dorroro.net.Connection2;
 import com.dorroro.packet2.BytePacket;
 import com.dorroro.packet2.PacketChannel;
@@ -42,7 +42,7 @@ public class BluetoothReaderConnector {
 	 * Runs on whichever thread calls it, so the listener may be called off the caller's thread.
 	 */
 	private void setState(int state) {
-		ReaderLog.log("READER_STATE:" + state);
+		DebugLog.log("READER_STATE:" + state);
 		this.state = state;
 		if (stateListener != null)
 			stateListener.stateChanged(state);
@@ -59,7 +59,7 @@ public class BluetoothReaderConnector {
 		if (device == null)
 			return;
 		Log.d(tag, "正在连接阅读器：" + device);
-		ReaderLog.log("正在连接阅读器：" + device);
+		DebugLog.log("正在连接阅读器：" + device);
 		deviceName = device.getName();
 		setState(STATE_CONNECTING);
 		// Cancel any thread attempting to make a connection
@@ -143,9 +143,9 @@ public class BluetoothReaderConnector {
 			if (devName == null) {
 				devName = "";
 			}
-			ReaderLog.setLogPrefix("" + devName);
+			DebugLog.setLogPrefix("" + devName);
 			ReaderManagerService.getManager().getManagerInfo().deviceSn(devName);
-			ReaderLog.log("发现可用设备:" + remoteDevice.getName());
+			DebugLog.log("发现可用设备:" + remoteDevice.getName());
 			deviceName = devName;
 			if (deviceName != null) {
 				connectFlag = 1;
@@ -164,7 +164,7 @@ public class BluetoothReaderConnector {
 			}
 		} else {
 			Log.d(tag, "无可用设备");
-			ReaderLog.log("无可用设备");
+			DebugLog.log("无可用设备");
 		}
 		return -1;
 	}
@@ -252,8 +252,8 @@ public class BluetoothReaderConnector {
 				Log.e(tag, "REUTN NULL");
 				info = "REUTN NULL";
 			}
-			ReaderLog.log(info);
-			ReaderLog.log("失败");
+			DebugLog.log(info);
+			DebugLog.log("失败");
 			return new byte[0];
 		}
 		return (resPack.getBytes());

@@ -12,7 +12,7 @@ import com.renletro.reader.ReaderManagerService;
 import com.renletro.reader.ReaderServerInfo;
 import com.dorroro.card6.TextDecoder;
 import com.dorroro.codec3.BytesDecryptor;
-import com.dorroro.codec3.HexUtil;
+import com.dorroro.util5.HexUtil;
 import com.dorroro.codec3.IdCardReader2;
 import com.dorroro.config.ReaderConfig;
 import com.dorroro.packet3.Packet;

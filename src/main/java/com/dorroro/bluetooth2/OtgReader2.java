@@ -15,7 +15,7 @@ import com.renletro.reader.GuidUtils;
 import com.renletro.reader.ManagerInfo;
 import com.renletro.reader.ReaderManagerService;
 import com.renletro.reader.ReaderServerInfo;
-import com.dorroro.codec3.HexUtil;
+import com.dorroro.util5.HexUtil;
 import com.dorroro.codec3.IdCardReader2;
 import com.dorroro.card6.TextDecoder;
 import com.dorroro.packet3.Packet;

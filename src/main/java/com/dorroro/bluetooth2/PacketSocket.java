@@ -1,6 +1,6 @@
 package com.dorroro.bluetooth2;
 
-import com.dorroro.codec3.HexUtil;
+import com.dorroro.util5.HexUtil;
 import com.dorroro.codec3.Logger2;
 import com.dorroro.framing.ReaderConfig;
 import com.dorroro.packet3.Packet;

@@ -7,7 +7,7 @@ import com.renletro.reader.GuidUtils;
 import com.renletro.reader.ManagerInfo;
 import com.renletro.reader.ReaderManagerService;
 import com.renletro.reader.ReaderServerInfo;
-import com.dorroro.codec3.HexUtil;
+import com.dorroro.util5.HexUtil;
 import com.dorroro.crypto.CryptoUtils;
 import com.dorroro.net.Connection2;
 import com.dorroro.net.ResponseHandler;

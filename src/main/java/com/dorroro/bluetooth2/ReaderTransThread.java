@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.renletro.bluetooth.Reader;
-import com.dorroro.codec3.HexUtil;
+import com.dorroro.util5.HexUtil;
 import com.dorroro.packet2.BytePacket;
 import com.dorroro.packet3.Packet;
 

@@ -38,6 +38,11 @@ public class LogRecord {
         return this;
     }
 
+    /** Notes where the logged bytes went or came from, printed as the record's tag. */
+    public LogRecord info(String note) {
+        return setTag(note);
+    }
+
     public LogRecord setThrowable(Throwable e) {
         this.throwable = e;
         return this;

@@ -1,6 +1,6 @@
 package com.dorroro.filelog;
 
-import com.dorroro.codec3.HexUtil;
+import com.dorroro.util5.HexUtil;
 import com.dorroro.logging3.LogEntry;
 import com.dorroro.net.Connection2;
 import com.dorroro.packet3.Packet;
@@ -42,7 +42,7 @@ public class PacketLogEntry implements LogEntry {
         return new StringBuilder().append(StringUtils2.isEmpty(deviceSn) ? "NONE" : deviceSn)
                 .append(",").append(String.valueOf(timestamp).substring(8)).append(",")
                 .append("(").append(bytes.length).append(") ")
-                .append(HexUtil.toHex(bytes, 0, -1)).toString();
+                .append(HexUtil.toHexString(bytes)).toString();
     }
 
 }

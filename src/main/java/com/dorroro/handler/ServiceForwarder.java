@@ -1,7 +1,6 @@
 package com.dorroro.handler;
 
 import com.renletro.idcardreader.control.ServiceController;
-import com.renletro.idcardreader.net.pkg.JSONPackage;
 import com.dorroro.net2.Processor;
 import com.dorroro.packet3.JsonPacket;
 import com.dorroro.packet3.Packet;
@@ -14,7 +13,7 @@ public class ServiceForwarder implements Processor {
 
 	public JsonPacket forwardToService(JsonPacket packet) {
 		try {
-			return ServiceController.INSTANCE.sendToService((JSONPackage) packet);
+			return ServiceController.INSTANCE.sendToService(packet);
 		} catch (Exception e) {
 			return (JsonPacket) new JsonPacket().setCode(-1).setMessage("SAM控制失败").setType((byte) 0x3b);
 		}

@@ -3,7 +3,6 @@ package com.dorroro.handler;
 import com.alibaba.fastjson.JSONObject;
 import com.renletro.idcardreader.control.ServiceController;
 import com.renletro.idcardreader.reader.StatisConfig;
-import com.dorroro.json.ServerEntry;
 import com.dorroro.net.ServiceConfig;
 import com.dorroro.net2.Processor;
 import com.dorroro.packet3.JsonPacket;
@@ -28,9 +27,9 @@ public class StatusQueryProcessor implements Processor {
 			
 			Integer status = ServiceController.INSTANCE.serviceRunning()?0:1; 
 			
-			((ServerEntry) (Object) statusObject).put("status", status);
+			statusObject.put("status", status);
 			
-			response.setBody((ServerEntry) (Object) statusObject);
+			response.setBody(statusObject);
 			
 			return response;
 		}

@@ -1,13 +1,13 @@
 package com.dorroro.net;
 
-import com.dorroro.codec3.HexUtil;
+import com.dorroro.util5.HexUtil;
 import com.dorroro.codec3.KeyCodec;
 import com.dorroro.codec3.Logger2;
-import com.dorroro.keypair.AsymmetricKeyPair;
+import com.dorroro.crypto.AsymmetricKeyPair;
 import com.dorroro.packet3.JsonPacket;
 import com.dorroro.rsa.RsaFileCipher;
-import com.dorroro.rsakey.RsaPrivateKey;
-import com.dorroro.rsakey.RsaPublicKey;
+import com.dorroro.params.RsaPrivateKey;
+import com.dorroro.params.RsaPublicKey;
 
 public class RsaSecureChannel implements SecureChannel {
 

@@ -1,6 +1,6 @@
 package com.dorroro.net3;
 
-import com.dorroro.codec3.HexUtil;
+import com.dorroro.util5.HexUtil;
 import com.dorroro.codec3.Logger2;
 import com.dorroro.net.Connection2;
 import com.dorroro.net.ResponseHandler;
