@@ -11,8 +11,8 @@ import com.pos.sdk.printer.PosPrinter;
 import com.pos.sdk.utils.PosByteArray;
 import com.pos.sdk.utils.PosTlv;
 import com.renletro.reader.pos.IPOSCardReader;
-import com.dorroro.bluetooth2.ReaderLog;
-import com.dorroro.codec3.HexUtil;
+import com.branono.reader.ReaderLog;
+import com.dorroro.util5.HexUtil;
 
 /**
  * IPOSCardReader built on the PosCardManager SDK. The same manager serves card detection, APDU

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.pos.sdk.card.PosCardManager;
 import com.pos.sdk.utils.PosByteArray;
-import com.renletro.codec.ByteCodec;
+import com.renletro.util.ByteCodec;
 import com.renletro.listener.CardSearchListener;
 import com.renletro.pos.PosDeviceManager;
 import com.renletro.reader.DebugLog;
