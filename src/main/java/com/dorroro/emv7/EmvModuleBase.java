@@ -2,6 +2,7 @@ package com.dorroro.emv7;
 
 import com.dorroro.device5.Device;
 import com.dorroro.emv9.BankCardData;
+import com.dorroro.emv9.CaPublicKey;
 import com.dorroro.emv9.CardData;
 import com.dorroro.emv9.CardData2;
 import com.dorroro.emv9.DataCategory;
@@ -269,7 +270,7 @@ public class EmvModuleBase extends EmvKernel implements com.dorroro.emv9.EmvKern
     @Override
     public boolean matchTemplate(final byte[] key, final Template config) {
         try {
-            submit(CaKeyCommand.createWithConfig(key, config));
+            submit(CaKeyCommand.createWithConfig(key, (CaPublicKey) config));
 
             return true;
         } catch (final Exception e) {
@@ -419,7 +420,7 @@ public class EmvModuleBase extends EmvKernel implements com.dorroro.emv9.EmvKern
         PbocLogListener pbocLogListener = new PbocLogListener(this);
         // Set before start so that a callback firing before the loop begins is not overwritten.
         this.fetching = true;
-        new AbstractPrintManager(getDevice(), pbocLogListener, TransactionStep.chipSteps()).start(0, 10, new BigDecimal(0), new BigDecimal(0), false);
+        new AbstractPrintManager(getDevice(), pbocLogListener, TransactionStep.chipSteps()).setLimits(0, 10, new BigDecimal(0), new BigDecimal(0), false);
 
         // 轮询等待回调结束
         while (this.fetching.booleanValue()) {

@@ -3,6 +3,7 @@ package com.dorroro.emv7;
 import com.dorroro.device5.Device;
 import com.dorroro.device5.DeviceRequest;
 import com.dorroro.device9.DeviceType;
+import com.dorroro.emv9.DeviceListener;
 import com.dorroro.emv9.Identifier;
 import com.dorroro.emv9.TransactionDevice;
 import com.dorroro.emv9.TransactionData;
@@ -107,8 +108,8 @@ public class QpbocModuleBase extends DeviceRequest implements TransactionDevice 
      * QpbocModule passes this stored value into every TagDataRecord.
      */
     @Override
-    public void setListener(Identifier kernelResult) {
-        this.type = kernelResult;
+    public void setListener(DeviceListener kernelResult) {
+        this.type = (Identifier) kernelResult;
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.dorroro.emv6.TagListRecord;
 import com.dorroro.emv6.TerminationRecord;
 import com.dorroro.emv6.AidConfigBox;
 import com.dorroro.emv9.BankCardData;
+import com.dorroro.emv9.CaPublicKey;
 import com.dorroro.emv9.CardData;
 import com.dorroro.emv9.CardData2;
 import com.dorroro.emv9.DataCategory;
@@ -184,7 +185,7 @@ public class SyncEmvModule extends EmvModuleBase implements com.dorroro.emv9.Emv
     @Override
     public boolean matchTemplate(final byte[] key, final Template config) {
         try {
-            submit(CaKeyRecord.ofEncryptedWith(this.kernelType, key, config));
+            submit(CaKeyRecord.ofEncryptedWith(this.kernelType, key, (CaPublicKey) config));
 
             return true;
         } catch (final Exception e) {

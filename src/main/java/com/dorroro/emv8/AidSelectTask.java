@@ -40,7 +40,7 @@ class AidSelectTask implements Runnable {
     void reportError(Throwable error) {
         // The finally block wakes the waiter even if logging throws.
         try {
-            context.logger.log("failed to do aid selected!", error);
+            context.logger.error("failed to do aid selected!", error);
         } finally {
             notifyWaiter();
         }
@@ -62,7 +62,7 @@ class AidSelectTask implements Runnable {
                 return;
             }
 
-            context.transaction.getTransactionCallback().onReversed(context.transaction, callback);
+            context.transaction.getCallback().onReversed(context.transaction, callback);
 
         } catch (Exception e) {
             reportError(e);

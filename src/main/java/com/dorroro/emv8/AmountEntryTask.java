@@ -46,7 +46,7 @@ class AmountEntryTask implements Runnable {
     void reportError(Throwable error) {
         // The finally block wakes the waiter even if logging throws.
         try {
-            context.logger.log("failed to do amtEntry input!", error);
+            context.logger.error("failed to do amtEntry input!", error);
         } finally {
             notifyWaiter();
         }
@@ -71,7 +71,7 @@ class AmountEntryTask implements Runnable {
                 return;
             }
 
-            TransactionCallback txnCb = context.transaction.getTransactionCallback();
+            TransactionCallback txnCb = context.transaction.getCallback();
             txnCb.onFailed(context.transaction, callback);
 
         } catch (Exception e) {

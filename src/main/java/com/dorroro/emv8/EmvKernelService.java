@@ -2,22 +2,22 @@ package com.dorroro.emv8;
 
 import android.content.Context;
 
-import com.dorroro.cardreader.CardReader;
+import com.dorroro.cardreader3.CardReader;
 import com.dorroro.protocol.ProtocolCodec;
 import com.dorroro.device9.DeviceException;
 import com.dorroro.device9.DeviceType;
-import com.dorroro.emv.AccountInfo;
 import com.dorroro.emv9.BankCardData;
-import com.dorroro.emv.CapkRecord;
+import com.dorroro.emv9.CaPublicKey;
+import com.dorroro.emv9.CardData2;
+import com.dorroro.emv9.Identifier;
 import com.dorroro.emv9.CardData;
 import com.dorroro.emv9.DataCategory;
 import com.dorroro.emv9.EmvException;
-import com.dorroro.emv.EmvKernel;
 import com.dorroro.emv9.FlagBitMap;
 import com.dorroro.emv9.FrameParser;
-import com.dorroro.emv.KernelType;
 import com.dorroro.emv.PbocLogFormat;
 import com.dorroro.emv9.PersonRecord;
+import com.dorroro.emv9.Template;
 import com.dorroro.emv.TagList;
 import com.dorroro.emv.TerminalCapabilities;
 import com.dorroro.emv9.TlvObject;
@@ -30,12 +30,10 @@ import com.dorroro.emvdata.EmvTagData;
 import com.dorroro.emvdata.TerminalConfig;
 import com.dorroro.emvdata.TransactionParams;
 import com.dorroro.device5.Device;
-import com.dorroro.kernel.BaseEmvKernel;
 import com.dorroro.emv7.EmvTransData;
 import com.dorroro.emv7.TransactionStep;
 import com.dorroro.logging.LogManager;
 import com.dorroro.logging.Logger;
-import com.dorroro.rfcard.RfCardReader;
 import com.dorroro.pinpad6.KeySpec;
 import com.dorroro.track.SwipeResult;
 import com.dorroro.track.Track;
@@ -62,7 +60,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * 基于本地EMV库的emv内核
  */
-public class EmvKernelService extends BaseEmvKernel implements EmvKernel {
+public class EmvKernelService extends com.dorroro.emv7.EmvKernel implements com.dorroro.emv9.EmvKernel {
 
 	EmvNative emvLib = new EmvNative();
 	private ProtocolCodec serializer = ByteConverter.codec();
@@ -283,7 +281,7 @@ public class EmvKernelService extends BaseEmvKernel implements EmvKernel {
 		List capks = frame.getVersion();
 		lists = capks.iterator();
 		while (lists.hasNext()) {
-			CapkRecord ic = (CapkRecord) lists.next();
+			CaPublicKey ic = (CaPublicKey) lists.next();
 			this.matchTemplate(ic.getRid(), ic);
 
 		}
@@ -303,7 +301,7 @@ public class EmvKernelService extends BaseEmvKernel implements EmvKernel {
 	}
 
 	private void reloadProfile() {
-		this.transactionQueue = new PaymentContext(this.getSession());
+		this.transactionQueue = new PaymentContext(this.getDevice());
 		this.emvLib.loadProfile(this.profilePath, this.transactionQueue);
 	}
 
@@ -320,18 +318,18 @@ public class EmvKernelService extends BaseEmvKernel implements EmvKernel {
 
 	@Override
 	protected TransactionHandler createRequestor(TransactionCallback callback) {
-		EmvTransaction request = new EmvTransaction(this.getSession(),
+		EmvTransaction request = new EmvTransaction(this.getDevice(),
 				callback, TransactionStep.chipSteps());
-		request.controller.attach(request, context);
-		request.controller.addReader(DeviceType.COMMON_ICCARDREADER);
+		request.controller.init(request, context);
+		request.controller.setReaderType(DeviceType.COMMON_ICCARDREADER);
 		this.transactionQueue.register(request);
 		return request;
 	}
 
 	@Override
 	public TransactionHandler startTransaction(TransactionCallback callback) {
-		EmvTransaction request = new EmvTransaction(this.getSession(), callback);
-		request.controller.attach(request, context);
+		EmvTransaction request = new EmvTransaction(this.getDevice(), callback);
+		request.controller.init(request, context);
 		this.transactionQueue.register(request);
 		return request;
 	}
@@ -345,7 +343,7 @@ public class EmvKernelService extends BaseEmvKernel implements EmvKernel {
 	}
 
 	@Override
-	public void setKernelType(KernelType kernelType) {
+	public void registerHandler(Identifier kernelType) {
 		this.kernelType = kernelType;
 	}
 
@@ -394,7 +392,7 @@ public class EmvKernelService extends BaseEmvKernel implements EmvKernel {
 			}
 
 			this.emvLib.setRfFlag(1);
-			RfCardReader reader = (RfCardReader) this.getSession()
+			com.dorroro.card8.CardReader reader = (com.dorroro.card8.CardReader) this.getDevice()
 					.openDeviceByType(DeviceType.COMMON_RFCARDREADER);
 			reader.setRetryCount(3);
 		}
@@ -581,7 +579,7 @@ public class EmvKernelService extends BaseEmvKernel implements EmvKernel {
 							byte[] termif = new byte[errorCode];
 							System.arraycopy(tagBuffer, 0, termif, 0, errorCode);
 							transData.setMerchantId(ByteConverter.padLeft(
-									ByteConverter.bytesToString(termif), '0'));
+									ByteConverter.bytesToString(termif), 15, '0'));
 						}
 					}
 
@@ -599,8 +597,8 @@ public class EmvKernelService extends BaseEmvKernel implements EmvKernel {
 						case 9:
 							// contactless: read up to ten records from the card
 							if (1 == trans.getMode()) {
-								RfCardReader trackBuffer = (RfCardReader) this
-										.getSession()
+								com.dorroro.card8.CardReader trackBuffer = (com.dorroro.card8.CardReader) this
+										.getDevice()
 										.openDeviceByType(
 												DeviceType.COMMON_RFCARDREADER);
 								ArrayList records = new ArrayList();
@@ -668,7 +666,7 @@ public class EmvKernelService extends BaseEmvKernel implements EmvKernel {
 
 	protected boolean hasReader(DeviceType reader) {
 		CardReader reader2 = (CardReader) this
-				.getSession().openDeviceByType(DeviceType.COMMON_CARDREADER);
+				.getDevice().openDeviceByType(DeviceType.COMMON_CARDREADER);
 		DeviceType[] set = reader2.getSupportedTypes();
 		if (set == null) {
 			return false;
@@ -731,8 +729,8 @@ public class EmvKernelService extends BaseEmvKernel implements EmvKernel {
 			support.setBit(TagList.ITEM_N_UP);
 			support.clearBit(TagList.ITEM_I);
 			support.clearBit(TagList.ITEM_J);
-			this.logger.debug("" + HexUtil.toHex(support.getBytes()));
-			System.arraycopy(support.getBytes(), 0, this.terminalParams.ecBuffer,
+			this.logger.debug("" + HexUtil.toHex(support.copyBits()));
+			System.arraycopy(support.copyBits(), 0, this.terminalParams.ecBuffer,
 					0, support.getSize());
 
 			this.terminalParams.retryByte = 2;
@@ -754,8 +752,8 @@ public class EmvKernelService extends BaseEmvKernel implements EmvKernel {
 			categoryCode.setBit(TerminalCapabilities.LEVEL_576);
 			categoryCode.clearBit(TerminalCapabilities.LEVEL_544);
 			categoryCode.setBit(TerminalCapabilities.LEVEL_520);
-			this.logger.debug("" + HexUtil.toHex(categoryCode.getBytes()));
-			System.arraycopy(categoryCode.getBytes(), 0,
+			this.logger.debug("" + HexUtil.toHex(categoryCode.copyBits()));
+			System.arraycopy(categoryCode.copyBits(), 0,
 					this.terminalParams.merchBuffer, 0, categoryCode.getSize());
 
 			FlagBitMap category = new FlagBitMap();
@@ -787,8 +785,8 @@ public class EmvKernelService extends BaseEmvKernel implements EmvKernel {
 			category.clearBit(FlagBitMap.BYTE4_BIT1);
 
 			category.setBit(FlagBitMap.BYTE4_BIT0);
-			this.logger.debug("" + HexUtil.toHex(category.getBytes()));
-			System.arraycopy(category.getBytes(), 0,
+			this.logger.debug("" + HexUtil.toHex(category.copyBits()));
+			System.arraycopy(category.copyBits(), 0,
 					this.terminalParams.termBuffer, 0, category.getSize());
 
 			this.terminalParams.scriptByte = -128;
@@ -845,8 +843,8 @@ public class EmvKernelService extends BaseEmvKernel implements EmvKernel {
 			identificationCode.clearBit(TransactionQualifiers.SIZE_8);
 			identificationCode.clearBit(TransactionQualifiers.SIZE_4);
 			identificationCode.clearBit(TransactionQualifiers.SIZE_2);
-			this.logger.debug("" + HexUtil.toHex(identificationCode.getBytes()));
-			System.arraycopy(identificationCode.getBytes(), 0,
+			this.logger.debug("" + HexUtil.toHex(identificationCode.copyBits()));
+			System.arraycopy(identificationCode.copyBits(), 0,
 					this.terminalParams.codeBuffer, 0, identificationCode.getSize());
 
 			this.terminalParams.statusFlag = 0;
@@ -1086,7 +1084,7 @@ public class EmvKernelService extends BaseEmvKernel implements EmvKernel {
 					aidSupport.setBit(TagList.ITEM_D);
 				}
 
-				check.ecBuffer = aidSupport.getBytes();
+				check.ecBuffer = aidSupport.copyBits();
 			}
 
 			byte[] limitBuffer = store.getBytes(40713);
@@ -1343,14 +1341,14 @@ public class EmvKernelService extends BaseEmvKernel implements EmvKernel {
 
 	@Override
 	public boolean isSupported(byte[] data) {
-		CapkRecord record = (CapkRecord) this.serializer.decode(data,
-				CapkRecord.class, null);
+		CaPublicKey record = (CaPublicKey) this.serializer.decode(data,
+				CaPublicKey.class, null);
 		return this.matchTemplate(record.getRid(), record);
 	}
 
 	@Override
-	public boolean matchTemplate(byte[] rid2, CapkRecord capkData) {
-		CapkRecord capk = capkData;
+	public boolean matchTemplate(byte[] rid2, Template capkData) {
+		CaPublicKey capk = (CaPublicKey) capkData;
 		Store store = ByteConverter.newStore();
 		store.write(this.serializer.encode(capk));
 		EmvTagData capKey = new EmvTagData();
@@ -1455,7 +1453,7 @@ public class EmvKernelService extends BaseEmvKernel implements EmvKernel {
 	}
 
 	@Override
-	public CapkRecord parseRecord(byte[] rid, int index) {
+	public CaPublicKey parseRecord(byte[] rid, int index) {
 		EmvTagData capk = new EmvTagData();
 		capk.signatureBytes = rid;
 		capk.statusCode = (byte) (index & 255);
@@ -1483,7 +1481,7 @@ public class EmvKernelService extends BaseEmvKernel implements EmvKernel {
 			}
 
 			System.arraycopy(capk.dataBuffer, 0, modulus, 0, exponent);
-			return new CapkRecord(capk.statusCode, capk.algorithmType,
+			return new CaPublicKey(capk.statusCode, capk.algorithmType,
 					capk.hashType, modulus, capk.lengthBytes, capk.valueBytes,
 					expireDate);
 		}
@@ -1526,15 +1524,15 @@ public class EmvKernelService extends BaseEmvKernel implements EmvKernel {
 	public List listTransactions(TransactionCallback callback) {
 
 		ResultWaiter waiter = new ResultWaiter(this, callback);
-		EmvTransaction request = new EmvTransaction(this.getSession(), waiter,
+		EmvTransaction request = new EmvTransaction(this.getDevice(), waiter,
 				TransactionStep.chipSteps());
-		request.controller.attach(request, context);
+		request.controller.init(request, context);
 		DeviceType transLimit = DeviceType.COMMON_ICCARDREADER;
-		request.controller.addReader(transLimit);
+		request.controller.setReaderType(transLimit);
 		this.transactionQueue.register(request);
 		int supportFlag;
 		if (this.hasReader(DeviceType.COMMON_RFCARDREADER)) {
-			request.controller.addReader(DeviceType.COMMON_RFCARDREADER);
+			request.controller.setReaderType(DeviceType.COMMON_RFCARDREADER);
 			supportFlag = 55;
 		} else {
 			supportFlag = 10;
@@ -1595,7 +1593,7 @@ public class EmvKernelService extends BaseEmvKernel implements EmvKernel {
 	}
 
 	@Override
-	public boolean clearAids() {
+	public boolean isReady2() {
 		TerminalConfig check = new TerminalConfig();
 		int code = this.emvLib.configure(check, 128);
 		if (code != 0) {
@@ -1668,7 +1666,7 @@ public class EmvKernelService extends BaseEmvKernel implements EmvKernel {
 						"could not parse dateStr to yyyyMMdd!" + dateStr2);
 			}
 
-			CapkRecord record = new CapkRecord(capk1.statusCode & 255,
+			CaPublicKey record = new CaPublicKey(capk1.statusCode & 255,
 					capk1.algorithmType, capk1.hashType, dateStr,
 					capk1.lengthBytes, capk1.valueBytes, expireDate);
 			record.setRid(capk1.signatureBytes);
@@ -1693,7 +1691,7 @@ public class EmvKernelService extends BaseEmvKernel implements EmvKernel {
 	}
 
 	@Override
-	public AccountInfo createCardData(TransactionCallback callback) {
+	public CardData2 createCardData(TransactionCallback callback) {
 
 		CardWaiter waiter = new CardWaiter(this, callback);
 		TransactionHandler card = this.createRequestor(waiter);

@@ -7,7 +7,7 @@ import com.dorroro.emv7.EmvKernel;
 import com.dorroro.emv7.EmvTransData;
 import com.dorroro.emv9.CardData2;
 import com.dorroro.emv9.FrameParser;
-import com.dorroro.emv9.LogFormat;
+import com.dorroro.emv.PbocLogFormat;
 import com.dorroro.emv9.PersonRecord;
 import com.dorroro.emv9.TransactionCallback;
 import com.dorroro.emv9.TransactionData;
@@ -51,7 +51,7 @@ public class EmvTransaction extends com.dorroro.emv7.EmvTransaction implements T
 	}
 
 	@Override
-	protected TransactionData processOnlineStep(EmvTransData emvTransData, PersonRecord personRecordData, TransactionData dataHandler) {
+	protected TransactionData processStep(EmvTransData emvTransData, PersonRecord personRecordData, TransactionData dataHandler) {
 	    EmvKernelService kernelLevel2 = registerHandlers();
 	    return dataHandler = kernelLevel2.runOnlineTrans(emvTransData, personRecordData, dataHandler);
 	}
@@ -141,7 +141,7 @@ public class EmvTransaction extends com.dorroro.emv7.EmvTransaction implements T
         List logs = new ArrayList();
         EmvKernelService kernelLevel2 = registerHandlers();
         int recordCursor = kernelLevel2.getPbocRecordCount();
-        LogFormat logFormat = kernelLevel2.readPbocLogFormat();
+        PbocLogFormat logFormat = kernelLevel2.readPbocLogFormat();
         // Without a log format no record can be parsed, so the result is empty.
         if (logFormat == null){
             return logs;
@@ -163,12 +163,12 @@ public class EmvTransaction extends com.dorroro.emv7.EmvTransaction implements T
 	 * another type.
 	 */
 	protected EmvKernelService registerHandlers() {
-		return (EmvKernelService) getServiceManager().getService("EMV_INNERLEVEL2");
+		return (EmvKernelService) getReaderProvider().openDeviceByName("EMV_INNERLEVEL2");
 	}
 
 	void handleResult(){
 		EmvKernelService emvKernelService = registerHandlers();
-		emvKernelService.startTransaction(getTransInfo());
+		emvKernelService.fillTransResult(getTransInfo());
 	}
 	
 	/**

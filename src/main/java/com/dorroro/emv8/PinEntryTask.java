@@ -60,7 +60,7 @@ class PinEntryTask implements Runnable {
 
     void reportError(Throwable error) {
         try {
-            context.logger.log("failed to do pinEntry input!", error);
+            context.logger.error("failed to do pinEntry input!", error);
         } finally {
             notifyWaiter();
         }
@@ -74,9 +74,9 @@ class PinEntryTask implements Runnable {
                 return;
             }
 
-            com.dorroro.emv9.TransactionCallback txnCb = context.transaction.getTransactionCallback();
+            com.dorroro.emv9.TransactionCallback txnCb = context.transaction.getCallback();
 
-            int txnResult = context.transaction.getResultCode();
+            int txnResult = context.transaction.readStatusByte();
 
             // The result code is copied into the callback before onReferral, so the handler reads
             // the current value.

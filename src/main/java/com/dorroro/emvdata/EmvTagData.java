@@ -7,8 +7,8 @@ public class EmvTagData
 {
   public byte typeCode;
   public byte statusCode;
-  public byte flagG;
-  public byte flagH;
+  public byte hashType;
+  public byte algorithmType;
   public byte flagI;
   public byte[] dataBuffer = new byte[248];
   public byte[] lengthBytes = new byte[3];

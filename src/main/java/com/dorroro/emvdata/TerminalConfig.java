@@ -17,13 +17,13 @@ public class TerminalConfig
   public byte scriptByte;
   public byte cvmByte;
   public byte countByte;
-  public byte flagJ;
-  public byte flagK;
-  public byte flagL;
-  public byte flagM;
-  public byte flagN;
-  public byte flagO;
-  public byte flagP;
+  public byte selectionFlag;
+  public byte limitMask;
+  public byte scriptLength;
+  public byte cardDataLength;
+  public byte statusFlag;
+  public byte optionFlag;
+  public byte reserved;
   public byte[] aidBuffer = new byte[5];
   public byte[] capBuffer = new byte[5];
   public byte[] ctcBuffer = new byte[5];
@@ -51,5 +51,5 @@ public class TerminalConfig
   public byte[] counterBuffer = new byte[6];
   public byte[] offsetBuffer2 = new byte[6];
   public byte[] codeBuffer = new byte[4];
-  public byte[] stateBuffer = new byte[2];
+  public byte[] reservedBuffer = new byte[2];
 }

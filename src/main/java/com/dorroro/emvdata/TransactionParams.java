@@ -6,7 +6,7 @@ package com.dorroro.emvdata;
  */
 public class TransactionParams
 {
-  public byte status;
+  public int status;
   public int sequenceNo;
   public int batchNo;
   public int terminalNo;
@@ -20,6 +20,6 @@ public class TransactionParams
   public int extraValue;
   public byte[] dateBuffer = new byte[12];
   public byte[] cardBuffer = new byte[100];
-  public byte[] authCode = new byte[2];
+  public byte[] pinBuffer = new byte[2];
   public byte[] signBuffer = new byte[256];
 }

@@ -1,5 +1,6 @@
 package com.dorroro.emvjni;
 
+import com.dorroro.emv8.PaymentContext;
 import com.dorroro.emvdata.EmvTagData;
 import com.dorroro.emvdata.KeyInfo2;
 import com.dorroro.emvdata.TermInfo;
@@ -88,4 +89,52 @@ public class EmvNative
   public native int f();
   
   public native int f(int paramInt1, byte[] paramArrayOfByte, int paramInt2);
+
+  /**
+   * The calls the local kernel (emv8) makes, by name. In configure the mode picks the operation
+   * on the terminal parameters or an AID entry (2 add or replace the AID, 16 read the AID, 32
+   * read the terminal parameters, 64 write them, 128 clear all AIDs); configureCapk does the same
+   * for a CA public key (1 delete, 2 add or replace, 16 read, 32 clear all).
+   */
+  public native int loadProfile(String profilePath, PaymentContext callbacks);
+
+  public native int configure(TerminalConfig config, int mode);
+
+  public native int configureCapk(EmvTagData capk, int mode);
+
+  public native int getAidCount();
+
+  public native int getCapkCount();
+
+  public native int readAid(int index, TerminalConfig config);
+
+  public native int readCapk(int index, EmvTagData capk);
+
+  public native int clearCapks(byte[] rid);
+
+  public native int putData(int tag, byte[] data, int length);
+
+  public native int getData(int tag, byte[] buffer, int size);
+
+  public native int readTagValue(int tag, byte[] buffer, int[] length);
+
+  public native int readTags(int[] tags, int count, byte[] buffer, int size);
+
+  public native int readParam(int param, byte[] buffer, int[] length);
+
+  public native int readRecord(int index, byte[] buffer, int size);
+
+  public native int runTransaction(TransactionParams params);
+
+  public native int runTransaction(TransactionParams params, long amount);
+
+  public native int setFlag(int flag);
+
+  public native int setRfFlag(int flag);
+
+  public native int finishOnline(int code);
+
+  public native int finishOffline(int code);
+
+  public native int getLastError();
 }

@@ -52,7 +52,13 @@ public class PacketEncoder implements ProtocolCodec {
 	@Override
 	public TlvObject decode(byte[] req, Class t, TlvObject template) {
 		try {
-			TlvObject obj = template != null ? template : (TlvObject) t.getDeclaredConstructor().newInstance();
+			TlvObject obj = template;
+			if (obj == null) {
+				// record types such as CaPublicKey keep their no-argument constructor non-public
+				java.lang.reflect.Constructor c = t.getDeclaredConstructor();
+				c.setAccessible(true);
+				obj = (TlvObject) c.newInstance();
+			}
 			Map<Integer, Field> fields = new HashMap<Integer, Field>();
 			for (Field field : tagFields(obj.getClass())) {
 				fields.put(field.getAnnotation(EmvTag.class).tag(), field);
