@@ -25,7 +25,11 @@ public class BarcodeWriter {
     }
 
     public static void encodeBarcode(String text, int width, int height, String fileName) throws IOException {
-        write(new Code128Writer().encode(text, BarcodeFormat.CODE_128, width, height), fileName);
+        try {
+            write(new Code128Writer().encode(text, BarcodeFormat.CODE_128, width, height), fileName);
+        } catch (WriterException e) {
+            throw new IOException(e);
+        }
     }
 
     /** A 24-bit BMP, rows bottom-up and padded to four bytes. */
