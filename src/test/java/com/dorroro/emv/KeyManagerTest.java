@@ -1,0 +1,91 @@
+package com.dorroro.emv;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.pos.sdk.accessory.IPosAccessoryService;
+import com.pos.sdk.card.IPosCardService;
+import com.pos.sdk.security.PosSecurityManager;
+import com.pos.sdk.utils.PosByteArray;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class KeyManagerTest {
+
+    /** The terminal's accessory service, reporting its SDK release. */
+    public static class AccessoryService {
+        String sdkVersion = "2.1.26_20170608";
+
+        public String getSdkVersion() {
+            return sdkVersion;
+        }
+    }
+
+    AccessoryService accessory = new AccessoryService();
+    PosSecurityManager ped = PosSecurityManager.getDefault();
+
+    @Before
+    public void terminal() {
+        ShadowServiceManager.addBinderService("com.pos.service.accessory", IPosAccessoryService.class,
+                ReflectionHelpers.createDelegatingProxy(IPosAccessoryService.class, accessory));
+        ShadowServiceManager.addBinderService("com.pos.service.card", IPosCardService.class,
+                ReflectionHelpers.createDelegatingProxy(IPosCardService.class, new Object()));
+        ped.PedErase();
+    }
+
+    @Test
+    public void storesReadsAndDeletesKeysWithTheirOwners() throws Exception {
+        String tmk = "0123456789ABCDEF0123456789ABCDEF";
+        assertTrue(KeyManager.saveKeyText(1, 2, tmk));
+        assertTrue(KeyManager.saveOwnerList(1, 2, Arrays.asList("app.one", "app.two")));
+        assertEquals(tmk, KeyManager.loadKeyText(1, 2));
+        assertEquals(Arrays.asList("app.one", "app.two"), KeyManager.loadOwnerList(1, 2));
+
+        KeyManager.deleteAllPersistFiles();
+        assertNull(KeyManager.loadKeyText(1, 2));
+        assertNull(KeyManager.loadOwnerList(1, 2));
+    }
+
+    @Test
+    public void refusesShortKeysAndAnOldTerminalSdk() throws Exception {
+        assertFalse(KeyManager.saveKey(3, 3, new byte[8]));
+        assertNull(KeyManager.loadKey(3, 3));
+
+        accessory.sdkVersion = "2.0.9_20160101";
+        try {
+            KeyManager.saveKey(3, 3, new byte[16]);
+            fail("an SDK older than 2.0.17 must be refused");
+        } catch (Exception expected) {
+        }
+    }
+
+    @Test
+    public void makesTheProtectionKeyOnlyOnATerminalWithoutKeys() throws Exception {
+        KeyManager.saveKey(1, 2, new byte[16]);
+        KeyManager.ensureProtectionKey();
+        assertEquals(-1, ped.PedGetKeyEntry("ENCKEY.key", new PosByteArray()));
+
+        KeyManager.deleteAllPersistFiles();
+        KeyManager.ensureProtectionKey();
+        PosByteArray encKey = new PosByteArray();
+        assertEquals(0, ped.PedGetKeyEntry("ENCKEY.key", encKey));
+        assertEquals(16, encKey.len);
+        // a second call keeps the key that is there
+        KeyManager.ensureProtectionKey();
+        PosByteArray again = new PosByteArray();
+        ped.PedGetKeyEntry("ENCKEY.key", again);
+        assertArrayEquals(encKey.buffer, again.buffer);
+    }
+}
