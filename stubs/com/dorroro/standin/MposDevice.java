@@ -21,7 +21,9 @@ import javax.crypto.spec.SecretKeySpec;
  * frames of its answer record: a file system (commands C1 xx), a key store that loads main and
  * working keys and answers their check values (1A 12, 1A 15, 1A 17), PIN entry (1A 11), MACs (1A 14), the buzzer (1D 01) and the indicator
  * lights (1D 02, 1D 12), the magnetic stripe reader (D1 04, and D1 05 with the tracks encrypted)
- * and the security module (F1 02 random number, F1 03 authentication data encrypted under its key). A command it does not know is left unanswered.
+ * and the security module (F1 02 random number, F1 03 authentication data encrypted under its key), the clock and battery
+ * (1D 04, 1D 05, 1D 0C), firmware updates (1D 09), the screen and its menus (A1 0E, A1 0F), the keyboard (B1 02) and the
+ * printer (1B 50). A command it does not know is left unanswered.
  */
 public class MposDevice extends BaseConnection2 {
 	private static final Charset GBK = Charset.forName("GBK");
@@ -56,6 +58,24 @@ public class MposDevice extends BaseConnection2 {
 	public byte[] lastRandom;
 	/** The card on the swiper: its tracks 1 to 3 (null where it has none), null when no card is swiped. */
 	public String[] card;
+
+	/** The device clock (yyyyMMddHHmmss), and its battery: level text, charging state (0-3), USB plugged (0, 1). */
+	public String clock = "20260101080000";
+	public String battery = "80";
+	public int charging = 1;
+	public int usbPlugged;
+	/** The firmware image received so far, whether the END of a transfer came, and a fault that spoils the answered hashes. */
+	public final ByteArrayOutputStream firmware = new ByteArrayOutputStream();
+	public boolean firmwareEnded;
+	public boolean badHash;
+	/** The texts shown on the screen; the name of the menu entry the holder picks (null: the holder cancels). */
+	public final java.util.List<String> screen = new java.util.ArrayList<String>();
+	public String menuChoice;
+	/** The key the holder presses. */
+	public int key;
+	/** What the printer printed: the kind (M bitmap strip, Z text, J MAC data) and the data; no paper makes it answer "04". */
+	public final java.util.List<byte[]> printed = new java.util.ArrayList<byte[]>();
+	public boolean outOfPaper;
 
 	public MposDevice() {
 		super(new FrameCodec());
@@ -306,6 +326,58 @@ public class MposDevice extends BaseConnection2 {
 				card = null;
 			}
 			return join(readCard(mask, key), new byte[10], variable(new byte[0]));
+		}
+		case 0x1D04: // set the clock: time
+			clock = new String(in.bytes(14), GBK);
+			return new byte[0];
+		case 0x1D05: // the clock
+			return clock.getBytes(GBK);
+		case 0x1D0C: // battery: level (2), charging, USB plugged
+			return join(battery.getBytes(GBK), new byte[] { (byte) charging, (byte) usbPlugged });
+		case 0x1D09: { // firmware: state (1 start, 2 more, 3 end), content; answers status, "00" and the content's SHA-1
+			int state = in.number(1);
+			byte[] content = in.variable();
+			if (state == 1) {
+				firmware.reset();
+				firmwareEnded = false;
+			}
+			firmware.write(content, 0, content.length);
+			firmwareEnded = state == 3;
+			byte[] hash = java.security.MessageDigest.getInstance("SHA-1").digest(content);
+			if (badHash) {
+				hash[0] ^= 1;
+			}
+			return join(new byte[] { 0 }, "00".getBytes(GBK), hash);
+		}
+		case 0xA10E: // show text
+			screen.add(in.text());
+			return new byte[0];
+		case 0xA10F: { // menu: timeout, entries, then each entry: level (BCD 2), has children, name (4 length bytes), code (5)
+			in.number(1);
+			int count = in.number(1);
+			Fields menu = new Fields(in.variable());
+			for (int i = 0; i < count; i++) {
+				menu.bytes(3);
+				String name = new String(menu.bytes(menu.number(4)), GBK);
+				String code = new String(menu.bytes(5), GBK);
+				if (name.equals(menuChoice)) {
+					return join(new byte[] { 0 }, code.getBytes(GBK));
+				}
+			}
+			return join(new byte[] { 27 }, "00000".getBytes(GBK));
+		}
+		case 0xB102: // read a key: timeout (ms)
+			return new byte[] { (byte) key };
+		case 0x1B50: { // print: kind, MAC algorithm, MAC key index, initial vector, MAC (8), data
+			byte kind = (byte) in.number(1);
+			in.number(2);
+			in.variable();
+			in.bytes(8);
+			if (outOfPaper) {
+				return "04".getBytes(GBK);
+			}
+			printed.add(join(new byte[] { kind }, in.variable()));
+			return "00".getBytes(GBK);
 		}
 		default:
 			return null;

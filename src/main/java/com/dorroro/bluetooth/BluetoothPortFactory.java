@@ -52,7 +52,7 @@ public class BluetoothPortFactory implements ChannelFactory {
     }
 
     static class SocketConnection extends BaseConnection2 {
-        private final BluetoothSocket socket;
+        final BluetoothSocket socket;
         private final InputStream in;
         private final OutputStream out;
 

@@ -122,7 +122,7 @@ public class MenuDownloadRequest extends BaseConnection {
 
                byte[] bytes;
                try {
-                  bytes = node.name.getBytes("");
+                  bytes = node.name.getBytes("GBK");
                } catch (UnsupportedEncodingException e) {
                   throw new DeviceException(-100, "not support GBK?", e);
                }

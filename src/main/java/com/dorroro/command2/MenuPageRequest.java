@@ -97,7 +97,7 @@ public class MenuPageRequest extends BaseConnection {
 
                byte[] bytes;
                try {
-                  bytes = item.name.getBytes("");
+                  bytes = item.name.getBytes("GBK");
                } catch (UnsupportedEncodingException e) {
                   throw new DeviceException(-100, "not support GBK?", e);
                }

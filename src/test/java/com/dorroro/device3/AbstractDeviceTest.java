@@ -1,0 +1,112 @@
+package com.dorroro.device3;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.dorroro.device9.ChargeMode;
+import com.dorroro.device9.DataResult;
+import com.dorroro.device9.NativeException;
+import com.dorroro.device9.Notifier;
+import com.dorroro.device9.UsbState;
+import com.dorroro.messaging.AbstractPrintManager;
+import com.dorroro.standin.MposDevice;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.Random;
+
+@RunWith(RobolectricTestRunner.class)
+public class AbstractDeviceTest {
+    private final MposDevice link = new MposDevice();
+    private final AbstractDevice device = new AbstractDevice(
+            new AbstractPrintManager(link, new AbstractPrintManager.Config(3000))) {
+        protected void registerHandlers() {
+        }
+
+        public int getBufferSize() {
+            return 1024;
+        }
+    };
+
+    private boolean completed;
+    private Throwable error;
+    private final Notifier notifier = new Notifier() {
+        public void onComplete() {
+            completed = true;
+        }
+
+        public void onProgress(long progress) {
+        }
+
+        public void onStep(long step, long progress) {
+        }
+
+        public void onError(String message, Throwable throwable) {
+            error = throwable;
+        }
+    };
+
+    @After
+    public void close() {
+        link.close();
+    }
+
+    @Test
+    public void clockIsSetAndReadAndTheBatteryReported() throws Exception {
+        Date when = new SimpleDateFormat("yyyyMMddHHmmss").parse("20261217041500");
+        device.setDate(when);
+        assertEquals("20261217041500", link.clock);
+        assertEquals(when, device.getDate());
+
+        DataResult battery = device.getDataResult();
+        assertEquals("80", battery.getText());
+        assertEquals(ChargeMode.CHARGE_OVER_USB, battery.getChargeMode());
+        assertEquals(UsbState.USB_UNPLUGGED, battery.getUsbState());
+    }
+
+    @Test
+    public void firmwareGoesOutInChunksEachCheckedBySha1() throws Exception {
+        byte[] image = firmware(2500);
+        device.saveFile(file(image), notifier);
+        assertArrayEquals(image, link.firmware.toByteArray());
+        assertTrue(link.firmwareEnded);
+        assertTrue(completed);
+        assertEquals(null, error);
+        assertFalse("the link is dropped after the update", link.isReady());
+    }
+
+    @Test
+    public void aWrongHashStopsTheUpdate() throws Exception {
+        link.badHash = true;
+        byte[] image = firmware(2500);
+        device.saveFile(file(image), notifier);
+        assertTrue(error instanceof NativeException);
+        assertArrayEquals(Arrays.copyOf(image, 1024), link.firmware.toByteArray());
+        assertTrue("END is still sent", link.firmwareEnded);
+    }
+
+    private static byte[] firmware(int size) {
+        byte[] image = new byte[size];
+        new Random(7).nextBytes(image);
+        return image;
+    }
+
+    private static File file(byte[] content) throws Exception {
+        File file = File.createTempFile("firmware", ".bin");
+        file.deleteOnExit();
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(content);
+        out.close();
+        return file;
+    }
+}

@@ -1,0 +1,42 @@
+package com.dorroro.lcd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import com.dorroro.device5.MposTestDevice;
+import com.dorroro.menu2.Menu;
+import com.dorroro.menu2.RootMenu;
+import com.dorroro.menu2.SimpleMenu;
+
+import org.junit.After;
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+public class LcdDeviceTest {
+    private final MposTestDevice device = MposTestDevice.connect();
+    private final LcdDevice lcd = new LcdDevice(device);
+
+    @After
+    public void close() {
+        device.close();
+    }
+
+    @Test
+    public void textIsShownAndTheHolderPicksFromTheMenu() {
+        lcd.showText("请选择交易");
+        assertEquals(Arrays.asList("请选择交易"), device.link.screen);
+
+        RootMenu root = RootMenu.create();
+        Menu pay = SimpleMenu.addBranchMenu(root, "00001", "支付");
+        SimpleMenu.addLeafMenu(pay, "00011", "消费");
+        Menu query = SimpleMenu.addLeafMenu(root, "00002", "查询余额");
+        device.link.menuChoice = "查询余额";
+        assertSame(query, lcd.waitMenuSelection(root, 5, TimeUnit.SECONDS));
+
+        device.link.menuChoice = null;
+        assertNull("the holder cancels", lcd.waitMenuSelection(root, 5, TimeUnit.SECONDS));
+    }
+}
