@@ -33,7 +33,7 @@ class BankAdapter : BaseRVAdapter<BanksListBean.DataBean>() {
             // The listener is set again on every bind, so a recycled row reports the item and
             // position it was most recently bound to.
             itemView.setOnClickListener {
-                listener?.onRecyclerViewCLick(t, position)
+                this@BankAdapter.listener?.onRecyclerViewCLick(t, position)
             }
 
         }
