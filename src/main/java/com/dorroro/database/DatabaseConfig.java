@@ -33,7 +33,7 @@ public class DatabaseConfig {
 
 	public DatabaseConfig(Context context) {
 		this.context = context;
-		prefs = context.getSharedPreferences("tables_info", Context.MODE_WORLD_READABLE);
+		prefs = context.getSharedPreferences("tables_info", Context.MODE_PRIVATE);
 		editor = prefs.edit();
 	}
 
