@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.util.Log;
 
+import com.renletro.bluetooth.Reader;
 import com.renletro.reader.ReaderManagerService;
 import com.dorroro.util5.HexUtil;
 import com.dorroro.net.Connection2;
@@ -20,7 +21,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Holds one reader link: a connect thread until the socket is ready, then a connected thread, with
  * each state change reported to the listener.
  */
-public class BluetoothReaderConnector {
+public class BluetoothReaderConnector implements Reader.Channel {
 	private BluetoothDevice remoteDevice;
 	Connection2 session;
 	BluetoothAdapter adapter;
@@ -41,7 +42,7 @@ public class BluetoothReaderConnector {
 	/**
 	 * Runs on whichever thread calls it, so the listener may be called off the caller's thread.
 	 */
-	private void setState(int state) {
+	void setState(int state) {
 		DebugLog.log("READER_STATE:" + state);
 		this.state = state;
 		if (stateListener != null)
@@ -257,6 +258,11 @@ public class BluetoothReaderConnector {
 			return new byte[0];
 		}
 		return (resPack.getBytes());
+	}
+
+	@Override
+	public byte[] send_cmd_to_reader(byte[] command) {
+		return sendAndReceive(command);
 	}
 
 	int disconnect() {

@@ -6,18 +6,17 @@ import android.util.Log;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.renletro.bluetooth.Reader;
 import com.renletro.icardreader.model.IdentityCardZ;
-import com.renletro.reader.GuidUtils;
+import com.branono.reader.GuidManager;
 import com.renletro.reader.ManagerInfo;
 import com.renletro.reader.ReaderManagerService;
 import com.renletro.reader.ReaderServerInfo;
 import com.dorroro.card6.TextDecoder;
-import com.dorroro.codec3.BytesDecryptor;
+import com.renletro.crypto.Decryptor;
 import com.dorroro.util5.HexUtil;
 import com.dorroro.codec3.IdCardReader2;
-import com.dorroro.config.ReaderConfig;
+import com.dorroro.framing.ReaderConfig;
 import com.dorroro.packet3.Packet;
 import com.dorroro.util5.ByteReader;
-import com.dorroro.util5.HexEncoder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -116,7 +115,7 @@ public class BluetoothReaderDriver {
     public static final int RESULT_NONE = -1;
     public static final int RESULT_MINUS_TWO = -2;
 
-    static final UUID SERVICE_UUID = UUID.fromString("");
+    static final UUID SERVICE_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 
     // 核心组件
     private BluetoothReaderConnector readerSession = null;
@@ -192,17 +191,17 @@ public class BluetoothReaderDriver {
     /**
      * 解析 ID 卡数据，构建 IdentityCardZ 并通知回调
      */
-    private void parseIdCard(Packet packet) {
+    void parseIdCard(Packet packet) {
         byte[] accessKey;
         if (packet.getType() == -12) {
             sessionKey = HexUtil.fromHex( managerInfo.key());
-            BytesDecryptor desDecryptor = new BytesDecryptor();
+            Decryptor desDecryptor = new Decryptor();
             accessKey = desDecryptor.decrypt(packet.getBody(), sessionKey);
         } else if (!this.managerInfo.authorise() || this.managerInfo.key() == null || this.managerInfo.key().equals("")) {
             accessKey = packet.getBody();
         } else {
             sessionKey = HexUtil.fromHex( managerInfo.key());
-            BytesDecryptor desDecryptor2 = new BytesDecryptor();
+            Decryptor desDecryptor2 = new Decryptor();
             accessKey = desDecryptor2.decrypt(packet.getBody(), sessionKey);
         }
         IdentityCardZ idInfo = new IdentityCardZ();
@@ -307,7 +306,7 @@ public class BluetoothReaderDriver {
                 int faceIDLen = 16;
                 byte[] faceID = new byte[faceIDLen];
                 System.arraycopy(accessKey, dnOffset, faceID, 0, faceID.length);
-                String dnString = idInfo.dn = HexEncoder.toHex(faceID, 0, 0, faceID.length);
+                String dnString = idInfo.dn = HexUtil.toSpacedHex(faceID, 0, 0, faceID.length);
                 System.out.println(dnString);
             }
 
@@ -436,8 +435,8 @@ public class BluetoothReaderDriver {
     }
 
     final int connectToServers() {
-        GuidUtils.getInstance().newRandom();
-        String guidString = GuidUtils.getInstance().getCurrentId();
+        GuidManager.getInstance().generateGuid();
+        String guidString = GuidManager.getInstance().getGuid();
         DebugLog.log("" + guidString);
         managerInfo.setSignRandom(guidString);
         initialized = true;
@@ -515,7 +514,7 @@ public class BluetoothReaderDriver {
                 attempts++;
                 DebugLog.log("" +attempts + "");
                 if (this.progressListener != null) {
-                    this.progressListener.onServerAttempt(session.getServer().host(), session.getServer().port(), tryCountPServ + 1);
+                    this.progressListener.onProgress(session.getServer().host(), session.getServer().port(), tryCountPServ + 1);
                 }
                 int result2 = connectOnce(session);
                 this.lastResult = result2;
@@ -544,7 +543,7 @@ public class BluetoothReaderDriver {
             for (int ii2 = 0; ii2 < preferServers.size(); ii2++) {
                 session.setServer(preferServers.get(ii2));
                 if (this.progressListener != null) {
-                    this.progressListener.onServerAttempt(session.getServer().host(), session.getServer().port(), 1);
+                    this.progressListener.onProgress(session.getServer().host(), session.getServer().port(), 1);
                 }
                 this.lastResult = connectOnce(session);
                 if (this.lastResult == 0) {

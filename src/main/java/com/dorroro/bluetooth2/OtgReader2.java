@@ -11,7 +11,7 @@ import android.util.Log;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.renletro.bluetooth.Reader;
 import com.renletro.icardreader.model.IdentityCardZ;
-import com.renletro.reader.GuidUtils;
+import com.branono.reader.GuidManager;
 import com.renletro.reader.ManagerInfo;
 import com.renletro.reader.ReaderManagerService;
 import com.renletro.reader.ReaderServerInfo;
@@ -19,8 +19,8 @@ import com.dorroro.util5.HexUtil;
 import com.dorroro.codec3.IdCardReader2;
 import com.dorroro.card6.TextDecoder;
 import com.dorroro.packet3.Packet;
-import com.dorroro.crypto.CryptoUtils;
-import com.dorroro.config.ReaderConfig;
+import com.renletro.crypto.Decryptor;
+import com.dorroro.framing.ReaderConfig;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -151,14 +151,14 @@ public class OtgReader2 {
         }
     }
 
-    private void decodeIdCard(Packet packet) {
+    void decodeIdCard(Packet packet) {
         Packet packet2 = packet;
         byte[] deal = null;
         if (packet2.getType() == CMD_S) {
-            CryptoUtils cryptoUtils = new CryptoUtils();
+            Decryptor cryptoUtils = new Decryptor();
             deal = cryptoUtils.decrypt(packet2.getBody(), keyBytes);
         } else if (managerInfo.authorise() && managerInfo.key() != null && !managerInfo.key().equals("")) {
-            CryptoUtils cryptoUtils2 = new CryptoUtils();
+            Decryptor cryptoUtils2 = new Decryptor();
             deal = cryptoUtils2.decrypt(packet2.getBody(), keyBytes);
         } else deal = packet2.getBody();
         IdentityCardZ idCardZ = new IdentityCardZ();
@@ -334,8 +334,8 @@ public class OtgReader2 {
     }
 
     final int readCardWithRetry() {
-        GuidUtils.getInstance().newRandom();
-        String current_id = GuidUtils.getInstance().getCurrentId();
+        GuidManager.getInstance().generateGuid();
+        String current_id = GuidManager.getInstance().getGuid();
         DebugLog.log("OTG\u6b63\u5728\u8bfb\u53d6,\u6d41\u6c34\u53f7:" + current_id);
         running = true;
         managerInfo.setSignRandom(current_id);

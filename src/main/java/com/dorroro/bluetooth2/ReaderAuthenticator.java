@@ -3,18 +3,18 @@ package com.dorroro.bluetooth2;
 import android.os.Build;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.renletro.reader.GuidUtils;
+import com.branono.reader.GuidManager;
 import com.renletro.reader.ManagerInfo;
 import com.renletro.reader.ReaderManagerService;
 import com.renletro.reader.ReaderServerInfo;
 import com.dorroro.util5.HexUtil;
-import com.dorroro.crypto.CryptoUtils;
+import com.renletro.crypto.DataEncryptor;
 import com.dorroro.net.Connection2;
 import com.dorroro.net.ResponseHandler;
 import com.dorroro.packet3.JsonPacket;
 import com.dorroro.packet3.Packet;
-import com.dorroro.server.ServerEntry;
-import com.dorroro.server.ServerList;
+import com.dorroro.json.ServerEntry;
+import com.dorroro.json.ServerList;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public class ReaderAuthenticator implements ResponseHandler {
                 JsonPacket pkg = new JsonPacket();
                 // The same id is stored on managerInfo and sent as SEQUENCE, so both sides refer
                 // to the same session.
-                String sequence = GuidUtils.getInstance().getCurrentId();
+                String sequence = GuidManager.getInstance().getGuid();
                 managerInfo.setSerialNumber(sequence);
                 ServerList serverList = new ServerList();
                 // Every known server is reported with its host as IP and its priority as DELAY.
@@ -63,7 +63,7 @@ public class ReaderAuthenticator implements ResponseHandler {
                 // hex.
                 String encryptPassword = "";
                 if (managerInfo.key() != null && !managerInfo.key().equals("")) {
-                    CryptoUtils cryptoUtils = new CryptoUtils();
+                    DataEncryptor cryptoUtils = new DataEncryptor();
                     byte[] value = managerInfo.accessPassword().getBytes();
                     byte[] encrytByte = cryptoUtils.encrypt(value, HexUtil.fromHex(managerInfo.key().replaceAll(" ", "")));
                     encryptPassword = HexUtil.toSpacedHex(encrytByte, 0, 0, encrytByte.length);

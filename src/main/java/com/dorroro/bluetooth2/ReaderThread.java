@@ -132,7 +132,7 @@ class ReaderThread extends Thread {
                         this.driver.stateListener.stateChanged(16);
                         if (packet.getSubType() == 0) {
                             DebugLog.log("身份证识别成功");
-                            this.driver.setReaderResult(packet);
+                            this.driver.parseIdCard(packet);
                             this.result = 0;
                             break;
                         }
@@ -190,7 +190,7 @@ class ReaderThread extends Thread {
                         this.driver.stateListener.stateChanged(16);
                         if (packet.getSubType() == 0) {
                             DebugLog.log("识别成功");
-                            this.driver.setReaderResult(packet);
+                            this.driver.parseIdCard(packet);
                             this.result = 0;
                             break;
                         }

@@ -167,7 +167,7 @@ class ReaderTransThread extends Thread {
 			            service.rawCardData = HexUtil.toSpacedHex(pkgAuth.getBody(), 0, 0, pkgAuth.getBody().length);
 			            service.stateListener.stateChanged(16);
 			            if (pkgAuth.getStatus() == 0) {
-			            	OtgReader2.decodeIdCard(service,pkgAuth);
+			            	service.decodeIdCard(pkgAuth);
 			                service.readResult = 0;
 			            } else {
 			                service.readResult = -5;
@@ -198,7 +198,7 @@ class ReaderTransThread extends Thread {
 			            service.stateListener.stateChanged(16);
 			            if (pkgAuth.getStatus() == 0) {
 			                DebugLog.log("身份证识别成功");
-			                OtgReader2.decodeIdCard(service,pkgAuth);
+			                service.decodeIdCard(pkgAuth);
 			                service.readResult = 0;
 			            } else {
 			                DebugLog.log("身份证识别失败:SAM处理失败");
@@ -227,10 +227,10 @@ class ReaderTransThread extends Thread {
 		                		pkgAuth.parse(Reader.read_cmcc2(this.transport, pkgAuth.toBytes()));
 		                    DebugLog.log("服务器处理：STATE_AUTH_ID_SAM");
 		                    service.stateListener.stateChanged(13);
-		                    // If lastStartTime is positive, the thread pauses for that many
+		                    // If startTime is positive, the thread pauses for that many
 		                    // milliseconds before the next pass.
-		                    if (service.lastStartTime > 0)
-		                        sleep(service.lastStartTime);
+		                    if (service.startTime > 0)
+		                        sleep(service.startTime);
 			            }
 			
 			            //实际读卡信息
@@ -239,8 +239,8 @@ class ReaderTransThread extends Thread {
 		                		pkgAuth.parse(Reader.read_cmcc3(this.transport, pkgAuth.toBytes()));
 		                    DebugLog.log( "服务器处理：STATE_READ_INFO_SAM");
 		                    service.stateListener.stateChanged(15);
-		                    if (service.lastEndTime > 0)
-		                        sleep(service.lastEndTime);
+		                    if (service.endTime > 0)
+		                        sleep(service.endTime);
 			            }
 			        }
 			    } else {

@@ -14,7 +14,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.renletro.reader.GuidUtils;
+import com.branono.reader.GuidManager;
 import com.renletro.reader.ManagerInfo;
 import com.dorroro.remote.ReaderService;
 import com.dorroro.remote.ReaderServiceStub;
@@ -221,7 +221,7 @@ public enum ReaderUtil {
             json.put("ERROR_CODE", rscode);
             json.put("ERROR_MESSAGE", buildErrorMessages().get(rscode));
             json.put("REDIS_SERVER",info.redisServer());
-            json.put("BUSI_DATA", GuidUtils.getInstance().getCurrentId());
+            json.put("BUSI_DATA", GuidManager.getInstance().getGuid());
             json.put("TERMINAL", Build.MANUFACTURER + " " + Build.MODEL);
             json.put("TERMINAL_VERSION", Build.VERSION.RELEASE == null ? "":Build.VERSION.RELEASE);
             json.put("BUSI_SERIAL", info.crmSn());

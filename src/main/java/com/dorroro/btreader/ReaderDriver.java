@@ -3,7 +3,7 @@ package com.dorroro.btreader;
 import android.util.Log;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.renletro.reader.GuidUtils;
+import com.branono.reader.GuidManager;
 import com.renletro.reader.ManagerInfo;
 import com.renletro.reader.ReaderManagerService;
 import com.dorroro.bluetooth2.ConnectionAttempt;
@@ -243,7 +243,7 @@ public class ReaderDriver {
 
 	public int readIdCard() throws IOException {
 
-		GuidUtils.getInstance().newRandom();
+		GuidManager.getInstance().generateGuid();
 		ensureConnected();
 
 		try {

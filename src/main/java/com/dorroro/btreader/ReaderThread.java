@@ -8,6 +8,8 @@ import com.dorroro.bluetooth2.ConnectionAttempt;
 import com.dorroro.bluetooth2.DebugLog;
 import com.dorroro.packet3.Packet;
 
+import java.util.List;
+
 class ReaderThread extends Thread {
 
 	final ReaderDriver driver;
@@ -44,7 +46,8 @@ class ReaderThread extends Thread {
                 DebugLog.log("打开身份证: " + "成功");
                 while (!stopRequested) {
                     ReaderServerInfo sInfo = channel.getServerInfo();
-                    ReaderServerInfo nextInfo = driver.managerService.fastServer();
+                    List<ReaderServerInfo> known = driver.managerService.servers();
+                    ReaderServerInfo nextInfo = known.isEmpty() ? null : known.get(0);
                     if(nextInfo == null){
                         DebugLog.log("无可用服务器");
                         this.resultCode = ReaderDriver.RESULT_NO_SERVER;

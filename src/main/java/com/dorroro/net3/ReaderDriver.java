@@ -3,7 +3,7 @@ package com.dorroro.net3;
 import android.util.Log;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.renletro.reader.GuidUtils;
+import com.branono.reader.GuidManager;
 import com.renletro.reader.ManagerInfo;
 import com.renletro.reader.ReaderManagerService;
 import com.renletro.reader.ReaderServerInfo;
@@ -164,7 +164,7 @@ public class ReaderDriver {
     }
 
     final int readCard() {
-        GuidUtils.getInstance().newRandom();
+        GuidManager.getInstance().generateGuid();
         int idx = 0;
         int errCount = 0;
         int result;

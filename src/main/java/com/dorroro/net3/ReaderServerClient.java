@@ -3,12 +3,12 @@ package com.dorroro.net3;
 import android.util.Log;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.renletro.reader.GuidUtils;
+import com.branono.reader.GuidManager;
 import com.renletro.reader.ManagerInfo;
 import com.renletro.reader.ReaderManagerService;
 import com.renletro.reader.ReaderServerInfo;
-import com.dorroro.data.ServerEntry;
-import com.dorroro.data.ServerList;
+import com.dorroro.json.ServerEntry;
+import com.dorroro.json.ServerList;
 import com.dorroro.bluetooth2.DebugLog;
 import com.dorroro.bluetooth2.StateListener;
 import com.dorroro.codec3.Logger2;
@@ -50,7 +50,7 @@ public class ReaderServerClient implements ResponseHandler, FrameSink {
 			soc.bind(null);
 			soc.connect(new InetSocketAddress(server.host(), server.port()), 10000);
 			link = new SocketConnection(soc, null, this, recver);
-			int ret = link.exchange((JsonPacket) null);
+			int ret = link.dispatch((JsonPacket) null);
 			if (ret != 0) {
 				return ReaderDriver.RESULT_ONE;
 			}
@@ -73,7 +73,7 @@ public class ReaderServerClient implements ResponseHandler, FrameSink {
 		}
 		try {
 			JsonPacket request = new JsonPacket();
-			String seq = GuidUtils.getInstance().getCurrentId();
+			String seq = GuidManager.getInstance().getGuid();
 			ServerList serverarray = new ServerList();
 			List<ReaderServerInfo> servers = ReaderManagerService.getManager().servers();
 			ReaderServerInfo[] success = new ReaderServerInfo[servers.size()];

@@ -28,6 +28,18 @@ public class BytePacket extends Packet {
 	}
 
 
+	public void write(byte[] data) throws IOException {
+		setBytes(data);
+	}
+
+	public byte[] loadRange() {
+		return getBody();
+	}
+
+	public byte[] getBytes() {
+		return getBody();
+	}
+
 	@Override
 	public void parseAt(byte[] buf, int start) throws IOException {
 		if(buf == null) throw new IOException("数据格式不正确");
