@@ -23,7 +23,9 @@ import javax.crypto.spec.SecretKeySpec;
  * lights (1D 02, 1D 12), the magnetic stripe reader (D1 04, and D1 05 with the tracks encrypted)
  * and the security module (F1 02 random number, F1 03 authentication data encrypted under its key), the clock and battery
  * (1D 04, 1D 05, 1D 0C), firmware updates (1D 09), the screen and its menus (A1 0E, A1 0F), the keyboard (B1 02) and the
- * printer (1B 50). A command it does not know is left unanswered.
+ * printer (1B 50), the multi-interface card reader (D1 01) and the EMV module: its AID and CA key tables
+ * (1C 02, 1C 01) and the steps of a transaction on the card in the reader (1C 05, ended by 1C 07).
+ * A command it does not know is left unanswered.
  */
 public class MposDevice extends BaseConnection2 {
 	private static final Charset GBK = Charset.forName("GBK");
@@ -76,6 +78,13 @@ public class MposDevice extends BaseConnection2 {
 	/** What the printer printed: the kind (M bitmap strip, Z text, J MAC data) and the data; no paper makes it answer "04". */
 	public final java.util.List<byte[]> printed = new java.util.ArrayList<byte[]>();
 	public boolean outOfPaper;
+	/** Where a card is at the multi-interface reader: 1 swiped, 2 in the IC slot, 4 on the contactless field, 0 none. */
+	public int cardAt;
+	/** The EMV module's AID and CA public key tables, each entry the BER-TLV it was loaded as. */
+	public final java.util.List<byte[]> aids = new java.util.ArrayList<byte[]>();
+	public final java.util.List<byte[]> caKeys = new java.util.ArrayList<byte[]>();
+	/** The end state the last EMV transaction was closed with (0 success, 1 failure); -1 while none was. */
+	public int emvEndState = -1;
 
 	public MposDevice() {
 		super(new FrameCodec());
@@ -227,6 +236,30 @@ public class MposDevice extends BaseConnection2 {
 			}
 			return join(number(used, 8), number(DISK_SIZE - used, 8));
 		}
+		case 0xD101: { // open the reader: the modes wanted (1 swiper, 2 IC, 4 RF), ...; answers the mode that has a card, result, SNR
+			int found = in.number(1) & cardAt;
+			found &= -found;
+			return join(new byte[] { (byte) found }, variable(new byte[] { (byte) (found == 0 ? 1 : 0) }), variable(new byte[0]));
+		}
+		case 0x1C02: // AIDs: operation (1 clear, 2 load, 3 delete, 4 list, 5 read), the AID entry
+			return variable(emvTable(aids, in.number(1), in.variable(), false));
+		case 0x1C01: // CA public keys: operation (1 clear the RID's, 2 load, 3 delete, 4 list, 5 read), the key entry
+			return variable(emvTable(caKeys, in.number(1), in.variable(), true));
+		case 0x1C05: { // a step of the EMV transaction: its data; answers the card's account from the chip, or the end (255) without a card
+			com.dorroro.store.Store out = com.dorroro.util4.ByteConverter.newStore();
+			if ((cardAt & 6) != 0 && card != null && card[1] != null) {
+				String track2 = card[1];
+				out.putBytes(0xDF75, new byte[] { 0 });
+				out.putBytes(0x5A, track2.substring(0, track2.indexOf('=')).getBytes(GBK));
+				out.putBytes(0x5F24, track2.substring(track2.indexOf('=') + 1, track2.indexOf('=') + 5).getBytes(GBK));
+			} else {
+				out.putBytes(0xDF75, new byte[] { (byte) 0xFF });
+			}
+			return variable(out.toBytes());
+		}
+		case 0x1C07: // end the EMV transaction: 0 success, 1 failure
+			emvEndState = in.number(1);
+			return new byte[0];
 		case 0x1A12: { // main key: index, key
 			int index = in.number(1);
 			byte[] key = in.variable();
@@ -454,6 +487,37 @@ public class MposDevice extends BaseConnection2 {
 				java.security.MessageDigest.getInstance("SHA-1").digest(pan.getBytes(GBK)), new byte[] { (byte) present },
 				tracks[0], tracks[1], tracks[2], track2.substring(separator + 1, separator + 5).getBytes(GBK),
 				track2.substring(separator + 5, separator + 8).getBytes(GBK));
+	}
+
+	/**
+	 * An AID entry is known by its AID (9F06), a key by its RID (9F06) and index (9F22). Reads and
+	 * lists answer the entries, a list each entry after its length (AIDs one byte, keys two); the rest
+	 * answer nothing.
+	 */
+	private static byte[] emvTable(java.util.List<byte[]> table, int operation, byte[] entry, boolean keys) {
+		com.dorroro.store.Store in = com.dorroro.util4.ByteConverter.newStore();
+		in.write(entry);
+		java.util.Iterator<byte[]> it = table.iterator();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		while (it.hasNext()) {
+			byte[] held = it.next();
+			com.dorroro.store.Store h = com.dorroro.util4.ByteConverter.newStore();
+			h.write(held);
+			boolean sameRid = Arrays.equals(h.getBytes(0x9F06), in.getBytes(0x9F06));
+			boolean same = sameRid && (!keys || Arrays.equals(h.getBytes(0x9F22), in.getBytes(0x9F22)));
+			if (operation == 4) {
+				byte[] item = keys ? variable(held) : join(new byte[] { (byte) held.length }, held);
+				out.write(item, 0, item.length);
+			} else if (operation == 5 && same) {
+				return held;
+			} else if (operation == 1 && (!keys || entry.length == 0 || sameRid) || (operation == 2 || operation == 3) && same) {
+				it.remove();
+			}
+		}
+		if (operation == 2) {
+			table.add(entry);
+		}
+		return out.toByteArray();
 	}
 
 	/** CBC over the zero-filled data: single DES under the key's first half (X9.9), then, for X9.19, the last block under the whole key; CBC: the whole key throughout. */

@@ -16,11 +16,14 @@ import java.io.InputStream;
 import java.util.Date;
 
 /**
- * Test helper: a Device whose session talks to the mPOS stand-in; the members that the device
- * managers (device3) give are left empty here.
+ * Test helper: a Device whose session talks to the mPOS stand-in; it opens the modules a test puts
+ * in handlers (by type) and services (by name), and the other members that the device managers
+ * (device3) give are left empty here.
  */
 public class MposTestDevice extends Device {
 	public final MposDevice link;
+	public final java.util.Map<DeviceType, DeviceDescriptor> handlers = new java.util.HashMap<DeviceType, DeviceDescriptor>();
+	public final java.util.Map<String, DeviceDescriptor> services = new java.util.HashMap<String, DeviceDescriptor>();
 
 	public static MposTestDevice connect() {
 		MposDevice link = new MposDevice();
@@ -41,8 +44,8 @@ public class MposTestDevice extends Device {
 		executor.shutdown();
 	}
 
-	public DeviceDescriptor openDeviceByType(DeviceType deviceType) { return null; }
-	public DeviceDescriptor openDeviceByName(String deviceName) { return null; }
+	public DeviceDescriptor openDeviceByType(DeviceType deviceType) { return handlers.get(deviceType); }
+	public DeviceDescriptor openDeviceByName(String deviceName) { return services.get(deviceName); }
 	public Store sendCommand(int... data) { return null; }
 	public void setCallback(Store callback) { }
 	public void saveFile(File sourceFile, Notifier notifier) { }

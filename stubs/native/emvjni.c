@@ -1,0 +1,301 @@
+/*
+ * Stand-in for the absent native library libemvjni.so, the local EMV level 2 kernel under
+ * com.dorroro.emvjni.EmvNative (used by com.dorroro.emv8.EmvKernelService). The kernel is a device
+ * that can't be had here; this one keeps its tables in memory:
+ * - terminal parameters (configure 32 read, 64 write; factory parameters are a fresh object's
+ *   values), the AID table (configure 2 add or replace,
+ *   16 read by AID, 128 clear; readAid, getAidCount) and the CA public key table (configureCapk
+ *   1 delete, 2 add or replace, 16 read, 32 clear; readCapk, getCapkCount, clearCapks), each entry
+ *   a copy of the Java object's public fields; AIDs match on keyBuffer's first pinByte bytes, keys
+ *   on signatureBytes (RID) and statusCode (index);
+ * - kernel data by tag (putData, getData, readTagValue, readTags as BER-TLV);
+ * - no card: runTransaction ends at once with 0, there are no log records, flags and finishes
+ *   answer 0.
+ * The build compiles it with gcc.
+ */
+#include <jni.h>
+#include <string.h>
+
+#define MAX_ENTRIES 64
+#define MAX_TAGS 128
+
+static jobject terminal = NULL;
+static jobject aids[MAX_ENTRIES];
+static int aidCount = 0;
+static jobject capks[MAX_ENTRIES];
+static int capkCount = 0;
+
+static int tagIds[MAX_TAGS];
+static jbyte tagData[MAX_TAGS][256];
+static int tagLens[MAX_TAGS];
+static int tagCount = 0;
+
+/* copies every public field of from into to; arrays are cloned */
+static void copyFields(JNIEnv *env, jobject from, jobject to) {
+	jclass classClass = (*env)->FindClass(env, "java/lang/Class");
+	jclass fieldClass = (*env)->FindClass(env, "java/lang/reflect/Field");
+	jclass objectClass = (*env)->FindClass(env, "java/lang/Object");
+	jmethodID getFields = (*env)->GetMethodID(env, classClass, "getFields", "()[Ljava/lang/reflect/Field;");
+	jmethodID get = (*env)->GetMethodID(env, fieldClass, "get", "(Ljava/lang/Object;)Ljava/lang/Object;");
+	jmethodID set = (*env)->GetMethodID(env, fieldClass, "set", "(Ljava/lang/Object;Ljava/lang/Object;)V");
+	jmethodID clone = (*env)->GetMethodID(env, objectClass, "clone", "()Ljava/lang/Object;");
+	jobjectArray fields = (*env)->CallObjectMethod(env, (*env)->GetObjectClass(env, from), getFields);
+	jsize n = (*env)->GetArrayLength(env, fields);
+	for (jsize i = 0; i < n; i++) {
+		jobject field = (*env)->GetObjectArrayElement(env, fields, i);
+		jobject value = (*env)->CallObjectMethod(env, field, get, from);
+		if (value != NULL && (*env)->IsInstanceOf(env, value, (*env)->FindClass(env, "[B")))
+			value = (*env)->CallNonvirtualObjectMethod(env, value, objectClass, clone);
+		(*env)->CallVoidMethod(env, field, set, to, value);
+	}
+}
+
+static jobject copyOf(JNIEnv *env, jobject obj) {
+	jclass cls = (*env)->GetObjectClass(env, obj);
+	jobject copy = (*env)->NewObject(env, cls, (*env)->GetMethodID(env, cls, "<init>", "()V"));
+	copyFields(env, obj, copy);
+	return (*env)->NewGlobalRef(env, copy);
+}
+
+static jbyteArray bytesField(JNIEnv *env, jobject obj, const char *name) {
+	return (*env)->GetObjectField(env, obj, (*env)->GetFieldID(env, (*env)->GetObjectClass(env, obj), name, "[B"));
+}
+
+static jbyte byteField(JNIEnv *env, jobject obj, const char *name) {
+	return (*env)->GetByteField(env, obj, (*env)->GetFieldID(env, (*env)->GetObjectClass(env, obj), name, "B"));
+}
+
+/* the first len bytes of field name in a and b are equal */
+static int sameBytes(JNIEnv *env, jobject a, jobject b, const char *name, int len) {
+	jbyteArray x = bytesField(env, a, name), y = bytesField(env, b, name);
+	if (x == NULL || y == NULL || (*env)->GetArrayLength(env, x) < len || (*env)->GetArrayLength(env, y) < len)
+		return 0;
+	jbyte bx[256], by[256];
+	(*env)->GetByteArrayRegion(env, x, 0, len, bx);
+	(*env)->GetByteArrayRegion(env, y, 0, len, by);
+	return memcmp(bx, by, len) == 0;
+}
+
+static int findAid(JNIEnv *env, jobject cfg) {
+	int len = byteField(env, cfg, "pinByte") & 0xFF;
+	for (int i = 0; i < aidCount; i++)
+			if ((byteField(env, aids[i], "pinByte") & 0xFF) == len && sameBytes(env, aids[i], cfg, "keyBuffer", len))
+			return i;
+	return -1;
+}
+
+static int findCapk(JNIEnv *env, jobject capk) {
+	for (int i = 0; i < capkCount; i++)
+		if (byteField(env, capks[i], "statusCode") == byteField(env, capk, "statusCode")
+				&& sameBytes(env, capks[i], capk, "signatureBytes", 5))
+			return i;
+	return -1;
+}
+
+static void removeAt(JNIEnv *env, jobject *table, int *count, int i) {
+	(*env)->DeleteGlobalRef(env, table[i]);
+	memmove(&table[i], &table[i + 1], (*count - i - 1) * sizeof(jobject));
+	(*count)--;
+}
+
+static int findTag(int tag) {
+	for (int i = 0; i < tagCount; i++)
+		if (tagIds[i] == tag)
+			return i;
+	return -1;
+}
+
+JNIEXPORT jint JNICALL Java_com_dorroro_emvjni_EmvNative_loadProfile(JNIEnv *env, jobject self, jstring path, jobject callbacks) {
+	return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_dorroro_emvjni_EmvNative_configure(JNIEnv *env, jobject self, jobject cfg, jint mode) {
+	int i;
+	switch (mode) {
+	case 2:
+		if (aidCount >= MAX_ENTRIES)
+			return -1;
+		if ((i = findAid(env, cfg)) >= 0)
+			removeAt(env, aids, &aidCount, i);
+		aids[aidCount++] = copyOf(env, cfg);
+		return 0;
+	case 16:
+		if ((i = findAid(env, cfg)) < 0)
+			return -1;
+		copyFields(env, aids[i], cfg);
+		return 0;
+	case 32:
+		/* until parameters are written the kernel has its factory ones: the object's own values */
+		if (terminal != NULL)
+			copyFields(env, terminal, cfg);
+		return 0;
+	case 64:
+		if (terminal != NULL)
+			(*env)->DeleteGlobalRef(env, terminal);
+		terminal = copyOf(env, cfg);
+		return 0;
+	case 128:
+		while (aidCount > 0)
+			removeAt(env, aids, &aidCount, aidCount - 1);
+		return 0;
+	}
+	return -1;
+}
+
+JNIEXPORT jint JNICALL Java_com_dorroro_emvjni_EmvNative_configureCapk(JNIEnv *env, jobject self, jobject capk, jint mode) {
+	int i;
+	switch (mode) {
+	case 1:
+		if ((i = findCapk(env, capk)) < 0)
+			return -1;
+		removeAt(env, capks, &capkCount, i);
+		return 0;
+	case 2:
+		if (capkCount >= MAX_ENTRIES)
+			return -1;
+		if ((i = findCapk(env, capk)) >= 0)
+			removeAt(env, capks, &capkCount, i);
+		capks[capkCount++] = copyOf(env, capk);
+		return 0;
+	case 16:
+		if ((i = findCapk(env, capk)) < 0)
+			return -1;
+		copyFields(env, capks[i], capk);
+		return 0;
+	case 32:
+		while (capkCount > 0)
+			removeAt(env, capks, &capkCount, capkCount - 1);
+		return 0;
+	}
+	return -1;
+}
+
+JNIEXPORT jint JNICALL Java_com_dorroro_emvjni_EmvNative_getAidCount(JNIEnv *env, jobject self) {
+	return aidCount;
+}
+
+JNIEXPORT jint JNICALL Java_com_dorroro_emvjni_EmvNative_getCapkCount(JNIEnv *env, jobject self) {
+	return capkCount;
+}
+
+JNIEXPORT jint JNICALL Java_com_dorroro_emvjni_EmvNative_readAid(JNIEnv *env, jobject self, jint index, jobject cfg) {
+	if (index < 0 || index >= aidCount)
+		return -1;
+	copyFields(env, aids[index], cfg);
+	return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_dorroro_emvjni_EmvNative_readCapk(JNIEnv *env, jobject self, jint index, jobject capk) {
+	if (index < 0 || index >= capkCount)
+		return -1;
+	copyFields(env, capks[index], capk);
+	return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_dorroro_emvjni_EmvNative_clearCapks(JNIEnv *env, jobject self, jbyteArray rid) {
+	jbyte r[5] = { 0 };
+	(*env)->GetByteArrayRegion(env, rid, 0, (*env)->GetArrayLength(env, rid) < 5 ? (*env)->GetArrayLength(env, rid) : 5, r);
+	for (int i = capkCount - 1; i >= 0; i--) {
+		jbyte s[5];
+		(*env)->GetByteArrayRegion(env, bytesField(env, capks[i], "signatureBytes"), 0, 5, s);
+		if (memcmp(r, s, 5) == 0)
+			removeAt(env, capks, &capkCount, i);
+	}
+	return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_dorroro_emvjni_EmvNative_putData(JNIEnv *env, jobject self, jint tag, jbyteArray data, jint len) {
+	int i = findTag(tag);
+	if (len < 0 || len > 256)
+		return -1;
+	if (i < 0) {
+		if (tagCount >= MAX_TAGS)
+			return -1;
+		i = tagCount++;
+		tagIds[i] = tag;
+	}
+	(*env)->GetByteArrayRegion(env, data, 0, len, tagData[i]);
+	tagLens[i] = len;
+	return 0;
+}
+
+/* the value's length, or -1 when the kernel holds no such tag */
+JNIEXPORT jint JNICALL Java_com_dorroro_emvjni_EmvNative_getData(JNIEnv *env, jobject self, jint tag, jbyteArray buffer, jint size) {
+	int i = findTag(tag);
+	if (i < 0 || tagLens[i] > size)
+		return -1;
+	(*env)->SetByteArrayRegion(env, buffer, 0, tagLens[i], tagData[i]);
+	return tagLens[i];
+}
+
+JNIEXPORT jint JNICALL Java_com_dorroro_emvjni_EmvNative_readTagValue(JNIEnv *env, jobject self, jint tag, jbyteArray buffer, jintArray length) {
+	int i = findTag(tag);
+	if (i < 0 || tagLens[i] > (*env)->GetArrayLength(env, buffer))
+		return -1;
+	(*env)->SetByteArrayRegion(env, buffer, 0, tagLens[i], tagData[i]);
+	jint len = tagLens[i];
+	(*env)->SetIntArrayRegion(env, length, 0, 1, &len);
+	return 0;
+}
+
+/* the held tags among tags as BER-TLV (one- or two-byte tags, lengths up to 255) */
+JNIEXPORT jint JNICALL Java_com_dorroro_emvjni_EmvNative_readTags(JNIEnv *env, jobject self, jintArray tags, jint count, jbyteArray buffer, jint size) {
+	jbyte out[9216];
+	int pos = 0;
+	for (jint k = 0; k < count; k++) {
+		jint tag;
+		(*env)->GetIntArrayRegion(env, tags, k, 1, &tag);
+		int i = findTag(tag);
+		if (i < 0)
+			continue;
+		int need = (tag > 0xFF ? 2 : 1) + (tagLens[i] > 127 ? 2 : 1) + tagLens[i];
+		if (pos + need > size || pos + need > (int) sizeof(out))
+			break;
+		if (tag > 0xFF)
+			out[pos++] = (jbyte) (tag >> 8);
+		out[pos++] = (jbyte) tag;
+		if (tagLens[i] > 127)
+			out[pos++] = (jbyte) 0x81;
+		out[pos++] = (jbyte) tagLens[i];
+		memcpy(out + pos, tagData[i], tagLens[i]);
+		pos += tagLens[i];
+	}
+	(*env)->SetByteArrayRegion(env, buffer, 0, pos, out);
+	return pos;
+}
+
+JNIEXPORT jint JNICALL Java_com_dorroro_emvjni_EmvNative_readParam(JNIEnv *env, jobject self, jint param, jbyteArray buffer, jintArray length) {
+	return -1;
+}
+
+JNIEXPORT jint JNICALL Java_com_dorroro_emvjni_EmvNative_readRecord(JNIEnv *env, jobject self, jint index, jbyteArray buffer, jint size) {
+	return -1;
+}
+
+JNIEXPORT jint JNICALL Java_com_dorroro_emvjni_EmvNative_runTransaction__Lcom_dorroro_emvdata_TransactionParams_2(JNIEnv *env, jobject self, jobject params) {
+	return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_dorroro_emvjni_EmvNative_runTransaction__Lcom_dorroro_emvdata_TransactionParams_2J(JNIEnv *env, jobject self, jobject params, jlong amount) {
+	return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_dorroro_emvjni_EmvNative_setFlag(JNIEnv *env, jobject self, jint flag) {
+	return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_dorroro_emvjni_EmvNative_setRfFlag(JNIEnv *env, jobject self, jint flag) {
+	return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_dorroro_emvjni_EmvNative_finishOnline(JNIEnv *env, jobject self, jint code) {
+	return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_dorroro_emvjni_EmvNative_finishOffline(JNIEnv *env, jobject self, jint code) {
+	return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_dorroro_emvjni_EmvNative_getLastError(JNIEnv *env, jobject self) {
+	return 0;
+}
