@@ -11,7 +11,7 @@ import java.util.TreeMap;
 /**
  * Stand-in for the POS terminal SDK's security manager (PIN entry device). The PED is a device
  * that can't be had here: its named key entries are kept in this process's memory and its random
- * numbers come from SecureRandom; key writes, ciphering, MACs and PIN entry need the PED itself
+ * numbers come from SecureRandom; key writes, ciphering, MACs, SM2/SM3 and PIN entry need the PED itself
  * and answer -1 (failure), as a terminal without a working PED does.
  */
 public class PosSecurityManager {
@@ -158,6 +158,30 @@ public class PosSecurityManager {
     }
 
     public int GmTransmitData(byte[] data, PosByteArray out) {
+        return NO_PED;
+    }
+
+    public int GmSM3Digest(byte[] data, PosByteArray digest) {
+        return NO_PED;
+    }
+
+    public int GmSM2Digest(byte[] id, byte[] publicKey, byte[] data, PosByteArray digest) {
+        return NO_PED;
+    }
+
+    public int GmSM2Encrypt(byte[] data, byte[] publicKey, PosByteArray out) {
+        return NO_PED;
+    }
+
+    public int GmSM2Decrypt(byte[] privateKey, byte[] data, PosByteArray out) {
+        return NO_PED;
+    }
+
+    public int GmSM2Sign(byte[] data, byte[] privateKey, PosByteArray signature) {
+        return NO_PED;
+    }
+
+    public int GmSM2Verify(byte[] digest, byte[] signature, byte[] publicKey) {
         return NO_PED;
     }
 
