@@ -7,7 +7,7 @@ import com.dorroro.device5.ResponseConverter;
 import com.dorroro.event.Event;
 import com.dorroro.pinpad5.EncryptedPinResult;
 import com.dorroro.pinpad5.FunctionKeyResult;
-import com.dorroro.response.Response2;
+import com.dorroro.protocol.Response2;
 import com.dorroro.pinpad6.PinInputResult;
 import com.dorroro.pinpad6.PinInputSource;
 import com.dorroro.pinpad6.PinKey;
@@ -34,7 +34,7 @@ class FixedCardCallback
       {
          // A null result from owner.verify gives an empty PinInputResult, the same as a user
          // cancel.
-         r = owner.verify(r);
+         r = owner.startTransaction(r);
          if (r == null)
             return new PinInputResult();
          if (r instanceof FunctionKeyResult)
@@ -75,7 +75,7 @@ class FixedCardCallback
             // On IC insertion, the card reader is opened from the owner's session and limited to
             // IC detection. If that fails, the catch replaces the ICCARD result with an error
             // result.
-            MultiCardReader cr = (MultiCardReader)owner.getDeviceSession().openDeviceByType(
+            MultiCardReader cr = (MultiCardReader)owner.getDevice().openDeviceByType(
                   DeviceType.COMMON_CARDREADER);
             cr.setDetectedTypes(new DeviceType[]
                   {DeviceType.COMMON_ICCARDREADER});

@@ -5,7 +5,7 @@ import com.dorroro.device5.ResponseConverter;
 import com.dorroro.event.Event;
 import com.dorroro.pinpad5.EncryptedPinResult;
 import com.dorroro.pinpad5.FunctionKeyResult;
-import com.dorroro.response.Response2;
+import com.dorroro.protocol.Response2;
 import com.dorroro.pinpad6.PinInputEvent;
 import com.dorroro.pinpad6.PinKey;
 import com.dorroro.util4.HexUtil;
@@ -30,7 +30,7 @@ class FixedPinCallback
       {
          // The reply passes through owner.verify first. A null result gives an empty
          // PinInputEvent, the same as a user cancel.
-         r = owner.verify(r);
+         r = owner.startTransaction(r);
          if (r == null)
             return new PinInputEvent();
          if (r instanceof FunctionKeyResult)

@@ -13,14 +13,14 @@ import com.dorroro.pinpad5.EncryptedPinResult;
 import com.dorroro.pinpad5.FunctionKeyResult;
 import com.dorroro.pinpad5.KeyboardLayoutConfig;
 import com.dorroro.pinpad5.KeyLoadRequest;
-import com.dorroro.pinpad.KeyRequest;
+import com.dorroro.pinpad5.KeyRequest;
 import com.dorroro.pinpad5.KeyValueRecord;
 import com.dorroro.pinpad5.PinBlockResult;
 import com.dorroro.pinpad5.PinInputRequest;
 import com.dorroro.pinpad5.PinPadConfig;
 import com.dorroro.pinpad5.ResponseRecord;
 import com.dorroro.pinpad5.ReturnFunctionKeyRecord;
-import com.dorroro.response.Response2;
+import com.dorroro.protocol.Response2;
 import com.dorroro.pinpad6.AdvancedCryptoDevice;
 import com.dorroro.pinpad6.ByteArrayPair;
 import com.dorroro.pinpad6.CardInputMode;
@@ -53,7 +53,7 @@ public class PinPadDevice
    private static final int IC_CARD_RESULT = 0x0c;
    /**
     * The largest payload sent in one CipherBlockRequest. Longer data is split by
-    * deriveKeyPairWithData.
+    * deriveKeyPairWithExtra.
     */
    private static final int MAX_BLOCK_SIZE = 1024;
 
@@ -64,7 +64,7 @@ public class PinPadDevice
    }
 
    @Override
-   public ByteArrayPair deriveKeyPairWithData(
+   public ByteArrayPair deriveKeyPairWithExtra(
          MacAlgorithm algo,
          KeyScheme type,
          KeySpec kekSpec,
@@ -418,7 +418,7 @@ public class PinPadDevice
    }
 
    @Override
-   public byte[] runOperation(
+   public byte[] calculate(
          OperationType operation,
          int keyFromIndex,
          int keyToIndex,
@@ -467,7 +467,7 @@ public class PinPadDevice
    }
 
    @Override
-   public byte[] encodeKeyData(KeyData data)
+   public byte[] toLegacyFormat(KeyData data)
    {
       KeyboardLayoutConfig elem = new KeyboardLayoutConfig(data);
       KeyValueRecord desc = (KeyValueRecord)submit(elem);
@@ -475,9 +475,9 @@ public class PinPadDevice
    }
 
    @Override
-   public byte[] toLegacyFormat(byte[] encRefKey)
+   public byte[] encodeKeyData(byte[] encRefKey)
    {
-      // Wraps the raw key in KeyData and reuses the encodeKeyData request.
+      // Wraps the raw key in KeyData and reuses the toLegacyFormat request.
       KeyboardLayoutConfig elem
             = new KeyboardLayoutConfig(new KeyData(encRefKey));
       KeyValueRecord desc = (KeyValueRecord)submit(elem);

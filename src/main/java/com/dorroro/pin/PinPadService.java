@@ -1,48 +1,48 @@
 package com.dorroro.pin;
 
 import com.dorroro.device9.DeviceException;
-import com.dorroro.common.ModuleType;
+import com.dorroro.device9.DeviceType;
 import com.dorroro.common.ProcessException;
 import com.dorroro.device5.Device;
 import com.dorroro.device5.DeviceRequest;
 import com.dorroro.device5.ResponseConverter;
 import com.dorroro.event.EventDispatcher;
-import com.dorroro.keyops.CipherRequest;
-import com.dorroro.keyops.CipherResponse;
+import com.dorroro.keyops.CheckValueResponse;
+import com.dorroro.keyops.CipherBlockRequest;
+import com.dorroro.keyops.EncryptRequest;
 import com.dorroro.keyops.FunctionKeyResponse;
 import com.dorroro.keyops.KeyDownloadRequest;
 import com.dorroro.keyops.KeyDownloadResponse;
 import com.dorroro.keyops.KeyExchangeRequest;
-import com.dorroro.keyops.KeyExchangeResponse;
+import com.dorroro.keyops.KeyInfo2;
 import com.dorroro.keyops.KeyLoadRequest;
 import com.dorroro.keyops.KeyLoadResponse;
-import com.dorroro.keyops.MacRequest;
+import com.dorroro.keyops.KeyLoadResult;
 import com.dorroro.keyops.MacResponse;
-import com.dorroro.keyops.MainKeyLoadRequest;
-import com.dorroro.keyops.MainKeyLoadResponse;
-import com.dorroro.keyops.PinBlockRequest;
 import com.dorroro.keyops.PinBlockResponse;
+import com.dorroro.keyops.PinBlockResult;
 import com.dorroro.keyops.PinEntryRequest;
+import com.dorroro.keyops.PinEntryRequestFull;
 import com.dorroro.keyops.PinResponse;
 import com.dorroro.logging.LogManager;
 import com.dorroro.logging.Logger;
 import com.dorroro.messaging.AbstractDisposable;
-import com.dorroro.protocol.Message;
+import com.dorroro.protocol.Response2;
 import com.dorroro.pinpad6.ByteArrayPair;
 import com.dorroro.pinpad6.CipherMode;
 import com.dorroro.pinpad6.CipherSpec;
 import com.dorroro.pinpad6.CryptoDevice;
 import com.dorroro.pinpad6.CryptoOperation;
 import com.dorroro.pinpad6.KeyCategory;
-import com.dorroro.security.KeyDownloadType;
-import com.dorroro.security.KeyExchangeResult;
-import com.dorroro.security.KeyExchangeType;
-import com.dorroro.security.KeyManageType;
+import com.dorroro.pinpad6.KeyScheme;
+import com.dorroro.pinpad6.KeyType2;
 import com.dorroro.pinpad6.KeyOperationResult;
 import com.dorroro.pinpad6.KeySpec;
 import com.dorroro.pinpad6.KeyType;
 import com.dorroro.pinpad6.MacAlgorithm;
-import com.dorroro.security.MacResult;
+import com.dorroro.pinpad6.MutableByteArrayPair;
+import com.dorroro.pinpad6.OperationType;
+import com.dorroro.pinpad6.SecurityResult;
 import com.dorroro.pinpad6.PinFormat;
 import com.dorroro.pinpad6.PinInputEvent;
 import com.dorroro.pinpad6.PinKey;
@@ -63,7 +63,7 @@ public class PinPadService extends DeviceRequest implements CryptoDevice {
     private static final int MAX_DATA_LENGTH = 1024;
 
     /**
-     * Holds the PIN entry request that cancel() will dispose. inputPin sets it before blocking.
+     * Holds the PIN entry request that close() will dispose. startPinInput sets it before blocking.
      * startPinInput sets it only after executeAsync returns.
      */
     protected AbstractDisposable currentTask;
@@ -74,27 +74,27 @@ public class PinPadService extends DeviceRequest implements CryptoDevice {
     }
 
     @Override
-    public MacResult calcMac(MacAlgorithm algorithm, KeyManageType keyManageType, KeySpec key, byte[] data) {
+    public ByteArrayPair deriveKeyPair(MacAlgorithm algorithm, KeyScheme keyManageType, KeySpec key, byte[] data) {
         // Only answer code "00" counts as success. Any other code is thrown as DeviceException
         // -103, the same as in encrypt, decrypt and key loading.
-        MacResponse response = (MacResponse) execute(new MacRequest(algorithm, keyManageType, key, data));
+        MacResponse response = submit(new CipherBlockRequest(algorithm, keyManageType, key, data));
         String answerCode = response.getAnswerCode();
         if (!"00".equals(answerCode)) {
             throw new DeviceException(-103, "calcMac failed: AnswerCode = " + answerCode);
         }
-        return response.getMacResult();
+        return response.toAuthInfo();
     }
 
     @Override
-    public PinInputEvent inputPin(KeySpec key, KeyManageType keyManageType, PinFormat pinFormat, String account,
+    public PinInputEvent startPinInput(KeySpec key, KeyScheme keyManageType, PinFormat pinFormat, String account,
             int length, byte[] data, boolean confirm, String prompt, long timeout, TimeUnit unit) {
         // The timeout is cut down to whole seconds for the device, so 1500 ms becomes 1 s and
         // anything under a second becomes 0.
         int seconds = (int) unit.toSeconds(timeout);
-        // The assignment runs before the blocking call, so cancel() can reach this request while
+        // The assignment runs before the blocking call, so close() can reach this request while
         // the call waits. The local wait is 3 s longer than the device timeout, so 30 s waits up
         // to 33 s and the device can time out first.
-        Message response = executeWithTimeout(currentTask = new PinEntryRequest(key, keyManageType, pinFormat,
+        Response2 response = submitWithTimeout(currentTask = new PinEntryRequestFull(key, keyManageType, pinFormat,
                 account, length, data, confirm, prompt, seconds), seconds + 3, TimeUnit.SECONDS);
         // No response gives the same null result as a user cancel, so callers cannot tell the two
         // apart.
@@ -107,72 +107,72 @@ public class PinPadService extends DeviceRequest implements CryptoDevice {
             logger.debug("not support notification using blocking method!");
             return null;
         }
-        PinResponse pinResponse = (PinResponse) response;
-        if (USER_CANCEL_CODE == pinResponse.getReturnCode()) {
-            logger.debug("user cancel input:return code:" + pinResponse.getReturnCode());
+        PinBlockResponse pinResponse = (PinBlockResponse) response;
+        if (USER_CANCEL_CODE == pinResponse.getFunctionKey()) {
+            logger.debug("user cancel input:return code:" + pinResponse.getFunctionKey());
             return null;
         }
-        return new PinInputEvent(pinResponse.getPinBlock(), pinResponse.getKsn(), pinResponse.getInputLength());
+        return new PinInputEvent(pinResponse.getEncryptedPinLength(), pinResponse.getEncryptedPinBlock(), pinResponse.getKsn());
     }
 
     @Override
-    public ByteArrayPair calcPinBlock(KeySpec key, KeyManageType keyManageType, PinFormat pinFormat, String account,
+    public MutableByteArrayPair startPinInputBlock(KeySpec key, KeyScheme keyManageType, PinFormat pinFormat, String account,
             byte[] data) {
         // Unlike calcMac, a failed status gives null instead of an exception.
-        PinBlockResponse response = (PinBlockResponse) execute(
-                new PinBlockRequest(key, keyManageType, pinFormat, account, data));
+        PinBlockResult response = submit(
+                new PinEntryRequest(key, keyManageType, pinFormat, account, data));
         // a status of {0} means success
-        if (Arrays.equals(new byte[]{0}, response.getStatus())) {
-            byte[] first = response.getFirst();
-            byte[] second = response.getSecond();
-            return new ByteArrayPair(first, second);
+        if (Arrays.equals(new byte[]{0}, response.getCardResponseStatus())) {
+            byte[] first = response.getEncryptedPinBlock();
+            byte[] second = response.getKsn();
+            return new MutableByteArrayPair(first, second);
         }
         return null;
     }
 
     @Override
-    public KeyOperationResult downloadKey(KeyDownloadType type, int index, byte[] keyData, byte[] checkValue,
+    public KeyOperationResult loadKey(KeyType type, int index, byte[] keyData, byte[] checkValue,
             int keyIndex, byte[] extra) {
         // The answer code is not checked here. The device result is passed through, and a missing
         // response gives null.
-        KeyDownloadResponse response = (KeyDownloadResponse) execute(
-                new KeyDownloadRequest(type, index, keyData, checkValue, keyIndex, extra));
+        KeyLoadResponse response = submit(
+                new KeyLoadRequest(type, index, keyData, checkValue, keyIndex, extra));
         if (response != null) {
-            return response.getResult();
+            return response.toResult();
         }
         return null;
     }
 
     @Override
-    public KeyExchangeResult exchangeKey(KeyExchangeType type, int index, String identifier, byte[] first,
+    public SecurityResult performMacOperation(KeyType2 type, int index, String identifier, byte[] first,
             byte[] second, byte[] third, byte[] fourth) {
         // As with downloadKey, a null response gives null and any other result is returned as the
         // device sent it.
-        KeyExchangeResponse response = (KeyExchangeResponse) execute(
-                new KeyExchangeRequest(type, index, identifier, first, second, third, fourth));
+        KeyDownloadResponse response = submit(
+                new KeyDownloadRequest(type, index, identifier, first, second, third, fourth));
         if (response != null) {
-            return response.getResult();
+            return response.getAnswerCode();
         }
         return null;
     }
 
     @Override
-    public void startPinInput(KeySpec key, KeyManageType keyManageType, PinFormat pinFormat, String account,
+    public void startPinInputAsync(KeySpec key, KeyScheme keyManageType, PinFormat pinFormat, String account,
             int length, byte[] data, boolean confirm, String prompt, long timeout, TimeUnit unit,
             EventDispatcher dispatcher) {
         // Seconds are truncated here the same way as in inputPin, and the local wait is again 3 s
         // longer.
         int seconds = (int) unit.toSeconds(timeout);
-        PinEntryRequest request = new PinEntryRequest(key, keyManageType, pinFormat, account, length, data,
+        PinEntryRequestFull request = new PinEntryRequestFull(key, keyManageType, pinFormat, account, length, data,
                 confirm, prompt, seconds);
         // The converter runs the request itself and never throws. Every outcome, including an
         // exception, becomes a PinInputEvent for the dispatcher.
-        executeAsync(request, seconds + 3, TimeUnit.SECONDS, dispatcher, new ResponseConverter() {
+        submitAsyncWithTimeout(request, seconds + 3, TimeUnit.SECONDS, dispatcher, new ResponseConverter() {
             @Override
-            public PinInputEvent convert(Message message) {
+            public PinInputEvent convert(Response2 message) {
                 PinInputEvent event;
                 try {
-                    Message response = PinPadService.this.execute(message);
+                    Response2 response = PinPadService.this.startTransaction(message);
                     if (response == null) {
                         // No response and a user cancel both give an empty event.
                         return new PinInputEvent();
@@ -182,68 +182,68 @@ public class PinPadService extends DeviceRequest implements CryptoDevice {
                         FunctionKeyResponse keyResponse = (FunctionKeyResponse) response;
                         // Key code 13 is reported as ENTER and 10 as BACKSPACE. Any other code
                         // becomes an exception event.
-                        if (keyResponse.getKeyCode() == 13) {
+                        if (keyResponse.getFunctionKey() == 13) {
                             return new PinInputEvent(PinKey.ENTER);
                         }
-                        if (keyResponse.getKeyCode() == 10) {
+                        if (keyResponse.getFunctionKey() == 10) {
                             return new PinInputEvent(PinKey.BACKSPACE);
                         }
                         // The cast keeps only the low 8 bits, so the message shows a single byte
                         // of the key code.
                         ProcessException exception = new ProcessException("unknown notification type!"
-                                + HexUtil.toHexString(new byte[]{(byte) keyResponse.getKeyCode()}));
+                                + HexUtil.toHex(new byte[]{(byte) keyResponse.getFunctionKey()}));
                         return new PinInputEvent(exception);
                     }
-                    PinResponse pinResponse = (PinResponse) response;
-                    if (USER_CANCEL_CODE == pinResponse.getReturnCode()) {
-                        logger.debug("user cancel input:return code:" + pinResponse.getReturnCode());
+                    PinBlockResponse pinResponse = (PinBlockResponse) response;
+                    if (USER_CANCEL_CODE == pinResponse.getFunctionKey()) {
+                        logger.debug("user cancel input:return code:" + pinResponse.getFunctionKey());
                         return new PinInputEvent();
                     }
-                    event = new PinInputEvent(pinResponse.getPinBlock(), pinResponse.getKsn(),
-                            pinResponse.getInputLength());
+                    event = new PinInputEvent(pinResponse.getEncryptedPinLength(),
+                            pinResponse.getEncryptedPinBlock(), pinResponse.getKsn());
                 } catch (Exception e) {
                     event = new PinInputEvent(e);
                 }
                 return event;
             }
         });
-        // Set after executeAsync returns, so a cancel() called before this line finds no task to
+        // Set after submitAsyncWithTimeout returns, so a close() called before this line finds no task to
         // dispose.
         currentTask = request;
     }
 
     @Override
-    public boolean isBuiltInKeypad() {
+    public boolean isReady() {
         return false;
     }
 
     @Override
-    public byte[] encrypt(KeySpec key, CryptoOperation operation, byte[] data, byte[] iv) {
-        CipherResponse response = (CipherResponse) execute(new CipherRequest(key, operation, data, iv));
+    public byte[] encryptDataLegacy(KeySpec key, CryptoOperation operation, byte[] data, byte[] iv) {
+        PinResponse response = submit(new EncryptRequest(key, operation, data, iv));
         String answerCode = response.getAnswerCode();
         if (!"00".equals(answerCode)) {
             throw new DeviceException(-103, "encrypt failed: AnswerCode = " + answerCode);
         }
-        return response.getData();
+        return response.getEncryptedPin();
     }
 
     @Override
-    public byte[] loadWorkingKey(KeyType keyType, int mainKeyIndex, int workingKeyIndex, byte[] keyData,
+    public byte[] calculate(OperationType keyType, int mainKeyIndex, int workingKeyIndex, byte[] keyData,
             byte[] checkValue) {
-        KeyLoadResponse response = (KeyLoadResponse) execute(
-                new KeyLoadRequest(keyType, mainKeyIndex, workingKeyIndex, keyData, checkValue));
+        KeyLoadResult response = submit(
+                new KeyInfo2(keyType, mainKeyIndex, workingKeyIndex, keyData, checkValue));
         String answerCode = response.getAnswerCode();
         // The check value sent back by the device is logged and returned.
         if (!answerCode.equals("00")) {
             throw new DeviceException(-103, "load working key failed: AnswerCode = " + answerCode);
         }
         byte[] check = response.getCheckValue();
-        logger.debug("load wk check:" + HexUtil.toHexString(check));
+        logger.debug("load wk check:" + HexUtil.toHex(check));
         return check;
     }
 
     @Override
-    public byte[] encrypt(CipherSpec cipherSpec, KeySpec key, byte[] data, byte[] iv) {
+    public byte[] encryptWithCipher(CipherSpec cipherSpec, KeySpec key, byte[] data, byte[] iv) {
         if (cipherSpec == null) {
             throw new IllegalArgumentException("Encryption algorithm cannot be empty!");
         }
@@ -257,7 +257,7 @@ public class PinPadService extends DeviceRequest implements CryptoDevice {
         }
         int flags;
         // Schemes not listed here are rejected before anything is sent to the device.
-        switch (cipherSpec.getScheme()) {
+        switch (cipherSpec.getDispersion()) {
             case STANDARD:
                 flags = mode | 0;
                 break;
@@ -274,45 +274,45 @@ public class PinPadService extends DeviceRequest implements CryptoDevice {
                 throw new IllegalArgumentException("not support this encryption algorithm!");
         }
         // The largest flag value is 0x32, so the byte cast loses nothing.
-        CipherResponse response = (CipherResponse) execute(new CipherRequest(key, (byte) flags, data, iv));
+        PinResponse response = submit(new EncryptRequest(key, (byte) flags, data, iv));
         String answerCode = response.getAnswerCode();
         if (!"00".equals(answerCode)) {
             throw new DeviceException(-103, "encrypt failed: AnswerCode = " + answerCode);
         }
-        return response.getData();
+        return response.getEncryptedPin();
     }
 
     @Override
-    public byte[] loadMainKey(KeyCategory category, int index, byte[] keyData, byte[] checkValue, int keyIndex) {
+    public byte[] transferKey(KeyCategory category, int index, byte[] keyData, byte[] checkValue, int keyIndex) {
         // Main key loading waits a fixed 5 s whatever timeout the caller uses elsewhere.
-        MainKeyLoadResponse response = (MainKeyLoadResponse) executeWithTimeout(
-                new MainKeyLoadRequest(category, index, keyData, checkValue, keyIndex), 5L, TimeUnit.SECONDS);
+        CheckValueResponse response = submitWithTimeout(
+                new KeyExchangeRequest(category, index, keyData, checkValue, keyIndex), 5L, TimeUnit.SECONDS);
         String answerCode = response.getAnswerCode();
         if (!"00".equals(answerCode)) {
             throw new DeviceException(-103, "load main key failed: AnswerCode = " + answerCode);
         }
         byte[] check = response.getCheckValue();
-        logger.debug("load mk check:" + HexUtil.toHexString(check));
+        logger.debug("load mk check:" + HexUtil.toHex(check));
         return check;
     }
 
     @Override
-    public ModuleType getModuleType() {
-        return ModuleType.COMMON_PININPUT;
+    public DeviceType getDeviceType() {
+        return DeviceType.COMMON_PININPUT;
     }
 
     @Override
-    public byte[] decrypt(KeySpec key, CryptoOperation operation, byte[] data, byte[] iv) {
-        CipherResponse response = (CipherResponse) execute(new CipherRequest(key, operation, data, iv));
+    public byte[] decryptDataLegacy(KeySpec key, CryptoOperation operation, byte[] data, byte[] iv) {
+        PinResponse response = submit(new EncryptRequest(key, operation, data, iv));
         String answerCode = response.getAnswerCode();
         if (!"00".equals(answerCode)) {
             throw new DeviceException(-103, "decrypt failed: AnswerCode = " + answerCode);
         }
-        return response.getData();
+        return response.getEncryptedPin();
     }
 
     @Override
-    public byte[] decrypt(CipherSpec cipherSpec, KeySpec key, byte[] data, byte[] iv) {
+    public byte[] decryptWithCipher(CipherSpec cipherSpec, KeySpec key, byte[] data, byte[] iv) {
         if (cipherSpec == null) {
             throw new IllegalArgumentException("Encryption algorithm cannot be empty!");
         }
@@ -325,7 +325,7 @@ public class PinPadService extends DeviceRequest implements CryptoDevice {
             mode = 3;
         }
         int flags;
-        switch (cipherSpec.getScheme()) {
+        switch (cipherSpec.getDispersion()) {
             case STANDARD:
                 flags = mode | 0;
                 break;
@@ -341,22 +341,22 @@ public class PinPadService extends DeviceRequest implements CryptoDevice {
             default:
                 throw new IllegalArgumentException("not support this encryption algorithm!");
         }
-        CipherResponse response = (CipherResponse) execute(new CipherRequest(key, (byte) flags, data, iv));
+        PinResponse response = submit(new EncryptRequest(key, (byte) flags, data, iv));
         String answerCode = response.getAnswerCode();
         if (!"00".equals(answerCode)) {
             throw new DeviceException(-103, "encrypt failed: AnswerCode = " + answerCode);
         }
-        return response.getData();
+        return response.getEncryptedPin();
     }
 
     @Override
-    public String getModuleName() {
+    public String getName() {
         return null;
     }
 
     @Override
-    public void cancel() {
-        // The field is copied and cleared before dispose(), so a later cancel() finds nothing to
+    public void close() {
+        // The field is copied and cleared before dispose(), so a later close() finds nothing to
         // dispose.
         if (this.currentTask != null) {
             AbstractDisposable currentTask = this.currentTask;
