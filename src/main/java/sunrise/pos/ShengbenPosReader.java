@@ -8,7 +8,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.pos.sdk.card.PosCardManager;
 import com.pos.sdk.utils.PosByteArray;
 import com.renletro.icardreader.model.IDReadCardInfo;
-import com.dorroro.bluetooth2.LogUtil;
+import com.branono.reader.Logger2;
 import com.dorroro.card6.CardChannel;
 import com.dorroro.card6.SimCardUtil;
 
@@ -48,7 +48,7 @@ public class ShengbenPosReader implements CardChannel {
         try {
             mPosCardManager = PosCardManager.getDefault();
         } catch (Throwable e) {
-            LogUtil.log(TAG, "no ShengbenPosReader");
+            Logger2.log(TAG, "no ShengbenPosReader");
         }
 
     }

@@ -2,7 +2,7 @@ package sunrise.shengtengpos;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.renletro.icardreader.model.IDReadCardInfo;
-import com.dorroro.bluetooth2.LogUtil;
+import com.branono.reader.Logger2;
 import com.dorroro.bytes.DeviceSession;
 import com.dorroro.card6.CardChannel;
 import com.dorroro.card6.SimCardUtil;
@@ -65,7 +65,7 @@ public class ShengtengPosReader implements CardChannel {
                 return true;
             }
         } catch (Throwable e) {
-            LogUtil.log(TAG, "not shengteng");
+            Logger2.log(TAG, "not shengteng");
         }
         return false;
     }
