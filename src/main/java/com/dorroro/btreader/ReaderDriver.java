@@ -174,8 +174,9 @@ public class ReaderDriver {
 
 			try {
 
-				t.start();
 				synchronized (threadLock) {
+					// started inside the lock, so that its notify can't come before this wait
+					t.start();
 					//超时
 					threadLock.wait(30 * 1000);
 				}

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import android.bluetooth.BluetoothSocket;
 
 import com.branono.standin.ReaderServerStandIn;
-import com.dorroro.packet3.Packet;
 import com.branono.icardreader.model.IdentityCardZ;
 import com.renletro.reader.ManagerInfo;
 import com.renletro.reader.ReaderManagerService;
@@ -18,13 +17,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.DataInputStream;
-import java.io.IOException;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,41 +46,6 @@ public class BluetoothReaderDriverTest {
 		}
 	};
 
-	/** The reader at the socket's far end: -112 opens the card, -91 reads it, others echo. */
-	private static void serve(final BluetoothSocket socket, final byte[] cardData) {
-		final ShadowBluetoothSocket shadow = Shadow.extract(socket);
-		Thread thread = new Thread() {
-			@Override
-			public void run() {
-				DataInputStream in = new DataInputStream(shadow.getOutputStreamSink());
-				OutputStream out = shadow.getInputStreamFeeder();
-				while (true) {
-					try {
-						byte[] head = new byte[4];
-						in.readFully(head);
-						byte[] frame = new byte[head.length + (head[2] & 0xff) + (head[3] & 0xff) * 256 + 1];
-						System.arraycopy(head, 0, frame, 0, head.length);
-						in.readFully(frame, head.length, frame.length - head.length);
-						Packet request = new Packet();
-						request.parse(frame);
-						byte[] body = request.getType() == -112 ? new byte[]{1, 2, 3, 4, 5, 6, 7, 8}
-								: request.getType() == -91 ? cardData : request.getBody();
-						out.write(new Packet().setType(request.getType()).setBody(body).toBytes());
-						out.flush();
-					} catch (IOException e) {
-						try {
-							Thread.sleep(50);
-						} catch (InterruptedException e1) {
-							return;
-						}
-					}
-				}
-			}
-		};
-		thread.setDaemon(true);
-		thread.start();
-	}
-
 	@Before
 	public void setUp() throws Exception {
 		ReflectionHelpers.setStaticField(ReaderManagerService.class, "manager", null);
@@ -104,7 +63,7 @@ public class BluetoothReaderDriverTest {
 		BluetoothReaderDriver driver = new BluetoothReaderDriver("", callback, state -> { }, null, info);
 		assertEquals(0, driver.openReader("00:11:22:33:AA:BB"));
 		Object connected = ReflectionHelpers.getField(ReflectionHelpers.getField(driver, "readerSession"), "connectedThread");
-		serve((BluetoothSocket) ReflectionHelpers.getField(connected, "mmSocket"), cardData);
+		TestPacketReader.serve((BluetoothSocket) ReflectionHelpers.getField(connected, "mmSocket"), cardData);
 		return driver;
 	}
 

@@ -1,0 +1,84 @@
+package com.dorroro.btreader;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import android.bluetooth.BluetoothSocket;
+
+import com.branono.icardreader.model.IdentityCardZ;
+import com.branono.standin.ReaderServerStandIn;
+import com.dorroro.bluetooth2.IdImageListener;
+import com.dorroro.bluetooth2.TestPacketReader;
+import com.renletro.reader.ManagerInfo;
+import com.renletro.reader.ReaderManagerService;
+import com.renletro.reader.ReaderServerInfo;
+import com.renletro.reader.TestReader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReaderDriverTest {
+	private ReaderServerStandIn server;
+	private byte[] photo;
+
+	private final IdImageListener listener = new IdImageListener() {
+		@Override
+		public void onNetDelayChange(long delay) {
+		}
+
+		@Override
+		public void idInfo(IdentityCardZ card) {
+		}
+
+		@Override
+		public void idInfoText(byte[] idInfoText) {
+		}
+
+		@Override
+		public void idImage(byte[] image) {
+			photo = image;
+		}
+	};
+
+	@Before
+	public void setUp() throws Exception {
+		ReflectionHelpers.setStaticField(ReaderManagerService.class, "manager", null);
+		server = new ReaderServerStandIn(0);
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		server.close();
+	}
+
+	private ReaderDriver driver(String account) throws Exception {
+		ReaderDriver driver = new ReaderDriver(listener, state -> { }, null,
+				new ManagerInfo().accessAccount(account).accessPassword("password"));
+		ReaderManagerService.getManager().setServers(Collections.singletonList(
+				new ReaderServerInfo().host("127.0.0.1").port(server.getPort())));
+		assertEquals(0, driver.connectAddress("00:11:22:33:AA:BB"));
+		Object connection = ReflectionHelpers.getField(driver, "connection");
+		TestPacketReader.serve((BluetoothSocket) ReflectionHelpers.getField(connection, "socket"),
+				TestReader.card("赵六", "110101196001010044", new byte[]{4, 5}));
+		return driver;
+	}
+
+	@Test(timeout = 60000)
+	public void readsThePhotoThroughTheDecodingServer() throws Exception {
+		assertEquals(ReaderDriver.RESULT_OK, driver("account").readIdCard());
+		assertArrayEquals(new byte[]{4, 5}, photo);
+	}
+
+	@Test(timeout = 60000)
+	public void refusedLoginFinishesTheRead() throws Exception {
+		assertEquals(ReaderDriver.RESULT_SAM_FINISHED, driver("").readIdCard());
+		assertEquals(null, photo);
+	}
+}
