@@ -19,7 +19,7 @@ import javax.crypto.spec.SecretKeySpec;
  * Stand-in for the external mPOS reader / PIN pad (a device, reached over Bluetooth, audio jack or
  * serial): the link to it. Each command frame written is answered by a small device model with the
  * frames of its answer record: a file system (commands C1 xx), a key store that loads main and
- * working keys and answers their check values (1A 12, 1A 15, 1A 17), PIN entry (1A 11), MACs (1A 14), the buzzer (1D 01) and the indicator
+ * working keys and answers their check values (1A 12, 1A 15, 1A 17), PIN entry (1A 11, 1A 01), MACs (1A 14), the buzzer (1D 01) and the indicator
  * lights (1D 02, 1D 12), the magnetic stripe reader (D1 04, and D1 05 with the tracks encrypted)
  * and the security module (F1 02 random number, F1 03 authentication data encrypted under its key), the clock and battery
  * (1D 04, 1D 05, 1D 0C), firmware updates (1D 09), the screen and its menus (A1 0E, A1 0F), the keyboard (B1 02) and the
@@ -281,19 +281,12 @@ public class MposDevice extends BaseConnection2 {
 		case 0x1A11: { // PIN entry: working key index, key scheme, account kind, account (20, F first), ...
 			byte[] key = workKeys.get(in.number(1));
 			in.number(2);
-			String account = new String(in.bytes(20), GBK).replaceFirst("^F+", "");
-			if (typedPin == null || key == null) {
-				return join(new byte[] { 6, 0 }, new byte[8]);
-			}
-			// ISO 9564 format 0: PIN length and digits, F filled, XOR the account's 12 digits before its check digit
-			String pinField = String.format("0%d%s", typedPin.length(), typedPin) + "FFFFFFFFFFFFFF";
-			String panField = "0000" + account.substring(account.length() - 13, account.length() - 1);
-			byte[] block = com.dorroro.util4.ByteConverter.hexToBytes(pinField.substring(0, 16));
-			byte[] pan = com.dorroro.util4.ByteConverter.hexToBytes(panField);
-			for (int i = 0; i < 8; i++) {
-				block[i] ^= pan[i];
-			}
-			return join(new byte[] { 0x0D, (byte) typedPin.length() }, crypt(Cipher.ENCRYPT_MODE, key, block));
+			return pinEntry(key, new String(in.bytes(20), GBK).replaceFirst("^F+", ""));
+		}
+		case 0x1A01: { // PIN entry as 1A 11; answers as 1A 11, then the KSN (10, none here)
+			byte[] key = workKeys.get(in.number(1));
+			in.number(2);
+			return join(pinEntry(key, new String(in.bytes(20), GBK).replaceFirst("^F+", "")), new byte[10]);
 		}
 		case 0x1A17: { // key under a transport key: kind, key index, KSN (10), key, transport key index, check value
 			in.number(1);
@@ -487,6 +480,25 @@ public class MposDevice extends BaseConnection2 {
 				java.security.MessageDigest.getInstance("SHA-1").digest(pan.getBytes(GBK)), new byte[] { (byte) present },
 				tracks[0], tracks[1], tracks[2], track2.substring(separator + 1, separator + 5).getBytes(GBK),
 				track2.substring(separator + 5, separator + 8).getBytes(GBK));
+	}
+
+	/**
+	 * The key the holder ended with (0D enter, 06 cancel), the PIN's length and its ISO 9564 format 0
+	 * block (PIN length and digits, F filled, XOR the account's 12 digits before its check digit)
+	 * encrypted under the working key.
+	 */
+	private byte[] pinEntry(byte[] key, String account) throws Exception {
+		if (typedPin == null || key == null) {
+			return join(new byte[] { 6, 0 }, new byte[8]);
+		}
+		String pinField = String.format("0%d%s", typedPin.length(), typedPin) + "FFFFFFFFFFFFFF";
+		String panField = "0000" + account.substring(account.length() - 13, account.length() - 1);
+		byte[] block = com.dorroro.util4.ByteConverter.hexToBytes(pinField.substring(0, 16));
+		byte[] pan = com.dorroro.util4.ByteConverter.hexToBytes(panField);
+		for (int i = 0; i < 8; i++) {
+			block[i] ^= pan[i];
+		}
+		return join(new byte[] { 0x0D, (byte) typedPin.length() }, crypt(Cipher.ENCRYPT_MODE, key, block));
 	}
 
 	/**
