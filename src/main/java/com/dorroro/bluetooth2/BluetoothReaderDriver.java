@@ -174,8 +174,9 @@ public class BluetoothReaderDriver {
         ReaderThread readerThread = new ReaderThread(BluetoothReaderDriver.this, readerSession, session);
         try {
             try {
-                readerThread.start();
                 synchronized (connectLock) {
+                    // started inside the lock, so that its notify can't come before this wait
+                    readerThread.start();
                     connectLock.wait();
                 }
             } catch (InterruptedException e) {

@@ -131,8 +131,9 @@ public class OtgReader2 {
         } else {
             ReaderTransThread readerTransThread = new ReaderTransThread(this, driver, attempt);
             try {
-                readerTransThread.start();
                 synchronized (readLock) {
+                    // started inside the lock, so that its notify can't come before this wait
+                    readerTransThread.start();
                     readLock.wait();
                 }
             } catch (InterruptedException e2) {

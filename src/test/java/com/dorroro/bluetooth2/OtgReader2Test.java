@@ -1,0 +1,94 @@
+package com.dorroro.bluetooth2;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbManager;
+
+import com.branono.icardreader.model.IdentityCardZ;
+import com.branono.standin.ReaderServerStandIn;
+import com.renletro.reader.ManagerInfo;
+import com.renletro.reader.OtgReaderDriverTest;
+import com.renletro.reader.ReaderManagerService;
+import com.renletro.reader.ReaderServerInfo;
+import com.renletro.reader.TestReader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The USB reader is Readers part 2's shadowed bulk endpoints, answered by its test reader. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = OtgReaderDriverTest.ShadowUsbReader.class)
+public class OtgReader2Test {
+	private ReaderServerStandIn server;
+	private final List<IdentityCardZ> cards = new ArrayList<>();
+
+	private final IdImageListener callback = new IdImageListener() {
+		@Override
+		public void onNetDelayChange(long delay) {
+		}
+
+		@Override
+		public void idInfo(IdentityCardZ card) {
+			cards.add(card);
+		}
+
+		@Override
+		public void idInfoText(byte[] idInfoText) {
+		}
+
+		@Override
+		public void idImage(byte[] photo) {
+		}
+	};
+
+	@Before
+	public void setUp() throws Exception {
+		ReflectionHelpers.setStaticField(ReaderManagerService.class, "manager", null);
+		server = new ReaderServerStandIn(0);
+		UsbInterface usbInterface = new UsbInterface(0, 0, "reader", 3, 0, 0);
+		usbInterface.setEndpoints(new UsbEndpoint[]{new UsbEndpoint(0x81, 3, 64, 1), new UsbEndpoint(0x02, 3, 64, 1)});
+		UsbConfiguration configuration = new UsbConfiguration(1, "reader", 0, 50);
+		configuration.setInterfaces(new UsbInterface[]{usbInterface});
+		UsbDevice device = new UsbDevice.Builder("/dev/bus/usb/001/002", 0x2015, 0x0008, 0, 0, 0, "SUNRISE", "reader", "1.0",
+				new UsbConfiguration[]{configuration}, "1", false, false, false, false, false)
+				.build(new android.hardware.usb.IUsbSerialReader.Default());
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf((UsbManager) app.getSystemService(android.content.Context.USB_SERVICE)).addOrUpdateUsbDevice(device, true);
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		server.close();
+	}
+
+	@Test(timeout = 60000)
+	public void readsCardOverUsbThroughTheDecodingServer() throws Exception {
+		ReflectionHelpers.setStaticField(OtgReaderDriverTest.ShadowUsbReader.class, "card",
+				new TestReader(TestReader.card("李四", "110101198001010022", new byte[]{5, 6})));
+		ManagerInfo info = new ManagerInfo().accessAccount("account").accessPassword("password");
+		info.theSetServer().add(new ReaderServerInfo().host("127.0.0.1").port(server.getPort()));
+		OtgReader2 reader = new OtgReader2(RuntimeEnvironment.getApplication(), callback, state -> { }, null, info);
+
+		assertEquals(0, reader.resetReader());
+		assertEquals(0, reader.waitForRead(20000));
+		assertEquals("李四", cards.get(0).name);
+		assertEquals("110101198001010022", cards.get(0).cardNo);
+		assertArrayEquals(new byte[]{5, 6}, cards.get(0).avatar);
+	}
+}
