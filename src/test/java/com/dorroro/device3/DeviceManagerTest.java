@@ -2,13 +2,17 @@ package com.dorroro.device3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.os.Handler;
 
 import com.dorroro.audioport.AudioConfig;
+import com.dorroro.connector.ConnectorType;
+import com.dorroro.device9.ResultCodeException;
 import com.dorroro.device9.DeviceType;
 import com.dorroro.event.Event;
 import com.dorroro.event.EventDispatcher;
+import com.dorroro.k21.K21Params;
 import com.dorroro.lcd.LcdDevice;
 import com.dorroro.messaging.FrameCodec;
 import com.dorroro.standin.MposDevice;
@@ -60,6 +64,20 @@ public class DeviceManagerTest {
 
         terminal.disconnect();
         assertEquals(ConnectionState.DISCONNCECTED, terminal.getState());
+    }
+
+    @Test
+    public void aLinkTheModelLacksIsRefusedAndTheManagerLeftDisconnected() throws Exception {
+        terminal.connectByName(RuntimeEnvironment.getApplication(), FullDeviceManager.class.getName(),
+                new K21Params(), null);
+        try {
+            terminal.initialize();
+            fail();
+        } catch (ResultCodeException e) {
+            assertEquals(ConnectorType.IM81CONNECTOR_V100, e.getResult());
+        }
+        assertEquals(ConnectionState.DISCONNCECTED, terminal.getState());
+        assertEquals(null, terminal.getDeviceInfo());
     }
 
     /** The device side of the audio jack: each frame the host sends goes to the mPOS stand-in, its answer back. */
