@@ -17,6 +17,10 @@ public class ConfigManager {
     /** The page's parameters; null until a page passes them. */
     public Params params;
     public String spVersion;
+    /** 1 while a transaction runs (DeviceUtil.startTransaction / endTransaction). */
+    public int transactionCount;
+    private boolean aidLoaded;
+    private boolean capkLoaded;
 
     public static synchronized ConfigManager getInstance() {
         if (instance == null) {
@@ -27,6 +31,14 @@ public class ConfigManager {
 
     public void init(Context context) {
         this.context = context;
+    }
+
+    public void setAidLoaded(boolean aidLoaded) {
+        this.aidLoaded = aidLoaded;
+    }
+
+    public void setCapkLoaded(boolean capkLoaded) {
+        this.capkLoaded = capkLoaded;
     }
 
     /** What a page passes for a screen it opens. */

@@ -5,6 +5,7 @@ import android.os.Environment;
 
 import com.pos.sdk.security.PosSecurityManager;
 import com.dorroro.log.Logger2;
+import com.dorroro.util5.StringUtils2;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;

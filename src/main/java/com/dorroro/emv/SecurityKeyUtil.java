@@ -21,7 +21,7 @@ public class SecurityKeyUtil {
     }
 
     public static boolean setKey(String keyname, byte[] data) throws Exception {
-        SdkVersion.check("2.0.17_20161222");
+        EncodingUtil.verifyVersion("2.0.17_20161222");
         
         if (keyname == null){
             return false;
@@ -38,7 +38,7 @@ public class SecurityKeyUtil {
     }
 
     public static byte[] getKey(String keyname) throws Exception {
-        SdkVersion.check("2.0.17_20161222");
+        EncodingUtil.verifyVersion("2.0.17_20161222");
         
         PosByteArray data = new PosByteArray();
         int ret = pinSecurityManager.PedGetKeyEntry(keyname, data);

@@ -47,16 +47,16 @@ public class BarcodeScanBridge extends BaseBridge {
         context.registerReceiver(receiver, filter);
         // Only the exact value "true" selects the system scan service. An unset property gives
         // null and falls back to the local CaptureActivity.
-        String IfScanServiceSupport= DeviceUtil.getSystemProperty("ro.scan.ifscanservicesupport", null);
+        String IfScanServiceSupport= DeviceUtil.getSystemProp("ro.scan.ifscanservicesupport", null);
         //如果存在扫码服务，则调用系统API发送广播给扫码服务
         if(IfScanServiceSupport!=null&&IfScanServiceSupport.equals("true")){
             Logger2.info(this.getClass(), "存在扫码服务，不使用本地资源");
             //判断是使用哪种扫码
-            String ifUseSpecialScan = DeviceUtil.getSystemProperty("ro.scan.ifusespecialscan",null);
+            String ifUseSpecialScan = DeviceUtil.getSystemProp("ro.scan.ifusespecialscan",null);
             if(ifUseSpecialScan!=null&&ifUseSpecialScan.equals("true")){
                 Logger2.info(this.getClass(), "系统配置使用特殊扫码！");
                 //获取特殊扫码类型，默认为1
-                String scanType = DeviceUtil.getSystemProperty("ro.scan.specialscantype", "1");
+                String scanType = DeviceUtil.getSystemProp("ro.scan.specialscantype", "1");
                 Logger2.info(this.getClass(), "扫码编码" + scanType);
                 Intent intent1 = new Intent("android.intent.action.SPECIAL_SCAN");
                 intent1.putExtra("ro.scan.specialscantype", scanType);
@@ -91,7 +91,7 @@ public class BarcodeScanBridge extends BaseBridge {
         this.receiver = new BarcodeResultReceiver(this.callback, context);
         final IntentFilter filter = new IntentFilter("BarcodeResultAction");
         context.registerReceiver(receiver, filter);
-        String IfScanServiceSupport = DeviceUtil.getSystemProperty("ro.scan.ifscanservicesupport", null);
+        String IfScanServiceSupport = DeviceUtil.getSystemProp("ro.scan.ifscanservicesupport", null);
         //如果存在扫码服务，则调用系统API发送广播给扫码服务
         if(IfScanServiceSupport!=null&&IfScanServiceSupport.equals("true")){
             Logger2.info(this.getClass(), "存在扫码服务，不使用本地资源");

@@ -26,9 +26,9 @@ public class BeeperInterface extends BaseBridge {
 	public void beep(final int time,final int frequency,final int voice)throws Exception {
     	Logger2.info(getClass(),"beep");
 
-    	checkParamMin(time,"time",0);
-		checkParamMin(frequency,"frequency",0);
-		checkParamMin(voice,"voice",0);
+    	checkMin(time,"time",0);
+		checkMin(frequency,"frequency",0);
+		checkMin(voice,"voice",0);
 		
 		// Argument order here is frequency before time, not the order of this method's parameters.
 		accessoryManager.setBeep(true,frequency,time);

@@ -1,0 +1,26 @@
+package com.dorroro.emv;
+
+/**
+ * The AIDs and CA public keys the terminal loads into the EMV kernel, as hex TLV:
+ * made here (the CA key is a generated test key, its check sum the SHA-1 of RID, index, modulus
+ * and exponent). AID 9F06, selection flag DF01, floor limit 9F1B; CAPK RID 9F06, index 9F22, expiry DF05,
+ * hash and key algorithms DF06/DF07, modulus DF02, exponent DF04, check sum DF03.
+ */
+public final class EmvTestData {
+    public static final String[] AIDS = {
+            "9F0608A000000333010101DF0101009F1B0400000000",
+            "9F0608A000000333010102DF0101009F1B0400000000",
+            "9F0608A000000333010103DF0101009F1B0400000000",
+            "9F0608A000000333010106DF0101009F1B0400000000",
+    };
+
+    public static final String[] CAPKS = {
+            "9F0605A0000003339F220108DF050420301231DF060101DF070101DF028180B08C135899D89B491682ED58646A04F9081AD8"
+                    + "71A639CD5915FF7F54EA9B8A6BD6BA3372FA2B386FC868ACCAAF9086328BAC6C4C4783C038D169F5C9788424C04EC14C96B5"
+                    + "A57865D29ED9C6E519BBF0E35EDB234326B057CD118D65296AA0A76D7748EF9EA82752BEDFD8B2F9F7A2BBBBF7AC34AB4703"
+                    + "F8C10566EC6AE98C22DF040103DF03148747160D763D6081714569DF71A0E969691FA18C",
+    };
+
+    private EmvTestData() {
+    }
+}
