@@ -23,7 +23,8 @@ import javax.crypto.spec.SecretKeySpec;
  * lights (1D 02, 1D 12), the magnetic stripe reader (D1 04, and D1 05 with the tracks encrypted)
  * and the security module (F1 02 random number, F1 03 authentication data encrypted under its key), the clock and battery
  * (1D 04, 1D 05, 1D 0C), firmware updates (1D 09), the screen and its menus (A1 0E, A1 0F), the keyboard (B1 02) and the
- * printer (1B 50), the multi-interface card reader (D1 01) and the EMV module: its AID and CA key tables
+ * printer (1B 50), the multi-interface card reader (D1 01), the IC slot (E1 03, E1 05) and the
+ * contactless field (E2 01, E2 03) with the card's chip, and the EMV module: its AID and CA key tables
  * (1C 02, 1C 01) and the steps of a transaction on the card in the reader (1C 05, ended by 1C 07).
  * A command it does not know is left unanswered.
  */
@@ -80,6 +81,9 @@ public class MposDevice extends BaseConnection2 {
 	public boolean outOfPaper;
 	/** Where a card is at the multi-interface reader: 1 swiped, 2 in the IC slot, 4 on the contactless field, 0 none. */
 	public int cardAt;
+	/** The chip of that card: its ATR, and its serial number and ATQA as a type A contactless card. */
+	public byte[] atr = com.dorroro.util4.ByteConverter.hexToBytes("3B6800000073C84000009000");
+	public byte[] cardSerial = com.dorroro.util4.ByteConverter.hexToBytes("A1B2C3D4");
 	/** The EMV module's AID and CA public key tables, each entry the BER-TLV it was loaded as. */
 	public final java.util.List<byte[]> aids = new java.util.ArrayList<byte[]>();
 	public final java.util.List<byte[]> caKeys = new java.util.ArrayList<byte[]>();
@@ -241,6 +245,18 @@ public class MposDevice extends BaseConnection2 {
 			found &= -found;
 			return join(new byte[] { (byte) found }, variable(new byte[] { (byte) (found == 0 ? 1 : 0) }), variable(new byte[0]));
 		}
+		case 0xE103: // power the IC slot's card on: slot, card type; answers its ATR, none without a card in the slot
+			return variable((cardAt & 2) != 0 ? atr : new byte[0]);
+		case 0xE105: // APDU to the IC slot's card: slot, card type, the command
+			in.number(2);
+			return variable(apdu(in.variable()));
+		case 0xE201: // wait for a contactless card: kinds (1 A, 2 B, 4 M1), timeout (2), text; answers a type A card, its serial and ATQA
+			if ((cardAt & 4) == 0 || (in.number(1) & 1) == 0) {
+				return null;
+			}
+			return join(new byte[] { 0x0A }, variable(cardSerial), new byte[] { 0x00, 0x04 });
+		case 0xE203: // APDU to the contactless card
+			return variable(apdu(in.variable()));
 		case 0x1C02: // AIDs: operation (1 clear, 2 load, 3 delete, 4 list, 5 read), the AID entry
 			return variable(emvTable(aids, in.number(1), in.variable(), false));
 		case 0x1C01: // CA public keys: operation (1 clear the RID's, 2 load, 3 delete, 4 list, 5 read), the key entry
@@ -499,6 +515,27 @@ public class MposDevice extends BaseConnection2 {
 			block[i] ^= pan[i];
 		}
 		return join(new byte[] { 0x0D, (byte) typedPin.length() }, crypt(Cipher.ENCRYPT_MODE, key, block));
+	}
+
+	/**
+	 * The chip's answer to a command APDU: SELECT by name (00 A4 04) finds the payment directory
+	 * (2PAY.SYS.DDF01) and the applications of the AIDs loaded into the EMV module, by their first
+	 * bytes (90 00), and nothing else (6A 82); other commands are not supported (6D 00).
+	 */
+	private byte[] apdu(byte[] command) {
+		if (command.length < 5 || command[1] != (byte) 0xA4 || command[2] != 4) {
+			return new byte[] { 0x6D, 0 };
+		}
+		byte[] name = Arrays.copyOfRange(command, 5, 5 + (command[4] & 0xFF));
+		boolean found = Arrays.equals(name, "2PAY.SYS.DDF01".getBytes(GBK));
+		for (byte[] entry : aids) {
+			com.dorroro.store.Store held = com.dorroro.util4.ByteConverter.newStore();
+			held.write(entry);
+			byte[] aid = held.getBytes(0x9F06);
+			found |= aid != null && name.length >= 5 && name.length <= aid.length
+					&& Arrays.equals(name, Arrays.copyOf(aid, name.length));
+		}
+		return found ? new byte[] { (byte) 0x90, 0 } : new byte[] { 0x6A, (byte) 0x82 };
 	}
 
 	/**

@@ -1,0 +1,51 @@
+package com.dorroro.iccard2;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import com.dorroro.card8.CardStatus;
+import com.dorroro.card8.CardType;
+import com.dorroro.device5.MposTestDevice;
+import com.dorroro.iccard.ICCardSlot;
+import com.dorroro.iccard.ICCardType;
+import com.dorroro.rfcard2.RfCardReader;
+import com.dorroro.util4.ByteConverter;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.TimeUnit;
+
+/** The card's chip reached through the mPOS IC slot and its contactless field. */
+@RunWith(RobolectricTestRunner.class)
+public class ICCardDeviceTest {
+	private static final byte[] SELECT_PPSE = ByteConverter.hexToBytes("00A404000E325041592E5359532E444446303100");
+	private static final byte[] SELECT_UNKNOWN = ByteConverter.hexToBytes("00A4040007A000000999999900");
+
+	private final MposTestDevice device = MposTestDevice.connect();
+
+	@After
+	public void close() {
+		device.close();
+	}
+
+	@Test
+	public void chipInTheSlotIsPoweredOnAndAnswersItsCommands() {
+		device.link.cardAt = 2;
+		ICCardDevice slot = new ICCardDevice(device);
+		assertArrayEquals(device.link.atr, slot.powerOn(ICCardSlot.IC1, ICCardType.CPUCARD));
+		assertArrayEquals(new byte[] { (byte) 0x90, 0 }, slot.call(ICCardSlot.IC1, ICCardType.CPUCARD, SELECT_PPSE, 10, TimeUnit.SECONDS));
+		assertArrayEquals(new byte[] { 0x6A, (byte) 0x82 }, slot.call(ICCardSlot.IC1, ICCardType.CPUCARD, SELECT_UNKNOWN, 10, TimeUnit.SECONDS));
+	}
+
+	@Test
+	public void contactlessCardIsFoundAndAnswersItsCommands() {
+		device.link.cardAt = 4;
+		RfCardReader reader = new RfCardReader(device);
+		CardStatus status = reader.waitForCard(new CardType[] { CardType.ACARD }, 10, TimeUnit.SECONDS);
+		assertEquals("ACARD,sn:A1 B2 C3 D4,atqa:00 04", status.getStatus());
+		assertArrayEquals(new byte[] { (byte) 0x90, 0 }, reader.transceive(SELECT_PPSE, 10, TimeUnit.SECONDS));
+	}
+}
