@@ -31,6 +31,13 @@ public class BaseBridge {
         }
     }
 
+    protected void checkEquals(long value, String name, long expected) throws Exception {
+        if (value != expected) {
+            throw new Exception(LanguageUtils.getInstance().localize(name + "必须为" + expected + ":" + value,
+                    name + " must be " + expected + ":" + value));
+        }
+    }
+
     /** value must be one of allowed. */
     protected void checkParam(int value, String name, int[] allowed) throws Exception {
         for (int a : allowed) {

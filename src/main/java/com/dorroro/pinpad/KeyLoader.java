@@ -166,11 +166,11 @@ public class KeyLoader extends BaseBridge {
 
     private int getKeyId(int area, int type, int index) throws Exception {
         Logger2.info(this.getClass(), "getKeyIndex");
-        requireOneOf(type, "keyType", validKeyTypes);
-        requireAtLeast(area, "area", 1);
-        requireAtMost(area, "area", AREA_LIMIT);
-        requireAtLeast(index, "mkid", 1);
-        requireAtMost(index, "mkid", MAX_INDEX);
+        checkParam(type, "keyType", validKeyTypes);
+        checkMin(area, "area", 1);
+        checkMax(area, "area", AREA_LIMIT);
+        checkMin(index, "mkid", 1);
+        checkMax(index, "mkid", MAX_INDEX);
 
         int keyIndex = 0;
         // Every type except 1 gets a flat id of (area - 1) * 1000 + index. For example, area 2
@@ -199,10 +199,10 @@ public class KeyLoader extends BaseBridge {
         if (area == 0) {
             return false;
         }
-        requireAtLeast(area, "area", 1);
-        requireAtMost(area, "area", AREA_LIMIT);
-        requireAtLeast(mkid, "mkid", 1);
-        requireAtMost(mkid, "mkid", MAX_INDEX);
+        checkMin(area, "area", 1);
+        checkMax(area, "area", AREA_LIMIT);
+        checkMin(mkid, "mkid", 1);
+        checkMax(mkid, "mkid", MAX_INDEX);
 
         // A TMK record is either plain hex, "havetlk&<key hex>&<check hex>" or "havetlk&<key
         // hex>". Any other number of '&' fields returns false.
@@ -284,8 +284,8 @@ public class KeyLoader extends BaseBridge {
         if (area == 0) {
             return false;
         }
-        requireAtLeast(area, "area", 1);
-        requireAtMost(area, "area", AREA_LIMIT);
+        checkMin(area, "area", 1);
+        checkMax(area, "area", AREA_LIMIT);
 
         String tlk = KeyManager.loadKeyText(area, 1);
         Logger2.info(this.getClass(), area + "区域TLK = " + (tlk == null ? null : "***"));
@@ -309,10 +309,10 @@ public class KeyLoader extends BaseBridge {
      */
     private boolean loadTmkSm4OfArea(int area, int mkid) throws Exception {
         Logger2.info(this.getClass(), "LoadTmkSM4OfArea [area] = " + area + " [mkid] = " + mkid);
-        requireAtLeast(area, "area", 1);
-        requireAtMost(area, "area", AREA_LIMIT);
-        requireAtLeast(mkid, "mkid", 1);
-        requireAtMost(mkid, "mkid", MAX_INDEX);
+        checkMin(area, "area", 1);
+        checkMax(area, "area", AREA_LIMIT);
+        checkMin(mkid, "mkid", 1);
+        checkMax(mkid, "mkid", MAX_INDEX);
 
         // This method has the same record format as loadTmkOfArea but writes through
         // loadKeyWithSource. It has no area-0 shortcut, so area 0 goes straight to the range
@@ -431,8 +431,8 @@ public class KeyLoader extends BaseBridge {
      */
     private boolean reloadTlkOfArea(int area) throws Exception {
         Logger2.info(this.getClass(), "LoadTlkOfArea [area] = " + area);
-        requireAtLeast(area, "area", 1);
-        requireAtMost(area, "area", AREA_LIMIT);
+        checkMin(area, "area", 1);
+        checkMax(area, "area", AREA_LIMIT);
         String tlk = KeyManager.loadKeyText(area, 1);
         Logger2.info(this.getClass(), area + "区域TLK = " + (tlk == null ? null : "***"));
         if (tlk != null) {
@@ -1492,11 +1492,11 @@ public class KeyLoader extends BaseBridge {
 
     @JavascriptInterface
     public boolean checkKeyOwner(int area, int mkid, int keyType) throws Exception {
-        checkRange(area, "area", 1);
+        checkMin(area, "area", 1);
         checkMax(area, "area", 60);
-        checkRange(mkid, "mkid", 1);
+        checkMin(mkid, "mkid", 1);
         checkMax(mkid, "mkid", 1000);
-        checkKeyType(keyType, "keyType", validKeyTypes);
+        checkParam(keyType, "keyType", validKeyTypes);
         int phy_src_key_id = getKeyId(area, keyType, mkid);
         List<String> owners = KeyManager.getKeyOwners(phy_src_key_id, keyType);
         if (owners != null && owners.size() > 0) {
@@ -1517,8 +1517,8 @@ public class KeyLoader extends BaseBridge {
         byte[] aucData = bufIn;
         Logger2.info(getClass(), "srcKeyType:" + srcKeyType + " srcKeyIdx:" + srcIdx + " dstKeyType:" + dstKeyType + " dstKeyIdx:" + dstIdx + " dstKeyLen:" + dstKeyLen + " bufIn:[" + aucData.length + " bytes]");
         Logger2.info(getClass(), "mode:" + mode);
-        checkKeyType(srcKeyType, "srcKeyType", validKeyTypes);
-        checkKeyType(dstKeyType, "dstKeyType", validKeyTypes);
+        checkParam(srcKeyType, "srcKeyType", validKeyTypes);
+        checkParam(dstKeyType, "dstKeyType", validKeyTypes);
         if (aucCheckBufIn != null) {
             Logger2.info(getClass(), "aucCheckBufIn:" + HexUtil.bytesToHex(aucCheckBufIn, aucCheckBufIn.length));
             aucCheckBuf[0] = 4;
@@ -1561,10 +1561,10 @@ public class KeyLoader extends BaseBridge {
         if (area == 0) {
             return loadMainKey2(mkid, mkey, kcv);
         }
-        requireNonNull(mkey, "key");
-        checkRange(area, "area", 1);
+        checkNotNull(mkey, "key");
+        checkMin(area, "area", 1);
         checkMax(area, "area", 60);
-        checkRange(mkid, "tmkid", 1);
+        checkMin(mkid, "tmkid", 1);
         checkMax(mkid, "tmkid", 1000);
         loadTlkOfArea(area);
         byte[] tempData3 = new byte[((mkey.length() / 2) + (mkey.length() % 2))];
@@ -1600,8 +1600,8 @@ public class KeyLoader extends BaseBridge {
 
     public boolean loadDukptTik(int area, int keyIdx, String tik, String ksn, String kcv) throws Exception {
         Logger2.info(getClass(), "loadDukptTIK");
-        requireNonNull(tik, "tik");
-        requireNonNull(ksn, "ksn");
+        checkNotNull(tik, "tik");
+        checkNotNull(ksn, "ksn");
         byte[] aucData = HexUtil.hexToBytes(tik, tik.length());
         if (aucData.length != 8 && aucData.length != 16) {
             throw new Exception(LanguageUtils.getInstance().localize("tikvalue长度错误，必须为8或者16", "The tikvalue length error must be 8 or 16"));
@@ -1706,7 +1706,7 @@ public class KeyLoader extends BaseBridge {
     public boolean loadSm4KeyWithoutEncrypt(int idx, byte[] bufIn) throws Exception {
         Logger2.info(getClass(), "loadSM4KeyWithoutEncrypt");
         resetState();
-        requireBytes(bufIn, "keyValue");
+        checkNotNull(bufIn, "keyValue");
         Logger2.info(getClass(), "loadSM4KeyWithoutEncrypt[bufIn]:[" + bufIn.length + " bytes]");
         int iRet = this.cipher.writeSm4Key(idx, bufIn, bufIn.length);
         Logger2.info(getClass(), "loadSM4KeyWithoutEncrypt[iRet]:" + iRet);
@@ -1825,8 +1825,8 @@ public class KeyLoader extends BaseBridge {
         Logger2.info(getClass(), "LoadKey:");
         Logger2.info(getClass(), "srcKeyType:" + src_key_type + " srcKeyIdx:" + src_key_num + " dstKeyType:" + dst_key_type + " dstKeyIdx:" + dst_key_num + " dstKeyLen:" + dst_key_len + " bufIn:" + HexUtil.toHex(data, data.length));
         Logger2.info(getClass(), "mode:" + padding);
-        checkOneOf(src_key_type, "srcKeyType", validKeyTypes);
-        checkOneOf(dst_key_type, "dstKeyType", validKeyTypes);
+        checkParam(src_key_type, "srcKeyType", validKeyTypes);
+        checkParam(dst_key_type, "dstKeyType", validKeyTypes);
         if (key_ver != null) {
             Logger2.info(getClass(), "aucCheckBufIn:" + HexUtil.toHex(key_ver, key_ver.length));
             key_vers[0] = (byte) 4;
@@ -2500,8 +2500,8 @@ public class KeyLoader extends BaseBridge {
         Logger2.info(this.getClass(), "LoadKey:");
         Logger2.info(this.getClass(), "srcKeyType:" + srcKeyType + " srcKeyIdx:" + srcKeyIdx + " dstKeyType:" + dstKeyType + " dstKeyIdx:" + dstKeyIdx + " dstKeyLen:" + dstKeyLen + " bufIn:" + HexUtil.toHex(dstKey, dstKey.length));
         Logger2.info(this.getClass(), "mode:" + nDstKeyCheckValLen);
-        this.checkInSet(srcKeyType, "srcKeyType", validKeyTypes);
-        this.checkInSet(dstKeyType, "dstKeyType", validKeyTypes);
+        this.checkParam(srcKeyType, "srcKeyType", validKeyTypes);
+        this.checkParam(dstKeyType, "dstKeyType", validKeyTypes);
         if (aucCheckBufIn != null) {
             Logger2.info(this.getClass(), "aucCheckBufIn:" + HexUtil.toHex(aucCheckBufIn, aucCheckBufIn.length));
             checkBuf[0] = 4;
@@ -3045,7 +3045,7 @@ public class KeyLoader extends BaseBridge {
 		checkMax(area, "area", 60);
 		checkMin(mkid, "mkid", 1);
 		checkMax(mkid, "mkid", 1000);
-		checkOneOf(keyType, "keyType", validKeyTypes);
+		checkParam(keyType, "keyType", validKeyTypes);
 		List<String> owners = KeyManager.getOwners(getKeyId(area, keyType, mkid), keyType);
 		if (owners != null) {
 			if (!owners.contains(ownerPackName)) {
@@ -3283,11 +3283,11 @@ public class KeyLoader extends BaseBridge {
     @JavascriptInterface
     public boolean removeOwner(int keyArea, int mkid, int keyType, String owner) throws Exception {
         checkNotNull((Object) owner, "ownerPackName");
-        checkRange(keyArea, "area",1);
+        checkMin(keyArea, "area",1);
         checkMax(keyArea, "area", 60);
-        checkRange(mkid, "mkid",1);
+        checkMin(mkid, "mkid",1);
         checkMax(mkid, "mkid", 1000);
-        checkOneOf(keyType, "keyType", validKeyTypes);
+        checkParam(keyType, "keyType", validKeyTypes);
         int keyId = getKeyId(keyArea, keyType, mkid);
         List<String> owners = KeyManager.loadOwnerList(keyId,keyType);
 
@@ -3304,7 +3304,7 @@ public class KeyLoader extends BaseBridge {
     public boolean updateMainKey(int keyArea,int mkid,String tmk) throws Exception {
         Logger2.info(getClass(), "UpdateMainKeySM4ByArea");
         checkNotNull((Object) tmk, "key");
-        checkLength(tmk.length(), "key.length()", 32);
+        checkEquals(tmk.length(), "key.length()", 32);
 
         String oldTmk =  KeyManager.loadKeyText(getKeyId(keyArea, 2,mkid),2);
 
@@ -3332,9 +3332,9 @@ public class KeyLoader extends BaseBridge {
             throw new Exception(LanguageUtils.getInstance().localize("keyValue长度不能被2整除" ,
                     "The length of keyValue cannot be divisible by 2"));
         }
-        checkRange(keyArea, "area",1);
+        checkMin(keyArea, "area",1);
         checkMax(keyArea, "area", 60);
-        checkRange(mkid, "mkid",1);
+        checkMin(mkid, "mkid",1);
         checkMax(mkid, "mkid", 1000);
         if (!checkLoadMK(keyArea,mkid)) {
             return false;
@@ -3461,9 +3461,9 @@ public class KeyLoader extends BaseBridge {
         }
 
         checkNotNull((Object) src, "data");
-        checkRange(keyArea, "area",1);
+        checkMin(keyArea, "area",1);
         checkMax(keyArea, "area", 60);
-        checkRange(mkid, "mkid",1);
+        checkMin(mkid, "mkid",1);
         checkMax(mkid, "mkid", 1000);
 
         if(!this.checkKeyOwner(keyArea,mkid, 6)){
@@ -3886,7 +3886,7 @@ public class KeyLoader extends BaseBridge {
         checkNotNull((Object) key, "keyValue");
         checkMin(mapKey, "area", 1);
         checkMax(mapKey, "area", 60);
-        checkEqual(key.length(), "keyValue长度", 32);
+        checkEquals(key.length(), "keyValue长度", 32);
         return loadProtectKeySm4OfArea(mapKey, key);
     }
 
