@@ -1,4 +1,4 @@
-package com.dorroro.br;
+package com.dorroro.pboc;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
