@@ -24,6 +24,7 @@ import com.soltalor.bld.activity.wallet.shoporder.ShopOrderActivity;
 import com.soltalor.bld.activity.wallet.shoporder.ShopOrderListActivity;
 import com.soltalor.bld.base.BaseActivity;
 import com.soltalor.bld.fragment.wallet.chargelist.ChargeInfoFragment;
+import com.soltalor.bld.fragment.wallet.offline.ChargeOffInfoFragment;
 import com.soltalor.bld.fragment.wallet.transaction.TransactionInfoFragment;
 import com.soltalor.bld.wxapi.ChargeOffActivity;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -175,6 +176,32 @@ public class WalletScreensTest {
         assertFalse(((IWXAPI) get(wechat, activity)).isWXAppInstalled());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void bankTransferNeedsABankAndTheSendersCardThenShowsTheReceipt() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(ChargeOffActivity.class, new Intent()
+                .putExtra(ChargeOffActivity.KEY_PAY_TYPE, "bank_tran").putExtra(ChargeOffActivity.KEY_PAY_NAME, "线下支付")).setup().get();
+        Dialog loadingBanks = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loadingBanks.isShowing());
+        ((EditText) activity.findViewById(R.id.etCash)).setText("500");
+        click(activity.findViewById(R.id.bSubmit));
+        assertEquals("请选择银行", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        click(activity.findViewById(R.id.bBank));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals("工商银行", text(activity, R.id.bBank));
+        click(activity.findViewById(R.id.bSubmit));
+        assertEquals("请填写汇款人银行卡号", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        ((EditText) activity.findViewById(R.id.et_bank_card_no)).setText("6217000000000001");
+        ((EditText) activity.findViewById(R.id.et_bank_name)).setText("建设银行");
+        ((EditText) activity.findViewById(R.id.et_person_name)).setText("张三");
+        click(activity.findViewById(R.id.bSubmit));
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(ChargeOffInfoFragment.TAG) != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        View receipt = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(ChargeOffInfoFragment.TAG)).getView();
+        assertEquals("C0003", ((TextView) receipt.findViewById(R.id.tvTransactionNo)).getText().toString());
     }
 
     @Test
