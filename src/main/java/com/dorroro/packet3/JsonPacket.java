@@ -92,7 +92,7 @@ public class JsonPacket extends Packet {
 		super.setBodyRange(startAt, len, buf);
 		String text = new String(body, UTF8);
 		try {
-			json = text.trim().length() == 0 ? new ServerEntry() : ConfigParser.parse(text);
+			json = body.length == 0 ? new ServerEntry() : ConfigParser.parse(text);
 		} catch (RuntimeException e) {
 			json = null;
 		}
