@@ -25,7 +25,8 @@ import javax.crypto.spec.SecretKeySpec;
  * (1D 04, 1D 05, 1D 0C), firmware updates (1D 09), the screen and its menus (A1 0E, A1 0F), the keyboard (B1 02) and the
  * printer (1B 50), the multi-interface card reader (D1 01), the IC slot (E1 03, E1 05) and the
  * contactless field (E2 01, E2 03) with the card's chip, and the EMV module: its AID and CA key tables
- * (1C 02, 1C 01) and the steps of a transaction on the card in the reader (1C 05, ended by 1C 07).
+ * (1C 02, 1C 01), the steps of a transaction on the card in the reader (1C 05, ended by 1C 07) and
+ * quick transactions on a contactless card (1C 08).
  * A command it does not know is left unanswered.
  */
 public class MposDevice extends BaseConnection2 {
@@ -261,18 +262,10 @@ public class MposDevice extends BaseConnection2 {
 			return variable(emvTable(aids, in.number(1), in.variable(), false));
 		case 0x1C01: // CA public keys: operation (1 clear the RID's, 2 load, 3 delete, 4 list, 5 read), the key entry
 			return variable(emvTable(caKeys, in.number(1), in.variable(), true));
-		case 0x1C05: { // a step of the EMV transaction: its data; answers the card's account from the chip, or the end (255) without a card
-			com.dorroro.store.Store out = com.dorroro.util4.ByteConverter.newStore();
-			if ((cardAt & 6) != 0 && card != null && card[1] != null) {
-				String track2 = card[1];
-				out.putBytes(0xDF75, new byte[] { 0 });
-				out.putBytes(0x5A, track2.substring(0, track2.indexOf('=')).getBytes(GBK));
-				out.putBytes(0x5F24, track2.substring(track2.indexOf('=') + 1, track2.indexOf('=') + 5).getBytes(GBK));
-			} else {
-				out.putBytes(0xDF75, new byte[] { (byte) 0xFF });
-			}
-			return variable(out.toBytes());
-		}
+		case 0x1C05: // a step of the EMV transaction: its data; answers the account on the chip, or the end (255) without a card
+			return variable(chipTransaction(6, in.variable()));
+		case 0x1C08: // a quick (qPBOC) transaction on the contactless card: its data, the kernel; answers as 1C 05
+			return variable(chipTransaction(4, in.variable()));
 		case 0x1C07: // end the EMV transaction: 0 success, 1 failure
 			emvEndState = in.number(1);
 			return new byte[0];
@@ -515,6 +508,29 @@ public class MposDevice extends BaseConnection2 {
 			block[i] ^= pan[i];
 		}
 		return join(new byte[] { 0x0D, (byte) typedPin.length() }, crypt(Cipher.ENCRYPT_MODE, key, block));
+	}
+
+	/**
+	 * A transaction on the chip of the card at the given interfaces: its status (0 done, 255 no card),
+	 * the account number and expiry date from the card's track 2, and the amount (9F02) it was for.
+	 */
+	private byte[] chipTransaction(int interfaces, byte[] request) {
+		com.dorroro.store.Store in = com.dorroro.util4.ByteConverter.newStore();
+		in.write(request);
+		com.dorroro.store.Store out = com.dorroro.util4.ByteConverter.newStore();
+		if ((cardAt & interfaces) == 0 || card == null || card[1] == null) {
+			out.putBytes(0xDF75, new byte[] { (byte) 0xFF });
+			return out.toBytes();
+		}
+		String track2 = card[1];
+		int separator = track2.indexOf('=');
+		out.putBytes(0xDF75, new byte[] { 0 });
+		out.putBytes(0x5A, track2.substring(0, separator).getBytes(GBK));
+		out.putBytes(0x5F24, track2.substring(separator + 1, separator + 5).getBytes(GBK));
+		if (in.getBytes(0x9F02) != null) {
+			out.putBytes(0x9F02, in.getBytes(0x9F02));
+		}
+		return out.toBytes();
 	}
 
 	/**
