@@ -118,6 +118,11 @@ public class WalletScreensTest {
         Intent pay = shadowOf(host).getNextStartedActivity();
         assertEquals(ChargeOffActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("webchat_scan", pay.getStringExtra(ChargeOffActivity.KEY_PAY_TYPE));
+
+        // A changed balance, broadcast by the app, reloads the tab.
+        ((TextView) host.findViewById(R.id.tvCash)).setText("");
+        host.sendBroadcast(new Intent("com.soltalor.jdtx.balance.changed"));
+        waitFor(() -> "128.50".equals(text(host, R.id.tvCash)));
     }
 
     @Test
