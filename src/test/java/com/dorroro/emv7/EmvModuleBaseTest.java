@@ -10,6 +10,8 @@ import com.dorroro.device9.DeviceType;
 import com.dorroro.emv9.CaPublicKey;
 import com.dorroro.emv9.CardData;
 import com.dorroro.emv9.CardData2;
+import com.dorroro.emv9.EmvException;
+import com.dorroro.emv9.Identifier;
 import com.dorroro.util4.ByteConverter;
 
 import org.junit.After;
@@ -32,20 +34,37 @@ public class EmvModuleBaseTest {
 		device.close();
 	}
 
-	@Test
-	public void accountIsReadFromTheChipAndTheTransactionEnded() {
+	/** The chip card put at the reader (2 in the IC slot, 0 nowhere), looked for, then its account read through the module. */
+	private CardData2 readAccount(EmvModuleBase module, int cardAt) {
 		SwipeIcCardReader reader = new SwipeIcCardReader(device);
 		device.handlers.put(DeviceType.COMMON_CARDREADER, reader);
-		device.handlers.put(DeviceType.COMMON_EMV, emv);
+		device.handlers.put(DeviceType.COMMON_EMV, module);
 		device.link.card = new String[] { null, "6222021234567890123=30121011234", null };
-		device.link.cardAt = 2;
+		device.link.cardAt = cardAt;
 		reader.startReading(null, new DeviceType[] { DeviceType.COMMON_ICCARDREADER }, null, false, false, 10,
 				TimeUnit.SECONDS);
+		return module.createCardData(null);
+	}
 
-		CardData2 account = emv.createCardData(null);
+	@Test
+	public void accountIsReadFromTheChipAndTheTransactionEnded() {
+		CardData2 account = readAccount(emv, 2);
 		assertEquals("6222021234567890123", account.getPan());
 		assertEquals("3012", account.getExpiryDate());
 		assertEquals(0, device.link.emvEndState);
+	}
+
+	@Test
+	public void syncModuleReadsTheAccountThroughItsKernelRecords() {
+		SyncEmvModule sync = new SyncEmvModule(device);
+		sync.registerHandler(Identifier.LAKALA);
+		assertEquals("6222021234567890123", readAccount(sync, 2).getPan());
+		assertEquals(0, device.link.emvEndState);
+	}
+
+	@Test(expected = EmvException.class)
+	public void withoutACardFoundNoTransactionStarts() {
+		readAccount(emv, 0);
 	}
 
 	@Test
