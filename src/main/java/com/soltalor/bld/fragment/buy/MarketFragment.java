@@ -111,14 +111,14 @@ public class MarketFragment extends JnFragment {
         switch (event.getTag()) {
             case TAG_KIND:
                 dpmMarket.setTabText(event.getDesc());
-                // The position is looked up in kindList, so kindList must hold the result of the
-                // latest kind request.
-                params.put("itemKind", kindList.get(event.getPosition()).getITEM_KIND());
+                // Position 0 is the "不限" row put in front of the kinds (and brands); the others are
+                // looked up in kindList, so kindList must hold the result of the latest kind request.
+                params.put("itemKind", event.getPosition() == 0 ? "" : kindList.get(event.getPosition() - 1).getITEM_KIND());
                 EventBus.getDefault().post(new RefreshEvent());
                 break;
             case TAG_BRAND:
                 dpmMarket.setTabText(event.getDesc());
-                params.put("brandCode", brandList.get(event.getPosition()).getCODE_DESC());
+                params.put("brandCode", event.getPosition() == 0 ? "" : brandList.get(event.getPosition() - 1).getCODE_DESC());
                 EventBus.getDefault().post(new RefreshEvent());
                 break;
         }

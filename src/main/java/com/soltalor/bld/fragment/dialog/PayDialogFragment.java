@@ -32,7 +32,7 @@ public class PayDialogFragment extends AppCompatDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_pay, null);
-        final EditText edtTxtPwd = view.findViewById(R.id.edtTxt_pay_pwd);
+        final EditText edtTxtPwd = view.findViewById(R.id.edtTxt_password);
         final AlertDialog dialog = new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.pay_title)
                 .setView(view)

@@ -1,6 +1,10 @@
 package com.soltalor.bld.activity.phone;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -9,6 +13,11 @@ import android.widget.EditText;
 import com.soltalor.bld.Backend;
 import com.soltalor.bld.R;
 import com.soltalor.bld.activity.home.ChargeActivity;
+import com.soltalor.bld.activity.home.TrafficActivity;
+import com.soltalor.bld.activity.me.TradeInfoActivity;
+import com.soltalor.bld.activity.writecard.WriteCardActivity;
+import com.soltalor.bld.fragment.paytrade.PayTradeFragment;
+import com.lee.pullrefresh.ui.PullToRefreshRecyclerView;
 import com.soltalor.bld.activity.me.LoginActivity;
 import com.soltalor.bld.fragment.contract.CNPGroupFragment;
 import com.soltalor.bld.fragment.contract.ContractFragment;
@@ -19,17 +28,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The telecom screens: phone top-up amounts for a typed number, and the contract phone screen
- * paging between its contract and bare-phone lists.
+ * The telecom screens: phone top-up amounts for a typed number and the top-up history, data packs paid
+ * through the pay dialog, the phone owner check, the phone and contract phone screens' tabs, and the
+ * card writing screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TelecomScreensTest {
@@ -49,13 +62,7 @@ public class TelecomScreensTest {
 
     @Test
     public void topUpListsTheAmountsForAnElevenDigitNumber() throws Exception {
-        Backend.start(RuntimeEnvironment.getApplication());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edtTxt_account)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.edtTxt_password)).setText("jdtx1234");
-        login.findViewById(R.id.bLogin).performClick();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-
+        login();
         ChargeActivity activity = Robolectric.buildActivity(ChargeActivity.class).setup().get();
         EditText number = activity.findViewById(R.id.etPayNumber);
         RecyclerView amounts = activity.findViewById(R.id.gvPayItems);
@@ -65,6 +72,98 @@ public class TelecomScreensTest {
         number.setText("13800000000");
         waitFor(() -> amounts.getAdapter().getItemCount() > 0);
         assertEquals(3, amounts.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void topUpHistoryListsTheCharges() throws Exception {
+        login();
+        ChargeActivity activity = Robolectric.buildActivity(ChargeActivity.class).setup().get();
+        Fragment history = activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PayTradeFragment).findFirst().get();
+        RecyclerView charges = ((PullToRefreshRecyclerView) history.getView().findViewById(R.id.refresh_view)).getRefreshableView();
+        waitFor(() -> charges.getAdapter().getItemCount() > 0);
+        charges.measure(0, 0);
+        charges.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder row = charges.findViewHolderForAdapterPosition(0);
+        assertEquals("13800000000", ((TextView) row.itemView.findViewById(R.id.tv_charge_number)).getText().toString());
+        assertEquals("50.00", ((TextView) row.itemView.findViewById(R.id.tv_charge_fee)).getText().toString());
+    }
+
+    @Test
+    public void dataPackPaidThroughThePayDialogOpensTheTrade() throws Exception {
+        login();
+        TrafficActivity activity = Robolectric.buildActivity(TrafficActivity.class).setup().get();
+        RecyclerView packs = activity.findViewById(R.id.rv_traffic);
+        waitFor(() -> packs.getAdapter().getItemCount() > 3);
+        RecyclerView.Adapter adapter = packs.getAdapter();
+        RecyclerView.ViewHolder pack = adapter.createViewHolder(packs, adapter.getItemViewType(1));
+        adapter.bindViewHolder(pack, 1);
+        assertEquals("1G流量包", ((TextView) pack.itemView.findViewById(R.id.btn_product)).getText().toString());
+        RecyclerView.ViewHolder number = adapter.createViewHolder(packs, adapter.getItemViewType(3));
+        adapter.bindViewHolder(number, 3);
+        ((EditText) number.itemView.findViewById(R.id.edtTxt_phone_number)).setText("13312345678");
+
+        activity.findViewById(R.id.fab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog pay = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) pay.findViewById(R.id.edtTxt_password)).setText("123456");
+        pay.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent next = started(activity, TradeInfoActivity.class);
+        assertEquals(TradeInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("T1002", next.getStringExtra("tradeNo"));
+    }
+
+    @Test
+    public void phoneOwnerShowsTheOwnerOfTheNumber() throws Exception {
+        login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneOwnerActivity.class).putExtra("chargeNumber", "13312345678");
+        PhoneOwnerActivity activity = Robolectric.buildActivity(PhoneOwnerActivity.class, intent).setup().get();
+        TextView name = activity.findViewById(R.id.tv_phone_name);
+        waitFor(() -> name.getText().length() > 0);
+        assertEquals("张三", name.getText().toString());
+        assertEquals("12.50", ((TextView) activity.findViewById(R.id.tv_phone_surplus)).getText().toString());
+        assertEquals("畅享套餐", ((TextView) activity.findViewById(R.id.tv_phone_product)).getText().toString());
+    }
+
+    @Test
+    public void phoneScreenShowsItsTwoTabs() {
+        PhoneActivity activity = Robolectric.buildActivity(PhoneActivity.class).setup().get();
+        TabLayout tabs = activity.findViewById(R.id.tbl_phone);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("裸机", ((TextView) tabs.getTabAt(1).getCustomView().findViewById(R.id.btn_phone_tab)).getText().toString());
+    }
+
+    @Test
+    public void writeCardNeedsATrade() {
+        WriteCardActivity without = Robolectric.buildActivity(WriteCardActivity.class).setup().get();
+        assertTrue(without.isFinishing());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WriteCardActivity.class).putExtra("trade_no", "T1001");
+        assertEquals(false, Robolectric.buildActivity(WriteCardActivity.class, intent).setup().get().isFinishing());
+    }
+
+    private static void login() throws Exception {
+        Backend.start(RuntimeEnvironment.getApplication());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edtTxt_account)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.edtTxt_password)).setText("jdtx1234");
+        login.findViewById(R.id.bLogin).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        shadowOf(login).getNextStartedActivity();
+    }
+
+    /**
+     * The next screen of the given class that was started, passing over the main screen the login opened.
+     */
+    private static Intent started(android.app.Activity activity, Class<?> screen) {
+        waitFor(() -> {
+            Intent next = shadowOf(activity).peekNextStartedActivity();
+            if (next != null && !next.getComponent().getClassName().equals(screen.getName())) {
+                shadowOf(activity).getNextStartedActivity();
+                return false;
+            }
+            return next != null;
+        });
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     private static void waitFor(BooleanSupplier condition) {

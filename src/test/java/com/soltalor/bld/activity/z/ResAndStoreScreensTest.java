@@ -11,7 +11,18 @@ import com.soltalor.bld.Backend;
 import com.soltalor.bld.R;
 import com.soltalor.bld.activity.market.ShoppingCartActivity;
 import com.soltalor.bld.activity.me.LoginActivity;
+import com.soltalor.bld.activity.z.itemshop.ItemShopDetialActivity;
+import com.soltalor.bld.activity.z.productprice.ProductPriceListAcitivity;
+import com.soltalor.bld.activity.z.productprice.SearchActivity;
 import com.soltalor.bld.activity.z.res.AlloctionDetialActivity;
+import com.soltalor.bld.activity.z.res.ApplyListActivity;
+import com.soltalor.bld.activity.mall.MallActivity;
+import com.soltalor.bld.fragment.buy.MarketFragment;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import static org.junit.Assert.assertTrue;
 import com.soltalor.bld.activity.z.res.UserallocActivity;
 
 import org.junit.Before;
@@ -28,8 +39,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The resource screens: the allocations to receive, opened into their detail; the store's stock;
- * the shopping cart's items.
+ * The resource screens: the allocations to receive, opened into their detail, its receipt confirmed,
+ * its apply list; the item-shop order's detail; the store's stock; the product price list and search;
+ * the market's items and kind filter, the shopping cart's items; the premium-number mall's tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResAndStoreScreensTest {
@@ -41,6 +53,7 @@ public class ResAndStoreScreensTest {
         ((EditText) login.findViewById(R.id.edtTxt_password)).setText("jdtx1234");
         login.findViewById(R.id.bLogin).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        shadowOf(login).getNextStartedActivity();
     }
 
     @Test
@@ -81,6 +94,96 @@ public class ResAndStoreScreensTest {
         assertEquals("京东手机", ((TextView) row.itemView.findViewById(R.id.tv_product_desc)).getText().toString());
         assertEquals("3998.00", ((TextView) row.itemView.findViewById(R.id.tv_product_price)).getText().toString());
         assertEquals(false, activity.findViewById(R.id.btn_pay).isEnabled());
+    }
+
+    @Test
+    public void allocationDetailConfirmsTheReceipt() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlloctionDetialActivity.class).putExtra("allocNo", "1711272017");
+        AlloctionDetialActivity activity = Robolectric.buildActivity(AlloctionDetialActivity.class, intent).setup().get();
+        TextView content = activity.findViewById(R.id.tv_content);
+        waitFor(() -> content.getText().length() > 0);
+        assertTrue(content.getText().toString(), content.getText().toString().contains("调拨状态 : 待收货"));
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.ll_submit).getVisibility());
+        click(activity.findViewById(R.id.btn_submit));
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void applyListShowsTheAllocatedResources() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApplyListActivity.class).putExtra("allocNo", "1711272017").putExtra("applySeq", "1");
+        ApplyListActivity activity = Robolectric.buildActivity(ApplyListActivity.class, intent).setup().get();
+        RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.refresh_view)).getRefreshableView();
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals("8986000000000000009", ((TextView) firstRow(list).findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    @Test
+    public void itemShopOrderShowsItsDetail() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItemShopDetialActivity.class).putExtra("orderNo", "1712010001");
+        ItemShopDetialActivity activity = Robolectric.buildActivity(ItemShopDetialActivity.class, intent).setup().get();
+        TextView content = activity.findViewById(R.id.tv_content);
+        waitFor(() -> content.getText().length() > 0);
+        assertTrue(content.getText().toString(), content.getText().toString().contains("采购单号 : 1712010001"));
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.ll_submit).getVisibility());
+    }
+
+    @Test
+    public void productPricesListAndSearch() {
+        ProductPriceListAcitivity prices = Robolectric.buildActivity(ProductPriceListAcitivity.class).setup().get();
+        RecyclerView list = prices.findViewById(R.id.products);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals("畅享套餐", ((TextView) firstRow(list).findViewById(R.id.name)).getText().toString());
+
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        RecyclerView found = search.findViewById(R.id.products);
+        ((EditText) search.findViewById(R.id.etSearch)).setText("畅享");
+        search.findViewById(R.id.bSearch).performClick();
+        waitFor(() -> found.getAdapter().getItemCount() > 0);
+        assertEquals("成本 ：50.00", ((TextView) firstRow(found).findViewById(R.id.sale)).getText().toString());
+    }
+
+    @Test
+    public void marketListsItemsAndFiltersByKind() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MarketFragment market = MarketFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, market).commitNow();
+        market.setUserVisibleHint(true);
+        RecyclerView items = market.getView().findViewById(R.id.rv_market_list);
+        RecyclerView kinds = market.getView().findViewById(R.id.rv_kind);
+        waitFor(() -> items.getAdapter().getItemCount() > 0 && kinds.getAdapter().getItemCount() > 2);
+        assertEquals(1, items.getAdapter().getItemCount());
+        // the last kind: the "不限" row comes first
+        RecyclerView.Adapter kindAdapter = kinds.getAdapter();
+        RecyclerView.ViewHolder last = kindAdapter.createViewHolder(kinds, 0);
+        kindAdapter.bindViewHolder(last, 2);
+        last.itemView.findViewById(R.id.tv_dpm_name).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, items.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void mallHasAPageForEachSystem() {
+        MallActivity activity = Robolectric.buildActivity(MallActivity.class).setup().get();
+        TabLayout tabs = activity.findViewById(R.id.tab_mail);
+        assertEquals(1, tabs.getTabCount());
+        assertEquals("电信", tabs.getTabAt(0).getText().toString());
+    }
+
+    private static android.view.View firstRow(RecyclerView list) {
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    private static void click(android.view.View view) throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        view.performClick();
     }
 
     private static void waitFor(BooleanSupplier condition) {

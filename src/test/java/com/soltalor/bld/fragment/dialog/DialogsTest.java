@@ -105,7 +105,7 @@ public class DialogsTest {
         assertTrue(dialog.isShowing());
         assertNull(host.pwd);
 
-        ((EditText) dialog.findViewById(R.id.edtTxt_pay_pwd)).setText("123456");
+        ((EditText) dialog.findViewById(R.id.edtTxt_password)).setText("123456");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("123456", host.pwd);

@@ -2,7 +2,9 @@ package com.soltalor.bld.fragment.me;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -14,6 +16,8 @@ import com.soltalor.bld.R;
 import com.soltalor.bld.activity.me.AboutActivity;
 import com.soltalor.bld.activity.me.LoginActivity;
 import com.soltalor.bld.activity.me.ModPwdActivity;
+import com.soltalor.bld.activity.me.TradeInfoActivity;
+import com.soltalor.bld.activity.me.TradeListActivity;
 import com.soltalor.bld.activity.me.WebSiteActivity;
 
 import org.junit.Before;
@@ -22,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -33,7 +38,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The Me tab's account screens: About, changing the password at the backend stand-in, the QR-code dialog.
+ * The Me tab's account screens: About, changing the password at the backend stand-in, the QR-code dialog;
+ * the trade list opening a trade, and the trade (payment result) screen offering to pay a pending trade.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeScreensTest {
@@ -95,6 +101,39 @@ public class MeScreensTest {
         ImageView code = dialog.getView().findViewById(R.id.ivQrCode);
         assertNotNull(code.getDrawable());
         assertEquals("分享给你的好友", ((TextView) dialog.getView().findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    @Test
+    public void tradeListOpensTheTrade() {
+        TradeListActivity activity = Robolectric.buildActivity(TradeListActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.listView);
+        waitFor(() -> list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        int position = list.getHeaderViewsCount();
+        android.view.View row = list.getAdapter().getView(position, null, list);
+        assertEquals("订单号码:T1001", ((TextView) row.findViewById(R.id.order_no)).getText().toString());
+        assertEquals("待支付", ((TextView) row.findViewById(R.id.order_state)).getText().toString());
+        list.performItemClick(row, position, list.getAdapter().getItemId(position));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TradeInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("T1001", next.getStringExtra("tradeNo"));
+    }
+
+    @Test
+    public void tradeScreenOffersToPayThePendingTrade() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TradeInfoActivity.class).putExtra("tradeNo", "T1001");
+        TradeInfoActivity activity = Robolectric.buildActivity(TradeInfoActivity.class, intent).setup().get();
+        TextView tradeNo = activity.findViewById(R.id.tvTradeNo);
+        waitFor(() -> tradeNo.getText().length() > 0);
+        assertEquals("T1001", tradeNo.getText().toString());
+        assertEquals("待支付", ((TextView) activity.findViewById(R.id.tvTradeStatus)).getText().toString());
+        TextView operate = activity.findViewById(R.id.bOperate);
+        assertEquals("去支付", operate.getText().toString());
+
+        click(operate);
+        android.app.AlertDialog pay = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("继续支付", shadowOf(pay).getTitle().toString());
+        ((EditText) pay.findViewById(R.id.edtTxt_password)).setText("123456");
+        assertTrue(pay.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
     }
 
     private static String dialogMessage() {

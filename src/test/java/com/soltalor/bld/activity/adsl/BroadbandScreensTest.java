@@ -1,0 +1,144 @@
+package com.soltalor.bld.activity.adsl;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.soltalor.bld.Backend;
+import com.soltalor.bld.R;
+import com.soltalor.bld.activity.me.LoginActivity;
+import com.soltalor.bld.activity.me.TradeInfoActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The broadband screens: the ADSL pre-check and the broadband business submitting their pre-trade to
+ * the backend stand-in and opening it, the fusion page's region from the stand-in, the mobile
+ * broadband screen's three tabs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BroadbandScreensTest {
+    @Before
+    public void login() throws Exception {
+        Backend.start(RuntimeEnvironment.getApplication());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edtTxt_account)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.edtTxt_password)).setText("jdtx1234");
+        login.findViewById(R.id.bLogin).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        shadowOf(login).getNextStartedActivity();
+    }
+
+    @Test
+    public void adslPreCheckSubmitsAndOpensTheTrade() throws Exception {
+        AdslPreActivity activity = Robolectric.buildActivity(AdslPreActivity.class).setup().get();
+        TextView province = activity.findViewById(R.id.province_content);
+        waitFor(() -> province.getText().length() > 0);
+        assertEquals("北京", province.getText().toString());
+        assertEquals("北京市", ((TextView) activity.findViewById(R.id.city_content)).getText().toString());
+        ((EditText) activity.findViewById(R.id.door_one)).setText("东华小区");
+        ((EditText) activity.findViewById(R.id.door_number)).setText("1号楼101");
+        ((EditText) activity.findViewById(R.id.address)).setText("东华门街道1号");
+        click(activity.findViewById(R.id.submit));
+        assertOpensTrade(activity, "T2001");
+    }
+
+    @Test
+    public void broadbandBusinessSubmitsTheAddressAndOpensTheTrade() throws Exception {
+        BroadBandActivity activity = Robolectric.buildActivity(BroadBandActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView province = activity.findViewById(R.id.province_content);
+        waitFor(() -> province.getText().length() > 0);
+        assertEquals("北京", province.getText().toString());
+        Spinner regions = activity.findViewById(R.id.regions);
+        regions.setSelection(0);
+        layout(activity.getWindow().getDecorView());
+        ((EditText) activity.findViewById(R.id.door_one)).setText("东华小区");
+        ((EditText) activity.findViewById(R.id.door_number)).setText("1号楼101");
+        ((EditText) activity.findViewById(R.id.address)).setText("东华门街道1号");
+        click(activity.findViewById(R.id.submit));
+        assertOpensTrade(activity, "T2001");
+    }
+
+    @Test
+    public void fusionPageShowsTheRegionOfItsSystem() {
+        FusionActivity activity = Robolectric.buildActivity(FusionActivity.class).setup().get();
+        TextView eparchy = activity.findViewById(R.id.tv_eparchy_pre);
+        waitFor(() -> eparchy.getText().length() > 0);
+        assertEquals("北京市", eparchy.getText().toString());
+        assertEquals("北京", ((TextView) activity.findViewById(R.id.tv_province_pre)).getText().toString());
+    }
+
+    @Test
+    public void mobileBroadbandHasItsThreeBusinessTabs() {
+        YDDemoZActivity activity = Robolectric.buildActivity(YDDemoZActivity.class).setup().get();
+        TabLayout tabs = activity.findViewById(R.id.tbl);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("融合宽带", tabs.getTabAt(1).getText().toString());
+        assertEquals("宽带续费", tabs.getTabAt(2).getText().toString());
+    }
+
+    private static void assertOpensTrade(android.app.Activity activity, String tradeNo) {
+        Intent next = started(activity, TradeInfoActivity.class);
+        assertEquals(TradeInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(tradeNo, next.getStringExtra("tradeNo"));
+    }
+
+    private static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * ButterKnife's click debouncing re-enables clicks through a post on the clicked view, which a
+     * finished screen's view never runs: each click here starts enabled, as after a frame on a device.
+     */
+    private static void click(View view) throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        view.performClick();
+    }
+
+    /**
+     * The next screen of the given class that was started, passing over the main screen the login opened.
+     */
+    private static Intent started(android.app.Activity activity, Class<?> screen) {
+        waitFor(() -> {
+            Intent next = shadowOf(activity).peekNextStartedActivity();
+            if (next != null && !next.getComponent().getClassName().equals(screen.getName())) {
+                shadowOf(activity).getNextStartedActivity();
+                return false;
+            }
+            return next != null;
+        });
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,137 @@
+package com.soltalor.bld.activity.z;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.soltalor.bld.Backend;
+import com.soltalor.bld.R;
+import com.soltalor.bld.activity.me.LoginActivity;
+import com.soltalor.bld.activity.me.TradeInfoActivity;
+import com.soltalor.bld.bean.phone.contract_phone.ContractSubmitBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The "z" screens: the HTML page loads the address the backend stand-in gives for its code, the pay
+ * QR-code page reports the payment done on leaving, the shopping-cart submit page pays the contract
+ * order and opens the trade, the image-list page uploads the trade's photos.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ZScreensTest {
+    @Before
+    public void login() throws Exception {
+        Backend.start(RuntimeEnvironment.getApplication());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edtTxt_account)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.edtTxt_password)).setText("jdtx1234");
+        login.findViewById(R.id.bLogin).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        shadowOf(login).getNextStartedActivity();
+    }
+
+    @Test
+    public void htmlPageLoadsTheAddressOfItsCode() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HtmlActivity.class)
+                .putExtra("key_title", "协议").putExtra("key_code", "CONTRACT_EXAMPLE_1");
+        HtmlActivity activity = Robolectric.buildActivity(HtmlActivity.class, intent).setup().get();
+        WebView web = activity.findViewById(R.id.web_view);
+        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertEquals("https://pull.example/jd?u=U0001", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void payQrCodeReportsThePaymentDoneOnLeaving() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayQrcodeActivity.class)
+                .putExtra("url_img", "image://image_launcher").putExtra("key_fee", "50.00").putExtra("key_account", "PAY0001");
+        PayQrcodeActivity activity = Robolectric.buildActivity(PayQrcodeActivity.class, intent).setup().get();
+        assertEquals("50.00", ((TextView) activity.findViewById(R.id.tv_cash)).getText().toString());
+        assertEquals("PAY0001", ((TextView) activity.findViewById(R.id.tv_account)).getText().toString());
+        activity.onBackPressed();
+        AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
+        warning.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void cartSubmitPagePaysTheContractOrder() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SCartSubmitPageActivity.class)
+                .putExtra("type", "c").putExtra("submit_bean", new ContractSubmitBean());
+        SCartSubmitPageActivity activity = Robolectric.buildActivity(SCartSubmitPageActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.edtTxt_post_address)).setText("北京市东城区1号");
+        ((EditText) activity.findViewById(R.id.edtTxt_post_name)).setText("张三");
+        ((EditText) activity.findViewById(R.id.edtTxt_post_num)).setText("13312345678");
+        click(activity.findViewById(R.id.btn_buy));
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog pay = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) pay.findViewById(R.id.edtTxt_password)).setText("123456");
+        pay.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent next = started(activity, TradeInfoActivity.class);
+        assertEquals(TradeInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("T3001", next.getStringExtra("tradeNo"));
+    }
+
+    @Test
+    public void imageListUploadsTheTradesPhotos() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImgListUpdataActivity.class).putExtra("TRADE_NO", "T1001");
+        ImgListUpdataActivity activity = Robolectric.buildActivity(ImgListUpdataActivity.class, intent).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        android.support.v7.widget.Toolbar bar = activity.findViewById(R.id.tool_bar);
+        bar.getMenu().performIdentifierAction(R.id.action_updata, 0);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("照片已提交", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    private static void click(android.view.View view) throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        view.performClick();
+    }
+
+    /**
+     * The next screen of the given class that was started, passing over the main screen the login opened.
+     */
+    private static Intent started(android.app.Activity activity, Class<?> screen) {
+        waitFor(() -> {
+            Intent next = shadowOf(activity).peekNextStartedActivity();
+            if (next != null && !next.getComponent().getClassName().equals(screen.getName())) {
+                shadowOf(activity).getNextStartedActivity();
+                return false;
+            }
+            return next != null;
+        });
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

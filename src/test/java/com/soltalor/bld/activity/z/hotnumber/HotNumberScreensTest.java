@@ -1,0 +1,128 @@
+package com.soltalor.bld.activity.z.hotnumber;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.lee.pullrefresh.ui.PullToRefreshExListView;
+import com.lee.pullrefresh.ui.PullToRefreshRecyclerView;
+import com.soltalor.bld.Backend;
+import com.soltalor.bld.R;
+import com.soltalor.bld.activity.me.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The hot-number path: the number list from the backend stand-in opens the number's products, a product
+ * its SIM cards, a card the business screen, which asks for the ID card before the order goes out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HotNumberScreensTest {
+
+    @Test
+    public void hotNumberPathFromTheListToTheBusiness() throws Exception {
+        login();
+        HotNumberActivity list = Robolectric.buildActivity(HotNumberActivity.class).setup().get();
+        RecyclerView numbers = ((PullToRefreshRecyclerView) list.findViewById(R.id.refresh_view)).getRefreshableView();
+        waitFor(() -> numbers.getAdapter().getItemCount() > 0);
+        RecyclerView.ViewHolder row = firstRow(numbers);
+        assertEquals("13399999999", ((TextView) row.itemView.findViewById(R.id.tvNumber)).getText().toString());
+        assertEquals("500", ((TextView) row.itemView.findViewById(R.id.tvPrice)).getText().toString());
+        row.itemView.performClick();
+        Intent toProducts = started(list, HotNumberProductActivity.class);
+        assertEquals(HotNumberProductActivity.class.getName(), toProducts.getComponent().getClassName());
+
+        HotNumberProductActivity products = Robolectric.buildActivity(HotNumberProductActivity.class, toProducts).setup().get();
+        ExpandableListView groups = ((PullToRefreshExListView) products.findViewById(R.id.refresh_view)).getRefreshableView();
+        waitFor(() -> groups.getExpandableListAdapter().getGroupCount() > 0);
+        groups.expandGroup(0);
+        View product = groups.getExpandableListAdapter().getChildView(0, 0, true, null, groups);
+        groups.performItemClick(product, groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+        Intent toCards = started(products, HotNumberSimCardActivity.class);
+        assertEquals(HotNumberSimCardActivity.class.getName(), toCards.getComponent().getClassName());
+
+        HotNumberSimCardActivity cards = Robolectric.buildActivity(HotNumberSimCardActivity.class, toCards).setup().get();
+        RecyclerView cardList = ((PullToRefreshRecyclerView) cards.findViewById(R.id.refresh_view)).getRefreshableView();
+        waitFor(() -> cardList.getAdapter().getItemCount() > 0);
+        RecyclerView.ViewHolder card = firstRow(cardList);
+        assertEquals("8986000000000000001", ((TextView) card.itemView.findViewById(R.id.tvSimCard)).getText().toString());
+        card.itemView.performClick();
+        Intent toBusiness = started(cards, HotNumberBusinessActivity.class);
+        assertEquals(HotNumberBusinessActivity.class.getName(), toBusiness.getComponent().getClassName());
+
+        HotNumberBusinessActivity business = Robolectric.buildActivity(HotNumberBusinessActivity.class, toBusiness).setup().get();
+        String info = ((TextView) business.findViewById(R.id.tvBase)).getText().toString();
+        assertTrue(info, info.contains("13399999999") && info.contains("靓号套餐") && info.contains("8986000000000000001"));
+        click(business.findViewById(R.id.bSubmit));
+        assertEquals("请认证身份证", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    private static RecyclerView.ViewHolder firstRow(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(0);
+    }
+
+    private static void login() throws Exception {
+        Backend.start(RuntimeEnvironment.getApplication());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edtTxt_account)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.edtTxt_password)).setText("jdtx1234");
+        login.findViewById(R.id.bLogin).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        shadowOf(login).getNextStartedActivity();
+    }
+
+    /**
+     * ButterKnife's click debouncing re-enables clicks through a post on the clicked view, which a
+     * finished screen's view never runs: each click here starts enabled, as after a frame on a device.
+     */
+    private static void click(View view) throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        view.performClick();
+    }
+
+    /**
+     * The next screen of the given class that was started, passing over the main screen the login opened.
+     */
+    private static Intent started(android.app.Activity activity, Class<?> screen) {
+        waitFor(() -> {
+            Intent next = shadowOf(activity).peekNextStartedActivity();
+            if (next != null && !next.getComponent().getClassName().equals(screen.getName())) {
+                shadowOf(activity).getNextStartedActivity();
+                return false;
+            }
+            return next != null;
+        });
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
