@@ -2,8 +2,11 @@ package com.dorroro.emv8;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
+import com.dorroro.cardreader2.SwipeIcCardReader;
 import com.dorroro.device5.MposTestDevice;
+import com.dorroro.device9.DeviceType;
 import com.dorroro.emv9.CardData;
 import com.dorroro.util4.ByteConverter;
 
@@ -16,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayInputStream;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** The local EMV kernel (over the native kernel's stand-in) started from an AID file. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +46,22 @@ public class EmvKernelServiceTest {
 		assertEquals(1, app.getAppVersion().intValue());
 		assertArrayEquals(ByteConverter.hexToBytes("0030"), app.getIssuerData());
 		assertArrayEquals(app.getIssuerData(), kernel.parseAnswer(aid).getIssuerData());
+	}
+
+	@Test
+	public void transactionOnTheChipCardRunsThroughTheKernel() {
+		EmvKernelService kernel = new EmvKernelService(device);
+		kernel.loadConfig(RuntimeEnvironment.getApplication(), new ByteArrayInputStream(new byte[0]));
+		SwipeIcCardReader reader = new SwipeIcCardReader(device);
+		device.handlers.put(DeviceType.COMMON_CARDREADER, reader);
+		device.services.put(EmvKernelService.KERNEL_ID, kernel);
+		device.link.cardAt = 2;
+		reader.startReading(null, new DeviceType[] { DeviceType.COMMON_ICCARDREADER }, null, false, false, 10,
+				TimeUnit.SECONDS);
+
+		assertNotNull(kernel.createCardData(null));
+		// the amount (9F02 "0.00" in minor units) and the transaction type (9C) handed to the kernel
+		assertArrayEquals("0".getBytes(), kernel.readTag(0xDF7E));
+		assertArrayEquals(new byte[] { 0 }, kernel.readTag(0x9C));
 	}
 }
