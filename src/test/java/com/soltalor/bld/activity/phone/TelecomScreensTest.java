@@ -8,6 +8,7 @@ import android.widget.TextView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.soltalor.bld.Backend;
@@ -16,6 +17,11 @@ import com.soltalor.bld.activity.home.ChargeActivity;
 import com.soltalor.bld.activity.home.TrafficActivity;
 import com.soltalor.bld.activity.me.TradeInfoActivity;
 import com.soltalor.bld.activity.writecard.WriteCardActivity;
+import com.soltalor.bld.activity.contract.contract_device_list.CDeviceListActivity;
+import com.soltalor.bld.activity.contract.contract_product_list.ContractProductListActivity;
+import com.soltalor.bld.activity.contract.contract_sale.CNSSubmitActivity;
+import android.app.Activity;
+import android.widget.ExpandableListView;
 import com.soltalor.bld.fragment.paytrade.PayTradeFragment;
 import com.lee.pullrefresh.ui.PullToRefreshRecyclerView;
 import com.soltalor.bld.activity.me.LoginActivity;
@@ -41,8 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The telecom screens: phone top-up amounts for a typed number and the top-up history, data packs paid
- * through the pay dialog, the phone owner check, the phone and contract phone screens' tabs, and the
- * card writing screen.
+ * through the pay dialog, the phone owner check, the phone and contract phone screens' tabs, the contract
+ * sale's product and device picks, and the card writing screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TelecomScreensTest {
@@ -139,6 +145,46 @@ public class TelecomScreensTest {
         assertTrue(without.isFinishing());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WriteCardActivity.class).putExtra("trade_no", "T1001");
         assertEquals(false, Robolectric.buildActivity(WriteCardActivity.class, intent).setup().get().isFinishing());
+    }
+
+    @Test
+    public void contractSalePicksTheProductAndTheDevice() throws Exception {
+        login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CNSSubmitActivity.class).putExtra("group_code", "G1");
+        CNSSubmitActivity activity = Robolectric.buildActivity(CNSSubmitActivity.class, intent).setup().get();
+        click(activity.findViewById(R.id.btn_select_product));
+        Intent toProducts = started(activity, ContractProductListActivity.class);
+        assertEquals("S", toProducts.getStringExtra("type"));
+        Intent product = pick(Robolectric.buildActivity(ContractProductListActivity.class, toProducts).setup().get());
+        shadowOf(activity).receiveResult(toProducts, Activity.RESULT_OK, product);
+        assertEquals("月费99元", ((TextView) activity.findViewById(R.id.tv_product_info)).getText().toString());
+
+        click(activity.findViewById(R.id.btn_select_imei));
+        Intent toDevices = started(activity, CDeviceListActivity.class);
+        assertEquals("C100", toDevices.getStringExtra("product_code"));
+        Intent device = pick(Robolectric.buildActivity(CDeviceListActivity.class, toDevices).setup().get());
+        shadowOf(activity).receiveResult(toDevices, Activity.RESULT_OK, device);
+        assertTrue(((TextView) activity.findViewById(R.id.btn_select_imei)).getText().toString().contains("京东手机 64G"));
+    }
+
+    /**
+     * Picks the first entry of a list screen, which hands it back as its result and closes.
+     */
+    private static Intent pick(android.support.v4.app.FragmentActivity list) {
+        ExpandableListView entries = (ExpandableListView) list.getSupportFragmentManager().getFragments().get(0).getView();
+        waitFor(() -> entries.getExpandableListAdapter().getGroupCount() > 0);
+        entries.expandGroup(0);
+        View first = entries.getExpandableListAdapter().getChildView(0, 0, true, null, entries);
+        entries.performItemClick(first, entries.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+        assertTrue(list.isFinishing());
+        return shadowOf(list).getResultIntent();
+    }
+
+    private static void click(View view) throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        view.performClick();
     }
 
     private static void login() throws Exception {

@@ -12,6 +12,7 @@ import com.soltalor.bld.Backend;
 import com.soltalor.bld.R;
 import com.soltalor.bld.activity.me.LoginActivity;
 import com.soltalor.bld.activity.me.TradeInfoActivity;
+import com.soltalor.bld.bean.phone.contract_phone.ContractPhoneBean;
 import com.soltalor.bld.bean.phone.contract_phone.ContractSubmitBean;
 
 import org.junit.Before;
@@ -33,7 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The "z" screens: the HTML page loads the address the backend stand-in gives for its code, the pay
  * QR-code page reports the payment done on leaving, the shopping-cart submit page pays the contract
- * order and opens the trade, the image-list page uploads the trade's photos.
+ * order and opens the trade, the image-list page uploads the trade's photos, the in-contract page offers
+ * its group's products.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZScreensTest {
@@ -100,6 +102,17 @@ public class ZScreensTest {
         bar.getMenu().performIdentifierAction(R.id.action_updata, 0);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("照片已提交", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void inContractPageOffersTheGroupsProducts() {
+        ContractPhoneBean group = new com.google.gson.Gson().fromJson("{\"GROUP_CODE\": \"G1\", \"GROUP_NAME\": \"合约机\"}", ContractPhoneBean.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InContractZActivity.class).putExtra("group", group);
+        InContractZActivity activity = Robolectric.buildActivity(InContractZActivity.class, intent).setup().get();
+        TextView product = activity.findViewById(R.id.btn_select_product);
+        waitFor(() -> product.getText().toString().contains("合约版A"));
+        assertTrue(product.getText().toString(), product.getText().toString().contains("合约版A"));
+        assertEquals("合约机", ((TextView) activity.findViewById(R.id.tv_item_name)).getText().toString());
     }
 
     private static void click(android.view.View view) throws Exception {
