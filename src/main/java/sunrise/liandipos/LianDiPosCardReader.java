@@ -8,7 +8,7 @@ import com.dorroro.bridge.ValueHolder;
 import com.dorroro.card3.CardOperations;
 import com.dorroro.card3.UserCard2;
 import com.dorroro.card6.CardChannel;
-import com.dorroro.card6.CardProcessor;
+import com.dorroro.card6.SimCardManager;
 import com.dorroro.cardreader.CardDevice;
 import com.dorroro.cardreader.CardListener2;
 import com.dorroro.exception2.CancelException;
@@ -20,7 +20,7 @@ import com.dorroro.service2.ServiceHelper;
 import sunrise.wangpos.IRegisterICCardLister;
 
 /**
- * Adapter that lets CardProcessor send APDUs through transmitCard. Each public read or write
+ * Adapter that lets SimCardManager send APDUs through transmitCard. Each public read or write
  * powers the card on first and returns "-2" if that fails, unless noted otherwise.
  */
 public class LianDiPosCardReader implements CardChannel {
@@ -127,7 +127,7 @@ public class LianDiPosCardReader implements CardChannel {
             this.cpuDriver.exchangeApdu(apdu, buf_dataOut);
             return buf_dataOut.getData();
         } catch (TokenException e) {
-            // A failed exchange stops listening and hands null back to CardProcessor.
+            // A failed exchange stops listening and hands null back to SimCardManager.
             stopSearch();
         }
         return null;
@@ -136,12 +136,12 @@ public class LianDiPosCardReader implements CardChannel {
     public String readMobileCardAllInfo() {
 
         if (cardPowerOn()) {
-            CardProcessor cpu = new CardProcessor(this);
+            SimCardManager cpu = new SimCardManager(this);
             String cardinfo = cpu.readMobileCardAllInfo();
             // The fallback runs in the same power session. "-1" from the first read is the only
             // trigger.
             if (cardinfo.equals("-1")) {
-                cardinfo = cpu.readMobileCardAllInfoFallback();
+                cardinfo = cpu.readMobileCardDetail();
             }
             cardPowerOff();
             return cardinfo;
@@ -152,7 +152,7 @@ public class LianDiPosCardReader implements CardChannel {
 
     public String writeMobileCard(String encData) {
         if (cardPowerOn()) {
-            String result = new CardProcessor(this).writeMobileCard(encData);
+            String result = new SimCardManager(this).writeMobileCard(encData);
             cardPowerOff();
             return result;
         } else {
@@ -162,7 +162,7 @@ public class LianDiPosCardReader implements CardChannel {
 
     public String writeMobileCardSicuan(String encData) {
         if (cardPowerOn()) {
-            CardProcessor cpu = new CardProcessor(this);
+            SimCardManager cpu = new SimCardManager(this);
             String result = cpu.writeMobileCard(encData);
             cardPowerOff();
             return result;
@@ -173,7 +173,7 @@ public class LianDiPosCardReader implements CardChannel {
 
     public String readMobileCardInfo() {
         if (cardPowerOn()) {
-            CardProcessor cpu = new CardProcessor(this);
+            SimCardManager cpu = new SimCardManager(this);
             String cardinfo = cpu.readMobileCardInfo();
             cardPowerOff();
             return cardinfo;
@@ -185,8 +185,8 @@ public class LianDiPosCardReader implements CardChannel {
     public String readCardMSGNumber() {
         try {
             if (cardPowerOn()) {
-                CardProcessor cpu = new CardProcessor(this);
-                String msgnumber = cpu.readMsgNumber();
+                SimCardManager cpu = new SimCardManager(this);
+                String msgnumber = cpu.readCardMsgNumber();
                 return msgnumber;
             }
             return "-2";
@@ -203,7 +203,7 @@ public class LianDiPosCardReader implements CardChannel {
     public int writeMSGNumber(String msgnumber, byte support) {
         try {
             if (cardPowerOn()) {
-                CardProcessor cpu = new CardProcessor(this);
+                SimCardManager cpu = new SimCardManager(this);
                 int result = cpu.writeMsgNumber(msgnumber, support);
                 return result;
             }
@@ -222,8 +222,8 @@ public class LianDiPosCardReader implements CardChannel {
         String imsicode;
         try {
             if (cardPowerOn()) {
-                CardProcessor cpu = new CardProcessor(this);
-                imsicode = cpu.readImsi();
+                SimCardManager cpu = new SimCardManager(this);
+                imsicode = cpu.readCardImsi();
                 return imsicode;
             }
             return "-2";
@@ -238,8 +238,8 @@ public class LianDiPosCardReader implements CardChannel {
     public String writeScaleCard(String IMSI, String LOCI, String AD, String KI) {
         try {
             if (cardPowerOn()) {
-                CardProcessor cpu = new CardProcessor(this);
-                String result = cpu.writeScaleCard(IMSI, LOCI, AD, KI);
+                SimCardManager cpu = new SimCardManager(this);
+                String result = cpu.writeCard(IMSI, LOCI, AD, KI);
                 if ("0".equals(result)) {
                     result = "0";
                 } else {
@@ -263,15 +263,15 @@ public class LianDiPosCardReader implements CardChannel {
 
     public String readMobileICCardSN() {
         if (cardPowerOn()) {
-            CardProcessor cpu = new CardProcessor(this);
-            String icCardSN = cpu.readIcCardSn();
+            SimCardManager cpu = new SimCardManager(this);
+            String icCardSN = cpu.queryUsimNo();
             cardPowerOff();
             // Retry with the fallback command after a power cycle.
             if (icCardSN.equals("-1")) {
                 if (cardPowerOn()) {
-                    // The CardProcessor from the first session is reused after the card is powered
+                    // The SimCardManager from the first session is reused after the card is powered
                     // off and on again.
-                    icCardSN = cpu.readIcCardSnFallback();
+                    icCardSN = cpu.queryUsimNo();
                     cardPowerOff();
                 } else {
                     return "-2";
@@ -321,9 +321,9 @@ public class LianDiPosCardReader implements CardChannel {
         IDReadCardInfo res = new IDReadCardInfo();
         try {
             if (cardPowerOn()) {
-                CardProcessor cpu = new CardProcessor(this);
-                String cardtyperesult = cpu.readCardType();
-                String iccidresult = cpu.readIccid();
+                SimCardManager cpu = new SimCardManager(this);
+                String cardtyperesult = cpu.readCardImsi();
+                String iccidresult = cpu.queryUsimNo();
                 // CARDTYPE is "1" exactly when readCardType reports "-1".
                 res.CARDTYPE = "-1".equalsIgnoreCase(cardtyperesult) ? "1" : "0";
                 if ("-1".equalsIgnoreCase(iccidresult)) {
@@ -353,8 +353,8 @@ public class LianDiPosCardReader implements CardChannel {
      */
     public String readBankCardNum() {
         if (cardPowerOn()) {
-            CardProcessor cpu = new CardProcessor(this);
-            String bankCardNumResult = cpu.readBankCardNum();
+            SimCardManager cpu = new SimCardManager(this);
+            String bankCardNumResult = cpu.readCardNumberAndExpiry();
             cardPowerOff();
             return bankCardNumResult;
         } else {
@@ -371,7 +371,7 @@ public class LianDiPosCardReader implements CardChannel {
     private int writeIMSItoUnicom(String imsi) {
         try {
             if (cardPowerOn()) {
-                CardProcessor cpu = new CardProcessor(this);
+                SimCardManager cpu = new SimCardManager(this);
                 int result = cpu.writeImsi(imsi);
                 return result;
             }

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.renletro.icardreader.model.IDReadCardInfo;
 import com.dorroro.card6.CardChannel;
-import com.dorroro.card6.CardProcessor;
+import com.dorroro.card6.SimCardManager;
 import com.dorroro.device3.DeviceController;
 import com.dorroro.device3.SdkHelper;
 import com.dorroro.event.Event;
@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 import sunrise.wangpos.IRegisterICCardLister;
 
 /**
- * Adapter over the terminal's IC card module. CardProcessor sends APDUs through transmitCard, and
+ * Adapter over the terminal's IC card module. SimCardManager sends APDUs through transmitCard, and
  * each operation powers the card on and off around its work.
  */
 public class NewLandPosCardReader implements CardChannel {
@@ -61,10 +61,10 @@ public class NewLandPosCardReader implements CardChannel {
             };
             deviceManager.connectByName(context, K21_DRIVER_NAME, new NsV100NullParams(), dispatcher);
             deviceManager.initialize();
-            deviceManager.getDeviceInfo().configure(new NsV100NullParams());
+            deviceManager.getDeviceInfo().setTag(new NsV100NullParams());
             // iCCardModule stays null until this succeeds. cardPowerOn catches the resulting
             // exception and returns false, but transmitCard does not.
-            iCCardModule = (ICCardModule) deviceManager.getDeviceInfo().getModule(DeviceType.COMMON_ICCARDREADER);
+            iCCardModule = (ICCardModule) deviceManager.getDeviceInfo().openDeviceByType(DeviceType.COMMON_ICCARDREADER);
             return true;
         } catch (Exception e) {
             Log.d(getClass().getName(), "not newlandpos");
@@ -96,7 +96,7 @@ public class NewLandPosCardReader implements CardChannel {
     @Override
     public byte[] transmitCard(byte[] apdu) {
         // Each APDU targets slot IC1 as a CPU card and waits up to 30 seconds. Exceptions
-        // propagate to CardProcessor.
+        // propagate to SimCardManager.
         byte[] resApdu = iCCardModule.call(ICCardSlot.IC1, ICCardType.CPUCARD, apdu, (long) 30,TimeUnit.SECONDS);
         return resApdu;
     }
@@ -128,11 +128,11 @@ public class NewLandPosCardReader implements CardChannel {
     public String readMobileCardAllInfo() {
 
         if (cardPowerOn()) {
-            CardProcessor cpu = new CardProcessor(this);
+            SimCardManager cpu = new SimCardManager(this);
             String cardinfo = cpu.readMobileCardAllInfo();
             // The fallback runs in the same power session, triggered only by "-1".
             if (cardinfo.equals("-1")) {
-                cardinfo = cpu.readMobileCardAllInfoFallback();
+                cardinfo = cpu.readMobileCardDetail();
             }
             cardPowerOff();
             return cardinfo;
@@ -143,7 +143,7 @@ public class NewLandPosCardReader implements CardChannel {
 
     public String writeMobileCard(String encData) {
         if (cardPowerOn()) {
-            String result = new CardProcessor(this).writeMobileCard(encData);
+            String result = new SimCardManager(this).writeMobileCard(encData);
             cardPowerOff();
             return result;
         } else {
@@ -153,7 +153,7 @@ public class NewLandPosCardReader implements CardChannel {
 
     public String writeMobileCardSicuan(String encData) {
         if (cardPowerOn()) {
-            CardProcessor cpu = new CardProcessor(this);
+            SimCardManager cpu = new SimCardManager(this);
             String result = cpu.writeMobileCard(encData);
             cardPowerOff();
             return result;
@@ -164,7 +164,7 @@ public class NewLandPosCardReader implements CardChannel {
 
     public String readMobileCardInfo() {
         if (cardPowerOn()) {
-            CardProcessor cpu = new CardProcessor(this);
+            SimCardManager cpu = new SimCardManager(this);
             String cardinfo = cpu.readMobileCardInfo();
             cardPowerOff();
             return cardinfo;
@@ -176,8 +176,8 @@ public class NewLandPosCardReader implements CardChannel {
     public String readCardMSGNumber() {
         try {
             if (cardPowerOn()) {
-                CardProcessor cpu = new CardProcessor(this);
-                String msgnumber = cpu.readMsgNumber();
+                SimCardManager cpu = new SimCardManager(this);
+                String msgnumber = cpu.readCardMsgNumber();
                 return msgnumber;
             }
             return "-2";
@@ -194,7 +194,7 @@ public class NewLandPosCardReader implements CardChannel {
     public int writeMSGNumber(String msgnumber, byte support) {
         try {
             if (cardPowerOn()) {
-                CardProcessor cpu = new CardProcessor(this);
+                SimCardManager cpu = new SimCardManager(this);
                 int result = cpu.writeMsgNumber(msgnumber, support);
                 return result;
             }
@@ -212,8 +212,8 @@ public class NewLandPosCardReader implements CardChannel {
         String imsicode;
         try {
             if (cardPowerOn()) {
-                CardProcessor cpu = new CardProcessor(this);
-                imsicode = cpu.readImsi();
+                SimCardManager cpu = new SimCardManager(this);
+                imsicode = cpu.readCardImsi();
                 return imsicode;
             }
             return "-2";
@@ -228,8 +228,8 @@ public class NewLandPosCardReader implements CardChannel {
     public String writeScaleCard(String IMSI, String LOCI, String AD, String KI) {
         try {
             if (cardPowerOn()) {
-                CardProcessor cpu = new CardProcessor(this);
-                String result = cpu.writeScaleCard(IMSI, LOCI, AD, KI);
+                SimCardManager cpu = new SimCardManager(this);
+                String result = cpu.writeCard(IMSI, LOCI, AD, KI);
                 Log.d("DEBUG", "" + result);
                 if ("0".equals(result)) {
                     result = "0";
@@ -252,14 +252,14 @@ public class NewLandPosCardReader implements CardChannel {
 
     public String readMobileICCardSN() {
         if (cardPowerOn()) {
-            CardProcessor cpu = new CardProcessor(this);
-            String icCardSN = cpu.readIcCardSn();
+            SimCardManager cpu = new SimCardManager(this);
+            String icCardSN = cpu.queryUsimNo();
             cardPowerOff();
             // Retry with the fallback command after a power cycle.
             if (icCardSN.equals("-1")) {
                 if (cardPowerOn()) {
-                    // The same CardProcessor is reused after the card is powered off and on again.
-                    icCardSN = cpu.readIcCardSnFallback();
+                    // The same SimCardManager is reused after the card is powered off and on again.
+                    icCardSN = cpu.queryUsimNo();
                     cardPowerOff();
                 } else {
                     return "-2";
@@ -309,9 +309,9 @@ public class NewLandPosCardReader implements CardChannel {
         IDReadCardInfo res = new IDReadCardInfo();
         try {
             if (cardPowerOn()) {
-                CardProcessor cpu = new CardProcessor(this);
-                String cardtyperesult = cpu.readCardType();
-                String iccidresult = cpu.readIccid();
+                SimCardManager cpu = new SimCardManager(this);
+                String cardtyperesult = cpu.readCardImsi();
+                String iccidresult = cpu.queryUsimNo();
                 // CARDTYPE is "1" exactly when readCardType reports "-1".
                 res.CARDTYPE = "-1".equalsIgnoreCase(cardtyperesult) ? "1" : "0";
                 if ("-1".equalsIgnoreCase(iccidresult)) {
@@ -340,8 +340,8 @@ public class NewLandPosCardReader implements CardChannel {
      */
     public String readBankCardNum() {
         if (cardPowerOn()) {
-            CardProcessor cpu = new CardProcessor(this);
-            String bankCardNumResult = cpu.readBankCardNum();
+            SimCardManager cpu = new SimCardManager(this);
+            String bankCardNumResult = cpu.readCardNumberAndExpiry();
             cardPowerOff();
             return bankCardNumResult;
         } else {
@@ -356,7 +356,7 @@ public class NewLandPosCardReader implements CardChannel {
     private int writeIMSItoUnicom(String imsi) {
         try {
             if (cardPowerOn()) {
-                CardProcessor cpu = new CardProcessor(this);
+                SimCardManager cpu = new SimCardManager(this);
                 int result = cpu.writeImsi(imsi);
                 return result;
             }

@@ -10,13 +10,13 @@ import com.pos.sdk.utils.PosByteArray;
 import com.renletro.icardreader.model.IDReadCardInfo;
 import com.branono.reader.Logger2;
 import com.dorroro.card6.CardChannel;
-import com.dorroro.card6.SimCardUtil;
+import com.dorroro.card6.SimCardManager;
 
 import sunrise.wangpos.IRegisterICCardLister;
 
 /**
  * Card channel backed by PosCardManager. Each read or write helper powers the card on, runs
- * SimCardUtil over this channel, then powers the card off. The return codes are "-2" when power-on
+ * SimCardManager over this channel, then powers the card off. The return codes are "-2" when power-on
  * fails and "-1" (0 for the int writers) when an exception is caught.
  */
 public class ShengbenPosReader implements CardChannel {
@@ -63,7 +63,7 @@ public class ShengbenPosReader implements CardChannel {
                 return Integer.parseInt("-2");
             }
 
-            SimCardUtil cardUtil = new SimCardUtil(this);
+            SimCardManager cardUtil = new SimCardManager(this);
             int rv = cardUtil.writeImsi(imsi);
 
             return rv;
@@ -134,8 +134,8 @@ public class ShengbenPosReader implements CardChannel {
             if (!ret) {
                 return "-2";
             }
-            SimCardUtil card = new SimCardUtil(this);
-            iccid = card.readIccid();
+            SimCardManager card = new SimCardManager(this);
+            iccid = card.queryUsimNo();
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
             return "-1";
@@ -154,8 +154,8 @@ public class ShengbenPosReader implements CardChannel {
             return IDReadCardInfo.RES_CARD_FAILED;
         }
 
-        SimCardUtil cardUtil = new SimCardUtil(this);
-        String bankCardInfo = cardUtil.readBankCardNumber();
+        SimCardManager cardUtil = new SimCardManager(this);
+        String bankCardInfo = cardUtil.readCardNumberAndExpiry();
 
         cardPowerOff();
         return bankCardInfo;
@@ -168,8 +168,8 @@ public class ShengbenPosReader implements CardChannel {
             if (!ret) {
                 return "-2";
             }
-            SimCardUtil cardUtil = new SimCardUtil(this);
-            iccidStr = cardUtil.readImsi();
+            SimCardManager cardUtil = new SimCardManager(this);
+            iccidStr = cardUtil.readCardImsi();
 
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
@@ -191,9 +191,9 @@ public class ShengbenPosReader implements CardChannel {
                 iDReadCardInfo.retCode = "-2";
                 return iDReadCardInfo;
             }
-            SimCardUtil cardUtil = new SimCardUtil(this);
-            String simType = cardUtil.readSimType();
-            String iccID = cardUtil.readIccid();
+            SimCardManager cardUtil = new SimCardManager(this);
+            String simType = cardUtil.readCardImsi();
+            String iccID = cardUtil.queryUsimNo();
             if ("-1".equalsIgnoreCase(simType)) {
                 // A readSimType result of "-1" maps to CARDTYPE "1" (sim), and anything else maps
                 // to "0" (usim).
@@ -228,8 +228,8 @@ public class ShengbenPosReader implements CardChannel {
             if (!ret) {
                 return "-2";
             }
-            SimCardUtil cardUtil = new SimCardUtil(this);
-            String smsNum = cardUtil.readMsgNumber();
+            SimCardManager cardUtil = new SimCardManager(this);
+            String smsNum = cardUtil.readCardMsgNumber();
             return smsNum;
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
@@ -248,11 +248,11 @@ public class ShengbenPosReader implements CardChannel {
             return "-2";
         }
 
-        SimCardUtil cardUtil = new SimCardUtil(this);
+        SimCardManager cardUtil = new SimCardManager(this);
         String cardInfo = cardUtil.readMobileCardAllInfo();
         // The fallback runs in the same power session, with no power cycle.
         if (cardInfo.equals("-1")) {
-            cardInfo = cardUtil.readMobileCardAllInfoFallback();
+            cardInfo = cardUtil.readMobileCardDetail();
         }
         cardPowerOff();
 
@@ -266,7 +266,7 @@ public class ShengbenPosReader implements CardChannel {
             return "-2";
         }
 
-        SimCardUtil cardUtil = new SimCardUtil(this);
+        SimCardManager cardUtil = new SimCardManager(this);
         String cardInfo = cardUtil.readMobileCardInfo();
 
         cardPowerOff();
@@ -280,17 +280,17 @@ public class ShengbenPosReader implements CardChannel {
             return "-2";
         }
 
-        SimCardUtil cardUtil = new SimCardUtil(this);
-        String iccidStr = cardUtil.readCardSerialNumber();
+        SimCardManager cardUtil = new SimCardManager(this);
+        String iccidStr = cardUtil.queryUsimNo();
         cardPowerOff();
         // Unlike readMobileCardAllInfo, the fallback read here gets a fresh power cycle on the
-        // same SimCardUtil.
+        // same SimCardManager.
         if (iccidStr.equals("-1")) {
             ret = cardPowerOn();
             if (!ret) {
                 return "-2";
             }
-            iccidStr = cardUtil.readCardSerialNumberFallback();
+            iccidStr = cardUtil.queryUsimNo();
             cardPowerOff();
         }
 
@@ -380,7 +380,7 @@ public class ShengbenPosReader implements CardChannel {
             if (!ret) {
                 return Integer.parseInt("-2");
             }
-            SimCardUtil cardUtil = new SimCardUtil(this);
+            SimCardManager cardUtil = new SimCardManager(this);
             int rv = cardUtil.writeMsgNumber(smsNum, smsCenterType);
             return rv;
         } catch (Exception e) {
@@ -400,8 +400,8 @@ public class ShengbenPosReader implements CardChannel {
             return "-2";
         }
 
-        SimCardUtil cardUtil = new SimCardUtil(this);
-        String rv = cardUtil.writeMobileNumber(num);
+        SimCardManager cardUtil = new SimCardManager(this);
+        String rv = cardUtil.writeMobileCard(num);
 
         cardPowerOff();
 
@@ -416,8 +416,8 @@ public class ShengbenPosReader implements CardChannel {
             return "-2";
         }
 
-        SimCardUtil cardUtil = new SimCardUtil(this);
-        String rv = cardUtil.writeMobileNumber(num);
+        SimCardManager cardUtil = new SimCardManager(this);
+        String rv = cardUtil.writeMobileCard(num);
 
         cardPowerOff();
 
@@ -431,8 +431,8 @@ public class ShengbenPosReader implements CardChannel {
                 return "-2";
             }
 
-            SimCardUtil cardUtil = new SimCardUtil(this);
-            String rv = cardUtil.writeScaleCard(rootCer, caCer, caPri, backUpKey);
+            SimCardManager cardUtil = new SimCardManager(this);
+            String rv = cardUtil.writeCard(rootCer, caCer, caPri, backUpKey);
             Log.d("DEBUG", rv + "");
             // Only exactly "0" counts as success. Any other result is split on "||" and only the
             // second field is returned, so "a||b" gives "b". Without "||" the index throws and

@@ -5,7 +5,7 @@ import com.renletro.icardreader.model.IDReadCardInfo;
 import com.branono.reader.Logger2;
 import com.dorroro.bytes.DeviceSession;
 import com.dorroro.card6.CardChannel;
-import com.dorroro.card6.SimCardUtil;
+import com.dorroro.card6.SimCardManager;
 
 import sunrise.wangpos.IRegisterICCardLister;
 
@@ -27,7 +27,7 @@ public class ShengtengPosReader implements CardChannel {
                 return Integer.parseInt("-2");
             }
 
-            SimCardUtil cardUtil = new SimCardUtil(this);
+            SimCardManager cardUtil = new SimCardManager(this);
             int rv = cardUtil.writeImsi(imsi);
 
             return rv;
@@ -79,15 +79,15 @@ public class ShengtengPosReader implements CardChannel {
 
     //--读银行卡
     public String readBankCardNum() {
-        // This method has no try block, so exceptions from SimCardUtil reach the caller. A failed
+        // This method has no try block, so exceptions from SimCardManager reach the caller. A failed
         // power-on gives RES_CARD_FAILED rather than "-2".
         boolean ret = cardPowerOn();
         if (!ret) {
             return IDReadCardInfo.RES_CARD_FAILED;
         }
 
-        SimCardUtil cardUtil = new SimCardUtil(this);
-        String bankCardInfo = cardUtil.readBankCardNumber();
+        SimCardManager cardUtil = new SimCardManager(this);
+        String bankCardInfo = cardUtil.readCardNumberAndExpiry();
 
         cardPowerOff();
         return bankCardInfo;
@@ -100,8 +100,8 @@ public class ShengtengPosReader implements CardChannel {
             if (!ret) {
                 return "-2";
             }
-            SimCardUtil cardUtil = new SimCardUtil(this);
-            iccidStr = cardUtil.readImsi();
+            SimCardManager cardUtil = new SimCardManager(this);
+            iccidStr = cardUtil.readCardImsi();
 
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
@@ -123,9 +123,9 @@ public class ShengtengPosReader implements CardChannel {
                 iDReadCardInfo.retCode = "-2";
                 return iDReadCardInfo;
             }
-            SimCardUtil cardUtil = new SimCardUtil(this);
-            String simType = cardUtil.readSimType();
-            String iccID = cardUtil.readIccid();
+            SimCardManager cardUtil = new SimCardManager(this);
+            String simType = cardUtil.readCardImsi();
+            String iccID = cardUtil.queryUsimNo();
             // A readSimType result of "-1" maps to CARDTYPE "1" (sim), and anything else maps to
             // "0" (usim).
             if ("-1".equalsIgnoreCase(simType)) {
@@ -159,8 +159,8 @@ public class ShengtengPosReader implements CardChannel {
             if (!ret) {
                 return "-2";
             }
-            SimCardUtil cardUtil = new SimCardUtil(this);
-            String smsNum = cardUtil.readMsgNumber();
+            SimCardManager cardUtil = new SimCardManager(this);
+            String smsNum = cardUtil.readCardMsgNumber();
             return smsNum;
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
@@ -179,11 +179,11 @@ public class ShengtengPosReader implements CardChannel {
             return "-2";
         }
 
-        SimCardUtil cardUtil = new SimCardUtil(this);
+        SimCardManager cardUtil = new SimCardManager(this);
         String cardInfo = cardUtil.readMobileCardAllInfo();
         // The fallback runs in the same power session, with no power cycle.
         if (cardInfo.equals("-1")) {
-            cardInfo = cardUtil.readMobileCardAllInfoFallback();
+            cardInfo = cardUtil.readMobileCardDetail();
         }
         cardPowerOff();
 
@@ -197,7 +197,7 @@ public class ShengtengPosReader implements CardChannel {
             return "-2";
         }
 
-        SimCardUtil cardUtil = new SimCardUtil(this);
+        SimCardManager cardUtil = new SimCardManager(this);
         String cardInfo = cardUtil.readMobileCardInfo();
 
         cardPowerOff();
@@ -211,16 +211,16 @@ public class ShengtengPosReader implements CardChannel {
             return "-2";
         }
 
-        SimCardUtil cardUtil = new SimCardUtil(this);
-        String iccidStr = cardUtil.readCardSerialNumber();
+        SimCardManager cardUtil = new SimCardManager(this);
+        String iccidStr = cardUtil.queryUsimNo();
         cardPowerOff();
-        // The fallback read gets a fresh power cycle and reuses the same SimCardUtil.
+        // The fallback read gets a fresh power cycle and reuses the same SimCardManager.
         if (iccidStr.equals("-1")) {
             ret = cardPowerOn();
             if (!ret) {
                 return "-2";
             }
-            iccidStr = cardUtil.readCardSerialNumberFallback();
+            iccidStr = cardUtil.queryUsimNo();
             cardPowerOff();
         }
 
@@ -281,7 +281,7 @@ public class ShengtengPosReader implements CardChannel {
             if (!ret) {
                 return Integer.parseInt("-2");
             }
-            SimCardUtil cardUtil = new SimCardUtil(this);
+            SimCardManager cardUtil = new SimCardManager(this);
             int rv = cardUtil.writeMsgNumber(smsNum, smsCenterType);
             return rv;
         } catch (Exception e) {
@@ -301,8 +301,8 @@ public class ShengtengPosReader implements CardChannel {
             return "-2";
         }
 
-        SimCardUtil cardUtil = new SimCardUtil(this);
-        String rv = cardUtil.writeMobileNumber(num);
+        SimCardManager cardUtil = new SimCardManager(this);
+        String rv = cardUtil.writeMobileCard(num);
 
         cardPowerOff();
 
@@ -317,8 +317,8 @@ public class ShengtengPosReader implements CardChannel {
             return "-2";
         }
 
-        SimCardUtil cardUtil = new SimCardUtil(this);
-        String rv = cardUtil.writeMobileNumber(num);
+        SimCardManager cardUtil = new SimCardManager(this);
+        String rv = cardUtil.writeMobileCard(num);
 
         cardPowerOff();
 
