@@ -2,6 +2,8 @@ package com.dorroro.emv;
 
 import android.content.Context;
 
+import com.dorroro.verify.VerifyData;
+
 /**
  * The terminal app's shared state: its context, the timeouts and parameters the page passed, and
  * the device details the bridges read.
@@ -17,6 +19,8 @@ public class ConfigManager {
     /** The page's parameters; null until a page passes them. */
     public Params params;
     public String spVersion;
+    /** The app's and this sale's details that the verifier signs and the receipt prints. */
+    public VerifyData verifyData = new VerifyData();
     /** 1 while a transaction runs (DeviceUtil.startTransaction / endTransaction). */
     public int transactionCount;
     private boolean aidLoaded;

@@ -169,10 +169,10 @@ public class ServiceManager2 extends BaseBridge {
 
             ConfigManager.getInstance().verifyData.appVersion=packageInfo.versionName;
             ConfigManager.getInstance().verifyData.appName=  packageInfo.applicationInfo.loadLabel(context.getPackageManager()).toString();
-            ConfigManager.getInstance().verifyData.packageName= packageInfo.packageName;
+            ConfigManager.getInstance().verifyData.appPackageName= packageInfo.packageName;
             Logger2.info(getClass(), "App版本：" + ConfigManager.getInstance().verifyData.appVersion);
             Logger2.info(getClass(), "App名称：" + ConfigManager.getInstance().verifyData.appName);
-            Logger2.info(getClass(), "App包名：" + ConfigManager.getInstance().verifyData.packageName);
+            Logger2.info(getClass(), "App包名：" + ConfigManager.getInstance().verifyData.appPackageName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -188,10 +188,10 @@ public class ServiceManager2 extends BaseBridge {
         Logger2.info(getClass(), "VERSION_TYPE_SDK版本："+sdkVersion);
 
         //AP版本与SDK版本拼接
-        ConfigManager.getInstance().verifyData.systemVersion =PosAccessoryManager.getDefault().getVersion(3)+PosAccessoryManager.getDefault().getVersion(5);
+        ConfigManager.getInstance().verifyData.apVersion =PosAccessoryManager.getDefault().getVersion(3)+PosAccessoryManager.getDefault().getVersion(5);
         Logger2.info(getClass(), "SDK版本："+ SDK_VERSION);
         //保存SDK最新版本号
-        DeviceUtil.setSystemProperty(SDK_VERSION_KEY,SDK_VERSION);
+        DeviceUtil.setSystemProp(SDK_VERSION_KEY,SDK_VERSION);
         Logger2.info(getClass(), "verifyData数据："+ConfigManager.getInstance().verifyData.toString());
         // Each service is created only when null, so calling init4 again keeps the objects bound
         // to the first context.

@@ -15,7 +15,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.dorroro.activity.SunriseApplication;
-import com.dorroro.emv.StringUtils2;
+import com.dorroro.util5.StringUtils2;
 
 /**
  * 该类封装了手机外设的相关操作, 如获取手机版本, 硬件信息; 还包括软键盘的隐藏,显示等.
