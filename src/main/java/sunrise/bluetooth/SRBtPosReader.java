@@ -6,11 +6,11 @@ import android.util.Log;
 import com.renletro.icardreader.model.IDReadCardInfo;
 import com.dorroro.bluetooth2.PosDriver;
 import com.dorroro.card6.CardChannel;
-import com.dorroro.card6.CardOperations;
+import com.dorroro.card6.SimCardManager;
 import com.dorroro.util5.HexUtil;
 
 /**
- * Adapts the PosDriver Bluetooth link to CardChannel. Every CardOperations here is built on this
+ * Adapts the PosDriver Bluetooth link to CardChannel. Every SimCardManager here is built on this
  * object, so its APDUs go through transmitCard. mIsReaderConnected is set only by registerBluePos
  * and cleared only by closedReader.
  */
@@ -79,7 +79,7 @@ public class SRBtPosReader implements CardChannel{
                 return Integer.parseInt(IDReadCardInfo.RES_CARD_FAILED);
             }
 
-            CardOperations cardOperations = new CardOperations(this);
+            SimCardManager cardOperations = new SimCardManager(this);
             int iRet = cardOperations.writeImsi(s);
             return iRet;
         } catch (Exception e) {
@@ -102,9 +102,9 @@ public class SRBtPosReader implements CardChannel{
             idReadCardInfo.retCode = IDReadCardInfo.RES_CARD_FAILED;
             return idReadCardInfo;
         }
-        CardOperations cardOperations = new CardOperations(this);//读卡
-        String strIMSI = cardOperations.readImsi();
-        String strICCID = cardOperations.readIccid();
+        SimCardManager cardOperations = new SimCardManager(this);//读卡
+        String strIMSI = cardOperations.readCardImsi();
+        String strICCID = cardOperations.queryUsimNo();
         idReadCardInfo.CARDTYPE = "-1".equalsIgnoreCase(strIMSI)?"1":"0";
         // "-1" marks a failed ICCID read. retCode reflects only the ICCID read. A failed IMSI read
         // shows up only in CARDTYPE.
@@ -145,8 +145,8 @@ public class SRBtPosReader implements CardChannel{
             return "-3";
         }
 
-        CardOperations cardOperations = new CardOperations(this);
-        String res = cardOperations.writeScaleCard(cardno, authkey, opckey, sms);
+        SimCardManager cardOperations = new SimCardManager(this);
+        String res = cardOperations.writeCard(cardno, authkey, opckey, sms);
             Log.d("DEBUG",""+res);
         if ("0".equals(res)) {
             return "0";
@@ -170,7 +170,7 @@ public class SRBtPosReader implements CardChannel{
         if (!cardPowerOn()) {
             return "-2";
         } else {
-            CardOperations cardOperations = new CardOperations(this);
+            SimCardManager cardOperations = new SimCardManager(this);
             String res = cardOperations.readMobileCardInfo();
             cardPowerOff();
             return res;
@@ -191,8 +191,8 @@ public class SRBtPosReader implements CardChannel{
             if (!cardPowerOn()) {
                 return IDReadCardInfo.RES_CARD_FAILED;
             }
-            CardOperations cardOperations = new CardOperations(this);//读卡
-            IMSI = cardOperations.readImsi();
+            SimCardManager cardOperations = new SimCardManager(this);//读卡
+            IMSI = cardOperations.readCardImsi();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -215,8 +215,8 @@ public class SRBtPosReader implements CardChannel{
             if (!cardPowerOn()) {
                 return IDReadCardInfo.RES_CARD_FAILED;
             }
-            CardOperations cardOperations = new CardOperations(this);//读卡
-            phoneNumber = cardOperations.readPhoneNumber();
+            SimCardManager cardOperations = new SimCardManager(this);//读卡
+            phoneNumber = cardOperations.queryPhoneNumber();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -240,8 +240,8 @@ public class SRBtPosReader implements CardChannel{
             if (!cardPowerOn()) {
                 return IDReadCardInfo.RES_CARD_FAILED;
             }
-            CardOperations cardOperations = new CardOperations(this);//读卡
-            ICCID = cardOperations.readIccid();
+            SimCardManager cardOperations = new SimCardManager(this);//读卡
+            ICCID = cardOperations.queryUsimNo();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -288,8 +288,8 @@ public class SRBtPosReader implements CardChannel{
                 return Integer.parseInt(IDReadCardInfo.RES_CARD_FAILED);
             }
 
-            CardOperations cardOperations = new CardOperations(this);
-            int iRet = cardOperations.writeSmsNumber(msgNumber,ton);
+            SimCardManager cardOperations = new SimCardManager(this);
+            int iRet = cardOperations.writeMsgNumber(msgNumber,ton);
             return iRet;
         } catch (Exception e) {
             e.printStackTrace();
@@ -306,7 +306,7 @@ public class SRBtPosReader implements CardChannel{
         if (!cardPowerOn()) {
             return "-2";
         } else {
-            CardOperations cardOperations = new CardOperations(this);
+            SimCardManager cardOperations = new SimCardManager(this);
             String res = cardOperations.writeMobileCard(checkno);
             cardPowerOff();
             return res;
@@ -320,8 +320,8 @@ public class SRBtPosReader implements CardChannel{
         if (!cardPowerOn()) {
             return "-2";
         } else {
-            CardOperations cardOperations = new CardOperations(this);
-            String res = cardOperations.writeMobileCardSicuan(checkno);
+            SimCardManager cardOperations = new SimCardManager(this);
+            String res = cardOperations.writeMobileCardAlt(checkno);
             cardPowerOff();
             return res;
         }
@@ -335,11 +335,11 @@ public class SRBtPosReader implements CardChannel{
         if (!cardPowerOn()) {
             return "-2";
         } else {
-            CardOperations cardOperations = new CardOperations(this);
-            String res = cardOperations.readAllInfo();
+            SimCardManager cardOperations = new SimCardManager(this);
+            String res = cardOperations.readMobileCardAllInfo();
             // The fallback reuses the same power-on session.
             if(res.equals("-1")){
-                res=cardOperations.readAllInfoFallback();
+                res=cardOperations.readMobileCardDetail();
             }
             cardPowerOff();
             return res;
@@ -354,8 +354,8 @@ public class SRBtPosReader implements CardChannel{
             // Here a failed power-on returns RES_CARD_FAILED rather than "-2".
             return IDReadCardInfo.RES_CARD_FAILED;
         }else{
-            CardOperations cardOperations = new CardOperations(this);
-            String res = cardOperations.readBankCardNumber();
+            SimCardManager cardOperations = new SimCardManager(this);
+            String res = cardOperations.readCardNumberAndExpiry();
             cardPowerOff();
             return res;
         }
@@ -370,8 +370,8 @@ public class SRBtPosReader implements CardChannel{
             return "-2";
         }
 
-        CardOperations cardOperations = new CardOperations(this);
-        String res = cardOperations.readSerialNumber();
+        SimCardManager cardOperations = new SimCardManager(this);
+        String res = cardOperations.queryUsimNo();
         cardPowerOff();
         // Unlike readMobileCardAllInfo, the card is powered off and on again before the fallback
         // read.
@@ -379,7 +379,7 @@ public class SRBtPosReader implements CardChannel{
             if (!cardPowerOn()) {
                 return "-2";
             }
-            res = cardOperations.readSerialNumberFallback();
+            res = cardOperations.queryUsimNo();
             cardPowerOff();
         }
         return res;

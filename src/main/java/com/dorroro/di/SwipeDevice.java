@@ -31,7 +31,7 @@ import java.util.List;
  * optional CommandSender on the opposite channel. stopAudioThreads tears them down. detectDevice
  * picks the audio parameters, which live in DeviceSettings and are saved by cancel and release.
  */
-public class SwipeDevice {
+public class SwipeDevice implements SwipeHandler {
 
 	private static final String TAG = "SwipeHandler";
 
@@ -193,7 +193,7 @@ public class SwipeDevice {
 	 * connected is cleared before cancel, so isRunning turns false (unless default is disabled)
 	 * and the probing loops stop at their next check.
 	 */
-	private void handleDisconnect() {
+	public void handleDisconnect() {
 		connected = false;
 		
 		AudioSourceConstants.restoreVolume(this.context, 3);
@@ -208,7 +208,7 @@ public class SwipeDevice {
 		}
 	}
 
-	private void handleConnect() {
+	public void handleConnect() {
 		// A repeated plug event must not raise the volume again or notify listeners twice.
 		if (connected) {
 			return;
@@ -288,7 +288,7 @@ public class SwipeDevice {
 		}
 
 		
-		short[][] items = ProbeConfigRegistry.getCurrent().getThresholds();
+		short[][] items = ProbeConfigRegistry.getCurrent().getClipRanges();
 		
 		// Both flags are cleared so that a result left over from an earlier combination cannot
 		// count as success here.
@@ -388,7 +388,7 @@ public class SwipeDevice {
 			if (isFinishedState()) {
 				if (ProbeConfigRegistry.hasFixedThresholds()) {
 					// use the first threshold pair
-					items = ProbeConfigRegistry.getCurrent().getThresholds();
+					items = ProbeConfigRegistry.getCurrent().getClipRanges();
 					state.thresholdLow = items[0][0];
 					state.thresholdHigh = items[0][1];
 					setSessionFlag(true);
@@ -444,9 +444,9 @@ public class SwipeDevice {
 		setSessionActive(false);
 		setSessionFlag(false);
 	
-		int[] bufferSizes = ProbeConfigRegistry.getCurrent().getBufferSizes();
-		int[] audioSources = ProbeConfigRegistry.getCurrent().getAudioSources();
-		int[] audioFormats = ProbeConfigRegistry.getCurrent().getAudioFormats();
+		int[] bufferSizes = ProbeConfigRegistry.getCurrent().getSampleRates();
+		int[] audioSources = ProbeConfigRegistry.getCurrent().getBufferSizes();
+		int[] audioFormats = ProbeConfigRegistry.getCurrent().getAudioSources();
 		
 		for (int f = 0; f < audioFormats.length; f++) {
 			
@@ -583,10 +583,10 @@ public class SwipeDevice {
 		
 		try {
 
-			int[] bufferSizes = ProbeConfigRegistry.getCurrent().getBufferSizes();
+			int[] bufferSizes = ProbeConfigRegistry.getCurrent().getSampleRates();
 			
-			int[] audioSources = ProbeConfigRegistry.getCurrent().getAudioSources();
-			int[] audioFormats = ProbeConfigRegistry.getCurrent().getAudioFormats();
+			int[] audioSources = ProbeConfigRegistry.getCurrent().getBufferSizes();
+			int[] audioFormats = ProbeConfigRegistry.getCurrent().getAudioSources();
 			
 			short gainLevel = (short) 600;
 			
@@ -623,11 +623,11 @@ public class SwipeDevice {
 				|| (model.toLowerCase().indexOf("coolpad") >= 0)
 				|| (model.toLowerCase().indexOf("yulong") >= 0)) {
 
-			ProbeConfig cfg = ProbeConfigRegistry.getCurrent();
-			int audioSources[] = cfg.getAudioSources();
-			int audioFormats[] = cfg.getAudioFormats();
-			int bufferSizes[] = cfg.getBufferSizes();
-			short items[][] = cfg.getThresholds();
+			AudioProfile cfg = ProbeConfigRegistry.getCurrent();
+			int audioSources[] = cfg.getBufferSizes();
+			int audioFormats[] = cfg.getAudioSources();
+			int bufferSizes[] = cfg.getSampleRates();
+			short items[][] = cfg.getClipRanges();
 
 			state.audioSource = audioSources[0];
 			state.audioFormat = audioFormats[0];
@@ -1138,19 +1138,19 @@ public class SwipeDevice {
 			if (isAutoPolling()) {
 			} else {
 				if (!isSecondReady()) {
-					short items[][] = ProbeConfigRegistry.getCurrent().getThresholds();
+					short items[][] = ProbeConfigRegistry.getCurrent().getClipRanges();
 					state.thresholdLow = items[0][0];
 					state.thresholdHigh = items[0][1];
 				}
 			}
 		} else {
-			ProbeConfig cfg = ProbeConfigRegistry.getCurrent();
-			state.audioSource = cfg.getAudioSources()[0];
-			state.audioFormat = cfg.getAudioFormats()[0];
-			short items[][] = cfg.getThresholds();
+			AudioProfile cfg = ProbeConfigRegistry.getCurrent();
+			state.audioSource = cfg.getBufferSizes()[0];
+			state.audioFormat = cfg.getAudioSources()[0];
+			short items[][] = cfg.getClipRanges();
 			state.thresholdLow = items[0][0];
 			state.thresholdHigh = items[0][1];
-			state.bufferSize = cfg.getBufferSizes()[0];
+			state.bufferSize = cfg.getSampleRates()[0];
 		}
 
 		if (!isRunning()) {
@@ -1172,10 +1172,10 @@ public class SwipeDevice {
 		AudioRouting e = new AudioRouting();
 		e.setEnabled(true);
 
-		ProbeConfig cfg = ProbeConfigRegistry.getCurrent();
-		short items[][] = cfg.getThresholds();
-		powerOn(cfg.getAudioSources()[0], cfg.getAudioFormats()[0], true,
-				items[0][0], items[0][1], cfg.getBufferSizes()[0], state.gainLevel);
+		AudioProfile cfg = ProbeConfigRegistry.getCurrent();
+		short items[][] = cfg.getClipRanges();
+		powerOn(cfg.getBufferSizes()[0], cfg.getAudioSources()[0], true,
+				items[0][0], items[0][1], cfg.getSampleRates()[0], state.gainLevel);
 	}
 	public synchronized void cancel() {
 		// stopped is set before the teardown so that loops in other threads exit at their next
