@@ -1,5 +1,6 @@
 package com.soltalor.bld.fragment.contract;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
@@ -7,6 +8,15 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.raldazo.jnlibs.single.JnRequest;
+import com.soltalor.bld.bean.phone.contract_phone.ContractPhoneListBean;
+import com.soltalor.bld.bl.ContractPhoneBl;
+import com.soltalor.bld.event.ContractNSEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.soltalor.bld.adapter.contract_no_num.CNPGroupAdapter;
 
@@ -24,4 +34,36 @@ public class CNPGroupFragment extends Fragment {
         return recyclerView;
     }
 
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        EventBus.getDefault().register(this);
+        ContractPhoneBl.cSaleGetGroupList(new JnRequest.BaseCallBack<ContractPhoneListBean>() {
+            @Override
+            public void onSuccess(ContractPhoneListBean data) {
+                adapter.refresh(data.getList());
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    /**
+     * Posted by the rows: a tapped group opens its order form.
+     */
+    @Subscribe
+    public void onContractNSEvent(ContractNSEvent event) {
+        Intent intent = new Intent(getActivity(), com.soltalor.bld.activity.contract.contract_sale.CNSSubmitActivity.class);
+        intent.putExtra("group_code", event.getListBean().getGROUP_CODE());
+        startActivity(intent);
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
 }

@@ -20,6 +20,9 @@ import com.soltalor.bld.activity.writecard.WriteCardActivity;
 import com.soltalor.bld.activity.contract.contract_device_list.CDeviceListActivity;
 import com.soltalor.bld.activity.contract.contract_product_list.ContractProductListActivity;
 import com.soltalor.bld.activity.contract.contract_sale.CNSSubmitActivity;
+import com.soltalor.bld.activity.contract.ContractPhoneStep2Activity;
+import com.soltalor.bld.activity.renew.RenewActivity;
+import com.soltalor.bld.event.FinishEvent;
 import android.app.Activity;
 import android.widget.ExpandableListView;
 import com.soltalor.bld.fragment.paytrade.PayTradeFragment;
@@ -47,8 +50,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The telecom screens: phone top-up amounts for a typed number and the top-up history, data packs paid
- * through the pay dialog, the phone owner check, the phone and contract phone screens' tabs, the contract
- * sale's product and device picks, and the card writing screen.
+ * through the pay dialog, the phone owner check, the phone and contract phone screens' tabs and their
+ * groups opening the next step, the contract
+ * sale's product and device picks, step 2 closing with the order, the renewal form, and the card
+ * writing screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TelecomScreensTest {
@@ -64,6 +69,29 @@ public class TelecomScreensTest {
         TabPagerAdapter adapter = (TabPagerAdapter) pager.getAdapter();
         assertTrue(adapter.getItem(0) instanceof ContractFragment);
         assertTrue(adapter.getItem(1) instanceof CNPGroupFragment);
+    }
+
+    @Test
+    public void contractPhoneTabsOpenTheNextStep() throws Exception {
+        login();
+        ContractPhoneActivity activity = Robolectric.buildActivity(ContractPhoneActivity.class).setup().get();
+        TabPagerAdapter adapter = (TabPagerAdapter) ((ViewPager) activity.findViewById(R.id.vp_contract_phone)).getAdapter();
+        RecyclerView phones = (RecyclerView) adapter.getItem(0).getView();
+        RecyclerView groups = (RecyclerView) adapter.getItem(1).getView();
+        waitFor(() -> phones.getAdapter().getItemCount() > 0 && groups.getAdapter().getItemCount() > 0);
+        View phone = firstRow(phones);
+        assertEquals("合约机", ((TextView) phone.findViewById(R.id.tv_contract_phone_desc)).getText().toString());
+        phone.performClick();
+        assertEquals("G1", ((com.soltalor.bld.bean.phone.contract_phone.ContractPhoneBean) started(activity, com.soltalor.bld.activity.contract.ContractPhoneStep2Activity.class)
+                .getSerializableExtra("group")).getGROUP_CODE());
+        firstRow(groups).performClick();
+        assertEquals("G2", started(activity, CNSSubmitActivity.class).getStringExtra("group_code"));
+    }
+
+    private static View firstRow(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(0).itemView;
     }
 
     @Test
@@ -137,6 +165,20 @@ public class TelecomScreensTest {
         TabLayout tabs = activity.findViewById(R.id.tbl_phone);
         assertEquals(2, tabs.getTabCount());
         assertEquals("裸机", ((TextView) tabs.getTabAt(1).getCustomView().findViewById(R.id.btn_phone_tab)).getText().toString());
+    }
+
+    @Test
+    public void contractStepTwoClosesWhenTheOrderIsDone() {
+        ContractPhoneStep2Activity activity = Robolectric.buildActivity(ContractPhoneStep2Activity.class).setup().get();
+        org.greenrobot.eventbus.EventBus.getDefault().post(new FinishEvent());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void renewShowsItsForm() {
+        RenewActivity activity = Robolectric.buildActivity(RenewActivity.class).setup().get();
+        assertEquals(activity.getTitle().toString(), ((android.support.v7.widget.Toolbar) activity.findViewById(R.id.toolbar_renew)).getTitle().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_pre_submit).getVisibility());
     }
 
     @Test

@@ -17,6 +17,8 @@ import com.soltalor.bld.activity.z.productprice.SearchActivity;
 import com.soltalor.bld.activity.z.res.AlloctionDetialActivity;
 import com.soltalor.bld.activity.z.res.ApplyListActivity;
 import com.soltalor.bld.activity.mall.MallActivity;
+import com.soltalor.bld.activity.market.ShopDetialActivity;
+import com.soltalor.bld.bean.market.MarketItemBean;
 import com.soltalor.bld.fragment.buy.MarketFragment;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
@@ -41,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The resource screens: the allocations to receive, opened into their detail, its receipt confirmed,
  * its apply list; the item-shop order's detail; the store's stock; the product price list and search;
- * the market's items and kind filter, the shopping cart's items; the premium-number mall's tabs.
+ * the market's items and kind filter, an item's detail, the shopping cart's items; the premium-number mall's tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResAndStoreScreensTest {
@@ -162,6 +164,16 @@ public class ResAndStoreScreensTest {
         last.itemView.findViewById(R.id.tv_dpm_name).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, items.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void shopDetailShowsTheItemInStock() {
+        MarketItemBean item = new com.google.gson.Gson().fromJson("{\"ITEM_CODE\": \"P100\", \"ITEM_PRICE\": 199900}", MarketItemBean.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopDetialActivity.class).putExtra("shopdetial", item);
+        ShopDetialActivity activity = Robolectric.buildActivity(ShopDetialActivity.class, intent).setup().get();
+        TextView name = activity.findViewById(R.id.tv_item_name);
+        waitFor(() -> name.getText().length() > 0);
+        assertEquals("京东手机 1999.00元", name.getText().toString());
     }
 
     @Test
