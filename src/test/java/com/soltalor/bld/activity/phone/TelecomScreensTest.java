@@ -21,6 +21,11 @@ import com.soltalor.bld.activity.contract.contract_device_list.CDeviceListActivi
 import com.soltalor.bld.activity.contract.contract_product_list.ContractProductListActivity;
 import com.soltalor.bld.activity.contract.contract_sale.CNSSubmitActivity;
 import com.soltalor.bld.activity.contract.ContractPhoneStep2Activity;
+import com.soltalor.bld.activity.contract.contract_submit.ContractSubmitActivity;
+import com.soltalor.bld.bean.phone.contract_phone.ContractSubmitBean;
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import java.util.ArrayList;
 import com.soltalor.bld.activity.renew.RenewActivity;
 import com.soltalor.bld.event.FinishEvent;
 import android.app.Activity;
@@ -52,7 +57,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The telecom screens: phone top-up amounts for a typed number and the top-up history, data packs paid
  * through the pay dialog, the phone owner check, the phone and contract phone screens' tabs and their
  * groups opening the next step, the contract
- * sale's product and device picks, step 2 closing with the order, the renewal form, and the card
+ * sale's product and device picks, the old user's contract order paid once the ID photo is up, step 2
+ * closing with the order, the renewal form, and the card
  * writing screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -165,6 +171,33 @@ public class TelecomScreensTest {
         TabLayout tabs = activity.findViewById(R.id.tbl_phone);
         assertEquals(2, tabs.getTabCount());
         assertEquals("裸机", ((TextView) tabs.getTabAt(1).getCustomView().findViewById(R.id.btn_phone_tab)).getText().toString());
+    }
+
+    @Test
+    public void contractOrderNeedsTheIdPhotoThenPays() throws Exception {
+        login();
+        ContractSubmitBean order = new com.google.gson.Gson().fromJson("{\"serialNumber\": \"13312345678\", \"ifPost\": \"0\", \"imei\": \"860000000000001\","
+                + " \"groupBean\": {\"GROUP_NAME\": \"合约机\"}, \"productBean\": {\"PRODUCT_CODE\": \"C100\", \"PRODUCT_NAME\": \"合约版A\"}}", ContractSubmitBean.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContractSubmitActivity.class).putExtra("submit_bean", order);
+        ContractSubmitActivity activity = Robolectric.buildActivity(ContractSubmitActivity.class, intent).setup().get();
+        click(activity.findViewById(R.id.btn_submit));
+        assertEquals("请上传手持身份证照片", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        click(activity.findViewById(R.id.up_data_show));
+        Intent toPhotos = started(activity, MultiImageSelectorActivity.class);
+        java.io.File photo = java.io.File.createTempFile("idphoto", ".jpg");
+        photo.deleteOnExit();
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo.getPath());
+        shadowOf(activity).receiveResult(toPhotos, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        click(activity.findViewById(R.id.btn_submit));
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog pay = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) pay.findViewById(R.id.edtTxt_password)).setText("123456");
+        pay.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("T3001", started(activity, TradeInfoActivity.class).getStringExtra("tradeNo"));
     }
 
     @Test
