@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The broadband screens: the ADSL pre-check and the broadband business submitting their pre-trade to
  * the backend stand-in and opening it, the fusion page's region from the stand-in, the mobile
- * broadband screen's three tabs.
+ * broadband screen's three tabs; the fusion business with an existing broadband line.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BroadbandScreensTest {
@@ -73,6 +73,21 @@ public class BroadbandScreensTest {
         ((EditText) activity.findViewById(R.id.address)).setText("东华门街道1号");
         click(activity.findViewById(R.id.submit));
         assertOpensTrade(activity, "T2001");
+    }
+
+    @Test
+    public void fusionWithAnExistingBroadbandSubmitsItsInfoAndOpensTheTrade() throws Exception {
+        BroadBandActivity activity = Robolectric.buildActivity(BroadBandActivity.class).setup().get();
+        ((Spinner) activity.findViewById(R.id.businesses)).setSelection(1);
+        layout(activity.getWindow().getDecorView());
+        ((android.widget.RadioGroup) activity.findViewById(R.id.sg_select_type)).check(R.id.select_old);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.adsl_num)).setText("010123456");
+        ((EditText) activity.findViewById(R.id.phone_num)).setText("01087654321");
+        ((EditText) activity.findViewById(R.id.psyt_card)).setText("110101199001011234");
+        ((EditText) activity.findViewById(R.id.name)).setText("张三");
+        click(activity.findViewById(R.id.submit));
+        assertOpensTrade(activity, "T2002");
     }
 
     @Test
