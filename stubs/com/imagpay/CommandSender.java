@@ -1,16 +1,22 @@
 /* Stand-in for the audio-jack swiper SDK (com.imagpay), which no registry serves: the audio device can not be had here. Only the members com.dorroro.di calls. */
 package com.imagpay;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/** Plays commands to the reader on one channel; here the commands are kept in order, as sent. */
+/**
+ * Plays commands to the reader on one channel. Here the reader at the other end of the jack is
+ * whatever is plugged into {@link #reader}; it answers through the handler, as the decoder would.
+ */
 public class CommandSender {
+	/** The reader on the jack's other end. */
+	public interface Reader {
+		void onCommand(SwipeHandler handler, String command);
+	}
+
+	public static volatile Reader reader;
+
 	private static volatile boolean muted;
 
 	private final SwipeHandler handler;
 	private volatile boolean active;
-	private final List<String> sent = new ArrayList<String>();
 
 	public CommandSender(SwipeHandler handler, int frequency, int sampleRate, int channel,
 			short thresholdLow, short thresholdHigh, boolean slow) {
@@ -29,14 +35,11 @@ public class CommandSender {
 		active = true;
 	}
 
-	public synchronized void send(String command) {
-		if (!muted) {
-			sent.add(command);
+	public void send(String command) {
+		Reader r = reader;
+		if (!muted && r != null) {
+			r.onCommand(handler, command);
 		}
-	}
-
-	public synchronized List<String> getSent() {
-		return new ArrayList<String>(sent);
 	}
 
 	public void stop() {

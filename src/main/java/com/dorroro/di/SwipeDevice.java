@@ -92,7 +92,6 @@ public class SwipeDevice implements SwipeHandler {
 		// stays null for them.
 		String name = getClass().getSimpleName();
 		if (!name.startsWith("BleHandler") && !name.startsWith("SppHandler")) {
-			setup();
 			this.monitor = new CardProcessor(context, this);
 		}
 		this.state = new DeviceSettings(context);
