@@ -48,6 +48,8 @@ public class MasterCtlService extends Binder {
 	public Parcel lastData;
 	/** Whether a card sits in the slot; tests may take it out. */
 	public boolean cardPresent = true;
+	/** Another CPU card a test puts in the slot: the whole APDU in, data and status word out. */
+	public java.util.function.UnaryOperator<byte[]> cpuCard;
 
 	public static MasterCtlService get() {
 		return (MasterCtlService) ServiceManager2.getService("masterCtlService");
@@ -123,7 +125,16 @@ public class MasterCtlService extends Binder {
 			apdu.accept(data.createByteArray());
 			byte[] body = new byte[0];
 			int sw = 0x6D00;
-			if (apdu.ins == (byte) 0xA4) {
+			if (cpuCard != null) {
+				byte[] source = command == 778 ? data.createByteArray() : new byte[0];
+				byte[] raw = new byte[5 + source.length];
+				raw[0] = apdu.cla; raw[1] = apdu.ins; raw[2] = apdu.p1; raw[3] = apdu.p2;
+				raw[4] = command == 778 ? apdu.lc : apdu.le;
+				System.arraycopy(source, 0, raw, 5, source.length);
+				byte[] answer = cpuCard.apply(raw);
+				body = Arrays.copyOf(answer, answer.length - 2);
+				sw = (answer[answer.length - 2] & 0xFF) << 8 | answer[answer.length - 1] & 0xFF;
+			} else if (apdu.ins == (byte) 0xA4) {
 				sw = 0x9000;
 			} else if (apdu.ins == (byte) 0x84) {
 				body = new byte[apdu.le == 0 ? 8 : apdu.le & 0xFF];
