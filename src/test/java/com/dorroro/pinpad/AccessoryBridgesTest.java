@@ -16,13 +16,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The beeper and LED bridges a page calls, on the terminal's accessory service (a stand-in that records the calls). */
+/** The beeper, LED and device-info bridges a page calls, on the terminal's accessory service (a stand-in that records the calls). */
 @RunWith(RobolectricTestRunner.class)
 public class AccessoryBridgesTest {
     public static class Accessories {
         final List<String> calls = new ArrayList<>();
 
         public String getSpVersion() { return "SP-1.2"; }
+        public String getVersion(int type) { return "V" + type; }
         public void setBeep(boolean enable, int frequency, int duration) { calls.add("beep " + frequency + "Hz " + duration + "ms"); }
         public void setLed(int led, boolean on) { calls.add("led " + led + " " + on); }
         public void setLedFlash(int led, int onTime, int offTime) { calls.add("flash " + led + " " + onTime + "/" + offTime); }
@@ -53,5 +54,14 @@ public class AccessoryBridgesTest {
         } catch (Exception expected) {
         }
         assertEquals(3, device.calls.size());
+    }
+
+    @Test
+    public void answersTheTerminalsSerialNumberAndFirmwareVersion() throws Exception {
+        ShadowServiceManager.addBinderService("com.pos.service.accessory", IPosAccessoryService.class,
+                ReflectionHelpers.createDelegatingProxy(IPosAccessoryService.class, new Accessories()));
+        DeviceInfoInterface info = new DeviceInfoInterface(RuntimeEnvironment.getApplication());
+        assertEquals("V7", info.getSerialNumber());
+        assertEquals("V8", info.getFirmwareVersion());
     }
 }
