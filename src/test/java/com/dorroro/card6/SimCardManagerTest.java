@@ -14,8 +14,8 @@ import java.util.Map;
 public class SimCardManagerTest {
 
 	/** A blank SIM: SELECT, READ BINARY, and the blank card's F4 that writes both IMSI files. */
-	static class BlankSim implements CardChannel {
-		final Map<String, byte[]> files = new HashMap<>();
+	public static class BlankSim implements CardChannel {
+		public final Map<String, byte[]> files = new HashMap<>();
 		String df = "3F00";
 		String ef = "";
 
