@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The broadband screens: the ADSL pre-check and the broadband business submitting their pre-trade to
- * the backend stand-in and opening it, the fusion page's region from the stand-in, the mobile
+ * the backend stand-in and opening it, the fusion and broadband test pages' region from the stand-in, the mobile
  * broadband screen's three tabs; the fusion business with an existing broadband line.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +97,15 @@ public class BroadbandScreensTest {
         waitFor(() -> eparchy.getText().length() > 0);
         assertEquals("北京市", eparchy.getText().toString());
         assertEquals("北京", ((TextView) activity.findViewById(R.id.tv_province_pre)).getText().toString());
+    }
+
+    @Test
+    public void broadbandTestPageShowsTheRegionOfItsSystem() {
+        YDDemoActivity activity = Robolectric.buildActivity(YDDemoActivity.class).setup().get();
+        TextView eparchy = activity.findViewById(R.id.tv_eparchy);
+        waitFor(() -> eparchy.getText().length() > 0);
+        assertEquals("北京市", eparchy.getText().toString());
+        assertEquals("北京", ((TextView) activity.findViewById(R.id.tv_province)).getText().toString());
     }
 
     @Test
