@@ -79,10 +79,10 @@ class CardService$1 implements PosEmvCoreManager.EventListener {
                             trackFlags[1] = false;
                         }
                         encodedCardData.setTrackFlags(trackFlags);
-                        Logger2.info(getClass(), "磁条卡cardno = " + CardNumberUtil.maskCardNo(CardNumberUtil.getCardNo(read2, read2.length), true));
+                        Logger2.info(getClass(), "磁条卡cardno = " + CardNumberUtil.maskPan(CardNumberUtil.getCardNo(read2, read2.length), true));
                         encodedCardData.setPan(CardNumberUtil.getCardNo(read2, read2.length));
-                        Logger2.info(getClass(), "磁条卡maskcardno = " + CardNumberUtil.maskCardNo(CardNumberUtil.getCardNo(read2, read2.length), true));
-                        encodedCardData.setMaskedPan(CardNumberUtil.maskCardNo(CardNumberUtil.getCardNo(read2, read2.length), true));
+                        Logger2.info(getClass(), "磁条卡maskcardno = " + CardNumberUtil.maskPan(CardNumberUtil.getCardNo(read2, read2.length), true));
+                        encodedCardData.setMaskedPan(CardNumberUtil.maskPan(CardNumberUtil.getCardNo(read2, read2.length), true));
 
                         CardService.terminal.transParams.setCardNo(CardNumberUtil.getCardNo(read2, read2.length));
                         encodedCardData.setTrackFlags(trackFlags);

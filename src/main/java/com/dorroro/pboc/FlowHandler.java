@@ -549,17 +549,17 @@ class FlowHandler extends Handler {
                             byte[] track2 = ByteUtil.asciiHexToBytes(tlv, 0, tlv.length * 2, false);
                             if (track2 != null) {
                                 Logger2.info(this.getClass(), "0x57[strac2] length = " + track2.length);
-                                QpbocController.emvRecord.setPan(CardNumberUtil.extractPan(track2, track2.length));
+                                QpbocController.emvRecord.setPan(CardNumberUtil.getCardNo(track2, track2.length));
                                 ConfigManager.getInstance().pendingInfo.pan = QpbocController.emvRecord.getPan();
                                 // The PAN is extracted three times from the same track data: for
                                 // the record, for lastError, and for masking.
-                                QpbocController.app.config.setLastError(CardNumberUtil.extractPan(track2, track2.length));
-                                QpbocController.emvRecord.setMaskedPan(CardNumberUtil.maskPan(CardNumberUtil.extractPan(track2, track2.length), true));
+                                QpbocController.app.config.setLastError(CardNumberUtil.getCardNo(track2, track2.length));
+                                QpbocController.emvRecord.setMaskedPan(CardNumberUtil.maskPan(CardNumberUtil.getCardNo(track2, track2.length), true));
                                 // Trailing F fill characters are stripped before the track is
                                 // stored.
                                 String trimmedTrack2 = PanUtils.trimTrailingF(new String(track2));
                                 QpbocController.emvRecord.setTrack2(trimmedTrack2);
-                                QpbocController.emvRecord.setExpiredDate(CardNumberUtil.extractExpiredDate(track2));
+                                QpbocController.emvRecord.setExpiredDate(CardNumberUtil.getExpiredDate(track2));
                                 String pan = QpbocController.emvRecord.getPan();
                                 Logger2.info(QpbocController.class, "pan length = " + (pan == null ? 0 : pan.length()));
                                 String maskedPan = QpbocController.emvRecord.getMaskedPan();

@@ -235,7 +235,7 @@ class PbocMessageHandler extends Handler {
                   PbocHelper.posApp.currTran.setCardNo(pan);
                   cardData.setPan(pan);
                   ConfigManager.getInstance().tranInfo.cardNo = pan;
-                  cardData.setMaskedPan(CardNumberUtil.mask(pan, true));
+                  cardData.setMaskedPan(CardNumberUtil.maskPan(pan, true));
                   if(PbocHelper.emvCore.EmvGetTlvData(40820) != null) {
                      Logger2.info(this.getClass(), "有电子现金发卡行授权码");
                      PbocHelper.posApp.currTran.setEcAuthCode(true);
