@@ -74,4 +74,24 @@ public class SwipeDeviceTest {
         assertEquals("[connected, started, disconnected]", events.toString());
         device.release();
     }
+
+    @Test
+    public void aReaderThatStaysBusyIsAskedOncePerRetryAndItsLastAnswerKept() {
+        Application app = RuntimeEnvironment.getApplication();
+        final List<String> heard = new ArrayList<String>();
+        CommandSender.reader = new CommandSender.Reader() {
+            public void onCommand(SwipeHandler handler, String command) {
+                heard.add(command);
+                handler.dispatchResponse(CommandCodes.ERROR_BUSY + " 0" + heard.size());
+            }
+        };
+        SwipeDevice device = new SwipeDevice(app);
+        plug(app, 1);
+        device.startSignal(8000, AudioSourceConstants.LEFT_CHANNEL, (short) 0, Short.MAX_VALUE, 8000);
+        device.setRetryCount(2);
+
+        assertEquals(CommandCodes.ERROR_BUSY + " 03", device.transceive(CommandCodes.PING));
+        assertEquals(3, heard.size());
+        device.release();
+    }
 }
