@@ -266,7 +266,7 @@ public class LianDiPosCardReader implements CardChannel {
             SimCardManager cpu = new SimCardManager(this);
             String icCardSN = cpu.queryUsimNo();
             cardPowerOff();
-            // Retry with the fallback command after a power cycle.
+            // Retry the read after a power cycle.
             if (icCardSN.equals("-1")) {
                 if (cardPowerOn()) {
                     // The SimCardManager from the first session is reused after the card is powered

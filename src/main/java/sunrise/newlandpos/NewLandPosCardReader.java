@@ -255,7 +255,7 @@ public class NewLandPosCardReader implements CardChannel {
             SimCardManager cpu = new SimCardManager(this);
             String icCardSN = cpu.queryUsimNo();
             cardPowerOff();
-            // Retry with the fallback command after a power cycle.
+            // Retry the read after a power cycle.
             if (icCardSN.equals("-1")) {
                 if (cardPowerOn()) {
                     // The same SimCardManager is reused after the card is powered off and on again.
