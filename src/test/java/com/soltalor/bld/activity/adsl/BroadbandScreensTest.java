@@ -29,7 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The broadband screens: the ADSL pre-check and the broadband business submitting their pre-trade to
  * the backend stand-in and opening it, the fusion and broadband test pages' region from the stand-in, the mobile
- * broadband screen's three tabs; the fusion business with an existing broadband line.
+ * broadband screen's three tabs; the fusion business with an existing broadband line; the formal
+ * fusion page showing the trade it completes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BroadbandScreensTest {
@@ -67,7 +68,7 @@ public class BroadbandScreensTest {
         assertEquals("北京", province.getText().toString());
         Spinner regions = activity.findViewById(R.id.regions);
         regions.setSelection(0);
-        layout(activity.getWindow().getDecorView());
+        shadowOf(Looper.getMainLooper()).idle();
         ((EditText) activity.findViewById(R.id.door_one)).setText("东华小区");
         ((EditText) activity.findViewById(R.id.door_number)).setText("1号楼101");
         ((EditText) activity.findViewById(R.id.address)).setText("东华门街道1号");
@@ -79,7 +80,7 @@ public class BroadbandScreensTest {
     public void fusionWithAnExistingBroadbandSubmitsItsInfoAndOpensTheTrade() throws Exception {
         BroadBandActivity activity = Robolectric.buildActivity(BroadBandActivity.class).setup().get();
         ((Spinner) activity.findViewById(R.id.businesses)).setSelection(1);
-        layout(activity.getWindow().getDecorView());
+        shadowOf(Looper.getMainLooper()).idle();
         ((android.widget.RadioGroup) activity.findViewById(R.id.sg_select_type)).check(R.id.select_old);
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) activity.findViewById(R.id.adsl_num)).setText("010123456");
@@ -109,6 +110,17 @@ public class BroadbandScreensTest {
     }
 
     @Test
+    public void formalFusionShowsTheTradeToComplete() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.soltalor.bld.activity.fusion.FusionFormalUnicomActivity.class).putExtra("tradeNo", "T2002");
+        android.app.Activity activity = Robolectric.buildActivity(com.soltalor.bld.activity.fusion.FusionFormalUnicomActivity.class, intent).setup().get();
+        TextView tradeNo = activity.findViewById(R.id.tv_trade_num);
+        waitFor(() -> "T2002".contentEquals(tradeNo.getText()));
+        assertEquals("T2002", tradeNo.getText().toString());
+        assertEquals("东城区 东华门街道1号", ((TextView) activity.findViewById(R.id.tv_address)).getText().toString());
+        assertEquals("套餐简介 :宽带加手机", ((TextView) activity.findViewById(R.id.tv_product_desc)).getText().toString());
+    }
+
+    @Test
     public void mobileBroadbandHasItsThreeBusinessTabs() {
         YDDemoZActivity activity = Robolectric.buildActivity(YDDemoZActivity.class).setup().get();
         TabLayout tabs = activity.findViewById(R.id.tbl);
@@ -121,12 +133,6 @@ public class BroadbandScreensTest {
         Intent next = started(activity, TradeInfoActivity.class);
         assertEquals(TradeInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(tradeNo, next.getStringExtra("tradeNo"));
-    }
-
-    private static void layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
