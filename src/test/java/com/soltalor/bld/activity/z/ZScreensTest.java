@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The "z" screens: the HTML page loads the address the backend stand-in gives for its code, the pay
  * QR-code page reports the payment done on leaving, the shopping-cart submit page pays the contract
  * order and opens the trade, the image-list page uploads the trade's photos, the in-contract page offers
- * its group's products.
+ * its group's products; the image and contract pages open on their picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZScreensTest {
@@ -113,6 +113,15 @@ public class ZScreensTest {
         waitFor(() -> product.getText().toString().contains("合约版A"));
         assertTrue(product.getText().toString(), product.getText().toString().contains("合约版A"));
         assertEquals("合约机", ((TextView) activity.findViewById(R.id.tv_item_name)).getText().toString());
+    }
+
+    @Test
+    public void imageAndContractPagesShowTheirPicture() {
+        ImageActivity image = Robolectric.buildActivity(ImageActivity.class).setup().get();
+        assertTrue(image.findViewById(R.id.iv_image) instanceof android.widget.ImageView);
+        ContractActivity contract = Robolectric.buildActivity(ContractActivity.class).setup().get();
+        assertTrue(contract.findViewById(R.id.iv_contract) instanceof android.widget.ImageView);
+        assertEquals(contract.getTitle().toString(), ((android.support.v7.widget.Toolbar) contract.findViewById(R.id.toolbar_contract)).getTitle().toString());
     }
 
     private static void click(android.view.View view) throws Exception {
