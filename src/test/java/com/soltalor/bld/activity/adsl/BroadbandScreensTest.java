@@ -112,12 +112,16 @@ public class BroadbandScreensTest {
     @Test
     public void formalFusionShowsTheTradeToComplete() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.soltalor.bld.activity.fusion.FusionFormalUnicomActivity.class).putExtra("tradeNo", "T2002");
-        android.app.Activity activity = Robolectric.buildActivity(com.soltalor.bld.activity.fusion.FusionFormalUnicomActivity.class, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<com.soltalor.bld.activity.fusion.FusionFormalUnicomActivity> screen =
+                Robolectric.buildActivity(com.soltalor.bld.activity.fusion.FusionFormalUnicomActivity.class, intent).setup();
+        android.app.Activity activity = screen.get();
         TextView tradeNo = activity.findViewById(R.id.tv_trade_num);
         waitFor(() -> "T2002".contentEquals(tradeNo.getText()));
         assertEquals("T2002", tradeNo.getText().toString());
         assertEquals("东城区 东华门街道1号", ((TextView) activity.findViewById(R.id.tv_address)).getText().toString());
         assertEquals("套餐简介 :宽带加手机", ((TextView) activity.findViewById(R.id.tv_product_desc)).getText().toString());
+        // its ID-card step listens on shared buses: closed, it leaves them to later screens
+        screen.pause().stop().destroy();
     }
 
     @Test
@@ -137,13 +141,15 @@ public class BroadbandScreensTest {
 
     /**
      * ButterKnife's click debouncing re-enables clicks through a post on the clicked view, which a
-     * finished screen's view never runs: each click here starts enabled, as after a frame on a device.
+     * finished screen's view never runs: each click here starts and ends enabled, as after a frame on a
+     * device.
      */
     private static void click(View view) throws Exception {
         java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
         view.performClick();
+        enabled.setBoolean(null, true);
     }
 
     /**

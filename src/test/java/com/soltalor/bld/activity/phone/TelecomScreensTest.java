@@ -260,6 +260,7 @@ public class TelecomScreensTest {
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
         view.performClick();
+        enabled.setBoolean(null, true);
     }
 
     private static void login() throws Exception {

@@ -196,6 +196,7 @@ public class ResAndStoreScreensTest {
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
         view.performClick();
+        enabled.setBoolean(null, true);
     }
 
     private static void waitFor(BooleanSupplier condition) {

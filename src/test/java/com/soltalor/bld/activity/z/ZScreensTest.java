@@ -129,6 +129,7 @@ public class ZScreensTest {
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
         view.performClick();
+        enabled.setBoolean(null, true);
     }
 
     /**

@@ -66,11 +66,14 @@ public class HotNumberScreensTest {
         Intent toBusiness = started(cards, HotNumberBusinessActivity.class);
         assertEquals(HotNumberBusinessActivity.class.getName(), toBusiness.getComponent().getClassName());
 
-        HotNumberBusinessActivity business = Robolectric.buildActivity(HotNumberBusinessActivity.class, toBusiness).setup().get();
+        org.robolectric.android.controller.ActivityController<HotNumberBusinessActivity> screen = Robolectric.buildActivity(HotNumberBusinessActivity.class, toBusiness).setup();
+        HotNumberBusinessActivity business = screen.get();
         String info = ((TextView) business.findViewById(R.id.tvBase)).getText().toString();
         assertTrue(info, info.contains("13399999999") && info.contains("靓号套餐") && info.contains("8986000000000000001"));
         click(business.findViewById(R.id.bSubmit));
         assertEquals("请认证身份证", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        // its ID-card and signature steps listen on shared buses: closed, they leave them to later screens
+        screen.pause().stop().destroy();
     }
 
     private static RecyclerView.ViewHolder firstRow(RecyclerView list) {
@@ -91,13 +94,15 @@ public class HotNumberScreensTest {
 
     /**
      * ButterKnife's click debouncing re-enables clicks through a post on the clicked view, which a
-     * finished screen's view never runs: each click here starts enabled, as after a frame on a device.
+     * finished screen's view never runs: each click here starts and ends enabled, as after a frame on a
+     * device.
      */
     private static void click(View view) throws Exception {
         java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
         view.performClick();
+        enabled.setBoolean(null, true);
     }
 
     /**
