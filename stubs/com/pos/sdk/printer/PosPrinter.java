@@ -137,6 +137,9 @@ public class PosPrinter {
 
         default void onError(PosPrinter printer, int error, int extra) {
         }
+
+        default void onCursorChanged(PosPrinter printer, int x, int y, int width, int height) {
+        }
     }
 
     /** The print settings the callers set; the stand-in keeps them as given. */

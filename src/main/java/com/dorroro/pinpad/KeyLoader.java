@@ -1498,7 +1498,7 @@ public class KeyLoader extends BaseBridge {
         checkMax(mkid, "mkid", 1000);
         checkParam(keyType, "keyType", validKeyTypes);
         int phy_src_key_id = getKeyId(area, keyType, mkid);
-        List<String> owners = KeyManager.getKeyOwners(phy_src_key_id, keyType);
+        List<String> owners = KeyManager.loadOwnerList(phy_src_key_id, keyType);
         if (owners != null && owners.size() > 0) {
             String owner = ConfigManager.getInstance().activeOwner.ownerId;
             if (!owners.contains(owner)) {
@@ -1589,13 +1589,13 @@ public class KeyLoader extends BaseBridge {
             if (!loadKey(2, 61, 2, 62, temp_mkey.length, temp_mkey, 1, bKCV)) {
                 return false;
             }
-            return KeyManager.saveKeyRecord(getKeyId(area, 2, mkid), 2, "havetlk&" + mkey + "&" + kcv);
+            return KeyManager.saveKeyText(getKeyId(area, 2, mkid), 2, "havetlk&" + mkey + "&" + kcv);
         }
         Logger2.info(getClass(), "kcv为null");
         if (!loadKey(2, 61, 2, 62, temp_mkey.length, temp_mkey, 0, new byte[5])) {
             return false;
         }
-        return KeyManager.saveKeyRecord(getKeyId(area, 2, mkid), 2, "havetlk&" + mkey);
+        return KeyManager.saveKeyText(getKeyId(area, 2, mkid), 2, "havetlk&" + mkey);
     }
 
     public boolean loadDukptTik(int area, int keyIdx, String tik, String ksn, String kcv) throws Exception {
@@ -3046,7 +3046,7 @@ public class KeyLoader extends BaseBridge {
 		checkMin(mkid, "mkid", 1);
 		checkMax(mkid, "mkid", 1000);
 		checkParam(keyType, "keyType", validKeyTypes);
-		List<String> owners = KeyManager.getOwners(getKeyId(area, keyType, mkid), keyType);
+		List<String> owners = KeyManager.loadOwnerList(getKeyId(area, keyType, mkid), keyType);
 		if (owners != null) {
 			if (!owners.contains(ownerPackName)) {
 				owners.add(ownerPackName);
@@ -3055,7 +3055,7 @@ public class KeyLoader extends BaseBridge {
 			owners = new ArrayList<>();
 			owners.add(ownerPackName);
 		}
-		return KeyManager.saveOwners(getKeyId(area, keyType, mkid), keyType, owners);
+		return KeyManager.saveOwnerList(getKeyId(area, keyType, mkid), keyType, owners);
 	}
 
 	/**
@@ -3069,7 +3069,7 @@ public class KeyLoader extends BaseBridge {
 		Logger2.info(getClass(), "UpdateMainKeyByArea");
 		checkNotNull(newKeyCipher, "key");
 		int keyId = getKeyId(area, 2, mkid);
-		String oldKeyPlain = KeyManager.readKey(keyId, 2);
+		String oldKeyPlain = KeyManager.loadKeyText(keyId, 2);
 
 		if (oldKeyPlain == null) {
 			throw new Exception(LanguageUtils.getInstance().localize("主密钥未载入,无法update,第一次写入明文请使用loadMainKeyByArea接口",
