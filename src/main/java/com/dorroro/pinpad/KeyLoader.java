@@ -20,7 +20,6 @@ import com.dorroro.emv.KeyManager;
 import com.dorroro.emv.PedCardGateway;
 import com.dorroro.language.LanguageUtils;
 import com.dorroro.log.Logger2;
-import com.dorroro.util.StrUtils;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.pos.sdk.security.PedKcvInfo;
 import com.pos.sdk.security.PosSecurityManager;
@@ -114,13 +113,23 @@ public class KeyLoader extends BaseBridge {
     }
 
 
+    /**
+     * The PED state every key, MAC and PIN call starts from: the terminal's security service must be there.
+     */
+    private void ensureReady() throws Exception {
+        if (securityManager == null) {
+            throw new Exception(LanguageUtils.getInstance().localize("密码键盘服务不可用", "The pinpad service is not available"));
+        }
+    }
+
+
     @JavascriptInterface
     private boolean loadWorkKey(int tmkid, int workKeyType, int keyId, byte[] keyBytes, byte[] mackey) throws Exception {
 
         int iRet;
         byte[] checkValue = mackey;
         Logger2.info(this.getClass(), "loadWorkKeyBytes tmkid = " + tmkid + " keytype = " + workKeyType + " keyid = " + keyId);
-        ensureLoaded();
+        ensureReady();
         if (keyBytes == null) {
             throw new Exception(LanguageUtils.getInstance().localize("keyValue不能为null", "KeyValue cannot be null"));
         }
@@ -599,11 +608,11 @@ public class KeyLoader extends BaseBridge {
         System.out.println("TM3:" + tm3);
         // This uses the same scheme as calcMacDes but always encrypts through index 3 instead of a
         // caller-given mkid.
-        String tm4das = encryptByIndex(3, tm3);
+        String tm4das = encryptWithKeyType(3, tm3);
         System.out.println("TM4--das:" + tm4das);
         byte[] tm4 = HexUtil2.hexToBytes(tm4das);
         System.out.println("TM4:" + HexUtil2.toHexString(tm4));
-        String mac = encryptByIndex(3, HexUtil2.toHexString(HexUtil2.xor(tm4, HexUtil2.copyOfRange(tm2, 8, 16))));
+        String mac = encryptWithKeyType(3, HexUtil2.toHexString(HexUtil2.xor(tm4, HexUtil2.copyOfRange(tm2, 8, 16))));
         System.out.println("TM5:" + mac);
         return HexUtil2.copyOfRange(mac.getBytes(), 0, 8);
     }
@@ -707,7 +716,7 @@ public class KeyLoader extends BaseBridge {
         if (loadKeyWithSource(0, 0, 6, 64, bytessnk.length, bytessnk, 0, new byte[5])) {
             Logger2.error(getClass(), "序列号密钥载入成功！");
             try {
-                checkVersion("2.1.26_20170608");
+                EncodingUtil.verifyVersion("2.1.26_20170608");
                 securityManager.PedSetWriteKeyResult(1, 0);
             } catch (Exception e) {
             }
@@ -921,7 +930,7 @@ public class KeyLoader extends BaseBridge {
      */
     @JavascriptInterface
     private boolean loadKeyData(String hexKeyData) throws Exception {
-        checkReady();
+        ensureReady();
 
         String strData;
         String strChk;
@@ -992,7 +1001,7 @@ public class KeyLoader extends BaseBridge {
         }
         Logger2.info(getClass(), "传入计算mac的数据为 "+strMac);
         byte[] bytestrmac = HexUtil.hexToBytes(strMac,strMac.length());
-        return calcMacTriple(bytestrmac);
+        return calcMacWithDefaultKey(bytestrmac);
     }
 
     @JavascriptInterface
@@ -1073,7 +1082,7 @@ public class KeyLoader extends BaseBridge {
                 throw new Exception(LanguageUtils.getInstance().localize("keyType不存在", "KeyType does not exist"));
         }
 
-        cipher.encryptData(63, bytestrdate.length, bytestrdate, afterdataby, 1);
+        cipher.calDes(63, bytestrdate.length, bytestrdate, afterdataby, 1);
         Logger2.info(getClass(), "加密后的数据:" + HexUtil.prefixToHex(afterdataby, afterdataby.length));
         return HexUtil.bytesToHex(afterdataby,0, afterdataby.length);
     }
@@ -1088,7 +1097,7 @@ public class KeyLoader extends BaseBridge {
      */
     @JavascriptInterface
     public String encryptWithKeyType(int area, int keyType, String data) throws Exception {
-        checkReady();
+        ensureReady();
         checkNotNull(data,"data");
 
         byte bytestrdate[] = new byte[data.length() / 2 + data.length() % 2];
@@ -1113,9 +1122,9 @@ public class KeyLoader extends BaseBridge {
                 throw new Exception(LanguageUtils.getInstance().localize("keyType不存在","KeyType does not exist"));
         }
 
-        keyId = mapKeyIndex(keyId, area);
+        keyId = getKeyIndex(keyId, area);
 
-        cipher.encryptData(keyId+1, bytestrdate.length, bytestrdate, afterdataby, 1);
+        cipher.calDes(keyId+1, bytestrdate.length, bytestrdate, afterdataby, 1);
         Logger2.info(getClass(), "加密后的数据:" + HexUtil.prefixToHex(afterdataby, afterdataby.length));
         return HexUtil.bytesToHex(afterdataby,0, afterdataby.length);
     }
@@ -1126,7 +1135,7 @@ public class KeyLoader extends BaseBridge {
     @JavascriptInterface
     public String calcAreaMac(int area, int mkid, String data, int macType) throws Exception {
         if (area == 0) {
-            return calcMacByKeyId(mkid, data, macType);
+            return calcMacWithIndex(data, macType, mkid);
         }
         checkNotNull((Object) data, "data");
         checkMin(area, "area", 1);
@@ -1134,12 +1143,12 @@ public class KeyLoader extends BaseBridge {
         checkMin(mkid, "mkid", 1);
         checkMax(mkid, "mkid", 1000);
         if (macType != 0 && macType != 1 && macType != 2 && macType != 3) {
-            Logger2.exception(getClass(), new Exception("MAC加密模式错误"));
+            Logger2.logExceptionOf(getClass(), new Exception("MAC加密模式错误"));
             throw new Exception(LanguageUtils.getInstance().localize("MAC加密模式错误", "MAC encryption mode error"));
-        } else if (!checkOwner(area, mkid, 4)) {
+        } else if (!checkKeyOwner(area, mkid, 4)) {
             Logger2.error(getClass(), "用户非法，请添加owner列表");
             throw new Exception(LanguageUtils.getInstance().localize("用户非法，请添加owner列表", "User is illegal, please add owner list"));
-        } else if (!loadTak(area, mkid)) {
+        } else if (!loadTakOfArea(area, mkid)) {
             throw new Exception(LanguageUtils.getInstance().localize("载入TAK失败", "Failed to load TAK"));
         } else if (macType == 3) {
             try {
@@ -1154,8 +1163,8 @@ public class KeyLoader extends BaseBridge {
             byte[] macblock = new byte[8];
             byte[] macin = new byte[((data.length() / 2) + (data.length() % 2))];
             byte[] bytes = data.toString().getBytes();
-            byte[] macin2 = ByteUtil.asciiToBcd(bytes, 0, bytes.length, false);
-            this.cipher.calculateMac(62, macin2.length, macin2, mac, macType);
+            byte[] macin2 = ByteUtil.packBcd(bytes, 0, bytes.length, false);
+            this.cipher.getMac(62, macin2.length, macin2, mac, macType);
             System.arraycopy(mac, 0, macblock, 0, 8);
             Logger2.info(getClass(), "计算MAC后的数据：" + HexUtil.toHexString(macblock, macblock.length));
             return HexUtil.toHex(macblock, 0, macblock.length);
@@ -1170,7 +1179,7 @@ public class KeyLoader extends BaseBridge {
         } else if (macType != 0 && macType != 1 && macType != 2 && macType != 3) {
             throw new Exception(LanguageUtils.getInstance().localize("MAC加密模式错误", "MAC encryption mode error"));
         } else if (macType == 3) {
-            byte[] result = calcDefaultMacFromString(data);
+            byte[] result = computeMac(data);
             Logger2.info(getClass(), "计算MAC后的数据：" + HexUtil.toHexString(result, result.length));
             return HexUtil.toHex(result, 0, result.length);
         } else {
@@ -1178,8 +1187,8 @@ public class KeyLoader extends BaseBridge {
             byte[] macblock = new byte[8];
             byte[] macin = new byte[((data.length() / 2) + (data.length() % 2))];
             byte[] bytes = data.toString().getBytes();
-            byte[] macin2 = ByteUtil.asciiToBcd(bytes, 0, bytes.length, false);
-            this.cipher.calculateMac(2, macin2.length, macin2, mac, macType);
+            byte[] macin2 = ByteUtil.packBcd(bytes, 0, bytes.length, false);
+            this.cipher.getMac(2, macin2.length, macin2, mac, macType);
             System.arraycopy(mac, 0, macblock, 0, 8);
             Logger2.info(getClass(), "计算MAC后的数据：" + HexUtil.toHexString(macblock, macblock.length));
             return HexUtil.toHex(macblock, 0, macblock.length);
@@ -1206,8 +1215,8 @@ public class KeyLoader extends BaseBridge {
             byte[] macblock = new byte[8];
             byte[] macin = new byte[((data.length() / 2) + (data.length() % 2))];
             byte[] bytes = data.toString().getBytes();
-            byte[] macin2 = ByteUtil.asciiToBcd(bytes, 0, bytes.length, false);
-            this.cipher.calculateMac(index, macin2.length, macin2, mac, macType);
+            byte[] macin2 = ByteUtil.packBcd(bytes, 0, bytes.length, false);
+            this.cipher.getMac(index, macin2.length, macin2, mac, macType);
             System.arraycopy(mac, 0, macblock, 0, 8);
             Logger2.info(getClass(), "计算MAC后的数据：" + HexUtil.toHexString(macblock, macblock.length));
             return HexUtil.toHex(macblock, 0, macblock.length);
@@ -1222,13 +1231,13 @@ public class KeyLoader extends BaseBridge {
         } else if (macType != 0 && macType != 1 && macType != 2 && macType != 3) {
             throw new Exception(LanguageUtils.getInstance().localize("MAC加密模式错误", "MAC encryption mode error"));
         } else if (macType == 3) {
-            byte[] result = calcMacTriple(data);
+            byte[] result = calcMacWithDefaultKey(data);
             Logger2.info(getClass(), "计算MAC后的数据：" + HexUtil.toHexString(result, result.length));
             return HexUtil.toHex(result, 0, result.length);
         } else {
             byte[] mac = new byte[16];
             byte[] macblock = new byte[8];
-            this.cipher.calculateMac(2, data.length, data, mac, macType);
+            this.cipher.getMac(2, data.length, data, mac, macType);
             System.arraycopy(mac, 0, macblock, 0, 8);
             Logger2.info(getClass(), "计算MAC后的数据：" + HexUtil.toHexString(macblock, macblock.length));
             return HexUtil.toHex(macblock, 0, macblock.length);
@@ -1291,7 +1300,7 @@ public class KeyLoader extends BaseBridge {
         checkMax(area, "area", 60);
         checkMin(mkid, "mkid", 1);
         checkMax(mkid, "mkid", 1000);
-        if (!checkOwner(area, mkid, 3)) {
+        if (!checkKeyOwner(area, mkid, 3)) {
             Logger2.error(getClass(), "用户非法，请添加owner列表");
             throw new Exception(LanguageUtils.getInstance().localize("用户非法，请添加owner列表", "User is illegal, please add owner list"));
         } else if (!loadTpk(area, mkid)) {
@@ -1500,9 +1509,9 @@ public class KeyLoader extends BaseBridge {
         int phy_src_key_id = getKeyId(area, keyType, mkid);
         List<String> owners = KeyManager.loadOwnerList(phy_src_key_id, keyType);
         if (owners != null && owners.size() > 0) {
-            String owner = ConfigManager.getInstance().activeOwner.ownerId;
+            String owner = ConfigManager.getInstance().verifyData.appPackageName;
             if (!owners.contains(owner)) {
-                Logger2.error(getClass(), "[area] " + area + " [mkid] " + mkid + " [keyType] " + keyType + "密钥owner设置，不包含" + ConfigManager.getInstance().activeOwner.ownerId);
+                Logger2.error(getClass(), "[area] " + area + " [mkid] " + mkid + " [keyType] " + keyType + "密钥owner设置，不包含" + ConfigManager.getInstance().verifyData.appPackageName);
                 return false;
             }
         }
@@ -1524,7 +1533,7 @@ public class KeyLoader extends BaseBridge {
             aucCheckBuf[0] = 4;
             System.arraycopy(aucCheckBufIn, 0, aucCheckBuf, 1, 4);
         }
-        iRet = this.cipher.writeKey(srcKeyType, srcIdx, dstKeyType, dstIdx, 0, dstKeyLen, aucData, mode, aucCheckBuf);
+        iRet = this.cipher.writeKeyFull(srcKeyType, srcIdx, dstKeyType, dstIdx, 0, dstKeyLen, aucData, mode, aucCheckBuf);
         if (iRet == 0) {
             Logger2.info(getClass(), "LoadKey:true");
             return true;
@@ -1538,7 +1547,7 @@ public class KeyLoader extends BaseBridge {
         byte[] aucData;
         byte[] bKCV;
         Logger2.info(getClass(), "loadWorkKey tmkid = " + tmkid + " keytype = " + keytype + " keyid = " + keyid + " keyValue = " + (keyValue == null ? "null" : "[" + keyValue.length() + " chars]") + " kcv = " + kcv);
-        resetState();
+        ensureReady();
         if (keyValue == null) {
             throw new Exception(LanguageUtils.getInstance().localize("keyValue不能为null", "KeyValue cannot be null"));
         } else if (keyValue.length() % 2 > 0) {
@@ -1634,7 +1643,7 @@ public class KeyLoader extends BaseBridge {
     @JavascriptInterface
     public boolean loadMainKey(int idx, String mkey) throws Exception {
         Logger2.info(getClass(), "loadMainKey");
-        resetState();
+        ensureReady();
         if (mkey == null) {
             throw new Exception(LanguageUtils.getInstance().localize("key不能为null", "The key cannot be null"));
         }
@@ -1643,7 +1652,7 @@ public class KeyLoader extends BaseBridge {
         Logger2.info(getClass(), "AIDL主密钥索引为:" + idx);
         Logger2.info(getClass(), "AIDL主密钥为:[" + mkey.length() + " chars]");
         Logger2.info(getClass(), "AIDL主密钥byte为:[" + bufIn.length + " bytes]");
-        int iRet = this.cipher.writeMainKey(bufIn, idx, bufIn.length);
+        int iRet = this.cipher.writeTmk(bufIn, idx, bufIn.length);
         if (iRet == 0) {
             try {
                 this.securityManager.SysSetWriteKeyResult(0);
@@ -1662,7 +1671,7 @@ public class KeyLoader extends BaseBridge {
     @JavascriptInterface
     public boolean loadMainKeyNew(int idx, String mkey, String kcv) throws Exception {
         Logger2.info(getClass(), "loadMainKeyNew");
-        resetState();
+        ensureReady();
         if (mkey == null) {
             throw new Exception(LanguageUtils.getInstance().localize("key不可为null", "Key cannot be null"));
         } else if (idx < 0 || idx > this.maxKeyIndex) {
@@ -1685,7 +1694,7 @@ public class KeyLoader extends BaseBridge {
             if (bKCV != null) {
                 Logger2.info(getClass(), "AIDL主密钥kcv byte为:" + HexUtil.bytesToHexAt(bKCV, 0, bKCV.length));
             }
-            int iRet = this.cipher.writeMainKeyWithKcv(bufIn, idx, bufIn.length, aucCheckBufIn);
+            int iRet = this.cipher.writeTmkChecked(bufIn, idx, bufIn.length, aucCheckBufIn);
             if (iRet == 0) {
                 try {
                     this.securityManager.SysSetWriteKeyResult(0);
@@ -1705,7 +1714,7 @@ public class KeyLoader extends BaseBridge {
     @JavascriptInterface
     public boolean loadSm4KeyWithoutEncrypt(int idx, byte[] bufIn) throws Exception {
         Logger2.info(getClass(), "loadSM4KeyWithoutEncrypt");
-        resetState();
+        ensureReady();
         checkNotNull(bufIn, "keyValue");
         Logger2.info(getClass(), "loadSM4KeyWithoutEncrypt[bufIn]:[" + bufIn.length + " bytes]");
         int iRet = this.cipher.writeSm4Key(idx, bufIn, bufIn.length);
@@ -1719,7 +1728,7 @@ public class KeyLoader extends BaseBridge {
     @JavascriptInterface
     public boolean loadMacKeyAt(int idx, byte[] bufIn, byte[] bufKcv) throws Exception {
         Logger2.info(getClass(), "loadMacKeyBytes");
-        resetState();
+        ensureReady();
         if (bufIn == null) {
             throw new Exception(LanguageUtils.getInstance().localize("keyValue不可为null", "KeyValue cannot be null"));
         }
@@ -1731,10 +1740,10 @@ public class KeyLoader extends BaseBridge {
             System.arraycopy(bufKcv, 0, aucCheckBufIn, 1, 4);
             Logger2.info(getClass(), "loadWorkKey[bufIn]:[" + bufIn.length + " bytes]");
             Logger2.info(getClass(), "loadWorkKey[bufchk]:" + HexUtil.bytesToHex(aucCheckBufIn, aucCheckBufIn.length));
-            iRet = this.cipher.writeMacKeyAt(idx, mapKeyIndex(4, idx), bufIn, bufIn.length, aucCheckBufIn);
+            iRet = this.cipher.writeTakMaskedChecked(idx, getKeyIndex(4, idx), bufIn, bufIn.length, aucCheckBufIn);
         } else {
             Logger2.info(getClass(), "loadWorkKey[bufIn]:[" + bufIn.length + " bytes]");
-            iRet = this.cipher.writeMacKeyAt(idx, mapKeyIndex(4, idx), bufIn, bufIn.length, null);
+            iRet = this.cipher.writeTakMaskedChecked(idx, getKeyIndex(4, idx), bufIn, bufIn.length, null);
         }
         Logger2.info(getClass(), "loadWorkKey[iRet]:" + iRet);
         return iRet == 0;
@@ -1745,7 +1754,7 @@ public class KeyLoader extends BaseBridge {
         byte[] aucData;
         byte[] aucCheckBufIn;
         Logger2.info(getClass(), "loadWorkKey");
-        resetState();
+        ensureReady();
         if (keyValue == null) {
             throw new Exception(LanguageUtils.getInstance().localize("keyValue不能为null", "KeyValue cannot be null"));
         } else if (keyValue.length() % 2 > 0) {
@@ -1766,7 +1775,7 @@ public class KeyLoader extends BaseBridge {
     public boolean loadMacKeyBytes(byte[] bufIn, byte[] bufKcv) throws Exception {
         int iRet = 0;
         Logger2.info(getClass(), "loadMacKeyBytes");
-        resetState();
+        ensureReady();
         if (bufIn == null) {
             throw new Exception(LanguageUtils.getInstance().localize("keyValue不可为null", "KeyValue cannot be nul"));
         }
@@ -1776,10 +1785,10 @@ public class KeyLoader extends BaseBridge {
             System.arraycopy(bufKcv, 0, aucCheckBufIn, 1, 4);
             Logger2.info(getClass(), "loadWorkKey[bufIn]:[" + bufIn.length + " bytes]");
             Logger2.info(getClass(), "loadWorkKey[bufchk]:" + HexUtil.bytesToHex(aucCheckBufIn, aucCheckBufIn.length));
-            iRet = this.cipher.writeWorkKey(1, bufIn, bufIn.length, aucCheckBufIn);
+            iRet = this.cipher.writeTakDefaultChecked(1, bufIn, bufIn.length, aucCheckBufIn);
         } else {
             Logger2.info(getClass(), "loadWorkKey[bufIn]:[" + bufIn.length + " bytes]");
-            iRet = this.cipher.writeWorkKey(1, bufIn, bufIn.length, null);
+            iRet = this.cipher.writeTakDefaultChecked(1, bufIn, bufIn.length, null);
         }
         Logger2.info(getClass(), "loadWorkKey[iRet]:" + iRet);
         return iRet == 0;
@@ -1799,7 +1808,7 @@ public class KeyLoader extends BaseBridge {
     //获取随机数
     @JavascriptInterface
     public String getRandomHex(int length) throws Exception {
-        PosByteArray array = cipher.getRandom(length);
+        PosByteArray array = cipher.getRandomArray(length);
         Log.d("AIDLPinpad", "获取随机数byte为：" + HexUtil.toHexString(array.buffer, 0, array.buffer.length));
         return HexUtil.toHexString(array.buffer, 0, length);
     }
@@ -1926,7 +1935,7 @@ public class KeyLoader extends BaseBridge {
     public boolean loadWorkKey(int keyUsageType, String keyString, String kcv)
             throws Exception {
         Logger2.info(getClass(), "loadWorkKey");
-        checkFinalize();
+        ensureReady();
         if (keyString == null) {
             throw new Exception(LanguageUtils.getInstance().localize("keyValue不可为null", "KeyValue cannot be null"));
         }
@@ -2064,7 +2073,7 @@ public class KeyLoader extends BaseBridge {
             Logger2.error(getClass(), "用户非法，请添加owner列表");
             throw new Exception(LanguageUtils.getInstance().localize("用户非法，请添加owner列表", "User is illegal, please add owner list"));
         }
-        if (!this.loadTak(keyAreaIndex, keyIndexString)) {
+        if (!this.loadTakOfArea(keyAreaIndex, keyIndexString)) {
             throw new Exception(LanguageUtils.getInstance().localize("载入TAK失败", "Failed to load TAK"));
         }
         if (macMode == 3) {
@@ -2083,7 +2092,7 @@ public class KeyLoader extends BaseBridge {
             byte[] realMacData = new byte[data.length() / 2
                     + (data.length() % 2)];
             byte[] macBuffer = data.toString().getBytes();
-            byte[] realMacDataWithoutPad = ByteUtil.asciiHexToBytes(macBuffer, 0,
+            byte[] realMacDataWithoutPad = ByteUtil.packBcd(macBuffer, 0,
                     macBuffer.length, false);
             cipher.getMac(
                     62,
@@ -2138,7 +2147,7 @@ public class KeyLoader extends BaseBridge {
                 }
                 break;
             case 3:
-                if (!this.loadTak(keyAreaIndex, keyIndexString)) {
+                if (!this.loadTakOfArea(keyAreaIndex, keyIndexString)) {
                     throw new Exception(LanguageUtils.getInstance().localize("载入tak失败", "Failed to load tak"));
                 }
                 break;
@@ -2164,7 +2173,7 @@ public class KeyLoader extends BaseBridge {
     @JavascriptInterface
     public String decryptData(int keyIndexString, int keyType, String data)
             throws Exception {
-        checkFinalize();
+        ensureReady();
         checkNotNull(data, "data");
         byte[] realMacData = new byte[data.length() / 2
                 + (data.length() % 2)];
@@ -2187,7 +2196,7 @@ public class KeyLoader extends BaseBridge {
                 throw new Exception(LanguageUtils.getInstance().localize("keyType不存在", "KeyType does not exist"));
         }
         cipher.calDes(
-                this.mapKeyIndex(type,
+                this.getKeyIndex(type,
                         keyIndexString) + 1,
                 bcdData.length, bcdData, outData, 0);
         Logger2.info(
@@ -2206,7 +2215,7 @@ public class KeyLoader extends BaseBridge {
      */
     @JavascriptInterface
     public String encryptWithKeyType(int keyType, String data) throws Exception {
-        checkFinalize();
+        ensureReady();
         if (data == null) {
             throw new Exception(LanguageUtils.getInstance().localize("data不可为null", "Data cannot be null"));
         }
@@ -2253,7 +2262,7 @@ public class KeyLoader extends BaseBridge {
     @JavascriptInterface
     public String encryptTrackData(String trackData,
                                    int keyIndexFromWeb) throws Exception {
-        checkFinalize();
+        ensureReady();
         if (trackData == null) {
             throw new Exception(LanguageUtils.getInstance().localize("data不可为null", "Data cannot be null"));
         }
@@ -2319,10 +2328,10 @@ public class KeyLoader extends BaseBridge {
             System.arraycopy(checkValue, 0, checkSource, 1, 4);
             Logger2.info(this.getClass(), "loadWorkKey[bufIn]:" + HexUtil.toHex(encryptedKey, encryptedKey.length));
             Logger2.info(this.getClass(), "loadWorkKey[bufchk]:" + HexUtil.toHex(checkSource, checkSource.length));
-            rc = this.cipher.writeTpkChecked(mkid, this.mapKeyIndex(3, mkid), encryptedKey, encryptedKey.length, checkSource);
+            rc = this.cipher.writeTpkChecked(mkid, this.getKeyIndex(3, mkid), encryptedKey, encryptedKey.length, checkSource);
         } else {
             Logger2.info(this.getClass(), "loadWorkKey[bufIn]:" + HexUtil.toHex(encryptedKey, encryptedKey.length));
-            rc = this.cipher.writeTpkChecked(mkid, this.mapKeyIndex(3, mkid), encryptedKey, encryptedKey.length, null);
+            rc = this.cipher.writeTpkChecked(mkid, this.getKeyIndex(3, mkid), encryptedKey, encryptedKey.length, null);
         }
         Logger2.info(this.getClass(), "loadPinKey[iRet]:" + rc);
         return rc == 0;
@@ -2584,7 +2593,7 @@ public class KeyLoader extends BaseBridge {
             }
 
 
-            this.addOwnerPack(pKeyType, Mkid, 4, ConfigManager.getInstance().caller.owner);
+            this.addOwnerPack(pKeyType, Mkid, 4, ConfigManager.getInstance().verifyData.appPackageName);
 
             return KeyManager.saveKeyText(this.getKeyId(pKeyType, 4, Mkid), 4, data);
 
@@ -2628,10 +2637,10 @@ public class KeyLoader extends BaseBridge {
             System.arraycopy(checkValue, 0, checkSource, 1, 4);
             Logger2.info(this.getClass(), "loadWorkKey[bufIn]:" + HexUtil.toHex(encryptedKey, encryptedKey.length));
             Logger2.info(this.getClass(), "loadWorkKey[bufchk]:" + HexUtil.toHex(checkSource, checkSource.length));
-            rc = this.cipher.writeTrkMasked(pKeyType, this.mapKeyIndex(6, pKeyType), encryptedKey, encryptedKey.length, checkSource);
+            rc = this.cipher.writeTrkMasked(pKeyType, this.getKeyIndex(6, pKeyType), encryptedKey, encryptedKey.length, checkSource);
         } else {
             Logger2.info(this.getClass(), "loadWorkKey[bufIn]:" + HexUtil.toHex(encryptedKey, encryptedKey.length));
-            rc = this.cipher.writeTrkMasked(pKeyType, this.mapKeyIndex(6, pKeyType), encryptedKey, encryptedKey.length, null);
+            rc = this.cipher.writeTrkMasked(pKeyType, this.getKeyIndex(6, pKeyType), encryptedKey, encryptedKey.length, null);
         }
 
         Logger2.info(this.getClass(), "loadTDKey[iRet]:" + rc);
@@ -2750,7 +2759,7 @@ public class KeyLoader extends BaseBridge {
 			break;
 		}
 		case 3: {
-			boolean isLoad = loadTak(area, mkid);
+			boolean isLoad = loadTakOfArea(area, mkid);
 			if (isLoad == false) {
 				throw new Exception(LanguageUtils.getInstance()
 						.localize("载入tak失败", "Failed to load tak"));
@@ -2822,7 +2831,7 @@ public class KeyLoader extends BaseBridge {
 
 		Logger2.info(getClass(), "AIDL主密钥索引为:" + mkid);
 
-		boolean isWriten = writeKey(0, 0, 2, 62, bufIn.length, bufIn, 0,
+		boolean isWriten = loadKey(0, 0, 2, 62, bufIn.length, bufIn, 0,
 				new byte[5]);
 		if (isWriten) {
 			try {
@@ -2831,7 +2840,7 @@ public class KeyLoader extends BaseBridge {
 
 			}
 			int keyId = getKeyId(area, 2, mkid);
-			return KeyManager.saveKey(keyId, 2, key);
+			return KeyManager.saveKeyText(keyId, 2, key);
 		}
 		return false;
 	}
@@ -2840,7 +2849,7 @@ public class KeyLoader extends BaseBridge {
 	public boolean loadEncKey(int keyType, String keyValue, String keyCheckValue)
 			throws Exception {
 		Logger2.info(getClass(), "loadEncKey");
-		checkAccess();
+		ensureReady();
 
 		if (keyValue == null) {
 			throw new Exception(LanguageUtils.getInstance().localize("keyValue不可为null", "KeyValue cannot be null"));
@@ -2868,7 +2877,7 @@ public class KeyLoader extends BaseBridge {
 	public boolean loadMacKeyBytes(int keyType, byte[] keyValue, byte[] keyCheckValue)
 			throws Exception {
 		Logger2.info(getClass(), "loadMacKeyBytes");
-		checkAccess();
+		ensureReady();
 		checkNotNull(keyValue, "keyValue");
 		// 载入工作密钥
 
@@ -2883,7 +2892,7 @@ public class KeyLoader extends BaseBridge {
 			Logger2.info(getClass(), "loadWorkKey[bufchk]:"
 					+ HexUtil.bytesToHex(bufchk, bufchk.length));
 			ret = cipher.writeTakMaskedChecked2(keyType,
-					mapKeyIndex(4, keyType), keyValue,
+					getKeyIndex(4, keyType), keyValue,
 					keyValue.length, bufchk);
 		} else {
 			Logger2.info(getClass(),
@@ -2891,7 +2900,7 @@ public class KeyLoader extends BaseBridge {
 							+ HexUtil.bytesToHex(keyValue, keyValue.length));
 			bufchk = null;
 			ret = cipher.writeTakMaskedChecked2(keyType,
-					mapKeyIndex(4, keyType), keyValue,
+					getKeyIndex(4, keyType), keyValue,
 					keyValue.length, bufchk);
 		}
 
@@ -2908,7 +2917,7 @@ public class KeyLoader extends BaseBridge {
 	@JavascriptInterface
 	public boolean loadMainKey(String key) throws Exception {
 		Logger2.info(getClass(), "loadMainKey");
-		checkAccess();
+		ensureReady();
 		if (key == null) {
 			throw new Exception(LanguageUtils.getInstance().localize("key不能为null", "The key cannot be null"));
 		}
@@ -2939,7 +2948,7 @@ public class KeyLoader extends BaseBridge {
 	@JavascriptInterface
 	public boolean loadMainKeyWithKcv(String key, String kcv) throws Exception {
 		Logger2.info(getClass(), "loadMainKeyWithKcv: key = " + key + " kcv = " + kcv);
-		checkAccess();
+		ensureReady();
 		if (key == null) {
 			throw new Exception(LanguageUtils.getInstance().localize("key不可为null", "Key cannot be null"));
 		}
@@ -2953,7 +2962,7 @@ public class KeyLoader extends BaseBridge {
 			cipher.writeTdkType12(datain, datain.length);
 			Logger2.info(getClass(), "将主密钥明文写入tmp密钥" );
 			// 明文主密钥的kcv
-			String tmpKcvValue = encryptByKeyType(5, "0000000000000000");
+			String tmpKcvValue = encryptWithKeyType(5, "0000000000000000");
 			Logger2.info(getClass(), "tmp密钥计算kcv为 = " + tmpKcvValue );
 			if(tmpKcvValue.startsWith(kcv)){
 				Logger2.info(getClass(), "kcv比对正确" );
@@ -2987,7 +2996,7 @@ public class KeyLoader extends BaseBridge {
 
 	@JavascriptInterface
 	public String decryptData(int keyType, String data) throws Exception {
-		checkAccess();
+		ensureReady();
 		if (data == null) {
 			throw new Exception(LanguageUtils.getInstance().localize("data不可为null", "Data cannot be null"));
 		}
@@ -3107,7 +3116,7 @@ public class KeyLoader extends BaseBridge {
 		checkMax(area, "area", 60);
 		checkMin(mkid, "mkid", 1);
 		checkMax(mkid, "mkid", 1000);
-		boolean isLoad = loadMainKeyForPin(area, mkid);
+		boolean isLoad = loadTmkOfArea(area, mkid);
 		if (isLoad) {
 			// 载入工作密钥
 			if (keyCheckValue != null) {
@@ -3116,7 +3125,7 @@ public class KeyLoader extends BaseBridge {
 				byte[] bufchk = HexUtil.hexToBytes(keyCheckValue,
 						keyCheckValue.length());
 
-				boolean isSuc = writePinKey(2,
+				boolean isSuc = loadKey(2,
 						62, 3,
 						62, bufIn.length, bufIn,
 						1, bufchk);
@@ -3127,7 +3136,7 @@ public class KeyLoader extends BaseBridge {
 			} else {
 
 				byte[] bufIn = HexUtil.hexToBytes(keyValue, keyValue.length());
-				boolean isSuc = writePinKey(2,
+				boolean isSuc = loadKey(2,
 						62, 3,
 						62, bufIn.length, bufIn,
 						0, new byte[5]);
@@ -3138,9 +3147,9 @@ public class KeyLoader extends BaseBridge {
 			}
 
 			// 写入持久化文件
-			addKeyOwner(area, mkid, 3, ConfigManager.getInstance().appConfig.packageName);
+			addKeyOwner(area, mkid, 3, ConfigManager.getInstance().verifyData.appPackageName);
 			int keyId = getKeyId(area, 3, mkid);
-			return KeyManager.saveKey(keyId, 3, keyValue);
+			return KeyManager.saveKeyText(keyId, 3, keyValue);
 		}
 		return false;
 	}
@@ -3148,7 +3157,7 @@ public class KeyLoader extends BaseBridge {
     @JavascriptInterface
     public boolean loadMainKey(int mainKeyIndex, String keyValue, String kcv) throws Exception {
         Logger2.info(getClass(), "loadMainKeyNew");
-        checkLoaded();
+        ensureReady();
 
         if (keyValue == null) {
             throw new Exception(LanguageUtils.getInstance().localize("key不可为null", "Key cannot be null"));
@@ -3177,7 +3186,7 @@ public class KeyLoader extends BaseBridge {
             Logger2.info(getClass(),"AIDL主密钥kcv byte为:" + HexUtil.bytesToHex(kcvValue, 0, kcvValue.length));
         }
 
-        int result = this.cipher.writeMainKeyWithKcv(bcd, mainKeyIndex, bcd.length, kscChk);
+        int result = this.cipher.writeTmkChecked(bcd, mainKeyIndex, bcd.length, kscChk);
 
         if (result != 0) {
             Logger2.info(getClass(), "载入主密钥失败");
@@ -3197,7 +3206,7 @@ public class KeyLoader extends BaseBridge {
     @JavascriptInterface
     public boolean loadPinKey(int keyIndex, byte[] buf, byte[] kcv) throws Exception {
         Logger2.info(getClass(), "loadPinKeyBytes");
-        checkLoaded();
+        ensureReady();
         checkNotNull(buf, "keyValue");
         byte[] kcvVal = new byte[5];
         int iRet = 1;
@@ -3206,10 +3215,10 @@ public class KeyLoader extends BaseBridge {
             System.arraycopy(kcv, 0, kcvVal, 1, 4);
             Logger2.info(getClass(), "loadWorkKey[bufIn]:" + HexUtil.toHexString(buf, buf.length));
             Logger2.info(getClass(), "loadWorkKey[bufchk]:" + HexUtil.toHexString(kcvVal, kcvVal.length));
-            iRet = this.cipher.writePinKey(keyIndex, mapKeyIndex(3,keyIndex), buf, buf.length, kcvVal);
+            iRet = this.cipher.writeTpkChecked(keyIndex, getKeyIndex(3,keyIndex), buf, buf.length, kcvVal);
         } else {
             Logger2.info(getClass(), "loadWorkKey[bufIn]:" + HexUtil.toHexString(buf, buf.length));
-            iRet = this.cipher.writePinKey(keyIndex, mapKeyIndex(3,keyIndex), buf, buf.length, null);
+            iRet = this.cipher.writeTpkChecked(keyIndex, getKeyIndex(3,keyIndex), buf, buf.length, null);
         }
 
         Logger2.info(getClass(), "loadPinKey[iRet]:" + iRet);
@@ -3219,7 +3228,7 @@ public class KeyLoader extends BaseBridge {
     @JavascriptInterface
     public boolean loadWorkKey(String keyValue) throws Exception {
         Logger2.info(getClass(),"loadWorkKey");
-        checkLoaded();
+        ensureReady();
 
         if (keyValue == null) {
             throw new Exception(LanguageUtils.getInstance().localize("keyValue不能为null", "KeyValue cannot be null"));
@@ -3248,7 +3257,7 @@ public class KeyLoader extends BaseBridge {
 
     @JavascriptInterface
     public String computeMac(int keyIndex, String str, int macType) throws Exception {
-        checkLoaded();
+        ensureReady();
         checkNotNull((Object) str, "data");
 
         if (macType != 0 && macType !=1 && macType!= 2 && macType!= 3) {
@@ -3257,7 +3266,7 @@ public class KeyLoader extends BaseBridge {
         if(macType == 3){
             byte[] mac;
             try {
-                mac = this.calcMacFromString(str,this.mapKeyIndex(4,keyIndex)+1);
+                mac = this.calcMacFromString(str,this.getKeyIndex(4,keyIndex)+1);
                 return HexUtil.bytesToHex(mac, 0, mac.length);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -3269,9 +3278,9 @@ public class KeyLoader extends BaseBridge {
             byte[] sdata = new byte[str.length() / 2 + str.length() % 2];
 
             byte[] str2 = str.toString().getBytes();
-            byte[] strTemp = ByteUtil.asciiToBcd(str2, 0, str2.length, false);
+            byte[] strTemp = ByteUtil.packBcd(str2, 0, str2.length, false);
 
-            this.cipher.calculateMac(this.mapKeyIndex(4,keyIndex), strTemp.length, strTemp, macoutData, macType);
+            this.cipher.getMac(this.getKeyIndex(4,keyIndex), strTemp.length, strTemp, macoutData, macType);
 
             System.arraycopy(macoutData, 0, mac, 0, 8);
             Logger2.info(getClass(), "计算MAC后的数据：" + HexUtil.toHexString(mac, mac.length));
@@ -3336,7 +3345,7 @@ public class KeyLoader extends BaseBridge {
         checkMax(keyArea, "area", 60);
         checkMin(mkid, "mkid",1);
         checkMax(mkid, "mkid", 1000);
-        if (!checkLoadMK(keyArea,mkid)) {
+        if (!loadTmkOfArea(keyArea,mkid)) {
             return false;
         }
 
@@ -3355,7 +3364,7 @@ public class KeyLoader extends BaseBridge {
             }
         }
 
-        this.addOwnerPack(keyArea,mkid, 3,ConfigManager.getInstance().appConfig.packageName);
+        this.addOwnerPack(keyArea,mkid, 3,ConfigManager.getInstance().verifyData.appPackageName);
         int keyId = getKeyId(keyArea, 3,mkid);
         return KeyManager.saveKeyText(keyId, 3, kek);
     }
@@ -3364,7 +3373,7 @@ public class KeyLoader extends BaseBridge {
     @JavascriptInterface
     public boolean loadMainKeyByIndex(int mainKeyIndex, String keyValue) throws Exception {
         Logger2.info(getClass(), "loadMainKeyNew");
-        checkLoaded();
+        ensureReady();
 
         if (keyValue == null) {
             throw new Exception(LanguageUtils.getInstance().localize("key不可为null", "Key cannot be null"));
@@ -3373,7 +3382,7 @@ public class KeyLoader extends BaseBridge {
         byte[] bcd = HexUtil.hexToBytes(keyValue, keyValue == null ? 0 : keyValue.length());
 
         Logger2.info(getClass(),"AIDL主密钥索引为:" + mainKeyIndex);
-        int result = this.cipher.writeMainKey(bcd, mainKeyIndex, bcd.length);
+        int result = this.cipher.writeTmk(bcd, mainKeyIndex, bcd.length);
         if (result != 0) {
             Logger2.info(getClass(), "载入主密钥失败 " + result);
             try {
@@ -3393,7 +3402,7 @@ public class KeyLoader extends BaseBridge {
     @JavascriptInterface
     public boolean loadWorkKeyPair(int keyIndex, String keyValue, String kcv) throws Exception {
         Logger2.info(getClass(), "loadWorkKey");
-        checkLoaded();
+        ensureReady();
         checkNotNull((Object) keyValue, "keyValue");
 
         if ((keyValue.length() % 2) > 0) {
@@ -3414,7 +3423,7 @@ public class KeyLoader extends BaseBridge {
     @JavascriptInterface
     public boolean loadTdKey(int keyIndex, byte[] buf, byte[] kcv) throws Exception {
         Logger2.info(getClass(), "loadTDKeyBytes");
-        checkLoaded();
+        ensureReady();
         // 检验输入参数
         checkNotNull(buf, "keyValue");
 
@@ -3425,10 +3434,10 @@ public class KeyLoader extends BaseBridge {
             System.arraycopy(kcv, 0, kcvVal, 1, 4);
             Logger2.info(getClass(), "loadWorkKey[bufIn]:" + HexUtil.toHexString(buf, buf.length));
             Logger2.info(getClass(), "loadWorkKey[bufchk]:" + HexUtil.toHexString(kcvVal, kcvVal.length));
-            iRet = this.cipher.writeTdKey(keyIndex, mapKeyIndex(6,keyIndex), buf, buf.length, kcvVal);
+            iRet = this.cipher.writeTrkMasked(keyIndex, getKeyIndex(6,keyIndex), buf, buf.length, kcvVal);
         } else {
             Logger2.info(getClass(), "loadWorkKey[bufIn]:" + HexUtil.toHexString(buf, buf.length));
-            iRet = this.cipher.writeTdKey(keyIndex, mapKeyIndex(6,keyIndex), buf, buf.length, null);
+            iRet = this.cipher.writeTrkMasked(keyIndex, getKeyIndex(6,keyIndex), buf, buf.length, null);
         }
 
         Logger2.info(getClass(), "loadTDKey[iRet]:" + iRet);
@@ -3438,7 +3447,7 @@ public class KeyLoader extends BaseBridge {
     @JavascriptInterface
     public boolean checkKey(String keyValue) throws Exception {
         Logger2.info(getClass(), "loadWorkKey");
-        checkLoaded();
+        ensureReady();
 
         if (keyValue == null) {
             throw new Exception(LanguageUtils.getInstance().localize("keyValue不能为null", "KeyValue cannot be null"));
@@ -3510,7 +3519,7 @@ public class KeyLoader extends BaseBridge {
         int length = bcdBlock.length;
         byte[] outData = new byte[bcdBlock.length];
 
-        cipher.encryptData(63, length, bcdBlock, outData, 1);
+        cipher.calDes(63, length, bcdBlock, outData, 1);
         Logger2.info(getClass(), "磁道加密后的数据:" + new String(outData));
         Logger2.info(getClass(),HexUtil.toHexString(outData,outData.length));
         return HexUtil.bytesToHex(outData, 0, outData.length);
@@ -3518,7 +3527,7 @@ public class KeyLoader extends BaseBridge {
 
     @JavascriptInterface
     public String encryptTrack(String src) throws Exception {
-        checkLoaded();
+        ensureReady();
         if (src == null) {
             throw new Exception(LanguageUtils.getInstance().localize("data不可为null", "Data cannot be null"));
         }
@@ -3558,7 +3567,7 @@ public class KeyLoader extends BaseBridge {
         int length = bcdBlock.length;
         byte[] outData = new byte[bcdBlock.length];
 
-        cipher.encryptData(6, length, bcdBlock, outData, 1);
+        cipher.calDes(6, length, bcdBlock, outData, 1);
         Logger2.info(getClass(), "磁道加密后的数据:" + new String(outData));
         Logger2.info(getClass(),HexUtil.toHexString(outData,outData.length));
         return HexUtil.bytesToHex(outData, 0, outData.length);
@@ -3593,14 +3602,14 @@ public class KeyLoader extends BaseBridge {
                 return false;
             }
         }
-        addOwnerPack(area, mkId, 6, ConfigManager.getInstance().appInfo.owner);
+        addOwnerPack(area, mkId, 6, ConfigManager.getInstance().verifyData.appPackageName);
         return KeyManager.saveKeyText(getKeyId(area, 6, mkId), 6, keyValue);
     }
 
     @JavascriptInterface
     public boolean loadMainKeyNew(int index, String key) throws Exception {
         Logger2.info(getClass(), "loadMainKeyNew");
-        ensureService();
+        ensureReady();
         if (key == null) {
             throw new Exception(LanguageUtils.getInstance().localize("key不可为null", "Key cannot be null"));
         }
@@ -3625,7 +3634,7 @@ public class KeyLoader extends BaseBridge {
     @JavascriptInterface
     public boolean loadPinKey(int length, String keyValue, String checkValue) throws Exception {
         Logger2.info(getClass(), "loadPinKey");
-        ensureService();
+        ensureReady();
         checkNotNull((Object) keyValue, "keyValue");
         if (keyValue.length() % 2 > 0) {
             throw new Exception(LanguageUtils.getInstance().localize("keyValue不能被2整除", "KeyValue cannot be divisible by 2"));
@@ -3649,12 +3658,12 @@ public class KeyLoader extends BaseBridge {
         checkMax(wKeyId, "area", 60);
         checkMin(masterKid, "mkid", 1);
         checkMax(masterKid, "mkid", 1000);
-        if (!checkOwner(wKeyId, masterKid, 6)) {
+        if (!checkKeyOwner(wKeyId, masterKid, 6)) {
             Logger2.error(getClass(), "用户非法，请添加owner列表");
             throw new Exception(LanguageUtils.getInstance().localize("用户非法，请添加owner列表", "User is illegal, please add owner list"));
-        } else if (loadTekOfArea(wKeyId, masterKid)) {
+        } else if (loadTek(wKeyId, masterKid)) {
             Logger2.info(getClass(), "TrackValue = " + new String(trackValue));
-            PinpadCipher tmpCrypto = new PinpadCipher();
+            PedCardGateway tmpCrypto = new PedCardGateway();
             String srcData = trackValue.replace('=', 'D');
             Logger2.info(getClass(), "等号替换为D以后的数据srcData" + srcData);
             int srcLen = srcData.length();
@@ -3686,15 +3695,15 @@ public class KeyLoader extends BaseBridge {
 
     @JavascriptInterface
     public String encryptData2(int wKeyId, String trackValue) throws Exception {
-        ensureService();
+        ensureReady();
         checkNotNull((Object) trackValue, "data");
         Logger2.info(getClass(), "TrackValue = " + new String(trackValue));
-        PinpadCipher tmpCrypto = new PinpadCipher();
+        PedCardGateway tmpCrypto = new PedCardGateway();
         String srcData = trackValue.replace('=', 'D');
         Logger2.info(getClass(), "等号替换为D以后的数据srcData" + srcData);
         int srcLen = srcData.length();
         if (srcLen > 50) {
-            srcData = StrUtils.pad(String.valueOf(srcLen), 4) + srcData;
+            srcData = DeviceUtil.padWithZeros(String.valueOf(srcLen), 4) + srcData;
         } else {
             srcData = srcLen + srcData;
         }
@@ -3712,7 +3721,7 @@ public class KeyLoader extends BaseBridge {
         Logger2.info(getClass(), "bcdData[" + bcdData.length + "] :" + HexUtil.toHexString(bcdData, bcdData.length));
         int bcdLen = bcdData.length;
         byte[] encrypt = new byte[bcdData.length];
-        tmpCrypto.calDes(mapKeyIndex(6, wKeyId), bcdLen, bcdData, encrypt, 1);
+        tmpCrypto.calDes(getKeyIndex(6, wKeyId), bcdLen, bcdData, encrypt, 1);
         Logger2.info(getClass(), "磁道加密后的数据:" + new String(encrypt));
         Logger2.info(getClass(), HexUtil.toHexString(encrypt, encrypt.length));
         return HexUtil.bytesToHex(encrypt, 0, encrypt.length);
@@ -3746,14 +3755,14 @@ public class KeyLoader extends BaseBridge {
                 return false;
             }
         }
-        addOwnerPack(wKeyId, masterKid, 6, ConfigManager.getInstance().appInfo.owner);
+        addOwnerPack(wKeyId, masterKid, 6, ConfigManager.getInstance().verifyData.appPackageName);
         return KeyManager.saveKeyText(getKeyId(wKeyId, 6, masterKid), 6, keyValue);
     }
 
     @JavascriptInterface
     public boolean loadEncKey2(int length, String keyValue, String checkValue) throws Exception {
         Logger2.info(getClass(), "loadEncKey");
-        ensureService();
+        ensureReady();
         checkNotNull((Object) keyValue, "keyValue");
         if (keyValue.length() % 2 > 0) {
             throw new Exception(LanguageUtils.getInstance().localize("keyValue不能被2整除", "KeyValue cannot be divisible by 2"));
@@ -3773,7 +3782,7 @@ public class KeyLoader extends BaseBridge {
     @JavascriptInterface
     public boolean loadProtectKey(String key) throws Exception {
         Logger2.info(getClass(), "loadProtectKey");
-        ensureService();
+        ensureReady();
         if (key == null) {
             throw new Exception(LanguageUtils.getInstance().localize("keyValue不可为null", "KeyValue cannot be null"));
         }
@@ -3786,7 +3795,7 @@ public class KeyLoader extends BaseBridge {
 
     @JavascriptInterface
     public String encryptBcd(int length, String bcdString) throws Exception {
-        ensureService();
+        ensureReady();
         checkNotNull((Object) bcdString, "data");
         byte[] b = new byte[((bcdString.length() / 2) + (bcdString.length() % 2))];
         byte[] bcdData = HexUtil.hexToBytes(bcdString, bcdString.length());
@@ -3800,7 +3809,7 @@ public class KeyLoader extends BaseBridge {
     @JavascriptInterface
     public boolean loadProtectKeyWithFormat(String key) throws Exception {
         Logger2.info(getClass(), "loadProtectKeyNew");
-        ensureService();
+        ensureReady();
         if (key == null) {
             throw new Exception(LanguageUtils.getInstance().localize("keyValue不可为null", "KeyValue cannot be null"));
         }
@@ -3813,7 +3822,7 @@ public class KeyLoader extends BaseBridge {
             throw new Exception(LanguageUtils.getInstance().localize("存在SN序列号密钥，无法使用此接口，请使用第三套ByArea密钥接口替代!", "With the SN serial number key, this interface cannot be used. Please use the third set of ByArea key interface instead!"));
         }
         byte[] kv = HexUtil.hexToBytes(key, key.length());
-        int ret = writeKey(0, 0, 1, 1, kv.length, kv, 0, null);
+        int ret = cipher.writeKeyFull(0, 0, 1, 1, 0, kv.length, kv, 0, null);
         Logger2.error(getClass(), "loadProtectKeyNew [ret] = " + ret);
         if (ret == 0) {
             return true;
@@ -3830,7 +3839,7 @@ public class KeyLoader extends BaseBridge {
     @JavascriptInterface
     public boolean loadProtectKeyNew(String key) throws Exception {
         Logger2.info(getClass(), "loadProtectKeyNew");
-        ensureService();
+        ensureReady();
         if (key == null) {
             throw new Exception(LanguageUtils.getInstance().localize("keyValue不可为null", "KeyValue cannot be null"));
         }
@@ -3894,7 +3903,7 @@ public class KeyLoader extends BaseBridge {
         Logger2.info(getClass(), "loadDukptTLK");
         checkNotNull((Object) tlk, "tlk");
         byte[] keyBytes = HexUtil.hexToBytes(tlk, tlk.length());
-        int ret = writeKey(0, 0, 1, 1, keyBytes.length, keyBytes, 0, null);
+        int ret = cipher.writeKeyFull(0, 0, 1, 1, 0, keyBytes.length, keyBytes, 0, null);
         Logger2.error(getClass(), "loadDukptTLK [ret] = " + ret);
         if (ret == 0) {
             return true;
