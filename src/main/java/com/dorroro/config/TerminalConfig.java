@@ -328,6 +328,14 @@ public class TerminalConfig {
     private String licenseKey   = null;
     private String packageName  = "";
     private String appVersion   = "";
+    // --- The PBOC flows' transaction state (pboc.PbocHelper, QpbocController, FlowHandler) ---
+    private int     pinLength     = 0;
+    private int     reprintCount  = 0;
+    private int     reversalCount = 0;
+    private String  proxyPort     = null;
+    private byte[]  issuerScript  = null;
+    private boolean encrypted     = false;
+    private String  receiptFooter = null;
 
     private Context context;
 
@@ -1968,5 +1976,45 @@ public class TerminalConfig {
 
     public void setAppVersion(String appVersion) {
         this.appVersion = appVersion;
+    }
+
+    public int getPinLength() {
+        return pinLength;
+    }
+
+    public void setPinLength(int pinLength) {
+        this.pinLength = pinLength;
+    }
+
+    public int getReprintCount() {
+        return reprintCount;
+    }
+
+    public void setReprintCount(int reprintCount) {
+        this.reprintCount = reprintCount;
+    }
+
+    public int getReversalCount() {
+        return reversalCount;
+    }
+
+    public void setReversalCount(int reversalCount) {
+        this.reversalCount = reversalCount;
+    }
+
+    public void setProxyPort(String proxyPort) {
+        this.proxyPort = proxyPort;
+    }
+
+    public byte[] getIssuerScript() {
+        return issuerScript;
+    }
+
+    public boolean getEncrypted() {
+        return encrypted;
+    }
+
+    public String getReceiptFooter() {
+        return receiptFooter;
     }
 }

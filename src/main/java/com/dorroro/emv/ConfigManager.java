@@ -2,6 +2,7 @@ package com.dorroro.emv;
 
 import android.content.Context;
 
+import com.dorroro.config.TerminalConfig;
 import com.dorroro.verify.VerifyData;
 
 /**
@@ -23,6 +24,8 @@ public class ConfigManager {
     public VerifyData verifyData = new VerifyData();
     /** 1 while a transaction runs (DeviceUtil.startTransaction / endTransaction). */
     public int transactionCount;
+    /** The current transaction's state that the PBOC flows read and write. */
+    public TerminalConfig terminalConfig;
     private boolean aidLoaded;
     private boolean capkLoaded;
 
@@ -35,6 +38,7 @@ public class ConfigManager {
 
     public void init(Context context) {
         this.context = context;
+        this.terminalConfig = new TerminalConfig(context);
     }
 
     public void setAidLoaded(boolean aidLoaded) {

@@ -59,7 +59,7 @@ class FlowHandler extends Handler {
                     // Status 0 queues nothing here: success leaves the flow to whatever is queued
                     // next. -2 and -3 go to the same contact (14) and magnetic stripe (15)
                     // fallbacks that kernel codes 80 and 81 use in case 9.
-                    status = QpbocController.app.config.getReprintCount();
+                    status = QpbocController.app.terminalConfig.getReprintCount();
                     if (status == -2) {
                         this.outer.messageHandler.sendEmptyMessage(14);
                     } else if (status == -3) {
@@ -69,23 +69,23 @@ class FlowHandler extends Handler {
                         // literal. A value shorter than 8 bytes throws and ends in the 65297
                         // error. The A000000333 prefix is the one case 21 maps to "CUP".
                         if ("A000000333010106".equals(HexUtil.bytesToHex(QpbocController.emvCore.EmvGetTlvData(79), 0, 8))) {
-                            QpbocController.app.config.setTerminalModel(LanguageUtils.getInstance().localize("\u4f59\u989d\u4e0d\u8db3", "Lack of balance"));
-                            QpbocController.app.config.setPinLength(-1);
+                            QpbocController.app.terminalConfig.setTerminalModel(LanguageUtils.getInstance().localize("\u4f59\u989d\u4e0d\u8db3", "Lack of balance"));
+                            QpbocController.app.terminalConfig.setPinLength(-1);
                             this.outer.messageHandler.sendEmptyMessage(1);
                         } else {
                             this.outer.messageHandler.sendEmptyMessage(9);
                             // Case 9 handles status 2 as the online branch. Setting enabled also
                             // makes a later case 7 skip the jump to case 21.
-                            QpbocController.app.config.setReprintCount(2);
+                            QpbocController.app.terminalConfig.setReprintCount(2);
                             this.outer.enabled = true;
                         }
                     } else if (status == -6) {
-                        QpbocController.app.config.setTerminalModel(LanguageUtils.getInstance().localize("\u8be5\u5361\u88ab\u5217\u5165\u9ed1\u540d\u5355", "The card was blacklisted"));
-                        QpbocController.app.config.setPinLength(-1);
+                        QpbocController.app.terminalConfig.setTerminalModel(LanguageUtils.getInstance().localize("\u8be5\u5361\u88ab\u5217\u5165\u9ed1\u540d\u5355", "The card was blacklisted"));
+                        QpbocController.app.terminalConfig.setPinLength(-1);
                         this.outer.messageHandler.sendEmptyMessage(1);
                     } else if (status != 0) {
-                        QpbocController.app.config.setTerminalModel(LanguageUtils.getInstance().localize("\u8bf7\u9009\u62e9\u5176\u4ed6\u754c\u9762", "Please select other interfaces"));
-                        QpbocController.app.config.setPinLength(-1);
+                        QpbocController.app.terminalConfig.setTerminalModel(LanguageUtils.getInstance().localize("\u8bf7\u9009\u62e9\u5176\u4ed6\u754c\u9762", "Please select other interfaces"));
+                        QpbocController.app.terminalConfig.setPinLength(-1);
                         this.outer.messageHandler.sendEmptyMessage(1);
                     }
                     break;
@@ -95,7 +95,7 @@ class FlowHandler extends Handler {
                     manager.setLed(240, false);
                     // A negative flag marks failure, which gets two beeps separated by 200 ms.
                     // Success gets no beep at this step.
-                    if (QpbocController.app.config.getPinLength() < 0) {
+                    if (QpbocController.app.terminalConfig.getPinLength() < 0) {
                         manager.setBeep(true, 1500, 500);
 
                         try {
@@ -112,10 +112,10 @@ class FlowHandler extends Handler {
                     break;
                 case 4:
                     Logger2.error(this.getClass(), "TODOTERMPROCES");
-                    status = QpbocController.app.config.getReprintCount();
+                    status = QpbocController.app.terminalConfig.getReprintCount();
                     // Copies the raw status into the outcome flag before the switch, so the
                     // default branch leaves a negative flag for the double beep in case 1.
-                    QpbocController.app.config.setPinLength(status);
+                    QpbocController.app.terminalConfig.setPinLength(status);
                     switch(status) {
                         case -70009:
                             this.outer.messageHandler.sendEmptyMessage(10);
@@ -124,7 +124,7 @@ class FlowHandler extends Handler {
                             this.outer.messageHandler.sendEmptyMessage(9);
                             break;
                         default:
-                            QpbocController.app.config.setTerminalModel(LanguageUtils.getInstance().localize("\u4ea4\u6613\u5931\u8d25", "Transaction failure"));
+                            QpbocController.app.terminalConfig.setTerminalModel(LanguageUtils.getInstance().localize("\u4ea4\u6613\u5931\u8d25", "Transaction failure"));
                             QpbocController.emvCore.EmvDevRelease();
                             // The device is released here and again by case 1 when the delayed
                             // message arrives.
@@ -133,23 +133,23 @@ class FlowHandler extends Handler {
                     break;
                 case 5:
                     Logger2.error(this.getClass(), "TODOFDDA");
-                    status = QpbocController.app.config.getReprintCount();
+                    status = QpbocController.app.terminalConfig.getReprintCount();
                     Logger2.error(this.getClass(), "QPbocFdda return: " + status);
                     // Status 0 is offline approval. Any other status goes to case 12 to decide
                     // between going online and declining.
                     if (status == 0) {
                         amount = QpbocController.emvCore.QPbocGetAvailableOffSpdAmt();
-                        QpbocController.app.config.setTerminalNumber("" + amount);
+                        QpbocController.app.terminalConfig.setTerminalNumber("" + amount);
                         // The only effect of this tag is whether setFinished is true: present
                         // gives true, absent gives false.
                         if (QpbocController.emvCore.EmvGetTlvData(-24716) != null) {
-                            QpbocController.app.config.setFinished(true);
+                            QpbocController.app.terminalConfig.setFinished(true);
                         } else {
-                            QpbocController.app.config.setFinished(false);
+                            QpbocController.app.terminalConfig.setFinished(false);
                         }
 
-                        QpbocController.app.config.setTerminalModel(LanguageUtils.getInstance().localize("\u4ea4\u6613\u6210\u529f", "A successful deal"));
-                        QpbocController.app.config.setPinLength(0);
+                        QpbocController.app.terminalConfig.setTerminalModel(LanguageUtils.getInstance().localize("\u4ea4\u6613\u6210\u529f", "A successful deal"));
+                        QpbocController.app.terminalConfig.setPinLength(0);
                         // Delay 0 still posts to the queue, so case 1 runs after this message
                         // returns, not inline.
                         this.outer.messageHandler.sendEmptyMessageDelayed(1, 0L);
@@ -159,12 +159,12 @@ class FlowHandler extends Handler {
                     break;
                 case 6:
                     QpbocController.emvCore.EmvDevRelease();
-                    QpbocController.app.config.setTerminalModel(LanguageUtils.getInstance().localize("\u4ea4\u6613\u6210\u529f", "A successful deal"));
-                    QpbocController.app.config.setPinLength(0);
+                    QpbocController.app.terminalConfig.setTerminalModel(LanguageUtils.getInstance().localize("\u4ea4\u6613\u6210\u529f", "A successful deal"));
+                    QpbocController.app.terminalConfig.setPinLength(0);
                     amount = QpbocController.emvCore.QPbocGetAvailableOffSpdAmt();
                     // -1 marks the balance as unavailable, and the stored value is left as it was.
                     if (amount != -1L) {
-                        QpbocController.app.config.setTerminalNumber("" + amount);
+                        QpbocController.app.terminalConfig.setTerminalNumber("" + amount);
                     }
 
                     this.outer.messageHandler.sendEmptyMessageDelayed(1, 10L);
@@ -213,11 +213,11 @@ class FlowHandler extends Handler {
                     amount = QpbocController.emvCore.QPbocGetAvailableOffSpdAmt();
                     if (amount != -1L) {
                         // The amount is in minor units: 12345 shows as 123.45.
-                        QpbocController.app.config.setTerminalModel(LanguageUtils.getInstance().localize("\u53ef\u7528\u8131\u673a\u6d88\u4f59\u989d:" + (double) amount / 100.0D + "\u5143", "The unbalance can be used offline:" + (double) amount / 100.0D + "yuan"));
-                        QpbocController.app.config.setPinLength(0);
+                        QpbocController.app.terminalConfig.setTerminalModel(LanguageUtils.getInstance().localize("\u53ef\u7528\u8131\u673a\u6d88\u4f59\u989d:" + (double) amount / 100.0D + "\u5143", "The unbalance can be used offline:" + (double) amount / 100.0D + "yuan"));
+                        QpbocController.app.terminalConfig.setPinLength(0);
                     } else {
-                        QpbocController.app.config.setTerminalModel(LanguageUtils.getInstance().localize("\u83b7\u53d6\u53ef\u7528\u8131\u673a\u6d88\u4f59\u989d\u5931\u8d25", "Obtain the available offline cancellation balance failed"));
-                        QpbocController.app.config.setPinLength(-1);
+                        QpbocController.app.terminalConfig.setTerminalModel(LanguageUtils.getInstance().localize("\u83b7\u53d6\u53ef\u7528\u8131\u673a\u6d88\u4f59\u989d\u5931\u8d25", "Obtain the available offline cancellation balance failed"));
+                        QpbocController.app.terminalConfig.setPinLength(-1);
                     }
 
                     // approved codes were normalized to the "00" literal above
@@ -342,9 +342,9 @@ class FlowHandler extends Handler {
                             transaction.setCryptogram(HexUtil.bytesToHex(tlv, 0, 8));
                         }
 
-                        Logger2.info(this.getClass(), "[getIssuerScript]:" + QpbocController.app.config.getIssuerScript());
-                        if (QpbocController.app.config.getIssuerScript() != null) {
-                            transaction.setIssuerScript(HexUtil.bytesToHex(QpbocController.app.config.getIssuerScript(), 0, QpbocController.app.config.getIssuerScript().length));
+                        Logger2.info(this.getClass(), "[getIssuerScript]:" + QpbocController.app.terminalConfig.getIssuerScript());
+                        if (QpbocController.app.terminalConfig.getIssuerScript() != null) {
+                            transaction.setIssuerScript(HexUtil.bytesToHex(QpbocController.app.terminalConfig.getIssuerScript(), 0, QpbocController.app.terminalConfig.getIssuerScript().length));
                         }
 
                         Logger2.info(this.getClass(), "onTransactionResult----11");
@@ -363,16 +363,16 @@ class FlowHandler extends Handler {
                     break;
                 case 9:
                     Logger2.error(this.getClass(), "TODOQPBOCTRANS");
-                    status = QpbocController.app.config.getReprintCount();
+                    status = QpbocController.app.terminalConfig.getReprintCount();
                     // Sequence numbers 280 and 281 make the step a balance query (20) or a log
                     // read (22). The kernel status is then ignored, and no release is queued on
                     // this path.
-                    if (QpbocController.app.config.getSequenceNo() == 280) {
+                    if (QpbocController.app.terminalConfig.getSequence() == 280) {
                         this.outer.messageHandler.sendEmptyMessage(20);
                         return;
                     }
 
-                    if (QpbocController.app.config.getSequenceNo() == 281) {
+                    if (QpbocController.app.terminalConfig.getSequence() == 281) {
                         this.outer.messageHandler.sendEmptyMessage(22);
                         return;
                     }
@@ -388,8 +388,8 @@ class FlowHandler extends Handler {
                                 Logger2.info(QpbocController.class, "\u53ef\u7528\u8131\u673a\u6d88\u4f59\u989d: " + amount);
                             }
 
-                            QpbocController.app.config.setTerminalModel(LanguageUtils.getInstance().localize("\u4ea4\u6613\u62d2\u7edd", "Transaction declined to"));
-                            QpbocController.app.config.setPinLength(-1);
+                            QpbocController.app.terminalConfig.setTerminalModel(LanguageUtils.getInstance().localize("\u4ea4\u6613\u62d2\u7edd", "Transaction declined to"));
+                            QpbocController.app.terminalConfig.setPinLength(-1);
                             this.outer.messageHandler.sendEmptyMessageDelayed(1, 10L);
                             break;
                         case 1:
@@ -419,8 +419,8 @@ class FlowHandler extends Handler {
                                 // Case 5 finishes the offline approval after the beep.
                                 this.outer.messageHandler.sendEmptyMessageDelayed(5, 10L);
                             } else {
-                                QpbocController.app.config.setTerminalModel(LanguageUtils.getInstance().localize("\u4ea4\u6613\u5931\u8d25", "Transaction failure"));
-                                QpbocController.app.config.setPinLength(-1);
+                                QpbocController.app.terminalConfig.setTerminalModel(LanguageUtils.getInstance().localize("\u4ea4\u6613\u5931\u8d25", "Transaction failure"));
+                                QpbocController.app.terminalConfig.setPinLength(-1);
                                 this.outer.messageHandler.sendEmptyMessageDelayed(1, 10L);
                             }
                             break;
@@ -517,8 +517,8 @@ class FlowHandler extends Handler {
 
                             // TVR and TSI are also kept in config as trace number and auth code,
                             // which can be null when the tags are absent.
-                            QpbocController.app.config.setTraceNumber(tvr);
-                            QpbocController.app.config.setAuthCode(tsi);
+                            QpbocController.app.terminalConfig.setTraceNo(tvr);
+                            QpbocController.app.terminalConfig.setAuthId(tsi);
                             Intent cardIntent = new Intent();
                             cardIntent.putExtra("TC", tc);
                             cardIntent.putExtra("TVR", tvr);
@@ -536,8 +536,8 @@ class FlowHandler extends Handler {
                             cardIntent.putExtra("Term Cap", termCap);
                             QpbocController.emvRecord = new CardIntent(cardIntent);
                             QpbocController.emvRecord.setIcData(HexUtil.bytesToHex(QpbocController.app.fields[55].data, 0, QpbocController.app.fields[55].length));
-                            QpbocController.app.config.setFinished(false);
-                            QpbocController.app.config.setMaxFailures(0);
+                            QpbocController.app.terminalConfig.setFinished(false);
+                            QpbocController.app.terminalConfig.setMaxFailures(0);
                             // Marks the flow as online so a later case 7 does not jump to case 21.
                             this.outer.enabled = true;
 
@@ -553,7 +553,7 @@ class FlowHandler extends Handler {
                                 ConfigManager.getInstance().pendingInfo.pan = QpbocController.emvRecord.getPan();
                                 // The PAN is extracted three times from the same track data: for
                                 // the record, for lastError, and for masking.
-                                QpbocController.app.config.setLastError(CardNumberUtil.getCardNo(track2, track2.length));
+                                QpbocController.app.terminalConfig.setLastError(CardNumberUtil.getCardNo(track2, track2.length));
                                 QpbocController.emvRecord.setMaskedPan(CardNumberUtil.maskPan(CardNumberUtil.getCardNo(track2, track2.length), true));
                                 // Trailing F fill characters are stripped before the track is
                                 // stored.
@@ -567,7 +567,7 @@ class FlowHandler extends Handler {
                                 String expiredDate = QpbocController.emvRecord.getExpiredDate();
                                 Logger2.info(QpbocController.class, "expireddate = " + expiredDate);
                             } else {
-                                QpbocController.app.config.setLastError((String) null);
+                                QpbocController.app.terminalConfig.setLastError((String) null);
                             }
 
                             tlv = QpbocController.emvCore.EmvGetTlvData(24372);
@@ -611,50 +611,50 @@ class FlowHandler extends Handler {
                         Logger2.error(this.getClass(), "\u8131\u673a\u4ea4\u6613\u5931\u8d25,\u8f6c\u8054\u673a");
                         // Switching to online only updates state here. No follow-up message is
                         // queued, and the flow moves on when case 7 later sees enabled set.
-                        QpbocController.app.config.setSequenceNo(258);
-                        QpbocController.app.config.setFinished(false);
+                        QpbocController.app.terminalConfig.setSequence(258);
+                        QpbocController.app.terminalConfig.setFinished(false);
                         tlv = QpbocController.emvCore.EmvGetTlvData(90);
                         String cardText;
                         if (tlv != null) {
                             cardText = DeviceUtil.trimTrailingF(HexUtil.bytesToHex(tlv, 0, tlv.length));
-                            QpbocController.app.config.setLastError(cardText);
+                            QpbocController.app.terminalConfig.setLastError(cardText);
                         }
 
                         tlv = QpbocController.emvCore.EmvGetTlvData(87);
                         if (tlv != null) {
                             cardText = HexUtil.bytesToHex(tlv, 0, tlv.length);
-                            QpbocController.app.config.setCardData(HexUtil.bytesToHex(tlv, 0, tlv.length).getBytes());
+                            QpbocController.app.terminalConfig.setCardData(HexUtil.bytesToHex(tlv, 0, tlv.length).getBytes());
                             // Takes the hex characters before the first "D" separator as the PAN.
                             // Data without a "D" makes indexOf return -1, so substring throws and
                             // the step ends in the 65297 error.
                             String panPart = cardText.substring(0, cardText.indexOf("D"));
-                            QpbocController.app.config.setLastError(panPart);
+                            QpbocController.app.terminalConfig.setLastError(panPart);
                         } else {
-                            QpbocController.app.config.setLastError((String)null);
+                            QpbocController.app.terminalConfig.setLastError((String)null);
                         }
 
                         tlv = QpbocController.emvCore.EmvGetTlvData(24372);
                         if (tlv != null) {
                             Logger2.error(this.getClass(), " " + HexUtil.bytesToHex(tlv, 0, tlv.length));
-                            QpbocController.app.config.setProxyPort(HexUtil.bytesToHex(tlv, 0, tlv.length));
+                            QpbocController.app.terminalConfig.setProxyPort(HexUtil.bytesToHex(tlv, 0, tlv.length));
                         } else {
-                            QpbocController.app.config.setProxyPort((String)null);
+                            QpbocController.app.terminalConfig.setProxyPort((String)null);
                         }
 
                         // Defaults the scheme to "CUP" only when none is set. An existing value is
                         // kept.
-                        if (QpbocController.app.config.getMerchantId() == null) {
-                            QpbocController.app.config.setMerchantId("CUP");
+                        if (QpbocController.app.terminalConfig.getMerchantId() == null) {
+                            QpbocController.app.terminalConfig.setMerchantId("CUP");
                         }
 
                         tlv = QpbocController.emvCore.EmvGetTlvData(24356);
                         if (tlv != null) {
                             Logger2.error(this.getClass(), " " + HexUtil.bytesToHex(tlv, 0, tlv.length));
-                            QpbocController.app.config.setResponseMessage(HexUtil.bytesToHex(tlv, 0, tlv.length));
+                            QpbocController.app.terminalConfig.setResponseMessage(HexUtil.bytesToHex(tlv, 0, tlv.length));
                         }
 
                         // Resets the failure counter for the online attempt.
-                        QpbocController.app.config.setMaxFailures(0);
+                        QpbocController.app.terminalConfig.setMaxFailures(0);
                         this.outer.enabled = true;
                     } else if (offlineResult == -70001) {
                         this.outer.messageHandler.sendEmptyMessage(11);
@@ -664,11 +664,11 @@ class FlowHandler extends Handler {
                         QpbocController.emvCore.EmvDevRelease();
                         amount = QpbocController.emvCore.QPbocGetAvailableOffSpdAmt();
                         if (amount != -1L) {
-                            QpbocController.app.config.setTerminalNumber("" + amount);
+                            QpbocController.app.terminalConfig.setTerminalNumber("" + amount);
                         }
 
-                        QpbocController.app.config.setTerminalModel(LanguageUtils.getInstance().localize("\u4ea4\u6613\u62d2\u7edd", "Transaction declined to"));
-                        QpbocController.app.config.setPinLength(-1);
+                        QpbocController.app.terminalConfig.setTerminalModel(LanguageUtils.getInstance().localize("\u4ea4\u6613\u62d2\u7edd", "Transaction declined to"));
+                        QpbocController.app.terminalConfig.setPinLength(-1);
                         this.outer.messageHandler.sendEmptyMessageDelayed(1, 10L);
                     }
                     break;
@@ -679,7 +679,7 @@ class FlowHandler extends Handler {
 
                     QpbocController.emvCore.EmvSetTransChannel(1);
                     this.outer.listener.setEmvCore(QpbocController.emvCore);
-                    QpbocController.app.config.setTerminalMode(TerminalModes.CONTACT_MODE);
+                    QpbocController.app.terminalConfig.setTerminalMode(TerminalModes.CONTACT_MODE);
                     this.outer.listener.getHandler().sendEmptyMessage(1);
                     break;
                 case 15:
@@ -687,7 +687,7 @@ class FlowHandler extends Handler {
                         this.outer.listener = PbocHelper.getInstance();
                     }
 
-                    QpbocController.app.config.setTerminalModel(LanguageUtils.getInstance().localize("\u88ab\u78c1\u6761\u6253\u65ad\uff0c\u8bf7\u4f7f\u7528\u78c1\u6761\u8fdb\u884c\u4ea4\u6613", "To be interrupted by a magnetic stripe, use a magnetic stripe for the transaction"));
+                    QpbocController.app.terminalConfig.setTerminalModel(LanguageUtils.getInstance().localize("\u88ab\u78c1\u6761\u6253\u65ad\uff0c\u8bf7\u4f7f\u7528\u78c1\u6761\u8fdb\u884c\u4ea4\u6613", "To be interrupted by a magnetic stripe, use a magnetic stripe for the transaction"));
                     this.outer.listener.setEmvCore(QpbocController.emvCore);
                     this.outer.listener.getHandler().sendEmptyMessage(9998);
                     break;
@@ -719,7 +719,7 @@ class FlowHandler extends Handler {
                         // delay runs on the main handler, not this one.
                         this.outer.mainHandler.postDelayed(this.outer.delayedTask, 750L);
                         AmountInfo balance = new AmountInfo(new Intent());
-                        QpbocController.app.config.setTerminalNumber(new StringBuilder(String.valueOf(balanceAmount)).toString());
+                        QpbocController.app.terminalConfig.setTerminalNumber(new StringBuilder(String.valueOf(balanceAmount)).toString());
                         byte[] currencyTag = ServiceManager2.getInstance().getCard().readTag(40785);
                         String currencyCode;
                         if (currencyTag != null) {
@@ -749,23 +749,23 @@ class FlowHandler extends Handler {
 
                     // The prefixes do not overlap, so at most one assignment takes effect.
                     if (aidHex.startsWith("A000000003")) {
-                        QpbocController.app.config.setMerchantId("VIS");
+                        QpbocController.app.terminalConfig.setMerchantId("VIS");
                     }
 
                     if (aidHex.startsWith("A000000004")) {
-                        QpbocController.app.config.setMerchantId("MCC");
+                        QpbocController.app.terminalConfig.setMerchantId("MCC");
                     }
 
                     if (aidHex.startsWith("A000000005")) {
-                        QpbocController.app.config.setMerchantId("MAE");
+                        QpbocController.app.terminalConfig.setMerchantId("MAE");
                     }
 
                     if (aidHex.startsWith("A000000065")) {
-                        QpbocController.app.config.setMerchantId("JCB");
+                        QpbocController.app.terminalConfig.setMerchantId("JCB");
                     }
 
                     if (aidHex.startsWith("A000000333")) {
-                        QpbocController.app.config.setMerchantId("CUP");
+                        QpbocController.app.terminalConfig.setMerchantId("CUP");
                     }
 
                     Logger2.error(this.getClass(), "\u51c6\u5907\u8054\u673a!");

@@ -95,7 +95,7 @@ public class PbocHelper {
     final List getLastTenLogs() {
         Logger2.info(getClass(), "getLastTenDetailInquiryInfo() >>>>>");
         String readData = null;
-        config.terminal.setItems(null);
+        config.terminalConfig.setItems(null);
         List recvList = new ArrayList();
 
         for (int i = 1; i < 11; i++) {
@@ -111,7 +111,7 @@ public class PbocHelper {
             }
             recvList.add(readData);
         }
-        config.terminal.setItems(recvList);
+        config.terminalConfig.setItems(recvList);
 
         Logger2.info(getClass(), "end getLastTenDetailInquiryInfo()");
         return recvList;
@@ -276,7 +276,7 @@ public class PbocHelper {
 
     public void buildIssuerUpdate(String pinBlock) {
         String field55 = new StringBuilder(String.valueOf("")).append("61").toString();
-        field55 = new StringBuilder(String.valueOf(field55)).append(config.terminal.getPinBlock()).toString();
+        field55 = new StringBuilder(String.valueOf(field55)).append(config.terminalConfig.getPinBlock()).toString();
         field55 = new StringBuilder(String.valueOf(field55)).append("00").toString();
         byte[] bArray = emvCore.EmvGetTlvData(40706);
         String s = bArray != null ? HexUtil.bytesToHex(bArray, 0, 6) : "000000000000";
@@ -387,15 +387,15 @@ public class PbocHelper {
 
         // A cancelled flag means the transaction is not forced online. The read-only flag set here
         // then drives bForcedOnline.
-        if (config.terminal.getCancelled()) {
+        if (config.terminalConfig.isCancelled()) {
             Logger2.info(getClass(), "设置不强制联机");
-            config.terminal.setReadOnly(false);
+            config.terminalConfig.setReadOnly(false);
         } else {
             Logger2.info(getClass(), "设置强制联机");
-            config.terminal.setReadOnly(true);
+            config.terminalConfig.setReadOnly(true);
         }
 
-        if (config.terminal.getReadOnly()) {
+        if (config.terminalConfig.isReadOnly()) {
             this.termInfo.bForcedOnline = (byte)1;
         } else {
             this.termInfo.bForcedOnline = (byte)0;
@@ -412,7 +412,7 @@ public class PbocHelper {
             this.termInfo.bTransType = (byte)-108;
         }
         this.termInfo.bHolderConfirm = (byte)1;
-        int type = config.terminal.getSequenceNo();
+        int type = config.terminalConfig.getSequence();
         switch (type) {
             case 261:
                 this.termInfo.bTransType = (byte)-110;
@@ -457,15 +457,15 @@ public class PbocHelper {
         } catch (UnsupportedEncodingException e2) {
             e2.printStackTrace();
         }
-        Logger2.info(getClass(), " >>11mApp.mCurrTran.isCashCollection() : " + config.terminal.getEncrypted());
+        Logger2.info(getClass(), " >>11mApp.mCurrTran.isCashCollection() : " + config.terminalConfig.getEncrypted());
         // The display amount is replaced before pre-processing only when the encrypted flag is
         // set.
-        if (config.terminal.getEncrypted()) {
+        if (config.terminalConfig.getEncrypted()) {
             Logger2.info(getClass(), "金额的为 ：" + StoragePaths.currentPath);
-            config.terminal.setBalanceDisplay(StoragePaths.currentPath);
+            config.terminalConfig.setBalanceDisplay(StoragePaths.currentPath);
         }
-        Logger2.info(getClass(), " 111 交易金额  mApp.mCurrTran.getAmt()  : " + config.terminal.getBalanceDisplay());
-        String str = config.terminal.getBalanceDisplay();
+        Logger2.info(getClass(), " 111 交易金额  mApp.mCurrTran.getAmt()  : " + config.terminalConfig.getBalanceDisplay());
+        String str = config.terminalConfig.getBalanceDisplay();
         // The kernel receives the normalized amount string, not the displayed one.
         String amtAfterProc = DeviceUtil.normalizeDecimal(str);
         Logger2.info(getClass(), "amtAfterProc : " + amtAfterProc);
@@ -483,7 +483,7 @@ public class PbocHelper {
         this.readLogFlag = 0;
         // Sequence number 281 selects log reading: the flag becomes 1 and the log index restarts
         // at 0. Both EmvCreateAppList and loadAppList depend on this flag.
-        if (config.terminal.getSequenceNo() == 281) {
+        if (config.terminalConfig.getSequence() == 281) {
             this.readLogFlag = 0x1;
             this.logIndex = 0;
         }
@@ -507,13 +507,13 @@ public class PbocHelper {
                 case -2:
                 case -1:
                     Logger2.error(getClass(), "pls use the magcard");
-                    config.terminal.setOffline(true);
-                    config.terminal.setTerminalModel(getErrorMessage(ret));
+                    config.terminalConfig.setOffline(true);
+                    config.terminalConfig.setTerminalModel(getErrorMessage(ret));
                     handler.sendEmptyMessage(9998);
                     break;
                 default:
-                    config.terminal.setTerminalModel(getErrorMessage(ret));
-                    config.terminal.setPinLength(ret);
+                    config.terminalConfig.setTerminalModel(getErrorMessage(ret));
+                    config.terminalConfig.setPinLength(ret);
                     handler.sendEmptyMessage(9999);
                     break;
             }
@@ -533,7 +533,7 @@ public class PbocHelper {
     public void processOnlineResponse(Intent resultIntent) {
         IssuerResponse issuerResp = new IssuerResponse(this.resultIntent);
         String rspCode;
-        Logger2.info(getClass(), "mApp.mCurrTran.getF39RetCode(): " + config.terminal.getReceiptFooter());
+        Logger2.info(getClass(), "mApp.mCurrTran.getF39RetCode(): " + config.terminalConfig.getReceiptFooter());
         rspCode = issuerResp.getRespCode();
         Logger2.error(getClass(), "RspCode = " + rspCode);
         // "01" is passed to the kernel as an online success but keeps its own response code. The
@@ -557,9 +557,9 @@ public class PbocHelper {
         }
         byte[] ic_authcode = issuerResp.getAuthCode().getBytes();
         byte[] ic_data = issuerResp.getIcData().getBytes();
-        if (ic_data == null && config.terminal.getCardPresent()) {
-            config.terminal.setTerminalModel(LanguageUtils.getInstance().localize("交易拒绝", "Transaction declined to"));
-            config.terminal.setPinLength(-1);
+        if (ic_data == null && config.terminalConfig.isCardPresent()) {
+            config.terminalConfig.setTerminalModel(LanguageUtils.getInstance().localize("交易拒绝", "Transaction declined to"));
+            config.terminalConfig.setPinLength(-1);
             sendResult(resultIntent);
             return;
         }
@@ -586,7 +586,7 @@ public class PbocHelper {
             e.printStackTrace();
         }
 
-        String m1 = config.terminal.getHostAddress();
+        String m1 = config.terminalConfig.getHostAddress();
         byte[] bArrayTVR = emvCore.EmvGetTlvData(149);
         HashMap scriptRecord = new HashMap();
         scriptRecord = OfflineRecordFile.readFileMap("/data/data/com.android.cuppos_aidl/ScriptResultoffline.dat");
@@ -635,12 +635,12 @@ public class PbocHelper {
         }
         // With the card present, the balance read after the online step is stored and appended to
         // the host-address text as a recharge balance line.
-        if (config.terminal.getCardPresent()) {
+        if (config.terminalConfig.isCardPresent()) {
             int balance = emvCore.EmvReadEcBalance();
-            config.terminal.setTerminalNumber("" + balance);
-            m1 = new StringBuilder(String.valueOf(m1)).append(LanguageUtils.getInstance().localize("充值后卡片余额:" + DeviceUtil.formatCentsToYuan(config.terminal.getTerminalNumber()) + "\r\n", "Recharge the card balance:" + DeviceUtil.formatCentsToYuan(config.terminal.getTerminalNumber()) + "\r\n")).toString();
+            config.terminalConfig.setTerminalNumber("" + balance);
+            m1 = new StringBuilder(String.valueOf(m1)).append(LanguageUtils.getInstance().localize("充值后卡片余额:" + DeviceUtil.formatCentsToYuan(config.terminalConfig.getTerminalNumber()) + "\r\n", "Recharge the card balance:" + DeviceUtil.formatCentsToYuan(config.terminalConfig.getTerminalNumber()) + "\r\n")).toString();
         }
-        config.terminal.setHostAddress(m1);
+        config.terminalConfig.setHostAddress(m1);
         byte[] scriptresult = emvCore.EmvGetScriptResult();
         if (scriptresult != null) {
             Logger2.error(getClass(), "scriptresult: " + HexUtil.bytesToHex(scriptresult, 0, scriptresult.length));
@@ -657,7 +657,7 @@ public class PbocHelper {
         if (scriptresult != null) {
             OfflineRecordFile.saveScriptResult("scriptresult", HexUtil.bytesToHex(subBuffer, 0, index));
             // A copy goes to the reversal record only when connected.
-            if (config.terminal.getConnected()) {
+            if (config.terminalConfig.isConnected()) {
                 OfflineRecordFile.saveReverseRecord("scriptresult", HexUtil.bytesToHex(subBuffer, 0, index));
             }
         }
@@ -665,21 +665,21 @@ public class PbocHelper {
         // Bits 0x20 and 0x10 of TVR byte 5 flag issuer script processing failure before and after
         // the final GENERATE AC. Either one ends the transaction as failed, with the ATC saved for
         // reversal when connected.
-        if (config.terminal.getCardPresent()
+        if (config.terminalConfig.isCardPresent()
                 && (tvr = emvCore.EmvGetTlvData(149)) != null
                 && ((tvr[4] & 0x20) == 0x20 || (tvr[4] & 0x10) == 0x10)) {
             String voucher = new String(config.recvFields[11].data);
             Logger2.info(getClass(), "Voucher: " + voucher);
             // Sequence number 290 marks the record with result code 106 here.
-            if (config.terminal.getSequenceNo() == 290) {
+            if (config.terminalConfig.getSequence() == 290) {
                 config.transRecord.setResultCode("106");
             }
             byte[] atc = emvCore.EmvGetTlvData(40758);
-            if (config.terminal.getConnected()) {
+            if (config.terminalConfig.isConnected()) {
                 OfflineRecordFile.saveReverseRecord("atc", "9F3602" + HexUtil.bytesToHex(atc, 0, atc.length));
             }
-            config.terminal.setTerminalModel(LanguageUtils.getInstance().localize("交易失败", "Transaction failure"));
-            config.terminal.setPinLength(-1);
+            config.terminalConfig.setTerminalModel(LanguageUtils.getInstance().localize("交易失败", "Transaction failure"));
+            config.terminalConfig.setPinLength(-1);
             sendResult(resultIntent);
             return;
         }
@@ -718,18 +718,18 @@ public class PbocHelper {
             results = true;
             new String(config.sendFields[11].data);
             if (this.onlineRetCode == 0) {
-                if (config.terminal.getConnected()) {
+                if (config.terminalConfig.isConnected()) {
                     byte[] tmp = emvCore.EmvGetTlvData(40758);
                     if (tmp != null) {
                         OfflineRecordFile.saveReverseRecord("atc", "9F3602" + HexUtil.bytesToHex(tmp, 0, tmp.length));
                     }
                 }
-                Logger2.error(getClass(), "mApp.mCurrTran.getType():" + config.terminal.getSequenceNo());
-                Logger2.error(getClass(), "mApp.mCurrTran.isRevoke():" + config.terminal.getConnected());
-                Logger2.error(getClass(), "mApp.mCurrTran.isbEcBusiness():" + config.terminal.getFinished());
-                Logger2.error(getClass(), "mApp.mCurrTran.isbTransfer():" + config.terminal.getCardPresent());
+                Logger2.error(getClass(), "mApp.mCurrTran.getType():" + config.terminalConfig.getSequence());
+                Logger2.error(getClass(), "mApp.mCurrTran.isRevoke():" + config.terminalConfig.isConnected());
+                Logger2.error(getClass(), "mApp.mCurrTran.isbEcBusiness():" + config.terminalConfig.isFinished());
+                Logger2.error(getClass(), "mApp.mCurrTran.isbTransfer():" + config.terminalConfig.isCardPresent());
                 // Result code 106 is set when connected and the finished flag is clear.
-                if (config.terminal.getConnected() && !config.terminal.getFinished()) {
+                if (config.terminalConfig.isConnected() && !config.terminalConfig.isFinished()) {
                     config.transRecord.setResultCode("106");
                 }
                 if (ic_authcode != null) {
@@ -739,27 +739,27 @@ public class PbocHelper {
                     }
                 }
                 if (results) {
-                    config.terminal.setTerminalModel(LanguageUtils.getInstance().localize("交易失败,请联系发卡行", "If the transaction fails, please contact the issuing bank"));
-                    config.terminal.setPinLength(-1);
+                    config.terminalConfig.setTerminalModel(LanguageUtils.getInstance().localize("交易失败,请联系发卡行", "If the transaction fails, please contact the issuing bank"));
+                    config.terminalConfig.setPinLength(-1);
                     sendResult(resultIntent);
                     return;
                 }
             }
         }
-        config.terminal.setTerminalModel(getErrorMessage(ret));
+        config.terminalConfig.setTerminalModel(getErrorMessage(ret));
         // A host decline stores -99 instead of the kernel code, so later readers can tell the two
         // cases apart.
         if (this.onlineRetCode == 3) {
-            config.terminal.setPinLength(-99);
+            config.terminalConfig.setPinLength(-99);
         } else {
-            config.terminal.setPinLength(ret);
+            config.terminalConfig.setPinLength(ret);
         }
         sendResult(resultIntent);
     }
 
     public void buildIssuerScript(String script) {
         String field55 = new StringBuilder(String.valueOf("")).append("71").toString();
-        field55 = new StringBuilder(String.valueOf(field55)).append(config.terminal.getPinBlock()).toString();
+        field55 = new StringBuilder(String.valueOf(field55)).append(config.terminalConfig.getPinBlock()).toString();
         field55 = new StringBuilder(String.valueOf(field55)).append("05").toString();
         byte[] bArray = emvCore.EmvGetTlvData(40706);
         field55 = bArray != null
@@ -794,7 +794,7 @@ public class PbocHelper {
             byte[] rspCode = new byte[100];
             if (appNum == 0) {
                 Logger2.error(getClass(), "no app in Applist");
-                config.terminal.setTerminalModel(LanguageUtils.getInstance().localize("应用列表不存在", "The application list does not exist"));
+                config.terminalConfig.setTerminalModel(LanguageUtils.getInstance().localize("应用列表不存在", "The application list does not exist"));
                 Intent intent = new Intent();
                 intent.putExtra("state", "PBOC");
                 intent.putExtra("code", 771);
@@ -878,15 +878,15 @@ public class PbocHelper {
         byte[] datao9F36 = emvCore.EmvGetTlvData(155);
         String recvTpdu = HexUtil.bytesToHex(datao95, 0, 5);
         String recvHeader = HexUtil.bytesToHex(datao9F36, 0, 2);
-        config.terminal.setTraceNumber(recvTpdu);
-        config.terminal.setAuthCode(recvHeader);
-        Logger2.info(getClass(), "  ### ROWAN ###   mApp.mCurrTran.getIcResult() :" + config.terminal.getTerminalModel());
-        if (config.terminal.getTerminalModel().equals(LanguageUtils.getInstance().localize("批准", "approval"))) {
+        config.terminalConfig.setTraceNo(recvTpdu);
+        config.terminalConfig.setAuthId(recvHeader);
+        Logger2.info(getClass(), "  ### ROWAN ###   mApp.mCurrTran.getIcResult() :" + config.terminalConfig.getTerminalModel());
+        if (config.terminalConfig.getTerminalModel().equals(LanguageUtils.getInstance().localize("批准", "approval"))) {
             TransactionIntent builder = new TransactionIntent(resultData);
             builder.setResult(0);
             datao9F36 = emvCore.EmvGetTlvData(40742);
             builder.setTcData(HexUtil.bytesToHex(datao9F36, 0, 8));
-            builder.setScriptData(HexUtil.bytesToHex(config.terminal.getDukptKey(), 0, config.terminal.getDukptKey().length));
+            builder.setScriptData(HexUtil.bytesToHex(config.terminalConfig.getDukptKey(), 0, config.terminalConfig.getDukptKey().length));
             OfflineRecordFile.readFileMap("/data/data/com.android.cuppos_aidl/reverse.dat");
             byte[] sndBuf = buildReverseF55();
             // The reversal buffer is sized at twice the byte length of the packed TLV.
@@ -901,7 +901,7 @@ public class PbocHelper {
      */
     public String buildTransDetail(int pbocResult) {
         String str = "";
-        if (config.terminal.getMaxFailures() == 1) {
+        if (config.terminalConfig.getMaxFailures() == 1) {
             return "";
         }
 
@@ -978,14 +978,14 @@ public class PbocHelper {
         }
         // In the finished case, the card serial number is printed with a leading "0". The
         // available balance is printed as zero and stored as "0".
-        if (config.terminal.getFinished()) {
+        if (config.terminalConfig.isFinished()) {
             byte[] datao5F34 = emvCore.EmvGetTlvData(24372);
             if (datao5F34 != null) {
                 str = new StringBuilder(String.valueOf(str)).append(LanguageUtils.getInstance().localize("卡片序列号:0" + HexUtil.bytesToHex(datao5F34, 0, datao5F34.length) + "\r\n", "Card serial number:0" + HexUtil.bytesToHex(datao5F34, 0, datao5F34.length) + "\r\n")).toString();
             }
             if (datao5F34 != null) {
                 str = new StringBuilder(String.valueOf(str)).append(LanguageUtils.getInstance().localize("可用卡片余额:" + DeviceUtil.formatCentsToYuan("0") + "\r\n", "Available card balance:" + DeviceUtil.formatCentsToYuan("0") + "\r\n")).toString();
-                config.terminal.setTerminalNumber("0");
+                config.terminalConfig.setTerminalNumber("0");
             }
         }
         return str;
@@ -1040,9 +1040,9 @@ public class PbocHelper {
         Logger2.info(getClass(), "setF55_BILL...");
         byte[] data55 = new byte[256];
         int index = 0;
-        int funType = config.terminal.getSequenceNo();
+        int funType = config.terminalConfig.getSequence();
         Logger2.info(getClass(), "funType = " + funType);
-        switch (config.terminal.getSequenceNo()) {
+        switch (config.terminalConfig.getSequence()) {
             case 258:
             case 259:
             case 260:
@@ -1154,7 +1154,7 @@ public class PbocHelper {
         // The finished and unfinished layouts carry different tag sets in a different order. The
         // finished one adds 9F74 and 8A. The other adds 91, 71, 72 and DF31 and always carries
         // 9F34.
-        if (config.terminal.getFinished()) {
+        if (config.terminalConfig.isFinished()) {
             byte[] dataOut9F1E = emvCore.EmvGetTlvData(40734);
             if (dataOut9F1E != null) {
                 Logger2.info(getClass(), "0x9F1E[DataOut]:" + HexUtil.bytesToHex(dataOut9F1E, 0, dataOut9F1E.length));

@@ -81,7 +81,7 @@ class PbocMessageHandler extends Handler {
                }
             } catch (Exception e) {
                // A kernel exception during selection is reported as -5 and ends at 9999.
-               PbocHelper.posApp.currTran.setIcResult(LanguageUtils.getInstance().getText("IC卡交互异常", "IC card interaction exception"));
+               PbocHelper.posApp.currTran.setIcResult(LanguageUtils.getInstance().localize("IC卡交互异常", "IC card interaction exception"));
                PbocHelper.posApp.currTran.setIcRetCode(-5);
                this.owner.handler.sendEmptyMessage(9999);
                return;
@@ -157,7 +157,7 @@ class PbocMessageHandler extends Handler {
                // A card with exactly this AID is refused unless the transaction type is 258, 279
                // or 278, or it is flagged as an EC transaction.
                if("A000000333010106".equals(aid) && PbocHelper.posApp.currTran.getTranType() != 258 && PbocHelper.posApp.currTran.getTranType() != 279 && PbocHelper.posApp.currTran.getTranType() != 278 && !PbocHelper.posApp.currTran.isEcTrans()) {
-                  PbocHelper.posApp.currTran.setIcResult(LanguageUtils.getInstance().getText("不支持该应用", "The application is not supported"));
+                  PbocHelper.posApp.currTran.setIcResult(LanguageUtils.getInstance().localize("不支持该应用", "The application is not supported"));
                   PbocHelper.posApp.currTran.setIcRetCode(-5);
                   this.owner.handler.sendEmptyMessage(9999);
                   return;
@@ -459,25 +459,25 @@ class PbocMessageHandler extends Handler {
                            this.owner.handler.sendEmptyMessage(11);
                         } else {
                            String certNo = new String(certNoTlv, 0, certNoTlv.length);
-                           String prompt = LanguageUtils.getInstance().getText("请核对证件,", "Please check the documents,");
+                           String prompt = LanguageUtils.getInstance().localize("请核对证件,", "Please check the documents,");
                            switch(certType) {
                            case 0:
-                              prompt = new StringBuilder(String.valueOf(prompt)).append(LanguageUtils.getInstance().getText("身份证:", "Id card:")).toString();
+                              prompt = new StringBuilder(String.valueOf(prompt)).append(LanguageUtils.getInstance().localize("身份证:", "Id card:")).toString();
                               break;
                            case 1:
-                              prompt = new StringBuilder(String.valueOf(prompt)).append(LanguageUtils.getInstance().getText("军官证:", "Certificate of officers:")).toString();
+                              prompt = new StringBuilder(String.valueOf(prompt)).append(LanguageUtils.getInstance().localize("军官证:", "Certificate of officers:")).toString();
                               break;
                            case 2:
-                              prompt = new StringBuilder(String.valueOf(prompt)).append(LanguageUtils.getInstance().getText("护照:", "Passport:")).toString();
+                              prompt = new StringBuilder(String.valueOf(prompt)).append(LanguageUtils.getInstance().localize("护照:", "Passport:")).toString();
                               break;
                            case 3:
-                              prompt = new StringBuilder(String.valueOf(prompt)).append(LanguageUtils.getInstance().getText("入境证:", "The entry card:")).toString();
+                              prompt = new StringBuilder(String.valueOf(prompt)).append(LanguageUtils.getInstance().localize("入境证:", "The entry card:")).toString();
                               break;
                            case 4:
-                              prompt = new StringBuilder(String.valueOf(prompt)).append(LanguageUtils.getInstance().getText("临时身份证:", "Temporary identity card:")).toString();
+                              prompt = new StringBuilder(String.valueOf(prompt)).append(LanguageUtils.getInstance().localize("临时身份证:", "Temporary identity card:")).toString();
                               break;
                            case 5:
-                              prompt = new StringBuilder(String.valueOf(prompt)).append(LanguageUtils.getInstance().getText("其它证件:", "Other documents:")).toString();
+                              prompt = new StringBuilder(String.valueOf(prompt)).append(LanguageUtils.getInstance().localize("其它证件:", "Other documents:")).toString();
                            }
 
                            ResultNotifier.getInstance().notifyResult(4, prompt, certNo);
@@ -573,7 +573,7 @@ class PbocMessageHandler extends Handler {
                         // when the AID is longer than 8 bytes. A match is declined unless the
                         // transaction is flagged as EC.
                         if(aidTlv != null && aidTlv.length > 8 && "A000000333010106".equals(HexUtil.bytesToHex(aidTlv, 0, 8)) && !PbocHelper.posApp.currTran.isEcTrans()) {
-                           PbocHelper.posApp.currTran.setIcResult(LanguageUtils.getInstance().getText("交易拒绝", "Transaction declined to"));
+                           PbocHelper.posApp.currTran.setIcResult(LanguageUtils.getInstance().localize("交易拒绝", "Transaction declined to"));
                            PbocHelper.posApp.currTran.setIcRetCode(-1);
                            this.owner.handler.sendEmptyMessage(9999);
                         } else {
@@ -797,7 +797,7 @@ class PbocMessageHandler extends Handler {
                            OfflineRecordFile.put("atc", "9F3602" + HexUtil.bytesToHex(atc, 0, atc.length));
                         }
 
-                        PbocHelper.posApp.currTran.setIcResult(LanguageUtils.getInstance().getText("交易失败", "Transaction failure"));
+                        PbocHelper.posApp.currTran.setIcResult(LanguageUtils.getInstance().localize("交易失败", "Transaction failure"));
                         PbocHelper.posApp.currTran.setIcRetCode(-1);
                         this.owner.handler.sendEmptyMessage(9999);
                         return;
@@ -827,7 +827,7 @@ class PbocMessageHandler extends Handler {
                      // code -1 when no ARPC came back or when bit 0x40 of the fifth TVR byte is
                      // set.
                      if(arpc == null) {
-                        PbocHelper.posApp.currTran.setIcResult(LanguageUtils.getInstance().getText("交易失败,请联系发卡行", "If the transaction fails, please contact the issuing bank"));
+                        PbocHelper.posApp.currTran.setIcResult(LanguageUtils.getInstance().localize("交易失败,请联系发卡行", "If the transaction fails, please contact the issuing bank"));
                         PbocHelper.posApp.currTran.setIcRetCode(-1);
                         this.owner.handler.sendEmptyMessage(9999);
                         return;
@@ -835,7 +835,7 @@ class PbocMessageHandler extends Handler {
 
                      byte[] declineTvr = PbocHelper.emvCore.EmvGetTlvData(149);
                      if(declineTvr != null && (declineTvr[4] & 64) == 64) {
-                        PbocHelper.posApp.currTran.setIcResult(LanguageUtils.getInstance().getText("交易失败,请联系发卡行", "If the transaction fails, please contact the issuing bank"));
+                        PbocHelper.posApp.currTran.setIcResult(LanguageUtils.getInstance().localize("交易失败,请联系发卡行", "If the transaction fails, please contact the issuing bank"));
                         PbocHelper.posApp.currTran.setIcRetCode(-1);
                         this.owner.handler.sendEmptyMessage(9999);
                         return;
@@ -1022,7 +1022,7 @@ class PbocMessageHandler extends Handler {
                      // Approval is decided by text. Only an IcResult equal to the localized
                      // "approval" string for the current language counts as approved, and a null
                      // IcResult throws into the outer catch.
-                     if(PbocHelper.posApp.currTran.getIcResult().equals(LanguageUtils.getInstance().getText("批准", "approval"))) {
+                     if(PbocHelper.posApp.currTran.getIcResult().equals(LanguageUtils.getInstance().localize("批准", "approval"))) {
                         intent = new Intent();
                         intent.putExtra("TC", tc);
                         intent.putExtra("TVR", tvr);
@@ -1084,11 +1084,11 @@ class PbocMessageHandler extends Handler {
                   if(this.owner.lastErr == 0) {
                      ++this.owner.lastErr;
                   } else if(ret == 2) {
-                     pinPrompt = LanguageUtils.getInstance().getText("密码错误,请重新输入,这是最后一次机会", "Password error, please re-enter, this is the last chance");
+                     pinPrompt = LanguageUtils.getInstance().localize("密码错误,请重新输入,这是最后一次机会", "Password error, please re-enter, this is the last chance");
                   } else if(ret == 4) {
-                     pinPrompt = LanguageUtils.getInstance().getText("请输入脱机Pin", "Please enter the offline Pin");
+                     pinPrompt = LanguageUtils.getInstance().localize("请输入脱机Pin", "Please enter the offline Pin");
                   } else {
-                     pinPrompt = LanguageUtils.getInstance().getText("密码错误,请重新输入", "Password error, please re-enter");
+                     pinPrompt = LanguageUtils.getInstance().localize("密码错误,请重新输入", "Password error, please re-enter");
                   }
 
                   Logger2.error(this.getClass(), "go pboc.PbocVerifyPlainPin");

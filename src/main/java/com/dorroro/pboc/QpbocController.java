@@ -320,11 +320,11 @@ public class QpbocController {
 
         // Trade control is switched off here, and nothing in this class switches it back on.
         app.tradeControl.setEnabled(false);
-        Logger2.info(getClass(), (new StringBuilder("mApp.mCurrTran.getType() = ")).append(app.terminalConfig.getSequenceNo()).toString());
+        Logger2.info(getClass(), (new StringBuilder("mApp.mCurrTran.getType() = ")).append(app.terminalConfig.getSequence()).toString());
         // Sequence number 258 is the only one that changes the qPBOC transaction attributes.
         // getCancelled picks between the two bit patterns below.
-        if (app.terminalConfig.getSequenceNo() == 258) {
-            if (app.terminalConfig.getCancelled()) {
+        if (app.terminalConfig.getSequence() == 258) {
+            if (app.terminalConfig.isCancelled()) {
                 Logger2.info(getClass(), "不强制联机");
                 transAttr = emvCore.QPbocGetTerminalTransAttr();
                 // Clears bit 7 of the second attribute byte. The other branch, logged as forced
@@ -339,7 +339,7 @@ public class QpbocController {
                 Logger2.info(getClass(), "强制联机");
                 Logger2.info(getClass(), (new StringBuilder("mPosEmv.QPbocGetTerminalTransAttr() ")).append(HexUtil.bytesToHex(emvCore.QPbocGetTerminalTransAttr(), emvCore.QPbocGetTerminalTransAttr().length)).toString());
                 // Stores 258 again, the value already tested above.
-                app.terminalConfig.setSequenceNo(258);
+                app.terminalConfig.setSequence(258);
                 transAttr = emvCore.QPbocGetTerminalTransAttr();
                 // 54 is 0x36, so bits 1, 2, 4 and 5 of the first attribute byte are set and the
                 // bits already there are kept.
@@ -359,7 +359,7 @@ public class QpbocController {
         emvParam = emvCore.EmvGetTermPara();
         // Unlike the attribute changes above, these capability bits depend only on the cancelled
         // flag, not on sequence number 258.
-        if (!app.terminalConfig.getCancelled()) {
+        if (!app.terminalConfig.isCancelled()) {
             emvParam.ExCapability[3] |= 0x40;
             // 0xE9 is 1110 1001 and already has bit 0x20 set, so after the OR on the next line the
             // byte stays 0xE9.
@@ -551,14 +551,14 @@ public class QpbocController {
         // Only the balance and detail queries (280, 281) run pre-processing here, and they use a
         // zero amount. For every other sequence number, doPreProc must already have run with the
         // real amount.
-        if (app.terminalConfig.getSequenceNo() == 280 || app.terminalConfig.getSequenceNo() == 281) {
+        if (app.terminalConfig.getSequence() == 280 || app.terminalConfig.getSequence() == 281) {
             if (emvCore == null) {
                 emvCore = PosEmvCoreManager.getDefault();
                 emvCore.EmvEnvInit();
             }
             doPreProc("0");
             // 281 sets logMode to 1, which makes selectApp read the card log.
-            if (app.terminalConfig.getSequenceNo() == 281) {
+            if (app.terminalConfig.getSequence() == 281) {
                 logMode = 1;
                 pendingMode = 0;
             }
@@ -588,7 +588,7 @@ public class QpbocController {
         }
 
         // Queries stop after application selection with stage 9 and result 0.
-        if (app.terminalConfig.getSequenceNo() == 280 || app.terminalConfig.getSequenceNo() == 281) {
+        if (app.terminalConfig.getSequence() == 280 || app.terminalConfig.getSequence() == 281) {
             /* 查询余额或者明细 */
             app.terminalConfig.setReversalCount(9);
             app.terminalConfig.setReprintCount(result);
@@ -784,7 +784,7 @@ public class QpbocController {
         }
 
         // 283 records stage 21 and returns here, without the success message or pin length 0.
-        if (app.terminalConfig.getSequenceNo() == 283) {
+        if (app.terminalConfig.getSequence() == 283) {
             app.terminalConfig.setReversalCount(21);
             app.terminalConfig.setReprintCount(0);
             PedCardGateway cardFlow = new PedCardGateway();
@@ -970,7 +970,7 @@ public class QpbocController {
 
         // noGpo is set on every call. Queries select without GPO, and every other transaction
         // selects with GPO.
-        if (app.terminalConfig.getSequenceNo() == 280 || app.terminalConfig.getSequenceNo() == 281) {
+        if (app.terminalConfig.getSequence() == 280 || app.terminalConfig.getSequence() == 281) {
             Logger2.info(getClass(),"查询余额或者明细");
             noGpo = false;
             if (emvCore == null) {
@@ -978,7 +978,7 @@ public class QpbocController {
                 emvCore.EmvEnvInit();
             }
             doPreProc("0");
-            if (app.terminalConfig.getSequenceNo() == 281) {
+            if (app.terminalConfig.getSequence() == 281) {
                 logMode = 1;
                 pendingMode = 0;
             }
@@ -1014,7 +1014,7 @@ public class QpbocController {
         }
 
 
-        if (app.terminalConfig.getSequenceNo() == 280 || app.terminalConfig.getSequenceNo() == 281) {
+        if (app.terminalConfig.getSequence() == 280 || app.terminalConfig.getSequence() == 281) {
             /* 查询余额或者明细 */
             app.terminalConfig.setReversalCount(9);
             app.terminalConfig.setReprintCount(result);
@@ -1418,7 +1418,7 @@ public class QpbocController {
 
         doPreProc("0");
 
-        if (app.terminalConfig.getSequenceNo() == 280 || app.terminalConfig.getSequenceNo() == 281) {
+        if (app.terminalConfig.getSequence() == 280 || app.terminalConfig.getSequence() == 281) {
             Logger2.info(getClass(), "简易流程查询余额或者明细");
             noGpo = false;
             if (emvCore == null) {
@@ -1428,7 +1428,7 @@ public class QpbocController {
             // For 280 and 281, pre-processing runs a second time after the unconditional call
             // above.
             doPreProc("0");
-            if (app.terminalConfig.getSequenceNo() == 281) {
+            if (app.terminalConfig.getSequence() == 281) {
                 logMode = 1;
                 pendingMode = 0;
             }
@@ -1444,7 +1444,7 @@ public class QpbocController {
         }
 
 
-        if (app.terminalConfig.getSequenceNo() == 280 || app.terminalConfig.getSequenceNo() == 281)
+        if (app.terminalConfig.getSequence() == 280 || app.terminalConfig.getSequence() == 281)
         // 查询余额或者查明细
         {
             app.terminalConfig.setReversalCount(9);
@@ -1577,8 +1577,8 @@ public class QpbocController {
     public int selectApp() {
         int result = 0;
         // The trace number and auth code are reset to zeros before each selection.
-        app.terminalConfig.setTraceNumber("0000000000");
-        app.terminalConfig.setAuthCode("0000");
+        app.terminalConfig.setTraceNo("0000000000");
+        app.terminalConfig.setAuthId("0000");
         Logger2.error(getClass(), "DoQpbocTrans>>>>>");
         // logMode must be set by the caller before this runs; it is passed straight to the kernel.
         result = emvCore.EmvCreateAppList(logMode);
@@ -1695,12 +1695,12 @@ public class QpbocController {
 
         int i = -1;
 
-        int funType = app.terminalConfig.getSequenceNo();
+        int funType = app.terminalConfig.getSequence();
         Logger2.info(getClass(), (new StringBuilder("funType = ")).append(funType).toString());
 
         // Only these sequence numbers send field 55. Any other returns -1 and leaves tlvFields[55]
         // as it was.
-        switch (app.terminalConfig.getSequenceNo()) {
+        switch (app.terminalConfig.getSequence()) {
             case 258:
             case 259:
             case 260:
@@ -1830,7 +1830,7 @@ public class QpbocController {
         // The finished flag, set from 9F74 after FDDA, chooses the tag set. This branch always
         // ends with 8A. The other branch always starts with 9F34 and adds 91, 71, 72 and DF31 when
         // present.
-        if (app.terminalConfig.getFinished()) {
+        if (app.terminalConfig.isFinished()) {
             Logger2.info(getClass(), "获取电子现金快速支付TAG");
             tmp = emvCore.EmvGetTlvData((short) 0x9F1E);
             if (tmp != null) {
