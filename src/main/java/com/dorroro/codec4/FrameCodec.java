@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 
 import com.dorroro.card.CardRecord;
 import com.dorroro.device7.BluetoothChannel;
-import com.dorroro.senter.DeviceCodec;
-import com.dorroro.senter.DeviceCrypto;
-import com.dorroro.ne.ArrayUtil;
+import com.dorroro.senter.SenterCodec;
+import com.dorroro.senter.SenterCrypto;
+import com.dorroro.config2.ByteUtils2;
 import com.dorroro.nfc2.BluetoothCardSession;
-import com.dorroro.nfc2.DeviceLog;
+import com.dorroro.nfc2.SenterLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.UnsupportedEncodingException;
@@ -62,12 +62,12 @@ public final class FrameCodec {
     samInfoPaddedFrame = paddedFrame;
   }
 
-  public static byte[] encryptMessage(String header, byte[] data, byte[] key, DeviceCrypto crypto) {
+  public static byte[] encryptMessage(String header, byte[] data, byte[] key, SenterCrypto crypto) {
     if (data == null)
       return null;
     byte[] headerBytes = BluetoothChannel.hexToBytes(header);
-    ArrayUtil.reorder(headerBytes);
-    byte[] encrypted = crypto.encrypt(key, data, data.length);
+    headerBytes = ByteUtils2.reverseBytes(headerBytes);
+    byte[] encrypted = crypto.a(key, data, data.length);
     ByteBuffer byteBuffer = ByteBuffer.allocate(4);
     byteBuffer.order(ByteOrder.LITTLE_ENDIAN);
     byteBuffer.putInt(encrypted.length);
@@ -76,21 +76,21 @@ public final class FrameCodec {
     return BluetoothChannel.concat(frameHeader, encrypted);
   }
 
-  public static byte[] buildLoggedFrame(String header, byte[] data, byte[] key, DeviceCrypto crypto) {
+  public static byte[] buildLoggedFrame(String header, byte[] data, byte[] key, SenterCrypto crypto) {
     if (data == null)
       return null;
     StringBuilder stringBuilder = new StringBuilder();
     stringBuilder.append("分包之前的原始数据:");
     stringBuilder.append(BluetoothChannel.bytesToHex(data));
     stringBuilder.append(String.format("%d", new Object[] { Integer.valueOf(data.length) }));
-    DeviceLog.error("ACME.DEVICE_LOG", stringBuilder.toString());
+    SenterLog.error("ACME.DEVICE_LOG", stringBuilder.toString());
     byte[] headerBytes = BluetoothChannel.hexToBytes(header);
-    ArrayUtil.reorder(headerBytes);
-    byte[] encrypted = crypto.encrypt(key, data, data.length);
+    headerBytes = ByteUtils2.reverseBytes(headerBytes);
+    byte[] encrypted = crypto.a(key, data, data.length);
     stringBuilder = new StringBuilder();
     stringBuilder.append("加密之后:");
     stringBuilder.append(BluetoothChannel.bytesToHex(encrypted));
-    DeviceLog.error("ACME.DEVICE_LOG", stringBuilder.toString());
+    SenterLog.error("ACME.DEVICE_LOG", stringBuilder.toString());
     ByteBuffer byteBuffer = ByteBuffer.allocate(4);
     byteBuffer.order(ByteOrder.LITTLE_ENDIAN);
     byteBuffer.putInt(encrypted.length);
@@ -99,7 +99,7 @@ public final class FrameCodec {
     stringBuilder = new StringBuilder();
     stringBuilder.append("分包之后frameheader:");
     stringBuilder.append(BluetoothChannel.bytesToHex(frameHeader));
-    DeviceLog.error("ACME.DEVICE_LOG", stringBuilder.toString());
+    SenterLog.error("ACME.DEVICE_LOG", stringBuilder.toString());
     return BluetoothChannel.concat(frameHeader, encrypted);
   }
 
@@ -112,14 +112,14 @@ public final class FrameCodec {
     return trimmed;
   }
 
-  public static byte[] buildEncryptedPacket(String header, byte[] data, byte[] key, DeviceCrypto crypto) {
+  public static byte[] buildEncryptedPacket(String header, byte[] data, byte[] key, SenterCrypto crypto) {
     if (data == null)
       return null;
     int bodyLength = BluetoothChannel.bytesToShort(new byte[]{data[0], data[1]});
     byte[] body = new byte[bodyLength];
     System.arraycopy(data, 0, body, 0, bodyLength);
     byte[] headerBytes = BluetoothChannel.hexToBytes(header);
-    ArrayUtil.reorder(headerBytes);
+    headerBytes = ByteUtils2.reverseBytes(headerBytes);
     int chunkCount = (int)Math.ceil(body.length / 64.0D);
     byte[] chunked = new byte[body.length + chunkCount];
     // 64-byte chunks, each preceded by one spare byte
@@ -137,9 +137,9 @@ public final class FrameCodec {
       target++;
     }
     Long start = Long.valueOf(System.nanoTime());
-    byte[] encrypted = crypto.encrypt(key, chunked, chunked.length);
+    byte[] encrypted = crypto.a(key, chunked, chunked.length);
     Long end = Long.valueOf(System.nanoTime());
-    DeviceLog.error("加密时间", (end.longValue() - start.longValue()) / 1000000L + "ms :"
+    SenterLog.error("加密时间", (end.longValue() - start.longValue()) / 1000000L + "ms :"
         + (end.longValue() - start.longValue()) % 1000000L);
     ByteBuffer byteBuffer = ByteBuffer.allocate(4);
     byteBuffer.order(ByteOrder.LITTLE_ENDIAN);
@@ -149,11 +149,11 @@ public final class FrameCodec {
     return BluetoothChannel.concat(frameHeader, encrypted);
   }
 
-  public static byte[] buildChunkedFrame(String header, byte[] data, byte[] key, DeviceCrypto crypto) {
+  public static byte[] buildChunkedFrame(String header, byte[] data, byte[] key, SenterCrypto crypto) {
     if (data == null)
       return null;
     byte[] headerBytes = BluetoothChannel.hexToBytes(header);
-    ArrayUtil.reorder(headerBytes);
+    headerBytes = ByteUtils2.reverseBytes(headerBytes);
     int chunkCount = (int)Math.ceil((data.length + 2 + 1) / 65.0D);
     int frameLength = data.length + 2 + chunkCount;
     ByteBuffer byteBuffer = ByteBuffer.allocate(2);
@@ -187,14 +187,14 @@ public final class FrameCodec {
       }
       target++;
     }
-    byte[] encrypted = crypto.encrypt(key, chunked, chunked.length);
+    byte[] encrypted = crypto.a(key, chunked, chunked.length);
     byteBuffer = ByteBuffer.allocate(4);
     byteBuffer.order(ByteOrder.LITTLE_ENDIAN);
     byteBuffer.putInt(encrypted.length);
     byte[] lengthHeader = BluetoothChannel.concat(headerBytes, byteBuffer.array());
     byte[] frameHeader = BluetoothChannel.concat(headerPrefix, lengthHeader);
-    DeviceLog.error("ACME.DEVICE_LOG", "分包之后frameheader:" + BluetoothChannel.bytesToHex(frameHeader));
-    DeviceLog.error("ACME.DEVICE_LOG", "分包之后:" + BluetoothChannel.bytesToHex(chunked));
+    SenterLog.error("ACME.DEVICE_LOG", "分包之后frameheader:" + BluetoothChannel.bytesToHex(frameHeader));
+    SenterLog.error("ACME.DEVICE_LOG", "分包之后:" + BluetoothChannel.bytesToHex(chunked));
     return BluetoothChannel.concat(frameHeader, encrypted);
   }
 
@@ -232,7 +232,7 @@ public final class FrameCodec {
     return BluetoothChannel.bytesToShort(new byte[] { frame[0], frame[1] });
   }
 
-  public static byte[] decryptFrame(byte[] frame, DeviceCrypto crypto, byte[] key) {
+  public static byte[] decryptFrame(byte[] frame, SenterCrypto crypto, byte[] key) {
     byte[] decrypted = null;
     int length = BluetoothChannel.bytesToInt(new byte[] { frame[4], frame[5], frame[6], frame[7] });
     byte[] frameHeader = new byte[8];
@@ -240,14 +240,14 @@ public final class FrameCodec {
     if (length > 0 && length <= frame.length - 8) {
       byte[] payload = new byte[length];
       System.arraycopy(frame, 8, payload, 0, length);
-      decrypted = crypto.decrypt(key, payload, payload.length);
+      decrypted = crypto.b(key, payload, payload.length);
       byte[] lengthBytes = BluetoothChannel.intToBytes(decrypted.length);
       System.arraycopy(lengthBytes, 0, frameHeader, 4, lengthBytes.length);
     }
     return BluetoothChannel.concat(frameHeader, decrypted);
   }
 
-  public static byte[] parseFixedResponse(byte[] frame, DeviceCodec codec) {
+  public static byte[] parseFixedResponse(byte[] frame, SenterCodec codec) {
     byte[] result = new byte[41];
     if (frame.length < 100)
       return null;
@@ -256,7 +256,7 @@ public final class FrameCodec {
       if (length > 0 && length <= frame.length - 8) {
         byte[] payload = new byte[length];
         System.arraycopy(frame, 8, payload, 0, length);
-        byte[] decoded = codec.decode(payload, payload.length);
+        byte[] decoded = codec.a(payload, payload.length);
         length = decoded.length;
         if (length == 41) {
           System.arraycopy(decoded, 0, result, 0, length);
@@ -388,7 +388,7 @@ public final class FrameCodec {
     StringBuilder stringBuilder1 = new StringBuilder();
     stringBuilder1.append("填充前:");
     stringBuilder1.append(BluetoothChannel.bytesToHex(data));
-    DeviceLog.error("ACME.DEVICE_LOG", stringBuilder1.toString());
+    SenterLog.error("ACME.DEVICE_LOG", stringBuilder1.toString());
     byte[] padded = new byte[64];
     ByteBuffer byteBuffer = ByteBuffer.allocate(2);
     byteBuffer.order(ByteOrder.LITTLE_ENDIAN);
@@ -400,7 +400,7 @@ public final class FrameCodec {
     StringBuilder stringBuilder2 = new StringBuilder();
     stringBuilder2.append("填充后:");
     stringBuilder2.append(BluetoothChannel.bytesToHex(padded));
-    DeviceLog.error("ACME.DEVICE_LOG", stringBuilder2.toString());
+    SenterLog.error("ACME.DEVICE_LOG", stringBuilder2.toString());
     return padded;
   }
 
@@ -490,7 +490,7 @@ public final class FrameCodec {
           return false; 
         code = "0930-";
       } 
-      DeviceLog.error("ACME.DEVICE_LOG", code);
+      SenterLog.error("ACME.DEVICE_LOG", code);
       return false;
     } 
     return true;
@@ -801,7 +801,7 @@ public final class FrameCodec {
     StringBuilder stringBuilder = new StringBuilder();
     stringBuilder.append(BluetoothChannel.bytesToHex(trimmed));
     stringBuilder.append(String.format("total_length=%d", new Object[] { Integer.valueOf(length) }));
-    DeviceLog.error("写卡返回,去0: ", stringBuilder.toString());
+    SenterLog.error("写卡返回,去0: ", stringBuilder.toString());
     return trimmed;
   }
 
@@ -814,15 +814,15 @@ public final class FrameCodec {
         byteArrayOutputStream.close();
         return encoded;
       } catch (Exception exception) {
-        DeviceLog.error("ACME.DEVICE_LOG", "close error");
+        SenterLog.error("ACME.DEVICE_LOG", "close error");
         return encoded;
       }
     }
     return null;
   }
 
-  public static byte[] encryptFrame(DeviceCrypto crypto, byte[] key, byte[] command, byte[] data) {
-    byte[] encrypted = crypto.encrypt(key, data, data.length);
+  public static byte[] encryptFrame(SenterCrypto crypto, byte[] key, byte[] command, byte[] data) {
+    byte[] encrypted = crypto.a(key, data, data.length);
     int length = encrypted.length;
     byte[] frame = new byte[length + 8];
     frame[0] = 2;
