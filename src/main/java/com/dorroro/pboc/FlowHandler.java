@@ -333,13 +333,13 @@ class FlowHandler extends Handler {
                         resultIntent.putExtra("CVMR", cvmResult);
                         resultIntent.putExtra("Term Cap", termCap);
                         TransactionIntent transaction = new TransactionIntent(resultIntent);
-                        transaction.setResultCode(0);
+                        transaction.setResult(0);
                         // The same tag as the TC field. Only its first 8 bytes become the
                         // cryptogram, so a shorter value throws and ends in the 65297 error.
                         tlv = QpbocController.emvCore.EmvGetTlvData(-24794);
                         if (tlv != null) {
                             Logger2.info(this.getClass(), "0x9F26[outdata]:" + tlv);
-                            transaction.setCryptogram(HexUtil.bytesToHex(tlv, 0, 8));
+                            transaction.setTcData(HexUtil.bytesToHex(tlv, 0, 8));
                         }
 
                         Logger2.info(this.getClass(), "[getIssuerScript]:" + QpbocController.app.terminalConfig.getIssuerScript());
@@ -354,7 +354,7 @@ class FlowHandler extends Handler {
                         // A null icData throws here and is reported as 65297 instead of 513.
                         transaction.setIcData(HexUtil.bytesToHex(icData, 0, icData.length));
                         Logger2.info(this.getClass(), "onTransactionResult----44");
-                        ResultNotifier.getInstance().notifyResult(8, 513, transaction.toIntent());
+                        ResultNotifier.getInstance().notifyResult(8, 513, transaction.getIntent());
                     }
 
                     // Queued on both the 516 and the 513 path, so the device is always released
@@ -580,7 +580,7 @@ class FlowHandler extends Handler {
                             // afterwards is the static QpbocController.emvRecord, which is
                             // replaced on every online request.
                             ServiceManager2.getInstance().saveCardInfo(ConfigManager.getInstance().pendingInfo.getData());
-                            ResultNotifier.getInstance().notifyResult(8, 64257, QpbocController.emvRecord.toIntent());
+                            ResultNotifier.getInstance().notifyResult(8, 64257, QpbocController.emvRecord.getIntent());
                             // Returns without queuing message 1, unlike the other branches, so
                             // EmvDevRelease is not called on this path.
                             return;
@@ -733,7 +733,7 @@ class FlowHandler extends Handler {
 
                         // The cast cannot lose data because the value came from parseInt.
                         balance.setCurrencyAndBalance(currencyCode, (int)balanceAmount);
-                        ResultNotifier.getInstance().notifyResult(10, balance.toIntent());
+                        ResultNotifier.getInstance().notifyResult(10, balance.getIntent());
                     }
 
                     return;
@@ -808,7 +808,7 @@ class FlowHandler extends Handler {
                         result.setReversalData(new String(QpbocController.app.fields[55].data) + HexUtil.bytesToHex(tlv, 0, tlv.length));
                     }
 
-                    ResultNotifier.getInstance().notifyResult(7, result.toIntent());
+                    ResultNotifier.getInstance().notifyResult(7, result.getIntent());
                     // Returns straight after reporting. No release or finish message is queued.
                     return;
                 case 22:
@@ -824,7 +824,7 @@ class FlowHandler extends Handler {
                     }
 
                     recordData.setRecordNum(records.size());
-                    ResultNotifier.getInstance().notifyResult(11, recordData.toIntent());
+                    ResultNotifier.getInstance().notifyResult(11, recordData.getIntent());
             }
         } catch (Exception e) {
             // Every step ends here on any exception. The step's remaining messages are not queued

@@ -286,19 +286,19 @@ class PbocMessageHandler extends Handler {
                      // Swaps the first two bytes for cardData only, so 0x25 0x12 becomes "1225".
                      // currTran at 245 keeps the raw hex in card order.
                      byte[] swapped = new byte[]{expDateTlv[1], expDateTlv[0]};
-                     cardData.setExpDate(HexUtil.bytesToHex(swapped, 0, swapped.length));
+                     cardData.setExpiredDate(HexUtil.bytesToHex(swapped, 0, swapped.length));
                   } else {
-                     cardData.setExpDate((String)null);
+                     cardData.setExpiredDate((String)null);
                   }
 
                   byte[] seqNoTlv = PbocHelper.emvCore.EmvGetTlvData(24372);
                   if(seqNoTlv != null) {
                      Logger2.error(this.getClass(), "  " + HexUtil.bytesToHex(seqNoTlv, 0, seqNoTlv.length));
                      PbocHelper.posApp.currTran.setCardSeqNo(HexUtil.bytesToHex(seqNoTlv, 0, seqNoTlv.length));
-                     cardData.setCardSeqNo(HexUtil.bytesToHex(seqNoTlv, 0, seqNoTlv.length));
+                     cardData.setCardSequenceNumber(HexUtil.bytesToHex(seqNoTlv, 0, seqNoTlv.length));
                   } else {
                      PbocHelper.posApp.currTran.setCardSeqNo((String)null);
-                     cardData.setCardSeqNo((String)null);
+                     cardData.setCardSequenceNumber((String)null);
                   }
 
                   byte[] track2Tlv = PbocHelper.emvCore.EmvGetTlvData(87);
@@ -315,7 +315,7 @@ class PbocMessageHandler extends Handler {
                         String track2 = track2Hex.substring(0, length);
                         Logger2.error(this.getClass(), "二磁道数据长度为:" + track2.length());
                         cardData.setTrack2(track2);
-                        cardData.setTrackData(track2);
+                        cardData.setTrack2(track2);
                         // No next step is queued here; the chain continues only when another
                         // message is posted.
                         ResultNotifier.getInstance().notifyResult(5, cardData.getIntent());
@@ -602,7 +602,7 @@ class PbocMessageHandler extends Handler {
                } else if(msg.what == 9000) {
                   IssuerResponse response = new IssuerResponse(this.owner.resultIntent);
                   Logger2.info(this.getClass(), "mApp.mCurrTran.getF39RetCode(): " + PbocHelper.posApp.currTran.getF39RetCode());
-                  String rspCode = response.getRspCode();
+                  String rspCode = response.getRespCode();
                   Logger2.error(this.getClass(), "RspCode = " + rspCode);
                   Logger2.error(this.getClass(), "联机后处理---1");
                   // "00", "10", "11", "A2", "A4", "A5" and "A6" are all sent to the kernel as "00"

@@ -1398,7 +1398,7 @@ public class QpbocController {
         ByteUtil.expandNibbles(reverseField55, 0, reverseField55Hex, 0, reverseField55Hex.length, true);
         cardInserted.setReversalData(new String(reverseField55Hex, 0, reverseField55Hex.length));
         Logger2.error(getClass(), "setReversalData");
-        ResultNotifier.getInstance().notifyResult(0x08, Integer.valueOf(0x201), cardInserted.build());
+        ResultNotifier.getInstance().notifyResult(0x08, Integer.valueOf(0x201), cardInserted.getIntent());
     }
 
     public void setPendingIntent(Intent oldIntent) {
@@ -2056,7 +2056,7 @@ public class QpbocController {
             app.terminalConfig.setResponseMessage(HexUtil.bytesToHex(tlvData, 0, tlvData.length));
             resultHolder.setExpiredDate(HexUtil.bytesToHex(tlvData, 0, tlvData.length));
         }
-        return resultHolder.toIntent();
+        return resultHolder.getIntent();
     }
 
 }
