@@ -3,6 +3,7 @@ package com.dorroro.emv;
 import android.content.Context;
 
 import com.dorroro.config.TerminalConfig;
+import com.dorroro.config.TerminalSettings;
 import com.dorroro.verify.VerifyData;
 
 /**
@@ -24,8 +25,19 @@ public class ConfigManager {
     public VerifyData verifyData = new VerifyData();
     /** 1 while a transaction runs (DeviceUtil.startTransaction / endTransaction). */
     public int transactionCount;
+    /** The PIN pad's keyboard mode (KeyLoader.setPinpadMode: 0 random keys, 1 fixed); a new KeyLoader starts from it. */
+    private int pinpadMode = 1;
     /** The current transaction's state that the PBOC flows read and write. */
     public TerminalConfig terminalConfig;
+    /** The merchant's settings (name, numbers) the PBOC flows print and send. */
+    public TerminalSettings merchantConfig;
+    /** The card type CardService found: 257 none (error), 258 magnetic, 259 contact IC, 260 contactless. */
+    public int cardType;
+    /** Special (flagA) or unspecified (flagB) EMV load: the kernel's transaction type 0x93 or 0x94. */
+    public boolean flagA;
+    public boolean flagB;
+    /** qPBOC only, without contactless PBOC. */
+    public boolean contactlessOnly;
     private boolean aidLoaded;
     private boolean capkLoaded;
 
@@ -39,6 +51,15 @@ public class ConfigManager {
     public void init(Context context) {
         this.context = context;
         this.terminalConfig = new TerminalConfig(context);
+        this.merchantConfig = new TerminalSettings(context);
+    }
+
+    public int getPinpadMode() {
+        return pinpadMode;
+    }
+
+    public void setPinpadMode(int pinpadMode) {
+        this.pinpadMode = pinpadMode;
     }
 
     public void setAidLoaded(boolean aidLoaded) {

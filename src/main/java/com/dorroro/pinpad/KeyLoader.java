@@ -15,7 +15,6 @@ import com.dorroro.emv.DeviceUtil;
 import com.dorroro.emv.EncodingUtil;
 import com.dorroro.emv.HexUtil2;
 import com.dorroro.emv.HexUtil;
-import com.dorroro.emv.KeyDerivation;
 import com.dorroro.emv.KeyManager;
 import com.dorroro.emv.PedCardGateway;
 import com.dorroro.language.LanguageUtils;
@@ -64,7 +63,7 @@ public class KeyLoader extends BaseBridge {
         Logger2.error(this.getClass(), "获取PinpadBinder");
 
         // keyIndex starts from the configured key type rather than the field default of 1.
-        keyIndex = ConfigManager.getInstance().getKeyType();
+        keyIndex = ConfigManager.getInstance().getPinpadMode();
 
 
         try {
@@ -1319,7 +1318,7 @@ public class KeyLoader extends BaseBridge {
                 }
             }
             Logger2.info(getClass(), "设置长度为 " + limlen);
-            Logger2.info(getClass(), "设置卡号为 " + this.config.cardInfo.getCardNo());
+            Logger2.info(getClass(), "设置卡号为 " + this.config.cardInfo.cardNo);
             if (csn == null) {
                 csn = "0000000000000000";
             } else if (csn.length() < 13) {
@@ -1354,7 +1353,7 @@ public class KeyLoader extends BaseBridge {
             }
         }
         Logger2.info(getClass(), "设置长度为 " + limlen);
-        Logger2.info(getClass(), "设置卡号为 " + this.config.cardInfo.getCardNo());
+        Logger2.info(getClass(), "设置卡号为 " + this.config.cardInfo.cardNo);
         if (panBlock == null) {
             panBlock = "0000000000000000";
         } else if (panBlock.length() < 13) {
@@ -1405,7 +1404,7 @@ public class KeyLoader extends BaseBridge {
             }
         }
         Logger2.info(getClass(), "设置长度为 " + limlen);
-        Logger2.info(getClass(), "设置卡号为 " + this.config.cardInfo.getCardNo());
+        Logger2.info(getClass(), "设置卡号为 " + this.config.cardInfo.cardNo);
         if (csn == null) {
             csn = "0000000000000000";
         } else if (csn.length() < 13) {
@@ -1438,7 +1437,7 @@ public class KeyLoader extends BaseBridge {
             }
         }
         Logger2.info(getClass(), "设置长度为 " + limlen);
-        Logger2.info(getClass(), "设置卡号为 " + this.config.cardInfo.getCardNo());
+        Logger2.info(getClass(), "设置卡号为 " + this.config.cardInfo.cardNo);
         if (panBlock == null) {
             panBlock = "0000000000000000";
         } else if (panBlock.length() < 13) {
@@ -1560,7 +1559,7 @@ public class KeyLoader extends BaseBridge {
                 aucData = HexUtil.hexToBytes(keyValue, keyValue.length());
                 bKCV = null;
             }
-            return loadWorkKeyBytes(tmkid, keytype, keyid, aucData, bKCV);
+            return loadWorkKey(tmkid, keytype, keyid, aucData, bKCV);
         }
     }
 
@@ -1717,7 +1716,7 @@ public class KeyLoader extends BaseBridge {
         ensureReady();
         checkNotNull(bufIn, "keyValue");
         Logger2.info(getClass(), "loadSM4KeyWithoutEncrypt[bufIn]:[" + bufIn.length + " bytes]");
-        int iRet = this.cipher.writeSm4Key(idx, bufIn, bufIn.length);
+        int iRet = this.cipher.writeKeyFull(0, 0, 2, idx, 0, bufIn.length, bufIn, 0, null);
         Logger2.info(getClass(), "loadSM4KeyWithoutEncrypt[iRet]:" + iRet);
         if (iRet == 0) {
             return true;
@@ -1881,7 +1880,7 @@ public class KeyLoader extends BaseBridge {
         checkMin(tmkIndex, "tmkid", 1);
         checkMax(tmkIndex, "tmkid", 1000);
         checkEquals(key.length(), "key.length()", 32);
-        this.initArea(areaIndex);
+        this.loadTlkOfArea(areaIndex);
         boolean ret = false;
         byte[] aucKey = new byte[key.length() / 2 + (key.length() % 2)];
         byte[] kcvBuf = null;
@@ -1951,7 +1950,7 @@ public class KeyLoader extends BaseBridge {
             key = HexUtil.hexToBytes(keyString, keyString.length());
             checkValue = null;
         }
-        return loadWorkKeyBytes(keyUsageType, key, checkValue);
+        return loadMacKeyBytes(keyUsageType, key, checkValue);
     }
 
     /**
@@ -1989,7 +1988,7 @@ public class KeyLoader extends BaseBridge {
             }
         }
         Logger2.info(getClass(), "设置长度为 " + len);
-        Logger2.info(getClass(), "设置卡号为 " + config.cardData.getCardNumber());
+        Logger2.info(getClass(), "设置卡号为 " + config.cardInfo.cardNo);
         if (pan == null) {
             pan = "0000000000000000";
         } else if (pan.length() < 13) {
@@ -2560,7 +2559,7 @@ public class KeyLoader extends BaseBridge {
     public boolean loadWorkKey(int pKeyType, int Mkid, String data, String tmk) throws Exception {
         Logger2.info(this.getClass(), "loadWorkKey");
         if (pKeyType == 0) {
-            return this.loadWorkKeyByIndex(Mkid, data, tmk);
+            return this.loadWorkKey(Mkid, data, tmk);
         }
         this.checkNotNull(data, "keyValue");
         if (data.length() % 2 > 0) {
@@ -2593,7 +2592,7 @@ public class KeyLoader extends BaseBridge {
             }
 
 
-            this.addOwnerPack(pKeyType, Mkid, 4, ConfigManager.getInstance().verifyData.appPackageName);
+            this.addKeyOwner(pKeyType, Mkid, 4, ConfigManager.getInstance().verifyData.appPackageName);
 
             return KeyManager.saveKeyText(this.getKeyId(pKeyType, 4, Mkid), 4, data);
 
@@ -2869,7 +2868,7 @@ public class KeyLoader extends BaseBridge {
 			bufIn = HexUtil.hexToBytes(keyValue, keyValue.length());
 			bufchk = null;
 		}
-		boolean isSuc = loadEncKeyBytes(keyType, bufIn, bufchk);
+		boolean isSuc = loadTdKey(keyType, bufIn, bufchk);
 		return isSuc;
 	}
 
@@ -2959,7 +2958,7 @@ public class KeyLoader extends BaseBridge {
 			byte[] datain = HexUtil.hexToBytes(resultMainKey, resultMainKey.length());
 
 			// 将明文主密钥写入tmp密钥，用以计算kcv并与传入的kcv进行比较
-			cipher.writeTdkType12(datain, datain.length);
+			cipher.writeTdkPlain(datain, datain.length);
 			Logger2.info(getClass(), "将主密钥明文写入tmp密钥" );
 			// 明文主密钥的kcv
 			String tmpKcvValue = encryptWithKeyType(5, "0000000000000000");
@@ -3024,7 +3023,7 @@ public class KeyLoader extends BaseBridge {
 									"getEncryptedUniqueCode data is not correct"));
 		}
 
-		if (loadSnKey() == false) {
+		if (loadSerialKey() == false) {
 			throw new Exception(LanguageUtils.getInstance()
 					.localize("载入sn密钥出错", "Load the sn key error"));
 		}
@@ -3032,7 +3031,7 @@ public class KeyLoader extends BaseBridge {
 		String strSN = EncodingUtil.encode(data);
 		byte[] mac;
 		try {
-			mac = calculateMac(strSN + uniqueCode);
+			mac = computeUniqueIdText(strSN + uniqueCode);
 			Logger2.info(getClass(), "计算MAC后的数据：" + HexUtil.bytesToHex(mac, mac.length));
 			return new String(mac);
 		} catch (Exception e) {
@@ -3092,8 +3091,9 @@ public class KeyLoader extends BaseBridge {
 							"此接口无法支持存在顶层TLK情况下的TMK更新",
 							"This interface cannot support TMK updates with top-level TLK"));
 		}
-		String decryWorkKey = KeyDerivation.desDecrypt(newKeyCipher, oldKeyPlain,
-				1);
+		byte[] decryWorkKeyBytes = DesUtil.decrypt(HexUtil.hexToBytes(oldKeyPlain, oldKeyPlain.length()),
+				HexUtil.hexToBytes(newKeyCipher, newKeyCipher.length()));
+		String decryWorkKey = HexUtil.bytesToHex(decryWorkKeyBytes, 0, decryWorkKeyBytes.length);
 		return loadMainKeyByArea(area, mkid, decryWorkKey);
 	}
 
@@ -3329,7 +3329,7 @@ public class KeyLoader extends BaseBridge {
 
         byte[] oldKcbin = DesUtil.decrypt(HexUtil.hexToBytes(oldTmk,oldTmk.length()),HexUtil.hexToBytes(tmk,tmk.length()));
 
-        return this.decryptData(keyArea,mkid,HexUtil.bytesToHex(oldKcbin, 0, oldKcbin.length));
+        return this.loadMainKeyByArea(keyArea,mkid,HexUtil.bytesToHex(oldKcbin, 0, oldKcbin.length));
     }
 
     @JavascriptInterface
@@ -3364,7 +3364,7 @@ public class KeyLoader extends BaseBridge {
             }
         }
 
-        this.addOwnerPack(keyArea,mkid, 3,ConfigManager.getInstance().verifyData.appPackageName);
+        this.addKeyOwner(keyArea,mkid, 3,ConfigManager.getInstance().verifyData.appPackageName);
         int keyId = getKeyId(keyArea, 3,mkid);
         return KeyManager.saveKeyText(keyId, 3, kek);
     }
@@ -3417,7 +3417,7 @@ public class KeyLoader extends BaseBridge {
             kcv9F22 = null;
         }
 
-        return this.loadWorkKeyBytes(keyIndex, key9F22, kcv9F22);
+        return this.loadMacKeyBytes(keyIndex, key9F22, kcv9F22);
     }
 
     @JavascriptInterface
@@ -3458,7 +3458,7 @@ public class KeyLoader extends BaseBridge {
 
         byte[] key9F22;
         key9F22 = HexUtil.hexToBytes(keyValue, keyValue.length());
-        int result = this.cipher.verifyKey(key9F22, key9F22.length);
+        int result = this.cipher.checkPosByteArray(key9F22);
 
         return result > 0;
     }
@@ -3577,7 +3577,7 @@ public class KeyLoader extends BaseBridge {
     public boolean loadTDKeyByArea(int area, int mkId, String keyValue, String checkValue) throws Exception {
         Logger2.info(getClass(), "loadTDKeyByArea");
         if (area == 0) {
-            return loadTdKey(mkId, keyValue, checkValue);
+            return loadEncKey(mkId, keyValue, checkValue);
         }
         checkNotNull((Object) keyValue, "keyValue");
         if (keyValue.length() % 2 > 0) {
@@ -3602,7 +3602,7 @@ public class KeyLoader extends BaseBridge {
                 return false;
             }
         }
-        addOwnerPack(area, mkId, 6, ConfigManager.getInstance().verifyData.appPackageName);
+        addKeyOwner(area, mkId, 6, ConfigManager.getInstance().verifyData.appPackageName);
         return KeyManager.saveKeyText(getKeyId(area, 6, mkId), 6, keyValue);
     }
 
@@ -3648,7 +3648,7 @@ public class KeyLoader extends BaseBridge {
             kv = HexUtil.hexToBytes(keyValue, keyValue.length());
             cv = null;
         }
-        return writePinKey(length, kv, cv);
+        return loadPinKey(length, kv, cv);
     }
 
     @JavascriptInterface
@@ -3746,16 +3746,16 @@ public class KeyLoader extends BaseBridge {
         if (checkValue != null) {
             kv = HexUtil.hexToBytes(keyValue, keyValue.length());
             cv = HexUtil.hexToBytes(checkValue, checkValue.length());
-            if (!loadKeySm4(2, 62, 6, 62, kv.length, kv, 1, cv)) {
+            if (!loadKey(2, 62, 6, 62, kv.length, kv, 1, cv)) {
                 return false;
             }
         } else {
             kv = HexUtil.hexToBytes(keyValue, keyValue.length());
-            if (!loadKeySm4(2, 62, 6, 62, kv.length, kv, 0, new byte[5])) {
+            if (!loadKey(2, 62, 6, 62, kv.length, kv, 0, new byte[5])) {
                 return false;
             }
         }
-        addOwnerPack(wKeyId, masterKid, 6, ConfigManager.getInstance().verifyData.appPackageName);
+        addKeyOwner(wKeyId, masterKid, 6, ConfigManager.getInstance().verifyData.appPackageName);
         return KeyManager.saveKeyText(getKeyId(wKeyId, 6, masterKid), 6, keyValue);
     }
 
@@ -3776,7 +3776,7 @@ public class KeyLoader extends BaseBridge {
             kv = HexUtil.hexToBytes(keyValue, keyValue.length());
             cv = null;
         }
-        return writeEncKey(length, kv, cv);
+        return loadTdKey(length, kv, cv);
     }
 
     @JavascriptInterface
@@ -3788,7 +3788,7 @@ public class KeyLoader extends BaseBridge {
         }
         byte[] b = new byte[((key.length() / 2) + (key.length() % 2))];
         byte[] kv = HexUtil.hexToBytes(key, key.length());
-        int ret = this.cipher.loadProtectKey(kv, kv.length);
+        int ret = this.cipher.writeKeyFull(0, 0, 1, 1, 0, kv.length, kv, 0, null);
         Logger2.info(getClass(), "loadProtectKey " + ret);
         return ret == 0;
     }
@@ -3832,7 +3832,7 @@ public class KeyLoader extends BaseBridge {
             return false;
         }
         Logger2.error(getClass(), "原来设备存在TLK，准备执行format操作");
-        format2();
+        format();
         return loadProtectKeyWithFormat(key);
     }
 
@@ -3844,19 +3844,19 @@ public class KeyLoader extends BaseBridge {
             throw new Exception(LanguageUtils.getInstance().localize("keyValue不可为null", "KeyValue cannot be null"));
         }
         byte[] kv = HexUtil.hexToBytes(key, key.length());
-        return loadKeySm4(0, 0, 1, 1, kv.length, kv, 0, null);
+        return loadKey(0, 0, 1, 1, kv.length, kv, 0, null);
     }
 
     @JavascriptInterface
     public boolean loadProtectKeyByArea(int mapKey, String key) throws Exception {
         Logger2.info(getClass(), "loadProtectKeyByArea");
         if (mapKey == 0) {
-            return loadProtectKeyOfDefaultArea(key);
+            return loadProtectKeyWithFormat(key);
         }
         checkNotNull((Object) key, "keyValue");
         checkMin(mapKey, "area", 1);
         checkMax(mapKey, "area", 60);
-        return loadProtectKeyOfArea(mapKey, key);
+        return loadTlk(mapKey, key);
     }
 
     public boolean loadSerialKey(String key) throws Exception {
@@ -3865,13 +3865,13 @@ public class KeyLoader extends BaseBridge {
             throw new Exception(LanguageUtils.getInstance().localize("序列号密钥格式错误！", "Key format error of serial number!"));
         }
         byte[] kv = HexUtil.hexToBytes(key, key.length());
-        if (!loadKeySm4(0, 0, 6, 64, kv.length, kv, 0, new byte[5])) {
+        if (!loadKey(0, 0, 6, 64, kv.length, kv, 0, new byte[5])) {
             Logger2.error(getClass(), "序列号密钥载入失败！");
             return false;
         }
         Logger2.error(getClass(), "序列号密钥载入成功！");
         try {
-            writeVersion("2.1.26_20170608");
+            EncodingUtil.verifyVersion("2.1.26_20170608");
             securityManager.PedSetWriteKeyResult(1, 0);
         } catch (Exception e) {
         }
@@ -3896,7 +3896,7 @@ public class KeyLoader extends BaseBridge {
         checkMin(mapKey, "area", 1);
         checkMax(mapKey, "area", 60);
         checkEquals(key.length(), "keyValue长度", 32);
-        return loadProtectKeySm4OfArea(mapKey, key);
+        return loadTlkSm4(mapKey, key);
     }
 
     public boolean loadDukptTLK(String tlk) throws Exception {
@@ -3914,7 +3914,7 @@ public class KeyLoader extends BaseBridge {
         }
         Logger2.error(getClass(), "原来设备存在TLK，准备执行format操作");
         try {
-            format2();
+            format();
         } catch (RemoteException e) {
             ThrowableExtension.printStackTrace(e);
         }
