@@ -20,6 +20,19 @@ class CardService$1 implements PosEmvCoreManager.EventListener {
     CardService$1() {
     }
 
+    // The EMV core's listener calls: each hands on to the handler below that takes the manager.
+    public void detected(int flag) {
+        onCardDetected(PosEmvCoreManager.getDefault(), flag);
+    }
+
+    public void onError(int code, String err) {
+        onError(PosEmvCoreManager.getDefault(), code, 0);
+    }
+
+    public void onInfo(String info) {
+        onInfo(PosEmvCoreManager.getDefault(), 0, 0);
+    }
+
     /**
      * Event callback of detecting card.
      */

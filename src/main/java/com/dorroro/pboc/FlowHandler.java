@@ -694,7 +694,7 @@ class FlowHandler extends Handler {
                 case 20:
                     long balanceAmount = -1L;
                     // The log below names the tag 9F79.
-                    byte[] balanceTag = ServiceManager2.getInstance().getCard().readTag(40825);
+                    byte[] balanceTag = ServiceManager2.getInstance().getCard().emvGetData(40825);
                     if (balanceTag != null) {
                         Logger2.info(this.getClass(), "9F79\u4e3a:" + HexUtil.bytesToHex(balanceTag, balanceTag.length));
                     }
@@ -720,7 +720,7 @@ class FlowHandler extends Handler {
                         this.outer.mainHandler.postDelayed(this.outer.delayedTask, 750L);
                         AmountInfo balance = new AmountInfo(new Intent());
                         QpbocController.app.terminalConfig.setTerminalNumber(new StringBuilder(String.valueOf(balanceAmount)).toString());
-                        byte[] currencyTag = ServiceManager2.getInstance().getCard().readTag(40785);
+                        byte[] currencyTag = ServiceManager2.getInstance().getCard().emvGetData(40785);
                         String currencyCode;
                         if (currencyTag != null) {
                             Logger2.info(this.getClass(), "9F51tagbytes:" + HexUtil.bytesToHex(currencyTag, currencyTag.length));

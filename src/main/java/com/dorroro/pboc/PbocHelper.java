@@ -443,7 +443,7 @@ public class PbocHelper {
         // 0xE9 (-23) already has bit 0x20 set, so the OR on the next line leaves the byte at 0xE9.
         termPara.Capability[1] = -23;
         termPara.Capability[1] = (byte)(termPara.Capability[1] | 32);
-        String merchantName = config.merchantInfo.getMerchantName();
+        String merchantName = config.merchantConfig.getMerchantName();
         try {
             byte[] name = merchantName.getBytes("gb2312");
             byte[] blankByte = " ".getBytes("gb2312");

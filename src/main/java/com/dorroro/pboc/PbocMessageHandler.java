@@ -875,7 +875,7 @@ class PbocMessageHandler extends Handler {
                         PbocHelper.posApp.currTran.setEcBalance(ret + "");
                         String currency;
                         byte[] currencyTlv;
-                        if((currencyTlv = ServiceManager2.getInstance().getCard().getTlvData(40785)) != null) {
+                        if((currencyTlv = ServiceManager2.getInstance().getCard().emvGetData(40785)) != null) {
                            Logger2.info(this.getClass(), "9F51tagbytes:" + HexUtil.toHexString(currencyTlv, currencyTlv.length));
                            currency = HexUtil.bytesToHex(currencyTlv, 0, currencyTlv.length);
                         } else {

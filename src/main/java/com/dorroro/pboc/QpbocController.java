@@ -1640,7 +1640,7 @@ public class QpbocController {
             Logger2.error(getClass(), "EmvSelect App[ret]:" + result);
             try {
                 // 9F68 is only logged; a failure to read it leaves the result unchanged.
-                byte tagValue[] = ServiceManager2.getInstance().getCard().readTlvTag(0x9f68);
+                byte tagValue[] = ServiceManager2.getInstance().getCard().emvGetData(0x9f68);
                 if (tagValue != null) {
                     Logger2.error(getClass(), "[9f68]:" + HexUtil.bytesToHex(tagValue, tagValue.length));
                 } else {
