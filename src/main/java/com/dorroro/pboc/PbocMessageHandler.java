@@ -53,18 +53,18 @@ class PbocMessageHandler extends Handler {
       try {
          if(msg.what == 1) {
             Logger2.error(this.getClass(), "Begin Icc");
-            Logger2.info(this.getClass(), " >>22mApp.mCurrTran.isCashCollection() : " + PbocHelper.posApp.currTran.isCashCollection());
+            Logger2.info(this.getClass(), " >>22mApp.mCurrTran.isCashCollection() : " + PbocHelper.config.terminalConfig.getEncrypted());
             // For cash collection, the amount is replaced from StoragePaths.currentPath before the
             // IC flow starts.
-            if(PbocHelper.posApp.currTran.isCashCollection()) {
+            if(PbocHelper.config.terminalConfig.getEncrypted()) {
                Logger2.info(this.getClass(), "金额的为：" + StoragePaths.currentPath);
-               PbocHelper.posApp.currTran.setAmt(StoragePaths.currentPath);
+               PbocHelper.config.terminalConfig.setBalanceDisplay(StoragePaths.currentPath);
             }
 
-            Logger2.info(this.getClass(), " >>22mApp.mCurrTran.setAmt: " + PbocHelper.posApp.currTran.getAmt());
+            Logger2.info(this.getClass(), " >>22mApp.mCurrTran.setAmt: " + PbocHelper.config.terminalConfig.getBalanceDisplay());
             this.owner.startIcc();
             // Set only after startIcc returns. A throw there leaves it unset and reports 65297.
-            PbocHelper.posApp.currTran.setIccStarted(true);
+            PbocHelper.config.currTran.setIccStarted(true);
          } else if(msg.what == 102) {
             this.owner.handleSelectAppFailure();
          } else if(msg.what == 2) {
@@ -81,8 +81,8 @@ class PbocMessageHandler extends Handler {
                }
             } catch (Exception e) {
                // A kernel exception during selection is reported as -5 and ends at 9999.
-               PbocHelper.posApp.currTran.setIcResult(LanguageUtils.getInstance().localize("IC卡交互异常", "IC card interaction exception"));
-               PbocHelper.posApp.currTran.setIcRetCode(-5);
+               PbocHelper.config.terminalConfig.setTerminalModel(LanguageUtils.getInstance().localize("IC卡交互异常", "IC card interaction exception"));
+               PbocHelper.config.terminalConfig.setReprintCount(-5);
                this.owner.handler.sendEmptyMessage(9999);
                return;
             }
@@ -107,22 +107,22 @@ class PbocMessageHandler extends Handler {
          } else {
             int ret;
             if(msg.what == 100) {
-               Logger2.error(this.getClass(), "mApp.mCurrTran.isbNeedAmt(): " + PbocHelper.posApp.currTran.isNeedAmt());
+               Logger2.error(this.getClass(), "mApp.mCurrTran.isbNeedAmt(): " + PbocHelper.config.currTran.isNeedAmt());
                // Types 281 and 280 skip the amount and go straight to the log read (3000) and the
                // balance read (2000).
-               if(PbocHelper.posApp.currTran.getTranType() == 281) {
+               if(PbocHelper.config.terminalConfig.getSequence() == 281) {
                   this.owner.handler.sendEmptyMessage(3000);
                   return;
                }
 
-               if(PbocHelper.posApp.currTran.getTranType() == 280) {
+               if(PbocHelper.config.terminalConfig.getSequence() == 280) {
                   this.owner.handler.sendEmptyMessage(2000);
                   return;
                }
 
                // A null, zero or negative amount stops with result 9 before any kernel work. A
                // non-numeric amount makes parseLong throw into the outer catch (code 65297).
-               if(PbocHelper.posApp.currTran.getAmt() == null || Long.parseLong(PbocHelper.posApp.currTran.getAmt()) <= 0L) {
+               if(PbocHelper.config.terminalConfig.getBalanceDisplay() == null || Long.parseLong(PbocHelper.config.terminalConfig.getBalanceDisplay()) <= 0L) {
                   ResultNotifier.getInstance().notifyResult(9);
                   return;
                }
@@ -135,7 +135,7 @@ class PbocMessageHandler extends Handler {
                // Reset on every pass so an EC setting from an earlier transaction does not stay in
                // the shared termInfo.
                this.owner.termInfo.bTermEcSpt = 0;
-               if(PbocHelper.posApp.currTran.isEcSupport()) {
+               if(PbocHelper.config.currTran.isEcSupport()) {
                   Logger2.info(this.getClass(), "设置支持电子现金为1");
                   PosTermInfo termInfo = this.owner.termInfo;
                   termInfo.bTermEcSpt = 1;
@@ -156,9 +156,9 @@ class PbocMessageHandler extends Handler {
                Logger2.info(this.getClass(), "终端参数2:" + PbocHelper.emvCore.EmvGetTermInfo().toString());
                // A card with exactly this AID is refused unless the transaction type is 258, 279
                // or 278, or it is flagged as an EC transaction.
-               if("A000000333010106".equals(aid) && PbocHelper.posApp.currTran.getTranType() != 258 && PbocHelper.posApp.currTran.getTranType() != 279 && PbocHelper.posApp.currTran.getTranType() != 278 && !PbocHelper.posApp.currTran.isEcTrans()) {
-                  PbocHelper.posApp.currTran.setIcResult(LanguageUtils.getInstance().localize("不支持该应用", "The application is not supported"));
-                  PbocHelper.posApp.currTran.setIcRetCode(-5);
+               if("A000000333010106".equals(aid) && PbocHelper.config.terminalConfig.getSequence() != 258 && PbocHelper.config.terminalConfig.getSequence() != 279 && PbocHelper.config.terminalConfig.getSequence() != 278 && !PbocHelper.config.currTran.isEcTrans()) {
+                  PbocHelper.config.terminalConfig.setTerminalModel(LanguageUtils.getInstance().localize("不支持该应用", "The application is not supported"));
+                  PbocHelper.config.terminalConfig.setReprintCount(-5);
                   this.owner.handler.sendEmptyMessage(9999);
                   return;
                }
@@ -166,30 +166,30 @@ class PbocMessageHandler extends Handler {
                // The prefixes do not overlap, so at most one organisation is set. An AID matching
                // none leaves the card organisation as it was.
                if(aid.startsWith("A000000003")) {
-                  PbocHelper.posApp.currTran.setCardOrg("VIS");
+                  PbocHelper.config.currTran.setCardOrg("VIS");
                }
 
                if(aid.startsWith("A000000004")) {
-                  PbocHelper.posApp.currTran.setCardOrg("MCC");
+                  PbocHelper.config.currTran.setCardOrg("MCC");
                }
 
                if(aid.startsWith("A000000005")) {
-                  PbocHelper.posApp.currTran.setCardOrg("MAE");
+                  PbocHelper.config.currTran.setCardOrg("MAE");
                }
 
                if(aid.startsWith("A000000065")) {
-                  PbocHelper.posApp.currTran.setCardOrg("JCB");
+                  PbocHelper.config.currTran.setCardOrg("JCB");
                }
 
                if(aid.startsWith("A000000333")) {
-                  PbocHelper.posApp.currTran.setCardOrg("CUP");
+                  PbocHelper.config.currTran.setCardOrg("CUP");
                }
 
-               Logger2.info(this.getClass(), "设置到EMV内核的金额为:" + DeviceUtil.toEmvAmount(PbocHelper.posApp.currTran.getAmt()));
-               PbocHelper.emvCore.EmvInputAmt(DeviceUtil.toEmvAmount(PbocHelper.posApp.currTran.getAmt()), "");
+               Logger2.info(this.getClass(), "设置到EMV内核的金额为:" + DeviceUtil.toEmvAmount(PbocHelper.config.terminalConfig.getBalanceDisplay()));
+               PbocHelper.emvCore.EmvInputAmt(DeviceUtil.toEmvAmount(PbocHelper.config.terminalConfig.getBalanceDisplay()), "");
                // The amount is cleared once the kernel has it. The positive-amount check at step
                // 100 therefore has to run before this step.
-               PbocHelper.posApp.currTran.setAmt((String)null);
+               PbocHelper.config.terminalConfig.setBalanceDisplay((String)null);
                Logger2.info(this.getClass(), "终端参数3:" + PbocHelper.emvCore.EmvGetTermInfo().toString());
                int procRet = PbocHelper.emvCore.EmvGetProcOpt();
                Logger2.info(this.getClass(), "EmvGetProcOpt() >>>>   ret : " + procRet);
@@ -203,12 +203,12 @@ class PbocMessageHandler extends Handler {
                // Any non-zero result ends at 9999 with the kernel code and its message.
                if(procRet != 0) {
                   if(procRet == -5) {
-                     PbocHelper.posApp.currTran.setIcResult(this.owner.getErrorMessage(procRet));
-                     PbocHelper.posApp.currTran.setIcRetCode(procRet);
+                     PbocHelper.config.terminalConfig.setTerminalModel(this.owner.getErrorMessage(procRet));
+                     PbocHelper.config.terminalConfig.setReprintCount(procRet);
                      this.owner.handler.sendEmptyMessage(9999);
                   } else {
-                     PbocHelper.posApp.currTran.setIcResult(this.owner.getErrorMessage(procRet));
-                     PbocHelper.posApp.currTran.setIcRetCode(procRet);
+                     PbocHelper.config.terminalConfig.setTerminalModel(this.owner.getErrorMessage(procRet));
+                     PbocHelper.config.terminalConfig.setReprintCount(procRet);
                      this.owner.handler.sendEmptyMessage(9999);
                   }
                   return;
@@ -232,28 +232,28 @@ class PbocMessageHandler extends Handler {
                   CardData cardData = new CardData(new Intent());
                   byte[] panTlv = PbocHelper.emvCore.EmvGetTlvData(90);
                   String pan = DeviceUtil.stripPadding(HexUtil.bytesToHex(panTlv, 0, panTlv.length));
-                  PbocHelper.posApp.currTran.setCardNo(pan);
+                  PbocHelper.config.currTran.setCardNo(pan);
                   cardData.setPan(pan);
                   ConfigManager.getInstance().tranInfo.cardNo = pan;
                   cardData.setMaskedPan(CardNumberUtil.maskPan(pan, true));
                   if(PbocHelper.emvCore.EmvGetTlvData(40820) != null) {
                      Logger2.info(this.getClass(), "有电子现金发卡行授权码");
-                     PbocHelper.posApp.currTran.setEcAuthCode(true);
+                     PbocHelper.config.currTran.setEcAuthCode(true);
                      // Types 258 and 279 follow this tag. When it is present, 258 becomes 279;
                      // when it is absent, 279 goes back to 258. Step 12 resets the type to 258
                      // before going online.
-                     if(PbocHelper.posApp.currTran.getTranType() == 258) {
-                        PbocHelper.posApp.currTran.setTranType(279);
+                     if(PbocHelper.config.terminalConfig.getSequence() == 258) {
+                        PbocHelper.config.terminalConfig.setSequence(279);
                      }
                   } else {
                      Logger2.info(this.getClass(), "没有电子现金发卡行授权码");
-                     PbocHelper.posApp.currTran.setEcAuthCode(false);
-                     if(PbocHelper.posApp.currTran.getTranType() == 279) {
-                        PbocHelper.posApp.currTran.setTranType(258);
+                     PbocHelper.config.currTran.setEcAuthCode(false);
+                     if(PbocHelper.config.terminalConfig.getSequence() == 279) {
+                        PbocHelper.config.terminalConfig.setSequence(258);
                      }
                   }
 
-                  if(PbocHelper.posApp.currTran.isEcAuthCode()) {
+                  if(PbocHelper.config.currTran.isEcAuthCode()) {
                      Logger2.info(this.getClass(), "电子现金检查异常文件");
                      PosTermInfo termInfo = PbocHelper.emvCore.EmvGetTermInfo();
                      // The exception-file check is requested only when the EC code was found. It
@@ -272,8 +272,8 @@ class PbocMessageHandler extends Handler {
 
                      if(ret != 0) {
                         Logger2.error(this.getClass(), "readRecordAppData error:" + ret);
-                        PbocHelper.posApp.currTran.setIcResult(this.owner.getErrorMessage(ret));
-                        PbocHelper.posApp.currTran.setIcRetCode(ret);
+                        PbocHelper.config.terminalConfig.setTerminalModel(this.owner.getErrorMessage(ret));
+                        PbocHelper.config.terminalConfig.setReprintCount(ret);
                         this.owner.handler.sendEmptyMessage(9999);
                         return;
                      }
@@ -281,7 +281,7 @@ class PbocMessageHandler extends Handler {
 
                   byte[] expDateTlv = PbocHelper.emvCore.EmvGetTlvData(24356);
                   Logger2.error(this.getClass(), " " + HexUtil.bytesToHex(expDateTlv, 0, expDateTlv.length));
-                  PbocHelper.posApp.currTran.setExpDate(HexUtil.bytesToHex(expDateTlv, 0, expDateTlv.length));
+                  PbocHelper.config.currTran.setExpDate(HexUtil.bytesToHex(expDateTlv, 0, expDateTlv.length));
                   if(expDateTlv != null && expDateTlv.length >= 2) {
                      // Swaps the first two bytes for cardData only, so 0x25 0x12 becomes "1225".
                      // currTran at 245 keeps the raw hex in card order.
@@ -294,16 +294,16 @@ class PbocMessageHandler extends Handler {
                   byte[] seqNoTlv = PbocHelper.emvCore.EmvGetTlvData(24372);
                   if(seqNoTlv != null) {
                      Logger2.error(this.getClass(), "  " + HexUtil.bytesToHex(seqNoTlv, 0, seqNoTlv.length));
-                     PbocHelper.posApp.currTran.setCardSeqNo(HexUtil.bytesToHex(seqNoTlv, 0, seqNoTlv.length));
+                     PbocHelper.config.currTran.setCardSeqNo(HexUtil.bytesToHex(seqNoTlv, 0, seqNoTlv.length));
                      cardData.setCardSequenceNumber(HexUtil.bytesToHex(seqNoTlv, 0, seqNoTlv.length));
                   } else {
-                     PbocHelper.posApp.currTran.setCardSeqNo((String)null);
+                     PbocHelper.config.currTran.setCardSeqNo((String)null);
                      cardData.setCardSequenceNumber((String)null);
                   }
 
                   byte[] track2Tlv = PbocHelper.emvCore.EmvGetTlvData(87);
                   String track2Hex = HexUtil.bytesToHex(track2Tlv, 0, track2Tlv.length);
-                  PbocHelper.posApp.currTran.setTrack2(track2Hex.getBytes());
+                  PbocHelper.config.currTran.setTrack2(track2Hex.getBytes());
                   int length = track2Hex.length();
 
                   // strip trailing 'F' padding
@@ -326,9 +326,9 @@ class PbocMessageHandler extends Handler {
                   }
                } else {
                   Logger2.error(this.getClass(), "readRecordAppData error:" + readRet);
-                  PbocHelper.posApp.currTran.setIcResult(this.owner.getErrorMessage(readRet));
-                  PbocHelper.posApp.currTran.setIcRetCode(readRet);
-                  Toast.makeText(ConfigManager.getInstance().context, PbocHelper.posApp.currTran.getIcResult(), 0);
+                  PbocHelper.config.terminalConfig.setTerminalModel(this.owner.getErrorMessage(readRet));
+                  PbocHelper.config.terminalConfig.setReprintCount(readRet);
+                  Toast.makeText(ConfigManager.getInstance().context, PbocHelper.config.terminalConfig.getTerminalModel(), 0);
                   this.owner.handler.sendEmptyMessage(9999);
                }
             } else if(msg.what == 5) {
@@ -348,8 +348,8 @@ class PbocMessageHandler extends Handler {
                      Logger2.error(this.getClass(), "交易拒绝:" + this.owner.getErrorMessage(authRet));
                   }
 
-                  PbocHelper.posApp.currTran.setIcResult(this.owner.getErrorMessage(authRet));
-                  PbocHelper.posApp.currTran.setIcRetCode(authRet);
+                  PbocHelper.config.terminalConfig.setTerminalModel(this.owner.getErrorMessage(authRet));
+                  PbocHelper.config.terminalConfig.setReprintCount(authRet);
                   this.owner.handler.sendEmptyMessage(9999);
                } else {
                   ret = PbocHelper.emvCore.EmvProcRestric();
@@ -366,8 +366,8 @@ class PbocMessageHandler extends Handler {
                         Logger2.error(this.getClass(), "交易拒绝:" + this.owner.getErrorMessage(ret));
                      }
 
-                     PbocHelper.posApp.currTran.setIcResult(this.owner.getErrorMessage(ret));
-                     PbocHelper.posApp.currTran.setIcRetCode(ret);
+                     PbocHelper.config.terminalConfig.setTerminalModel(this.owner.getErrorMessage(ret));
+                     PbocHelper.config.terminalConfig.setReprintCount(ret);
                      this.owner.handler.sendEmptyMessage(9999);
                   } else {
                      // Reset before aidBuf is refilled, so step 6 starts from the first CVM entry.
@@ -382,7 +382,7 @@ class PbocMessageHandler extends Handler {
                // Logs the entry this pass will use; appCount is advanced only further down.
                Logger2.error(this.getClass(), "pCvmType[NowType]:" + (int)this.owner.aidBuf[this.owner.appCount]);
                // Type 288 goes to 8, which this handler leaves without any follow-up step.
-               if(PbocHelper.posApp.currTran.getTranType() == 288) {
+               if(PbocHelper.config.terminalConfig.getSequence() == 288) {
                   this.owner.handler.sendEmptyMessage(8);
                } else {
                   this.owner.lastErr = 0;
@@ -397,13 +397,13 @@ class PbocMessageHandler extends Handler {
                      // nothing further is sent for type 0
                      break;
                   case 1:
-                     if(PbocHelper.posApp.currTran.getTranType() == 287) {
+                     if(PbocHelper.config.terminalConfig.getSequence() == 287) {
                         PbocHelper.emvCore.EmvSetPlainVerifyResult(0);
                         this.owner.handler.sendEmptyMessage(11);
-                     } else if(PbocHelper.posApp.currTran.getTranType() == 290) {
+                     } else if(PbocHelper.config.terminalConfig.getSequence() == 290) {
                         PbocHelper.emvCore.EmvSetPlainVerifyResult(0);
                         this.owner.handler.sendEmptyMessage(11);
-                     } else if(PbocHelper.posApp.currTran.getTranType() == 289 && PbocHelper.posApp.currTran.getNoPinFlag() == 1) {
+                     } else if(PbocHelper.config.terminalConfig.getSequence() == 289 && PbocHelper.config.currTran.getNoPinFlag() == 1) {
                         PbocHelper.emvCore.EmvSetPlainVerifyResult(0);
                         this.owner.handler.sendEmptyMessage(11);
                      } else {
@@ -414,13 +414,13 @@ class PbocMessageHandler extends Handler {
                      }
                      break;
                   case 2:
-                     if(PbocHelper.posApp.currTran.getTranType() == 287) {
+                     if(PbocHelper.config.terminalConfig.getSequence() == 287) {
                         PbocHelper.emvCore.EmvSetOnlinePinResult(0);
                         this.owner.handler.sendEmptyMessage(11);
-                     } else if(PbocHelper.posApp.currTran.getTranType() == 290) {
+                     } else if(PbocHelper.config.terminalConfig.getSequence() == 290) {
                         PbocHelper.emvCore.EmvSetOnlinePinResult(0);
                         this.owner.handler.sendEmptyMessage(11);
-                     } else if(PbocHelper.posApp.currTran.getTranType() == 289 && PbocHelper.posApp.currTran.getNoPinFlag() == 1) {
+                     } else if(PbocHelper.config.terminalConfig.getSequence() == 289 && PbocHelper.config.currTran.getNoPinFlag() == 1) {
                         PbocHelper.emvCore.EmvSetOnlinePinResult(0);
                         this.owner.handler.sendEmptyMessage(11);
                      } else {
@@ -505,8 +505,8 @@ class PbocMessageHandler extends Handler {
                         Logger2.error(this.getClass(), "交易拒绝:" + this.owner.getErrorMessage(ret));
                      }
 
-                     PbocHelper.posApp.currTran.setIcResult(this.owner.getErrorMessage(ret));
-                     PbocHelper.posApp.currTran.setIcRetCode(ret);
+                     PbocHelper.config.terminalConfig.setTerminalModel(this.owner.getErrorMessage(ret));
+                     PbocHelper.config.terminalConfig.setReprintCount(ret);
                      this.owner.handler.sendEmptyMessage(9999);
                   } else {
                      Logger2.error(this.getClass(), " PbocHolderVerify ok");
@@ -533,9 +533,9 @@ class PbocMessageHandler extends Handler {
                         Logger2.error(this.getClass(), "交易结束:" + this.owner.getErrorMessage(ret));
                         ServiceManager2.getInstance().logDebug(ConfigManager.getInstance().tranInfo.toLogString());
                         ServiceManager2.getInstance().getBeeper().beep(500, 1500, 1);
-                        PbocHelper.posApp.currTran.setF39RetCode("00");
-                        PbocHelper.posApp.currTran.setIcResult(this.owner.getErrorMessage(ret));
-                        PbocHelper.posApp.currTran.setIcRetCode(ret);
+                        PbocHelper.config.currTran.setF39RetCode("00");
+                        PbocHelper.config.terminalConfig.setTerminalModel(this.owner.getErrorMessage(ret));
+                        PbocHelper.config.terminalConfig.setReprintCount(ret);
                         this.owner.handler.sendEmptyMessage(9999);
                      } else if(ret == -31) {
                         TransactionData onlineData = new TransactionData(new Intent());
@@ -558,7 +558,7 @@ class PbocMessageHandler extends Handler {
                            onlineData.setCardSeqNum(HexUtil.bytesToHex(tlv, 0, tlv.length));
                         }
 
-                        onlineData.setIcDataValue(HexUtil.bytesToHex(PbocHelper.posApp.sendFields[55].data, 0, PbocHelper.posApp.sendFields[55].len));
+                        onlineData.setIcDataValue(HexUtil.bytesToHex(PbocHelper.config.sendFields[55].data, 0, PbocHelper.config.sendFields[55].len));
                         tlv = PbocHelper.emvCore.EmvGetTlvData(95);
                         if(tlv != null) {
                            onlineData.setPan(HexUtil.bytesToHex(tlv, 0, tlv.length));
@@ -566,22 +566,22 @@ class PbocMessageHandler extends Handler {
 
                         tlv = PbocHelper.emvCore.EmvGetScriptResult();
                         if(tlv != null) {
-                           onlineData.setReversalData((new String(PbocHelper.posApp.sendFields[55].data) + HexUtil.bytesToHex(tlv, 0, tlv.length)));
+                           onlineData.setReversalData((new String(PbocHelper.config.sendFields[55].data) + HexUtil.bytesToHex(tlv, 0, tlv.length)));
                         }
 
                         // Compares only the first 8 bytes (16 hex digits) of the AID, and only
                         // when the AID is longer than 8 bytes. A match is declined unless the
                         // transaction is flagged as EC.
-                        if(aidTlv != null && aidTlv.length > 8 && "A000000333010106".equals(HexUtil.bytesToHex(aidTlv, 0, 8)) && !PbocHelper.posApp.currTran.isEcTrans()) {
-                           PbocHelper.posApp.currTran.setIcResult(LanguageUtils.getInstance().localize("交易拒绝", "Transaction declined to"));
-                           PbocHelper.posApp.currTran.setIcRetCode(-1);
+                        if(aidTlv != null && aidTlv.length > 8 && "A000000333010106".equals(HexUtil.bytesToHex(aidTlv, 0, 8)) && !PbocHelper.config.currTran.isEcTrans()) {
+                           PbocHelper.config.terminalConfig.setTerminalModel(LanguageUtils.getInstance().localize("交易拒绝", "Transaction declined to"));
+                           PbocHelper.config.terminalConfig.setReprintCount(-1);
                            this.owner.handler.sendEmptyMessage(9999);
                         } else {
                            // Clears the EC code flag and puts the type back to 258 before the
                            // online data is reported.
-                           if(PbocHelper.posApp.currTran.isEcAuthCode()) {
-                              PbocHelper.posApp.currTran.setTranType(258);
-                              PbocHelper.posApp.currTran.setEcAuthCode(false);
+                           if(PbocHelper.config.currTran.isEcAuthCode()) {
+                              PbocHelper.config.terminalConfig.setSequence(258);
+                              PbocHelper.config.currTran.setEcAuthCode(false);
                            }
 
                            ServiceManager2.getInstance().logDebug(ConfigManager.getInstance().tranInfo.toLogString());
@@ -589,19 +589,19 @@ class PbocMessageHandler extends Handler {
                         }
                      } else if(ret == -11) {
                         Logger2.error(this.getClass(), "交易拒绝:" + this.owner.getErrorMessage(ret));
-                        PbocHelper.posApp.currTran.setIcResult(this.owner.getErrorMessage(ret));
-                        PbocHelper.posApp.currTran.setIcRetCode(ret);
+                        PbocHelper.config.terminalConfig.setTerminalModel(this.owner.getErrorMessage(ret));
+                        PbocHelper.config.terminalConfig.setReprintCount(ret);
                         this.owner.handler.sendEmptyMessage(9999);
                      } else {
                         Logger2.error(this.getClass(), "交易异常:" + this.owner.getErrorMessage(ret));
-                        PbocHelper.posApp.currTran.setIcResult(this.owner.getErrorMessage(ret));
-                        PbocHelper.posApp.currTran.setIcRetCode(ret);
+                        PbocHelper.config.terminalConfig.setTerminalModel(this.owner.getErrorMessage(ret));
+                        PbocHelper.config.terminalConfig.setReprintCount(ret);
                         this.owner.handler.sendEmptyMessage(9999);
                      }
                   }
                } else if(msg.what == 9000) {
                   IssuerResponse response = new IssuerResponse(this.owner.resultIntent);
-                  Logger2.info(this.getClass(), "mApp.mCurrTran.getF39RetCode(): " + PbocHelper.posApp.currTran.getF39RetCode());
+                  Logger2.info(this.getClass(), "mApp.mCurrTran.getF39RetCode(): " + PbocHelper.config.terminalConfig.getReceiptFooter());
                   String rspCode = response.getRespCode();
                   Logger2.error(this.getClass(), "RspCode = " + rspCode);
                   Logger2.error(this.getClass(), "联机后处理---1");
@@ -749,11 +749,11 @@ class PbocMessageHandler extends Handler {
                      }
                   }
 
-                  if(PbocHelper.posApp.currTran.isEcTrans()) {
+                  if(PbocHelper.config.currTran.isEcTrans()) {
                      // The balance is stored as the decimal text of the returned int, negative
                      // returns included.
                      ret = PbocHelper.emvCore.EmvReadEcBalance();
-                     PbocHelper.posApp.currTran.setEcBalance("" + ret);
+                     PbocHelper.config.currTran.setEcBalance("" + ret);
                   }
 
                   byte[] scriptResult = PbocHelper.emvCore.EmvGetScriptResult();
@@ -775,30 +775,30 @@ class PbocMessageHandler extends Handler {
                   }
 
                   if(scriptResult != null) {
-                     PbocHelper.posApp.currTran.setIssuerScript(scriptTlv);
+                     PbocHelper.config.currTran.setIssuerScript(scriptTlv);
                   }
 
-                  if(PbocHelper.posApp.currTran.isEcTrans()) {
+                  if(PbocHelper.config.currTran.isEcTrans()) {
                      byte[] ecTvr = PbocHelper.emvCore.EmvGetTlvData(149);
                      // If bit 0x20 or 0x10 of the fifth TVR byte is set after the online step, an
                      // EC transaction ends as failed. Type 290 also marks the last transaction
                      // with "106".
                      if(ecTvr != null && ((ecTvr[4] & 32) == 32 || (ecTvr[4] & 16) == 16)) {
-                        String voucher = new String(PbocHelper.posApp.recvFields[11].data);
+                        String voucher = new String(PbocHelper.config.recvFields[11].data);
                         Logger2.info(this.getClass(), "Voucher: " + voucher);
-                        if(PbocHelper.posApp.currTran.getTranType() == 290) {
-                           PbocHelper.posApp.lastTran.setRetCode("106");
+                        if(PbocHelper.config.terminalConfig.getSequence() == 290) {
+                           PbocHelper.config.lastTran.setRetCode("106");
                         }
 
                         byte[] atc = PbocHelper.emvCore.EmvGetTlvData(40758);
-                        if(PbocHelper.posApp.currTran.needSaveAtc()) {
+                        if(PbocHelper.config.currTran.needSaveAtc()) {
                            // The length byte is fixed at 02, so a two-byte ATC is expected: 0x00
                            // 0x1A is stored as "9F3602001A".
                            OfflineRecordFile.put("atc", "9F3602" + HexUtil.bytesToHex(atc, 0, atc.length));
                         }
 
-                        PbocHelper.posApp.currTran.setIcResult(LanguageUtils.getInstance().localize("交易失败", "Transaction failure"));
-                        PbocHelper.posApp.currTran.setIcRetCode(-1);
+                        PbocHelper.config.terminalConfig.setTerminalModel(LanguageUtils.getInstance().localize("交易失败", "Transaction failure"));
+                        PbocHelper.config.terminalConfig.setReprintCount(-1);
                         this.owner.handler.sendEmptyMessage(9999);
                         return;
                      }
@@ -819,7 +819,7 @@ class PbocMessageHandler extends Handler {
                         byte tvrByte5 = finalTvr[4];
                      }
                   } else if(onlineRet == -11 && this.owner.onlineRetCode == 0) {
-                     if(PbocHelper.posApp.currTran.needSaveAtc()) {
+                     if(PbocHelper.config.currTran.needSaveAtc()) {
                         PbocHelper.emvCore.EmvGetTlvData(40758);
                      }
 
@@ -827,27 +827,27 @@ class PbocMessageHandler extends Handler {
                      // code -1 when no ARPC came back or when bit 0x40 of the fifth TVR byte is
                      // set.
                      if(arpc == null) {
-                        PbocHelper.posApp.currTran.setIcResult(LanguageUtils.getInstance().localize("交易失败,请联系发卡行", "If the transaction fails, please contact the issuing bank"));
-                        PbocHelper.posApp.currTran.setIcRetCode(-1);
+                        PbocHelper.config.terminalConfig.setTerminalModel(LanguageUtils.getInstance().localize("交易失败,请联系发卡行", "If the transaction fails, please contact the issuing bank"));
+                        PbocHelper.config.terminalConfig.setReprintCount(-1);
                         this.owner.handler.sendEmptyMessage(9999);
                         return;
                      }
 
                      byte[] declineTvr = PbocHelper.emvCore.EmvGetTlvData(149);
                      if(declineTvr != null && (declineTvr[4] & 64) == 64) {
-                        PbocHelper.posApp.currTran.setIcResult(LanguageUtils.getInstance().localize("交易失败,请联系发卡行", "If the transaction fails, please contact the issuing bank"));
-                        PbocHelper.posApp.currTran.setIcRetCode(-1);
+                        PbocHelper.config.terminalConfig.setTerminalModel(LanguageUtils.getInstance().localize("交易失败,请联系发卡行", "If the transaction fails, please contact the issuing bank"));
+                        PbocHelper.config.terminalConfig.setReprintCount(-1);
                         this.owner.handler.sendEmptyMessage(9999);
                         return;
                      }
                   }
 
-                  PbocHelper.posApp.currTran.setIcResult(this.owner.getErrorMessage(onlineRet));
+                  PbocHelper.config.terminalConfig.setTerminalModel(this.owner.getErrorMessage(onlineRet));
                   // onlineRetCode 3 always reports -99, whatever EmvOnlineTrans returned.
                   if(this.owner.onlineRetCode == 3) {
-                     PbocHelper.posApp.currTran.setIcRetCode(-99);
+                     PbocHelper.config.terminalConfig.setReprintCount(-99);
                   } else {
-                     PbocHelper.posApp.currTran.setIcRetCode(onlineRet);
+                     PbocHelper.config.terminalConfig.setReprintCount(onlineRet);
                   }
 
                   this.owner.handler.sendEmptyMessage(9999);
@@ -857,7 +857,7 @@ class PbocMessageHandler extends Handler {
                   intent.putExtra("code", 65281);
                   // Reports 65281 and marks PBOC as finished, without running 9999.
                   ResultNotifier.getInstance().notifyResult(0, intent);
-                  PbocHelper.posApp.currTran.setPbocFinished(true);
+                  PbocHelper.config.currTran.setPbocFinished(true);
                } else {
                   Intent intent;
                   if(msg.what == 2000) {
@@ -872,7 +872,7 @@ class PbocMessageHandler extends Handler {
                      } else {
                         Logger2.info(this.getClass(), "获取电子现金货币代码及第二货币信息");
                         EcBalanceData ecData = new EcBalanceData(new Intent());
-                        PbocHelper.posApp.currTran.setEcBalance(ret + "");
+                        PbocHelper.config.currTran.setEcBalance(ret + "");
                         String currency;
                         byte[] currencyTlv;
                         if((currencyTlv = ServiceManager2.getInstance().getCard().emvGetData(40785)) != null) {
@@ -1016,13 +1016,13 @@ class PbocMessageHandler extends Handler {
                         termCap = null;
                      }
 
-                     PbocHelper.posApp.currTran.setTvr(tvr);
-                     PbocHelper.posApp.currTran.setTsi(tsi);
-                     Logger2.info(this.getClass(), "  ### PENG ###   mApp.mCurrTran.getIcResult() :" + PbocHelper.posApp.currTran.getIcResult());
+                     PbocHelper.config.terminalConfig.setTraceNo(tvr);
+                     PbocHelper.config.terminalConfig.setAuthId(tsi);
+                     Logger2.info(this.getClass(), "  ### PENG ###   mApp.mCurrTran.getIcResult() :" + PbocHelper.config.terminalConfig.getTerminalModel());
                      // Approval is decided by text. Only an IcResult equal to the localized
                      // "approval" string for the current language counts as approved, and a null
                      // IcResult throws into the outer catch.
-                     if(PbocHelper.posApp.currTran.getIcResult().equals(LanguageUtils.getInstance().localize("批准", "approval"))) {
+                     if(PbocHelper.config.terminalConfig.getTerminalModel().equals(LanguageUtils.getInstance().localize("批准", "approval"))) {
                         intent = new Intent();
                         intent.putExtra("TC", tc);
                         intent.putExtra("TVR", tvr);
@@ -1048,9 +1048,9 @@ class PbocMessageHandler extends Handler {
                            result.setTcData(HexUtil.bytesToHex(tcTlv, 0, 8));
                         }
 
-                        Logger2.info(this.getClass(), "[getIssuerScript]:" + PbocHelper.posApp.currTran.getIssuerScript());
-                        if(PbocHelper.posApp.currTran.getIssuerScript() != null) {
-                           result.setScriptData(HexUtil.bytesToHex(PbocHelper.posApp.currTran.getIssuerScript(), 0, PbocHelper.posApp.currTran.getIssuerScript().length));
+                        Logger2.info(this.getClass(), "[getIssuerScript]:" + PbocHelper.config.terminalConfig.getIssuerScript());
+                        if(PbocHelper.config.terminalConfig.getIssuerScript() != null) {
+                           result.setScriptData(HexUtil.bytesToHex(PbocHelper.config.terminalConfig.getIssuerScript(), 0, PbocHelper.config.terminalConfig.getIssuerScript().length));
                         }
 
                         Logger2.info(this.getClass(), "onTransactionResult----11");
@@ -1092,7 +1092,7 @@ class PbocMessageHandler extends Handler {
                   }
 
                   Logger2.error(this.getClass(), "go pboc.PbocVerifyPlainPin");
-                  PbocHelper.posApp.currTran.setPinPrompt(pinPrompt);
+                  PbocHelper.config.currTran.setPinPrompt(pinPrompt);
                }
             }
          }
