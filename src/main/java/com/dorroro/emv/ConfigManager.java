@@ -2,6 +2,7 @@ package com.dorroro.emv;
 
 import android.content.Context;
 
+import com.dorroro.config.DataResult;
 import com.dorroro.config.TerminalConfig;
 import com.dorroro.config.TerminalSettings;
 import com.dorroro.verify.VerifyData;
@@ -29,6 +30,9 @@ public class ConfigManager {
     private int pinpadMode = 1;
     /** The current transaction's state that the PBOC flows read and write. */
     public TerminalConfig terminalConfig;
+    /** The ISO 8583 fields of the message sent to the host (55: the ICC data) and of its answer. */
+    public DataResult[] sendFields = newFields();
+    public DataResult[] recvFields = newFields();
     /** The merchant's settings (name, numbers) the PBOC flows print and send. */
     public TerminalSettings merchantConfig;
     /** The card type CardService found: 257 none (error), 258 magnetic, 259 contact IC, 260 contactless. */
@@ -60,6 +64,14 @@ public class ConfigManager {
 
     public void setPinpadMode(int pinpadMode) {
         this.pinpadMode = pinpadMode;
+    }
+
+    private static DataResult[] newFields() {
+        DataResult[] fields = new DataResult[129];
+        for (int i = 0; i < fields.length; i++) {
+            fields[i] = new DataResult();
+        }
+        return fields;
     }
 
     public void setAidLoaded(boolean aidLoaded) {

@@ -535,7 +535,7 @@ class FlowHandler extends Handler {
                             cardIntent.putExtra("CVMR", cvmResult);
                             cardIntent.putExtra("Term Cap", termCap);
                             QpbocController.emvRecord = new CardIntent(cardIntent);
-                            QpbocController.emvRecord.setIcData(HexUtil.bytesToHex(QpbocController.app.fields[55].data, 0, QpbocController.app.fields[55].length));
+                            QpbocController.emvRecord.setIcData(HexUtil.bytesToHex(QpbocController.app.sendFields[55].data, 0, QpbocController.app.sendFields[55].length));
                             QpbocController.app.terminalConfig.setFinished(false);
                             QpbocController.app.terminalConfig.setMaxFailures(0);
                             // Marks the flow as online so a later case 7 does not jump to case 21.
@@ -798,14 +798,14 @@ class FlowHandler extends Handler {
                     }
 
                     Logger2.error(this.getClass(), "\u51c6\u5907\u6570\u636e5");
-                    result.setIcDataValue(HexUtil.bytesToHex(QpbocController.app.fields[55].data, 0, QpbocController.app.fields[55].length));
+                    result.setIcDataValue(HexUtil.bytesToHex(QpbocController.app.sendFields[55].data, 0, QpbocController.app.sendFields[55].length));
                     Logger2.error(this.getClass(), "\u51c6\u5907\u6570\u636e6");
                     tlv = QpbocController.emvCore.EmvGetScriptResult();
                     if (tlv != null) {
                         // Joins the raw field 55 bytes, decoded with the platform charset, and the
                         // hex script result into one string. It is only set when a script result
                         // exists.
-                        result.setReversalData(new String(QpbocController.app.fields[55].data) + HexUtil.bytesToHex(tlv, 0, tlv.length));
+                        result.setReversalData(new String(QpbocController.app.sendFields[55].data) + HexUtil.bytesToHex(tlv, 0, tlv.length));
                     }
 
                     ResultNotifier.getInstance().notifyResult(7, result.getIntent());

@@ -1269,7 +1269,7 @@ public class PbocHelper {
         System.arraycopy(data55, 0, field55, 0, field55.length);
         Logger2.info(getClass(), "Field55: " + HexUtil.bytesToHex(field55, field55.length));
         parseField55(field55);
-        config.sendFields[55].present = true;
+        config.sendFields[55].valid = true;
         config.sendFields[55].data = field55;
         config.sendFields[55].length = field55.length;
         return 0;

@@ -558,7 +558,7 @@ class PbocMessageHandler extends Handler {
                            onlineData.setCardSeqNum(HexUtil.bytesToHex(tlv, 0, tlv.length));
                         }
 
-                        onlineData.setIcDataValue(HexUtil.bytesToHex(PbocHelper.config.sendFields[55].data, 0, PbocHelper.config.sendFields[55].len));
+                        onlineData.setIcDataValue(HexUtil.bytesToHex(PbocHelper.config.sendFields[55].data, 0, PbocHelper.config.sendFields[55].length));
                         tlv = PbocHelper.emvCore.EmvGetTlvData(95);
                         if(tlv != null) {
                            onlineData.setPan(HexUtil.bytesToHex(tlv, 0, tlv.length));

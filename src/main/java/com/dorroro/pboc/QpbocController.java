@@ -1385,7 +1385,7 @@ public class QpbocController {
         // sequence number, tlvFields[55] still holds its earlier contents.
         TransactionIntent cardInserted = new TransactionIntent(intent);
         Logger2.error(getClass(), "电子现金交易成功");
-        cardInserted.setScriptData(HexUtil.bytesToHex(app.tlvFields[55].data, 0, (app.tlvFields[55].length)));
+        cardInserted.setScriptData(HexUtil.bytesToHex(app.sendFields[55].data, 0, (app.sendFields[55].length)));
 
         cardInserted.setResult(0);
 
@@ -1971,9 +1971,9 @@ public class QpbocController {
         parseF55(field55);
         // Stored in the shared tlvFields table, where doQpbocFlow reads it to fill the script
         // data.
-        app.tlvFields[55].present = true;
-        app.tlvFields[55].data = field55;
-        app.tlvFields[55].length = field55.length;
+        app.sendFields[55].valid = true;
+        app.sendFields[55].data = field55;
+        app.sendFields[55].length = field55.length;
         return 0;
     }
 
