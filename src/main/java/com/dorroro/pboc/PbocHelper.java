@@ -891,7 +891,7 @@ public class PbocHelper {
             byte[] sndBuf = buildReverseF55();
             // The reversal buffer is sized at twice the byte length of the packed TLV.
             datao9F36 = new byte[(sndBuf.length * 2)];
-            ByteUtil.copyBytes(sndBuf, 0, datao9F36, 0, datao9F36.length, true);
+            ByteUtil.expandNibbles(sndBuf, 0, datao9F36, 0, datao9F36.length, true);
             builder.setReversalData(new String(datao9F36, 0, datao9F36.length));
         }
     }
