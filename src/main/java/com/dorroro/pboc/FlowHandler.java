@@ -557,7 +557,7 @@ class FlowHandler extends Handler {
                                 QpbocController.emvRecord.setMaskedPan(CardNumberUtil.maskPan(CardNumberUtil.getCardNo(track2, track2.length), true));
                                 // Trailing F fill characters are stripped before the track is
                                 // stored.
-                                String trimmedTrack2 = PanUtils.trimTrailingF(new String(track2));
+                                String trimmedTrack2 = DeviceUtil.trimTrailingF(new String(track2));
                                 QpbocController.emvRecord.setTrack2(trimmedTrack2);
                                 QpbocController.emvRecord.setExpiredDate(CardNumberUtil.getExpiredDate(track2));
                                 String pan = QpbocController.emvRecord.getPan();

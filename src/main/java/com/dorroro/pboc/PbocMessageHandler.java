@@ -231,7 +231,7 @@ class PbocMessageHandler extends Handler {
                if(readRet >= 0) {
                   CardData cardData = new CardData(new Intent());
                   byte[] panTlv = PbocHelper.emvCore.EmvGetTlvData(90);
-                  String pan = DeviceUtil.stripPadding(HexUtil.bytesToHex(panTlv, 0, panTlv.length));
+                  String pan = DeviceUtil.trimTrailingF(HexUtil.bytesToHex(panTlv, 0, panTlv.length));
                   PbocHelper.config.currTran.setCardNo(pan);
                   cardData.setPan(pan);
                   ConfigManager.getInstance().tranInfo.cardNo = pan;
@@ -713,7 +713,7 @@ class PbocMessageHandler extends Handler {
                   // the post-online value.
                   byte[] tvr = PbocHelper.emvCore.EmvGetTlvData(149);
                   new HashMap<>();
-                  HashMap scriptRecord = OfflineRecordFile.load("/data/data/com.android.cuppos_aidl/ScriptResultoffline.dat");
+                  HashMap scriptRecord = OfflineRecordFile.readFileMap("/data/data/com.android.cuppos_aidl/ScriptResultoffline.dat");
                   Logger2.info(this.getClass(), ">>>>>script data >>>>" + scriptRecord);
                   String field55;
                   int tvrIndex;
@@ -728,7 +728,7 @@ class PbocMessageHandler extends Handler {
                            // current one at the end. "9505" plus 10 hex digits is 14 characters,
                            // so "9F2701809505000000800082027C00" with the current TVR
                            // "0000048000…" becomes "9F27018082027C00" + "9505" + "0000048000".
-                           OfflineRecordFile.save(0, "/data/data/com.android.cuppos_aidl/ScriptResultoffline.dat", "field55", field55.substring(0, tvrIndex) + field55.substring(tvrIndex + 14) + "9505" + HexUtil.bytesToHex(tvr, 0, tvr.length).substring(0, 10));
+                           OfflineRecordFile.updateRecordField(0, "/data/data/com.android.cuppos_aidl/ScriptResultoffline.dat", "field55", field55.substring(0, tvrIndex) + field55.substring(tvrIndex + 14) + "9505" + HexUtil.bytesToHex(tvr, 0, tvr.length).substring(0, 10));
                         }
                      }
                   }
@@ -738,13 +738,13 @@ class PbocMessageHandler extends Handler {
                      scriptRecord.clear();
                   }
 
-                  HashMap reverseRecord = OfflineRecordFile.load("/data/data/com.android.cuppos_aidl/reverse.dat");
+                  HashMap reverseRecord = OfflineRecordFile.readFileMap("/data/data/com.android.cuppos_aidl/reverse.dat");
                   if(reverseRecord != null) {
                      field55 = (String)reverseRecord.get("field55");
                      if(field55 != null) {
                         tvrIndex = field55.indexOf("9505");
                         if(tvrIndex >= 0) {
-                           OfflineRecordFile.save(0, "/data/data/com.android.cuppos_aidl/reverse.dat", "field55", field55.substring(0, tvrIndex) + field55.substring(tvrIndex + 14) + "9505" + HexUtil.bytesToHex(tvr, 0, tvr.length).substring(0, 10));
+                           OfflineRecordFile.updateRecordField(0, "/data/data/com.android.cuppos_aidl/reverse.dat", "field55", field55.substring(0, tvrIndex) + field55.substring(tvrIndex + 14) + "9505" + HexUtil.bytesToHex(tvr, 0, tvr.length).substring(0, 10));
                         }
                      }
                   }
@@ -771,7 +771,7 @@ class PbocMessageHandler extends Handler {
                      // (short)-8399 read as an unsigned 16-bit tag is 65536 - 8399 = 57137, i.e.
                      // 0xDF31, the same tag logged at step 12. The whole 256-byte buffer is what
                      // gets stored as the issuer script, not just the packed length.
-                     DeviceUtil.packTlv((short)-8399, scriptResult, 0, scriptTlv, 0, scriptResult.length);
+                     DeviceUtil.packShortTagged((short)-8399, scriptResult, 0, scriptTlv, 0, scriptResult.length);
                   }
 
                   if(scriptResult != null) {
@@ -794,7 +794,7 @@ class PbocMessageHandler extends Handler {
                         if(PbocHelper.config.currTran.needSaveAtc()) {
                            // The length byte is fixed at 02, so a two-byte ATC is expected: 0x00
                            // 0x1A is stored as "9F3602001A".
-                           OfflineRecordFile.put("atc", "9F3602" + HexUtil.bytesToHex(atc, 0, atc.length));
+                           OfflineRecordFile.saveReverseRecord("atc", "9F3602" + HexUtil.bytesToHex(atc, 0, atc.length));
                         }
 
                         PbocHelper.config.terminalConfig.setTerminalModel(LanguageUtils.getInstance().localize("交易失败", "Transaction failure"));

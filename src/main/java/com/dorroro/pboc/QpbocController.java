@@ -412,9 +412,9 @@ public class QpbocController {
             if (header != null && header.length == 3 && f55.length >= header[1] + header[2]) {
                 byte value[] = new byte[header[2]];
                 System.arraycopy(f55, header[1], value, 0, header[2]);
-                String tagName = PanUtils.tagToString(DeviceUtil.shortToBytes(header[0]), false);
+                String tagName = PanUtils.formatHex(DeviceUtil.shortToBytes(header[0]), false);
                 short valueLength = header[2];
-                String valueText = PanUtils.valueToString(value);
+                String valueText = PanUtils.toHexString(value);
                 Logger2.info(QpbocController.class, (new StringBuilder("TLVParse [")).append(tagName).append("][").append(valueLength).append("][").append(valueText).append("]").toString());
                 offset = header[1] + header[2];
             }
