@@ -35,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The "z" screens: the HTML page loads the address the backend stand-in gives for its code, the pay
  * QR-code page reports the payment done on leaving, the shopping-cart submit page pays the contract
  * order and opens the trade, the image-list page uploads the trade's photos, the in-contract page offers
- * its group's products; the image and contract pages open on their picture.
+ * its group's products; the image and contract pages open on their picture; the number pick hands a listed
+ * number back, the formal broadband and fusion pages show the trade they complete.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZScreensTest {
@@ -122,6 +123,48 @@ public class ZScreensTest {
         ContractActivity contract = Robolectric.buildActivity(ContractActivity.class).setup().get();
         assertTrue(contract.findViewById(R.id.iv_contract) instanceof android.widget.ImageView);
         assertEquals(contract.getTitle().toString(), ((android.support.v7.widget.Toolbar) contract.findViewById(R.id.toolbar_contract)).getTitle().toString());
+    }
+
+    @Test
+    public void selectNumberZListsTheNumbersAndHandsOneBack() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectNumberZActivity.class)
+                .putExtra("product_id", "P100").putExtra("trade_type", "100").putExtra("sim_card_kind", "CK").putExtra("position", 1);
+        SelectNumberZActivity activity = Robolectric.buildActivity(SelectNumberZActivity.class, intent).setup().get();
+        android.widget.GridView grid = activity.findViewById(R.id.gridView);
+        // the numbers sit behind the grid's header cells
+        waitFor(() -> grid.getAdapter() != null && ((android.widget.WrapperListAdapter) grid.getAdapter()).getWrappedAdapter().getCount() == 2);
+        Object second = ((android.widget.WrapperListAdapter) grid.getAdapter()).getWrappedAdapter().getItem(1);
+        int cell = 0;
+        while (grid.getAdapter().getItem(cell) != second) {
+            cell++;
+        }
+        grid.performItemClick(null, cell, 1);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals("13388888888", ((com.soltalor.bld.bean.home.common.NumberBean) result.getSerializableExtra("number")).getSERIAL_NUMBER());
+        assertEquals(1, result.getIntExtra("position", -1));
+    }
+
+    @Test
+    public void formalAdslTestShowsTheTradeToComplete() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdslFormalTestActivity.class).putExtra("tradeNo", "T2001");
+        org.robolectric.android.controller.ActivityController<AdslFormalTestActivity> screen = Robolectric.buildActivity(AdslFormalTestActivity.class, intent).setup();
+        TextView address = screen.get().findViewById(R.id.tv_address_detial);
+        waitFor(() -> address.getText().toString().endsWith("1号"));
+        assertEquals("详细地址 : 东华门街道1号", address.getText().toString());
+        assertEquals("宽带账号 : b01012345", ((TextView) screen.get().findViewById(R.id.tv_serial_number)).getText().toString());
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void formalUnicomFusionZShowsTheTradeToComplete() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FusionFormalUnicomZActivity.class).putExtra("tradeNo", "T2002");
+        org.robolectric.android.controller.ActivityController<FusionFormalUnicomZActivity> screen = Robolectric.buildActivity(FusionFormalUnicomZActivity.class, intent).setup();
+        TextView address = screen.get().findViewById(R.id.tv_address_detial);
+        waitFor(() -> address.getText().toString().endsWith("1号"));
+        assertEquals("详细地址 : 东华门街道1号", address.getText().toString());
+        assertTrue(((TextView) screen.get().findViewById(R.id.btn_select_product)).getText().toString().contains("融合套餐"));
+        screen.pause().stop().destroy();
     }
 
     private static void click(android.view.View view) throws Exception {

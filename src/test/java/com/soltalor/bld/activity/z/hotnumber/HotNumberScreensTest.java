@@ -30,7 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The hot-number path: the number list from the backend stand-in opens the number's products, a product
- * its SIM cards, a card the business screen, which asks for the ID card before the order goes out.
+ * its SIM cards, a card the business screen, which asks for the ID card before its order dialog opens and
+ * the paid order opens its trade.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HotNumberScreensTest {
@@ -72,6 +73,33 @@ public class HotNumberScreensTest {
         assertTrue(info, info.contains("13399999999") && info.contains("靓号套餐") && info.contains("8986000000000000001"));
         click(business.findViewById(R.id.bSubmit));
         assertEquals("请认证身份证", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        // the shared ID-check step gets the read card, as the reader hands it back; then the order dialog opens
+        com.soltalor.bld.fragment.common.IDCheckFragment idCheck = null;
+        for (android.support.v4.app.Fragment fragment : business.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof com.soltalor.bld.fragment.common.IDCheckFragment) {
+                idCheck = (com.soltalor.bld.fragment.common.IDCheckFragment) fragment;
+            }
+        }
+        cn.com.ralvivan.model.IdentityCardZ read = new cn.com.ralvivan.model.IdentityCardZ();
+        read.name = "李四";
+        read.cardNo = "110101198001011111";
+        android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        photo.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, jpeg);
+        read.avatar = jpeg.toByteArray();
+        idCheck.onActivityResult(5020, android.app.Activity.RESULT_OK, new Intent().putExtra("idcard", new com.soltalor.xhjx.senter.IdCardBean(read)));
+        waitFor(() -> business.findViewById(R.id.bReCheck).getVisibility() == View.VISIBLE);
+        click(business.findViewById(R.id.bSubmit));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.support.v4.app.DialogFragment order = (android.support.v4.app.DialogFragment) business.getSupportFragmentManager().findFragmentByTag("open_submit");
+        TextView fee = order.getView().findViewById(R.id.tvFee);
+        waitFor(() -> !"费用计算中".contentEquals(fee.getText()));
+        assertTrue(((TextView) order.getView().findViewById(R.id.tvInfo)).getText().toString().contains("110101198001011111"));
+        ((EditText) order.getView().findViewById(R.id.etPassword)).setText("123456");
+        click(order.getView().findViewById(R.id.bSubmit));
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("T1003", started(business, com.soltalor.bld.activity.me.TradeInfoActivity.class).getStringExtra("tradeNo"));
         // its ID-card and signature steps listen on shared buses: closed, they leave them to later screens
         screen.pause().stop().destroy();
     }
