@@ -747,7 +747,7 @@ public class QpbocController {
         // The balance is stored as a decimal string, including -1 when the kernel cannot supply
         // it.
         long availableBalance = emvCore.QPbocGetAvailableOffSpdAmt();
-        app.terminalConfig.setAmount("" + availableBalance);
+        app.terminalConfig.setAmount(java.math.BigInteger.valueOf(availableBalance));
 
         // The finished flag records whether 9F74 is present. setBillField55 reads it to choose
         // which tags go into field 55.
@@ -1212,7 +1212,7 @@ public class QpbocController {
         long availableBalance = emvCore.QPbocGetAvailableOffSpdAmt();
         Logger2.info(getClass(), (new StringBuilder("QPbocGetAvailableOffSpdAmt() >>>>>  ")).append(availableBalance).toString());
 
-        app.terminalConfig.setAmount(availableBalance + "");
+        app.terminalConfig.setAmount(java.math.BigInteger.valueOf(availableBalance));
 
 
         if(emvCore.EmvGetTlvData((short) 0x9F74)!=null) {
