@@ -6,7 +6,7 @@ import com.dorroro.device7.BluetoothChannel;
 import java.util.concurrent.Callable;
 
 /**
- * Reads every file listed in FrameCodec.bufferSizes over the Bluetooth session, in blocks of at
+ * Reads every file listed in FrameCodec.selectReadLengths over the Bluetooth session, in blocks of at
  * most 80 bytes, and stores each complete file in BluetoothCardSession.responses under its index.
  */
 final class DeviceFileReader implements Callable<Boolean> {
@@ -20,14 +20,14 @@ final class DeviceFileReader implements Callable<Boolean> {
         // Holds the session's monitor for the whole read; every return, success or failure, first
         // notifies one thread waiting on it.
         synchronized (this.reader) {
-            int length = FrameCodec.bufferSizes.length;
-            // This is the shared FrameCodec.setupCommand array itself: bytes 2 to 4 are
+            int length = FrameCodec.selectReadLengths.length;
+            // This is the shared FrameCodec.readBinaryCommand array itself: bytes 2 to 4 are
             // overwritten for each block and keep the last request's values afterwards.
-            byte[] bArr = FrameCodec.setupCommand;
+            byte[] bArr = FrameCodec.readBinaryCommand;
             for (int i = 0; i < length; i++) {
-                SenterLog.error("SENTER.DEVICE_LOG", "请求文件:" + String.format("%d", Integer.valueOf(i)) + "---" + BluetoothChannel.bytesToHex(FrameCodec.commandTemplates[i]));
+                SenterLog.error("SENTER.DEVICE_LOG", "请求文件:" + String.format("%d", Integer.valueOf(i)) + "---" + BluetoothChannel.bytesToHex(FrameCodec.selectCommands[i]));
                 // A send result of 248 ends the whole read with false.
-                if (this.reader.sendCommand(FrameCodec.addLengthPrefix(FrameCodec.commandTemplates[i])) == 248) {
+                if (this.reader.write(FrameCodec.prependLength(FrameCodec.selectCommands[i])) == 248) {
                     this.reader.notify();
                     return false;
                 }
@@ -35,7 +35,7 @@ final class DeviceFileReader implements Callable<Boolean> {
                     this.reader.notify();
                     return false;
                 }
-                int i2 = FrameCodec.bufferSizes[i];
+                int i2 = FrameCodec.selectReadLengths[i];
                 byte[] bArr2 = new byte[i2];
                 SenterLog.error("SENTER.DEVICE_LOG", "文件长度:" + i2);
                 int i3 = 0;
@@ -60,7 +60,7 @@ final class DeviceFileReader implements Callable<Boolean> {
                         bArr[4] = 80;
                     }
                     SenterLog.error("SENTER.DEVICE_LOG", "请求:" + BluetoothChannel.bytesToHex(bArr));
-                    if (this.reader.sendCommand(FrameCodec.addLengthPrefix(bArr)) == 248) {
+                    if (this.reader.write(FrameCodec.prependLength(bArr)) == 248) {
                         this.reader.notify();
                         SenterLog.error("SENTER.DEVICE_LOG", "c");
                         return false;

@@ -20,16 +20,16 @@ final class UsbFileReader implements Callable<Boolean> {
 
     public final Boolean readFiles() {
         synchronized (this.reader) {
-            int length = FrameCodec.bufferSizes.length;
-            // Shared FrameCodec.setupCommand array, written in place at bytes 2 to 4 for each
+            int length = FrameCodec.selectReadLengths.length;
+            // Shared FrameCodec.readBinaryCommand array, written in place at bytes 2 to 4 for each
             // block.
-            byte[] bArr = FrameCodec.setupCommand;
+            byte[] bArr = FrameCodec.readBinaryCommand;
             for (int i = 0; i < length; i++) {
-                SenterLog.error("SENTER.DEVICE_LOG", "请求文件:" + String.format("%d", Integer.valueOf(i)) + "---" + BluetoothChannel.bytesToHex(FrameCodec.commandTemplates[i]));
-                byte[] sendCommand = this.reader.sendCommand(FrameCodec.padFrame(FrameCodec.commandTemplates[i]));
+                SenterLog.error("SENTER.DEVICE_LOG", "请求文件:" + String.format("%d", Integer.valueOf(i)) + "---" + BluetoothChannel.bytesToHex(FrameCodec.selectCommands[i]));
+                byte[] sendCommand = this.reader.sendCommand(FrameCodec.padFrame(FrameCodec.selectCommands[i]));
                 SenterLog.error("SENTER.DEVICE_LOG", "请求文件:" + String.format("%d", Integer.valueOf(i)) + "---" + BluetoothChannel.bytesToHex(sendCommand));
                 SenterLog.error("SENTER.DEVICE_LOG", "返回:" + BluetoothChannel.bytesToHex(sendCommand));
-                int i2 = FrameCodec.bufferSizes[i];
+                int i2 = FrameCodec.selectReadLengths[i];
                 byte[] bArr2 = new byte[i2];
                 SenterLog.error("SENTER.DEVICE_LOG", "文件长度:" + i2);
                 int i3 = 0;
