@@ -28,6 +28,10 @@ public class ConfigManager {
     public int transactionCount;
     /** The PIN pad's keyboard mode (KeyLoader.setPinpadMode: 0 random keys, 1 fixed); a new KeyLoader starts from it. */
     private int pinpadMode = 1;
+    /** The card of this sale: its medium (mag, icc, picc) and number, set by CardService; the PIN entry shows its number. */
+    public CardInfo cardInfo = new CardInfo();
+    /** The PIN pad's key count: 12 takes 96-byte key layouts only (DeviceUtil.usesShortKeyLayout), others 96 or 104 bytes. */
+    public int deviceType;
     /** The current transaction's state that the PBOC flows read and write. */
     public TerminalConfig terminalConfig;
     /** The ISO 8583 fields of the message sent to the host (55: the ICC data) and of its answer. */
@@ -80,6 +84,16 @@ public class ConfigManager {
 
     public void setCapkLoaded(boolean capkLoaded) {
         this.capkLoaded = capkLoaded;
+    }
+
+    /** The card a sale reads. */
+    public static class CardInfo {
+        public String mediaType;
+        public String cardNo;
+
+        public String toLogString() {
+            return "mediaType=" + mediaType + " cardNo=" + CardNumberUtil.maskPan(cardNo, true);
+        }
     }
 
     /** What a page passes for a screen it opens. */

@@ -655,4 +655,9 @@ public class DeviceUtil {
             return false;
         }
     }
+
+    /** A PIN pad of 12 keys takes key layouts of 96 bytes (8 a key) only. */
+    public static boolean usesShortKeyLayout(int deviceType) {
+        return deviceType == 12;
+    }
 }

@@ -39,4 +39,10 @@ public class EncodingUtil {
 		String digits = part.replaceAll("\\D", "");
 		return digits.isEmpty() ? 0 : Long.parseLong(digits);
 	}
+
+	/** The text as hex of its UTF-8 bytes: the form of the serial data the unique-code MAC is computed over. */
+	public static String encode(String data) {
+		byte[] bytes = data.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+		return HexUtil.bytesToHex(bytes, 0, bytes.length);
+	}
 }
