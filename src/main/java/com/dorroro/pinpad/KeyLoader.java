@@ -3304,6 +3304,7 @@ public class KeyLoader extends BaseBridge {
             Logger2.error(getClass(),"删除之前的owner " + owners.toString());
             owners.remove(owner);
             Logger2.error(getClass(),"删除之后的owner " + owners.toString());
+            return KeyManager.saveOwnerList(keyId, keyType, owners);
         }
 
         return true;
