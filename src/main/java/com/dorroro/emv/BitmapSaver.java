@@ -3,6 +3,7 @@ package com.dorroro.emv;
 import android.graphics.Bitmap;
 
 import com.dorroro.config.StoragePaths;
+import com.dorroro.log.Logger2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -12,7 +13,7 @@ import java.io.IOException;
  * Saves a bitmap as a 24-bit BMP in the signature folder, where the printer takes its images from.
  */
 public class BitmapSaver {
-    public void save(Bitmap bitmap, String fileName) throws IOException {
+    public void save(Bitmap bitmap, String fileName) {
         int w = bitmap.getWidth(), h = bitmap.getHeight(), row = (w * 3 + 3) & ~3, size = 54 + row * h;
         byte[] b = new byte[size];
         b[0] = 'B';
@@ -38,6 +39,9 @@ public class BitmapSaver {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(b);
+        } catch (IOException e) {
+            // the print job goes on; the printer finds no image under this name
+            Logger2.logExceptionOf(BitmapSaver.class, e);
         }
     }
 
