@@ -6,7 +6,8 @@ import java.util.List;
 /**
  * Stand-in for the POS terminal SDK's thermal printer (a device that can't be had here). It has
  * one 384-dot printer with paper: text and image paths go into the current cache, print() moves the
- * cache onto the printed output (getPrinted) and reports the print's begin and end to the listener.
+ * cache onto the printed output (getPrinted) and reports the print's begin and end to the listener;
+ * getPrintStateInfo gives 0 before any print, 2 while printing and 1 once the print has finished.
  */
 public class PosPrinter {
     public static final int PRINTER_EVENT_PRINTCACHEBEGIN = 1;
@@ -27,6 +28,7 @@ public class PosPrinter {
     private final List<String> cache = new ArrayList<String>();
     private Parameters parameters = new Parameters();
     private EventListener listener;
+    private int state;
 
     public static int getNumberOfPrinters() {
         return 1;
@@ -100,17 +102,19 @@ public class PosPrinter {
     }
 
     public int print() {
+        state = 2;
         event(PRINTER_EVENT_PRINTCACHEBEGIN);
         synchronized (printed) {
             printed.addAll(cache);
         }
         cache.clear();
+        state = 1;
         event(PRINTER_EVENT_PRINTCACHEEND);
         return 0;
     }
 
     public int getPrintStateInfo(PosPrintStateInfo state) {
-        state.mState = 0;
+        state.mState = this.state;
         return 0;
     }
 
