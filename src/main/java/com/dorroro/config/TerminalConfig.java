@@ -336,6 +336,12 @@ public class TerminalConfig {
     private byte[]  issuerScript  = null;
     private boolean encrypted     = false;
     private String  receiptFooter = null;
+    private boolean iccStarted    = false;
+    private boolean needAmt       = false;
+    private boolean ecSupport     = false;
+    private int     noPinFlag     = 0;
+    private String  pinPrompt     = null;
+    private boolean pbocFinished  = false;
 
     private Context context;
 
@@ -2016,5 +2022,37 @@ public class TerminalConfig {
 
     public String getReceiptFooter() {
         return receiptFooter;
+    }
+
+    public void setReceiptFooter(String receiptFooter) {
+        this.receiptFooter = receiptFooter;
+    }
+
+    public void setIssuerScript(byte[] issuerScript) {
+        this.issuerScript = issuerScript;
+    }
+
+    public void setIccStarted(boolean iccStarted) {
+        this.iccStarted = iccStarted;
+    }
+
+    public boolean isNeedAmt() {
+        return needAmt;
+    }
+
+    public boolean isEcSupport() {
+        return ecSupport;
+    }
+
+    public int getNoPinFlag() {
+        return noPinFlag;
+    }
+
+    public void setPinPrompt(String pinPrompt) {
+        this.pinPrompt = pinPrompt;
+    }
+
+    public void setPbocFinished(boolean pbocFinished) {
+        this.pbocFinished = pbocFinished;
     }
 }

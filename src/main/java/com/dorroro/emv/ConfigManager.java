@@ -2,9 +2,11 @@ package com.dorroro.emv;
 
 import android.content.Context;
 
+import com.dorroro.bridge.FlagHolder;
 import com.dorroro.config.DataResult;
 import com.dorroro.config.TerminalConfig;
 import com.dorroro.config.TerminalSettings;
+import com.dorroro.model.TransactionRecord;
 import com.dorroro.verify.VerifyData;
 
 /**
@@ -34,6 +36,14 @@ public class ConfigManager {
     public int deviceType;
     /** The current transaction's state that the PBOC flows read and write. */
     public TerminalConfig terminalConfig;
+    /** What the page asked for: the transaction type, amount and readers (CardService reads them). */
+    public TransParams transParams = new TransParams();
+    /** The record of this sale: a failed issuer script marks it with result code 106. */
+    public TransactionRecord transRecord = new TransactionRecord();
+    /** Switched off by each qPBOC pre-processing. */
+    public FlagHolder tradeControl = new FlagHolder();
+    /** When on, a qPBOC CVM that passes asks the page for an online PIN. */
+    public FlagHolder debug = new FlagHolder();
     /** The ISO 8583 fields of the message sent to the host (55: the ICC data) and of its answer. */
     public DataResult[] sendFields = newFields();
     public DataResult[] recvFields = newFields();
@@ -93,6 +103,65 @@ public class ConfigManager {
 
         public String toLogString() {
             return "mediaType=" + mediaType + " cardNo=" + CardNumberUtil.maskPan(cardNo, true);
+        }
+    }
+
+    /** The transaction the page asked for. */
+    public static class TransParams {
+        /** The transaction type: 258 sale, 259/260/272/282 take the simple contactless flow, 280 balance, 281 log. */
+        public int transType;
+        public String amount;
+        public String cardNo;
+        public int entryMode;
+        /** The page set the qPBOC terminal transaction attributes itself. */
+        public boolean transAttrCustomized;
+        public ReaderConfig readerConfig = new ReaderConfig();
+
+        public int getTransType() {
+            return transType;
+        }
+
+        public String getAmount() {
+            return amount;
+        }
+
+        public void setAmount(String amount) {
+            this.amount = amount;
+        }
+
+        public void setCardNo(String cardNo) {
+            this.cardNo = cardNo;
+        }
+
+        public void setEntryMode(int entryMode) {
+            this.entryMode = entryMode;
+        }
+
+        public boolean isTransAttrCustomized() {
+            return transAttrCustomized;
+        }
+
+        public ReaderConfig getReaderConfig() {
+            return readerConfig;
+        }
+    }
+
+    /** The readers a detection opens; none set means all three. */
+    public static class ReaderConfig {
+        public boolean magCardUsed;
+        public boolean icCardUsed;
+        public boolean rfCardUsed;
+
+        public boolean isMagCardUsed() {
+            return magCardUsed;
+        }
+
+        public boolean isICCardUsed() {
+            return icCardUsed;
+        }
+
+        public boolean isRFCardUsed() {
+            return rfCardUsed;
         }
     }
 

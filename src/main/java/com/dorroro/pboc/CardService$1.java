@@ -71,7 +71,7 @@ class CardService$1 implements PosEmvCoreManager.EventListener {
                         trackFlags[0] = false;
                         trackFlags[1] = false;
                         trackFlags[2] = false;
-                        encodedCardData.setTrackFlags(trackFlags);
+                        encodedCardData.setHasTrack(trackFlags);
                         PosEmvCoreManager.getDefault().unregisterListener(CardService.eventListener);
                     } else {
                         tracks[1] = new String(read2);
@@ -91,14 +91,14 @@ class CardService$1 implements PosEmvCoreManager.EventListener {
                         } else {
                             trackFlags[1] = false;
                         }
-                        encodedCardData.setTrackFlags(trackFlags);
+                        encodedCardData.setHasTrack(trackFlags);
                         Logger2.info(getClass(), "磁条卡cardno = " + CardNumberUtil.maskPan(CardNumberUtil.getCardNo(read2, read2.length), true));
                         encodedCardData.setPan(CardNumberUtil.getCardNo(read2, read2.length));
                         Logger2.info(getClass(), "磁条卡maskcardno = " + CardNumberUtil.maskPan(CardNumberUtil.getCardNo(read2, read2.length), true));
                         encodedCardData.setMaskedPan(CardNumberUtil.maskPan(CardNumberUtil.getCardNo(read2, read2.length), true));
 
                         CardService.terminal.transParams.setCardNo(CardNumberUtil.getCardNo(read2, read2.length));
-                        encodedCardData.setTrackFlags(trackFlags);
+                        encodedCardData.setHasTrack(trackFlags);
                         encodedCardData.setTracks(tracks);
                         PosEmvCoreManager.getDefault().unregisterListener(CardService.eventListener);
                         ConfigManager.getInstance().cardInfo.cardNo = encodedCardData.getPan();

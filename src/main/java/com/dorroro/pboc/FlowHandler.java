@@ -11,7 +11,7 @@ import com.dorroro.config.AmountInfo;
 import com.dorroro.config.CardIntent;
 import com.dorroro.config.IssuerResponse;
 import com.dorroro.config.RecordData;
-import com.dorroro.config.TerminalModes;
+import com.dorroro.config.TerminalMode;
 import com.dorroro.config.TransactionData;
 import com.dorroro.config.TransactionIntent;
 import com.dorroro.language.LanguageUtils;
@@ -344,15 +344,15 @@ class FlowHandler extends Handler {
 
                         Logger2.info(this.getClass(), "[getIssuerScript]:" + QpbocController.app.terminalConfig.getIssuerScript());
                         if (QpbocController.app.terminalConfig.getIssuerScript() != null) {
-                            transaction.setIssuerScript(HexUtil.bytesToHex(QpbocController.app.terminalConfig.getIssuerScript(), 0, QpbocController.app.terminalConfig.getIssuerScript().length));
+                            transaction.setScriptData(HexUtil.bytesToHex(QpbocController.app.terminalConfig.getIssuerScript(), 0, QpbocController.app.terminalConfig.getIssuerScript().length));
                         }
 
                         Logger2.info(this.getClass(), "onTransactionResult----11");
                         Logger2.info(this.getClass(), "onTransactionResult----22");
-                        byte[] icData = this.outer.getIcData();
+                        byte[] icData = QpbocController.app.sendFields[55].data;
                         Logger2.info(this.getClass(), "onTransactionResult----33");
                         // A null icData throws here and is reported as 65297 instead of 513.
-                        transaction.setIcData(HexUtil.bytesToHex(icData, 0, icData.length));
+                        new TransactionData(transaction.getIntent()).setIcData(HexUtil.bytesToHex(icData, 0, icData.length));
                         Logger2.info(this.getClass(), "onTransactionResult----44");
                         ResultNotifier.getInstance().notifyResult(8, 513, transaction.getIntent());
                     }
@@ -550,7 +550,7 @@ class FlowHandler extends Handler {
                             if (track2 != null) {
                                 Logger2.info(this.getClass(), "0x57[strac2] length = " + track2.length);
                                 QpbocController.emvRecord.setPan(CardNumberUtil.getCardNo(track2, track2.length));
-                                ConfigManager.getInstance().pendingInfo.pan = QpbocController.emvRecord.getPan();
+                                ConfigManager.getInstance().cardInfo.cardNo = QpbocController.emvRecord.getPan();
                                 // The PAN is extracted three times from the same track data: for
                                 // the record, for lastError, and for masking.
                                 QpbocController.app.terminalConfig.setLastError(CardNumberUtil.getCardNo(track2, track2.length));
@@ -579,7 +579,7 @@ class FlowHandler extends Handler {
                             // Card info is saved before the result is sent. The record sent
                             // afterwards is the static QpbocController.emvRecord, which is
                             // replaced on every online request.
-                            ServiceManager2.getInstance().saveCardInfo(ConfigManager.getInstance().pendingInfo.getData());
+                            ServiceManager2.getInstance().logDebug(ConfigManager.getInstance().cardInfo.toLogString());
                             ResultNotifier.getInstance().notifyResult(8, 64257, QpbocController.emvRecord.getIntent());
                             // Returns without queuing message 1, unlike the other branches, so
                             // EmvDevRelease is not called on this path.
@@ -679,7 +679,8 @@ class FlowHandler extends Handler {
 
                     QpbocController.emvCore.EmvSetTransChannel(1);
                     this.outer.listener.setEmvCore(QpbocController.emvCore);
-                    QpbocController.app.terminalConfig.setTerminalMode(TerminalModes.CONTACT_MODE);
+                    // back to contact: the contact channel (1) and the contact terminal mode
+                    QpbocController.app.terminalConfig.setTerminalMode(TerminalMode.FLAG_1);
                     this.outer.listener.getHandler().sendEmptyMessage(1);
                     break;
                 case 15:

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.pos.sdk.emvcore.PosTermInfo;
 import com.dorroro.config.CardData;
-import com.dorroro.config.EcBalanceData;
+import com.dorroro.config.AmountInfo;
 import com.dorroro.config.IssuerResponse;
 import com.dorroro.config.RecordData;
 import com.dorroro.config.StoragePaths;
@@ -62,11 +62,11 @@ class PbocMessageHandler extends Handler {
             }
 
             Logger2.info(this.getClass(), " >>22mApp.mCurrTran.setAmt: " + PbocHelper.config.terminalConfig.getBalanceDisplay());
-            this.owner.startIcc();
-            // Set only after startIcc returns. A throw there leaves it unset and reports 65297.
-            PbocHelper.config.currTran.setIccStarted(true);
+            this.owner.initEmvTransaction();
+            // Set only after initEmvTransaction returns. A throw there leaves it unset and reports 65297.
+            PbocHelper.config.terminalConfig.setIccStarted(true);
          } else if(msg.what == 102) {
-            this.owner.handleSelectAppFailure();
+            this.owner.loadAppList();
          } else if(msg.what == 2) {
             Logger2.info(this.getClass(), "选择的应用为 = " + this.owner.mode);
             int selectRet;
@@ -95,7 +95,7 @@ class PbocMessageHandler extends Handler {
                ThrowableExtension.printStackTrace(e);
             }
 
-            // A non-zero result clears appSelected and hands over to handleSelectAppFailure
+            // A non-zero result clears appSelected and hands over to loadAppList
             // through 102.
             if(selectRet != 0) {
                this.owner.appSelected = false;
@@ -107,7 +107,7 @@ class PbocMessageHandler extends Handler {
          } else {
             int ret;
             if(msg.what == 100) {
-               Logger2.error(this.getClass(), "mApp.mCurrTran.isbNeedAmt(): " + PbocHelper.config.currTran.isNeedAmt());
+               Logger2.error(this.getClass(), "mApp.mCurrTran.isbNeedAmt(): " + PbocHelper.config.terminalConfig.isNeedAmt());
                // Types 281 and 280 skip the amount and go straight to the log read (3000) and the
                // balance read (2000).
                if(PbocHelper.config.terminalConfig.getSequence() == 281) {
@@ -135,7 +135,7 @@ class PbocMessageHandler extends Handler {
                // Reset on every pass so an EC setting from an earlier transaction does not stay in
                // the shared termInfo.
                this.owner.termInfo.bTermEcSpt = 0;
-               if(PbocHelper.config.currTran.isEcSupport()) {
+               if(PbocHelper.config.terminalConfig.isEcSupport()) {
                   Logger2.info(this.getClass(), "设置支持电子现金为1");
                   PosTermInfo termInfo = this.owner.termInfo;
                   termInfo.bTermEcSpt = 1;
@@ -156,7 +156,7 @@ class PbocMessageHandler extends Handler {
                Logger2.info(this.getClass(), "终端参数2:" + PbocHelper.emvCore.EmvGetTermInfo().toString());
                // A card with exactly this AID is refused unless the transaction type is 258, 279
                // or 278, or it is flagged as an EC transaction.
-               if("A000000333010106".equals(aid) && PbocHelper.config.terminalConfig.getSequence() != 258 && PbocHelper.config.terminalConfig.getSequence() != 279 && PbocHelper.config.terminalConfig.getSequence() != 278 && !PbocHelper.config.currTran.isEcTrans()) {
+               if("A000000333010106".equals(aid) && PbocHelper.config.terminalConfig.getSequence() != 258 && PbocHelper.config.terminalConfig.getSequence() != 279 && PbocHelper.config.terminalConfig.getSequence() != 278 && !PbocHelper.config.terminalConfig.isCardPresent()) {
                   PbocHelper.config.terminalConfig.setTerminalModel(LanguageUtils.getInstance().localize("不支持该应用", "The application is not supported"));
                   PbocHelper.config.terminalConfig.setReprintCount(-5);
                   this.owner.handler.sendEmptyMessage(9999);
@@ -166,27 +166,27 @@ class PbocMessageHandler extends Handler {
                // The prefixes do not overlap, so at most one organisation is set. An AID matching
                // none leaves the card organisation as it was.
                if(aid.startsWith("A000000003")) {
-                  PbocHelper.config.currTran.setCardOrg("VIS");
+                  PbocHelper.config.terminalConfig.setMerchantId("VIS");
                }
 
                if(aid.startsWith("A000000004")) {
-                  PbocHelper.config.currTran.setCardOrg("MCC");
+                  PbocHelper.config.terminalConfig.setMerchantId("MCC");
                }
 
                if(aid.startsWith("A000000005")) {
-                  PbocHelper.config.currTran.setCardOrg("MAE");
+                  PbocHelper.config.terminalConfig.setMerchantId("MAE");
                }
 
                if(aid.startsWith("A000000065")) {
-                  PbocHelper.config.currTran.setCardOrg("JCB");
+                  PbocHelper.config.terminalConfig.setMerchantId("JCB");
                }
 
                if(aid.startsWith("A000000333")) {
-                  PbocHelper.config.currTran.setCardOrg("CUP");
+                  PbocHelper.config.terminalConfig.setMerchantId("CUP");
                }
 
-               Logger2.info(this.getClass(), "设置到EMV内核的金额为:" + DeviceUtil.toEmvAmount(PbocHelper.config.terminalConfig.getBalanceDisplay()));
-               PbocHelper.emvCore.EmvInputAmt(DeviceUtil.toEmvAmount(PbocHelper.config.terminalConfig.getBalanceDisplay()), "");
+               Logger2.info(this.getClass(), "设置到EMV内核的金额为:" + DeviceUtil.normalizeDecimal(PbocHelper.config.terminalConfig.getBalanceDisplay()));
+               PbocHelper.emvCore.EmvInputAmt(DeviceUtil.normalizeDecimal(PbocHelper.config.terminalConfig.getBalanceDisplay()), "");
                // The amount is cleared once the kernel has it. The positive-amount check at step
                // 100 therefore has to run before this step.
                PbocHelper.config.terminalConfig.setBalanceDisplay((String)null);
@@ -232,13 +232,13 @@ class PbocMessageHandler extends Handler {
                   CardData cardData = new CardData(new Intent());
                   byte[] panTlv = PbocHelper.emvCore.EmvGetTlvData(90);
                   String pan = DeviceUtil.trimTrailingF(HexUtil.bytesToHex(panTlv, 0, panTlv.length));
-                  PbocHelper.config.currTran.setCardNo(pan);
+                  PbocHelper.config.terminalConfig.setLastError(pan);
                   cardData.setPan(pan);
-                  ConfigManager.getInstance().tranInfo.cardNo = pan;
+                  ConfigManager.getInstance().cardInfo.cardNo = pan;
                   cardData.setMaskedPan(CardNumberUtil.maskPan(pan, true));
                   if(PbocHelper.emvCore.EmvGetTlvData(40820) != null) {
                      Logger2.info(this.getClass(), "有电子现金发卡行授权码");
-                     PbocHelper.config.currTran.setEcAuthCode(true);
+                     PbocHelper.config.terminalConfig.setFinished(true);
                      // Types 258 and 279 follow this tag. When it is present, 258 becomes 279;
                      // when it is absent, 279 goes back to 258. Step 12 resets the type to 258
                      // before going online.
@@ -247,13 +247,13 @@ class PbocMessageHandler extends Handler {
                      }
                   } else {
                      Logger2.info(this.getClass(), "没有电子现金发卡行授权码");
-                     PbocHelper.config.currTran.setEcAuthCode(false);
+                     PbocHelper.config.terminalConfig.setFinished(false);
                      if(PbocHelper.config.terminalConfig.getSequence() == 279) {
                         PbocHelper.config.terminalConfig.setSequence(258);
                      }
                   }
 
-                  if(PbocHelper.config.currTran.isEcAuthCode()) {
+                  if(PbocHelper.config.terminalConfig.isFinished()) {
                      Logger2.info(this.getClass(), "电子现金检查异常文件");
                      PosTermInfo termInfo = PbocHelper.emvCore.EmvGetTermInfo();
                      // The exception-file check is requested only when the EC code was found. It
@@ -281,7 +281,7 @@ class PbocMessageHandler extends Handler {
 
                   byte[] expDateTlv = PbocHelper.emvCore.EmvGetTlvData(24356);
                   Logger2.error(this.getClass(), " " + HexUtil.bytesToHex(expDateTlv, 0, expDateTlv.length));
-                  PbocHelper.config.currTran.setExpDate(HexUtil.bytesToHex(expDateTlv, 0, expDateTlv.length));
+                  PbocHelper.config.terminalConfig.setResponseMessage(HexUtil.bytesToHex(expDateTlv, 0, expDateTlv.length));
                   if(expDateTlv != null && expDateTlv.length >= 2) {
                      // Swaps the first two bytes for cardData only, so 0x25 0x12 becomes "1225".
                      // currTran at 245 keeps the raw hex in card order.
@@ -294,16 +294,16 @@ class PbocMessageHandler extends Handler {
                   byte[] seqNoTlv = PbocHelper.emvCore.EmvGetTlvData(24372);
                   if(seqNoTlv != null) {
                      Logger2.error(this.getClass(), "  " + HexUtil.bytesToHex(seqNoTlv, 0, seqNoTlv.length));
-                     PbocHelper.config.currTran.setCardSeqNo(HexUtil.bytesToHex(seqNoTlv, 0, seqNoTlv.length));
+                     PbocHelper.config.terminalConfig.setProxyPort(HexUtil.bytesToHex(seqNoTlv, 0, seqNoTlv.length));
                      cardData.setCardSequenceNumber(HexUtil.bytesToHex(seqNoTlv, 0, seqNoTlv.length));
                   } else {
-                     PbocHelper.config.currTran.setCardSeqNo((String)null);
+                     PbocHelper.config.terminalConfig.setProxyPort((String)null);
                      cardData.setCardSequenceNumber((String)null);
                   }
 
                   byte[] track2Tlv = PbocHelper.emvCore.EmvGetTlvData(87);
                   String track2Hex = HexUtil.bytesToHex(track2Tlv, 0, track2Tlv.length);
-                  PbocHelper.config.currTran.setTrack2(track2Hex.getBytes());
+                  PbocHelper.config.terminalConfig.setCardData(track2Hex.getBytes());
                   int length = track2Hex.length();
 
                   // strip trailing 'F' padding
@@ -403,7 +403,7 @@ class PbocMessageHandler extends Handler {
                      } else if(PbocHelper.config.terminalConfig.getSequence() == 290) {
                         PbocHelper.emvCore.EmvSetPlainVerifyResult(0);
                         this.owner.handler.sendEmptyMessage(11);
-                     } else if(PbocHelper.config.terminalConfig.getSequence() == 289 && PbocHelper.config.currTran.getNoPinFlag() == 1) {
+                     } else if(PbocHelper.config.terminalConfig.getSequence() == 289 && PbocHelper.config.terminalConfig.getNoPinFlag() == 1) {
                         PbocHelper.emvCore.EmvSetPlainVerifyResult(0);
                         this.owner.handler.sendEmptyMessage(11);
                      } else {
@@ -420,7 +420,7 @@ class PbocMessageHandler extends Handler {
                      } else if(PbocHelper.config.terminalConfig.getSequence() == 290) {
                         PbocHelper.emvCore.EmvSetOnlinePinResult(0);
                         this.owner.handler.sendEmptyMessage(11);
-                     } else if(PbocHelper.config.terminalConfig.getSequence() == 289 && PbocHelper.config.currTran.getNoPinFlag() == 1) {
+                     } else if(PbocHelper.config.terminalConfig.getSequence() == 289 && PbocHelper.config.terminalConfig.getNoPinFlag() == 1) {
                         PbocHelper.emvCore.EmvSetOnlinePinResult(0);
                         this.owner.handler.sendEmptyMessage(11);
                      } else {
@@ -531,9 +531,9 @@ class PbocMessageHandler extends Handler {
                   } else {
                      if(ret == 0) {
                         Logger2.error(this.getClass(), "交易结束:" + this.owner.getErrorMessage(ret));
-                        ServiceManager2.getInstance().logDebug(ConfigManager.getInstance().tranInfo.toLogString());
+                        ServiceManager2.getInstance().logDebug(ConfigManager.getInstance().cardInfo.toLogString());
                         ServiceManager2.getInstance().getBeeper().beep(500, 1500, 1);
-                        PbocHelper.config.currTran.setF39RetCode("00");
+                        PbocHelper.config.terminalConfig.setReceiptFooter("00");
                         PbocHelper.config.terminalConfig.setTerminalModel(this.owner.getErrorMessage(ret));
                         PbocHelper.config.terminalConfig.setReprintCount(ret);
                         this.owner.handler.sendEmptyMessage(9999);
@@ -572,19 +572,19 @@ class PbocMessageHandler extends Handler {
                         // Compares only the first 8 bytes (16 hex digits) of the AID, and only
                         // when the AID is longer than 8 bytes. A match is declined unless the
                         // transaction is flagged as EC.
-                        if(aidTlv != null && aidTlv.length > 8 && "A000000333010106".equals(HexUtil.bytesToHex(aidTlv, 0, 8)) && !PbocHelper.config.currTran.isEcTrans()) {
+                        if(aidTlv != null && aidTlv.length > 8 && "A000000333010106".equals(HexUtil.bytesToHex(aidTlv, 0, 8)) && !PbocHelper.config.terminalConfig.isCardPresent()) {
                            PbocHelper.config.terminalConfig.setTerminalModel(LanguageUtils.getInstance().localize("交易拒绝", "Transaction declined to"));
                            PbocHelper.config.terminalConfig.setReprintCount(-1);
                            this.owner.handler.sendEmptyMessage(9999);
                         } else {
                            // Clears the EC code flag and puts the type back to 258 before the
                            // online data is reported.
-                           if(PbocHelper.config.currTran.isEcAuthCode()) {
+                           if(PbocHelper.config.terminalConfig.isFinished()) {
                               PbocHelper.config.terminalConfig.setSequence(258);
-                              PbocHelper.config.currTran.setEcAuthCode(false);
+                              PbocHelper.config.terminalConfig.setFinished(false);
                            }
 
-                           ServiceManager2.getInstance().logDebug(ConfigManager.getInstance().tranInfo.toLogString());
+                           ServiceManager2.getInstance().logDebug(ConfigManager.getInstance().cardInfo.toLogString());
                            ResultNotifier.getInstance().notifyResult(7, onlineData.getIntent());
                         }
                      } else if(ret == -11) {
@@ -626,17 +626,17 @@ class PbocMessageHandler extends Handler {
 
                   Logger2.error(this.getClass(), "联机后处理---2");
                   byte[] arpc;
-                  if(response.getArpc() != null) {
-                     Logger2.error(this.getClass(), "压缩ARPC " + response.getArpc());
-                     arpc = HexUtil.hexToBytes(response.getArpc(), response.getArpc().length());
+                  if(response.getAuthCode() != null) {
+                     Logger2.error(this.getClass(), "压缩ARPC " + response.getAuthCode());
+                     arpc = HexUtil.hexToBytes(response.getAuthCode(), response.getAuthCode().length());
                   } else {
                      arpc = null;
                   }
 
                   byte[] script;
-                  if(response.getScript() != null) {
-                     Logger2.error(this.getClass(), "压缩脚本数据  " + response.getScript());
-                     script = HexUtil.hexToBytes(response.getScript(), response.getScript().length());
+                  if(response.getIcData() != null) {
+                     Logger2.error(this.getClass(), "压缩脚本数据  " + response.getIcData());
+                     script = HexUtil.hexToBytes(response.getIcData(), response.getIcData().length());
                   } else {
                      script = null;
                   }
@@ -749,11 +749,11 @@ class PbocMessageHandler extends Handler {
                      }
                   }
 
-                  if(PbocHelper.config.currTran.isEcTrans()) {
+                  if(PbocHelper.config.terminalConfig.isCardPresent()) {
                      // The balance is stored as the decimal text of the returned int, negative
                      // returns included.
                      ret = PbocHelper.emvCore.EmvReadEcBalance();
-                     PbocHelper.config.currTran.setEcBalance("" + ret);
+                     PbocHelper.config.terminalConfig.setTerminalNumber("" + ret);
                   }
 
                   byte[] scriptResult = PbocHelper.emvCore.EmvGetScriptResult();
@@ -775,10 +775,10 @@ class PbocMessageHandler extends Handler {
                   }
 
                   if(scriptResult != null) {
-                     PbocHelper.config.currTran.setIssuerScript(scriptTlv);
+                     PbocHelper.config.terminalConfig.setIssuerScript(scriptTlv);
                   }
 
-                  if(PbocHelper.config.currTran.isEcTrans()) {
+                  if(PbocHelper.config.terminalConfig.isCardPresent()) {
                      byte[] ecTvr = PbocHelper.emvCore.EmvGetTlvData(149);
                      // If bit 0x20 or 0x10 of the fifth TVR byte is set after the online step, an
                      // EC transaction ends as failed. Type 290 also marks the last transaction
@@ -787,11 +787,11 @@ class PbocMessageHandler extends Handler {
                         String voucher = new String(PbocHelper.config.recvFields[11].data);
                         Logger2.info(this.getClass(), "Voucher: " + voucher);
                         if(PbocHelper.config.terminalConfig.getSequence() == 290) {
-                           PbocHelper.config.lastTran.setRetCode("106");
+                           PbocHelper.config.transRecord.setResultCode("106");
                         }
 
                         byte[] atc = PbocHelper.emvCore.EmvGetTlvData(40758);
-                        if(PbocHelper.config.currTran.needSaveAtc()) {
+                        if(PbocHelper.config.terminalConfig.isConnected()) {
                            // The length byte is fixed at 02, so a two-byte ATC is expected: 0x00
                            // 0x1A is stored as "9F3602001A".
                            OfflineRecordFile.saveReverseRecord("atc", "9F3602" + HexUtil.bytesToHex(atc, 0, atc.length));
@@ -819,7 +819,7 @@ class PbocMessageHandler extends Handler {
                         byte tvrByte5 = finalTvr[4];
                      }
                   } else if(onlineRet == -11 && this.owner.onlineRetCode == 0) {
-                     if(PbocHelper.config.currTran.needSaveAtc()) {
+                     if(PbocHelper.config.terminalConfig.isConnected()) {
                         PbocHelper.emvCore.EmvGetTlvData(40758);
                      }
 
@@ -857,7 +857,7 @@ class PbocMessageHandler extends Handler {
                   intent.putExtra("code", 65281);
                   // Reports 65281 and marks PBOC as finished, without running 9999.
                   ResultNotifier.getInstance().notifyResult(0, intent);
-                  PbocHelper.config.currTran.setPbocFinished(true);
+                  PbocHelper.config.terminalConfig.setPbocFinished(true);
                } else {
                   Intent intent;
                   if(msg.what == 2000) {
@@ -871,8 +871,8 @@ class PbocMessageHandler extends Handler {
                         ResultNotifier.getInstance().notifyResult(0, intent);
                      } else {
                         Logger2.info(this.getClass(), "获取电子现金货币代码及第二货币信息");
-                        EcBalanceData ecData = new EcBalanceData(new Intent());
-                        PbocHelper.config.currTran.setEcBalance(ret + "");
+                        AmountInfo ecData = new AmountInfo(new Intent());
+                        PbocHelper.config.terminalConfig.setTerminalNumber(ret + "");
                         String currency;
                         byte[] currencyTlv;
                         if((currencyTlv = ServiceManager2.getInstance().getCard().emvGetData(40785)) != null) {
@@ -1092,7 +1092,7 @@ class PbocMessageHandler extends Handler {
                   }
 
                   Logger2.error(this.getClass(), "go pboc.PbocVerifyPlainPin");
-                  PbocHelper.config.currTran.setPinPrompt(pinPrompt);
+                  PbocHelper.config.terminalConfig.setPinPrompt(pinPrompt);
                }
             }
          }

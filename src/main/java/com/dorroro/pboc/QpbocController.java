@@ -11,7 +11,7 @@ import com.pos.sdk.emvcore.PosEmvCoreManager;
 import com.pos.sdk.emvcore.PosEmvParam;
 import com.pos.sdk.emvcore.PosTermInfo;
 import com.dorroro.config.CardData;
-import com.dorroro.config.DebugLog;
+import com.dorroro.config.CardIntent;
 import com.dorroro.config.TransactionIntent;
 import com.dorroro.emv.ByteUtil;
 import com.dorroro.emv.CardNumberUtil;
@@ -52,7 +52,7 @@ public class QpbocController {
      */
     public static PosEmvCoreManager emvCore;
     private static QpbocController instance;
-    public static DebugLog emvRecord;
+    public static CardIntent emvRecord;
     /**
      * Static. Every flow resets it to 0, and 281 sets it to 1. selectApp passes it to
      * EmvCreateAppList, and 1 switches selection to EmvSelectAppForLog.
