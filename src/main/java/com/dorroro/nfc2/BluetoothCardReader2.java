@@ -25,9 +25,9 @@ import com.dorroro.card.CardInfo;
 import com.dorroro.codec4.FrameCodec;
 import com.dorroro.device7.BluetoothChannel;
 import com.dorroro.device7.SocketClient;
-import com.dorroro.senter.HandshakeCodec;
-import com.dorroro.senter.SessionCipher;
-import com.dorroro.photo.PhotoDecoder;
+import com.dorroro.senter.SenterCodec;
+import com.dorroro.senter.SenterCrypto;
+import com.dorroro.nativelib.NativeSigner;
 
 public final class BluetoothCardReader2 extends HandlerThread {
 	private BluetoothDevice device;
@@ -56,8 +56,8 @@ public final class BluetoothCardReader2 extends HandlerThread {
 
 	byte[] connectFrame;
 	byte[] apduFrame;
-	HandshakeCodec handshaker;
-	SessionCipher cipher;
+	SenterCodec handshaker;
+	SenterCrypto cipher;
 	byte[] sessionKey;
 	byte[] appId;
 	byte[] iv;
@@ -139,18 +139,18 @@ public final class BluetoothCardReader2 extends HandlerThread {
 			return false;
 		}
 		reader.lastStatus = 248;
-		reader.lastStatus = reader.link.sendCommand(FrameCodec.readCardCommand);
+		reader.lastStatus = reader.link.write(FrameCodec.samControlFrame);
 		if (reader.lastStatus == 248) {
 			return false;
 		}
-		byte[] response = FrameCodec.readResponse(reader.link);
+		byte[] response = FrameCodec.readFrame(reader.link);
 		if (isNoCard(response)) {
 			return false;
 		}
 		byte[] cardData = Arrays.copyOfRange(response, 2,
-				BluetoothChannel.bytesToLength(new byte[] { response[0], response[1] }));
-		byte[] cardDataLength = BluetoothChannel.lengthPrefix(cardData.length);
-		byte[] appIdLength = BluetoothChannel.lengthPrefix(reader.appId.length);
+				BluetoothChannel.bytesToShort(new byte[] { response[0], response[1] }));
+		byte[] cardDataLength = BluetoothChannel.shortToBytes(cardData.length);
+		byte[] appIdLength = BluetoothChannel.shortToBytes(reader.appId.length);
 		if (reader.pendingData != null && reader.pendingData[reader.pendingData.length - 1] == 0) {
 			return false;
 		}
@@ -160,11 +160,11 @@ public final class BluetoothCardReader2 extends HandlerThread {
 			reader.imei = "860000000000000";
 		}
 		byte[] imeiBytes = reader.imei.getBytes();
-		byte[] simField = BluetoothChannel.concat(BluetoothChannel.lengthPrefix(simBytes.length), simBytes);
-		byte[] imeiField = BluetoothChannel.concat(BluetoothChannel.lengthPrefix(imeiBytes.length), imeiBytes);
+		byte[] simField = BluetoothChannel.concat(BluetoothChannel.shortToBytes(simBytes.length), simBytes);
+		byte[] imeiField = BluetoothChannel.concat(BluetoothChannel.shortToBytes(imeiBytes.length), imeiBytes);
 		byte[] cardField = BluetoothChannel.concat(cardDataLength, cardData);
 		byte[] tokenData = Arrays.copyOfRange(reader.pendingData, 0, reader.pendingData.length - 1);
-		byte[] tokenLength = BluetoothChannel.lengthPrefix(tokenData.length);
+		byte[] tokenLength = BluetoothChannel.shortToBytes(tokenData.length);
 		byte[] trailer = { 55, 1 };
 		byte[] appIdField = BluetoothChannel.concat(appIdLength, reader.appId);
 		byte[] tokenField = BluetoothChannel.concat(tokenLength, tokenData);
@@ -172,21 +172,21 @@ public final class BluetoothCardReader2 extends HandlerThread {
 		if (reader.extraData.length() > 0) {
 			extra = reader.extraData.getBytes();
 		}
-		byte[] extraField = BluetoothChannel.concat(BluetoothChannel.lengthPrefix(extra.length), extra);
+		byte[] extraField = BluetoothChannel.concat(BluetoothChannel.shortToBytes(extra.length), extra);
 		byte[] plain = BluetoothChannel.concat(BluetoothChannel.concat(BluetoothChannel.concat(
 				BluetoothChannel.concat(BluetoothChannel.concat(BluetoothChannel.concat(
 						BluetoothChannel.concat(header, simField), imeiField), cardField), appIdField),
 				tokenField), extraField), trailer);
 		SenterLog.error("CARDREADER.DEVICE_LOG",
 				"sendbyte5:" + String.format("%d", Integer.valueOf(plain.length)));
-		byte[] encrypted = reader.cipher.encrypt(reader.sessionKey, plain, plain.length);
+		byte[] encrypted = reader.cipher.a(reader.sessionKey, plain, plain.length);
 		byte[] encryptedLength = BluetoothChannel.intToBytes(encrypted.length);
 		reader.apduFrame = new byte[encrypted.length + 8];
 		reader.apduFrame[0] = 2;
 		reader.apduFrame[1] = 0;
 		reader.apduFrame[2] = 2;
 		reader.apduFrame[3] = 32;
-		SenterLog.error("CARDREADER.DEVICE_LOG", "AESccidLength:" + BluetoothChannel.toHexString(encryptedLength));
+		SenterLog.error("CARDREADER.DEVICE_LOG", "AESccidLength:" + BluetoothChannel.bytesToHex(encryptedLength));
 		System.arraycopy(encryptedLength, 0, reader.apduFrame, 4, encryptedLength.length);
 		System.arraycopy(encrypted, 0, reader.apduFrame, 8, encrypted.length);
 		return true;
@@ -200,12 +200,12 @@ public final class BluetoothCardReader2 extends HandlerThread {
 			String wltPath = wltFile.getAbsolutePath();
 			String bmpPath = bmpFile.getAbsolutePath();
 			FileOutputStream stream = null;
-			PhotoDecoder decoder = new PhotoDecoder();
+			NativeSigner decoder = new NativeSigner();
 			try {
 				stream = new FileOutputStream(wltPath);
 				stream.write(data);
 				stream.close();
-				int result = decoder.decode(wltPath, bmpPath);
+				int result = decoder.a(wltPath, bmpPath);
 				System.out.println("result=" + result);
 				try {
 					Thread.sleep(1000L);
@@ -216,7 +216,7 @@ public final class BluetoothCardReader2 extends HandlerThread {
 				if (result > 0) {
 					Message message = new Message();
 					message.what = 40000004;
-					message.obj = FrameCodec.bitmapToBytes(BitmapFactory.decodeFile(bmpPath));
+					message.obj = FrameCodec.encodeBitmap(BitmapFactory.decodeFile(bmpPath));
 					messageHandler.sendMessage(message);
 				}
 				File file = new File(wltPath);
@@ -287,7 +287,7 @@ public final class BluetoothCardReader2 extends HandlerThread {
 		}
 		link = new BluetoothCardSession(device, uiHandler);
 
-		if (link.open()) {
+		if (link.connect()) {
 			Log.e("CARDREADER.NFC_CARD_LOG", "open blue ok2");
 			if (uiHandler != null) {
 				uiHandler.obtainMessage(112, device.getName()).sendToTarget();
@@ -309,7 +309,7 @@ public final class BluetoothCardReader2 extends HandlerThread {
 
 		SenterLog.error("CARDREADER.DEVICE_LOG", "d1-1");
 
-		boolean flag = (link != null) ? link.close() : false;
+		boolean flag = (link != null) ? link.disconnect() : false;
 
 		SenterLog.error("CARDREADER.DEVICE_LOG", "d2");
 
@@ -343,7 +343,7 @@ public final class BluetoothCardReader2 extends HandlerThread {
 			byte[] body = new byte[length];
 			System.arraycopy(abyte0, 8, body, 0, length);
 
-			byte[] decryptedBody = cipher.decrypt(sessionKey, body, body.length);
+			byte[] decryptedBody = cipher.b(sessionKey, body, body.length);
 			byte[] abyte15 = BluetoothChannel.intToBytes(decryptedBody.length);
 			System.arraycopy(abyte15, 0, frameHeader, 4, abyte15.length);
 			return BluetoothChannel.concat(frameHeader, decryptedBody);
@@ -370,10 +370,10 @@ public final class BluetoothCardReader2 extends HandlerThread {
 		stateCode = -2;
 		dataReady = false;
 		if (handshaker == null) {
-			handshaker = new HandshakeCodec();
+			handshaker = new SenterCodec();
 		}
 		if (cipher == null) {
-			cipher = new SessionCipher();
+			cipher = new SenterCrypto();
 		}
 		orderTimes = 1;
 		retryCount = 3;
@@ -395,10 +395,10 @@ public final class BluetoothCardReader2 extends HandlerThread {
 			return "-1";
 		}
 		if (handshaker == null) {
-			handshaker = new HandshakeCodec();
+			handshaker = new SenterCodec();
 		}
 		if (cipher == null) {
-			cipher = new SessionCipher();
+			cipher = new SenterCrypto();
 		}
 		orderTimes = 1;
 		retryCount = 3;

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.dorroro.card.CardRecord;
-import com.dorroro.remote.DeviceEvent;
+import com.dorroro.remote.ReadState;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -31,25 +31,25 @@ final class CardReadHandler extends Handler {
                 if (this.owner.callbackHandler != null) {
                     this.owner.callbackHandler.sendEmptyMessage(10000001);
                 }
-                this.owner.onDeviceEvent(DeviceEvent.READ_START);
+                this.owner.onDeviceEvent(ReadState.READ_START);
                 return;
             // Card error: counts one try against the static NfcDeviceThread.maxRetries, shared by
             // all instances, and reconnects with busy set; once the count drops below zero it
             // reports 90000009 and stops with stateCode 2.
             case 10002:
                 SenterLog.error("SENTER.STAGE_LOG", "CARD_ERROR读卡出现错误重试！");
-                NfcDeviceThread.setStage(this.owner, 1);
+                this.owner.orderTimes = 1;
                 NfcDeviceThread.maxRetries--;
                 this.owner.closeChannel();
-                NfcDeviceThread.setReading(this.owner, false);
+                this.owner.fingerprintRequested = false;
                 if (NfcDeviceThread.maxRetries < 0) {
                     if (this.owner.callbackHandler != null) {
                         this.owner.callbackHandler.sendEmptyMessage(90000009);
                     }
                     this.owner.cachedCard.close();
                     this.owner.busy = false;
-                    this.owner.isReading = false;
-                    NfcDeviceThread.setCardReady(this.owner, false);
+                    this.owner.finished = false;
+                    this.owner.externalAuthPassed = false;
                     this.owner.stateCode = 2;
                     return;
                 }
@@ -59,12 +59,12 @@ final class CardReadHandler extends Handler {
             // Same retry path as 10002, but READ_FAILED is raised first and the final stop sets
             // stateCode 1.
             case 10003:
-                this.owner.onDeviceEvent(DeviceEvent.READ_FAILED);
+                this.owner.onDeviceEvent(ReadState.READ_FAILED);
                 NfcDeviceThread.maxRetries--;
                 this.owner.closeChannel();
-                NfcDeviceThread.setStage(this.owner, 1);
+                this.owner.orderTimes = 1;
                 SenterLog.error("SENTER.STAGE_LOG", "验证出现错误重试！" + NfcDeviceThread.maxRetries);
-                NfcDeviceThread.setReading(this.owner, false);
+                this.owner.fingerprintRequested = false;
                 if (NfcDeviceThread.maxRetries >= 0) {
                     this.owner.busy = true;
                     this.owner.connect();
@@ -75,9 +75,9 @@ final class CardReadHandler extends Handler {
                     }
                     this.owner.cachedCard.close();
                     this.owner.busy = false;
-                    this.owner.isReading = false;
+                    this.owner.finished = false;
                     this.owner.stateCode = 1;
-                    NfcDeviceThread.setCardReady(this.owner, false);
+                    this.owner.externalAuthPassed = false;
                     return;
                 }
             case 20000002:
@@ -95,39 +95,39 @@ final class CardReadHandler extends Handler {
             case 30000003:
                 new CardRecord();
                 CardRecord cardRecord = (CardRecord) message.obj;
-                this.owner.cardInfo.issuingAuthority = cardRecord.issuingAuthority;
+                this.owner.cardInfo.authority = cardRecord.authority;
                 this.owner.cardInfo.name = cardRecord.name;
-                this.owner.cardInfo.gender = cardRecord.gender;
-                this.owner.cardInfo.nation = cardRecord.nation;
+                this.owner.cardInfo.sex = cardRecord.gender;
+                this.owner.cardInfo.ethnicity = cardRecord.nation;
                 this.owner.cardInfo.address = cardRecord.address;
-                this.owner.cardInfo.idNumber = cardRecord.idNumber;
+                this.owner.cardInfo.cardNo = cardRecord.idNumber;
                 // If parsing below fails, the raw strings are kept; validFrom may already be
                 // reformatted when only validTo fails.
-                String str2 = cardRecord.validFrom;
-                String str3 = cardRecord.validTo;
+                String str2 = cardRecord.validStart;
+                String str3 = cardRecord.validEnd;
                 SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault());
                 SimpleDateFormat simpleDateFormat3 = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
                 SimpleDateFormat simpleDateFormat4 = new SimpleDateFormat("yyyy 年 MM 月 dd 日", Locale.CHINESE);
                 try {
                     // "19900102" becomes "1990 年 01 月 02 日"; an unparsable date leaves birthDate
                     // empty.
-                    str = simpleDateFormat4.format(simpleDateFormat3.parse(cardRecord.birthDate));
+                    str = simpleDateFormat4.format(simpleDateFormat3.parse(cardRecord.birth));
                 } catch (ParseException e) {
                     e.printStackTrace();
                     str = "";
                 }
-                this.owner.cardInfo.birthDate = str;
+                this.owner.cardInfo.birth = str;
                 try {
-                    str2 = simpleDateFormat2.format(simpleDateFormat3.parse(cardRecord.validFrom));
+                    str2 = simpleDateFormat2.format(simpleDateFormat3.parse(cardRecord.validStart));
                     // A validTo containing "长期" is kept verbatim; otherwise "20400101" becomes
                     // "2040.01.01", giving e.g. "2020.01.01-2040.01.01".
-                    str3 = cardRecord.validTo.contains("长期") ? cardRecord.validTo : simpleDateFormat2.format(simpleDateFormat3.parse(cardRecord.validTo));
+                    str3 = cardRecord.validEnd.contains("长期") ? cardRecord.validEnd : simpleDateFormat2.format(simpleDateFormat3.parse(cardRecord.validEnd));
                 } catch (Exception e2) {
                     SenterLog.error("test", e2.toString());
                 }
-                this.owner.cardInfo.validPeriod = String.valueOf(str2) + "-" + str3;
-                this.owner.cardInfo.additionalInfo = cardRecord.additionalInfo;
-                this.owner.cardInfo.reservedInfo = cardRecord.reservedInfo;
+                this.owner.cardInfo.period = String.valueOf(str2) + "-" + str3;
+                this.owner.cardInfo.dn = cardRecord.cardSecretHex;
+                this.owner.cardInfo.samId = cardRecord.extraInfo;
                 Message message3 = new Message();
                 message3.what = message.what;
                 message3.obj = message.obj;
@@ -141,9 +141,9 @@ final class CardReadHandler extends Handler {
                 // Stores the photo, marks the read finished with stateCode 0, and forwards a copy
                 // of the message for the same in-use reason as above.
                 byte[] bArr = (byte[]) message.obj;
-                this.owner.cardInfo.photo = bArr;
-                NfcDeviceThread.setCardReady(this.owner, false);
-                this.owner.isReading = true;
+                this.owner.cardInfo.avatar = bArr;
+                this.owner.externalAuthPassed = false;
+                this.owner.finished = true;
                 this.owner.stateCode = 0;
                 Message message4 = new Message();
                 message4.what = 40000004;
@@ -155,10 +155,10 @@ final class CardReadHandler extends Handler {
             // Server connection failure: same retry accounting as 10002, but the final report is
             // 90000001 and stateCode -1.
             case 90000001:
-                NfcDeviceThread.setStage(this.owner, 1);
+                this.owner.orderTimes = 1;
                 NfcDeviceThread.maxRetries--;
                 this.owner.closeChannel();
-                NfcDeviceThread.setReading(this.owner, false);
+                this.owner.fingerprintRequested = false;
                 SenterLog.error("SENTER.STAGE_LOG", "SERVER_CANNOT_CONNECT读卡出现错误重试！");
                 if (NfcDeviceThread.maxRetries < 0) {
                     if (this.owner.callbackHandler != null) {
@@ -166,8 +166,8 @@ final class CardReadHandler extends Handler {
                     }
                     this.owner.cachedCard.close();
                     this.owner.busy = false;
-                    this.owner.isReading = false;
-                    NfcDeviceThread.setCardReady(this.owner, false);
+                    this.owner.finished = false;
+                    this.owner.externalAuthPassed = false;
                     this.owner.stateCode = -1;
                     return;
                 }

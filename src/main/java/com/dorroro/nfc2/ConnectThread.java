@@ -23,13 +23,13 @@ final class ConnectThread extends Thread {
 			if (!owner.connection.connect(owner.serverHost, owner.serverPort)) {
 				SenterLog.error("CARDREADER.DEVICE_LOG", "return nnnn");
 				if (owner.link != null) {
-					owner.lastStatus = owner.link.sendCommand(FrameCodec.photoRequestSmall);
+					owner.lastStatus = owner.link.write(FrameCodec.samInfoFrame);
 				}
 				owner.messageHandler.sendEmptyMessage(90000001);
 				return;
 			}
 			owner.connection.setListener(owner.listener);
-			byte[] abyte1 = owner.handshaker.buildHandshake();
+			byte[] abyte1 = owner.handshaker.a();
 			owner.connectFrame = new byte[8 + abyte1.length];
 			owner.connectFrame[0] = 2;
 			owner.connectFrame[1] = 0;
@@ -51,7 +51,7 @@ final class ConnectThread extends Thread {
 				}
 			} else {
 				if (owner.link != null) {
-					owner.lastStatus = owner.link.sendCommand(FrameCodec.photoRequestSmall);
+					owner.lastStatus = owner.link.write(FrameCodec.samInfoFrame);
 				}
 				owner.messageHandler.sendEmptyMessage(90000001);
 			}
@@ -60,7 +60,7 @@ final class ConnectThread extends Thread {
 					.append(owner.serverHost).append(":")
 					.append(owner.serverPort).toString());
 			if (owner.link != null) {
-				owner.lastStatus = owner.link.sendCommand(FrameCodec.photoRequestSmall);
+				owner.lastStatus = owner.link.write(FrameCodec.samInfoFrame);
 			}
 			owner.messageHandler.sendEmptyMessage(90000001);
 		}

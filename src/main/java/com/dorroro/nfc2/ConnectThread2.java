@@ -24,7 +24,7 @@ final class ConnectThread2 extends Thread {
                 return;
             }
             this.owner.channel.setListener(this.owner);
-            byte[] buildPayload = this.owner.samSession.buildPayload();
+            byte[] buildPayload = this.owner.samSession.a();
             // Bytes 0 to 3 are 2, 0, 0, 32 and bytes from 4 hold the payload length; a 100-byte
             // payload gives a 108-byte frame with data from byte 8.
             this.owner.pendingApdu = new byte[buildPayload.length + 8];

@@ -24,7 +24,7 @@ final class NfcConnectThread extends Thread {
 
 			this.owner.socketClient.setListener(this.owner.listener);
 
-			this.owner.frame = this.owner.apduBuilder.createRequest();
+			this.owner.frame = this.owner.apduBuilder.a();
 			// Same framing as buildAuthPacket, but with third byte 0: header 2,0,0,32, body length
 			// in bytes 4 to 7, body from byte 8.
 			final byte[] frame = new byte[this.owner.frame.length + 8];

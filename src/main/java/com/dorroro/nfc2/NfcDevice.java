@@ -141,14 +141,14 @@ public final class NfcDevice extends HandlerThread {
 			final String wltPath = wltFile.getAbsolutePath();
 			final String bmpPath = bmpFile.getAbsolutePath();
 			FileOutputStream stream = null;
-			final com.dorroro.photo.PhotoDecoder decoder = new com.dorroro.photo.PhotoDecoder();
+			final com.dorroro.nativelib.NativeSigner decoder = new com.dorroro.nativelib.NativeSigner();
 			try {
 				stream = new FileOutputStream(wltPath);
 				stream.write(data);
 				stream.close();
 				// Only a result above zero sends the decoded bitmap. Otherwise no photo message is
 				// sent.
-				final int result = decoder.decode(wltPath, bmpPath);
+				final int result = decoder.a(wltPath, bmpPath);
 				System.out.println("result=" + result);
 				try {
 					// Waits one second after decoding before the bitmap file is read.
@@ -160,7 +160,7 @@ public final class NfcDevice extends HandlerThread {
 				if (result > 0) {
 					final Message message = new Message();
 					message.what = 40000004;
-					message.obj = com.dorroro.codec4.FrameCodec.bitmapToBytes(BitmapFactory.decodeFile(bmpPath));
+					message.obj = com.dorroro.codec4.FrameCodec.encodeBitmap(BitmapFactory.decodeFile(bmpPath));
 					messageHandler.sendMessage(message);
 				}
 				final File wlt = new File(wltPath);
@@ -201,9 +201,9 @@ public final class NfcDevice extends HandlerThread {
 		if (this.simSerial == null || this.simSerial.length() <= 0) {
 			return false;
 		}
-		final byte[] readerId = this.usbReader.getReaderId().getBytes();
-		final byte[] readerIdLength = com.dorroro.device7.BluetoothChannel.lengthBytes(readerId.length);
-		final byte[] serialLength = com.dorroro.device7.BluetoothChannel.lengthBytes(this.serialBytes.length);
+		final byte[] readerId = this.usbReader.getSerial().getBytes();
+		final byte[] readerIdLength = com.dorroro.device7.BluetoothChannel.shortToBytes(readerId.length);
+		final byte[] serialLength = com.dorroro.device7.BluetoothChannel.shortToBytes(this.serialBytes.length);
 		// A response ending in 0 is rejected. Otherwise its last byte is dropped from the body.
 		// response must be non-null past this point.
 		if (this.response != null && this.response[this.response.length - 1] == 0) {
@@ -217,11 +217,11 @@ public final class NfcDevice extends HandlerThread {
 		}
 		final byte[] imeiBytes = this.imei.getBytes();
 		final byte[] simField = com.dorroro.device7.BluetoothChannel.concat(
-				com.dorroro.device7.BluetoothChannel.lengthBytes(simBytes.length), simBytes);
+				com.dorroro.device7.BluetoothChannel.shortToBytes(simBytes.length), simBytes);
 		final byte[] imeiField = com.dorroro.device7.BluetoothChannel.concat(
-				com.dorroro.device7.BluetoothChannel.lengthBytes(imeiBytes.length), imeiBytes);
+				com.dorroro.device7.BluetoothChannel.shortToBytes(imeiBytes.length), imeiBytes);
 		final byte[] responseBody = Arrays.copyOfRange(this.response, 0, this.response.length - 1);
-		final byte[] responseLength = com.dorroro.device7.BluetoothChannel.lengthBytes(responseBody.length);
+		final byte[] responseLength = com.dorroro.device7.BluetoothChannel.shortToBytes(responseBody.length);
 		final byte[] trailer = { 55, 1 };
 		final byte[] readerField = com.dorroro.device7.BluetoothChannel.concat(readerIdLength, readerId);
 		final byte[] serialField = com.dorroro.device7.BluetoothChannel.concat(serialLength, this.serialBytes);
@@ -233,7 +233,7 @@ public final class NfcDevice extends HandlerThread {
 			tag = this.terminalTag.getBytes();
 		}
 		final byte[] tagField = com.dorroro.device7.BluetoothChannel.concat(
-				com.dorroro.device7.BluetoothChannel.lengthBytes(tag.length), tag);
+				com.dorroro.device7.BluetoothChannel.shortToBytes(tag.length), tag);
 		// Field order: header, then length-prefixed SIM, IMEI, reader ID, serial, response body
 		// and tag, then the two-byte trailer.
 		final byte[] plain = com.dorroro.device7.BluetoothChannel.concat(
@@ -250,7 +250,7 @@ public final class NfcDevice extends HandlerThread {
 						tagField),
 				trailer);
 		// Encrypted with sessionKey. decodeFrame decrypts replies with the same key.
-		final byte[] encrypted = this.cryptoHelper.encrypt(this.sessionKey, plain, plain.length);
+		final byte[] encrypted = this.cryptoHelper.a(this.sessionKey, plain, plain.length);
 		final byte[] encryptedLength = com.dorroro.device7.BluetoothChannel.intToBytes(encrypted.length);
 		// Frame layout: bytes 2,0,2,32, then the ciphertext length in bytes 4 to 7, then the
 		// ciphertext from byte 8. For example, 48 bytes of ciphertext give a 56-byte packet. The
@@ -269,7 +269,7 @@ public final class NfcDevice extends HandlerThread {
 	 * Resets the reader, then opens a new socket on a separate thread. usbReader must be non-null.
 	 */
 	final void resetConnection() {
-		this.usbReader.reset();
+		this.usbReader.open();
 		this.startConnectThread();
 	}
 
@@ -295,7 +295,7 @@ public final class NfcDevice extends HandlerThread {
 
 	void releaseReader() {
 		try {
-			this.usbReader.stop();
+			this.usbReader.closeConnection();
 			this.usbReader.close();
 		} catch (Exception ex) {
 			SenterLog.error("SENTER.STAGE_LOG", "关闭网络资源失效");
@@ -379,7 +379,7 @@ public final class NfcDevice extends HandlerThread {
 		if (order_rev + 8 == array.length) {
 			final byte[] temp12 = new byte[order_rev];
 			System.arraycopy(array, 8, temp12, 0, order_rev);
-			final byte[] temp13 = this.cryptoHelper.decrypt(this.sessionKey, temp12, temp12.length);
+			final byte[] temp13 = this.cryptoHelper.b(this.sessionKey, temp12, temp12.length);
 			final byte[] order_rev2 = com.dorroro.device7.BluetoothChannel.intToBytes(temp13.length);
 			System.arraycopy(order_rev2, 0, temp11, 4, order_rev2.length);
 			return com.dorroro.device7.BluetoothChannel.concat(temp11, temp13);

@@ -50,15 +50,15 @@ final class NfcDeviceHandler extends Handler {
 				final CardRecord cardRecord = new CardRecord();
 				final CardRecord instance = (CardRecord) message.obj;
 
-				this.owner.cardInfo.cardNo = instance.cardNo;
+				this.owner.cardInfo.cardNo = instance.idNumber;
 				this.owner.cardInfo.name = instance.name;
-				this.owner.cardInfo.sex = instance.sex;
-				this.owner.cardInfo.ethnicity = instance.ethnicity;
+				this.owner.cardInfo.sex = instance.gender;
+				this.owner.cardInfo.ethnicity = instance.nation;
 				this.owner.cardInfo.address = instance.address;
 				this.owner.cardInfo.authority = instance.authority;
 
-				final String s = instance.validFrom;
-				final String s2 = instance.validTo;
+				final String s = instance.validStart;
+				final String s2 = instance.validEnd;
 				// Dates arrive as yyyyMMdd. Birth becomes a Chinese-style date. Validity becomes
 				// yyyy.MM.dd joined by '-'. For example, 20200101 and 20300101 give
 				// "2020.01.01-2030.01.01".
@@ -68,7 +68,7 @@ final class NfcDeviceHandler extends Handler {
 				String b = "";
 
 				try {
-					b = fmtCh.format(fmt.parse(instance.birthDate));
+					b = fmtCh.format(fmt.parse(instance.birth));
 				} catch (ParseException ex2) {
 					com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex2);
 				}
@@ -78,21 +78,21 @@ final class NfcDeviceHandler extends Handler {
 				String a2 = s2;
 
 				try {
-					a = fmtRv.format(fmt.parse(instance.validFrom));
+					a = fmtRv.format(fmt.parse(instance.validStart));
 					// An end date containing 长期 is kept unchanged. If parsing fails, birth stays
 					// empty and the period keeps whatever raw strings were not yet formatted.
-					if (instance.validTo.contains("长期")) {
-						a2 = instance.validTo;
+					if (instance.validEnd.contains("长期")) {
+						a2 = instance.validEnd;
 					} else {
-						a2 = fmtRv.format(fmt.parse(instance.validTo));
+						a2 = fmtRv.format(fmt.parse(instance.validEnd));
 					}
 				} catch (Exception ex3) {
 					SenterLog.error("test", ex3.toString());
 				}
 
 				this.owner.cardInfo.period = a + "-" + a2;
-				this.owner.cardInfo.dn = instance.dn;
-				this.owner.cardInfo.samId = instance.samId;
+				this.owner.cardInfo.dn = instance.ivHex;
+				this.owner.cardInfo.samId = instance.extraText;
 
 				final Message message2 = new Message();
 				message2.what = message.what;
@@ -137,7 +137,7 @@ final class NfcDeviceHandler extends Handler {
 
 				this.owner.closeSocket();
 				// Sent before the retry decision, so it happens on both branches.
-				this.owner.usbReader.transmit(FrameCodec.photoRequest);
+				this.owner.usbReader.sendCommand(FrameCodec.samInfoPaddedFrame);
 
 				if (NfcDevice.retryCount >= 0) {
 					this.owner.retrying = true;
@@ -148,7 +148,7 @@ final class NfcDeviceHandler extends Handler {
 					if (this.owner.callback != null) {
 						this.owner.callback.sendEmptyMessage(90000009);
 					}
-					this.owner.usbReader.stop();
+					this.owner.usbReader.closeConnection();
 					this.owner.usbReader.close();
 					this.owner.retrying = false;
 				}
@@ -173,7 +173,7 @@ final class NfcDeviceHandler extends Handler {
 					if (this.owner.callback != null) {
 						this.owner.callback.sendEmptyMessage(90000001);
 					}
-					this.owner.usbReader.stop();
+					this.owner.usbReader.closeConnection();
 					this.owner.usbReader.close();
 					this.owner.retrying = false;
 				}
@@ -199,7 +199,7 @@ final class NfcDeviceHandler extends Handler {
 					if (this.owner.callback != null) {
 						this.owner.callback.sendEmptyMessage(90000009);
 					}
-					this.owner.usbReader.stop();
+					this.owner.usbReader.closeConnection();
 					this.owner.usbReader.close();
 					this.owner.retrying = false;
 				}

@@ -36,7 +36,7 @@ import com.dorroro.device7.SocketClient;
 import com.dorroro.senter.SenterCodec;
 import com.dorroro.senter.SenterCrypto;
 import com.dorroro.nativelib.NativeSigner;
-import com.dorroro.remote.DeviceEvent;
+import com.dorroro.remote.ReadState;
 
 /**
  * NFC 读卡设备线程。
@@ -97,7 +97,7 @@ public final class NfcDeviceThread
     private Intent intent;
 
     /** 读文件是否成功 */
-    private boolean externalAuthPassed = false;
+    boolean externalAuthPassed = false;
 
     /** 是否已发送启动读卡命令 */
     boolean fingerprintRequested = false;
@@ -153,14 +153,14 @@ public final class NfcDeviceThread
         msg.what = 0x1312D02;
         if (orderTimes << 1 > 100) {  // orderTimes * 2 > 100
             orderTimes = 48;
-            AppLog.log("SENTER.DEVICE_LOG",
+            SenterLog.error("SENTER.DEVICE_LOG",
                     String.format(">100 order_times= %d", orderTimes));
         }
         if (flag && orderTimes << 1 >= 100) {
             orderTimes = 48;
         }
         msg.obj = (orderTimes << 1);
-        AppLog.log("SENTER.DEVICE_LOG",
+        SenterLog.error("SENTER.DEVICE_LOG",
                 String.format(" order_times= %d", orderTimes));
         uiHandler.sendMessage(msg);
     }
@@ -243,7 +243,7 @@ public final class NfcDeviceThread
             crypto = new SenterCrypto();
         }
 
-        AppLog.log("SENTER.STAGE_LOG", "readCardWithIntent");
+        SenterLog.error("SENTER.STAGE_LOG", "readCardWithIntent");
 
         // 关闭旧通道
         if (channel != null) {
@@ -258,8 +258,8 @@ public final class NfcDeviceThread
         this.intent = intent;
 
         // 重置 NFC 读卡器并绑定 Intent
-        cachedCard.reset();
-        cachedCard.bindIntent(this.intent);
+        cachedCard.close();
+        cachedCard.handleIntent(this.intent);
 
         // 获取 SIM 序列号
         simSerial = ((TelephonyManager)
@@ -290,7 +290,7 @@ public final class NfcDeviceThread
         sequence = seq;
     }
 
-    public final void onDeviceEvent(DeviceEvent event) {
+    public final void onDeviceEvent(ReadState event) {
         // 空实现
     }
 
@@ -319,12 +319,12 @@ public final class NfcDeviceThread
 
         // 错误帧检测
         if (data.length == 3 && data[0] == -1 && data[1] == -1 && data[2] == -1) {
-            AppLog.log("SENTER.DEVICE_LOG", "ff ff ff ");
+            SenterLog.error("SENTER.DEVICE_LOG", "ff ff ff ");
             uiHandler.sendEmptyMessage(0x2712);
             return;
         }
 
-        AppLog.log("SENTER.DEVICE_LOG", "接收-未解密:" + BluetoothChannel.bytesToHex(data));
+        SenterLog.error("SENTER.DEVICE_LOG", "接收-未解密:" + BluetoothChannel.bytesToHex(data));
 
         // 2.1 命令应答：直接转发负载
         if (FrameCodec.isCommandOk(data)) {
@@ -339,14 +339,14 @@ public final class NfcDeviceThread
 
         // 2.2 密钥获取
         else if (data[2] == 1 && data[3] == 32) {
-            byte[] key = FrameCodec.decryptKeyFrame(data, samSession);
+            byte[] key = FrameCodec.parseFixedResponse(data, samSession);
             if (key == null) {
                 uiHandler.sendEmptyMessage(0x2713);
                 return;
             }
 
             sessionKey = FrameCodec.stripHeader(key);
-            AppLog.log("SENTER.DEVICE_LOG", "密钥:***");
+            SenterLog.error("SENTER.DEVICE_LOG", "密钥:***");
 
             // 构造认证数据帧（含 SIM/IMEI/自定义数据）
             boolean authPrepared = false;
@@ -379,10 +379,10 @@ public final class NfcDeviceThread
                         BluetoothChannel.concat(header, samField),
                         new byte[]{55, 1});
 
-                AppLog.log("sim send ", BluetoothChannel.bytesToHex(sequence));
+                SenterLog.error("sim send ", BluetoothChannel.bytesToHex(sequence));
 
                 // 加密
-                byte[] encrypted = crypto.encrypt(sessionKey, sequence, sequence.length);
+                byte[] encrypted = crypto.a(sessionKey, sequence, sequence.length);
                 byte[] encLen = BluetoothChannel.intToBytes(encrypted.length);
 
                 sendBuffer = new byte[encrypted.length + 8];
@@ -424,7 +424,7 @@ public final class NfcDeviceThread
             // 单帧 → 整帧解密
             byte[] bodyData = new byte[bodyLen];
             System.arraycopy(data, 8, bodyData, 0, bodyData.length);
-            byte[] decBody = crypto.decrypt(sessionKey, bodyData, bodyData.length);
+            byte[] decBody = crypto.b(sessionKey, bodyData, bodyData.length);
             byte[] newLen = BluetoothChannel.intToBytes(decBody.length);
             System.arraycopy(newLen, 0, header8, 4, newLen.length);
             decryptedPayload = BluetoothChannel.concat(header8, decBody);
@@ -451,20 +451,20 @@ public final class NfcDeviceThread
             }
         }
 
-        AppLog.log("SENTER.DEVICE_LOG", "解密数据:" + BluetoothChannel.bytesToHex(decryptedPayload));
+        SenterLog.error("SENTER.DEVICE_LOG", "解密数据:" + BluetoothChannel.bytesToHex(decryptedPayload));
 
         // === 阶段3：解密后的业务帧处理 ===
 
-        if (!cachedCard.isConnected()) {
+        if (!cachedCard.isTagPresent()) {
             // NFC 卡片未连接
-            AppLog.log("SENTER.DEVICE_LOG", "cachedNFCCard.isConnect");
+            SenterLog.error("SENTER.DEVICE_LOG", "cachedNFCCard.isConnect");
             uiHandler.sendEmptyMessage(0x2712);
             return;
         }
 
         // 3.1 SAM 错误
         if (FrameCodec.checkStatusResponse(decryptedPayload)) {
-            AppLog.log("SENTER.STAGE_LOG", "sam error----");
+            SenterLog.error("SENTER.STAGE_LOG", "sam error----");
             @SuppressWarnings("deprecation")
             Message msg = new Message();
             msg.what = 0x2713;
@@ -476,16 +476,16 @@ public final class NfcDeviceThread
         // 3.2 选卡并读取文件
         if (decryptedPayload[2] == 3 && decryptedPayload[3] == 32
                 && decryptedPayload[8] == 1) {
-            AppLog.log("SENTER.DEVICE_LOG", "03 32");
-            AppLog.log("SENTER.DEVICE_LOG", "选卡回复" +
+            SenterLog.error("SENTER.DEVICE_LOG", "03 32");
+            SenterLog.error("SENTER.DEVICE_LOG", "选卡回复" +
                     BluetoothChannel.bytesToHex(
-                            cachedCard.transceive(FrameCodec.selectCommand)));
+                            cachedCard.transceive(FrameCodec.settingsFrame)));
 
-            byte[] dfData = cachedCard.transceive(FrameCodec.readCommand);
-            byte[] dfDataSect9 = cachedCard.transceive(FrameCodec.readBlockCommand);
+            byte[] dfData = cachedCard.transceive(FrameCodec.selectBaseCommand);
+            byte[] dfDataSect9 = cachedCard.transceive(FrameCodec.readShortBinaryCommand);
 
-            AppLog.log("SENTER.DEVICE_LOG", "读文件40:" + BluetoothChannel.bytesToHex(dfData));
-            AppLog.log("SENTER.DEVICE_LOG", "读文件40:" + BluetoothChannel.bytesToHex(dfDataSect9));
+            SenterLog.error("SENTER.DEVICE_LOG", "读文件40:" + BluetoothChannel.bytesToHex(dfData));
+            SenterLog.error("SENTER.DEVICE_LOG", "读文件40:" + BluetoothChannel.bytesToHex(dfDataSect9));
 
             if (dfData == null || dfDataSect9 == null) {
                 @SuppressWarnings("deprecation")
@@ -504,10 +504,10 @@ public final class NfcDeviceThread
             byte[] payload1 = BluetoothChannel.concat(lenDf, dfData);
             byte[] payload2 = BluetoothChannel.concat(lenPhoto, dfDataSect9);
             byte[] fullPayload = BluetoothChannel.concat(
-                    BluetoothChannel.concat(FrameCodec.cardInfoCommand, FrameCodec.shortCommand),
+                    BluetoothChannel.concat(FrameCodec.requestFrame, FrameCodec.queryFrame),
                     BluetoothChannel.concat(payload1, payload2));
 
-            AppLog.log("SENTER.DEVICE_LOG", "发送读文件40:" + BluetoothChannel.bytesToHex(fullPayload));
+            SenterLog.error("SENTER.DEVICE_LOG", "发送读文件40:" + BluetoothChannel.bytesToHex(fullPayload));
 
             // 加密+发送
             byte[] encrypted = FrameCodec.buildLoggedFrame(
@@ -518,18 +518,18 @@ public final class NfcDeviceThread
             }
         }
         else if (decryptedPayload[2] == 2 && decryptedPayload[3] == 16) {
-            AppLog.log("SENTER.DEVICE_LOG",
+            SenterLog.error("SENTER.DEVICE_LOG",
                     String.format("%02x,%02x", decryptedPayload[11], decryptedPayload[12]));
 
             if (decryptedPayload[11] == 0 && decryptedPayload[12] == -120) {
                 // 内部鉴别
-                AppLog.log("SENTER.DEVICE_LOG", "02 10");
+                SenterLog.error("SENTER.DEVICE_LOG", "02 10");
                 Long t1 = Long.valueOf(System.nanoTime());
                 byte[] payload = cachedCard.transceive(FrameCodec.extractPayload(decryptedPayload));
                 Long t2 = Long.valueOf(System.nanoTime());
-                AppLog.log("内部鉴别写卡时间", ((t2.longValue() - t1.longValue()) / 1000000L)
+                SenterLog.error("内部鉴别写卡时间", ((t2.longValue() - t1.longValue()) / 1000000L)
                         + "ms :" + ((t2.longValue() - t1.longValue()) % 1000000L));
-                AppLog.log("SENTER.DEVICE_LOG", "内部鉴别:" + BluetoothChannel.bytesToHex(payload));
+                SenterLog.error("SENTER.DEVICE_LOG", "内部鉴别:" + BluetoothChannel.bytesToHex(payload));
                 if (payload == null) {
                     @SuppressWarnings("deprecation")
                     Message msg = new Message();
@@ -550,9 +550,9 @@ public final class NfcDeviceThread
                 Long t1 = Long.valueOf(System.nanoTime());
                 byte[] payload = cachedCard.transceive(FrameCodec.extractPayload(decryptedPayload));
                 Long t2 = Long.valueOf(System.nanoTime());
-                AppLog.log("随机数写卡时间", ((t2.longValue() - t1.longValue()) / 1000000L)
+                SenterLog.error("随机数写卡时间", ((t2.longValue() - t1.longValue()) / 1000000L)
                         + "ms :" + ((t2.longValue() - t1.longValue()) % 1000000L));
-                AppLog.log("SENTER.DEVICE_LOG", "随机数:" + BluetoothChannel.bytesToHex(payload));
+                SenterLog.error("SENTER.DEVICE_LOG", "随机数:" + BluetoothChannel.bytesToHex(payload));
                 if (payload == null) {
                     @SuppressWarnings("deprecation")
                     Message msg = new Message();
@@ -571,7 +571,7 @@ public final class NfcDeviceThread
             else if (decryptedPayload[11] == 0 && decryptedPayload[12] == -126) {
                 // 外部鉴别，成功后读取卡片文件
                 byte[] result = cachedCard.transceive(FrameCodec.extractPayload(decryptedPayload));
-                AppLog.log("SENTER.DEVICE_LOG", "外部鉴别:" + BluetoothChannel.bytesToHex(result));
+                SenterLog.error("SENTER.DEVICE_LOG", "外部鉴别:" + BluetoothChannel.bytesToHex(result));
 
                 if (BluetoothChannel.bytesToHex(result).equals("900000")) {
                     if (!externalAuthPassed) {
@@ -582,13 +582,13 @@ public final class NfcDeviceThread
                             ThrowableExtension.printStackTrace(e);
                             externalAuthPassed = false;
                         }
-                        AppLog.log("SENTER.DEVICE_LOG", "读文件结果:" + externalAuthPassed);
+                        SenterLog.error("SENTER.DEVICE_LOG", "读文件结果:" + externalAuthPassed);
                     }
                 }
                 if (externalAuthPassed) {
                     if (!fingerprintRequested) {
                         try {
-                            byte[] fingerprint = cachedCard.readFileData(0);
+                            byte[] fingerprint = cachedCard.readBlock(0);
                             byte[] encrypted = FrameCodec.buildLoggedFrame(
                                     "3002", fingerprint, sessionKey, crypto);
                             if (channel.send(encrypted)) {
@@ -606,9 +606,9 @@ public final class NfcDeviceThread
             }
         }
         else if (decryptedPayload[2] == 3 && decryptedPayload[3] == 48) {
-            AppLog.log("SENTER.DEVICE_LOG", "6011");
+            SenterLog.error("SENTER.DEVICE_LOG", "6011");
             try {
-                byte[] revisedData = cachedCard.readFileData(1);
+                byte[] revisedData = cachedCard.readBlock(1);
                 byte[] encrypted = FrameCodec.buildLoggedFrame(
                         "3004", revisedData, sessionKey, crypto);
                 if (channel.send(encrypted)) {
@@ -620,9 +620,9 @@ public final class NfcDeviceThread
             }
         }
         else if (decryptedPayload[2] == 5 && decryptedPayload[3] == 48) {
-            AppLog.log("SENTER.DEVICE_LOG", "6012");
+            SenterLog.error("SENTER.DEVICE_LOG", "6012");
             try {
-                byte[] dfReadData = cachedCard.readFileData(2);
+                byte[] dfReadData = cachedCard.readBlock(2);
                 byte[] encrypted = FrameCodec.buildLoggedFrame(
                         "3006", dfReadData, sessionKey, crypto);
                 if (channel.send(encrypted)) {
@@ -634,9 +634,9 @@ public final class NfcDeviceThread
             }
         }
         else if (decryptedPayload[2] == 7 && decryptedPayload[3] == 48) {
-            AppLog.log("SENTER.DEVICE_LOG", "6013");
+            SenterLog.error("SENTER.DEVICE_LOG", "6013");
             try {
-                byte[] fpReadData = cachedCard.readFileData(3);
+                byte[] fpReadData = cachedCard.readBlock(3);
                 if (FrameCodec.hasNonZeroData(fpReadData)) {
                     byte[] encrypted = FrameCodec.buildLoggedFrame(
                             "3008", fpReadData, sessionKey, crypto);
@@ -645,10 +645,10 @@ public final class NfcDeviceThread
                         return;
                     }
                 } else {
-                    AppLog.log("SENTER.DEVICE_LOG", "启动读卡 no zhiwen");
+                    SenterLog.error("SENTER.DEVICE_LOG", "启动读卡 no zhiwen");
                     fingerprintRequested = true;
                     encryptedData = FrameCodec.encryptFrame(
-                            crypto, sessionKey, FrameCodec.defaultSequence, FrameCodec.photoCommand);
+                            crypto, sessionKey, FrameCodec.defaultSequence, FrameCodec.samShortFrame);
                     if (channel.send(encryptedData)) {
                         uiHandler.sendEmptyMessage(0x55D4A81);
                         return;
@@ -659,11 +659,11 @@ public final class NfcDeviceThread
             }
         }
         else if (decryptedPayload[2] == 9 && decryptedPayload[3] == 48) {
-            AppLog.log("SENTER.DEVICE_LOG", "6021");
-            AppLog.log("SENTER.DEVICE_LOG", "启动读卡 have zhiwen");
+            SenterLog.error("SENTER.DEVICE_LOG", "6021");
+            SenterLog.error("SENTER.DEVICE_LOG", "启动读卡 have zhiwen");
             fingerprintRequested = true;
             encryptedData = FrameCodec.encryptFrame(
-                    crypto, sessionKey, FrameCodec.defaultSequence, FrameCodec.photoCommand);
+                    crypto, sessionKey, FrameCodec.defaultSequence, FrameCodec.samShortFrame);
             if (channel.send(encryptedData)) {
                 uiHandler.sendEmptyMessage(0x55D4A81);
                 return;
@@ -671,7 +671,7 @@ public final class NfcDeviceThread
         }
         else if (decryptedPayload[2] == 3 && decryptedPayload[3] == 32
                 && decryptedPayload[8] == 0) {
-            AppLog.log("SENTER.DEVICE_LOG", "非法sam:");
+            SenterLog.error("SENTER.DEVICE_LOG", "非法sam:");
             @SuppressWarnings("deprecation")
             Message msg = new Message();
             msg.what = 0x2713;
@@ -710,7 +710,7 @@ public final class NfcDeviceThread
 
             // 关闭通道，重置 NFC
             closeChannel();
-            cachedCard.reset();
+            cachedCard.close();
 
             externalAuthPassed = false;
             fingerprintRequested = false;
@@ -721,7 +721,7 @@ public final class NfcDeviceThread
             int wltBufLen = wltLen + 1;
             if (photoLen < 0 || wltLen < 0
                     || photoDataLen > bigPayload.length - wltBufLen) {
-                AppLog.log("SENTER.DEVICE_LOG", "photo length error");
+                SenterLog.error("SENTER.DEVICE_LOG", "photo length error");
                 return;
             }
             byte[] photoRaw = new byte[wltBufLen];
@@ -748,7 +748,7 @@ public final class NfcDeviceThread
                     fos.write(photoRaw);
                     fos.close();
 
-                    int decodeResult = signer.decode(photoPath, bmpPath);
+                    int decodeResult = signer.a(photoPath, bmpPath);
                     System.out.println("result=" + decodeResult);
 
                     try {
@@ -771,12 +771,12 @@ public final class NfcDeviceThread
                     File wltFile = new File(photoPath);
                     if (wltFile.isFile() && wltFile.exists()) {
                         boolean deleted = wltFile.delete();
-                        AppLog.log("SENTER.DEVICE_LOG", deleted ? "删除成功" : "删除失败");
+                        SenterLog.error("SENTER.DEVICE_LOG", deleted ? "删除成功" : "删除失败");
                     }
                     File bmpFile = new File(bmpPath);
                     if (bmpFile.isFile() && bmpFile.exists()) {
                         boolean deleted = bmpFile.delete();
-                        AppLog.log("SENTER.DEVICE_LOG", deleted ? "删除成功photo" : "删除失败");
+                        SenterLog.error("SENTER.DEVICE_LOG", deleted ? "删除成功photo" : "删除失败");
                     }
 
                 } catch (Exception e) {
@@ -857,15 +857,15 @@ public final class NfcDeviceThread
      * 禁用 NFC 前台扫描
      */
     public final void disableNfcForeground() {
-        AppLog.log("SENTER.STAGE_LOG", "a");
+        SenterLog.error("SENTER.STAGE_LOG", "a");
 
         NfcAdapter nfcAdapter = NfcAdapter.getDefaultAdapter(context);
 
-        AppLog.log("SENTER.STAGE_LOG", "b");
+        SenterLog.error("SENTER.STAGE_LOG", "b");
 
         if (nfcAdapter != null && nfcAdapter.isEnabled()) {
             nfcAdapter.disableForegroundDispatch((Activity) context);
-            AppLog.log("SENTER.STAGE_LOG", "c");
+            SenterLog.error("SENTER.STAGE_LOG", "c");
         }
     }
 
@@ -908,7 +908,7 @@ public final class NfcDeviceThread
         // 轮询等待完成或错误状态
         while (!finished) {
             SystemClock.sleep(250L);
-            AppLog.log("SENTER.STAGE_LOG", " iStateRet: " + stateCode);
+            SenterLog.error("SENTER.STAGE_LOG", " iStateRet: " + stateCode);
 
             if (stateCode == 1 || stateCode == 2 || stateCode == -1) {
                 return String.format("%d", stateCode);
@@ -922,7 +922,7 @@ public final class NfcDeviceThread
         }
 
         // 读卡完成 → 构造 JSON 结果
-        AppLog.log("SENTER.STAGE_LOG", " iStateRet: " + stateCode);
+        SenterLog.error("SENTER.STAGE_LOG", " iStateRet: " + stateCode);
         if (stateCode == 0) {
             JSONObject json = new JSONObject();
             try {
@@ -959,9 +959,9 @@ public final class NfcDeviceThread
                     return jsonResult;
                 }
             } catch (JSONException e) {
-                AppLog.log("test", e.toString());
+                SenterLog.error("test", e.toString());
             }
-            AppLog.log("SENTER.STAGE_LOG", jsonResult);
+            SenterLog.error("SENTER.STAGE_LOG", jsonResult);
             return "4";
         } else {
             return String.format("%d", stateCode);

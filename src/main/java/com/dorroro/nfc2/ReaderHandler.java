@@ -43,14 +43,14 @@ final class ReaderHandler extends Handler {
 		case 30000003:
 			CardRecord cardrecord = new CardRecord();
 			cardrecord = (CardRecord) message.obj;
-			owner.cardInfo.cardNo = cardrecord.cardNo;
+			owner.cardInfo.cardNo = cardrecord.idNumber;
 			owner.cardInfo.name = cardrecord.name;
-			owner.cardInfo.sex = cardrecord.sex;
-			owner.cardInfo.ethnicity = cardrecord.ethnicity;
+			owner.cardInfo.sex = cardrecord.gender;
+			owner.cardInfo.ethnicity = cardrecord.nation;
 			owner.cardInfo.address = cardrecord.address;
 			owner.cardInfo.authority = cardrecord.authority;
-			String s = cardrecord.periodStart;
-			String s1 = cardrecord.periodEnd;
+			String s = cardrecord.validStart;
+			String s1 = cardrecord.validEnd;
 
 			SimpleDateFormat simpledateformat = new SimpleDateFormat(
 					"yyyy.MM.dd", Locale.getDefault());
@@ -70,20 +70,20 @@ final class ReaderHandler extends Handler {
 
 			try {
 				s = simpledateformat.format(simpledateformat1
-						.parse(cardrecord.periodStart));
-				if (cardrecord.periodEnd.contains("长期"))
-					s1 = cardrecord.periodEnd;
+						.parse(cardrecord.validStart));
+				if (cardrecord.validEnd.contains("长期"))
+					s1 = cardrecord.validEnd;
 				else
 					s1 = simpledateformat.format(simpledateformat1
-							.parse(cardrecord.periodEnd));
+							.parse(cardrecord.validEnd));
 			} catch (Exception exception) {
 				SenterLog.error("test", exception.toString());
 			}
 
 			owner.cardInfo.period = (new StringBuilder(String.valueOf(s)))
 					.append("-").append(s1).toString();
-			owner.cardInfo.dn = cardrecord.dn;
-			owner.cardInfo.samId = cardrecord.samId;
+			owner.cardInfo.dn = cardrecord.ivHex;
+			owner.cardInfo.samId = cardrecord.cardText;
 			Message message2 = new Message();
 			message2.what = message.what;
 			message2.obj = message.obj;

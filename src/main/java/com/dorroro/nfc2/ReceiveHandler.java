@@ -36,7 +36,7 @@ final class ReceiveHandler implements ByteCallback {
             // Only a frame of exactly three 0xFF bytes matches; a longer frame starting FF FF FF
             // falls through to the other checks.
             if (bts.length == 3 && bts[0] == (byte) 0xFF && bts[1] == (byte) 0xFF && bts[2] == (byte) 0xFF) {
-                DeviceLog.error("ACME.DEVICE_LOG", "ff ff ff ");
+                SenterLog.error("ACME.DEVICE_LOG", "ff ff ff ");
                 NfcDevice.messageHandler.sendEmptyMessage(10002);
                 return;
             }
@@ -66,7 +66,7 @@ final class ReceiveHandler implements ByteCallback {
                 }
                 d.sessionKey = FrameCodec.stripHeader(eData);
                 d.serialBytes = FrameCodec.getHeader9(eData);
-                DeviceLog.error("ACME.DEVICE_LOG", "密钥:***");
+                SenterLog.error("ACME.DEVICE_LOG", "密钥:***");
 
 
                 byte[] s32 = FrameCodec.buildCommand64(d.serialBytes);
@@ -74,30 +74,30 @@ final class ReceiveHandler implements ByteCallback {
                 // A CLOSE state after the send is handled as a lost reader, whatever
                 // getServerRound holds.
                 if (d.usbReader.getState() == ReaderState.CLOSE) {
-                    DeviceLog.error("ACME.DEVICE_LOG", "otg send server rand error");
+                    SenterLog.error("ACME.DEVICE_LOG", "otg send server rand error");
 
                     NfcDevice.messageHandler.sendEmptyMessage(10002);
                     return;
                 }
-                DeviceLog.error("ACME.DEVICE_LOG", "ServerRound:" + BluetoothChannel.bytesToHex(d.serialBytes));
-                DeviceLog.error("ACME.DEVICE_LOG", "getServerRound:" + BluetoothChannel.bytesToHex(getServerRound));
+                SenterLog.error("ACME.DEVICE_LOG", "ServerRound:" + BluetoothChannel.bytesToHex(d.serialBytes));
+                SenterLog.error("ACME.DEVICE_LOG", "getServerRound:" + BluetoothChannel.bytesToHex(getServerRound));
 
 
                 d.response = FrameCodec.extractHeaderPayload(getServerRound);
-                DeviceLog.error("ACME.DEVICE_LOG", "otgDeviceAES:" + BluetoothChannel.bytesToHex(d.response));
+                SenterLog.error("ACME.DEVICE_LOG", "otgDeviceAES:" + BluetoothChannel.bytesToHex(d.response));
                 // A null response skips this check. A non-null response ending in 0x00 is handled
                 // as a device error; an empty array would throw at index -1.
                 if (d.response != null && d.response[d.response.length - 1] == 0x00) {
-                    DeviceLog.error("ACME.DEVICE_LOG", "otg send device aes error");
+                    SenterLog.error("ACME.DEVICE_LOG", "otg send device aes error");
 
                     NfcDevice.messageHandler.sendEmptyMessage(10002);
                     return;
                 }
 
 
-                boolean ccid = d.isCcidReady();
+                boolean ccid = d.buildAuthPacket();
                 if (!ccid) {
-                    DeviceLog.error("ACME.DEVICE_LOG", "otg send ccid error2");
+                    SenterLog.error("ACME.DEVICE_LOG", "otg send ccid error2");
 
                     NfcDevice.messageHandler.sendEmptyMessage(10002);
                     return;
@@ -106,7 +106,7 @@ final class ReceiveHandler implements ByteCallback {
                 // method follows the same rule.
                 boolean send = d.socketClient.send(d.packet);
                 if (send) {
-                    DeviceLog.error("ACME.DEVICE_LOG", "otg send ccid error1");
+                    SenterLog.error("ACME.DEVICE_LOG", "otg send ccid error1");
 
                     NfcDevice.messageHandler.sendEmptyMessage(90000001);
                     return;
@@ -118,13 +118,13 @@ final class ReceiveHandler implements ByteCallback {
             } else {
                 // From here on, all offsets refer to decoded bytes, not the raw frame.
                 content = d.decodeFrame(bts);
-                DeviceLog.error("ACME.DEVICE_LOG", "解密数据:" + BluetoothChannel.bytesToHex(content));
+                SenterLog.error("ACME.DEVICE_LOG", "解密数据:" + BluetoothChannel.bytesToHex(content));
 
 
                 // The error message carries content[18] as a boxed Byte. The frame is then echoed
                 // to the reader as padChunk(content, 11).
                 if (FrameCodec.checkStatusResponse(content)) {
-                    DeviceLog.error("ACME.STAGE_LOG", "sam error----");
+                    SenterLog.error("ACME.STAGE_LOG", "sam error----");
                     Message msg = new Message();
                     msg.what = 10003;
                     msg.obj = content[18];
@@ -139,7 +139,7 @@ final class ReceiveHandler implements ByteCallback {
                 if (content[2] == 0x03 && content[3] == 0x20 && content[8] == 0x01) {
 
 
-                    DeviceLog.error("ACME.DEVICE_LOG", "03 32");
+                    SenterLog.error("ACME.DEVICE_LOG", "03 32");
                     byte[] querta;
                     byte[] questb;
                     byte[] span1;
@@ -148,14 +148,14 @@ final class ReceiveHandler implements ByteCallback {
 
                     // The four commands go out in this fixed order, and their trimmed replies are
                     // joined in the same order, giving ack, select, read, readBlock.
-                    querta = d.usbReader.sendCommand(FrameCodec.padFrame(FrameCodec.ackCommand));
-                    questb = d.usbReader.sendCommand(FrameCodec.padFrame(FrameCodec.selectCommand));
-                    DeviceLog.error("ACME.DEVICE_LOG", "questa:" + BluetoothChannel.bytesToHex(querta));
-                    DeviceLog.error("ACME.DEVICE_LOG", "questb:" + BluetoothChannel.bytesToHex(questb));
-                    span1 = d.usbReader.sendCommand(FrameCodec.padFrame(FrameCodec.readCommand));
-                    span2 = d.usbReader.sendCommand(FrameCodec.padFrame(FrameCodec.readBlockCommand));
-                    DeviceLog.error("ACME.DEVICE_LOG", "读文件40:" + BluetoothChannel.bytesToHex(span1));
-                    DeviceLog.error("ACME.DEVICE_LOG", "读文件40:" + BluetoothChannel.bytesToHex(span2));
+                    querta = d.usbReader.sendCommand(FrameCodec.padFrame(FrameCodec.statusFrame));
+                    questb = d.usbReader.sendCommand(FrameCodec.padFrame(FrameCodec.settingsFrame));
+                    SenterLog.error("ACME.DEVICE_LOG", "questa:" + BluetoothChannel.bytesToHex(querta));
+                    SenterLog.error("ACME.DEVICE_LOG", "questb:" + BluetoothChannel.bytesToHex(questb));
+                    span1 = d.usbReader.sendCommand(FrameCodec.padFrame(FrameCodec.selectBaseCommand));
+                    span2 = d.usbReader.sendCommand(FrameCodec.padFrame(FrameCodec.readShortBinaryCommand));
+                    SenterLog.error("ACME.DEVICE_LOG", "读文件40:" + BluetoothChannel.bytesToHex(span1));
+                    SenterLog.error("ACME.DEVICE_LOG", "读文件40:" + BluetoothChannel.bytesToHex(span2));
                     // Checked only after all four sends, so a reader that closes midway still
                     // receives the remaining commands.
                     if (d.usbReader.getState() == ReaderState.CLOSE) {
@@ -180,7 +180,7 @@ final class ReceiveHandler implements ByteCallback {
                     byte[] span1111 = BluetoothChannel.concat(span11, span21);
                     byte[] span2111 = BluetoothChannel.concat(span111, span211);
                     byte[] all = BluetoothChannel.concat(span1111, span2111);
-                    DeviceLog.error("ACME.DEVICE_LOG", "发送读文件40:" + BluetoothChannel.bytesToHex(all));
+                    SenterLog.error("ACME.DEVICE_LOG", "发送读文件40:" + BluetoothChannel.bytesToHex(all));
                     byte[] formatSEnd = FrameCodec.encryptMessage("1000", all, d.sessionKey, d.cryptoHelper);
                     boolean send = d.socketClient.send(formatSEnd);
                     if (send) {
@@ -192,12 +192,12 @@ final class ReceiveHandler implements ByteCallback {
 
                 } else if (content[2] == 0x02 && content[3] == 0x10) {
 
-                    DeviceLog.error("ACME.DEVICE_LOG", String.format("%02x,%02x", content[11], content[12]));
+                    SenterLog.error("ACME.DEVICE_LOG", String.format("%02x,%02x", content[11], content[12]));
                     // Byte 12 is the ISO 7816 instruction: 0x88 internal authenticate, 0x84 get
                     // challenge, 0x82 external authenticate.
                     if (content[11] == 0x00 && content[12] == (byte) 0x88) { //内部认证
                         byte[] n31 = d.usbReader.sendCommand(FrameCodec.extractBlock(content));
-                        DeviceLog.error("ACME.DEVICE_LOG", "内部鉴别:" + BluetoothChannel.bytesToHex(n31));
+                        SenterLog.error("ACME.DEVICE_LOG", "内部鉴别:" + BluetoothChannel.bytesToHex(n31));
                         if (d.usbReader.getState() == ReaderState.CLOSE) {
 
                             NfcDevice.messageHandler.sendEmptyMessage(10002);
@@ -214,19 +214,19 @@ final class ReceiveHandler implements ByteCallback {
 
                         byte[] ack = FrameCodec.buildEncryptedPacket("1001", innerCard, d.sessionKey, d.cryptoHelper);
                         if (d.cryptoHelper == null) {
-                            DeviceLog.error("ACME.DEVICE_LOG", "mAESUtils == null");
+                            SenterLog.error("ACME.DEVICE_LOG", "mAESUtils == null");
                         }
-                        DeviceLog.error("ACME.DEVICE_LOG", "发送网络数据:" + BluetoothChannel.bytesToHex(ack));
+                        SenterLog.error("ACME.DEVICE_LOG", "发送网络数据:" + BluetoothChannel.bytesToHex(ack));
                         boolean send = false;
                         if (d.socketClient == null) {
-                            DeviceLog.error("ACME.DEVICE_LOG", "发送网络数据:socket null");
+                            SenterLog.error("ACME.DEVICE_LOG", "发送网络数据:socket null");
 
                         } else {
                             send = d.socketClient.send(ack);
                         }
 
                         if (send) {
-                            DeviceLog.error("ACME.DEVICE_LOG", "发送网络数据:失败");
+                            SenterLog.error("ACME.DEVICE_LOG", "发送网络数据:失败");
 
                             NfcDevice.messageHandler.sendEmptyMessage(90000001);
                             return;
@@ -235,7 +235,7 @@ final class ReceiveHandler implements ByteCallback {
 
                     } else if (content[11] == 0x00 && content[12] == (byte) 0x84) { //随机数
                         byte[] comRand = d.usbReader.sendCommand(FrameCodec.extractBlock(content));
-                        DeviceLog.error("ACME.DEVICE_LOG", "随机数:" + BluetoothChannel.bytesToHex(comRand));
+                        SenterLog.error("ACME.DEVICE_LOG", "随机数:" + BluetoothChannel.bytesToHex(comRand));
                         if (d.usbReader.getState() == ReaderState.CLOSE) {
 
                             NfcDevice.messageHandler.sendEmptyMessage(10002);
@@ -247,7 +247,7 @@ final class ReceiveHandler implements ByteCallback {
                             byte[] formatSEnd = FrameCodec.buildEncryptedPacket("1001", body, d.sessionKey, d.cryptoHelper);
                             boolean send = d.socketClient.send(formatSEnd);
                             if (send) {
-                                DeviceLog.error("ACME.DEVICE_LOG", "发送网络数据:失败");
+                                SenterLog.error("ACME.DEVICE_LOG", "发送网络数据:失败");
 
                                 NfcDevice.messageHandler.sendEmptyMessage(90000001);
                                 return;
@@ -256,12 +256,12 @@ final class ReceiveHandler implements ByteCallback {
 
                     } else if (content[11] == 0x00 && content[12] == (byte) 0x82) {
                         byte[] data = d.usbReader.sendCommand(FrameCodec.extractBlock(content));
-                        DeviceLog.error("ACME.DEVICE_LOG", "外部鉴别:" + BluetoothChannel.bytesToHex(data));
+                        SenterLog.error("ACME.DEVICE_LOG", "外部鉴别:" + BluetoothChannel.bytesToHex(data));
                         String se32 = BluetoothChannel.bytesToHex(data);
                         // The hex text is searched for 900000 anywhere in the reply. With no
                         // match, busy keeps its old value.
                         int indexof2 = se32.indexOf("900000");
-                        DeviceLog.error("ACME.DEVICE_LOG", "900000位置:" + indexof2);
+                        SenterLog.error("ACME.DEVICE_LOG", "900000位置:" + indexof2);
                         if (d.usbReader.getState() == ReaderState.CLOSE) {
 
                             NfcDevice.messageHandler.sendEmptyMessage(10002);
@@ -272,20 +272,20 @@ final class ReceiveHandler implements ByteCallback {
                         if (indexof2 >= 0 && !d.busy) {
 
                             try {
-                                DeviceLog.error("ACME.DEVICE_LOG", "get call");
+                                SenterLog.error("ACME.DEVICE_LOG", "get call");
                                 d.busy = new UsbFileReader(d.usbReader).readFiles();
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 d.busy = false;
 
-                                DeviceLog.error("ACME.DEVICE_LOG", "err call");
+                                SenterLog.error("ACME.DEVICE_LOG", "err call");
 
                             }
-                            DeviceLog.error("ACME.DEVICE_LOG", "读文件结果:" + d.busy);
+                            SenterLog.error("ACME.DEVICE_LOG", "读文件结果:" + d.busy);
                         }
                         if (!d.busy) {
 
-                            DeviceLog.error("ACME.DEVICE_LOG", "取身份证失败:" + d.busy);
+                            SenterLog.error("ACME.DEVICE_LOG", "取身份证失败:" + d.busy);
                             NfcDevice.messageHandler.sendEmptyMessage(10002);
                             return;
                         }
@@ -293,7 +293,7 @@ final class ReceiveHandler implements ByteCallback {
                         // sent again.
                         if (!d.connecting) {
                             try {
-                                byte[] buff = d.usbReader.readFile(0);
+                                byte[] buff = d.usbReader.readBlock(0);
                                 byte[] formatSEnd = FrameCodec.encryptMessage("3002", buff, d.sessionKey, d.cryptoHelper);
                                 boolean send = d.socketClient.send(formatSEnd);
                                 if (send) {
@@ -310,9 +310,9 @@ final class ReceiveHandler implements ByteCallback {
                 } else if (content[2] == 0x03 && content[3] == 0x30) {
                     // Each reply header moves the upload on by one file: file 1 as 3004, file 2 as
                     // 3006, file 3 as 3008. Exceptions are only printed, and no message is posted.
-                    DeviceLog.error("ACME.DEVICE_LOG", "6011");
+                    SenterLog.error("ACME.DEVICE_LOG", "6011");
                     try {
-                        byte[] buff = d.usbReader.readFile(1);
+                        byte[] buff = d.usbReader.readBlock(1);
                         byte[] formatSEnd = FrameCodec.encryptMessage("3004", buff, d.sessionKey, d.cryptoHelper);
                         boolean send = d.socketClient.send(formatSEnd);
                         if (send) {
@@ -323,9 +323,9 @@ final class ReceiveHandler implements ByteCallback {
                         e.printStackTrace();
                     }
                 } else if (content[2] == 0x05 && content[3] == 0x30) {
-                    DeviceLog.error("ACME.DEVICE_LOG", "6012");
+                    SenterLog.error("ACME.DEVICE_LOG", "6012");
                     try {
-                        byte[] buff = d.usbReader.readFile(2);
+                        byte[] buff = d.usbReader.readBlock(2);
                         byte[] formatSEnd = FrameCodec.encryptMessage("3006", buff, d.sessionKey, d.cryptoHelper);
                         boolean send = d.socketClient.send(formatSEnd);
                         if (send) {
@@ -336,9 +336,9 @@ final class ReceiveHandler implements ByteCallback {
                         e.printStackTrace();
                     }
                 } else if (content[2] == 0x07 && content[3] == 0x30) {
-                    DeviceLog.error("ACME.DEVICE_LOG", "6013");
+                    SenterLog.error("ACME.DEVICE_LOG", "6013");
                     try {
-                        byte[] buff = d.usbReader.readFile(3);
+                        byte[] buff = d.usbReader.readBlock(3);
 
                         // If file 3 is empty or all zero, its upload is skipped and the photo
                         // request goes out at once, the same as in the 09 30 branch.
@@ -350,14 +350,14 @@ final class ReceiveHandler implements ByteCallback {
                                 return;
                             }
                         } else {
-                            DeviceLog.error("ACME.DEVICE_LOG", "启动读卡 no zhiwen");
+                            SenterLog.error("ACME.DEVICE_LOG", "启动读卡 no zhiwen");
 
                             // Set before the send so that a later 0x82 frame does not resend file
                             // 0.
                             d.connecting = true;
-                            d.pendingData = FrameCodec.encryptFrame(d.cryptoHelper, d.sessionKey, FrameCodec.defaultSequence, FrameCodec.photoCommand);
+                            d.pendingData = FrameCodec.encryptFrame(d.cryptoHelper, d.sessionKey, FrameCodec.defaultSequence, FrameCodec.samShortFrame);
                             if (d.socketClient == null) {
-                                DeviceLog.error("ACME.DEVICE_LOG", " socket == null");
+                                SenterLog.error("ACME.DEVICE_LOG", " socket == null");
 
                             }
                             boolean send1 = d.socketClient.send(d.pendingData);
@@ -370,17 +370,17 @@ final class ReceiveHandler implements ByteCallback {
                         e.printStackTrace();
                     }
                 } else if (content[2] == 0x09 && content[3] == 0x30) {
-                    DeviceLog.error("ACME.DEVICE_LOG", "6021");
-                    DeviceLog.error("ACME.DEVICE_LOG", "启动读卡 have zhiwen");
+                    SenterLog.error("ACME.DEVICE_LOG", "6021");
+                    SenterLog.error("ACME.DEVICE_LOG", "启动读卡 have zhiwen");
                     d.connecting = true;
-                    d.pendingData = FrameCodec.encryptFrame(d.cryptoHelper, d.sessionKey, FrameCodec.defaultSequence, FrameCodec.photoCommand);
+                    d.pendingData = FrameCodec.encryptFrame(d.cryptoHelper, d.sessionKey, FrameCodec.defaultSequence, FrameCodec.samShortFrame);
                     boolean send1 = d.socketClient.send(d.pendingData);
                     if (send1) {
                         NfcDevice.messageHandler.sendEmptyMessage(90000001);
                         return;
                     }
                 } else if (content[2] == 0x03 && content[3] == 0x20 && content[8] == 0x00) {
-                    DeviceLog.error("ACME.DEVICE_LOG", "非法sam:");
+                    SenterLog.error("ACME.DEVICE_LOG", "非法sam:");
                     NfcDevice.messageHandler.sendEmptyMessage(90000008);
                     return;
 
@@ -403,7 +403,7 @@ final class ReceiveHandler implements ByteCallback {
                 allOver2 = FrameCodec.reassembleChunks(readData);
                 // 14 bytes is the least that holds both length fields at offsets 10 to 13.
                 if (allOver2 == null || allOver2.length < 14) {
-                    DeviceLog.error("ACME.DEVICE_LOG", "card data length error");
+                    SenterLog.error("ACME.DEVICE_LOG", "card data length error");
                     NfcDevice.messageHandler.sendEmptyMessage(10002);
                     return;
                 }
@@ -423,7 +423,7 @@ final class ReceiveHandler implements ByteCallback {
                 // takes pitchLength + 1 bytes. For example, textLenth 256 and pitchLength 1024 put
                 // the start at 270 and need at least 1295 bytes.
                 if (textLenth + 12 + 2 + pitchLength + 1 > allOver2.length) {
-                    DeviceLog.error("ACME.DEVICE_LOG", "card data length error");
+                    SenterLog.error("ACME.DEVICE_LOG", "card data length error");
                     NfcDevice.messageHandler.sendEmptyMessage(10002);
                     return;
                 }
@@ -441,7 +441,7 @@ final class ReceiveHandler implements ByteCallback {
                 // Acknowledged with padChunk(readData, 3) only after the photo is decoded;
                 // finishRead comes last.
                 d.usbReader.sendCommand(FrameCodec.padChunk(readData, 3));
-                d.finishRead();
+                d.releaseReader();
             }
     }
 }

@@ -5,7 +5,7 @@ import android.os.Message;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.dorroro.device7.BluetoothChannel;
 import com.dorroro.callback3.ByteCallback;
-import com.dorroro.model.CardRecord;
+import com.dorroro.card.CardRecord;
 import com.dorroro.codec4.FrameCodec;
 
 import java.util.Arrays;
@@ -20,14 +20,13 @@ class ResponseHandler implements ByteCallback {
 	@Override
 	public final void accept(byte[] data) {
 		Message message;
-		reader
-				.sendOrderStatus(true);
+		BluetoothCardReader2.notifyOrderStatus(reader, true);
 
 		if (data.length == 3 && data[0] == (byte) 255 && data[1] == (byte) 255
 				&& data[2] == (byte) 255) {
             SenterLog.error("SENTER.DEVICE_LOG", "ff ff ff ");
 			if (reader.link != null) {
-				reader.lastStatus = reader.link.write(FrameCodec.photoRequestSmall);
+				reader.lastStatus = reader.link.write(FrameCodec.samInfoFrame);
 			}
 			BluetoothCardReader2.messageHandler.sendEmptyMessage(10002);
 			return;
@@ -45,7 +44,7 @@ class ResponseHandler implements ByteCallback {
 			byte[] fixedResponse = FrameCodec.parseFixedResponse(data, this.reader.handshaker);
 			if(fixedResponse == null) {
 				if(reader.link != null) {
-					this.reader.lastStatus = reader.link.write(FrameCodec.photoRequestSmall);
+					this.reader.lastStatus = reader.link.write(FrameCodec.samInfoFrame);
 				}
 				BluetoothCardReader2.messageHandler.sendEmptyMessage(10003);
 				return;
@@ -61,35 +60,35 @@ class ResponseHandler implements ByteCallback {
 			}
 			if (reader.lastStatus == 248) {
 				if (reader.link != null) {
-					reader.lastStatus = reader.link.write(FrameCodec.photoRequestSmall);
+					reader.lastStatus = reader.link.write(FrameCodec.samInfoFrame);
 				}
 				BluetoothCardReader2.messageHandler.sendEmptyMessage(10002);
 				return;
 			} else {
 				byte[] frameResponse = FrameCodec.readFrame(reader.link);
-				if (this.reader.isNoCard(frameResponse)) {
+				if (BluetoothCardReader2.checkNoCard(this.reader, frameResponse)) {
 					if (reader.link != null) {
-						reader.lastStatus = reader.link.write(FrameCodec.photoRequestSmall);
+						reader.lastStatus = reader.link.write(FrameCodec.samInfoFrame);
 					}
 					BluetoothCardReader2.messageHandler.sendEmptyMessage(10002);
 					return;
 				} else {
-					reader.responseData = FrameCodec.extractHeaderPayload(frameResponse);
-					if (reader.responseData != null && reader.responseData[reader.responseData.length - 1] == 0) {
+					reader.pendingData = FrameCodec.extractHeaderPayload(frameResponse);
+					if (reader.pendingData != null && reader.pendingData[reader.pendingData.length - 1] == 0) {
 						BluetoothCardReader2.messageHandler.sendEmptyMessage(10002);
 						return;
 					}
-					if(this.reader.isSessionReady()) {
-						if (this.reader.connection.accept(reader.apduFrame)) {
+					if(BluetoothCardReader2.buildApduFrame(this.reader)) {
+						if (this.reader.connection.send(reader.apduFrame)) {
 							if (reader.link != null) {
-								reader.lastStatus = reader.link.write(FrameCodec.photoRequestSmall);
+								reader.lastStatus = reader.link.write(FrameCodec.samInfoFrame);
 							}
 							BluetoothCardReader2.messageHandler.sendEmptyMessage(90000001);
 							return;
 						}
 					}else {
 						if (reader.link != null) {
-							reader.lastStatus = reader.link.write(FrameCodec.photoRequestSmall);
+							reader.lastStatus = reader.link.write(FrameCodec.samInfoFrame);
 						}
 						BluetoothCardReader2.messageHandler.sendEmptyMessage(10002);
 						return;
@@ -122,85 +121,85 @@ class ResponseHandler implements ByteCallback {
 				SenterLog.error("SENTER.DEVICE_LOG", "03 32");
 				this.reader.lastStatus = 248;
 				if (this.reader.link != null) {
-					this.reader.lastStatus = this.reader.link.write(FrameCodec.addLengthPrefix(FrameCodec.ackCommand));
+					this.reader.lastStatus = this.reader.link.write(FrameCodec.prependLength(FrameCodec.statusFrame));
 				}
 
 				if (this.reader.lastStatus == 248) {
 					if (this.reader.link != null) {
-						this.reader.lastStatus = this.reader.link.write(FrameCodec.photoRequestSmall);
+						this.reader.lastStatus = this.reader.link.write(FrameCodec.samInfoFrame);
 					}
 					BluetoothCardReader2.messageHandler.sendEmptyMessage(10002);
 					return;
 				} else {
 					byte[] ackResponse = FrameCodec.readFrame(this.reader.link);
-					if (this.reader.isNoCard(ackResponse)) {
+					if (BluetoothCardReader2.checkNoCard(this.reader, ackResponse)) {
 						if (this.reader.link != null) {
-							this.reader.lastStatus = this.reader.link.write(FrameCodec.photoRequestSmall);
+							this.reader.lastStatus = this.reader.link.write(FrameCodec.samInfoFrame);
 						}
 						BluetoothCardReader2.messageHandler.sendEmptyMessage(10002);
 						return;
 					}
 					this.reader.lastStatus = 248;
 					if (this.reader.link != null) {
-						this.reader.lastStatus = this.reader.link.write(FrameCodec.addLengthPrefix(FrameCodec.selectCommand));
+						this.reader.lastStatus = this.reader.link.write(FrameCodec.prependLength(FrameCodec.settingsFrame));
 					}
 
 					if (this.reader.lastStatus == 248) {
 						if (this.reader.link != null) {
-							this.reader.lastStatus = this.reader.link.write(FrameCodec.photoRequestSmall);
+							this.reader.lastStatus = this.reader.link.write(FrameCodec.samInfoFrame);
 						}
 						BluetoothCardReader2.messageHandler.sendEmptyMessage(10002);
 						return;
 					} else {
 						byte[] selectResponse = FrameCodec.readFrame(this.reader.link);
-						if (this.reader.isNoCard(selectResponse)) {
+						if (BluetoothCardReader2.checkNoCard(this.reader, selectResponse)) {
 							if (this.reader.link != null) {
-								this.reader.lastStatus = this.reader.link.write(FrameCodec.photoRequestSmall);
+								this.reader.lastStatus = this.reader.link.write(FrameCodec.samInfoFrame);
 							}
 							BluetoothCardReader2.messageHandler.sendEmptyMessage(10002);
 							return;
 						}
 						this.reader.lastStatus = 248;
 						if (this.reader.link != null) {
-							this.reader.lastStatus = this.reader.link.write(FrameCodec.addLengthPrefix(FrameCodec.readCommand));
+							this.reader.lastStatus = this.reader.link.write(FrameCodec.prependLength(FrameCodec.selectBaseCommand));
 						}
 
 						if (this.reader.lastStatus == 248) {
 							if (this.reader.link != null) {
-								this.reader.lastStatus = this.reader.link.write(FrameCodec.photoRequestSmall);
+								this.reader.lastStatus = this.reader.link.write(FrameCodec.samInfoFrame);
 							}
 							BluetoothCardReader2.messageHandler.sendEmptyMessage(10002);
 							return;
 						} else {
 							byte[] dataResponse = FrameCodec.readFrame(this.reader.link);
-							if (this.reader.isNoCard(dataResponse)) {
+							if (BluetoothCardReader2.checkNoCard(this.reader, dataResponse)) {
 								if (this.reader.link != null) {
-									this.reader.lastStatus = this.reader.link.write(FrameCodec.photoRequestSmall);
+									this.reader.lastStatus = this.reader.link.write(FrameCodec.samInfoFrame);
 								}
 								BluetoothCardReader2.messageHandler.sendEmptyMessage(10002);
 								return;
 							}
 							this.reader.lastStatus = 248;
 							if (this.reader.link != null) {
-								this.reader.lastStatus = this.reader.link.write(FrameCodec.addLengthPrefix(FrameCodec.readBlockCommand));
+								this.reader.lastStatus = this.reader.link.write(FrameCodec.prependLength(FrameCodec.readShortBinaryCommand));
 							}
 
 							if (this.reader.lastStatus == 248) {
 								if (this.reader.link != null) {
-									this.reader.lastStatus = this.reader.link.write(FrameCodec.photoRequestSmall);
+									this.reader.lastStatus = this.reader.link.write(FrameCodec.samInfoFrame);
 								}
 								BluetoothCardReader2.messageHandler.sendEmptyMessage(10002);
 								return;
 							} else {
 								byte[] photoResponse = FrameCodec.readFrame(this.reader.link);
-								if (this.reader.isNoCard(photoResponse)) {
-									this.reader.lastStatus = this.reader.link.write(FrameCodec.photoRequestSmall);
+								if (BluetoothCardReader2.checkNoCard(this.reader, photoResponse)) {
+									this.reader.lastStatus = this.reader.link.write(FrameCodec.samInfoFrame);
 									BluetoothCardReader2.messageHandler.sendEmptyMessage(10002);
 									return;
 								}
 								if (ackResponse == null || selectResponse == null || dataResponse == null || photoResponse == null) {
 									if (this.reader.link != null) {
-										this.reader.lastStatus = this.reader.link.write(FrameCodec.photoRequestSmall);
+										this.reader.lastStatus = this.reader.link.write(FrameCodec.samInfoFrame);
 									}
 									message = new Message();
 									message.what = 10002;
@@ -215,8 +214,8 @@ class ResponseHandler implements ByteCallback {
 								dataResponse = FrameCodec.trimToLength(dataResponse);
 								photoResponse = FrameCodec.trimToLength(photoResponse);
 								byte[] encrypted = FrameCodec.encryptMessage("1000", BluetoothChannel.concat(BluetoothChannel.concat(ackResponse, selectResponse), BluetoothChannel.concat(dataResponse, photoResponse)), this.reader.sessionKey, this.reader.cipher);
-								if (this.reader.connection.accept(encrypted)) {
-									this.reader.lastStatus = this.reader.link.write(FrameCodec.photoRequestSmall);
+								if (this.reader.connection.send(encrypted)) {
+									this.reader.lastStatus = this.reader.link.write(FrameCodec.samInfoFrame);
 									BluetoothCardReader2.messageHandler.sendEmptyMessage(90000001);
 									return;
 								}
@@ -236,18 +235,18 @@ class ResponseHandler implements ByteCallback {
 					SenterLog.error("蓝牙操作时间", (endT - startT) / 1000000 + "ms :" + (endT - startT) % 1000000);
 
 					if (this.reader.lastStatus == 248) {
-						this.reader.lastStatus = this.reader.link.write(FrameCodec.photoRequestSmall);
+						this.reader.lastStatus = this.reader.link.write(FrameCodec.samInfoFrame);
 						BluetoothCardReader2.messageHandler.sendEmptyMessage(10002);
 						return;
 					} else {
 						byte[] cardResponse = FrameCodec.readFrame(this.reader.link);
-						if (this.reader.isNoCard(cardResponse)) {
-							this.reader.lastStatus = this.reader.link.write(FrameCodec.photoRequestSmall);
+						if (BluetoothCardReader2.checkNoCard(this.reader, cardResponse)) {
+							this.reader.lastStatus = this.reader.link.write(FrameCodec.samInfoFrame);
 							BluetoothCardReader2.messageHandler.sendEmptyMessage(10002);
 							return;
 						}
 						if (cardResponse == null) {
-							this.reader.lastStatus = this.reader.link.write(FrameCodec.photoRequestSmall);
+							this.reader.lastStatus = this.reader.link.write(FrameCodec.samInfoFrame);
 
 							Message cardErrorMessage = new Message();
 							cardErrorMessage.what = 10002;
@@ -258,44 +257,44 @@ class ResponseHandler implements ByteCallback {
 							byte[] packet = FrameCodec.buildEncryptedPacket("1001", FrameCodec.trimToLength(cardResponse), this.reader.sessionKey, this.reader.cipher);
 							Long reqStart = System.nanoTime();
 							if(this.reader.connection == null){
-								this.reader.lastStatus = this.reader.link.write(FrameCodec.photoRequestSmall);
+								this.reader.lastStatus = this.reader.link.write(FrameCodec.samInfoFrame);
 								BluetoothCardReader2.messageHandler.sendEmptyMessage(10003);
 								return;
 							}
-							boolean reqSuc = this.reader.connection.accept(packet);
+							boolean reqSuc = this.reader.connection.send(packet);
 							Long reqEnd = System.nanoTime();
 							SenterLog.error("网络操作时间", ((reqEnd - reqStart) / 1000000) + "ms :" + ((reqEnd - reqStart) % 1000000));
 
 							if (reqSuc) {
-								this.reader.lastStatus = this.reader.link.write(FrameCodec.photoRequestSmall);
+								this.reader.lastStatus = this.reader.link.write(FrameCodec.samInfoFrame);
 								BluetoothCardReader2.messageHandler.sendEmptyMessage(90000001);
 								return;
 							}
 						}
 					}
 				} else if (cmd[11] == 0 && cmd[12] == -124) {
-					this.reader.lastStatus = this.reader.link.write(FrameCodec.statusCommand);
+					this.reader.lastStatus = this.reader.link.write(FrameCodec.challengeFrame);
 					if (this.reader.lastStatus == 248) {
-						this.reader.lastStatus = this.reader.link.write(FrameCodec.photoRequestSmall);
+						this.reader.lastStatus = this.reader.link.write(FrameCodec.samInfoFrame);
 						BluetoothCardReader2.messageHandler.sendEmptyMessage(10002);
 						return;
 					} else {
 						byte[] statusResponse = FrameCodec.readFrame(this.reader.link);
-						if (this.reader.isNoCard(statusResponse)) {
-							this.reader.lastStatus = this.reader.link.write(FrameCodec.photoRequestSmall);
+						if (BluetoothCardReader2.checkNoCard(this.reader, statusResponse)) {
+							this.reader.lastStatus = this.reader.link.write(FrameCodec.samInfoFrame);
 							BluetoothCardReader2.messageHandler.sendEmptyMessage(10002);
 							return;
 						}
 						if (statusResponse != null) {
 							byte[] packet = FrameCodec.buildEncryptedPacket("1001", FrameCodec.trimToLength(statusResponse), this.reader.sessionKey, this.reader.cipher);
 							if(this.reader.connection == null){
-								this.reader.lastStatus = this.reader.link.write(FrameCodec.photoRequestSmall);
+								this.reader.lastStatus = this.reader.link.write(FrameCodec.samInfoFrame);
 								BluetoothCardReader2.messageHandler.sendEmptyMessage(10003);
 								return;
 							}
-							if (this.reader.connection.accept(packet)) {
+							if (this.reader.connection.send(packet)) {
 								if (this.reader.link != null) {
-									this.reader.lastStatus = this.reader.link.write(FrameCodec.photoRequestSmall);
+									this.reader.lastStatus = this.reader.link.write(FrameCodec.samInfoFrame);
 								}
 								BluetoothCardReader2.messageHandler.sendEmptyMessage(90000001);
 								return;
@@ -311,13 +310,13 @@ class ResponseHandler implements ByteCallback {
 							this.reader.lastStatus = this.reader.link.write(FrameCodec.extractFrameBody(cmd));
 						}
 						if (this.reader.lastStatus == 248) {
-							this.reader.lastStatus = this.reader.link.write(FrameCodec.photoRequestSmall);
+							this.reader.lastStatus = this.reader.link.write(FrameCodec.samInfoFrame);
 							BluetoothCardReader2.messageHandler.sendEmptyMessage(10002);
 							return;
 						}
 						sectorResponse = FrameCodec.readFrame(this.reader.link);
-						if (this.reader.isNoCard(sectorResponse)) {
-							this.reader.lastStatus = this.reader.link.write(FrameCodec.photoRequestSmall);
+						if (BluetoothCardReader2.checkNoCard(this.reader, sectorResponse)) {
+							this.reader.lastStatus = this.reader.link.write(FrameCodec.samInfoFrame);
 							BluetoothCardReader2.messageHandler.sendEmptyMessage(10002);
 							return;
 						}
@@ -336,20 +335,20 @@ class ResponseHandler implements ByteCallback {
 					}
 
 					if (!this.reader.busy) {
-						this.reader.lastStatus = this.reader.link.write(FrameCodec.photoRequestSmall);
+						this.reader.lastStatus = this.reader.link.write(FrameCodec.samInfoFrame);
 						BluetoothCardReader2.messageHandler.sendEmptyMessage(10002);
 						return;
 					} else if (!this.reader.cardReadPending) {
 						try {
 							byte[] encrypt = FrameCodec.encryptMessage("3002", this.reader.link.readResponse(0), this.reader.sessionKey, this.reader.cipher);
-							if (this.reader.connection.accept(encrypt)) {
-								this.reader.lastStatus = this.reader.link.write(FrameCodec.photoRequestSmall);
+							if (this.reader.connection.send(encrypt)) {
+								this.reader.lastStatus = this.reader.link.write(FrameCodec.samInfoFrame);
 								BluetoothCardReader2.messageHandler.sendEmptyMessage(90000001);
 								return;
 							}
 						} catch (Exception e) {
 							ThrowableExtension.printStackTrace(e);
-							this.reader.lastStatus = this.reader.link.write(FrameCodec.photoRequestSmall);
+							this.reader.lastStatus = this.reader.link.write(FrameCodec.samInfoFrame);
 							BluetoothCardReader2.messageHandler.sendEmptyMessage(10002);
 							return;
 						}
@@ -359,15 +358,15 @@ class ResponseHandler implements ByteCallback {
 				SenterLog.error("SENTER.DEVICE_LOG", "6011");
 				try {
 					byte[] deviceInfo = FrameCodec.encryptMessage("3004", this.reader.link.readResponse(1), this.reader.sessionKey, this.reader.cipher);
-					if (this.reader.connection.accept(deviceInfo)) {
-						this.reader.lastStatus = this.reader.link.write(FrameCodec.photoRequestSmall);
+					if (this.reader.connection.send(deviceInfo)) {
+						this.reader.lastStatus = this.reader.link.write(FrameCodec.samInfoFrame);
 						BluetoothCardReader2.messageHandler.sendEmptyMessage(90000001);
 						return;
 					}
 				} catch (Exception e) {
 					ThrowableExtension.printStackTrace(e);
 					if (this.reader.link != null) {
-						this.reader.lastStatus = this.reader.link.write(FrameCodec.photoRequestSmall);
+						this.reader.lastStatus = this.reader.link.write(FrameCodec.samInfoFrame);
 					}
 					BluetoothCardReader2.messageHandler.sendEmptyMessage(10002);
 					return;
@@ -380,21 +379,21 @@ class ResponseHandler implements ByteCallback {
 						byte[] ret =  this.reader.link.readResponse(3);
 						if (FrameCodec.hasNonZeroData(ret)) {
 							byte[] data_pkg = FrameCodec.encryptMessage("3008", ret, this.reader.sessionKey, this.reader.cipher);
-							if (this.reader.connection.accept(data_pkg)) {
+							if (this.reader.connection.send(data_pkg)) {
 								BluetoothCardReader2.messageHandler.sendEmptyMessage(90000001);
 								return;
 							}
 						}else {
 							this.reader.cardReadPending = true;
-							this.reader.pendingData = FrameCodec.buildPhotoCommandPacket(this.reader.cipher, this.reader.sessionKey, FrameCodec.defaultSequence, FrameCodec.photoCommand);
+							this.reader.pendingData = FrameCodec.encryptFrame(this.reader.cipher, this.reader.sessionKey, FrameCodec.defaultSequence, FrameCodec.samShortFrame);
 
 							if(this.reader.connection == null) {
-								this.reader.lastStatus = this.reader.link.write(FrameCodec.photoRequestSmall);
+								this.reader.lastStatus = this.reader.link.write(FrameCodec.samInfoFrame);
 								BluetoothCardReader2.messageHandler.sendEmptyMessage(90000001);
 								return;
 							}
-							if (this.reader.connection.accept(this.reader.pendingData)) {
-								this.reader.lastStatus = this.reader.link.write(FrameCodec.photoRequestSmall);
+							if (this.reader.connection.send(this.reader.pendingData)) {
+								this.reader.lastStatus = this.reader.link.write(FrameCodec.samInfoFrame);
 								BluetoothCardReader2.messageHandler.sendEmptyMessage(90000001);
 								return;
 							}
@@ -402,7 +401,7 @@ class ResponseHandler implements ByteCallback {
 					} catch (Exception e) {
 						ThrowableExtension.printStackTrace(e);
 						if (this.reader.link != null) {
-							this.reader.lastStatus = this.reader.link.write(FrameCodec.photoRequestSmall);
+							this.reader.lastStatus = this.reader.link.write(FrameCodec.samInfoFrame);
 						}
 						BluetoothCardReader2.messageHandler.sendEmptyMessage(10002);
 						return;
@@ -412,7 +411,7 @@ class ResponseHandler implements ByteCallback {
 					if (cmd[2] == 3 && cmd[3] == 32 && cmd[8] == 0) {
 						BluetoothCardReader2.messageHandler.sendEmptyMessage(90000008);
 						if (reader.link != null) {
-							reader.lastStatus = reader.link.write(FrameCodec.photoRequestSmall);
+							reader.lastStatus = reader.link.write(FrameCodec.samInfoFrame);
 						}
 						return;
 					} else if (cmd[2] == 5 && cmd[3] == 16) {
@@ -422,11 +421,11 @@ class ResponseHandler implements ByteCallback {
 				} else {
 					SenterLog.error("SENTER.DEVICE_LOG", "6021");
 					this.reader.cardReadPending = true;
-					this.reader.pendingData = FrameCodec.buildPhotoCommandPacket(this.reader.cipher, this.reader.sessionKey, FrameCodec.defaultSequence, FrameCodec.photoCommand);
+					this.reader.pendingData = FrameCodec.encryptFrame(this.reader.cipher, this.reader.sessionKey, FrameCodec.defaultSequence, FrameCodec.samShortFrame);
 
-					if (this.reader.connection.accept(this.reader.pendingData)) {
+					if (this.reader.connection.send(this.reader.pendingData)) {
 						if (this.reader.link != null) {
-							this.reader.lastStatus = this.reader.link.write(FrameCodec.photoRequestSmall);
+							this.reader.lastStatus = this.reader.link.write(FrameCodec.samInfoFrame);
 						}
 						BluetoothCardReader2.messageHandler.sendEmptyMessage(90000001);
 						return;
@@ -436,9 +435,9 @@ class ResponseHandler implements ByteCallback {
 				SenterLog.error("SENTER.DEVICE_LOG", "6012");
 				try {
 					byte[] deviceInfo = FrameCodec.encryptMessage("3006", this.reader.link.readResponse(2), this.reader.sessionKey, this.reader.cipher);
-					if (this.reader.connection.accept(deviceInfo)) {
+					if (this.reader.connection.send(deviceInfo)) {
 						if (this.reader.link != null) {
-							this.reader.lastStatus = this.reader.link.write(FrameCodec.photoRequestSmall);
+							this.reader.lastStatus = this.reader.link.write(FrameCodec.samInfoFrame);
 						}
 						BluetoothCardReader2.messageHandler.sendEmptyMessage(90000001);
 						return;
@@ -446,7 +445,7 @@ class ResponseHandler implements ByteCallback {
 				} catch (Exception e) {
 					ThrowableExtension.printStackTrace(e);
 					if (this.reader.link != null) {
-						this.reader.lastStatus = this.reader.link.write(FrameCodec.photoRequestSmall);
+						this.reader.lastStatus = this.reader.link.write(FrameCodec.samInfoFrame);
 					}
 					BluetoothCardReader2.messageHandler.sendEmptyMessage(10002);
 					return;
@@ -459,9 +458,9 @@ class ResponseHandler implements ByteCallback {
          * 如果接收的数据长度太大，表示图像数据
          * */
 		if (decrypted != null && decrypted.length > 1024) {
-            this.reader.setProgress(50);
+            BluetoothCardReader2.resetOrderTimes(this.reader, 50);
             SenterLog.error("SENTER.DEVICE_LOG", String.format("isImageResult order_times= %d", this.reader.orderTimes));
-			this.reader.sendOrderStatus(false);
+			BluetoothCardReader2.notifyOrderStatus(this.reader, false);
 			//照片数据重组，解析
 			byte[] reassembled = FrameCodec.reassembleChunks(FrameCodec.extractPayloadBody(decrypted));
 			if (reassembled == null || reassembled.length < 14) {
@@ -472,7 +471,7 @@ class ResponseHandler implements ByteCallback {
 			CardRecord cardRecord = FrameCodec.parsePersonInfo(reassembled);
 			cardRecord.ivHex = BluetoothChannel.bytesToHexSpaced(this.reader.iv);
 			cardRecord.cardText = this.reader.cardText;
-			this.reader.resetState();
+			BluetoothCardReader2.noOp(this.reader);
 			int imgLen = ((reassembled[12] << 8) + reassembled[13]) + 1;
 			if (startIndex < 0 || imgLen < 0 || startIndex > reassembled.length - 14 - imgLen) {
 				rejectImageFrame();
@@ -485,10 +484,10 @@ class ResponseHandler implements ByteCallback {
 			recordMessage.what = 30000003;
 			recordMessage.obj = cardRecord;
 			BluetoothCardReader2.messageHandler.sendMessage(recordMessage);
-			this.reader.saveFrame(photoData);
+			BluetoothCardReader2.decodePhoto(this.reader, photoData);
 			SenterLog.error("SENTER.DEVICE_LOG", ">1024");
 			if (this.reader.link != null) {
-				this.reader.link.write(FrameCodec.authCommand);
+				this.reader.link.write(FrameCodec.samStatusFrame);
 			}
 
 			this.reader.closeConnection();
@@ -500,7 +499,7 @@ class ResponseHandler implements ByteCallback {
 
 	private void rejectImageFrame() {
 		if (this.reader.link != null) {
-			this.reader.lastStatus = this.reader.link.write(FrameCodec.photoRequestSmall);
+			this.reader.lastStatus = this.reader.link.write(FrameCodec.samInfoFrame);
 		}
 		BluetoothCardReader2.messageHandler.sendEmptyMessage(10002);
 	}
