@@ -1,0 +1,105 @@
+package com.dorroro.pinpad;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dorroro.callback.ResultCallback;
+import com.dorroro.callback.StatusListener;
+import com.dorroro.config.ByteArrayPair;
+import com.dorroro.config.GpsSource;
+import com.pos.sdk.accessory.IPosAccessoryService;
+import com.pos.sdk.card.IPosCardService;
+import com.pos.sdk.printer.PosPrinter;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The JS bridges a page gets from ServiceManager2 once it is initialised, on the terminal's service stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceManager2Test {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final CardReaderTest.CardService cards = new CardReaderTest.CardService();
+
+    @Before
+    public void terminal() {
+        ShadowServiceManager.addBinderService("com.pos.service.accessory", IPosAccessoryService.class,
+                ReflectionHelpers.createDelegatingProxy(IPosAccessoryService.class, new AccessoryBridgesTest.Accessories()));
+        ShadowServiceManager.addBinderService("com.pos.service.card", IPosCardService.class,
+                ReflectionHelpers.createDelegatingProxy(IPosCardService.class, cards));
+        ReflectionHelpers.setStaticField(ServiceManager2.class, "instance", null);
+        ServiceManager2.getInstance().init4(app);
+    }
+
+    @Test
+    public void printsTheReceiptAndReportsItsStartAndEnd() throws Exception {
+        PosPrinterService printer = ServiceManager2.getInstance().getPrinter();
+        List<String> page = new CopyOnWriteArrayList<>();
+        CountDownLatch finished = new CountDownLatch(1);
+        printer.printJsonSimple("{\"spos\":[{\"content-type\":\"txt\",\"content\":\"TOTAL 12.00\",\"size\":2,"
+                + "\"position\":\"center\",\"bold\":1}]}", null, new StatusListener() {
+            public void onClosed() { page.add("start"); }
+            public void onReady() { page.add("finished"); finished.countDown(); }
+            public void onStatus(int code, String message) { page.add("error " + code); }
+        });
+        assertTrue(finished.await(10, TimeUnit.SECONDS));
+        assertEquals(List.of("start", "finished"), page);
+        assertTrue(PosPrinter.getPrinted().contains("TOTAL 12.00"));
+        assertEquals(1, printer.getParameters().printAlign);
+        assertEquals(24, printer.getParameters().fontSize);
+    }
+
+    @Test
+    public void detectsAContactCardThenExchangesAnApdu() throws Exception {
+        CardController card = ServiceManager2.getInstance().getCard();
+        List<String> page = new ArrayList<>();
+        card.openCpuAndDetectListener(30, new com.dorroro.printer.callback.StatusListener() {
+            public void setStatus(int type) { page.add("card " + type); }
+            public void showMessage(int status, String message) { page.add("error " + status); }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("card 4"), page);
+        assertEquals("a,b,m", cards.detectRequest.getString("picccard-mode"));
+
+        ByteArrayPair reply = card.transmitApdu(new byte[]{0x00, (byte) 0xA4, 0x04, 0x00});
+        assertArrayEquals(new byte[]{0x6F, 0x00}, reply.getFirst().buffer);
+        assertArrayEquals(new byte[]{(byte) 0x90, 0x00}, reply.getSecond().buffer);
+        assertEquals("a refused APDU gives no reply", null, card.transmitApdu(new byte[]{0x00, (byte) 0xB0, 0x00, 0x00}));
+    }
+
+    @Test
+    public void relaysTheLocationServicesFixUntilStopped() throws Exception {
+        GpsLocationService gps = ServiceManager2.getInstance().getGps();
+        List<String> page = new ArrayList<>();
+        gps.startLocation(new ResultCallback() {
+            public void onError(String message) { page.add("error"); }
+            public void onResult(GpsSource fix) { page.add(fix.getLatitude() + "," + fix.getLongitude()); }
+        });
+        assertEquals("com.mdm.location", shadowOf(app).getNextStartedService().getPackage());
+        assertEquals("bd.start.location", shadowOf(app).getBroadcastIntents().get(0).getAction());
+
+        Intent fix = new Intent("bd.request.location").putExtra("latitude", "22.54").putExtra("lontitude", "114.05");
+        app.sendBroadcast(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        gps.stopLocation();
+        app.sendBroadcast(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("22.54,114.05"), page);
+    }
+}
