@@ -1,0 +1,279 @@
+package com.dorroro.pboc;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dorroro.callback.IntentCallback;
+import com.dorroro.config.IssuerResponse;
+import com.dorroro.emv.ConfigManager;
+import com.dorroro.emv.HexUtil;
+import com.dorroro.pinpad.AccessoryBridgesTest;
+import com.dorroro.pinpad.ServiceManager2;
+import com.pos.sdk.accessory.IPosAccessoryService;
+import com.pos.sdk.card.IPosCardService;
+import com.pos.sdk.emvcore.IPosEmvCoreListener;
+import com.pos.sdk.emvcore.IPosEmvCoreService;
+import com.pos.sdk.emvcore.PosEmvAppList;
+import com.pos.sdk.emvcore.PosEmvParam;
+import com.pos.sdk.emvcore.PosTermInfo;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * A contact (PBOC) and a contactless (qPBOC) sale from card detection to their results, on a
+ * terminal EMV kernel stand-in holding one UnionPay card.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PbocFlowsTest {
+    /** The terminal's EMV kernel with the card's tags; the kernel steps answer as set. */
+    public static class Kernel {
+        final Map<Integer, byte[]> tags = new HashMap<>();
+        IPosEmvCoreListener listener;
+        PosTermInfo termInfo = new PosTermInfo();
+        int selectApp;
+        int qpbocTrans = 1;
+        PosEmvAppList[] readyApps;
+        byte[] arpc;
+        byte[] script;
+        String rspCode;
+
+        Kernel() {
+            tag(0x4F, "A000000333010101");
+            tag(0x84, "A000000333010101");
+            tag(0x5A, "6212345678901234");
+            tag(0x5F24, "251231");
+            tag(0x5F34, "01");
+            tag(0x57, "6212345678901234D2512201");
+            tag(0x9F26, "1122334455667788");
+            tag(0x9F27, "80");
+            tag(0x9F10, "07010103A00000");
+            tag(0x9F37, "12345678");
+            tag(0x9F36, "001A");
+            tag(0x95, "0000048000");
+            tag(0x9B, "E800");
+            tag(0x9A, "251217");
+            tag(0x9C, "00");
+            tag(0x9F02, "000000000100");
+            tag(0x5F2A, "0156");
+            tag(0x82, "7C00");
+            tag(0x9F1A, "0156");
+            tag(0x9F33, "E0E9C8");
+        }
+
+        void tag(int tag, String hex) {
+            tags.put(tag, HexUtil.hexToBytes(hex));
+        }
+
+        public void registerListener(IPosEmvCoreListener listener) {
+            this.listener = listener;
+        }
+
+        public PosTermInfo EmvGetTermInfo() {
+            return termInfo;
+        }
+
+        public PosEmvParam EmvGetTermPara() {
+            return new PosEmvParam();
+        }
+
+        public byte[] QPbocGetTerminalTransAttr() {
+            return new byte[4];
+        }
+
+        public int EmvGetAppListNum() {
+            return 1;
+        }
+
+        public PosEmvAppList[] EmvGetReadyAppList() {
+            return readyApps;
+        }
+
+        public int EmvSelectApp(int index, int flag) {
+            return selectApp;
+        }
+
+        public byte[] EmvGetTlvData(int tag) {
+            return tags.get(tag & 0xFFFF);
+        }
+
+        public int EmvGetCvmList(byte[] cvm) {
+            cvm[0] = 30;
+            return 0;
+        }
+
+        public int EmvTransProc() {
+            return -31;
+        }
+
+        public int EmvOnlineTrans(int result, byte[] rspCode, byte[] authCode, int authCodeLen, byte[] arpc, int arpcLen,
+                byte[] script, int scriptLen) {
+            this.rspCode = new String(rspCode);
+            this.arpc = arpc;
+            this.script = script;
+            return 0;
+        }
+
+        public byte[] EmvGetScriptResult() {
+            return script == null ? null : HexUtil.hexToBytes("2000000000");
+        }
+
+        public int QPbocTerminalProcess() {
+            return -70008;
+        }
+
+        public int QPbocTrans() {
+            return qpbocTrans;
+        }
+
+        public long QPbocGetAvailableOffSpdAmt() {
+            return 9900;
+        }
+    }
+
+    /** The page's callback: every result the flows notify, in arrival order. */
+    static class Page implements IntentCallback {
+        final List<String> events = new CopyOnWriteArrayList<>();
+        final Map<String, Intent> intents = new HashMap<>();
+
+        void add(String event, Intent intent) {
+            if (intent != null) {
+                intents.put(event, intent);
+            }
+            events.add(event);
+        }
+
+        Intent await(String event) throws InterruptedException {
+            long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+            while (!events.contains(event) && System.nanoTime() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertTrue(event + " in " + events, events.contains(event));
+            return intents.get(event);
+        }
+
+        public void onActivityResult(int code, Intent intent) { add("card " + code, intent); }
+        public void onCancel(Intent intent) { add("records", intent); }
+        public void onDismiss(Intent intent) { add("balance", intent); }
+        public void onIntent(Intent intent) { add("code " + intent.getIntExtra("code", 0), intent); }
+        public void onLaunch(Intent intent) { add("online", intent); }
+        public void onList(List list) { add("apps " + list, null); }
+        public void onNewIntent(Intent intent) { add("card data", intent); }
+        public void onPair(String first, String second) { add("check " + first, null); }
+        public void onResultIntent(int code, Intent intent) { add("result " + code, intent); }
+        public void onStart() { add("start", null); }
+        public void onState(boolean online, int tries) { add("pin " + online, null); }
+        public void onStop() { add("amount refused", null); }
+    }
+
+    private final Kernel kernel = new Kernel();
+    private final Page page = new Page();
+    private ConfigManager config;
+
+    @Before
+    public void terminal() throws Exception {
+        ShadowServiceManager.addBinderService("com.pos.service.accessory", IPosAccessoryService.class,
+                ReflectionHelpers.createDelegatingProxy(IPosAccessoryService.class, new AccessoryBridgesTest.Accessories()));
+        ShadowServiceManager.addBinderService("com.pos.service.card", IPosCardService.class,
+                ReflectionHelpers.createDelegatingProxy(IPosCardService.class, new Object()));
+        ShadowServiceManager.addBinderService("com.pos.service.emvcore", IPosEmvCoreService.class,
+                ReflectionHelpers.createDelegatingProxy(IPosEmvCoreService.class, kernel));
+        ServiceManager2.getInstance().init4(RuntimeEnvironment.getApplication());
+        config = ConfigManager.getInstance();
+        ResultNotifier.getInstance().setListener(page);
+        CardService.cardHandled = false;
+    }
+
+    /** The page's sale: detection started, then the kernel finds the card on the given reader. */
+    private void cardOn(int reader) throws Exception {
+        assertEquals(0, CardService.getInstance().startDetection());
+        kernel.listener.detected(reader);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void contactSaleReadsTheCardGoesOnlineAndTakesTheIssuerScript() throws Exception {
+        config.terminalConfig.setSequence(258);
+        config.terminalConfig.setBalanceDisplay("100");
+        cardOn(1);
+        Intent card = page.await("card data");
+        assertEquals("6212345678901234", card.getStringExtra("PAN"));
+        assertEquals("1225", card.getStringExtra("expiredDate"));
+        assertEquals("6212345678901234D2512201", card.getStringExtra("track2"));
+        assertEquals("CUP", config.terminalConfig.getMerchantId());
+
+        // The page has shown the card and lets the kernel go on: it asks to go online with field 55.
+        PbocHelper.getInstance().getHandler().sendEmptyMessage(5);
+        Intent online = page.await("online");
+        String field55 = online.getStringExtra("icData");
+        assertTrue(field55, field55.startsWith("9F26081122334455667788"));
+        assertTrue(field55, field55.contains("9505" + "0000048000"));
+
+        // The host approves with an ARPC and an issuer script (template 72).
+        IssuerResponse reply = new IssuerResponse();
+        reply.setRespCode("00");
+        reply.setAuthCode("0102030405060708");
+        reply.setIcData("720A9F1804000000018603841E00");
+        PbocHelper.getInstance().setResultIntent(reply.getIntent());
+        PbocHelper.getInstance().getHandler().sendEmptyMessage(9000);
+        Intent result = page.await("result 513");
+        assertEquals("00", kernel.rspCode);
+        assertArrayEquals(HexUtil.hexToBytes("0102030405060708"), kernel.arpc);
+        assertArrayEquals(HexUtil.hexToBytes("720A9F1804000000018603841E00"), kernel.script);
+        assertEquals("1122334455667788", result.getStringExtra("tcData"));
+        assertTrue(result.getStringExtra("scriptData").startsWith("DF31052000000000"));
+    }
+
+    @Test
+    public void contactSaleWhoseApplicationTheCardRefusesEndsWith771() throws Exception {
+        kernel.selectApp = -1;
+        config.terminalConfig.setBalanceDisplay("100");
+        cardOn(1);
+        Intent refused = page.await("code 771");
+        assertEquals("PBOC", refused.getStringExtra("state"));
+        assertTrue(page.events.toString(), !page.events.contains("card data"));
+    }
+
+    @Test
+    public void contactlessSaleApprovesOfflineWithTheCardsIcData() throws Exception {
+        config.transParams.transType = 258;
+        config.transParams.setAmount("100");
+        config.terminalConfig.setSequence(258);
+        cardOn(2);
+        Intent result = page.await("result 513");
+        assertEquals("6212345678901234", config.terminalConfig.getLastError());
+        assertEquals("1122334455667788", result.getStringExtra("tcData"));
+        assertTrue(result.getStringExtra("scriptData").startsWith("9F26081122334455667788"));
+        assertTrue(result.getStringExtra("reversalData").equalsIgnoreCase("950500000480009F100707010103A00000"));
+    }
+
+    @Test
+    public void contactlessCardsWithoutAUnionPayApplicationAreSentToTheStripe() throws Exception {
+        PosEmvAppList visa = new PosEmvAppList();
+        System.arraycopy(HexUtil.hexToBytes("A000000003"), 0, visa.AID, 0, 5);
+        kernel.readyApps = new PosEmvAppList[]{visa};
+        config.transParams.transType = 258;
+        config.transParams.setAmount("100");
+        config.terminalConfig.setSequence(258);
+        cardOn(2);
+        page.await("code 1001");
+        assertTrue(page.events.toString(), !page.events.contains("result 513"));
+    }
+}
