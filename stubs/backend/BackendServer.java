@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -45,15 +46,20 @@ public class BackendServer {
      */
     public BackendServer start(int port, final String prefix) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext(prefix, exchange -> {
+        HttpHandler handler = exchange -> {
             try {
-                String api = exchange.getRequestURI().getPath().substring(prefix.length());
+                String path = exchange.getRequestURI().getPath();
+                String api = path.startsWith(prefix) ? path.substring(prefix.length()) : path.substring(1);
                 Map<String, String> params = params(exchange);
                 reply(exchange, answer(api, params));
             } catch (RuntimeException e) {
                 reply(exchange, error(500, String.valueOf(e.getMessage())));
             }
-        });
+        };
+        server.createContext(prefix, handler);
+        // The address search's srbuser/* calls name a host of their own: sent here as to an HTTP proxy
+        // (http.proxyHost/http.proxyPort), their request lines carry the whole URL, whose path is read.
+        server.createContext("/srbuser/", handler);
         server.start();
         return this;
     }

@@ -30,5 +30,8 @@ public final class Backend {
         System.setProperty("java.vm.name", vm);
         URI url = URI.create(context.getString(R.string.base_url));
         server = new BackendServer(new File("stubs/backend/data.json")).start(url.getPort(), url.getPath());
+        // BBAddressService's srbuser/* calls name their own host: the JVM's proxy setting sends them here.
+        System.setProperty("http.proxyHost", url.getHost());
+        System.setProperty("http.proxyPort", String.valueOf(url.getPort()));
     }
 }

@@ -1,10 +1,13 @@
 package com.soltalor.bld.activity.adsl;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -12,6 +15,7 @@ import com.soltalor.bld.Backend;
 import com.soltalor.bld.R;
 import com.soltalor.bld.activity.me.LoginActivity;
 import com.soltalor.bld.activity.me.TradeInfoActivity;
+import com.soltalor.bld.activity.z.bbadd.BroadBandAddressActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,18 +23,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The broadband screens: the ADSL pre-check and the broadband business submitting their pre-trade to
  * the backend stand-in and opening it, the fusion and broadband test pages' region from the stand-in, the mobile
  * broadband screen's three tabs; the fusion business with an existing broadband line; the formal
- * fusion page showing the trade it completes.
+ * fusion page showing the trade it completes; the address search walking its levels down to a room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BroadbandScreensTest {
@@ -131,6 +137,62 @@ public class BroadbandScreensTest {
         assertEquals(3, tabs.getTabCount());
         assertEquals("融合宽带", tabs.getTabAt(1).getText().toString());
         assertEquals("宽带续费", tabs.getTabAt(2).getText().toString());
+    }
+
+    @Test
+    public void addressSearchWalksDownToARoomAndHandsTheAddressBack() throws Exception {
+        BroadBandAddressActivity activity = openAddressSearch();
+        int[] levels = {R.id.btn_select_region, R.id.btn_select_related, R.id.btn_select_address, R.id.btn_select_zone,
+                R.id.btn_select_building, R.id.btn_select_unit, R.id.btn_select_floor, R.id.btn_select_room};
+        for (int level : levels) {
+            pick(activity, level, level == R.id.btn_select_room ? 1 : 0);
+        }
+        assertEquals("地址: 北京市东城区东华门街道东华门大街东华小区1号楼1单元1层102室",
+                ((TextView) activity.findViewById(R.id.tv_address_detial)).getText().toString());
+        click(activity.findViewById(R.id.confus));
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("北京市东城区东华门街道东华门大街东华小区1号楼1单元1层102室",
+                shadowOf(activity).getResultIntent().getStringExtra("address_name"));
+    }
+
+    @Test
+    public void addressSearchRefusesALevelOrAConfirmBeforeTheLevelsAboveIt() throws Exception {
+        BroadBandAddressActivity activity = openAddressSearch();
+        click(activity.findViewById(R.id.btn_select_building));
+        assertEquals("请先选择小区", message());
+        click(activity.findViewById(R.id.confus));
+        assertEquals("请先选择楼层", message());
+        assertFalse(activity.isFinishing());
+    }
+
+    /**
+     * As the broadband pages open it: for a result, in its confirm mode.
+     */
+    private static BroadBandAddressActivity openAddressSearch() {
+        android.app.Activity page = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        BroadBandAddressActivity.goThis(page, 111);
+        BroadBandAddressActivity activity = Robolectric.buildActivity(BroadBandAddressActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        return activity;
+    }
+
+    /**
+     * Taps a level's button and picks the entry at position from the list the stand-in's reply fills.
+     */
+    private static void pick(android.app.Activity activity, int button, int position) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        click(activity.findViewById(button));
+        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String message() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     private static void assertOpensTrade(android.app.Activity activity, String tradeNo) {

@@ -13,4 +13,9 @@ public class BBAddressBean implements Serializable {
     public String getAddress_id() {
         return address_id;
     }
+
+    @Override
+    public String toString() {
+        return address_name;
+    }
 }

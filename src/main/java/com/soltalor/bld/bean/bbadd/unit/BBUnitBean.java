@@ -13,4 +13,9 @@ public class BBUnitBean implements Serializable {
     public String getAddress_id() {
         return address_id;
     }
+
+    @Override
+    public String toString() {
+        return address_name;
+    }
 }

@@ -13,4 +13,9 @@ public class BBZoneBean implements Serializable {
     public String getZoneId() {
         return zoneId;
     }
+
+    @Override
+    public String toString() {
+        return zoneName;
+    }
 }
