@@ -81,4 +81,13 @@ public class CaptureActivityTest {
         assertEquals(List.of("6222021234567890"), codes);
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void closesWhenThePageEndsTheScan() {
+        ConfigManager.getInstance().scanTimeout = 60;
+        CaptureActivity activity = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+        activity.sendBroadcast(new Intent("finishBarcodeAction"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
 }

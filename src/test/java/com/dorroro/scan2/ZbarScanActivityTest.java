@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
 
@@ -39,5 +40,14 @@ public class ZbarScanActivityTest {
         Robolectric.buildActivity(ZbarScanActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         assertEquals(List.of(""), codes);
+    }
+
+    @Test
+    public void closesWhenThePageEndsTheScan() {
+        ConfigManager.getInstance().scanTimeout = 60;
+        ZbarScanActivity activity = Robolectric.buildActivity(ZbarScanActivity.class).setup().get();
+        activity.sendBroadcast(new Intent("finishBarcodeAction"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
     }
 }
