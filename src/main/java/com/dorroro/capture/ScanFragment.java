@@ -68,11 +68,8 @@ public class ScanFragment extends Fragment implements DecoderLibrary.DecoderLibr
         scanLine = (ImageView) rootView.findViewById(ResourceIdLookup.getResourceId(getActivity(), "id", "capture_scan_line"));
     }
 
-    /**
-     * None of these lifecycle-style methods are overrides, so the framework never calls them. The
-     * host must call them, and they invoke the Fragment super methods themselves.
-     */
-    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Logger2.info(this.getClass(), "----------------onCreateView-----------------");
         rootView = inflater.inflate(ResourceIdLookup.getResourceId(getActivity(), "layout", "activity_zbar"), null);
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -91,7 +88,8 @@ public class ScanFragment extends Fragment implements DecoderLibrary.DecoderLibr
         return rootView;
     }
 
-    public void pauseScanner() {
+    @Override
+    public void onPause() {
         super.onPause();
         Logger2.info(this.getClass(), "----------------onPause-----------------");
         // Scanning stops before the camera closes. closeCamera repeats both stop calls, so it can
@@ -109,7 +107,8 @@ public class ScanFragment extends Fragment implements DecoderLibrary.DecoderLibr
         sendBarcodeResult(s);
     }
 
-    public void handleHiddenChanged(boolean hidden) {
+    @Override
+    public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         Logger2.info(this.getClass(), "----------------onHiddenChanged-----------------");
         Logger2.info(this.getClass(), "hidden = " + hidden);
@@ -121,13 +120,15 @@ public class ScanFragment extends Fragment implements DecoderLibrary.DecoderLibr
         }
     }
 
-    public void resumeScanner() {
+    @Override
+    public void onResume() {
         super.onResume();
         Logger2.info(this.getClass(), "----------------onResume-----------------");
         startScanning();
     }
 
-    public void releaseView() {
+    @Override
+    public void onDestroyView() {
         super.onDestroyView();
         Logger2.info(this.getClass(), "----------------onDestroyView-----------------");
         inactivityTimer.close();

@@ -8,9 +8,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.SurfaceView;
+import android.view.ViewGroup;
 
 import com.dorroro.emv.ConfigManager;
 import com.google.zxing.BarcodeFormat;
@@ -89,5 +92,18 @@ public class CaptureActivityTest {
         activity.sendBroadcast(new Intent("finishBarcodeAction"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theScanFragmentShowsTheCameraPreviewInItsFrameUntilRemoved() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ScanFragment scan = new ScanFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, scan).commitNow();
+        ViewGroup frame = scan.getView().findViewById(com.soltalor.bld.R.id.capture_preview);
+        assertTrue(frame.getChildAt(0) instanceof SurfaceView);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, host.getRequestedOrientation());
+
+        host.getSupportFragmentManager().beginTransaction().remove(scan).commitNow();
+        assertEquals(0, frame.getChildCount());
     }
 }
