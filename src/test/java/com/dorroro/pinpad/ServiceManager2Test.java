@@ -3,16 +3,20 @@ package com.dorroro.pinpad;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.dorroro.callback.ResultCallback;
 import com.dorroro.callback.StatusListener;
 import com.dorroro.config.ByteArrayPair;
 import com.dorroro.config.GpsSource;
+import com.dorroro.language.LanguageUtils;
+import com.dorroro.support.CrashReportException;
 import com.pos.sdk.accessory.IPosAccessoryService;
 import com.pos.sdk.card.IPosCardService;
 import com.pos.sdk.printer.PosPrinter;
@@ -35,6 +39,14 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class ServiceManager2Test {
     private final Application app = RuntimeEnvironment.getApplication();
+    public static class NoCard extends CardReaderTest.CardService {
+        @Override
+        public int detectCard(Bundle request, int timeout) throws Exception {
+            listener.onError(1, 0);
+            return 0;
+        }
+    }
+
     private final CardReaderTest.CardService cards = new CardReaderTest.CardService();
 
     @Before
@@ -101,5 +113,35 @@ public class ServiceManager2Test {
         app.sendBroadcast(fix);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("22.54,114.05"), page);
+    }
+
+    @Test
+    public void refusesAFontOutsideItsFolderReportsACardSearchTimeoutAndNeedsInit() throws Exception {
+        PosPrinterService printer = ServiceManager2.getInstance().getPrinter();
+        printer.setSystemFont("DroidSans.ttf");
+        assertEquals("/system/fonts/DroidSans.ttf", printer.getParameters().fontName);
+        try {
+            printer.setSystemFont("../../data/system/users.ttf");
+            fail("a font outside /system/fonts/");
+        } catch (IllegalArgumentException expected) {
+        }
+        assertEquals("/system/fonts/DroidSans.ttf", printer.getParameters().fontName);
+
+        ShadowServiceManager.addBinderService("com.pos.service.card", IPosCardService.class,
+                ReflectionHelpers.createDelegatingProxy(IPosCardService.class, new NoCard()));
+        List<String> page = new ArrayList<>();
+        ServiceManager2.getInstance().getCard().openCpuAndDetectListener(5, new com.dorroro.printer.callback.StatusListener() {
+            public void setStatus(int type) { page.add("card " + type); }
+            public void showMessage(int status, String message) { page.add(status + " " + message); }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("1 " + LanguageUtils.getInstance().localize("寻卡超时", "Find card timeout")), page);
+
+        ReflectionHelpers.setStaticField(ServiceManager2.class, "instance", null);
+        try {
+            ServiceManager2.getInstance().getPrinter();
+            fail("a bridge before init4");
+        } catch (CrashReportException expected) {
+        }
     }
 }
