@@ -13,7 +13,7 @@ import com.dorroro.config.IssuerResponse;
 import com.dorroro.emv.ConfigManager;
 import com.dorroro.emv.HexUtil;
 import com.dorroro.pinpad.AccessoryBridgesTest;
-import com.dorroro.pinpad.ServiceManager2;
+import com.dorroro.verify.NativeVerifier;
 import com.pos.sdk.accessory.IPosAccessoryService;
 import com.pos.sdk.card.IPosCardService;
 import com.pos.sdk.emvcore.IPosEmvCoreListener;
@@ -195,8 +195,9 @@ public class PbocFlowsTest {
                 ReflectionHelpers.createDelegatingProxy(IPosCardService.class, new Object()));
         ShadowServiceManager.addBinderService("com.pos.service.emvcore", IPosEmvCoreService.class,
                 ReflectionHelpers.createDelegatingProxy(IPosEmvCoreService.class, kernel));
-        ServiceManager2.getInstance().init4(RuntimeEnvironment.getApplication());
+        NativeVerifier.getInstance().init();
         config = ConfigManager.getInstance();
+        config.init(RuntimeEnvironment.getApplication());
         ResultNotifier.getInstance().setListener(page);
         CardService.cardHandled = false;
     }
@@ -262,6 +263,23 @@ public class PbocFlowsTest {
         assertEquals("1122334455667788", result.getStringExtra("tcData"));
         assertTrue(result.getStringExtra("scriptData").startsWith("9F26081122334455667788"));
         assertTrue(result.getStringExtra("reversalData").equalsIgnoreCase("950500000480009F100707010103A00000"));
+    }
+
+    /** The flow with the state machine: the kernel asks to go online (ARQC), FlowHandler sends the card's request. */
+    @Test
+    public void contactlessSaleTheKernelSendsOnlineGoesOutWithTheTrack2CardNumber() throws Exception {
+        kernel.qpbocTrans = 2;
+        config.terminalConfig.setSequence(258);
+        QpbocController controller = QpbocController.getInstance();
+        assertEquals(0, controller.doPreProc("100"));
+        controller.doQpbocTrans(null);
+        assertEquals(9, config.terminalConfig.getReversalCount());
+        new FlowHandler(controller, Looper.getMainLooper()).sendEmptyMessage(config.terminalConfig.getReversalCount());
+        Intent online = page.await("result 64257");
+        assertEquals("6212345678901234", online.getStringExtra("PAN"));
+        assertEquals("621234******1234", online.getStringExtra("maskedPAN"));
+        assertEquals("2512", online.getStringExtra("expiredDate"));
+        assertTrue(online.getStringExtra("icData").startsWith("9F26081122334455667788"));
     }
 
     @Test
