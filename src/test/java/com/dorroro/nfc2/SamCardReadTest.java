@@ -1,0 +1,253 @@
+package com.dorroro.nfc2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.usb.UsbDeviceConnection;
+import android.hardware.usb.UsbManager;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.dorroro.codec4.FrameCodec;
+import com.dorroro.standin.SamServer;
+import com.ralvivan.readcard.transport.NfcCardStandIn;
+import com.ralvivan.readcard.transport.OtgStandIn;
+import com.ralvivan.readcard.transport.SppStandIn;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowPausedSystemClock;
+
+/**
+ * An ID card read through the SAM server stand-in: over NFC by NfcDeviceThread, on a USB reader by
+ * NfcDevice, over a Bluetooth reader by BluetoothCardReader2. The card answers the SAM's authentication and holds its four
+ * files (the holder text, the photo), made here; the readers relay them and hand back the decoded
+ * record as JSON.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {NfcCardStandIn.Card.class, SppStandIn.Device.class, SppStandIn.Socket.class, SamCardReadTest.UsbConnection.class,
+        SamCardReadTest.RealSleep.class})
+public class SamCardReadTest {
+
+    /** The readers wait for the card on their own threads: SystemClock.sleep really sleeps here. */
+    @Implements(SystemClock.class)
+    public static class RealSleep extends ShadowPausedSystemClock {
+        @Implementation
+        protected static void sleep(long millis) {
+            try {
+                Thread.sleep(millis);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** The USB reader's connection, which also tells its serial number (the reader id sent to the SAM). */
+    @Implements(UsbDeviceConnection.class)
+    public static class UsbConnection extends OtgStandIn.Connection {
+        @Implementation
+        protected String getSerial() {
+            return "SR-USB-0001";
+        }
+    }
+
+    private static final String SAM_ID = "05010000-20261217-0000000001";
+    private final byte[][] files = new byte[FrameCodec.selectReadLengths.length][];
+    private final byte[] dn = new byte[32];
+    private int selected = -1;
+    private SamServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.BLUETOOTH_CONNECT);
+        server = new SamServer(0, SAM_ID);
+        server.start();
+        for (int i = 0; i < files.length; i++) {
+            files[i] = new byte[FrameCodec.selectReadLengths[i]];
+            Arrays.fill(files[i], (byte) (i + 1));
+        }
+        files[1] = holderText("张三", "1", "01", "19900102", "北京市东城区", "110101199001021234", "东城分局", "20200101", "20400101");
+        for (int i = 0; i < dn.length; i++) {
+            dn[i] = (byte) (i + 1);
+        }
+        NfcDeviceThread.maxRetries = 3;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.close();
+    }
+
+    private static byte[] holderText(String... fields) {
+        int[] sizes = {30, 2, 4, 16, 70, 36, 30, 16, 16};
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < fields.length; i++) {
+            StringBuilder field = new StringBuilder(fields[i]);
+            while (field.length() < sizes[i] / 2) {
+                field.append(' ');
+            }
+            text.append(field);
+        }
+        return Arrays.copyOf(text.toString().getBytes(StandardCharsets.UTF_16LE), 256);
+    }
+
+    /** The card: its APDUs (SELECT 6002 then READ 32 gives the DN; the four files; GET CHALLENGE, INTERNAL and EXTERNAL AUTHENTICATE). */
+    private byte[] card(byte[] apdu) {
+        if (Arrays.equals(apdu, FrameCodec.selectBaseCommand)) {
+            selected = -1;
+            return new byte[]{(byte) 0x90, 0};
+        }
+        for (int i = 0; i < FrameCodec.selectCommands.length; i++) {
+            if (Arrays.equals(apdu, FrameCodec.selectCommands[i])) {
+                selected = i;
+                return new byte[]{(byte) 0x90, 0};
+            }
+        }
+        if (apdu[1] == (byte) 0xB0) {
+            int offset = ((apdu[2] & 0xff) << 8) | (apdu[3] & 0xff);
+            return selected < 0 ? Arrays.copyOf(dn, apdu[4]) : Arrays.copyOfRange(files[selected], offset, offset + (apdu[4] & 0xff));
+        }
+        switch (apdu[1]) {
+            case (byte) 0x84:
+            case (byte) 0x88:
+                return new byte[]{1, 2, 3, 4, 5, 6, 7, 8, (byte) 0x90, 0};
+            case (byte) 0x82:
+                return new byte[]{(byte) 0x90, 0, 0};
+            default:
+                return new byte[]{(byte) 0x90, 0};
+        }
+    }
+
+    /** A Bluetooth or USB reader with the card on it: reader frames carry a two-byte length. */
+    private byte[] reader(byte[] command) {
+        if (Arrays.equals(command, FrameCodec.samInfoFrame) || Arrays.equals(command, FrameCodec.samStatusFrame)) {
+            return null;
+        }
+        command = Arrays.copyOf(command, command[0] & 0xff);
+        byte[] answer;
+        if (command.length == 22 && command[2] == (byte) 0xAA) {
+            answer = new byte[]{11, 12, 13, 14, 15, 16, 17, 18};
+        } else if (Arrays.equals(command, FrameCodec.samControlFrame)) {
+            answer = "SR-BT-0001".getBytes(StandardCharsets.US_ASCII);
+        } else {
+            answer = card(Arrays.copyOfRange(command, 2, command.length));
+        }
+        return FrameCodec.prependLength(answer);
+    }
+
+    private Intent cardIntent(int tech) {
+        NfcCardStandIn.tag(this::card);
+        Tag tag = new Tag(new byte[]{1, 2, 3, 4}, new int[]{tech}, new Bundle[]{new Bundle()}, 1, 0L, null);
+        return new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag);
+    }
+
+    private NfcDeviceThread nfcReader(int port) throws InterruptedException {
+        NfcDeviceThread reader = new NfcDeviceThread(null, app);
+        reader.setCardNumber("127.0.0.1");
+        reader.setSequence(port);
+        while (NfcDeviceThread.uiHandler == null || NfcDeviceThread.uiHandler.getLooper() != reader.getLooper()) {
+            Thread.sleep(10);
+        }
+        return reader;
+    }
+
+    private static void assertHolder(JSONObject card) throws Exception {
+        assertEquals("张三", card.getString("name").trim());
+        assertEquals("男", card.getString("sex"));
+        assertEquals("汉", card.getString("ethnicity"));
+        assertEquals("1990 年 01 月 02 日", card.getString("birth"));
+        assertEquals("北京市东城区", card.getString("address").trim());
+        assertEquals("110101199001021234", card.getString("cardNo"));
+        assertEquals("东城分局", card.getString("authority").trim());
+        assertEquals("2020.01.01-2040.01.01", card.getString("period"));
+        assertEquals(SAM_ID, card.getString("SAMID"));
+        assertTrue(card.getJSONArray("avatar").length() > 0);
+    }
+
+    @Test
+    public void readsTheCardOverNfcThroughTheSam() throws Exception {
+        // no fingerprint on this card: the read command follows the third file
+        Arrays.fill(files[3], (byte) 0);
+        JSONObject card = new JSONObject(nfcReader(server.getPort()).readCard(cardIntent(2)));
+
+        assertHolder(card);
+        assertEquals("01 02 03 04 05 06 07 08 09 0A 0B 0C 0D 0E 0F 10 ", card.getString("dn"));
+    }
+
+    @Test
+    public void readsTheCardOnABluetoothReaderThroughTheSam() throws Exception {
+        SppStandIn.attach(this::reader);
+        BluetoothCardReader2 reader = new BluetoothCardReader2(new Handler(Looper.getMainLooper()), app);
+        reader.setServerHost("127.0.0.1");
+        reader.setServerPort(server.getPort());
+        reader.getLooper();
+        assertTrue(reader.connectDevice("00:11:22:33:44:55"));
+
+        JSONObject card = new JSONObject(reader.readCardAndWait());
+
+        assertHolder(card);
+        // the DN is the reader's answer to READ 32 after its length
+        assertEquals("01 02 03 04 05 06 07 08 09 0A 0B 0C 0D 0E 0F 10 ", card.getString("dn"));
+    }
+
+    @Test
+    public void readsTheCardOnAUsbReaderThroughTheSam() throws Exception {
+        shadowOf((UsbManager) app.getSystemService(Context.USB_SERVICE))
+                .addOrUpdateUsbDevice(OtgStandIn.device(2414, 1539, this::reader), true);
+        NfcDevice device = new NfcDevice(null, app);
+        device.setHost("127.0.0.1");
+        device.setPort(server.getPort());
+        while (NfcDevice.messageHandler == null || NfcDevice.messageHandler.getLooper() != device.getLooper()) {
+            Thread.sleep(10);
+        }
+        assertTrue(device.openUsbDevice());
+
+        JSONObject card = new JSONObject(device.startRead());
+
+        assertHolder(card);
+        assertEquals("01 02 03 04 05 06 07 08 09 0A 0B 0C 0D 0E 0F 10 ", card.getString("dn"));
+    }
+
+    @Test
+    public void anUnreadableReadEndsWithItsCodeAfterTheRetries() throws Exception {
+        // the server can't be reached: -1
+        int closedPort = server.getPort();
+        server.close();
+        assertEquals("-1", nfcReader(closedPort).readCard(cardIntent(2)));
+
+        // no NFC-B card in the intent: a card error, 2
+        server = new SamServer(0, SAM_ID);
+        server.start();
+        NfcDeviceThread.maxRetries = 3;
+        assertEquals("2", nfcReader(server.getPort()).readCard(cardIntent(1)));
+
+        // a card whose holder text is blank: the SAM answers status 41, a SAM error, 1
+        Arrays.fill(files[1], (byte) 0);
+        NfcDeviceThread.maxRetries = 3;
+        assertEquals("1", nfcReader(server.getPort()).readCard(cardIntent(2)));
+    }
+}
