@@ -14,6 +14,7 @@ import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -24,7 +25,9 @@ import com.ralvivan.readcard.transport.OtgStandIn;
 import com.ralvivan.readcard.transport.SppStandIn;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -78,6 +81,7 @@ public class SamCardReadTest {
     private final byte[] dn = new byte[32];
     private int selected = -1;
     private SamServer server;
+    private final List<HandlerThread> readers = new ArrayList<>();
     private Application app;
 
     @Before
@@ -100,6 +104,9 @@ public class SamCardReadTest {
     @After
     public void tearDown() throws Exception {
         server.close();
+        for (HandlerThread reader : readers) {
+            reader.quit();
+        }
     }
 
     private static byte[] holderText(String... fields) {
@@ -167,6 +174,7 @@ public class SamCardReadTest {
 
     private NfcDeviceThread nfcReader(int port) throws InterruptedException {
         NfcDeviceThread reader = new NfcDeviceThread(null, app);
+        readers.add(reader);
         reader.setCardNumber("127.0.0.1");
         reader.setSequence(port);
         while (NfcDeviceThread.uiHandler == null || NfcDeviceThread.uiHandler.getLooper() != reader.getLooper()) {
@@ -202,6 +210,7 @@ public class SamCardReadTest {
     public void readsTheCardOnABluetoothReaderThroughTheSam() throws Exception {
         SppStandIn.attach(this::reader);
         BluetoothCardReader2 reader = new BluetoothCardReader2(new Handler(Looper.getMainLooper()), app);
+        readers.add(reader);
         reader.setServerHost("127.0.0.1");
         reader.setServerPort(server.getPort());
         reader.getLooper();
@@ -219,6 +228,7 @@ public class SamCardReadTest {
         shadowOf((UsbManager) app.getSystemService(Context.USB_SERVICE))
                 .addOrUpdateUsbDevice(OtgStandIn.device(2414, 1539, this::reader), true);
         NfcDevice device = new NfcDevice(null, app);
+        readers.add(device);
         device.setHost("127.0.0.1");
         device.setPort(server.getPort());
         while (NfcDevice.messageHandler == null || NfcDevice.messageHandler.getLooper() != device.getLooper()) {
