@@ -101,15 +101,15 @@ final class CardReadHandler extends Handler {
                 this.owner.cardInfo.ethnicity = cardRecord.nation;
                 this.owner.cardInfo.address = cardRecord.address;
                 this.owner.cardInfo.cardNo = cardRecord.idNumber;
-                // If parsing below fails, the raw strings are kept; validFrom may already be
-                // reformatted when only validTo fails.
+                // If parsing below fails, the raw strings are kept; validStart may already be
+                // reformatted when only validEnd fails.
                 String str2 = cardRecord.validStart;
                 String str3 = cardRecord.validEnd;
                 SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault());
                 SimpleDateFormat simpleDateFormat3 = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
                 SimpleDateFormat simpleDateFormat4 = new SimpleDateFormat("yyyy 年 MM 月 dd 日", Locale.CHINESE);
                 try {
-                    // "19900102" becomes "1990 年 01 月 02 日"; an unparsable date leaves birthDate
+                    // "19900102" becomes "1990 年 01 月 02 日"; an unparsable date leaves birth
                     // empty.
                     str = simpleDateFormat4.format(simpleDateFormat3.parse(cardRecord.birth));
                 } catch (ParseException e) {
@@ -119,7 +119,7 @@ final class CardReadHandler extends Handler {
                 this.owner.cardInfo.birth = str;
                 try {
                     str2 = simpleDateFormat2.format(simpleDateFormat3.parse(cardRecord.validStart));
-                    // A validTo containing "长期" is kept verbatim; otherwise "20400101" becomes
+                    // A validEnd containing "长期" is kept verbatim; otherwise "20400101" becomes
                     // "2040.01.01", giving e.g. "2020.01.01-2040.01.01".
                     str3 = cardRecord.validEnd.contains("长期") ? cardRecord.validEnd : simpleDateFormat2.format(simpleDateFormat3.parse(cardRecord.validEnd));
                 } catch (Exception e2) {

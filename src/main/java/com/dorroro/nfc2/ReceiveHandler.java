@@ -439,7 +439,7 @@ final class ReceiveHandler implements ByteCallback {
                 BluetoothChannel.concat(head1, content1);
                 d.decodePhoto(content1);
                 // Acknowledged with padChunk(readData, 3) only after the photo is decoded;
-                // finishRead comes last.
+                // releaseReader comes last.
                 d.usbReader.sendCommand(FrameCodec.padChunk(readData, 3));
                 d.releaseReader();
             }
