@@ -576,7 +576,7 @@ class FlowHandler extends Handler {
                                 QpbocController.emvRecord.setCardSeqNum(HexUtil.bytesToHex(tlv, 0, tlv.length));
                             }
 
-                            // Card info is saved before the result is sent. The record sent
+                            // The card goes to the debug log before the result is sent. The record sent
                             // afterwards is the static QpbocController.emvRecord, which is
                             // replaced on every online request.
                             ServiceManager2.getInstance().logDebug(ConfigManager.getInstance().cardInfo.toLogString());

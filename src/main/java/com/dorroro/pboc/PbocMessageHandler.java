@@ -42,7 +42,7 @@ class PbocMessageHandler extends Handler {
    }
 
    /**
-    * Every kernel step stores its message and code in currTran before posting 9999, which reads
+    * Every kernel step stores its message and code in terminalConfig before posting 9999, which reads
     * them back to build the result.
     */
    @Override
@@ -284,7 +284,7 @@ class PbocMessageHandler extends Handler {
                   PbocHelper.config.terminalConfig.setResponseMessage(HexUtil.bytesToHex(expDateTlv, 0, expDateTlv.length));
                   if(expDateTlv != null && expDateTlv.length >= 2) {
                      // Swaps the first two bytes for cardData only, so 0x25 0x12 becomes "1225".
-                     // currTran at 245 keeps the raw hex in card order.
+                     // terminalConfig keeps the raw hex in card order.
                      byte[] swapped = new byte[]{expDateTlv[1], expDateTlv[0]};
                      cardData.setExpiredDate(HexUtil.bytesToHex(swapped, 0, swapped.length));
                   } else {
@@ -310,7 +310,7 @@ class PbocMessageHandler extends Handler {
                   while(true) {
                      // 70 is 'F'. Trailing F nibbles are trimmed before the track goes into
                      // cardData, e.g. "...D2512201F" becomes "...D2512201". An empty or all-F
-                     // string ends as "". currTran keeps the untrimmed hex set at 265.
+                     // string ends as "". terminalConfig keeps the untrimmed hex set above.
                      if(length <= 0 || track2Hex.charAt(length - 1) != 70) {
                         String track2 = track2Hex.substring(0, length);
                         Logger2.error(this.getClass(), "二磁道数据长度为:" + track2.length());
