@@ -8,19 +8,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
+import com.dorroro.language.LanguageUtils;
+import com.dorroro.pinpad.ServiceManager2;
 import com.dorroro.ui.LayoutUtils;
 import com.dorroro.ui.SystemUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The terminal app's start (the settings in assets/config.xml) and the device info it answers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SunriseApplication.class)
 public class SunriseApplicationTest {
+    /** The program's init binds the language and the bridges to this test's application: the next tests start without them. */
+    @After
+    public void forgetTheInit() {
+        ReflectionHelpers.setStaticField(LanguageUtils.class, "instance", null);
+        ReflectionHelpers.setStaticField(ServiceManager2.class, "instance", null);
+    }
+
     @Test
     public void startsWithItsDatabaseAndAnswersTheDeviceInfo() {
         SunriseApplication app = (SunriseApplication) RuntimeEnvironment.getApplication();

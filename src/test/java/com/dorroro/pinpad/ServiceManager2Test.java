@@ -28,6 +28,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,6 +58,13 @@ public class ServiceManager2Test {
                 ReflectionHelpers.createDelegatingProxy(IPosCardService.class, cards));
         ReflectionHelpers.setStaticField(ServiceManager2.class, "instance", null);
         ServiceManager2.getInstance().init4(app);
+    }
+
+    /** The program's init binds the language and the bridges to this test's application: the next tests start without them. */
+    @After
+    public void forgetTheInit() {
+        ReflectionHelpers.setStaticField(LanguageUtils.class, "instance", null);
+        ReflectionHelpers.setStaticField(ServiceManager2.class, "instance", null);
     }
 
     @Test

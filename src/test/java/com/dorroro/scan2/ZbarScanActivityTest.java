@@ -1,12 +1,15 @@
 package com.dorroro.scan2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.dorroro.capture.CaptureActivityTest;
 import com.dorroro.emv.ConfigManager;
@@ -48,6 +51,19 @@ public class ZbarScanActivityTest {
         ZbarScanActivity activity = Robolectric.buildActivity(ZbarScanActivity.class).setup().get();
         activity.sendBroadcast(new Intent("finishBarcodeAction"));
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aTouchRestartsThePageTimeout() {
+        ConfigManager.getInstance().scanTimeout = 10;
+        ZbarScanActivity activity = Robolectric.buildActivity(ZbarScanActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertTrue(activity.isFinishing());
     }
 }
