@@ -16,8 +16,10 @@ import com.dorroro.camera.ScanCameraManager;
 import com.dorroro.capture.CaptureActivity;
 import com.dorroro.capture.CaptureActivityTest;
 import com.dorroro.emv.ConfigManager;
+import com.dorroro.scan2.ZbarScanActivity;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,6 +67,16 @@ public class BarcodeScanBridgeTest {
         CaptureActivity screen = openedScreen(new BarcodeScanBridge(app), 30);
         screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("complete"), page);
+    }
+
+    @Test
+    public void theZxingScanOpensTheZbarScreenWhosePageTimeoutCompletesTheScan() throws Exception {
+        new BarcodeScanBridge(app).startZxingScan(1, callback);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(ZbarScanActivity.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildActivity(ZbarScanActivity.class, started).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(List.of("complete"), page);
     }
 
