@@ -89,7 +89,7 @@ class CardService$1 implements PosEmvCoreManager.EventListener {
                             trackFlags[2] = true;
                             tracks[2] = new String(read3);
                         } else {
-                            trackFlags[1] = false;
+                            trackFlags[2] = false;
                         }
                         encodedCardData.setHasTrack(trackFlags);
                         Logger2.info(getClass(), "磁条卡cardno = " + CardNumberUtil.maskPan(CardNumberUtil.getCardNo(read2, read2.length), true));

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.dorroro.callback.IntentCallback;
+import com.dorroro.config.EncodedCardData;
 import com.dorroro.config.IssuerResponse;
 import com.dorroro.emv.ConfigManager;
 import com.dorroro.emv.HexUtil;
@@ -107,6 +108,10 @@ public class PbocFlowsTest {
 
         public int EmvSelectApp(int index, int flag) {
             return selectApp;
+        }
+
+        public byte[] EmvReadMagData(int track) {
+            return track == 2 ? "6212345678901234=2512201123".getBytes() : track == 1 ? "B6212345678901234^ZHANG/SAN^2512".getBytes() : null;
         }
 
         public byte[] EmvGetTlvData(int tag) {
@@ -240,6 +245,19 @@ public class PbocFlowsTest {
         assertArrayEquals(HexUtil.hexToBytes("720A9F1804000000018603841E00"), kernel.script);
         assertEquals("1122334455667788", result.getStringExtra("tcData"));
         assertTrue(result.getStringExtra("scriptData").startsWith("DF31052000000000"));
+    }
+
+    @Test
+    public void swipedCardComesBackWithItsTracksAndNumber() throws Exception {
+        cardOn(4);
+        Intent swiped = page.await("card 258");
+        EncodedCardData card = new EncodedCardData(swiped);
+        assertEquals("6212345678901234", card.getPan());
+        assertEquals("2512", card.getExpiredDate());
+        assertEquals("201", card.getServiceCode());
+        assertTrue("a card without track 3 keeps its track 2", card.hasTrack(1) && card.hasTrack(2) && !card.hasTrack(3));
+        assertEquals("6212345678901234=2512201123", card.getTrack(2));
+        assertEquals(258, config.cardType);
     }
 
     @Test
