@@ -47,12 +47,13 @@ public class CardService {
         Logger2.info(CardService.class, "dealWithPiccEvent");
         // These four transaction types take the simple flow and skip qPBOC pre-processing. A
         // result of 0 sends a card intent (type 5). Any other result is sent as a type-0 intent
-        // with code 143, carrying the result as err_code.
+        // with code 143, carrying the result as err_code. The card intent is the one doSimpleFlow
+        // filled (card number, track 2, sequence number, expiry).
         if (terminal.transParams.getTransType() == 259 || terminal.transParams.getTransType() == 260 || terminal.transParams.getTransType() == 282 || terminal.transParams.getTransType() == 272) {
             Logger2.info(CardService.class, "走简易流程");
             int simpleFlowResult = dispatcher.doSimpleFlow();
             if (simpleFlowResult == 0) {
-                CardData dataHolder = new CardData(new Intent());
+                CardData dataHolder = QpbocController.resultHolder;
                 ResultNotifier.getInstance().notifyResult(5, dataHolder.getIntent());
                 return;
             }

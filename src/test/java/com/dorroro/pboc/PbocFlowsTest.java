@@ -301,6 +301,15 @@ public class PbocFlowsTest {
     }
 
     @Test
+    public void contactlessCardReadComesBackWithItsNumber() throws Exception {
+        config.transParams.transType = 260;
+        cardOn(2);
+        Intent card = page.await("card data");
+        assertEquals("6212345678901234", card.getStringExtra("PAN"));
+        assertEquals("6212345678901234D2512201", card.getStringExtra("track2"));
+    }
+
+    @Test
     public void contactlessCardsWithoutAUnionPayApplicationAreSentToTheStripe() throws Exception {
         PosEmvAppList visa = new PosEmvAppList();
         System.arraycopy(HexUtil.hexToBytes("A000000003"), 0, visa.AID, 0, 5);
