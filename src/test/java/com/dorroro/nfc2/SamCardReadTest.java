@@ -7,24 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbManager;
-import android.nfc.NfcAdapter;
-import android.nfc.Tag;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
-import android.os.SystemClock;
 
-import com.dorroro.codec4.FrameCodec;
 import com.dorroro.standin.SamServer;
 import com.ralvivan.readcard.transport.NfcCardStandIn;
 import com.ralvivan.readcard.transport.OtgStandIn;
 import com.ralvivan.readcard.transport.SppStandIn;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -40,7 +33,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowPausedSystemClock;
 
 /**
  * An ID card read through the SAM server stand-in: over NFC by NfcDeviceThread, on a USB reader by
@@ -51,21 +43,8 @@ import org.robolectric.shadows.ShadowPausedSystemClock;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {NfcCardStandIn.Card.class, SppStandIn.Device.class, SppStandIn.Socket.class, SamCardReadTest.UsbConnection.class,
-        SamCardReadTest.RealSleep.class})
+        IdCardStandIn.RealSleep.class})
 public class SamCardReadTest {
-
-    /** The readers wait for the card on their own threads: SystemClock.sleep really sleeps here. */
-    @Implements(SystemClock.class)
-    public static class RealSleep extends ShadowPausedSystemClock {
-        @Implementation
-        protected static void sleep(long millis) {
-            try {
-                Thread.sleep(millis);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-    }
 
     /** The USB reader's connection, which also tells its serial number (the reader id sent to the SAM). */
     @Implements(UsbDeviceConnection.class)
@@ -77,9 +56,7 @@ public class SamCardReadTest {
     }
 
     private static final String SAM_ID = "05010000-20261217-0000000001";
-    private final byte[][] files = new byte[FrameCodec.selectReadLengths.length][];
-    private final byte[] dn = new byte[32];
-    private int selected = -1;
+    private final IdCardStandIn idCard = new IdCardStandIn();
     private SamServer server;
     private final List<HandlerThread> readers = new ArrayList<>();
     private Application app;
@@ -90,14 +67,6 @@ public class SamCardReadTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.BLUETOOTH_CONNECT);
         server = new SamServer(0, SAM_ID);
         server.start();
-        for (int i = 0; i < files.length; i++) {
-            files[i] = new byte[FrameCodec.selectReadLengths[i]];
-            Arrays.fill(files[i], (byte) (i + 1));
-        }
-        files[1] = holderText("张三", "1", "01", "19900102", "北京市东城区", "110101199001021234", "东城分局", "20200101", "20400101");
-        for (int i = 0; i < dn.length; i++) {
-            dn[i] = (byte) (i + 1);
-        }
         NfcDeviceThread.maxRetries = 3;
     }
 
@@ -107,69 +76,6 @@ public class SamCardReadTest {
         for (HandlerThread reader : readers) {
             reader.quit();
         }
-    }
-
-    private static byte[] holderText(String... fields) {
-        int[] sizes = {30, 2, 4, 16, 70, 36, 30, 16, 16};
-        StringBuilder text = new StringBuilder();
-        for (int i = 0; i < fields.length; i++) {
-            StringBuilder field = new StringBuilder(fields[i]);
-            while (field.length() < sizes[i] / 2) {
-                field.append(' ');
-            }
-            text.append(field);
-        }
-        return Arrays.copyOf(text.toString().getBytes(StandardCharsets.UTF_16LE), 256);
-    }
-
-    /** The card: its APDUs (SELECT 6002 then READ 32 gives the DN; the four files; GET CHALLENGE, INTERNAL and EXTERNAL AUTHENTICATE). */
-    private byte[] card(byte[] apdu) {
-        if (Arrays.equals(apdu, FrameCodec.selectBaseCommand)) {
-            selected = -1;
-            return new byte[]{(byte) 0x90, 0};
-        }
-        for (int i = 0; i < FrameCodec.selectCommands.length; i++) {
-            if (Arrays.equals(apdu, FrameCodec.selectCommands[i])) {
-                selected = i;
-                return new byte[]{(byte) 0x90, 0};
-            }
-        }
-        if (apdu[1] == (byte) 0xB0) {
-            int offset = ((apdu[2] & 0xff) << 8) | (apdu[3] & 0xff);
-            return selected < 0 ? Arrays.copyOf(dn, apdu[4]) : Arrays.copyOfRange(files[selected], offset, offset + (apdu[4] & 0xff));
-        }
-        switch (apdu[1]) {
-            case (byte) 0x84:
-            case (byte) 0x88:
-                return new byte[]{1, 2, 3, 4, 5, 6, 7, 8, (byte) 0x90, 0};
-            case (byte) 0x82:
-                return new byte[]{(byte) 0x90, 0, 0};
-            default:
-                return new byte[]{(byte) 0x90, 0};
-        }
-    }
-
-    /** A Bluetooth or USB reader with the card on it: reader frames carry a two-byte length. */
-    private byte[] reader(byte[] command) {
-        if (Arrays.equals(command, FrameCodec.samInfoFrame) || Arrays.equals(command, FrameCodec.samStatusFrame)) {
-            return null;
-        }
-        command = Arrays.copyOf(command, command[0] & 0xff);
-        byte[] answer;
-        if (command.length == 22 && command[2] == (byte) 0xAA) {
-            answer = new byte[]{11, 12, 13, 14, 15, 16, 17, 18};
-        } else if (Arrays.equals(command, FrameCodec.samControlFrame)) {
-            answer = "SR-BT-0001".getBytes(StandardCharsets.US_ASCII);
-        } else {
-            answer = card(Arrays.copyOfRange(command, 2, command.length));
-        }
-        return FrameCodec.prependLength(answer);
-    }
-
-    private Intent cardIntent(int tech) {
-        NfcCardStandIn.tag(this::card);
-        Tag tag = new Tag(new byte[]{1, 2, 3, 4}, new int[]{tech}, new Bundle[]{new Bundle()}, 1, 0L, null);
-        return new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag);
     }
 
     private NfcDeviceThread nfcReader(int port) throws InterruptedException {
@@ -199,8 +105,8 @@ public class SamCardReadTest {
     @Test
     public void readsTheCardOverNfcThroughTheSam() throws Exception {
         // no fingerprint on this card: the read command follows the third file
-        Arrays.fill(files[3], (byte) 0);
-        JSONObject card = new JSONObject(nfcReader(server.getPort()).readCard(cardIntent(2)));
+        Arrays.fill(idCard.files[3], (byte) 0);
+        JSONObject card = new JSONObject(nfcReader(server.getPort()).readCard(idCard.inField(2)));
 
         assertHolder(card);
         assertEquals("01 02 03 04 05 06 07 08 09 0A 0B 0C 0D 0E 0F 10 ", card.getString("dn"));
@@ -208,7 +114,7 @@ public class SamCardReadTest {
 
     @Test
     public void readsTheCardOnABluetoothReaderThroughTheSam() throws Exception {
-        SppStandIn.attach(this::reader);
+        SppStandIn.attach(idCard::reader);
         BluetoothCardReader2 reader = new BluetoothCardReader2(new Handler(Looper.getMainLooper()), app);
         readers.add(reader);
         reader.setServerHost("127.0.0.1");
@@ -226,7 +132,7 @@ public class SamCardReadTest {
     @Test
     public void readsTheCardOnAUsbReaderThroughTheSam() throws Exception {
         shadowOf((UsbManager) app.getSystemService(Context.USB_SERVICE))
-                .addOrUpdateUsbDevice(OtgStandIn.device(2414, 1539, this::reader), true);
+                .addOrUpdateUsbDevice(OtgStandIn.device(2414, 1539, idCard::reader), true);
         NfcDevice device = new NfcDevice(null, app);
         readers.add(device);
         device.setHost("127.0.0.1");
@@ -247,17 +153,17 @@ public class SamCardReadTest {
         // the server can't be reached: -1
         int closedPort = server.getPort();
         server.close();
-        assertEquals("-1", nfcReader(closedPort).readCard(cardIntent(2)));
+        assertEquals("-1", nfcReader(closedPort).readCard(idCard.inField(2)));
 
         // no NFC-B card in the intent: a card error, 2
         server = new SamServer(0, SAM_ID);
         server.start();
         NfcDeviceThread.maxRetries = 3;
-        assertEquals("2", nfcReader(server.getPort()).readCard(cardIntent(1)));
+        assertEquals("2", nfcReader(server.getPort()).readCard(idCard.inField(1)));
 
         // a card whose holder text is blank: the SAM answers status 41, a SAM error, 1
-        Arrays.fill(files[1], (byte) 0);
+        Arrays.fill(idCard.files[1], (byte) 0);
         NfcDeviceThread.maxRetries = 3;
-        assertEquals("1", nfcReader(server.getPort()).readCard(cardIntent(2)));
+        assertEquals("1", nfcReader(server.getPort()).readCard(idCard.inField(2)));
     }
 }

@@ -3,14 +3,10 @@ package com.soltalor.xhjx.senter;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.nfc.NdefMessage;
-import android.nfc.NdefRecord;
 import android.nfc.NfcAdapter;
 import android.os.Looper;
 import android.view.View;
@@ -18,12 +14,21 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.dorroro.nfc2.IdCardStandIn;
+import com.dorroro.standin.SamServer;
+import com.ralvivan.readcard.transport.NfcCardStandIn;
+import com.ralvivan.readcard.transport.SppStandIn;
 import com.soltalor.xhjx.R;
 import com.soltalor.xhjx.senter.bluetooth.BTReadActivity;
+import com.soltalor.xhjx.senter.bluetooth.BTReadFragment;
+import com.soltalor.xhjx.senter.bluetooth.BTReaderHelper;
 import com.soltalor.xhjx.senter.device.BTDeviceActivity;
 import com.soltalor.xhjx.senter.device.BTDeviceFragment;
 import com.soltalor.xhjx.senter.nfc.NFCReadActivity;
+import com.soltalor.xhjx.senter.nfc.NFCReadFragment;
+import com.soltalor.xhjx.senter.nfc.NFCReaderHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,14 +36,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowNfcAdapter;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
+import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.UUID;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -47,22 +51,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The ID-card readers of xhjx: picking the Bluetooth reader, reading a card over Bluetooth and
- * over NFC, and the reader's error codes.
+ * over NFC through the SAM server, and the reader's error codes.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {NfcCardStandIn.Card.class, SppStandIn.Device.class, SppStandIn.Socket.class, IdCardStandIn.RealSleep.class})
 public class CardReadersTest {
     private static final String MAC = "00:11:22:33:44:55";
-    private static final UUID SPP = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
-    private static final String CARD = "{\"name\":\"张三\",\"gender\":\"男\",\"ethnicity\":\"汉\",\"birth\":\"19900101\","
-            + "\"address\":\"北京市东城区\",\"cardNo\":\"110101199001011234\",\"authority\":\"北京市公安局\","
-            + "\"period\":\"20200101-20300101\"}";
-
+    private final IdCardStandIn idCard = new IdCardStandIn();
     private Application app;
+    private SamServer server;
 
     @Before
-    public void grantBluetooth() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.READ_PHONE_STATE);
+        server = new SamServer(0, "05010000-20261217-0000000001");
+        server.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.close();
     }
 
     @Test
@@ -88,21 +98,17 @@ public class CardReadersTest {
 
     @Test
     public void bluetoothReadShowsCardAndAppliesIt() throws Exception {
-        BluetoothSocket socket = readerAnswers(CARD);
-        BTReadActivity activity = Robolectric.buildActivity(BTReadActivity.class).setup().get();
-        View read = activity.findViewById(R.id.bRead);
-        read.performClick();
+        SppStandIn.attach(idCard::reader);
+        BTReadActivity activity = startBluetoothRead(server.getPort());
         TextView name = activity.findViewById(R.id.tvName);
         waitFor(() -> name.getText().toString().contains("张三"));
 
-        assertEquals("公安身份号码：110101199001011234", text(activity, R.id.tvCode));
-        assertEquals("有效期限：20200101-20300101", text(activity, R.id.tvDate));
-        BufferedReader sent = new BufferedReader(new InputStreamReader(shadowOf(socket).getOutputStreamSink(), StandardCharsets.UTF_8));
-        assertEquals("READ", sent.readLine());
+        assertEquals("公安身份号码：110101199001021234", text(activity, R.id.tvCode));
+        assertEquals("有效期限：2020.01.01-2040.01.01", text(activity, R.id.tvDate));
 
-        read.performClick();
+        activity.findViewById(R.id.bRead).performClick();
         IdCardBean card = (IdCardBean) shadowOf(activity).getResultIntent().getSerializableExtra("idcard");
-        assertEquals("110101199001011234", card.getCardNo());
+        assertEquals("110101199001021234", card.getCardNo());
         assertEquals("男", card.getSex());
         assertEquals("Bluetooth" + MAC, card.getDeviceMac());
         assertEquals("1", card.getIfReadCard());
@@ -110,39 +116,56 @@ public class CardReadersTest {
 
     @Test
     public void bluetoothReaderErrorCodeShowsItsTip() throws Exception {
-        readerAnswers("3");
-        BTReadActivity activity = Robolectric.buildActivity(BTReadActivity.class).setup().get();
-        activity.findViewById(R.id.bRead).performClick();
-        waitFor(() -> "网络超时!".equals(text(activity, R.id.tvTip)));
+        // the SAM server can't be reached: code -1
+        SppStandIn.attach(idCard::reader);
+        int closedPort = server.getPort();
+        server.close();
+        BTReadActivity activity = startBluetoothRead(closedPort);
+        waitFor(() -> "服务器连接失败!".equals(text(activity, R.id.tvTip)));
         assertEquals("开始读取", text(activity, R.id.bRead));
         assertTrue(activity.findViewById(R.id.bRead).isEnabled());
     }
 
     @Test
-    public void nfcReadShowsCardFromTag() {
+    public void nfcReadShowsCardFromTag() throws Exception {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         ShadowNfcAdapter.setNfcHardwareExists(true);
         shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
         ActivityController<NFCReadActivity> controller = Robolectric.buildActivity(NFCReadActivity.class).setup();
-        NdefRecord record = NdefRecord.createMime("application/json", CARD.getBytes(StandardCharsets.UTF_8));
-        controller.newIntent(new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED)
-                .putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new NdefMessage[]{new NdefMessage(record)}));
         NFCReadActivity activity = controller.get();
+        NFCReaderHelper helper = (NFCReaderHelper) field(NFCReadFragment.class, "nfcReaderHelper")
+                .get(activity.getSupportFragmentManager().findFragmentByTag(NFCReadFragment.TAG));
+        helper.setServerAddress("127.0.0.1");
+        helper.setServerPort(server.getPort());
+        // no fingerprint on this card
+        Arrays.fill(idCard.files[3], (byte) 0);
+        controller.newIntent(idCard.inField(2));
         waitFor(() -> text(activity, R.id.tvName).contains("张三"));
-        assertEquals("住址：北京市东城区", text(activity, R.id.tvAddr));
+        assertEquals("住址：北京市东城区", text(activity, R.id.tvAddr).trim());
 
         activity.findViewById(R.id.bRead).performClick();
         IdCardBean card = (IdCardBean) shadowOf(activity).getResultIntent().getSerializableExtra("idcard");
-        assertEquals("张三", card.getName());
+        assertEquals("110101199001021234", card.getCardNo());
     }
 
-    /** Stores the chosen reader and makes it answer one read with the given line. */
-    private BluetoothSocket readerAnswers(String line) throws Exception {
+    /** Opens the Bluetooth read screen on the stored reader, its helper pointed at the SAM server's port here, and reads. */
+    private BTReadActivity startBluetoothRead(int port) throws Exception {
         app.getSharedPreferences("sp_blue_device", Context.MODE_PRIVATE).edit()
                 .putString("name", "SR-reader").putString("address", MAC).commit();
-        BluetoothSocket socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC).createRfcommSocketToServiceRecord(SPP);
-        shadowOf(socket).getInputStreamFeeder().write((line + "\n").getBytes(StandardCharsets.UTF_8));
-        return socket;
+        BTReadActivity activity = Robolectric.buildActivity(BTReadActivity.class).setup().get();
+        BTReadFragment fragment = (BTReadFragment) activity.getSupportFragmentManager().findFragmentByTag(BTReadFragment.TAG);
+        BTReaderHelper helper = new BTReaderHelper(activity, fragment.handler);
+        helper.setServerAddress("127.0.0.1");
+        helper.setServerPort(port);
+        field(BTReadFragment.class, "btReaderHelper").set(fragment, helper);
+        activity.findViewById(R.id.bRead).performClick();
+        return activity;
+    }
+
+    private static Field field(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     private static String text(Activity activity, int id) {
@@ -165,7 +188,7 @@ public class CardReadersTest {
     }
 
     private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(20);
