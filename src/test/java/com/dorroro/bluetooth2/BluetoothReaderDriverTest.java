@@ -2,6 +2,7 @@ package com.dorroro.bluetooth2;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothSocket;
 
@@ -17,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -63,7 +65,8 @@ public class BluetoothReaderDriverTest {
 		BluetoothReaderDriver driver = new BluetoothReaderDriver("", callback, state -> { }, null, info);
 		assertEquals(0, driver.openReader("00:11:22:33:AA:BB"));
 		Object connected = ReflectionHelpers.getField(ReflectionHelpers.getField(driver, "readerSession"), "connectedThread");
-		TestPacketReader.serve((BluetoothSocket) ReflectionHelpers.getField(connected, "mmSocket"), cardData);
+		ShadowBluetoothSocket socket = shadowOf((BluetoothSocket) ReflectionHelpers.getField(connected, "mmSocket"));
+		new TestReader(cardData).serve(socket.getOutputStreamSink(), socket.getInputStreamFeeder());
 		return driver;
 	}
 

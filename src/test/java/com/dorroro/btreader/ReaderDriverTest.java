@@ -2,13 +2,13 @@ package com.dorroro.btreader;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothSocket;
 
 import com.branono.icardreader.model.IdentityCardZ;
 import com.branono.standin.ReaderServerStandIn;
 import com.dorroro.bluetooth2.IdImageListener;
-import com.dorroro.bluetooth2.TestPacketReader;
 import com.renletro.reader.ManagerInfo;
 import com.renletro.reader.ReaderManagerService;
 import com.renletro.reader.ReaderServerInfo;
@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
@@ -65,8 +66,9 @@ public class ReaderDriverTest {
 				new ReaderServerInfo().host("127.0.0.1").port(server.getPort())));
 		assertEquals(0, driver.connectAddress("00:11:22:33:AA:BB"));
 		Object connection = ReflectionHelpers.getField(driver, "connection");
-		TestPacketReader.serve((BluetoothSocket) ReflectionHelpers.getField(connection, "socket"),
-				TestReader.card("赵六", "110101196001010044", new byte[]{4, 5}));
+		ShadowBluetoothSocket socket = shadowOf((BluetoothSocket) ReflectionHelpers.getField(connection, "socket"));
+		new TestReader(TestReader.card("赵六", "110101196001010044", new byte[]{4, 5}))
+				.serve(socket.getOutputStreamSink(), socket.getInputStreamFeeder());
 		return driver;
 	}
 
