@@ -1,8 +1,6 @@
 package com.dorroro.util2;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -10,15 +8,15 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import lib.common.StateUtils;
+
 /** Whether the phone is online, and a plain HTTP GET of a text answer. */
 public final class NetworkUtils {
 	private NetworkUtils() {
 	}
 
 	public static boolean isNetworkAvailable(Context context) {
-		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-		return info != null && info.isConnected();
+		return StateUtils.isNetworkAvailable(context);
 	}
 
 	public static String httpGet(String scheme, String host, int port, String path) throws IOException {
