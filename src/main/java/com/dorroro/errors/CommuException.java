@@ -1,7 +1,8 @@
 package com.dorroro.errors;
 
 /**
- * A socket failure of the order channel: 1 connect, 2 send, 3 close, 4 and 5 receive, 6 timeout.
+ * A socket failure of the order channel: 1 connect, 2 send, 3 receive I/O, 4 receive timeout, 5 receive
+ * interrupted, 6 close.
  */
 public class CommuException extends Exception {
     private final int errorCode;
