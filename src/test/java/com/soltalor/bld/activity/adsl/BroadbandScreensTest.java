@@ -5,15 +5,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.soltalor.bld.Backend;
 import com.soltalor.bld.R;
-import com.soltalor.bld.activity.me.LoginActivity;
 import com.soltalor.bld.activity.me.TradeInfoActivity;
 import com.soltalor.bld.activity.z.bbadd.BroadBandAddressActivity;
 
@@ -25,9 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
+import static com.soltalor.bld.fragment.wallet.WalletScreensTest.click;
+import static com.soltalor.bld.fragment.wallet.WalletScreensTest.logIn;
+import static com.soltalor.bld.fragment.wallet.WalletScreensTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,13 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class BroadbandScreensTest {
     @Before
     public void login() throws Exception {
-        Backend.start(RuntimeEnvironment.getApplication());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edtTxt_account)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.edtTxt_password)).setText("jdtx1234");
-        login.findViewById(R.id.bLogin).performClick();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        shadowOf(login).getNextStartedActivity();
+        logIn();
     }
 
     @Test
@@ -202,19 +193,6 @@ public class BroadbandScreensTest {
     }
 
     /**
-     * ButterKnife's click debouncing re-enables clicks through a post on the clicked view, which a
-     * finished screen's view never runs: each click here starts and ends enabled, as after a frame on a
-     * device.
-     */
-    private static void click(View view) throws Exception {
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-        view.performClick();
-        enabled.setBoolean(null, true);
-    }
-
-    /**
      * The next screen of the given class that was started, passing over the main screen the login opened.
      */
     private static Intent started(android.app.Activity activity, Class<?> screen) {
@@ -227,16 +205,5 @@ public class BroadbandScreensTest {
             return next != null;
         });
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

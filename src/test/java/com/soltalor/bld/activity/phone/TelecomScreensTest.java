@@ -11,7 +11,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
-import com.soltalor.bld.Backend;
 import com.soltalor.bld.R;
 import com.soltalor.bld.activity.home.ChargeActivity;
 import com.soltalor.bld.activity.home.TrafficActivity;
@@ -32,7 +31,6 @@ import android.app.Activity;
 import android.widget.ExpandableListView;
 import com.soltalor.bld.fragment.paytrade.PayTradeFragment;
 import com.lee.pullrefresh.ui.PullToRefreshRecyclerView;
-import com.soltalor.bld.activity.me.LoginActivity;
 import com.soltalor.bld.fragment.contract.CNPGroupFragment;
 import com.soltalor.bld.fragment.contract.ContractFragment;
 import com.soltalor.bld.adapter.TabPagerAdapter;
@@ -48,6 +46,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import static com.soltalor.bld.fragment.wallet.WalletScreensTest.click;
+import static com.soltalor.bld.fragment.wallet.WalletScreensTest.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -79,7 +79,7 @@ public class TelecomScreensTest {
 
     @Test
     public void contractPhoneTabsOpenTheNextStep() throws Exception {
-        login();
+        logIn();
         ContractPhoneActivity activity = Robolectric.buildActivity(ContractPhoneActivity.class).setup().get();
         TabPagerAdapter adapter = (TabPagerAdapter) ((ViewPager) activity.findViewById(R.id.vp_contract_phone)).getAdapter();
         RecyclerView phones = (RecyclerView) adapter.getItem(0).getView();
@@ -102,7 +102,7 @@ public class TelecomScreensTest {
 
     @Test
     public void topUpListsTheAmountsForAnElevenDigitNumber() throws Exception {
-        login();
+        logIn();
         ChargeActivity activity = Robolectric.buildActivity(ChargeActivity.class).setup().get();
         EditText number = activity.findViewById(R.id.etPayNumber);
         RecyclerView amounts = activity.findViewById(R.id.gvPayItems);
@@ -116,7 +116,7 @@ public class TelecomScreensTest {
 
     @Test
     public void topUpHistoryListsTheCharges() throws Exception {
-        login();
+        logIn();
         ChargeActivity activity = Robolectric.buildActivity(ChargeActivity.class).setup().get();
         Fragment history = activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof PayTradeFragment).findFirst().get();
@@ -131,7 +131,7 @@ public class TelecomScreensTest {
 
     @Test
     public void dataPackPaidThroughThePayDialogOpensTheTrade() throws Exception {
-        login();
+        logIn();
         TrafficActivity activity = Robolectric.buildActivity(TrafficActivity.class).setup().get();
         RecyclerView packs = activity.findViewById(R.id.rv_traffic);
         waitFor(() -> packs.getAdapter().getItemCount() > 3);
@@ -155,7 +155,7 @@ public class TelecomScreensTest {
 
     @Test
     public void phoneOwnerShowsTheOwnerOfTheNumber() throws Exception {
-        login();
+        logIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneOwnerActivity.class).putExtra("chargeNumber", "13312345678");
         PhoneOwnerActivity activity = Robolectric.buildActivity(PhoneOwnerActivity.class, intent).setup().get();
         TextView name = activity.findViewById(R.id.tv_phone_name);
@@ -175,7 +175,7 @@ public class TelecomScreensTest {
 
     @Test
     public void contractOrderNeedsTheIdPhotoThenPays() throws Exception {
-        login();
+        logIn();
         ContractSubmitBean order = new com.google.gson.Gson().fromJson("{\"serialNumber\": \"13312345678\", \"ifPost\": \"0\", \"imei\": \"860000000000001\","
                 + " \"groupBean\": {\"GROUP_NAME\": \"合约机\"}, \"productBean\": {\"PRODUCT_CODE\": \"C100\", \"PRODUCT_NAME\": \"合约版A\"}}", ContractSubmitBean.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContractSubmitActivity.class).putExtra("submit_bean", order);
@@ -224,7 +224,7 @@ public class TelecomScreensTest {
 
     @Test
     public void contractSalePicksTheProductAndTheDevice() throws Exception {
-        login();
+        logIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CNSSubmitActivity.class).putExtra("group_code", "G1");
         CNSSubmitActivity activity = Robolectric.buildActivity(CNSSubmitActivity.class, intent).setup().get();
         click(activity.findViewById(R.id.btn_select_product));
@@ -253,24 +253,6 @@ public class TelecomScreensTest {
         entries.performItemClick(first, entries.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
         assertTrue(list.isFinishing());
         return shadowOf(list).getResultIntent();
-    }
-
-    private static void click(View view) throws Exception {
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-        view.performClick();
-        enabled.setBoolean(null, true);
-    }
-
-    private static void login() throws Exception {
-        Backend.start(RuntimeEnvironment.getApplication());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edtTxt_account)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.edtTxt_password)).setText("jdtx1234");
-        login.findViewById(R.id.bLogin).performClick();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        shadowOf(login).getNextStartedActivity();
     }
 
     /**

@@ -24,6 +24,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import static com.soltalor.bld.fragment.wallet.WalletScreensTest.click;
 import static org.junit.Assert.assertTrue;
 import com.soltalor.bld.activity.z.res.UserallocActivity;
 
@@ -189,14 +190,6 @@ public class ResAndStoreScreensTest {
                 android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.findViewHolderForAdapterPosition(0).itemView;
-    }
-
-    private static void click(android.view.View view) throws Exception {
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-        view.performClick();
-        enabled.setBoolean(null, true);
     }
 
     private static void waitFor(BooleanSupplier condition) {

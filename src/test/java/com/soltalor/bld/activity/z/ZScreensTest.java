@@ -8,9 +8,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.soltalor.bld.Backend;
 import com.soltalor.bld.R;
-import com.soltalor.bld.activity.me.LoginActivity;
 import com.soltalor.bld.activity.me.TradeInfoActivity;
 import com.soltalor.bld.bean.phone.contract_phone.ContractPhoneBean;
 import com.soltalor.bld.bean.phone.contract_phone.ContractSubmitBean;
@@ -24,9 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
+import static com.soltalor.bld.fragment.wallet.WalletScreensTest.click;
+import static com.soltalor.bld.fragment.wallet.WalletScreensTest.logIn;
+import static com.soltalor.bld.fragment.wallet.WalletScreensTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,13 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ZScreensTest {
     @Before
     public void login() throws Exception {
-        Backend.start(RuntimeEnvironment.getApplication());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edtTxt_account)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.edtTxt_password)).setText("jdtx1234");
-        login.findViewById(R.id.bLogin).performClick();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        shadowOf(login).getNextStartedActivity();
+        logIn();
     }
 
     @Test
@@ -167,14 +159,6 @@ public class ZScreensTest {
         screen.pause().stop().destroy();
     }
 
-    private static void click(android.view.View view) throws Exception {
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-        view.performClick();
-        enabled.setBoolean(null, true);
-    }
-
     /**
      * The next screen of the given class that was started, passing over the main screen the login opened.
      */
@@ -188,16 +172,5 @@ public class ZScreensTest {
             return next != null;
         });
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -85,13 +85,15 @@ public class WalletScreensTest {
 
     /**
      * ButterKnife's click debouncing re-enables clicks through a post on the clicked view, which a
-     * finished screen's view never runs: each click here starts enabled, as after a frame on a device.
+     * finished screen's view never runs: each click here starts and ends enabled, as after a frame on a
+     * device.
      */
     public static void click(View view) throws Exception {
         java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
         view.performClick();
+        enabled.setBoolean(null, true);
     }
 
     private static String text(Activity activity, int id) {

@@ -10,20 +10,17 @@ import android.widget.TextView;
 
 import com.lee.pullrefresh.ui.PullToRefreshExListView;
 import com.lee.pullrefresh.ui.PullToRefreshRecyclerView;
-import com.soltalor.bld.Backend;
 import com.soltalor.bld.R;
-import com.soltalor.bld.activity.me.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
+import static com.soltalor.bld.fragment.wallet.WalletScreensTest.click;
+import static com.soltalor.bld.fragment.wallet.WalletScreensTest.logIn;
+import static com.soltalor.bld.fragment.wallet.WalletScreensTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +35,7 @@ public class HotNumberScreensTest {
 
     @Test
     public void hotNumberPathFromTheListToTheBusiness() throws Exception {
-        login();
+        logIn();
         HotNumberActivity list = Robolectric.buildActivity(HotNumberActivity.class).setup().get();
         RecyclerView numbers = ((PullToRefreshRecyclerView) list.findViewById(R.id.refresh_view)).getRefreshableView();
         waitFor(() -> numbers.getAdapter().getItemCount() > 0);
@@ -110,29 +107,6 @@ public class HotNumberScreensTest {
         return list.findViewHolderForAdapterPosition(0);
     }
 
-    private static void login() throws Exception {
-        Backend.start(RuntimeEnvironment.getApplication());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edtTxt_account)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.edtTxt_password)).setText("jdtx1234");
-        login.findViewById(R.id.bLogin).performClick();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        shadowOf(login).getNextStartedActivity();
-    }
-
-    /**
-     * ButterKnife's click debouncing re-enables clicks through a post on the clicked view, which a
-     * finished screen's view never runs: each click here starts and ends enabled, as after a frame on a
-     * device.
-     */
-    private static void click(View view) throws Exception {
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-        view.performClick();
-        enabled.setBoolean(null, true);
-    }
-
     /**
      * The next screen of the given class that was started, passing over the main screen the login opened.
      */
@@ -146,16 +120,5 @@ public class HotNumberScreensTest {
             return next != null;
         });
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }
