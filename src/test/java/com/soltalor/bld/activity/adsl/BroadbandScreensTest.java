@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static com.soltalor.bld.fragment.wallet.WalletScreensTest.click;
 import static com.soltalor.bld.fragment.wallet.WalletScreensTest.logIn;
+import static com.soltalor.bld.fragment.wallet.WalletScreensTest.started;
 import static com.soltalor.bld.fragment.wallet.WalletScreensTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -190,20 +191,5 @@ public class BroadbandScreensTest {
         Intent next = started(activity, TradeInfoActivity.class);
         assertEquals(TradeInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(tradeNo, next.getStringExtra("tradeNo"));
-    }
-
-    /**
-     * The next screen of the given class that was started, passing over the main screen the login opened.
-     */
-    private static Intent started(android.app.Activity activity, Class<?> screen) {
-        waitFor(() -> {
-            Intent next = shadowOf(activity).peekNextStartedActivity();
-            if (next != null && !next.getComponent().getClassName().equals(screen.getName())) {
-                shadowOf(activity).getNextStartedActivity();
-                return false;
-            }
-            return next != null;
-        });
-        return shadowOf(activity).getNextStartedActivity();
     }
 }

@@ -48,6 +48,7 @@ import java.util.function.BooleanSupplier;
 
 import static com.soltalor.bld.fragment.wallet.WalletScreensTest.click;
 import static com.soltalor.bld.fragment.wallet.WalletScreensTest.logIn;
+import static com.soltalor.bld.fragment.wallet.WalletScreensTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -253,21 +254,6 @@ public class TelecomScreensTest {
         entries.performItemClick(first, entries.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
         assertTrue(list.isFinishing());
         return shadowOf(list).getResultIntent();
-    }
-
-    /**
-     * The next screen of the given class that was started, passing over the main screen the login opened.
-     */
-    private static Intent started(android.app.Activity activity, Class<?> screen) {
-        waitFor(() -> {
-            Intent next = shadowOf(activity).peekNextStartedActivity();
-            if (next != null && !next.getComponent().getClassName().equals(screen.getName())) {
-                shadowOf(activity).getNextStartedActivity();
-                return false;
-            }
-            return next != null;
-        });
-        return shadowOf(activity).getNextStartedActivity();
     }
 
     private static void waitFor(BooleanSupplier condition) {

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static com.soltalor.bld.fragment.wallet.WalletScreensTest.click;
 import static com.soltalor.bld.fragment.wallet.WalletScreensTest.logIn;
+import static com.soltalor.bld.fragment.wallet.WalletScreensTest.started;
 import static com.soltalor.bld.fragment.wallet.WalletScreensTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -157,20 +158,5 @@ public class ZScreensTest {
         assertEquals("详细地址 : 东华门街道1号", address.getText().toString());
         assertTrue(((TextView) screen.get().findViewById(R.id.btn_select_product)).getText().toString().contains("融合套餐"));
         screen.pause().stop().destroy();
-    }
-
-    /**
-     * The next screen of the given class that was started, passing over the main screen the login opened.
-     */
-    private static Intent started(android.app.Activity activity, Class<?> screen) {
-        waitFor(() -> {
-            Intent next = shadowOf(activity).peekNextStartedActivity();
-            if (next != null && !next.getComponent().getClassName().equals(screen.getName())) {
-                shadowOf(activity).getNextStartedActivity();
-                return false;
-            }
-            return next != null;
-        });
-        return shadowOf(activity).getNextStartedActivity();
     }
 }

@@ -96,6 +96,21 @@ public class WalletScreensTest {
         enabled.setBoolean(null, true);
     }
 
+    /**
+     * The next screen of the given class that was started, passing over the main screen the login opened.
+     */
+    public static Intent started(android.app.Activity activity, Class<?> screen) {
+        waitFor(() -> {
+            Intent next = shadowOf(activity).peekNextStartedActivity();
+            if (next != null && !next.getComponent().getClassName().equals(screen.getName())) {
+                shadowOf(activity).getNextStartedActivity();
+                return false;
+            }
+            return next != null;
+        });
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
