@@ -7,10 +7,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lee.pullrefresh.ui.PullToRefreshRecyclerView;
-import com.soltalor.bld.Backend;
 import com.soltalor.bld.R;
 import com.soltalor.bld.activity.market.ShoppingCartActivity;
-import com.soltalor.bld.activity.me.LoginActivity;
 import com.soltalor.bld.activity.z.itemshop.ItemShopDetialActivity;
 import com.soltalor.bld.activity.z.productprice.ProductPriceListAcitivity;
 import com.soltalor.bld.activity.z.productprice.SearchActivity;
@@ -24,7 +22,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import static com.soltalor.bld.fragment.wallet.WalletScreensTest.click;
 import static org.junit.Assert.assertTrue;
 import com.soltalor.bld.activity.z.res.UserallocActivity;
 
@@ -38,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import static com.soltalor.bld.fragment.wallet.WalletScreensTest.click;
+import static com.soltalor.bld.fragment.wallet.WalletScreensTest.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,13 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ResAndStoreScreensTest {
     @Before
     public void login() throws Exception {
-        Backend.start(RuntimeEnvironment.getApplication());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edtTxt_account)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.edtTxt_password)).setText("jdtx1234");
-        login.findViewById(R.id.bLogin).performClick();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        shadowOf(login).getNextStartedActivity();
+        logIn();
     }
 
     @Test

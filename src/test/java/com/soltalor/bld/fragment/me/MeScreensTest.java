@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import static com.soltalor.bld.fragment.wallet.WalletScreensTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -51,19 +52,6 @@ public class MeScreensTest {
         ((EditText) login.findViewById(R.id.edtTxt_password)).setText("jdtx1234");
         login.findViewById(R.id.bLogin).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-    }
-
-    /**
-     * ButterKnife's click debouncing re-enables clicks through a post on the clicked view, which a
-     * finished screen's view never runs: each click here starts and ends enabled, as after a frame on a
-     * device.
-     */
-    private static void click(android.view.View view) throws Exception {
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-        view.performClick();
-        enabled.setBoolean(null, true);
     }
 
     @Test
