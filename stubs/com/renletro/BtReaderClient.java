@@ -67,8 +67,18 @@ public class BtReaderClient {
     }
 
     public Map getReaderInfo() throws IOException {
+        String sn;
+        try {
+            sn = driver.readDeviceId();
+        } catch (IOException e) {
+            // a read ended the reader's session: connect again, as cloudReadCert does
+            if (driver.initReader(mac) != 0) {
+                throw e;
+            }
+            sn = driver.readDeviceId();
+        }
         Map info = driver.readReaderInfo();
-        info.put("sn", driver.readDeviceId());
+        info.put("sn", sn);
         info.put("verCode", "");
         return info;
     }

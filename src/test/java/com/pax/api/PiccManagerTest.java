@@ -57,6 +57,38 @@ public class PiccManagerTest {
     }
 
     @Test
+    public void mifareCardTakesItsKeyAndValueOperations() throws Exception {
+        byte[] uid = {0x0C, 0x1D, 0x2E, 0x3F};
+        byte[] keyA = {1, 2, 3, 4, 5, 6};
+        OsPaxApi.placeCard(new OsPaxApi.MifareCard(uid, keyA, new byte[] {9, 9, 9, 9, 9, 9}));
+        PiccManager picc = PiccManager.getInstance();
+        picc.piccOpen();
+        assertArrayEquals(uid, picc.piccDetect((byte) 'M').SerialInfo);
+        try {
+            picc.m1Authority((byte) 0, (byte) 5, new byte[] {1, 2, 3, 4, 5, 7}, uid);
+            fail();
+        } catch (PiccException e) {
+            assertEquals(4, e.exceptionCode);
+        }
+        picc.m1Authority((byte) 0, (byte) 5, keyA, uid);
+        // a value block of 100 at block 5
+        byte[] block = {100, 0, 0, 0, (byte) 0x9B, -1, -1, -1, 100, 0, 0, 0, 5, (byte) 0xFA, 5, (byte) 0xFA};
+        picc.m1WriteBlock((byte) 5, block);
+        assertArrayEquals(block, picc.m1ReadBlock((byte) 5));
+        picc.m1Operate((byte) 1, (byte) 5, new byte[] {30, 0, 0, 0}, (byte) 5);
+        picc.m1Operate((byte) 2, (byte) 5, new byte[] {(byte) 200, 0, 0, 0}, (byte) 5);
+        byte[] value = picc.m1ReadBlock((byte) 5);
+        assertEquals(-70, java.nio.ByteBuffer.wrap(value).order(java.nio.ByteOrder.LITTLE_ENDIAN).getInt());
+        assertArrayEquals(java.util.Arrays.copyOfRange(block, 12, 16), java.util.Arrays.copyOfRange(value, 12, 16));
+        try {
+            picc.m1ReadBlock((byte) 8);
+            fail();
+        } catch (PiccException e) {
+            assertEquals(4, e.exceptionCode);
+        }
+    }
+
+    @Test
     public void deviceErrorsCarryTheirCode() throws Exception {
         PiccManager picc = PiccManager.getInstance();
         picc.piccOpen();

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -65,16 +66,22 @@ public class BtReaderClientTest {
     private BtReaderClient connectedClient() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
-        BluetoothSocket socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)
-                .createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
-        ShadowBluetoothSocket shadow = shadowOf(socket);
-        new TestReader(TestReader.card("王五", "110101197001010033", new byte[]{1}))
-                .serve(shadow.getOutputStreamSink(), shadow.getInputStreamFeeder());
+        serveReader();
         BtReaderClient client = new BtReaderClient(app);
         client.setCallBack(states::add);
         assertTrue(client.connectBt(MAC));
         assertEquals(Collections.singletonList(true), states);
         return client;
+    }
+
+    /** The reader at MAC, answering on the socket that the next connection opens. */
+    private static void serveReader() throws Exception {
+        ReflectionHelpers.setStaticField(ShadowBluetoothDevice.class, "bluetoothSocket", null);
+        BluetoothSocket socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)
+                .createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+        ShadowBluetoothSocket shadow = shadowOf(socket);
+        new TestReader(TestReader.card("王五", "110101197001010033", new byte[]{1}))
+                .serve(shadow.getOutputStreamSink(), shadow.getInputStreamFeeder());
     }
 
     private static String sign(String text) throws Exception {
@@ -101,8 +108,12 @@ public class BtReaderClientTest {
     }
 
     @Test
-    public void connectedReaderReportsItsProperties() throws Exception {
-        connectedClient();
+    public void readerReportsItsPropertiesAfterARead() throws Exception {
+        BtReaderClient client = connectedClient();
+        String timestamp = String.valueOf(System.currentTimeMillis());
+        assertEquals(0, client.cloudReadCert("app1", timestamp, "nonce1", EXT,
+                sign("app1" + "secret1" + EXT + "nonce1" + timestamp)).get(Constant.RESULT_MAP_KEY_FLAG));
+        serveReader();
 
         ReaderProperty property = SunriseApi.getSunriseApiInstance(RuntimeEnvironment.getApplication())
                 .getDevicesProperty(Constant.READER_TYPE_BT);
