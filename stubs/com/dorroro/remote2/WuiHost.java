@@ -19,6 +19,9 @@ import com.dorroro.bizprovider.BizProviderServiceStub;
 import com.dorroro.bizprovider.EventCallback;
 import com.dorroro.ledlight.LedlightServiceStub;
 import com.dorroro.magnetic.MagneticServiceStub;
+import com.dorroro.nfc.CardStub;
+import com.dorroro.nfc.ISniffingCallback;
+import com.dorroro.nfc.NfcServiceStub;
 import com.dorroro.photo.IPhotographCallback;
 import com.dorroro.photo.PhotographStub;
 import com.dorroro.printer.PrinterCallbackService;
@@ -68,6 +71,7 @@ public class WuiHost extends WeiposServiceStub {
     public final BizInvoke bizInvoke = new BizInvoke();
     public final BizChannel bizChannel = new BizChannel();
     public final BizProvider bizProvider = new BizProvider();
+    public final NfcField nfc = new NfcField();
     public final Map<Integer, Notification> notifications = new HashMap<>();
     private final Map<String, Binder> services = new LinkedHashMap<>();
 
@@ -85,6 +89,7 @@ public class WuiHost extends WeiposServiceStub {
         services.put("service_biz_invoke", bizInvoke);
         services.put("service_biz", bizChannel);
         services.put("service_biz_provider", bizProvider);
+        services.put("service_nfc", nfc);
     }
 
     /** Registers a new host as "WeiposService" and returns it. */
@@ -720,6 +725,76 @@ public class WuiHost extends WeiposServiceStub {
             List<Object> batch = new ArrayList<>();
             batch.add(data);
             callback.onEventBatch(batch, state == null ? 0 : state);
+        }
+    }
+
+    /**
+     * The NFC reader's field (cn.weipass.service.nfc.INFCService): a card placed in it is reported
+     * to the sniffing caller's callback, at once if it is already there; sniffing with no callback
+     * stops. The caller reaches the card through its binder: status 1 while it is in the field, 0
+     * once taken away; its blocks are read and written by index.
+     */
+    public static class NfcField extends NfcServiceStub {
+        private ISniffingCallback sniffer;
+        private NfcCard card;
+
+        public void startSniffing(ISniffingCallback callback) throws RemoteException {
+            NfcCard present;
+            synchronized (this) {
+                sniffer = callback;
+                present = card;
+            }
+            if (callback != null && present != null) {
+                callback.onCard(CardStub.asInterface(DeviceHost.remote(present)));
+            }
+        }
+
+        /** A card with these blocks is held in the field; false if nobody sniffs for it. */
+        public boolean place(byte[]... blocks) throws RemoteException {
+            NfcCard placed = new NfcCard(blocks);
+            ISniffingCallback callback;
+            synchronized (this) {
+                if (card != null) {
+                    card.inField = false;
+                }
+                card = placed;
+                callback = sniffer;
+            }
+            if (callback == null) {
+                return false;
+            }
+            callback.onCard(CardStub.asInterface(DeviceHost.remote(placed)));
+            return true;
+        }
+
+        public synchronized void takeAway() {
+            if (card != null) {
+                card.inField = false;
+                card = null;
+            }
+        }
+    }
+
+    public static class NfcCard extends CardStub {
+        private final byte[][] blocks;
+        volatile boolean inField = true;
+
+        NfcCard(byte[][] blocks) {
+            this.blocks = blocks;
+        }
+
+        public int getStatus() {
+            return inField ? 1 : 0;
+        }
+
+        public synchronized byte[] readData(int index) {
+            return inField && index >= 0 && index < blocks.length ? blocks[index].clone() : null;
+        }
+
+        public synchronized void writeData(int index, byte[] data) {
+            if (inField && index >= 0 && index < blocks.length && data != null) {
+                blocks[index] = data.clone();
+            }
         }
     }
 }

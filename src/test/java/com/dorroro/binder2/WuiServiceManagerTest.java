@@ -26,6 +26,10 @@ import com.dorroro.api2.TextStyle;
 import com.dorroro.api2.Transport;
 import com.dorroro.bizinvoke.InvokeRequest;
 import com.dorroro.bizinvoke.InvokeResponse;
+import com.dorroro.nfc.ICard;
+import com.dorroro.nfc.INfcService;
+import com.dorroro.nfc.NfcServiceStub;
+import com.dorroro.nfc.SniffingCallbackStub;
 import com.dorroro.remote2.PushCallbackStub;
 import com.dorroro.remote2.WuiHost;
 import com.dorroro.service.ShadowDeviceServiceManager;
@@ -193,6 +197,29 @@ public class WuiServiceManagerTest {
         idle();
         assertEquals("photo 1", events.get(events.size() - 1));
         assertEquals(16, BitmapFactory.decodeByteArray(photo[0], 0, photo[0].length).getWidth());
+    }
+
+    @Test
+    public void reportsACardPlacedInTheNfcFieldUntilSniffingStops() throws Exception {
+        INfcService nfc = NfcServiceStub.asInterface(manager.getWuiService().getService("service_nfc"));
+        List<ICard> cards = new ArrayList<>();
+        nfc.startSniffing(new SniffingCallbackStub() {
+            public void onCard(ICard card) {
+                cards.add(card);
+            }
+        });
+        assertTrue(host.nfc.place(new byte[]{0x12, 0x34, 0x56, 0x78}, new byte[16]));
+        ICard card = cards.get(0);
+        assertEquals(1, card.getStatus());
+        assertArrayEquals(new byte[]{0x12, 0x34, 0x56, 0x78}, card.readData(0));
+        card.writeData(1, new byte[]{9, 9});
+        assertArrayEquals(new byte[]{9, 9}, card.readData(1));
+
+        nfc.startSniffing(null);
+        assertFalse(host.nfc.place(new byte[]{1}));
+        assertEquals(1, cards.size());
+        assertEquals(0, card.getStatus());
+        assertNull(card.readData(0));
     }
 
     @Test
