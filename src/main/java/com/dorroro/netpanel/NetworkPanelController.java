@@ -8,6 +8,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.centerm.frame.aidl.INetWorkController;
+import com.dorroro.service.DeviceService;
 
 /**
  * Forwards calls to the remote INetWorkController bound by action name. RemoteException from the
@@ -87,9 +88,9 @@ public class NetworkPanelController {
   public void bind(PanelCallback callback) {
     listener = callback;
     try {
-      Intent intent = new Intent("com.centerm.frame.networkcontroller");
-      // Exceptions thrown while starting the bind, including a rejected implicit service intent,
-      // go to onError instead of the caller.
+      Intent intent = DeviceService.resolveService(context, new Intent("com.centerm.frame.networkcontroller"));
+      // The service is the one the package manager resolves for the action. Exceptions thrown
+      // while starting the bind, a null intent when none resolves among them, go to onError.
       context.bindService(intent, connection, context.BIND_AUTO_CREATE);
     } catch (Exception e) {
       if(callback != null){

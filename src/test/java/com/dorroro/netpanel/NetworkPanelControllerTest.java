@@ -1,7 +1,7 @@
 package com.dorroro.netpanel;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -9,6 +9,7 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,28 +17,36 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetworkPanelControllerTest {
+    /** Robolectric binds declared services for real only when asked, as Android always does. */
+    @After
+    public void bindNoMoreRealServices() {
+        System.clearProperty("robolectric.bindRealServices");
+    }
+
     /**
-     * The panel service is bound by its action alone. Current Android refuses implicit service
-     * intents, and the controller hands that refusal to onError, as its comment says; it stays
-     * unbound: the checked calls throw, the others do nothing.
+     * The panel service is resolved for its action from the manifest (the panel stand-in) and
+     * bound; the settings go through it and come back.
      */
     @Test
-    public void reportsTheRefusedImplicitBindAndStaysUnbound() throws Exception {
+    public void bindsThePanelServiceResolvedForItsActionAndItAnswers() throws Exception {
+        System.setProperty("robolectric.bindRealServices", "true");
         NetworkPanelController controller = new NetworkPanelController(RuntimeEnvironment.getApplication());
         List<String> events = new ArrayList<>();
         controller.bind(new PanelCallback() {
             public void onConnected() { events.add("connected"); }
-            public void onError(Exception e) { events.add("error " + e.getClass().getSimpleName()); }
+            public void onError(Exception e) { events.add("error " + e); }
             public void onDisconnected() { events.add("disconnected"); }
         });
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("error IllegalArgumentException"), events);
+        assertEquals(List.of("connected"), events);
 
-        controller.setViewColor(0xFF00FF00);
-        try {
-            controller.setLocation(10, 20);
-            fail("the panel is not bound");
-        } catch (IllegalAccessError expected) {
-        }
+        controller.setLocation(10, 20);
+        controller.setWaterMarkLogoContent("JDTX");
+        assertEquals(20, controller.getLocationY());
+        assertTrue(controller.isWaterMarkOn());
+        controller.restore();
+        assertEquals(0, controller.getLocationX());
+        assertEquals("", controller.getWaterMarkLogoContent());
+        controller.unbind();
     }
 }
