@@ -1,0 +1,85 @@
+package com.dorroro.net3;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothSocket;
+
+import com.branono.icardreader.model.IdentityCardZ;
+import com.branono.standin.ReaderServerStandIn;
+import com.dorroro.bluetooth2.IdImageListener;
+import com.renletro.reader.ManagerInfo;
+import com.renletro.reader.ReaderManagerService;
+import com.renletro.reader.ReaderServerInfo;
+import com.renletro.reader.TestReader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBluetoothSocket;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.DataInputStream;
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReaderDriverTest {
+	private ReaderServerStandIn server;
+	private byte[] photo;
+	private ReaderDriver driver;
+	private ShadowBluetoothSocket socket;
+
+	@Before
+	public void connect() throws Exception {
+		ReflectionHelpers.setStaticField(ReaderManagerService.class, "manager", null);
+		server = new ReaderServerStandIn(0);
+		driver = new ReaderDriver(new IdImageListener() {
+			public void onNetDelayChange(long delay) {
+			}
+
+			public void idInfo(IdentityCardZ card) {
+			}
+
+			public void idInfoText(byte[] idInfoText) {
+			}
+
+			public void idImage(byte[] image) {
+				photo = image;
+			}
+		}, state -> { }, null, new ManagerInfo().accessAccount("account").accessPassword("password"));
+		ReaderManagerService.getManager().setServers(Collections.singletonList(
+				new ReaderServerInfo().host("127.0.0.1").port(server.getPort())));
+		assertEquals(0, driver.connectDevice("00:11:22:33:AA:BB"));
+		Object reader = ReflectionHelpers.getField(driver, "reader");
+		socket = shadowOf((BluetoothSocket) ReflectionHelpers.getField(reader, "socket"));
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		driver.disconnect();
+		server.close();
+	}
+
+	/** Logged in, the reader starts; its frames go through the decoding server until the card comes back. */
+	@Test(timeout = 60000)
+	public void readsTheCardThroughTheDecodingServer() throws Exception {
+		new TestReader(TestReader.card("孙七", "110101197001010055", new byte[]{6, 7}))
+				.serve(socket.getOutputStreamSink(), socket.getInputStreamFeeder());
+		assertEquals(ReaderDriver.RESULT_OK, driver.readWithTimeout(20000));
+		assertArrayEquals(new byte[]{6, 7}, photo);
+	}
+
+	/** With no card the reader doesn't answer the start it is sent, so the read ends at its timeout. */
+	@Test(timeout = 60000)
+	public void noCardEndsAtTheTimeout() throws Exception {
+		assertEquals(ReaderDriver.ERR_TIMEOUT, driver.readWithTimeout(2000));
+		assertNull(photo);
+		byte[] start = new byte[8];
+		new DataInputStream(socket.getOutputStreamSink()).readFully(start);
+		assertArrayEquals(new byte[]{0x55, (byte) 0xAA, 3, 0, ReaderDriver.CMD_AUTHORISE, 0, 0, 0}, start);
+	}
+}
