@@ -9,7 +9,6 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,19 +16,12 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetworkPanelControllerTest {
-    /** Robolectric binds declared services for real only when asked, as Android always does. */
-    @After
-    public void bindNoMoreRealServices() {
-        System.clearProperty("robolectric.bindRealServices");
-    }
-
     /**
      * The panel service is resolved for its action from the manifest (the panel stand-in) and
      * bound; the settings go through it and come back.
      */
     @Test
     public void bindsThePanelServiceResolvedForItsActionAndItAnswers() throws Exception {
-        System.setProperty("robolectric.bindRealServices", "true");
         NetworkPanelController controller = new NetworkPanelController(RuntimeEnvironment.getApplication());
         List<String> events = new ArrayList<>();
         controller.bind(new PanelCallback() {
