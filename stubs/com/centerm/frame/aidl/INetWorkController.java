@@ -8,7 +8,7 @@ import android.os.RemoteException;
 /**
  * Stand-in for the Centerm terminal's network status panel service interface (vendor AIDL, not
  * served). Only the calls NetworkPanelController makes; Stub.asInterface hands back the
- * in-process service a test or the terminal binds.
+ * in-process service that NetworkControllerService (the service stand-in) hands out.
  */
 public interface INetWorkController extends IInterface {
     void setWaterMarkAlpha(float alpha) throws RemoteException;
