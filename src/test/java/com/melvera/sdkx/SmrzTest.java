@@ -121,24 +121,26 @@ public class SmrzTest {
         NetUtil.INSTANCE.setCONFIG_STATISTICS(server.base() + "jdOffLineActiveVideo/saveInfoToDBForJd");
     }
 
-    /** The host enters (its package is the SDK's check, so the entry screen opens as call() opens it). */
+    /** The host enters through Smrz.init: the app's package passes the SDK's check and the entry screen opens. */
     private DoorActivity enter() {
         Smrz.init(host, params(), callback);
-        callbacks.clear();
+        assertTrue(callbacks.isEmpty());
         pointAtServer();
-        Intent door = new Intent(host, DoorActivity.class);
-        for (String key : params().keySet()) {
-            door.putExtra(key, params().get(key));
-        }
+        Intent door = shadowOf(host).getNextStartedActivity();
+        assertEquals(DoorActivity.class.getName(), door.getComponent().getClassName());
+        assertEquals("T001", door.getStringExtra("transactionID"));
         return Robolectric.buildActivity(DoorActivity.class, door).setup().get();
     }
 
-    /** A host whose package the SDK doesn't list is refused with -1 and nothing opens. */
+    /** The app runs under its application id, which the SDK lists; a blank transaction id is refused with -3. */
     @Test
-    public void refusesUnlistedHostPackage() {
-        Smrz.init(host, params(), callback);
+    public void refusesBlankTransactionId() {
+        assertEquals("com.soltalor.jdtx", host.getApplication().getPackageName());
+        HashMap<String, String> map = params();
+        map.put("transactionID", "");
+        Smrz.init(host, map, callback);
         assertEquals(1, callbacks.size());
-        assertTrue(callbacks.get(0).contains("\"code\":\"-1\""));
+        assertTrue(callbacks.get(0).contains("\"code\":\"-3\""));
         assertNull(shadowOf(host).getNextStartedActivity());
     }
 
