@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The program's start under Robolectric (README: "Start"). Not a test: surefire's default run leaves it out.
  * Starts the backend stand-in, then the activity named by -Dactivity (the launcher by default), lets the main
  * looper run for -Drun.seconds,
- * follows the activities it starts, then prints the activity showing and the texts on its screen and saves a PNG.
+ * follows the activities it starts, takes the steps of -Dinput, then prints the activity showing and the texts on its screen and saves a PNG.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,17 +37,45 @@ public class Start {
         Backend.start(RuntimeEnvironment.getApplication());
         String name = System.getProperty("activity", "com.soltalor.bld.LaunchActivity");
         long millis = (long) (Double.parseDouble(System.getProperty("run.seconds", "5")) * 1000);
-        Activity shown = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup().get();
-        for (long t = 0; t < millis; t += 100) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent next = shadowOf(shown).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                System.out.println("Started: " + next.getComponent().getClassName());
-                shown = Robolectric.buildActivity(
-                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        shown.add(Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup().get());
+        run(millis);
+        // -Dinput: steps separated by ';', each "id=text" (types into the view of that id), "back", or an id
+        // or a text on the screen or its dialog (taps it), as its user would, each as soon as it shows.
+        for (String step : System.getProperty("input", "").split(";")) {
+            if (step.isEmpty()) {
+                continue;
+            }
+            System.out.println("Input: " + step);
+            if (step.equals("back")) {
+                shown.getLast().onBackPressed();
+                run(1000);
+                continue;
+            }
+            String[] typed = step.split("=", 2);
+            View view = null;
+            for (int t = 0; t < 100 && (view = find(typed[0])) == null; t++) {
+                if (t >= 10) {
+                    scroll(shown.getLast().getWindow().getDecorView());
+                }
+                run(100);
+            }
+            if (view == null) {
+                throw new AssertionError("not on the screen: " + typed[0]);
+            }
+            if (typed.length == 2) {
+                ((TextView) view).setText(typed[1]);
+            } else {
+                tap(view);
+            }
+            run(1000);
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing() && dialog != said) {
+                said = dialog;
+                System.out.println("Dialog:");
+                printTexts(dialog.getWindow().getDecorView());
             }
         }
+        Activity shown = this.shown.getLast();
         View root = shown.getWindow().getDecorView();
         System.out.println("Showing: " + shown.getClass().getName());
         printTexts(root);
@@ -60,6 +88,105 @@ public class Start {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen: " + png.getAbsolutePath());
+    }
+
+    private final java.util.LinkedList<Activity> shown = new java.util.LinkedList<>();
+    private android.app.Dialog said;
+
+    /**
+     * Lets the main looper run, following the activities started and going back past those finished.
+     */
+    private void run(long millis) throws Exception {
+        for (long t = 0; t < millis; t += 100) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(shown.getLast()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                System.out.println("Started: " + next.getComponent().getClassName());
+                shown.add(Robolectric.buildActivity(
+                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get());
+            }
+            while (shown.size() > 1 && shown.getLast().isFinishing()) {
+                shown.removeLast();
+            }
+            shown.removeIf(a -> a.isFinishing() && a != shown.getLast());
+        }
+    }
+
+    /**
+     * The view shown with that id name or text, on the showing dialog first, then on the screen.
+     */
+    private View find(String idOrText) {
+        java.util.List<View> roots = new java.util.ArrayList<>();
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                roots.add(0, dialog.getWindow().getDecorView());
+            }
+        }
+        roots.add(shown.getLast().getWindow().getDecorView());
+        int id;
+        try {
+            id = R.id.class.getField(idOrText).getInt(null);
+        } catch (ReflectiveOperationException e) {
+            id = 0;
+        }
+        for (View root : roots) {
+            View view = id != 0 ? root.findViewById(id) : find(root, idOrText);
+            if (view != null && view.isShown()) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Scrolls the lists shown down, as a user looking for a row below them.
+     */
+    private static void scroll(View view) {
+        if (view instanceof android.widget.AbsListView && view.isShown()) {
+            ((android.widget.AbsListView) view).scrollListBy(view.getHeight() / 2);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scroll(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /**
+     * Taps the view, or the list row or clickable view that holds it.
+     */
+    private static void tap(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (v.isClickable()) {
+                v.performClick();
+                return;
+            }
+        }
     }
 
     private static void printTexts(View view) {
