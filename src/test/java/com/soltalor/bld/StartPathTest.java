@@ -11,8 +11,7 @@ import android.widget.TextView;
 
 import com.soltalor.bld.activity.MainActivity;
 import com.soltalor.bld.activity.me.LoginActivity;
-import com.soltalor.bld.fragment.jd.JdMeFragment;
-import com.soltalor.bld.fragment.jd.JdWalletFragment;
+import com.soltalor.bld.activity.BannerInfoActivity;
 import com.raldazo.jnlibs.view.JnProgressHUD;
 
 import org.junit.Before;
@@ -104,19 +103,8 @@ public class StartPathTest {
         TabLayout tabs = main.findViewById(R.id.tab_layout);
         ViewPager pager = main.findViewById(R.id.pager);
         assertEquals(3, tabs.getTabCount());
-
         tabs.getTabAt(1).select();
         assertEquals(1, pager.getCurrentItem());
-        JdWalletFragment wallet = (JdWalletFragment) fragmentAt(main, 1);
-        TextView balance = wallet.getView().findViewById(R.id.tv_balance);
-        waitFor(() -> "128.50".contentEquals(balance.getText()));
-        assertEquals("128.50", balance.getText().toString());
-
-        tabs.getTabAt(2).select();
-        JdMeFragment me = (JdMeFragment) fragmentAt(main, 2);
-        TextView goods = me.getView().findViewById(R.id.tv_goods_count);
-        waitFor(() -> "待收货：3".contentEquals(goods.getText()));
-        assertEquals("待收货：3", goods.getText().toString());
 
         XdData.getInstance().putBoolean("able_to_edit_address", false);
         main.sendBroadcast(new Intent("com.soltalor.jdtx.user_reload"));
@@ -130,13 +118,20 @@ public class StartPathTest {
         assertTrue(main.isFinishing());
     }
 
-    private static android.support.v4.app.Fragment fragmentAt(MainActivity main, int position) {
-        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if ((position == 1 && f instanceof JdWalletFragment) || (position == 2 && f instanceof JdMeFragment)) {
-                return f;
-            }
-        }
-        throw new AssertionError("no fragment at " + position);
+    @Test
+    public void homeBannerOpensItsPage() {
+        login("13800000000", "jdtx1234");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        android.view.ViewGroup banners = main.findViewById(R.id.view_pager);
+        waitFor(() -> banners.getChildCount() > 0);
+        banners.getChildAt(0).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(BannerInfoActivity.class.getName(), open.getComponent().getClassName());
+
+        BannerInfoActivity banner = Robolectric.buildActivity(BannerInfoActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("欢迎", ((TextView) banner.getActionBar().getCustomView().findViewById(com.raldazo.jnlibs.R.id.tvAbTitle)).getText().toString());
+        assertEquals("https://pull.example/banner/welcome.html", shadowOf((android.webkit.WebView) banner.findViewById(com.raldazo.jnlibs.R.id.webView)).getLastLoadedUrl());
     }
 
     private static LoginActivity login(String account, String password) {

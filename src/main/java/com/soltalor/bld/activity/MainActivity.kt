@@ -44,8 +44,8 @@ import com.soltalor.bld.bl.CommonBl
 import com.soltalor.bld.bl.ResBl
 import com.soltalor.bld.bl.XdRequest
 import com.soltalor.bld.fragment.jd.JdIndexFragment
-import com.soltalor.bld.fragment.jd.JdMeFragment
-import com.soltalor.bld.fragment.jd.JdWalletFragment
+import com.soltalor.bld.fragment.me.MeFragment
+import com.soltalor.bld.fragment.wallet.WalletFragment
 import com.soltalor.bld.network.Network
 import com.soltalor.bld.util.JStatusBarUtil
 import com.viewpagerindicator.IconPagerAdapter
@@ -63,7 +63,7 @@ class MainActivity : BaseActivity() {
     protected lateinit var pagerAdapter: TabPagerAdapter
     protected var fragments: MutableList<Fragment> = mutableListOf()
     protected lateinit var mainReceiver: MainReceiver
-    private var meFragment : JdMeFragment = JdMeFragment.newInstance()
+    private var meFragment : MeFragment = MeFragment.newInstance()
 
     private var ivAbLogo: ImageView? = null
     private var tvAbTitle: TextView? = null
@@ -127,7 +127,7 @@ class MainActivity : BaseActivity() {
                     fragments.add(JdIndexFragment.newInstance())
                 }
                 "Wallet" -> {
-                    fragments.add(JdWalletFragment.newInstance())
+                    fragments.add(WalletFragment.newInstance())
                 }
                 "Me" -> {
                     fragments.add(meFragment)

@@ -251,19 +251,7 @@ public class MeFragment extends JnItemFragment.ExListItem {
             public void onSuccess(GoodsReceiveCountBean data) {
                 // The badge counts both kinds of pending goods. For example, 3 allocations plus 12
                 // orders gives a round badge reading "15".
-                int count = data.getAllocationCount() + data.getOrderCount();
-                if (count > 0) {
-                    imageView.setVisibility(View.VISIBLE);
-                    TextDrawable drawable = TextDrawable.builder().buildRound(String.valueOf(count),
-                            ColorGenerator.MATERIAL.getColor(String.valueOf(count).substring(0,1)));
-                    imageView.setImageDrawable(drawable);
-                    textView.setVisibility(View.GONE);
-                } else {
-                    textView.setVisibility(View.VISIBLE);
-                    imageView.setVisibility(View.GONE);
-
-                }
-
+                getGoodsReceiveCount(data.getAllocationCount() + data.getOrderCount());
             }
 
             @Override
@@ -273,6 +261,25 @@ public class MeFragment extends JnItemFragment.ExListItem {
               imageView.setVisibility(View.GONE);
             }
         });
+    }
+    /**
+     * Shows the goods waiting to be received (allocations plus orders) on the header's badge; the main
+     * screen passes its own count here.
+     */
+    public void getGoodsReceiveCount(int count) {
+        if (imageView == null) {
+            return;
+        }
+        if (count > 0) {
+            imageView.setVisibility(View.VISIBLE);
+            TextDrawable drawable = TextDrawable.builder().buildRound(String.valueOf(count),
+                    ColorGenerator.MATERIAL.getColor(String.valueOf(count).substring(0,1)));
+            imageView.setImageDrawable(drawable);
+            textView.setVisibility(View.GONE);
+        } else {
+            textView.setVisibility(View.VISIBLE);
+            imageView.setVisibility(View.GONE);
+        }
     }
     private TextView textView;
     private TextView textView1;

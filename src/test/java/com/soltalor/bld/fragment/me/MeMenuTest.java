@@ -1,7 +1,15 @@
 package com.soltalor.bld.fragment.me;
 
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.soltalor.bld.R;
 
 import com.soltalor.bld.activity.me.AboutActivity;
 import com.soltalor.bld.activity.me.ModPwdActivity;
@@ -10,37 +18,45 @@ import com.soltalor.bld.activity.wallet.OnlinePayActivity;
 import com.soltalor.bld.activity.z.StoreActivity;
 import com.soltalor.bld.activity.z.productprice.ProductPriceListAcitivity;
 import com.soltalor.bld.activity.z.res.UserallocActivity;
-import com.soltalor.bld.base.BaseActivity;
+import com.soltalor.bld.activity.me.LoginActivity;
 import com.raldazo.jnlibs.adapter.JnItemAdapter;
 import com.raldazo.jnlibs.bean.JnItemBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import static com.soltalor.bld.fragment.wallet.WalletScreensTest.logIn;
+import static com.soltalor.bld.fragment.wallet.WalletScreensTest.mainTab;
+import static com.soltalor.bld.fragment.wallet.WalletScreensTest.started;
 import static com.soltalor.bld.fragment.wallet.WalletScreensTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The Me tab's menu, read from R.xml.me_link, opens the screen of each entry it is tapped on.
+ * The Me tab of the main screen: the account and the goods count in its header; its menu, read from
+ * R.xml.me_link, opens the screen of each entry it is tapped on, and logs out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeMenuTest {
     @Test
     public void menuEntriesOpenTheirScreens() throws Exception {
         logIn();
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        MeFragment me = MeFragment.newInstance();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).commitNow();
-        ExpandableListView list = host.findViewById(com.soltalor.bld.R.id.eListView);
+        MeFragment me = mainTab(2, MeFragment.class);
+        Activity host = me.getActivity();
+        ExpandableListView list = me.getView().findViewById(R.id.eListView);
         waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 3);
+        assertEquals("账号：13800000000", ((TextView) me.getView().findViewById(R.id.tvWelcome)).getText().toString());
+        // The main screen's count of goods to receive (2 allocations and 1 order) shows on the badge.
+        ImageView count = me.getView().findViewById(R.id.iv_count);
+        waitFor(() -> count.getVisibility() == View.VISIBLE);
+        assertTrue(count.getDrawable() instanceof TextDrawable);
 
         Map<String, Class<?>> screens = new HashMap<>();
         screens.put("order", TradeListActivity.class);
@@ -67,5 +83,12 @@ public class MeMenuTest {
             }
         }
         assertEquals(screens.size(), opened);
+
+        // Logging out, once confirmed, returns to the login screen.
+        int logout = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(2, 2));
+        list.performItemClick(null, logout, 2);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(LoginActivity.class.getName(), started(host, LoginActivity.class).getComponent().getClassName());
+        assertTrue(host.isFinishing());
     }
 }

@@ -6,7 +6,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,13 +18,13 @@ import android.widget.TextView;
 
 import com.soltalor.bld.Backend;
 import com.soltalor.bld.R;
+import com.soltalor.bld.activity.MainActivity;
 import com.soltalor.bld.activity.me.LoginActivity;
 import com.soltalor.bld.activity.wallet.ChargeListActivity;
 import com.soltalor.bld.activity.wallet.OnlinePayActivity;
 import com.soltalor.bld.activity.wallet.TransactionActivity;
 import com.soltalor.bld.activity.wallet.shoporder.ShopOrderActivity;
 import com.soltalor.bld.activity.wallet.shoporder.ShopOrderListActivity;
-import com.soltalor.bld.base.BaseActivity;
 import com.soltalor.bld.fragment.wallet.chargelist.ChargeInfoFragment;
 import com.soltalor.bld.fragment.wallet.offline.ChargeOffInfoFragment;
 import com.soltalor.bld.fragment.wallet.transaction.TransactionInfoFragment;
@@ -48,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The wallet: its tab, the charge list, paying online, charging through WeChat pay, the transactions and
+ * The wallet: its tab on the main screen, the charge list, paying online, charging through WeChat pay, the transactions and
  * the shop orders, against the backend stand-in. No WeChat app is installed, so a WeChat payment stays unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -115,13 +117,29 @@ public class WalletScreensTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /**
+     * The main screen that the login opened, showing the tab at index, and that tab's fragment.
+     */
+    public static <T extends Fragment> T mainTab(int index, Class<T> tab) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(index).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(fragment)) {
+                return tab.cast(fragment);
+            }
+        }
+        throw new AssertionError("no tab " + tab.getName());
+    }
+
     @Test
     public void walletTabShowsTheBalanceAndOpensItsEntries() throws Exception {
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, WalletFragment.newInstance()).commitNow();
-        RecyclerView menu = host.findViewById(R.id.recycler_view);
-        RecyclerView payments = host.findViewById(R.id.recycler_pay);
-        waitFor(() -> "128.50".equals(text(host, R.id.tvCash)) && menu.getAdapter().getItemCount() == 4
+        WalletFragment wallet = mainTab(1, WalletFragment.class);
+        Activity host = wallet.getActivity();
+        TextView cash = wallet.getView().findViewById(R.id.tvCash);
+        RecyclerView menu = wallet.getView().findViewById(R.id.recycler_view);
+        RecyclerView payments = wallet.getView().findViewById(R.id.recycler_pay);
+        waitFor(() -> "128.50".contentEquals(cash.getText()) && menu.getAdapter().getItemCount() == 4
                 && payments.getAdapter().getItemCount() == 2);
         menu.measure(0, 0);
         menu.layout(0, 0, 1000, 2000);
@@ -129,17 +147,15 @@ public class WalletScreensTest {
         assertEquals(ChargeListActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         menu.getChildAt(3).performClick();
         assertEquals(TransactionActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
-        payments.measure(0, 0);
-        payments.layout(0, 0, 1000, 2000);
-        payments.getChildAt(1).performClick();
+        menu.getChildAt(0).performClick();
         Intent pay = shadowOf(host).getNextStartedActivity();
         assertEquals(ChargeOffActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("webchat_scan", pay.getStringExtra(ChargeOffActivity.KEY_PAY_TYPE));
 
         // A changed balance, broadcast by the app, reloads the tab.
-        ((TextView) host.findViewById(R.id.tvCash)).setText("");
+        cash.setText("");
         host.sendBroadcast(new Intent("com.soltalor.jdtx.balance.changed"));
-        waitFor(() -> "128.50".equals(text(host, R.id.tvCash)));
+        waitFor(() -> "128.50".contentEquals(cash.getText()));
     }
 
     @Test
