@@ -4,6 +4,7 @@
 // getUserInfo and every other call need a live token (else err 9999, as the app expects); logout
 // closes the session. Other calls answer with the logged-in user's entry under "replies" in the data
 // file, or err 404 when it has none. Run: java -cp <classes> backend.BackendServer [data.json] [port]
+// changePwd checks the old password (by its MD5, as doLogin does) and keeps the new one for the next login.
 package backend;
 
 import com.google.gson.Gson;
@@ -84,6 +85,14 @@ public class BackendServer {
             JsonObject reply = error(0, "");
             copy(user, reply, "user", "manager", "menuList");
             return reply;
+        }
+        if ("changePwd".equals(api)) {
+            String key = "PAY".equals(params.get("pwdType")) ? "payPassword" : "password";
+            if (!user.has(key) || !md5(user.get(key).getAsString()).equals(md5(String.valueOf(params.get("oldPwd"))))) {
+                return error(1, data.get("loginFailed").getAsString());
+            }
+            user.addProperty(key, params.get("newPwd"));
+            return error(0, "");
         }
         JsonObject replies = user.getAsJsonObject("replies");
         String key = params.containsKey("pullNewType") ? api + "?pullNewType=" + params.get("pullNewType") : api;

@@ -13,12 +13,16 @@ import android.widget.TextView;
 import com.soltalor.bld.Backend;
 import com.soltalor.bld.FlavorConfig;
 import com.soltalor.bld.R;
+import com.soltalor.bld.activity.MainActivity;
 import com.soltalor.bld.activity.me.AboutActivity;
 import com.soltalor.bld.activity.me.LoginActivity;
 import com.soltalor.bld.activity.me.ModPwdActivity;
 import com.soltalor.bld.activity.me.TradeInfoActivity;
 import com.soltalor.bld.activity.me.TradeListActivity;
 import com.soltalor.bld.activity.me.WebSiteActivity;
+import com.soltalor.bld.bean.BaseBean;
+import com.soltalor.bld.bl.CommonBl;
+import com.raldazo.jnlibs.single.JnRequest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,12 +38,15 @@ import java.util.function.BooleanSupplier;
 
 import static com.soltalor.bld.fragment.wallet.WalletScreensTest.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The Me tab's account screens: About, changing the password at the backend stand-in, the QR-code dialog;
+ * The Me tab's account screens: About, changing the password at the backend stand-in (the next login takes
+ * the new one), the QR-code dialog;
  * the trade list opening a trade, and the trade (payment result) screen offering to pay a pending trade.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,11 +54,7 @@ public class MeScreensTest {
     @Before
     public void login() throws Exception {
         Backend.start(RuntimeEnvironment.getApplication());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edtTxt_account)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.edtTxt_password)).setText("jdtx1234");
-        login.findViewById(R.id.bLogin).performClick();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        logIn("jdtx1234");
     }
 
     @Test
@@ -64,22 +67,62 @@ public class MeScreensTest {
     }
 
     @Test
-    public void changePassword() throws Exception {
+    public void changePasswordNeedsTheOldOneAndTheNextLoginTakesTheNewOne() throws Exception {
         ModPwdActivity activity = Robolectric.buildActivity(ModPwdActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) activity.findViewById(R.id.etPasswordOld)).setText("jdtx1234");
+        ((EditText) activity.findViewById(R.id.etPasswordOld)).setText("wrong");
         ((EditText) activity.findViewById(R.id.etPasswordNew)).setText("new12345");
+        click(activity.findViewById(R.id.bSubmit));
+        assertEquals("请再次输入新密码", dialogMessage());
         ((EditText) activity.findViewById(R.id.etPasswordNew2)).setText("new54321");
         click(activity.findViewById(R.id.bSubmit));
         assertEquals("两次新密码输入不一致", dialogMessage());
 
         ((EditText) activity.findViewById(R.id.etPasswordNew2)).setText("new12345");
-        click(activity.findViewById(R.id.bSubmit));
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        ((android.app.AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        submitAndConfirm(activity);
+        waitFor(() -> "用户名或密码错误".equals(dialogMessage()));
+        assertFalse(activity.isFinishing());
+
+        ((EditText) activity.findViewById(R.id.etPasswordOld)).setText("jdtx1234");
+        submitAndConfirm(activity);
         waitFor(activity::isFinishing);
         assertTrue(activity.isFinishing());
         assertEquals("修改成功", dialogMessage());
+        try {
+            assertNull(logIn("jdtx1234"));
+            assertEquals(MainActivity.class.getName(), logIn("new12345").getComponent().getClassName());
+        } finally {
+            // The backend stand-in keeps the password for the tests that follow: it is set back.
+            boolean[] setBack = {false};
+            CommonBl.changePwd(activity, "LOGIN", "new12345", "jdtx1234", new JnRequest.BaseCallBack<BaseBean>() {
+                public void onSuccess(BaseBean bean) {
+                    setBack[0] = true;
+                }
+
+                public void onFailure(String desc) {
+                }
+            });
+            waitFor(() -> setBack[0]);
+        }
+    }
+
+    private static void submitAndConfirm(ModPwdActivity activity) throws Exception {
+        click(activity.findViewById(R.id.bSubmit));
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /**
+     * The screen that logging in with the test account and that password opens, or null.
+     */
+    private static Intent logIn(String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edtTxt_account)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.edtTxt_password)).setText(password);
+        login.findViewById(R.id.bLogin).performClick();
+        Dialog refused = ShadowDialog.getLatestDialog();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null || ShadowDialog.getLatestDialog() != refused
+                && !(ShadowDialog.getLatestDialog() instanceof com.raldazo.jnlibs.view.JnProgressHUD));
+        return shadowOf(login).getNextStartedActivity();
     }
 
     @Test
@@ -129,7 +172,7 @@ public class MeScreensTest {
     private static String dialogMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
-        return shadowOf((android.app.AlertDialog) dialog).getMessage().toString();
+        return dialog instanceof android.app.AlertDialog ? shadowOf((android.app.AlertDialog) dialog).getMessage().toString() : null;
     }
 
     private static void waitFor(BooleanSupplier condition) {
