@@ -400,7 +400,7 @@ public class DeployManager {
 
             // Only top-level files of moduleDir are copied, not recursively, and flat into the
             // modules directory.
-            Collection files = FileUtils.listFiles(moduleDir, null, false);
+            Collection files = moduleDir.isDirectory() ? FileUtils.listFiles(moduleDir, null, false) : null;
 
             if (files != null) {
 

@@ -24,6 +24,7 @@ import com.dorroro.web2.PathConfig;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
@@ -560,7 +561,8 @@ public final class ModuleManager implements FileChangeListener {
 	 */
 	public void loadAllModules() {
 		onChange(new File(this.modulesDir, "module_config.ini"));
-		Collection<File> iniFiles = FileUtils.listFiles(new File(this.modulesDir, "base"), new ModuleConfigFilter(this), TrueFileFilter.INSTANCE);
+		File base = new File(this.modulesDir, "base");
+		Collection<File> iniFiles = base.isDirectory() ? FileUtils.listFiles(base, new ModuleConfigFilter(this), TrueFileFilter.INSTANCE) : new ArrayList<File>();
 		Logger2.info("将要加载的模块数量：" + iniFiles.size());
 		for (File ini : iniFiles) {
 			FileMonitor.refreshFileState(ini);
