@@ -47,6 +47,14 @@ class CheckerThread extends Thread {
 						if ((kind == null) || (!file.exists())) {
 							continue;
 						}
+						// As in the scan mode, a file whose state is already known (such as a
+						// module's .ini that the loader has just read) is passed on only when it
+						// has changed since.
+						FileState state = (FileState) FileMonitor.fileStates.get(file.getAbsolutePath().replace('\\', '/'));
+						if (state != null && !state.isChanged(file)) {
+							continue;
+						}
+						FileMonitor.refreshFileState(file);
 						this.owner.enqueueFile(file);
 					}
 				}

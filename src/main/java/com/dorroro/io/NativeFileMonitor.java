@@ -124,6 +124,27 @@ public class NativeFileMonitor extends Thread {
 		});
 	}
 
+	/**
+	 * Called with pendingEvents held.
+	 */
+	private void recordEvent(String relPath, WatchEvent.Kind kind) {
+		// Skips any path with a component starting with a dot.
+		if ((relPath.startsWith(".")) || (relPath
+				.indexOf(new StringBuilder(String.valueOf(File.separator)).append(".")
+						.toString()) != -1)) {
+			return;
+		}
+
+		PendingEvent pendingEvent = (PendingEvent) pendingEvents.get(relPath);
+		if (pendingEvent == null) {
+			pendingEvent = new PendingEvent(this, relPath);
+			pendingEvents.put(relPath, pendingEvent);
+		}
+		// Each event restarts the quiet period for this path.
+		pendingEvent.recordEvent(System.currentTimeMillis(), kind);
+		pendingEvents.notifyAll();
+	}
+
 	public void run() {
 		try {
 			WatchKey key;
@@ -154,27 +175,20 @@ public class NativeFileMonitor extends Thread {
 										// Walking the parent also registers the new directory and
 										// anything created inside it before its watch existed.
 										registerTree(dir);
+										// The files already in it raise their events.
+										Files.walkFileTree(dir.resolve(eventPath), new SimpleFileVisitor<Path>() {
+											@Override
+											public FileVisitResult visitFile(Path p, BasicFileAttributes attrs) {
+												recordEvent(p.toFile().getAbsolutePath(), StandardWatchEventKinds.ENTRY_CREATE);
+												return FileVisitResult.CONTINUE;
+											}
+										});
 									} catch (Exception re) {
 										this.log.warn("监听目录 [" + relPath + "] 出现异常，该目录将无法进行监听", re);
 									}
 								}
 							} else {
-
-								// Skips any path with a component starting with a dot.
-								if ((relPath.startsWith(".")) || (relPath
-										.indexOf(new StringBuilder(String.valueOf(File.separator)).append(".")
-												.toString()) != -1)) {
-									continue;
-								}
-
-								PendingEvent pendingEvent = (PendingEvent) pendingEvents.get(relPath);
-								if (pendingEvent == null) {
-									pendingEvent = new PendingEvent(this, relPath);
-									pendingEvents.put(relPath, pendingEvent);
-								}
-								// Each event restarts the quiet period for this path.
-								pendingEvent.recordEvent(System.currentTimeMillis(), kind);
-								pendingEvents.notifyAll();
+								recordEvent(relPath, kind);
 							}
 						}
 					}
