@@ -1,7 +1,11 @@
 package com.dorroro.jsp;
 
 import com.dorroro.modules.ModulePathParser;
+import com.dorroro.resource.ResourceRegistry;
 import com.dorroro.taglib.ParamTagSupport;
+import com.dorroro.web2.PathConfig;
+
+import java.io.File;
 
 import javax.servlet.jsp.JspException;
 
@@ -21,6 +25,13 @@ public class ResourceIncludeTag extends ParamTagSupport {
 			return super.doEndTag();
 		}
 
+		try {
+			// The module's file that the path names, included by the container like any page.
+			this.pageContext.include("/" + new File(PathConfig.getRootPath()).toURI()
+					.relativize(new File(ResourceRegistry.resolve(parser)).toURI()).getPath());
+		} catch (Exception e) {
+			throw new JspException(e);
+		}
 		return super.doEndTag();
 	}
 
