@@ -10,9 +10,7 @@ import com.dorroro.invoke.Invoker;
 import com.dorroro.invoke2.AllowClasses;
 import com.dorroro.menu.MenuItem;
 import com.dorroro.menu.MenuRegistry;
-import com.dorroro.modules.ModuleManager;
 import com.dorroro.variable.VariableManager;
-import com.dorroro.web2.FrameworkFilter;
 
 import java.io.File;
 import java.io.FileReader;
@@ -22,30 +20,26 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.ResultSet;
-import java.util.Arrays;
-import java.util.EnumSet;
-
-import javax.servlet.DispatcherType;
+import java.util.Collections;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
-import org.eclipse.jetty.servlet.FilterHolder;
 import org.eclipse.jetty.webapp.WebAppContext;
 import com.dorroro.login.WebApp;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The module system in Jetty, started as the framework starts it: FrameworkFilter's init class
+ * The module system in Jetty, started by the web application's web.xml: FrameworkFilter's init class
  * deploy.StartupInitializer deploys the module sources of WEB-INF/module-src (copy, javac, JS
  * minifying) into modules/base, ModuleManager loads them from their .ini files and records them
  * in the database, and filter.ModuleFilter serves module URLs.
  */
 public class ModuleFilterTest {
 	/** Framework settings of the module tests (one framework per test JVM). */
-	public static final String FRAMEWORK_XML = "<framework><file-location>/WEB-INF/data</file-location>"
+	public static final String FRAMEWORK_XML = "<framework><mapping-location>WEB-INF/ds</mapping-location><file-location>/WEB-INF/data</file-location>"
 			+ "<param name=\"system-code\">TEST</param></framework>";
 	private static File root;
 	private static int port;
@@ -77,7 +71,8 @@ public class ModuleFilterTest {
 		// branch b1 changes hello.txt, and demo reads b1 before base
 		FileUtils.write(new File(root, "WEB-INF/module-branches/b1/demo/hello.txt.fcmd"), "from demo=>from branch b1\n", "UTF-8");
 		FileUtils.write(new File(root, "WEB-INF/module-src/module_config.ini"),
-				FileUtils.readFileToString(new File("src/main/webapp/modules/module_config.ini"), "UTF-8") + "demo=b1,base\n", "UTF-8");
+				FileUtils.readFileToString(new File("src/main/webapp/modules/module_config.ini"), "UTF-8")
+				.replace("[addons]\n", "[addons]\ncom.dorroro.filter.LoadedModules=\n") + "demo=b1,base\n", "UTF-8");
 		// a module with a hook (its menus) that needs demo
 		File shop = new File(root, "WEB-INF/module-src/shop");
 		FileUtils.write(new File(shop, "shop.ini"),
@@ -104,19 +99,17 @@ public class ModuleFilterTest {
 				"public class Greeter { public String hello() { return \"hi from java\"; } }", "UTF-8");
 
 		FileUtils.copyFile(new File("src/main/webapp/WEB-INF/tlds/module.tld"), new File(root, "WEB-INF/tlds/module.tld"));
-		FileUtils.write(new File(root, "pages/tag.jsp"), "<%@ taglib uri=\"/WEB-INF/tlds/module.tld\" prefix=\"m\" %>"
+		FileUtils.write(new File(root, "tag.jsp"), "<%@ taglib uri=\"/WEB-INF/tlds/module.tld\" prefix=\"m\" %>"
 				+ "[<m:render path=\"!demo/~/readme.txt\"/>][<m:render path=\"!demo/~java/Greeter.hello\"/>]"
-				+ "[<m:render path=\"!demo/~query/modules\" module=\"demo\"/>]", "UTF-8");
+				+ "[<m:render path=\"!demo/~query/modules\" module=\"demo\"/>][<m:include path=\"!demo/~/hello.txt\"/>]", "UTF-8");
+		FileUtils.copyDirectory(new File("src/main/webapp/pages/framework"), new File(root, "pages/framework"));
+		FileUtils.copyFile(new File("src/main/webapp/WEB-INF/web.xml"), new File(root, "WEB-INF/web.xml"));
 
 		Server server = new Server(0);
 		WebAppContext context = new WebAppContext(root.getPath(), "/");
 		context.setParentLoaderPriority(true);
 		// JSP pages: Jasper started as the container's initializer
 		context.addBean(new WebApp.JspStarter(context), true);
-		FilterHolder framework = new FilterHolder(FrameworkFilter.class);
-		framework.setInitParameter("init-class", "com.dorroro.deploy.StartupInitializer");
-		context.addFilter(framework, "/*", EnumSet.of(DispatcherType.REQUEST));
-		context.addFilter(ModuleFilter.class, "/*", EnumSet.of(DispatcherType.REQUEST));
 		server.setHandler(context);
 		server.start();
 		port = ((ServerConnector) server.getConnectors()[0]).getLocalPort();
@@ -174,8 +167,8 @@ public class ModuleFilterTest {
 
 	@Test
 	public void aJspPageRendersModuleResources() throws Exception {
-		String page = get("/pages/tag.jsp").replaceAll("\\s", "");
-		assertTrue(page, page.startsWith("[demoreadme][hifromjava][") && page.contains("Demo"));
+		String page = get("/tag.jsp").replaceAll("\\s", "");
+		assertTrue(page, page.startsWith("[demoreadme][hifromjava][") && page.endsWith("][hellofrombranchb1]") && page.contains("Demo"));
 	}
 
 	@Test
@@ -190,13 +183,36 @@ public class ModuleFilterTest {
 	}
 
 	@Test
-	public void aModuleAddedLaterIsLoaded() throws Exception {
-		File ini = new File(root, "modules/base/late/late.ini");
-		FileUtils.write(ini, "[info]\nname=Late\n[addons]\n[depends]\n", "UTF-8");
-		FileUtils.write(new File(ini.getParentFile(), "hi.txt"), "late module", "UTF-8");
-		// what the file monitor calls when the .ini appears
-		ModuleManager.getInstance().onChange(ini);
-		assertEquals("late module", get("/!late/~/hi.txt"));
+	public void aModuleCopiedInLaterIsLoaded() throws Exception {
+		File late = Files.createTempDirectory("late").toFile();
+		FileUtils.write(new File(late, "late.ini"), "[info]\nname=Late\n[addons]\n[depends]\n", "UTF-8");
+		FileUtils.write(new File(late, "hi.txt"), "late module", "UTF-8");
+		// the folder's files are there before the file monitor sees the folder
+		FileUtils.copyDirectory(late, new File(root, "modules/base/late"));
+		String hi = get("/!late/~/hi.txt");
+		for (int i = 0; i < 50 && status != 200; i++) {
+			Thread.sleep(100);
+			hi = get("/!late/~/hi.txt");
+		}
+		assertEquals("late module", hi);
+	}
+
+	@Test
+	public void aModuleIsInstalledOnceAtStart() throws Exception {
+		get("/!secure/~/free.txt");
+		get("/!shop/~/shop.ini");
+		Thread.sleep(500);
+		for (String module : new String[] { "demo", "shop", "secure" }) {
+			assertEquals(module, 1, Collections.frequency(LoadedModules.installed, module));
+		}
+	}
+
+	@Test
+	public void moduleRequestsThatFailShowTheErrorPages() throws Exception {
+		assertTrue(get("/!demo/~/nothing.txt").contains("<h1>404</h1>"));
+		assertEquals(404, status);
+		assertTrue(get("/!demo/~java/Secret.hello").contains("<h1>500</h1>"));
+		assertEquals(500, status);
 	}
 
 	@Test
@@ -204,7 +220,6 @@ public class ModuleFilterTest {
 		get("/!shop/~/shop.ini");
 		File ini = new File(root, "modules/base/heard/heard.ini");
 		FileUtils.write(ini, "[info]\nname=Heard\n[addons]\n[depends]\n", "UTF-8");
-		ModuleManager.getInstance().onChange(ini);
 		for (int i = 0; i < 50 && !LoadedModules.paths.contains("heard"); i++) {
 			Thread.sleep(100);
 		}
