@@ -72,14 +72,13 @@ public class Ini {
 	public Ini(String __globalSectionName, char[] commentChars,
 			boolean caseSensitive) {
 		this.caseSensitive = caseSensitive;
+		this.sectionCommentChars = commentChars;
+		formatter = new OptionFormatter(defaultOptionFormat);
 
 		if (__globalSectionName != null) {
 			globalSectionName = __globalSectionName;
 			addSection(globalSectionName);
 		}
-
-		this.sectionCommentChars = commentChars;
-		formatter = new OptionFormatter(defaultOptionFormat);
 	}
 
 	private static String[] toStringArray(Collection c) {

@@ -64,6 +64,24 @@ public class ConfigFilesTest {
 		assertEquals("v", again.get("extra", "k"));
 	}
 
+	@Test
+	public void iniWithAGlobalSectionSavesAndReadsBack() throws Exception {
+		Ini ini = new Ini("global");
+		ini.set("global", "timeout", "30");
+		ini.addSection("db");
+		ini.set("db", "host", "localhost");
+		ini.addSection("web");
+		ini.set("web", "port", "8080");
+		File out = new File(tmp.getRoot(), "g.ini");
+		ini.save(out);
+
+		Ini again = new Ini("global");
+		again.load(out);
+		assertEquals("30", again.get("global", "timeout"));
+		assertEquals("localhost", again.get("db", "host"));
+		assertEquals(8080, again.getInt("web", "port", 0));
+	}
+
 	@Test(expected = NoSuchSectionException.class)
 	public void iniRefusesToSetInAMissingSection() {
 		new Ini().set("none", "k", "v");
