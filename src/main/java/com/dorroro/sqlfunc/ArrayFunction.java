@@ -49,7 +49,7 @@ public class ArrayFunction implements SqlFunction {
 			v = StringUtils2.toDouble((String) v);
 		else if ("date".equalsIgnoreCase(type))
 			v = SqlTypeValue.dateOrNull(StringUtils2.toDate((String) v,
-					"YYYY-MM-DD"));
+					"yyyy-MM-dd"));
 		SqlFragment f = new SqlFragment();
 		f.setSql("?");
 		f.setParams(v);

@@ -50,6 +50,15 @@ public class FunctionRegistryTest {
 	}
 
 	@Test
+	public void arrayBindsADateAndNullForABadOne() throws Exception {
+		Map p = new HashMap();
+		p.put("days", new String[] { "2026-01-17", "2026-02-30" });
+		Object[] v = parse("[array(days, 0, date)], [array(days, 1, date)]", p).getParams();
+		assertEquals(java.sql.Timestamp.valueOf("2026-01-17 00:00:00"), v[0]);
+		assertTrue(v[1] instanceof SqlTypeValue);
+	}
+
+	@Test
 	public void functionErrorsStopTheQuery() throws Exception {
 		Map p = new HashMap();
 		p.put("age", "old");
