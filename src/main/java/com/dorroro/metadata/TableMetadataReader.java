@@ -69,21 +69,25 @@ public class TableMetadataReader {
 					ColumnInfo cicc=new ColumnInfo();
 					cicc.setColumn(rs.getString("COLUMN_NAME"));
 					cicc.setTypeName(rs.getString("TYPE_NAME"));
+					// As the driver reader in TableMetaLoader: bufferLength holds the scale (SqlTableDdl,
+					// SqlBuilder and the type mapper read it there), remarks the default value that
+					// SqlTableDdl writes, columnDefault the comment.
 					cicc.setBufferLength(Integer.valueOf(rs.getInt("SCALE")));
-					cicc.setColumnSize(rs.getInt("LENGTH"));
+					cicc.setColumnSize(rs.getInt("PRECISION"));
 					
-					cicc.setNullable(rs.getInt("SQL_DATA_TYPE"));
-					cicc.setCharOctetLength(rs.getInt("SQL_DATETIME_SUB"));
+					cicc.setNullable(rs.getInt("NULLABLE"));
+					cicc.setCharOctetLength(rs.getInt("CHAR_OCTET_LENGTH"));
 					
-					cicc.setOrdinal(rs.getInt("CHAR_OCTET_LENGTH"));
-					cicc.setSqlDatetimeSub(rs.getInt("ORDINAL_POSITION"));
+					cicc.setOrdinal(rs.getInt("ORDINAL_POSITION"));
+					cicc.setSqlDatetimeSub(rs.getInt("SQL_DATETIME_SUB"));
 					
 					cicc.setIsNullable(rs.getString("IS_NULLABLE"));
+					cicc.setRemarks(rs.getString("COLUMN_DEF"));
 					cicc.setColumnDefault(rs.getString("REMARKS"));
 					
 					cicc.setCatalog(tdm.getQualifier());
 					cicc.setTable(tdm.getName());
-					cicc.setSchema(tdm.getName());
+					cicc.setSchema(tdm.getOwner());
 					
 					// The SQL type is derived from the type name, size and scale set above, so
 					// those three setters must run before this line.
