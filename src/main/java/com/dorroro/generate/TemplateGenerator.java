@@ -169,8 +169,9 @@ public class TemplateGenerator {
 
 	static {
 		// Config values are appended directly to realPath, so they must be relative, and the base
-		// folders must end with a separator, e.g. "WEB-INF/".
-		String realPath = ServletActionContext.getServletContext().getRealPath("/");
+		// folders must end with a separator, e.g. "WEB-INF/". The root is given a separator of its
+		// own, as Jetty's getRealPath("/") has none (Tomcat's has).
+		String realPath = new File(ServletActionContext.getServletContext().getRealPath("/")).getPath() + "/";
 		try {
 			FrameworkConfig dsConfig = FrameworkConfig.getInstance();
 			queryTemplatePath = realPath

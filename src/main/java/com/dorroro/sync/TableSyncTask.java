@@ -1,5 +1,6 @@
 package com.dorroro.sync;
 
+import com.dorroro.db.DbManager;
 import com.dorroro.generate.TemplateGenerator;
 import com.dorroro.model2.ObjectInfo;
 import com.dorroro.parser.SchemaParser;
@@ -11,6 +12,9 @@ import com.dorroro.service4.TableWriterService;
 import com.dorroro.web3.BaseAction;
 
 public class TableSyncTask extends BaseAction {
+    /** The data source of the object tables (jdbc settings on the class path). */
+    private static final String OBJECT_TABLES = "objects.properties";
+
     private long objectId;
 
     private String[] pkNames;
@@ -56,7 +60,13 @@ public class TableSyncTask extends BaseAction {
     }
 
     public void syncTable() throws Exception {
-        ObjectInfo objectInfo = objectService.loadObject(this.objectId);
+        DbManager.setConfigKey(OBJECT_TABLES);
+        ObjectInfo objectInfo;
+        try {
+            objectInfo = objectService.loadObject(this.objectId);
+        } finally {
+            DbManager.setConfigKey(null);
+        }
         objectInfo.setAttrNames(attrNames);
         objectInfo.setAttrTypes(attrTypes);
         objectInfo.setAttrKeys(attrKeys);
@@ -71,7 +81,12 @@ public class TableSyncTask extends BaseAction {
 
     public String runQuery() throws Exception {
         Schema table = SchemaParser.parse(queryPath);
-        tableWriter.writeTable(table);
+        DbManager.setConfigKey(OBJECT_TABLES);
+        try {
+            tableWriter.writeTable(table);
+        } finally {
+            DbManager.setConfigKey(null);
+        }
 
         return "success";
     }

@@ -43,7 +43,7 @@ public class TableSyncTaskTest {
 		ActionContext.setContext(new ActionContext(new HashMap<String, Object>()));
 		ServletActionContext.setServletContext((ServletContext) Proxy.newProxyInstance(
 				ServletContext.class.getClassLoader(), new Class[]{ServletContext.class},
-				(proxy, method, args) -> method.getName().equals("getRealPath") ? root + "/" : null));
+				(proxy, method, args) -> method.getName().equals("getRealPath") ? root.toString() : null));
 	}
 
 	@AfterClass
@@ -71,6 +71,7 @@ public class TableSyncTaskTest {
 		assertEquals("success", schemaTask("<schema><table code='T_DEPT' name='DEPT' primary-key='c1'>"
 				+ "<column id='c1' code='ID' name='编号' type='1' length='10' precision='0'/>"
 				+ "<column id='c2' code='TITLE' name='名称' type='0' length='40'/></table></schema>").execute());
+		OracleModeDb.select();
 
 		assertEquals(1, DbHelper.count("select * from core_b_obj_info where CODE = 'T_DEPT' and NAME = 'DEPT'"));
 		assertEquals(1, DbHelper.count("select a.ID from core_b_obj_attr_info a, core_b_obj_info o where a.OBJ_ID = o.ID"
@@ -84,6 +85,7 @@ public class TableSyncTaskTest {
 		assertEquals("success", schemaTask("<schema><table code='T_STAFF' name='STAFF' primary-key='id'>"
 				+ "<column id='id' code='ID' name='编号' type='1' length='10'/>"
 				+ "<column id='nm' code='NAME' name='姓名' type='0' length='20'/></table></schema>").execute());
+		OracleModeDb.select();
 		TableSyncTask task = new TableSyncTask();
 		task.setObjectId(((Long) DbHelper.query("select ID from core_b_obj_info where CODE = 'T_STAFF'",
 				DbHelper.scalarHandler)).longValue());
@@ -115,6 +117,7 @@ public class TableSyncTaskTest {
 		} catch (SAXException e) {
 			assertTrue(e.getMessage(), e.getMessage().contains("T_BAD"));
 		}
+		OracleModeDb.select();
 		assertEquals(0, DbHelper.count("select * from core_b_obj_info where CODE = 'T_BAD'"));
 	}
 }
