@@ -64,6 +64,16 @@ public class WebApp {
 		}
 	}
 
+	/** Loads a file of WEB-INF/sql as the README does, with the mysql client. */
+	public static void loadSql(String name) throws Exception {
+		Process mysql = new ProcessBuilder("mysql", "-udorroro", "-pdorroro", "dorroro").redirectErrorStream(true)
+				.redirectInput(new File("src/main/webapp/WEB-INF/sql/" + name)).start();
+		String out = new String(read(mysql.getInputStream()), "UTF-8");
+		if (mysql.waitFor() != 0) {
+			throw new IllegalStateException(name + ": " + out);
+		}
+	}
+
 	/** This browser's session on the server. */
 	public HttpSession session() {
 		String id = cookies.getCookieStore().getCookies().get(0).getValue();
@@ -83,6 +93,24 @@ public class WebApp {
 		return send(path, form.toString());
 	}
 
+	/** Posts the name/value pairs as multipart/form-data; a File value goes as that file. */
+	public String postFiles(String path, Object... pairs) throws Exception {
+		String boundary = "webapp" + System.nanoTime();
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		for (int i = 0; i < pairs.length; i += 2) {
+			String part = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + pairs[i] + "\"";
+			if (pairs[i + 1] instanceof File) {
+				body.write((part + "; filename=\"" + ((File) pairs[i + 1]).getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+				body.write(Files.readAllBytes(((File) pairs[i + 1]).toPath()));
+			} else {
+				body.write((part + "\r\n\r\n" + pairs[i + 1]).getBytes("UTF-8"));
+			}
+			body.write("\r\n".getBytes("UTF-8"));
+		}
+		body.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
+		return new String(read(open(path, body.toByteArray(), "multipart/form-data; boundary=" + boundary, new String[0])), "UTF-8");
+	}
+
 	public byte[] bytes(String path) throws Exception {
 		return read(open(path, null, new String[0]));
 	}
@@ -92,6 +120,10 @@ public class WebApp {
 	}
 
 	private HttpURLConnection open(String path, String form, String[] headers) throws Exception {
+		return open(path, form == null ? null : form.getBytes("UTF-8"), "application/x-www-form-urlencoded", headers);
+	}
+
+	private HttpURLConnection open(String path, byte[] form, String formType, String[] headers) throws Exception {
 		URL url = new URL("http://127.0.0.1:" + port + path);
 		HttpURLConnection c = (HttpURLConnection) url.openConnection();
 		c.setInstanceFollowRedirects(false);
@@ -104,9 +136,9 @@ public class WebApp {
 		}
 		if (form != null) {
 			c.setDoOutput(true);
-			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			c.setRequestProperty("Content-Type", formType);
 			OutputStream out = c.getOutputStream();
-			out.write(form.getBytes("UTF-8"));
+			out.write(form);
 			out.close();
 		}
 		status = c.getResponseCode();
@@ -116,7 +148,10 @@ public class WebApp {
 	}
 
 	private static byte[] read(HttpURLConnection c) throws Exception {
-		InputStream in = c.getResponseCode() >= 400 ? c.getErrorStream() : c.getInputStream();
+		return read(c.getResponseCode() >= 400 ? c.getErrorStream() : c.getInputStream());
+	}
+
+	private static byte[] read(InputStream in) throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		if (in != null) {
 			byte[] b = new byte[4096];

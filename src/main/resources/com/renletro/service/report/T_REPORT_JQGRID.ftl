@@ -1,0 +1,2 @@
+<#-- GridReport: the rows in jqGrid's JSON form, one row per x-axis item (its label first, then one cell per series) -->
+{"page":1,"total":1,"records":${xaxis?size},"rows":[<#list dataset.getMatrix(xaxis, series) as row><#assign x = xaxis[row_index]>{"id":"${x.key?json_string}","cell":["${x.displayLabel?json_string}"<#list row as s>,<#if s?? && s.limit.value??>${s.limit.value?c}<#else>null</#if></#list>]}<#if row_has_next>,</#if></#list>]}
