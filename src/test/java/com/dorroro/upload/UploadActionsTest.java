@@ -18,6 +18,8 @@ import java.util.regex.Pattern;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,10 +37,17 @@ public class UploadActionsTest {
 		WebApp.loadSql("services.sql");
 	}
 
-	private static WebApp loggedIn() throws Exception {
-		WebApp browser = new WebApp();
+	private final WebApp browser = new WebApp();
+
+	@Before
+	public void logIn() throws Exception {
 		assertTrue(browser.post("/login_login.action", "loginName", "admin", "password", "123456", "terminal", "APP").contains("\"code\":0"));
-		return browser;
+	}
+
+	/** The other web tests count the users online. */
+	@After
+	public void logOut() throws Exception {
+		browser.get("/login_logout.action");
 	}
 
 	/** The rows of a query, columns separated by spaces, rows by semicolons. */
@@ -89,7 +98,6 @@ public class UploadActionsTest {
 		try (FileOutputStream out = new FileOutputStream(xlsx)) {
 			wb.write(out);
 		}
-		WebApp browser = loggedIn();
 		String body = browser.postFiles("/import_importFile.action", "uploadFiles", xlsx, "uploadFileNames", "goods.xlsx",
 				"fileBaseName", "goods", "sheetTitle", "GOODS");
 		assertTrue(body, body.contains("\"code\":0"));
@@ -107,7 +115,6 @@ public class UploadActionsTest {
 
 	@Test
 	public void publishesANoticeWithTwoFilesListsItAndLogsTheirDownloads() throws Exception {
-		WebApp browser = loggedIn();
 		File text = file("a.txt", "notice attachment");
 		File image = new File("src/main/res/drawable-xhdpi/baitiao_band.png");
 		String body = browser.postFiles("/notice_saveNotice.action", "files", text, "files", image, "fileNames", "a.txt",
