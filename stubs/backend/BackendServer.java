@@ -1,14 +1,22 @@
 // Stand-in for the app's backend (R.string.base_url), which can't be had: a small HTTP server on this
-// machine that answers the start path's calls from a data file (stubs/backend/data.json).
+// machine that answers the screens' calls from a data file (stubs/backend/data.json).
 // doLogin checks the account and the MD5 of the password and opens a session with a new token;
 // getUserInfo and every other call need a live token (else err 9999, as the app expects); logout
 // closes the session. Other calls answer with the logged-in user's entry under "replies" in the data
-// file, or err 404 when it has none. Run: java -cp <classes> backend.BackendServer [data.json] [port]
+// file, or err 404 when it has none. An entry is a template filled from the request ("$name" a
+// parameter, "$%name" a parameter in cents shown in yuan, "$now" the time ("$time" in ms), "#T" the call's new number
+// after the letter T, "@list?FIELD=param" the user's stored records whose FIELD equals the parameter
+// when it is given, "@list:FIELD=param.FIELD2" the first that matches, or its FIELD2); its "do" steps
+// first change the stored records ("add" an item, "remove" or "update" with "set" those "where"
+// FIELD=param, or FIELD~param for one of a comma list; "count" adds one to a field). Run: java -cp <classes> backend.BackendServer [data.json] [port]
 package backend;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -25,14 +33,20 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class BackendServer {
     private final JsonObject data;
     private final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
     private final Gson gson = new Gson();
+    private final AtomicInteger numbers = new AtomicInteger(5000);
     private HttpServer server;
 
     public BackendServer(File dataFile) throws IOException {
@@ -56,10 +70,10 @@ public class BackendServer {
                 reply(exchange, error(500, String.valueOf(e.getMessage())));
             }
         };
-        server.createContext(prefix, handler);
-        // The address search's srbuser/* calls name a host of their own: sent here as to an HTTP proxy
-        // (http.proxyHost/http.proxyPort), their request lines carry the whole URL, whose path is read.
-        server.createContext("/srbuser/", handler);
+        // Calls that name a host of their own (the address search's srbuser/*, the share counts, the ID
+        // uploads) are sent here as to an HTTP proxy (http.proxyHost/http.proxyPort): their request lines
+        // carry the whole URL, whose path is read.
+        server.createContext("/", handler);
         server.start();
         return this;
     }
@@ -85,15 +99,179 @@ public class BackendServer {
             copy(user, reply, "user", "manager", "menuList");
             return reply;
         }
+        return call(user, api, params);
+    }
+
+    /**
+     * Fills the user's reply template for api from the request, after its "do" steps have changed the
+     * user's stored records.
+     */
+    private JsonObject call(JsonObject user, String api, Map<String, String> params) {
         JsonObject replies = user.getAsJsonObject("replies");
         String key = params.containsKey("pullNewType") ? api + "?pullNewType=" + params.get("pullNewType") : api;
         JsonElement reply = replies == null ? null : replies.get(key);
+        if (reply == null && replies != null && key.contains("/")) {
+            // A call whose last path segment is a value (sysThirdConfig/getSysThirdConfigList/{parentNo}).
+            reply = replies.get(key.substring(0, key.lastIndexOf('/')) + "/*");
+        }
         if (reply == null) {
             return error(404, "no such call: " + api);
         }
-        JsonObject answer = reply.getAsJsonObject().deepCopy();
-        answer.addProperty("err", 0);
-        return answer;
+        JsonObject template = reply.getAsJsonObject().deepCopy();
+        JsonElement steps = template.remove("do");
+        synchronized (user) {
+            if (!user.has("lists")) {
+                user.add("lists", new JsonObject());
+            }
+            Fill fill = new Fill(user.getAsJsonObject("lists"), params);
+            for (JsonElement step : steps == null ? new JsonArray() : steps.getAsJsonArray()) {
+                fill.change(step.getAsJsonObject());
+            }
+            JsonObject answer = fill.fill(template).getAsJsonObject();
+            answer.addProperty("err", 0);
+            return answer;
+        }
+    }
+
+    /**
+     * One call's filling of templates and changes to the stored records, with the call's new number.
+     */
+    private class Fill {
+        private final JsonObject lists;
+        private final Map<String, String> params;
+        private String number;
+
+        Fill(JsonObject lists, Map<String, String> params) {
+            this.lists = lists;
+            this.params = params;
+        }
+
+        void change(JsonObject step) {
+            if (step.has("add")) {
+                list(step.get("add").getAsString()).add(fill(step.get("item")));
+                return;
+            }
+            String name = step.has("remove") ? step.get("remove").getAsString() : step.get("update").getAsString();
+            for (Iterator<JsonElement> it = list(name).iterator(); it.hasNext(); ) {
+                JsonObject record = it.next().getAsJsonObject();
+                if (!matches(record, step.get("where").getAsString(), true)) {
+                    continue;
+                }
+                if (step.has("remove")) {
+                    it.remove();
+                } else if (step.has("count")) {
+                    String field = step.get("count").getAsString();
+                    record.addProperty(field, String.valueOf(record.get(field).getAsInt() + 1));
+                } else {
+                    for (Map.Entry<String, JsonElement> e : step.getAsJsonObject("set").entrySet()) {
+                        record.add(e.getKey(), fill(e.getValue()));
+                    }
+                }
+            }
+        }
+
+        JsonElement fill(JsonElement template) {
+            if (template.isJsonObject()) {
+                JsonObject filled = new JsonObject();
+                for (Map.Entry<String, JsonElement> e : template.getAsJsonObject().entrySet()) {
+                    filled.add(e.getKey(), fill(e.getValue()));
+                }
+                return filled;
+            }
+            if (template.isJsonArray()) {
+                JsonArray filled = new JsonArray();
+                for (JsonElement e : template.getAsJsonArray()) {
+                    filled.add(fill(e));
+                }
+                return filled;
+            }
+            if (!template.isJsonPrimitive() || !template.getAsJsonPrimitive().isString()) {
+                return template;
+            }
+            String s = template.getAsString();
+            if (s.equals("$now") && !params.containsKey("now")) {
+                return new JsonPrimitive(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            }
+            if (s.equals("$time") && !params.containsKey("time")) {
+                return new JsonPrimitive(String.valueOf(System.currentTimeMillis()));
+            }
+            if (s.startsWith("$%")) {
+                String cents = params.get(s.substring(2));
+                return new JsonPrimitive(cents == null || cents.isEmpty() ? "" : String.format("%.2f", Double.parseDouble(cents) / 100));
+            }
+            if (s.startsWith("$")) {
+                return new JsonPrimitive(params.getOrDefault(s.substring(1), ""));
+            }
+            if (s.startsWith("#")) {
+                if (number == null) {
+                    number = String.valueOf(numbers.incrementAndGet());
+                }
+                return new JsonPrimitive(s.substring(1) + number);
+            }
+            return s.startsWith("@") ? find(s.substring(1)) : template;
+        }
+
+        /**
+         * "list?FIELD=param&..." (a page of those records; "list/0?..." for screens whose pages count
+         * from 0) or "list:FIELD=param.FIELD2" (the first such record, or its FIELD2).
+         */
+        private JsonElement find(String ref) {
+            int one = ref.indexOf(':');
+            if (one > 0) {
+                String[] where = ref.substring(one + 1).split("\\.", 2);
+                for (JsonElement e : list(ref.substring(0, one))) {
+                    if (matches(e.getAsJsonObject(), where[0], true)) {
+                        return where.length == 1 ? e.deepCopy() : e.getAsJsonObject().get(where[1]);
+                    }
+                }
+                return JsonNull.INSTANCE;
+            }
+            String[] parts = ref.split("\\?", 2);
+            String[] name = parts[0].split("/");
+            int first = name.length > 1 ? Integer.parseInt(name[1]) : 1;
+            JsonArray found = new JsonArray();
+            String page = params.get("page");
+            if (page != null && !page.isEmpty() && Integer.parseInt(page) > first) {
+                return found;
+            }
+            for (JsonElement e : list(name[0])) {
+                if (parts.length == 1 || matches(e.getAsJsonObject(), parts[1], false)) {
+                    found.add(e.deepCopy());
+                }
+            }
+            return found;
+        }
+
+        /**
+         * Whether the record's fields equal the named parameters ("FIELD=param", joined by "&"), or are
+         * one of a comma list ("FIELD~param"); strict or not, a parameter not given matches all.
+         */
+        private boolean matches(JsonObject record, String where, boolean strict) {
+            for (String term : where.split("&")) {
+                boolean oneOf = term.contains("~");
+                String[] pair = term.split("[=~]", 2);
+                String value = params.get(pair[1]);
+                if (value == null || value.isEmpty()) {
+                    if (strict) {
+                        return false;
+                    }
+                    continue;
+                }
+                JsonElement field = record.get(pair[0]);
+                String actual = field == null || field.isJsonNull() ? "" : field.getAsString();
+                if (oneOf ? !Arrays.asList(value.split(",")).contains(actual) : !value.equals(actual)) {
+                    return false;
+                }
+            }
+            return true;
+        }
+
+        private JsonArray list(String name) {
+            if (!lists.has(name)) {
+                lists.add(name, new JsonArray());
+            }
+            return lists.getAsJsonArray(name);
+        }
     }
 
     private JsonObject login(String loginName, String md5Pwd) {

@@ -16,7 +16,7 @@ public class PayDataAdapter extends BaseRVAdapter<PayDataListBean.DataBean.CANCH
 
     @Override
     public BaseViewHolder<PayDataListBean.DataBean.CANCHARGEFEELISTBean> onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new BaseViewHolder<PayDataListBean.DataBean.CANCHARGEFEELISTBean>(parent.getContext(), parent, R.layout.item_pay_data) {
+        return new BaseViewHolder<PayDataListBean.DataBean.CANCHARGEFEELISTBean>(parent, R.layout.item_pay_data, getListener()) {
             @Override
             public void bindData(PayDataListBean.DataBean.CANCHARGEFEELISTBean data, boolean isSelected, int position) {
                 super.bindData(data, isSelected, position);

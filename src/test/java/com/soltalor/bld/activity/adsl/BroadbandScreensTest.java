@@ -28,6 +28,7 @@ import static com.soltalor.bld.fragment.wallet.WalletScreensTest.started;
 import static com.soltalor.bld.fragment.wallet.WalletScreensTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -54,7 +55,7 @@ public class BroadbandScreensTest {
         ((EditText) activity.findViewById(R.id.door_number)).setText("1号楼101");
         ((EditText) activity.findViewById(R.id.address)).setText("东华门街道1号");
         click(activity.findViewById(R.id.submit));
-        assertOpensTrade(activity, "T2001");
+        assertOpensTrade(activity);
     }
 
     @Test
@@ -71,7 +72,7 @@ public class BroadbandScreensTest {
         ((EditText) activity.findViewById(R.id.door_number)).setText("1号楼101");
         ((EditText) activity.findViewById(R.id.address)).setText("东华门街道1号");
         click(activity.findViewById(R.id.submit));
-        assertOpensTrade(activity, "T2001");
+        assertOpensTrade(activity);
     }
 
     @Test
@@ -86,7 +87,7 @@ public class BroadbandScreensTest {
         ((EditText) activity.findViewById(R.id.psyt_card)).setText("110101199001011234");
         ((EditText) activity.findViewById(R.id.name)).setText("张三");
         click(activity.findViewById(R.id.submit));
-        assertOpensTrade(activity, "T2002");
+        assertOpensTrade(activity);
     }
 
     @Test
@@ -187,9 +188,12 @@ public class BroadbandScreensTest {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
-    private static void assertOpensTrade(android.app.Activity activity, String tradeNo) {
+    /**
+     * The screen opens the trade that its submit made: the stand-in numbers new trades from T5001.
+     */
+    private static void assertOpensTrade(android.app.Activity activity) {
         Intent next = started(activity, TradeInfoActivity.class);
         assertEquals(TradeInfoActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(tradeNo, next.getStringExtra("tradeNo"));
+        assertTrue(next.getStringExtra("tradeNo").startsWith("T5"));
     }
 }

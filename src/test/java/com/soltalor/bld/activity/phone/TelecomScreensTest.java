@@ -151,7 +151,8 @@ public class TelecomScreensTest {
         pay.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Intent next = started(activity, TradeInfoActivity.class);
         assertEquals(TradeInfoActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("T1002", next.getStringExtra("tradeNo"));
+        // The trade the submit made: the stand-in numbers new trades from T5001.
+        assertTrue(next.getStringExtra("tradeNo").startsWith("T5"));
     }
 
     @Test
@@ -198,7 +199,7 @@ public class TelecomScreensTest {
         AlertDialog pay = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) pay.findViewById(R.id.edtTxt_password)).setText("123456");
         pay.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals("T3001", started(activity, TradeInfoActivity.class).getStringExtra("tradeNo"));
+        assertTrue(started(activity, TradeInfoActivity.class).getStringExtra("tradeNo").startsWith("T5"));
     }
 
     @Test

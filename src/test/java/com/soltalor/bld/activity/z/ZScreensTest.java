@@ -84,7 +84,8 @@ public class ZScreensTest {
         pay.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Intent next = started(activity, TradeInfoActivity.class);
         assertEquals(TradeInfoActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("T3001", next.getStringExtra("tradeNo"));
+        // The trade the submit made: the stand-in numbers new trades from T5001.
+        assertTrue(next.getStringExtra("tradeNo").startsWith("T5"));
     }
 
     @Test

@@ -59,7 +59,8 @@ public class BuyChainTest {
         waitFor(buy::isFinishing);
         Intent order = shadowOf(buy).getNextStartedActivity();
         assertEquals(ShopOrderActivity.class.getName(), order.getComponent().getClassName());
-        assertEquals("1712010001", order.getStringExtra("orderNo"));
+        // The order the purchase made: the stand-in numbers new orders from 17125001.
+        assertTrue(order.getStringExtra("orderNo").startsWith("17125"));
     }
 
     private static EditText editText(android.view.View view) {
