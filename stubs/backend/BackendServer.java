@@ -164,7 +164,15 @@ public class BackendServer {
                     record.addProperty(field, String.valueOf(record.get(field).getAsInt() + 1));
                 } else {
                     for (Map.Entry<String, JsonElement> e : step.getAsJsonObject("set").entrySet()) {
-                        record.add(e.getKey(), fill(e.getValue()));
+                        JsonElement value = fill(e.getValue());
+                        if (value.isJsonObject() && record.has(e.getKey()) && record.get(e.getKey()).isJsonObject()) {
+                            // An object's fields are set one by one, so its others stay.
+                            for (Map.Entry<String, JsonElement> field : value.getAsJsonObject().entrySet()) {
+                                record.getAsJsonObject(e.getKey()).add(field.getKey(), field.getValue());
+                            }
+                        } else {
+                            record.add(e.getKey(), value);
+                        }
                     }
                 }
             }

@@ -188,6 +188,33 @@ public class BusinessJobsTest {
     }
 
     @Test
+    public void formalBroadbandSubmitCompletesThePreTradeWithTheContactAndFee() throws Exception {
+        AdslFormalTestActivity activity = Robolectric.buildActivity(AdslFormalTestActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AdslFormalTestActivity.class).putExtra("tradeNo", "T2001")).setup().get();
+        RecyclerView products = activity.findViewById(R.id.rv_product);
+        waitFor(() -> products.getAdapter().getItemCount() == 1);
+        row(products, 0).findViewById(R.id.radio_product).performClick();
+        ((EditText) activity.findViewById(R.id.edtTxt_contact_name)).setText("李雷");
+        ((EditText) activity.findViewById(R.id.edtTxt_contact_phone)).setText("13566667777");
+        activity.findViewById(R.id.check_box).performClick();
+        click(activity.findViewById(R.id.btn_submit));
+        assertEquals("未填写收件地址", message());
+
+        ((EditText) activity.findViewById(R.id.edtTxt_contact_address)).setText("东华门街道1号3单元");
+        click(activity.findViewById(R.id.btn_submit));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pay("123456");
+        waitFor(activity::isFinishing);
+
+        TradeInfoActivity info = Robolectric.buildActivity(TradeInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TradeInfoActivity.class).putExtra("tradeNo", "T2001")).setup().get();
+        waitFor(() -> text(info.getWindow().getDecorView(), R.id.tvIDInfo).contains("李雷"));
+        assertEquals("已受理", text(info.getWindow().getDecorView(), R.id.tvTradeStatus));
+        assertTrue(text(info.getWindow().getDecorView(), R.id.tvFee).contains("120.00"));
+    }
+
+    @Test
     public void simStoreListsTheCardsOfTheChosenOperator() {
         StoreActivity activity = Robolectric.buildActivity(StoreActivity.class).setup().get();
         ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
