@@ -28,6 +28,7 @@ import com.soltalor.bld.activity.jdtrade.JDTradeInforActivity;
 import com.soltalor.bld.activity.jdtrade.JDTradeListActivity;
 import com.soltalor.bld.activity.market.ShoppingCartActivity;
 import com.soltalor.bld.activity.me.TradeInfoActivity;
+import com.soltalor.bld.activity.share.ShareActivity;
 import com.soltalor.bld.activity.z.AdslFormalTestActivity;
 import com.soltalor.bld.activity.z.BuyZActivity;
 import com.soltalor.bld.activity.z.StoreActivity;
@@ -57,8 +58,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The business screens against the backend stand-in: a top-up, a contract sale, a broadband renewal, the SIM
- * store of an operator, a kind of messages read, an item carted and settled, and a JD card opened to its
+ * The business screens against the backend stand-in: a top-up, a contract sale, a broadband renewal and a formal
+ * broadband submit, the SIM store of an operator, the share list, a kind of messages read, an item carted and settled, and a JD card opened to its
  * express; each change shows in the screens that list it afterwards.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -251,6 +252,19 @@ public class BusinessJobsTest {
         waitFor(() -> reread.getAdapter().getItemCount() == 2);
         assertEquals(View.INVISIBLE, row(reread, 0).findViewById(R.id.text_message_unread_count).getVisibility());
         assertEquals(View.VISIBLE, row(reread, 1).findViewById(R.id.text_message_unread_count).getVisibility());
+    }
+
+    @Test
+    public void shareListShowsItsCountsAndASharePicksItsCode() {
+        ShareActivity activity = Robolectric.buildActivity(ShareActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_share_list);
+        // the share, then the list's closing placeholder
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("分享数：3", text(row(list, 0), R.id.tv_shared_count));
+        // The product share's trade counts come from the share server's own host.
+        waitFor(() -> "竣工数：1".equals(text(row(list, 0), R.id.trade_finish_count)));
+        row(list, 0).performLongClick();
+        assertEquals("S01", XdData.getInstance().getSharedCode());
     }
 
     @Test
