@@ -3,12 +3,13 @@
 // doLogin checks the account and the MD5 of the password and opens a session with a new token;
 // getUserInfo and every other call need a live token (else err 9999, as the app expects); logout
 // closes the session. Other calls answer with the logged-in user's entry under "replies" in the data
-// file, or err 404 when it has none. An entry is a template filled from the request ("$name" a
-// parameter, "$%name" a parameter in cents shown in yuan, "$now" the time ("$time" in ms), "#T" the call's new number
-// after the letter T, "@list?FIELD=param" the user's stored records whose FIELD equals the parameter
-// when it is given, "@list:FIELD=param.FIELD2" the first that matches, or its FIELD2); its "do" steps
-// first change the stored records ("add" an item, "remove" or "update" with "set" those "where"
-// FIELD=param, or FIELD~param for one of a comma list; "count" adds one to a field). Run: java -cp <classes> backend.BackendServer [data.json] [port]
+// file (or the entry it names), or err 404 when it has none. An entry is a template filled from the
+// request: "$name" a parameter, "$%name" a parameter in cents shown in yuan, "$now" the time ("$time"
+// in ms), "#T" the call's new number after the letter T, "@list?FIELD=param" the user's stored records
+// (under "lists") whose FIELD equals the parameter when it is given, "@list:FIELD=param.FIELD2" the
+// first that matches, or its FIELD2. Its "do" steps first change the stored records: "add" an item,
+// "remove" or "update" with "set" those "where" FIELD=param (FIELD~param: one of a comma list),
+// "count" adds one to a field. Run: java -cp <classes> backend.BackendServer [data.json] [port]
 package backend;
 
 import com.google.gson.Gson;
@@ -113,6 +114,10 @@ public class BackendServer {
         if (reply == null && replies != null && key.contains("/")) {
             // A call whose last path segment is a value (sysThirdConfig/getSysThirdConfigList/{parentNo}).
             reply = replies.get(key.substring(0, key.lastIndexOf('/')) + "/*");
+        }
+        if (reply != null && reply.isJsonPrimitive()) {
+            // Answered as the call it names.
+            reply = replies.get(reply.getAsString());
         }
         if (reply == null) {
             return error(404, "no such call: " + api);
