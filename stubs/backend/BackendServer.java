@@ -133,6 +133,12 @@ public class BackendServer {
                 fill.change(step.getAsJsonObject());
             }
             JsonObject answer = fill.fill(template).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> e : answer.entrySet()) {
+                if (e.getValue().isJsonNull()) {
+                    // The record that the call names isn't there (a trade cancelled, a number mistyped).
+                    return error(1, data.get("noSuchRecord").getAsString());
+                }
+            }
             answer.addProperty("err", 0);
             return answer;
         }
