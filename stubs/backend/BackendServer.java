@@ -9,7 +9,8 @@
 // (under "lists") whose FIELD equals the parameter when it is given, "@list:FIELD=param.FIELD2" the
 // first that matches, or its FIELD2. Its "do" steps first change the stored records: "add" an item,
 // "remove" or "update" with "set" those "where" FIELD=param (FIELD~param: one of a comma list),
-// "count" adds one to a field. Run: java -cp <classes> backend.BackendServer [data.json] [port]
+// "count" adds one to a field. changePwd checks the old password (by its MD5, as doLogin does) and
+// keeps the new one for the next login. Run: java -cp <classes> backend.BackendServer [data.json] [port]
 package backend;
 
 import com.google.gson.Gson;
@@ -99,6 +100,14 @@ public class BackendServer {
             JsonObject reply = error(0, "");
             copy(user, reply, "user", "manager", "menuList");
             return reply;
+        }
+        if ("changePwd".equals(api)) {
+            String key = "PAY".equals(params.get("pwdType")) ? "payPassword" : "password";
+            if (!user.has(key) || !md5(user.get(key).getAsString()).equals(md5(String.valueOf(params.get("oldPwd"))))) {
+                return error(1, data.get("loginFailed").getAsString());
+            }
+            user.addProperty(key, params.get("newPwd"));
+            return error(0, "");
         }
         return call(user, api, params);
     }
