@@ -39,8 +39,9 @@ public class Start {
         long millis = (long) (Double.parseDouble(System.getProperty("run.seconds", "5")) * 1000);
         shown.add(Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup().get());
         run(millis);
-        // -Dinput: steps separated by ';', each "id=text" (types into the view of that id), "back", or an id
-        // or a text on the screen or its dialog (taps it), as its user would, each as soon as it shows.
+        // -Dinput: steps separated by ';', each "id=text" (types into the view of that id), "back", "open=<activity
+        // class>" (starts it), or an id or a text on the screen or its dialog (taps it), as its user would, each as
+        // soon as it shows.
         for (String step : System.getProperty("input", "").split(";")) {
             if (step.isEmpty()) {
                 continue;
@@ -52,6 +53,12 @@ public class Start {
                 continue;
             }
             String[] typed = step.split("=", 2);
+            if (typed[0].equals("open") && typed.length == 2) {
+                // as a user would with the activity manager: screens that nothing in this version opens
+                shown.getLast().startActivity(new Intent(shown.getLast(), Class.forName(typed[1])));
+                run(1000);
+                continue;
+            }
             View view = null;
             for (int t = 0; t < 100 && (view = find(typed[0])) == null; t++) {
                 if (t >= 10) {
