@@ -4,51 +4,35 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.pos.sdk.card.IPosCardService;
-import com.pos.sdk.utils.PosByteArray;
+import com.pos.sdk.card.PosCardService;
 import com.renletro.icardreader.model.IDReadCardInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowServiceManager;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.Arrays;
 
 import sunrise.SimTestCard;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShengbenPosReaderTest {
 
-    /** The terminal's card service with the test card in its slot. */
-    public static class CardService {
-        final SimTestCard card = new SimTestCard();
-        boolean inserted = true;
-
-        public int resetCard() {
-            return inserted ? 0 : -1;
-        }
-
-        public int removeCard(android.os.Bundle bundle) {
-            return 0;
-        }
-
-        public int transmitApduToCard(byte[] apdu, PosByteArray response, PosByteArray status) {
-            byte[] reply = card.answer(apdu);
-            if (reply.length > 2) {
-                response.buffer = Arrays.copyOf(reply, reply.length - 2);
+    /** The terminal's card service (stubs/) with the test card in its slot. */
+    private PosCardService publish() {
+        SimTestCard sim = new SimTestCard();
+        PosCardService service = PosCardService.getDefault();
+        service.inSlot = new PosCardService.Card(1, 1, null, new byte[] {0x3B, 0}) {
+            @Override
+            public byte[] exchange(byte[] apdu) {
+                return sim.answer(apdu);
             }
-            status.buffer = Arrays.copyOfRange(reply, reply.length - 2, reply.length);
-            return 0;
-        }
+        };
+        return service;
     }
 
-    private CardService publish() {
-        CardService service = new CardService();
-        ShadowServiceManager.addBinderService("com.pos.service.card", IPosCardService.class,
-                ReflectionHelpers.createDelegatingProxy(IPosCardService.class, service));
-        return service;
+    @After
+    public void emptyTheSlot() {
+        PosCardService.getDefault().inSlot = null;
     }
 
     @Test
@@ -66,7 +50,7 @@ public class ShengbenPosReaderTest {
 
     @Test
     public void anEmptySlotAnswersPowerOnFailed() {
-        publish().inserted = false;
+        publish().inSlot = null;
         ShengbenPosReader reader = new ShengbenPosReader();
 
         assertEquals("-2", reader.readCardIMSI());

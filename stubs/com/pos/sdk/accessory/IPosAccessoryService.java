@@ -10,7 +10,7 @@ import com.pos.sdk.utils.PosByteArray;
 /**
  * Stand-in for the terminal's accessory service interface "com.pos.service.accessory" (AIDL form:
  * beeper, LEDs, versions, RF registers, clock). The terminal can't be had: a service published
- * under that name (a test registers one) answers.
+ * under that name (PosServiceManager publishes the stand-in PosAccessoryService) answers.
  */
 public interface IPosAccessoryService extends IInterface {
     String DESCRIPTOR = "com.pos.sdk.accessory.IPosAccessoryService";

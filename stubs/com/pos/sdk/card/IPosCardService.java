@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Stand-in for the terminal's card service interface "com.pos.service.card" (AIDL form). The
- * terminal can't be had: a service published under that name (a test registers one) answers.
+ * terminal can't be had: a service published under that name (PosServiceManager publishes the stand-in PosCardService) answers.
  */
 public interface IPosCardService extends IInterface {
     String DESCRIPTOR = "com.pos.sdk.card.IPosCardService";

@@ -9,7 +9,7 @@ import com.pos.sdk.utils.PosByteArray;
 
 /**
  * Stand-in for the terminal's EMV kernel service interface "com.pos.service.emvcore" (AIDL form).
- * The terminal can't be had: a service published under that name (a test registers one) answers.
+ * The terminal can't be had: a service published under that name (PosServiceManager publishes the stand-in PosEmvCoreService) answers.
  */
 public interface IPosEmvCoreService extends IInterface {
     String DESCRIPTOR = "com.pos.sdk.emvcore.IPosEmvCoreService";

@@ -8,10 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
+import com.dorroro.callback.StatusListener;
 import com.dorroro.language.LanguageUtils;
 import com.dorroro.pinpad.ServiceManager2;
 import com.dorroro.ui.LayoutUtils;
 import com.dorroro.ui.SystemUtils;
+
+import com.pos.sdk.accessory.PosAccessoryService;
+import com.pos.sdk.printer.PosPrinter;
+
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,5 +51,23 @@ public class SunriseApplicationTest {
         assertEquals("860000000000001", SystemUtils.getDeviceId2());
         assertEquals("1.1.6.4", SystemUtils.getVersionName());
         assertEquals(29, SystemUtils.getVersionCode());
+    }
+
+    /** init4 found the terminal's services (stubs/): the page's bridges print, beep and read the device info. */
+    @Test
+    public void itsBridgesPrintBeepAndReadTheDeviceInfo() throws Exception {
+        ServiceManager2 bridges = ServiceManager2.getInstance();
+        CountDownLatch printed = new CountDownLatch(1);
+        bridges.getPrinter().printJsonSimple("{\"spos\":[{\"content-type\":\"txt\",\"content\":\"TEA 3.00\",\"size\":1,\"position\":\"left\"},"
+                + "{\"content-type\":\"txt\",\"content\":\"TOTAL 3.00\",\"size\":1,\"position\":\"left\"}]}", null, new StatusListener() {
+            public void onClosed() { }
+            public void onReady() { printed.countDown(); }
+            public void onStatus(int code, String message) { }
+        });
+        assertTrue(printed.await(10, TimeUnit.SECONDS));
+        assertTrue(PosPrinter.getPrinted().containsAll(List.of("TEA 3.00", "TOTAL 3.00")));
+        bridges.getBeeper().beep(100, 2000, 1);
+        assertTrue(PosAccessoryService.getDefault().beeps.contains("2000Hz 100ms"));
+        assertEquals("SN20170608001", bridges.getDeviceInfo().getSerialNumber());
     }
 }

@@ -3,52 +3,24 @@ package com.dorroro.emv;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import android.os.IBinder;
-
-import com.pos.sdk.emvcore.IPosEmvCoreListener;
-import com.pos.sdk.emvcore.IPosEmvCoreService;
 import com.pos.sdk.emvcore.PosEmvAppList;
 import com.pos.sdk.emvcore.PosEmvCapk;
+import com.pos.sdk.emvcore.PosEmvCoreService;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowServiceManager;
-import org.robolectric.util.ReflectionHelpers;
 
-/** AIDs and CA keys go from their TLV text into the terminal's EMV kernel (a service stand-in). */
+/** AIDs and CA keys go from their TLV text into the terminal's EMV kernel (stubs/). */
 @RunWith(RobolectricTestRunner.class)
 public class AbstractPrintManagerTest {
-    public static class Kernel {
-        final List<PosEmvAppList> apps = new ArrayList<>();
-        final List<PosEmvCapk> capks = new ArrayList<>();
-
-        public void registerListener(IPosEmvCoreListener listener) {
-        }
-
-        public void EmvEnvInit(IBinder callback) {
-        }
-
-        public int EmvAddTermSptApp(PosEmvAppList app) {
-            apps.add(app);
-            return 0;
-        }
-
-        public int EmvAddCapk(PosEmvCapk capk) {
-            capks.add(capk);
-            return 0;
-        }
-    }
-
     @Test
     public void loadsTheTerminalsAidsAndCaKeysIntoTheKernel() {
-        Kernel kernel = new Kernel();
-        ShadowServiceManager.addBinderService("com.pos.service.emvcore", IPosEmvCoreService.class,
-                ReflectionHelpers.createDelegatingProxy(IPosEmvCoreService.class, kernel));
+        PosEmvCoreService kernel = PosEmvCoreService.getDefault();
+        kernel.apps.clear();
+        kernel.capks.clear();
         AbstractPrintManager manager = AbstractPrintManager.getInstance();
 
         manager.writeAllAids();

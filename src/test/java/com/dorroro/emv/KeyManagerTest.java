@@ -7,8 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.pos.sdk.accessory.IPosAccessoryService;
-import com.pos.sdk.card.IPosCardService;
+import com.pos.sdk.accessory.PosAccessoryService;
 import com.pos.sdk.security.PosSecurityManager;
 import com.pos.sdk.utils.PosByteArray;
 
@@ -16,32 +15,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowServiceManager;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class KeyManagerTest {
 
-    /** The terminal's accessory service, reporting its SDK release. */
-    public static class AccessoryService {
-        String sdkVersion = "2.1.26_20170608";
-
-        public String getSdkVersion() {
-            return sdkVersion;
-        }
-    }
-
-    AccessoryService accessory = new AccessoryService();
+    PosAccessoryService accessory = PosAccessoryService.getDefault();
     PosSecurityManager ped = PosSecurityManager.getDefault();
 
     @Before
     public void terminal() {
-        ShadowServiceManager.addBinderService("com.pos.service.accessory", IPosAccessoryService.class,
-                ReflectionHelpers.createDelegatingProxy(IPosAccessoryService.class, accessory));
-        ShadowServiceManager.addBinderService("com.pos.service.card", IPosCardService.class,
-                ReflectionHelpers.createDelegatingProxy(IPosCardService.class, new Object()));
         ped.PedErase();
     }
 
@@ -68,6 +52,8 @@ public class KeyManagerTest {
             KeyManager.saveKey(3, 3, new byte[16]);
             fail("an SDK older than 2.0.17 must be refused");
         } catch (Exception expected) {
+        } finally {
+            accessory.sdkVersion = "2.1.26_20170608";
         }
     }
 

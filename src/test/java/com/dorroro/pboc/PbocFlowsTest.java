@@ -13,14 +13,9 @@ import com.dorroro.config.EncodedCardData;
 import com.dorroro.config.IssuerResponse;
 import com.dorroro.emv.ConfigManager;
 import com.dorroro.emv.HexUtil;
-import com.dorroro.pinpad.AccessoryBridgesTest;
 import com.dorroro.verify.NativeVerifier;
-import com.pos.sdk.accessory.IPosAccessoryService;
-import com.pos.sdk.card.IPosCardService;
-import com.pos.sdk.emvcore.IPosEmvCoreListener;
-import com.pos.sdk.emvcore.IPosEmvCoreService;
 import com.pos.sdk.emvcore.PosEmvAppList;
-import com.pos.sdk.emvcore.PosEmvParam;
+import com.pos.sdk.emvcore.PosEmvCoreService;
 import com.pos.sdk.emvcore.PosTermInfo;
 
 import java.util.HashMap;
@@ -34,122 +29,31 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowServiceManager;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A contact (PBOC) and a contactless (qPBOC) sale from card detection to their results, on a
- * terminal EMV kernel stand-in holding one UnionPay card.
+ * terminal EMV kernel (stubs/) holding one UnionPay card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PbocFlowsTest {
-    /** The terminal's EMV kernel with the card's tags; the kernel steps answer as set. */
-    public static class Kernel {
-        final Map<Integer, byte[]> tags = new HashMap<>();
-        IPosEmvCoreListener listener;
-        PosTermInfo termInfo = new PosTermInfo();
-        int selectApp;
-        int qpbocTrans = 1;
-        PosEmvAppList[] readyApps;
-        byte[] arpc;
-        byte[] script;
-        String rspCode;
-
-        Kernel() {
-            tag(0x4F, "A000000333010101");
-            tag(0x84, "A000000333010101");
-            tag(0x5A, "6212345678901234");
-            tag(0x5F24, "251231");
-            tag(0x5F34, "01");
-            tag(0x57, "6212345678901234D2512201");
-            tag(0x9F26, "1122334455667788");
-            tag(0x9F27, "80");
-            tag(0x9F10, "07010103A00000");
-            tag(0x9F37, "12345678");
-            tag(0x9F36, "001A");
-            tag(0x95, "0000048000");
-            tag(0x9B, "E800");
-            tag(0x9A, "251217");
-            tag(0x9C, "00");
-            tag(0x9F02, "000000000100");
-            tag(0x5F2A, "0156");
-            tag(0x82, "7C00");
-            tag(0x9F1A, "0156");
-            tag(0x9F33, "E0E9C8");
+    /** The card on the terminal's EMV kernel (stubs/): its data by tag and its tracks. */
+    static void unionPayCard(PosEmvCoreService kernel) {
+        String[] tags = {"4F", "A000000333010101", "84", "A000000333010101", "5A", "6212345678901234", "5F24", "251231",
+                "5F34", "01", "57", "6212345678901234D2512201", "9F26", "1122334455667788", "9F27", "80",
+                "9F10", "07010103A00000", "9F37", "12345678", "9F36", "001A", "95", "0000048000", "9B", "E800",
+                "9A", "251217", "9C", "00", "9F02", "000000000100", "5F2A", "0156", "82", "7C00", "9F1A", "0156",
+                "9F33", "E0E9C8"};
+        kernel.tags.clear();
+        for (int i = 0; i < tags.length; i += 2) {
+            kernel.tags.put(Integer.parseInt(tags[i], 16), HexUtil.hexToBytes(tags[i + 1]));
         }
-
-        void tag(int tag, String hex) {
-            tags.put(tag, HexUtil.hexToBytes(hex));
-        }
-
-        public void registerListener(IPosEmvCoreListener listener) {
-            this.listener = listener;
-        }
-
-        public PosTermInfo EmvGetTermInfo() {
-            return termInfo;
-        }
-
-        public PosEmvParam EmvGetTermPara() {
-            return new PosEmvParam();
-        }
-
-        public byte[] QPbocGetTerminalTransAttr() {
-            return new byte[4];
-        }
-
-        public int EmvGetAppListNum() {
-            return 1;
-        }
-
-        public PosEmvAppList[] EmvGetReadyAppList() {
-            return readyApps;
-        }
-
-        public int EmvSelectApp(int index, int flag) {
-            return selectApp;
-        }
-
-        public byte[] EmvReadMagData(int track) {
-            return track == 2 ? "6212345678901234=2512201123".getBytes() : track == 1 ? "B6212345678901234^ZHANG/SAN^2512".getBytes() : null;
-        }
-
-        public byte[] EmvGetTlvData(int tag) {
-            return tags.get(tag & 0xFFFF);
-        }
-
-        public int EmvGetCvmList(byte[] cvm) {
-            cvm[0] = 30;
-            return 0;
-        }
-
-        public int EmvTransProc() {
-            return -31;
-        }
-
-        public int EmvOnlineTrans(int result, byte[] rspCode, byte[] authCode, int authCodeLen, byte[] arpc, int arpcLen,
-                byte[] script, int scriptLen) {
-            this.rspCode = new String(rspCode);
-            this.arpc = arpc;
-            this.script = script;
-            return 0;
-        }
-
-        public byte[] EmvGetScriptResult() {
-            return script == null ? null : HexUtil.hexToBytes("2000000000");
-        }
-
-        public int QPbocTerminalProcess() {
-            return -70008;
-        }
-
-        public int QPbocTrans() {
-            return qpbocTrans;
-        }
-
-        public long QPbocGetAvailableOffSpdAmt() {
-            return 9900;
-        }
+        kernel.tracks.put(1, "B6212345678901234^ZHANG/SAN^2512".getBytes());
+        kernel.tracks.put(2, "6212345678901234=2512201123".getBytes());
+        kernel.selectApp = 0;
+        kernel.qpbocTrans = 1;
+        kernel.readyApps = null;
+        kernel.arpc = kernel.script = null;
+        kernel.termInfo = new PosTermInfo();
     }
 
     /** The page's callback: every result the flows notify, in arrival order. */
@@ -188,18 +92,13 @@ public class PbocFlowsTest {
         public void onStop() { add("amount refused", null); }
     }
 
-    private final Kernel kernel = new Kernel();
+    private final PosEmvCoreService kernel = PosEmvCoreService.getDefault();
     private final Page page = new Page();
     private ConfigManager config;
 
     @Before
     public void terminal() throws Exception {
-        ShadowServiceManager.addBinderService("com.pos.service.accessory", IPosAccessoryService.class,
-                ReflectionHelpers.createDelegatingProxy(IPosAccessoryService.class, new AccessoryBridgesTest.Accessories()));
-        ShadowServiceManager.addBinderService("com.pos.service.card", IPosCardService.class,
-                ReflectionHelpers.createDelegatingProxy(IPosCardService.class, new Object()));
-        ShadowServiceManager.addBinderService("com.pos.service.emvcore", IPosEmvCoreService.class,
-                ReflectionHelpers.createDelegatingProxy(IPosEmvCoreService.class, kernel));
+        unionPayCard(kernel);
         NativeVerifier.getInstance().init();
         config = ConfigManager.getInstance();
         config.init(RuntimeEnvironment.getApplication());

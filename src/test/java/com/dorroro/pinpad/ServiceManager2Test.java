@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 
 import com.dorroro.callback.ResultCallback;
@@ -17,8 +16,7 @@ import com.dorroro.config.ByteArrayPair;
 import com.dorroro.config.GpsSource;
 import com.dorroro.language.LanguageUtils;
 import com.dorroro.support.CrashReportException;
-import com.pos.sdk.accessory.IPosAccessoryService;
-import com.pos.sdk.card.IPosCardService;
+import com.pos.sdk.card.PosCardService;
 import com.pos.sdk.printer.PosPrinter;
 
 import java.util.ArrayList;
@@ -33,29 +31,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The JS bridges a page gets from ServiceManager2 once it is initialised, on the terminal's service stand-ins. */
+/** The JS bridges a page gets from ServiceManager2 once it is initialised, on the terminal's services (stubs/). */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceManager2Test {
     private final Application app = RuntimeEnvironment.getApplication();
-    public static class NoCard extends CardReaderTest.CardService {
-        @Override
-        public int detectCard(Bundle request, int timeout) throws Exception {
-            listener.onError(1, 0);
-            return 0;
-        }
-    }
-
-    private final CardReaderTest.CardService cards = new CardReaderTest.CardService();
+    private final PosCardService cards = PosCardService.getDefault();
 
     @Before
     public void terminal() {
-        ShadowServiceManager.addBinderService("com.pos.service.accessory", IPosAccessoryService.class,
-                ReflectionHelpers.createDelegatingProxy(IPosAccessoryService.class, new AccessoryBridgesTest.Accessories()));
-        ShadowServiceManager.addBinderService("com.pos.service.card", IPosCardService.class,
-                ReflectionHelpers.createDelegatingProxy(IPosCardService.class, cards));
         ReflectionHelpers.setStaticField(ServiceManager2.class, "instance", null);
         ServiceManager2.getInstance().init4(app);
     }
@@ -63,6 +48,7 @@ public class ServiceManager2Test {
     /** The program's init binds the language and the bridges to this test's application: the next tests start without them. */
     @After
     public void forgetTheInit() {
+        cards.inSlot = null;
         ReflectionHelpers.setStaticField(LanguageUtils.class, "instance", null);
         ReflectionHelpers.setStaticField(ServiceManager2.class, "instance", null);
     }
@@ -87,6 +73,7 @@ public class ServiceManager2Test {
 
     @Test
     public void detectsAContactCardThenExchangesAnApdu() throws Exception {
+        cards.inSlot = CardReaderTest.contactCard();
         CardController card = ServiceManager2.getInstance().getCard();
         List<String> page = new ArrayList<>();
         card.openCpuAndDetectListener(30, new com.dorroro.printer.callback.StatusListener() {
@@ -94,13 +81,12 @@ public class ServiceManager2Test {
             public void showMessage(int status, String message) { page.add("error " + status); }
         });
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("card 4"), page);
-        assertEquals("a,b,m", cards.detectRequest.getString("picccard-mode"));
+        assertEquals(List.of("card 1"), page);
 
-        ByteArrayPair reply = card.transmitApdu(new byte[]{0x00, (byte) 0xA4, 0x04, 0x00});
+        ByteArrayPair reply = card.transmitApdu(new byte[]{0x00, (byte) 0xA4, 0x04, 0x00, 0x07, (byte) 0xA0, 0x00, 0x00, 0x03, 0x33, 0x01, 0x01});
         assertArrayEquals(new byte[]{0x6F, 0x00}, reply.getFirst().buffer);
         assertArrayEquals(new byte[]{(byte) 0x90, 0x00}, reply.getSecond().buffer);
-        assertEquals("a refused APDU gives no reply", null, card.transmitApdu(new byte[]{0x00, (byte) 0xB0, 0x00, 0x00}));
+        assertArrayEquals("no such application", new byte[]{0x6A, (byte) 0x82}, card.transmitApdu(new byte[]{0x00, (byte) 0xA4, 0x04, 0x00, 0x01, 0x01}).getSecond().buffer);
     }
 
     @Test
@@ -135,8 +121,6 @@ public class ServiceManager2Test {
         }
         assertEquals("/system/fonts/DroidSans.ttf", printer.getParameters().fontName);
 
-        ShadowServiceManager.addBinderService("com.pos.service.card", IPosCardService.class,
-                ReflectionHelpers.createDelegatingProxy(IPosCardService.class, new NoCard()));
         List<String> page = new ArrayList<>();
         ServiceManager2.getInstance().getCard().openCpuAndDetectListener(5, new com.dorroro.printer.callback.StatusListener() {
             public void setStatus(int type) { page.add("card " + type); }

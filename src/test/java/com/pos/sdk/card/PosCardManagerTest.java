@@ -5,15 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.RemoteException;
 
 import com.pos.sdk.utils.PosByteArray;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowServiceManager;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,34 +18,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PosCardManagerTest {
 
-    /** The terminal's card service: answers APDUs with 90 00, and has lost its reset line. */
-    public static class CardService {
-        IPosCardListener listener;
-        byte[] sent;
-
-        public void registerListener(IPosCardListener listener) {
-            this.listener = listener;
-        }
-
-        public int transmitApduToCard(byte[] apdu, PosByteArray response, PosByteArray status) {
-            sent = apdu;
-            status.buffer = new byte[] {(byte) 0x90, 0};
-            return 0;
-        }
-
-        public int resetCard() throws RemoteException {
-            throw new RemoteException("service died");
-        }
-    }
-
     @Test
     public void relaysApdusAndReportsCardEventsToTheListener() throws Exception {
-        CardService service = new CardService();
-        ShadowServiceManager.addBinderService("com.pos.service.card", IPosCardService.class,
-                ReflectionHelpers.createDelegatingProxy(IPosCardService.class, service));
+        PosCardService service = PosCardService.getDefault();
+        service.inField = new PosCardService.Card(2, 2, new byte[]{1, 2, 3, 4}, null);
+        service.inField.applications.put("A0000003330101", new byte[]{0x6F, 0x00});
         PosCardManager manager = PosCardManager.getDefault();
         List<String> events = new ArrayList<>();
-        manager.registerListener(new PosCardManager.EventListener() {
+        PosCardManager.EventListener listener = new PosCardManager.EventListener() {
             @Override
             public void onCardDetected(PosCardManager m, int cardType) {
                 events.add("detected " + cardType);
@@ -58,18 +35,28 @@ public class PosCardManagerTest {
             public void onError(PosCardManager m, int error, int extra) {
                 events.add("error " + error);
             }
-        });
+        };
+        manager.registerListener(listener);
+        try {
+            manager.open(PosCardManager.POSCARD_READER_CATEGORY_PICC, null);
+            manager.detectCard(null, 1);
+            PosByteArray response = new PosByteArray();
+            PosByteArray status = new PosByteArray();
+            byte[] select = {0, (byte) 0xa4, 4, 0, 7, (byte) 0xA0, 0, 0, 3, 0x33, 1, 1, 0};
+            assertEquals(0, manager.transmitApduToCard(select, 12, response, status));
+            assertArrayEquals(new byte[] {0x6F, 0}, response.buffer);
+            assertArrayEquals(new byte[] {(byte) 0x90, 0}, status.buffer);
+            assertEquals(0, manager.transmitApduToCard(select, 11, response, status));
+            assertArrayEquals("the length given cuts the AID", new byte[] {0x6A, (byte) 0x82}, status.buffer);
+            assertEquals("no card in the contact slot", -1, manager.resetCard());
 
-        PosByteArray response = new PosByteArray();
-        PosByteArray status = new PosByteArray();
-        assertEquals(0, manager.transmitApduToCard(new byte[] {0, (byte) 0xa4, 4, 0, 9, 9}, 4, response, status));
-        assertArrayEquals(new byte[] {0, (byte) 0xa4, 4, 0}, service.sent);
-        assertArrayEquals(new byte[] {(byte) 0x90, 0}, status.buffer);
-        assertEquals(-1, manager.resetCard());
-
-        service.listener.onDetected(0, PosCardManager.POSCARD_READER_CATEGORY_PICC, null);
-        service.listener.onError(PosCardManager.POSCARD_ERROR_DETECT_TIMEOUT, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("detected 2", "error 1"), events);
+            service.inField = null;
+            manager.detectCard(null, 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(List.of("detected 2", "error 1"), events);
+        } finally {
+            manager.unregisterListener(listener);
+            manager.close();
+        }
     }
 }

@@ -9,8 +9,6 @@ import android.os.Looper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowServiceManager;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,29 +16,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PosEmvCoreManagerTest {
 
-    /** The terminal's EMV kernel service: keeps the terminal information it is given. */
-    public static class EmvService {
-        IPosEmvCoreListener listener;
-        PosTermInfo termInfo;
-
-        public void registerListener(IPosEmvCoreListener listener) {
-            this.listener = listener;
-        }
-
-        public void EmvSetTermInfo(PosTermInfo info) {
-            termInfo = info;
-        }
-
-        public PosTermInfo EmvGetTermInfo() {
-            return termInfo;
-        }
-    }
-
     @Test
     public void setsTerminalInfoAndReportsKernelEvents() throws Exception {
-        EmvService service = new EmvService();
-        ShadowServiceManager.addBinderService("com.pos.service.emvcore", IPosEmvCoreService.class,
-                ReflectionHelpers.createDelegatingProxy(IPosEmvCoreService.class, service));
+        PosEmvCoreService service = PosEmvCoreService.getDefault();
         PosEmvCoreManager manager = PosEmvCoreManager.getDefault();
         List<String> events = new ArrayList<>();
         manager.registerListener(new PosEmvCoreManager.EventListener() {

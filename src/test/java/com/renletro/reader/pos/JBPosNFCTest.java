@@ -1,51 +1,41 @@
 package com.renletro.reader.pos;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.pos.sdk.card.IPosCardListener;
-import com.pos.sdk.card.IPosCardService;
-import com.pos.sdk.utils.PosByteArray;
+import com.pos.sdk.card.PosCardService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowServiceManager;
-import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class JBPosNFCTest {
 
-    /** The terminal's card service with an ID card on the contactless reader. */
-    public static class CardService {
-        IPosCardListener listener;
-
-        public void registerListener(IPosCardListener listener) {
-            this.listener = listener;
-        }
-
-        public int PiccCardTransmitCmd(byte[] command, PosByteArray response) {
-            response.buffer = new byte[] {0x55, (byte) 0x90, 0};
-            return 0;
-        }
+    @After
+    public void takeTheCardAway() {
+        PosCardService.getDefault().inField = null;
     }
 
+    /** The terminal's card service (stubs/) with an ID card on the contactless reader. */
     @Test
     public void findsTheIdCardAndRelaysApdus() throws Exception {
-        CardService service = new CardService();
-        ShadowServiceManager.addBinderService("com.pos.service.card", IPosCardService.class,
-                ReflectionHelpers.createDelegatingProxy(IPosCardService.class, service));
+        PosCardService.getDefault().inField = new PosCardService.Card(2, 5, new byte[] {1, 2, 3, 4}, null);
         JBPosNFC reader = new JBPosNFC();
         AtomicBoolean found = new AtomicBoolean();
         assertTrue(reader.findIDCard(tag -> found.set(true)));
-        service.listener.onDetected(0, 5, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(found.get());
-        assertArrayEquals(new byte[] {0x55, (byte) 0x90, 0, 0}, reader.transceive(new byte[] {0, (byte) 0x84, 0, 0, 8}));
+        byte[] challenge = reader.transceive(new byte[] {0, (byte) 0x84, 0, 0, 8});
+        assertEquals("challenge, status word and a trailing 0", 11, challenge.length);
+        assertArrayEquals(new byte[] {(byte) 0x90, 0}, Arrays.copyOfRange(challenge, 8, 10));
     }
 }
