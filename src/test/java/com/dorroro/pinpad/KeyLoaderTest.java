@@ -7,8 +7,6 @@ import static org.junit.Assert.fail;
 
 import com.dorroro.emv.ConfigManager;
 import com.dorroro.emv.KeyManager;
-import com.pos.sdk.accessory.IPosAccessoryService;
-import com.pos.sdk.card.IPosCardService;
 import com.pos.sdk.security.PosSecurityManager;
 
 import java.util.Arrays;
@@ -18,26 +16,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowServiceManager;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The page's key bridge: who may use a key of an area (its owner list in the key files), and MACs refused to other apps. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyLoaderTest {
-    public static class AccessoryService {
-        public String getSdkVersion() {
-            return "2.1.26_20170608";
-        }
-    }
-
     @Before
     public void terminal() {
-        ShadowServiceManager.addBinderService("com.pos.service.accessory", IPosAccessoryService.class,
-                ReflectionHelpers.createDelegatingProxy(IPosAccessoryService.class, new AccessoryService()));
-        ShadowServiceManager.addBinderService("com.pos.service.card", IPosCardService.class,
-                ReflectionHelpers.createDelegatingProxy(IPosCardService.class, new Object()));
         PosSecurityManager.getDefault().PedErase();
         ConfigManager.getInstance().verifyData.appPackageName = "app.me";
+    }
+
+    /** TMK 0123456789ABCDEF FEDCBA9876543210; TAK 89ABCDEF01234567 0011223344556677 under it; X9.19 MAC worked out apart. */
+    @Test
+    public void loadsAMainKeyAndAWorkingKeyWithItsCheckValueThenMacs() throws Exception {
+        KeyLoader loader = new KeyLoader(RuntimeEnvironment.getApplication());
+        assertTrue(loader.loadMainKey(1, "0123456789ABCDEFFEDCBA9876543210"));
+        assertFalse("a wrong check value", loader.loadWorkKey("4230EF1CB268495531A7364CAC91CA39", "347FBD2D"));
+        assertTrue(loader.loadWorkKey("4230EF1CB268495531A7364CAC91CA39", "347FBD2C"));
+        assertEquals("38AEFABAE05BC221", loader.calcMac("3130323031373036303830303132333435", 2));
     }
 
     @Test
