@@ -23,8 +23,9 @@ import javax.crypto.spec.SecretKeySpec;
  * lights (1D 02, 1D 12), the magnetic stripe reader (D1 04, and D1 05 with the tracks encrypted)
  * and the security module (F1 02 random number, F1 03 authentication data encrypted under its key), the clock and battery
  * (1D 04, 1D 05, 1D 0C), firmware updates (1D 09), the screen and its menus (A1 0E, A1 0F), the keyboard (B1 02) and the
- * printer (1B 50), the multi-interface card reader (D1 01), the IC slot (E1 03, E1 05) and the
- * contactless field (E2 01, E2 03) with the card's chip, and the EMV module: its AID and CA key tables
+ * printer (1B 50), the multi-interface card reader (D1 01), the swiper read under a key (D1 07), key blocks (F1 04), the IC
+ * slot (E1 01 states, E1 02 select, E1 03 power on, E1 04 off, E1 05 APDU) and the contactless field (E2 01, E2 03) with the card's chip and, as a Mifare card, its keys and
+ * blocks (E2 08 authentication, E2 09 block read, E2 11 UID), and the EMV module: its AID and CA key tables
  * (1C 02, 1C 01), the steps of a transaction on the card in the reader (1C 05, ended by 1C 07) and
  * quick transactions on a contactless card (1C 08).
  * A command it does not know is left unanswered.
@@ -85,6 +86,12 @@ public class MposDevice extends BaseConnection2 {
 	/** The chip of that card: its ATR, and its serial number and ATQA as a type A contactless card. */
 	public byte[] atr = com.dorroro.util4.ByteConverter.hexToBytes("3B6800000073C84000009000");
 	public byte[] cardSerial = com.dorroro.util4.ByteConverter.hexToBytes("A1B2C3D4");
+	/** As a Mifare card: its keys A and B (every sector), its 64 blocks, and the sector authenticated last (-1 none). */
+	public byte[] m1KeyA = com.dorroro.util4.ByteConverter.hexToBytes("FFFFFFFFFFFF");
+	public byte[] m1KeyB = com.dorroro.util4.ByteConverter.hexToBytes("FFFFFFFFFFFF");
+	public final byte[][] blocks = new byte[64][16];
+	private int authenticatedSector = -1;
+	private boolean icPowered;
 	/** The EMV module's AID and CA public key tables, each entry the BER-TLV it was loaded as. */
 	public final java.util.List<byte[]> aids = new java.util.ArrayList<byte[]>();
 	public final java.util.List<byte[]> caKeys = new java.util.ArrayList<byte[]>();
@@ -241,21 +248,48 @@ public class MposDevice extends BaseConnection2 {
 			}
 			return join(number(used, 8), number(DISK_SIZE - used, 8));
 		}
-		case 0xD101: { // open the reader: the modes wanted (1 swiper, 2 IC, 4 RF), ...; answers the mode that has a card, result, SNR
-			int found = in.number(1) & cardAt;
+		case 0xD101: { // open the reader: the modes wanted (1 swiper, 2 IC, 4 RF), ...; answers the mode that has a card,
+			// result (1 swiped, 0x14 a type A card), and a contactless card's serial (SNR)
+			int found = in.number(1) & cardAt & 7;
 			found &= -found;
-			return join(new byte[] { (byte) found }, variable(new byte[] { (byte) (found == 0 ? 1 : 0) }), variable(new byte[0]));
+			byte result = (byte) (found == 4 ? 0x14 : found == 2 ? 0 : 1);
+			return join(new byte[] { (byte) found }, variable(new byte[] { result }), variable(found == 4 ? cardSerial : new byte[0]));
 		}
+		case 0xE101: // the slots' states (IC1 to IC3, SAM1 to SAM3, two more): 0 no card, 1 inserted, 2 powered
+			return new byte[] { (byte) ((cardAt & 2) == 0 ? 0 : icPowered ? 2 : 1), 0, 0, 0, 0, 0, 0, 0 };
+		case 0xE102: // select a slot: slot, card type
+			return new byte[0];
+		case 0xE104: // power the IC slot's card off: slot, card type
+			icPowered = false;
+			return new byte[0];
 		case 0xE103: // power the IC slot's card on: slot, card type; answers its ATR, none without a card in the slot
-			return variable((cardAt & 2) != 0 ? atr : new byte[0]);
+			icPowered = (cardAt & 2) != 0;
+			return variable(icPowered ? atr : new byte[0]);
 		case 0xE105: // APDU to the IC slot's card: slot, card type, the command
 			in.number(2);
 			return variable(apdu(in.variable()));
-		case 0xE201: // wait for a contactless card: kinds (1 A, 2 B, 4 M1), timeout (2), text; answers a type A card, its serial and ATQA
-			if ((cardAt & 4) == 0 || (in.number(1) & 1) == 0) {
+		case 0xE201: { // wait for a contactless card: kinds (1 A, 2 B, 4 M1; or one: 10 A, 11 B, 12 M1), timeout (2), text;
+			// answers the card (a type A Mifare card) as the kind asked, its serial and ATQA
+			int kinds = in.number(1);
+			kinds = kinds >= 10 ? 1 << kinds - 10 : kinds;
+			if ((cardAt & 4) == 0 || (kinds & 5) == 0) {
 				return null;
 			}
-			return join(new byte[] { 0x0A }, variable(cardSerial), new byte[] { 0x00, 0x04 });
+			return join(new byte[] { (byte) ((kinds & 1) != 0 ? 0x0A : 0x0C) }, variable(cardSerial), new byte[] { 0x00, 0x04 });
+		}
+		case 0xE208: { // Mifare authentication: key kind (60 or 00 key A, 61 or 01 key B), serial, block, key; another card or a wrong key is not answered
+			byte[] key = (in.number(1) & 1) == 0 ? m1KeyA : m1KeyB;
+			boolean sameCard = Arrays.equals(in.bytes(4), cardSerial);
+			int block = in.number(1);
+			authenticatedSector = (cardAt & 4) != 0 && sameCard && Arrays.equals(in.bytes(6), key) ? block / 4 : -1;
+			return authenticatedSector < 0 ? null : new byte[0];
+		}
+		case 0xE209: { // read a block of the sector authenticated: block number; its 16 bytes
+			int block = in.number(1);
+			return (cardAt & 4) == 0 || block >= blocks.length || block / 4 != authenticatedSector ? null : blocks[block].clone();
+		}
+		case 0xE211: // the contactless card's UID
+			return (cardAt & 4) == 0 ? null : variable(cardSerial);
 		case 0xE203: // APDU to the contactless card
 			return variable(apdu(in.variable()));
 		case 0x1C02: // AIDs: operation (1 clear, 2 load, 3 delete, 4 list, 5 read), the AID entry
@@ -349,6 +383,58 @@ public class MposDevice extends BaseConnection2 {
 			byte[] encrypted = crypt(Cipher.ENCRYPT_MODE, authKey, Arrays.copyOf(data, (data.length + 7) / 8 * 8));
 			String random = lastRandom == null ? "" : com.dorroro.util4.HexUtil.toHex(lastRandom);
 			return join(variable(com.dorroro.util4.HexUtil.toHex(encrypted).getBytes(GBK)), variable(random.getBytes(GBK)));
+		}
+		case 0xD107: { // read the tracks under a key: key scheme (FF main/working key, 1 DUKPT, 2 fixed key), way, account,
+			// operator, key use, key index, key data, ...; answers the read mode, the tracks present (1, 2, 4), track 2 and
+			// track 3 each encrypted, and the KSN (none here)
+			int scheme = in.number(1);
+			in.number(1);
+			in.text();
+			in.text();
+			in.number(1);
+			int index = in.number(1);
+			byte[] fixed = in.variable();
+			byte[] key = scheme == 0xFF ? workKeys.get(index) : scheme == 2 && fixed.length > 0 ? fixed : null;
+			if (key == null || card == null || card[1] == null) {
+				return join(new byte[] { 1, 0 }, variable(new byte[0]), new byte[10], variable(new byte[0]));
+			}
+			int present = 0;
+			for (int i = 0; i < 3; i++) {
+				present |= card[i] != null ? 1 << i : 0;
+			}
+			byte[][] encrypted = new byte[2][];
+			for (int i = 0; i < 2; i++) {
+				byte[] track = card[i + 1] == null ? new byte[0] : card[i + 1].getBytes(GBK);
+				encrypted[i] = crypt(Cipher.ENCRYPT_MODE, key, Arrays.copyOf(track, (track.length + 7) / 8 * 8));
+			}
+			return join(new byte[] { 0, (byte) present }, variable(encrypted[0]), new byte[10], variable(encrypted[1]));
+		}
+		case 0xF104: { // key block: operation (1 make, 2 check), data mode (1 triple DES ECB), length wanted, main key index,
+			// working key under it (or none), data, random; answers the result ("00" done, "02" failed, "43" no such key) and
+			// the data and random encrypted under the (working) key, cut to the length wanted; a check compares the data
+			// with the random so encrypted
+			int operation = in.number(1);
+			int mode = in.number(1);
+			int length = in.number(1);
+			byte[] key = mainKeys.get(in.number(1));
+			byte[] working = in.variable();
+			byte[] data = in.variable();
+			byte[] random = in.variable();
+			if (key == null) {
+				return join("43".getBytes(GBK), variable(new byte[0]));
+			}
+			if (mode != 1 || operation != 1 && operation != 2) {
+				return join("02".getBytes(GBK), variable(new byte[0]));
+			}
+			key = working.length > 0 ? crypt(Cipher.DECRYPT_MODE, key, working) : key;
+			byte[] plain = operation == 1 ? join(data, random) : random;
+			byte[] block = crypt(Cipher.ENCRYPT_MODE, key, Arrays.copyOf(plain, Math.max(8, (plain.length + 7) / 8 * 8)));
+			block = length > 0 && length < block.length ? Arrays.copyOf(block, length) : block;
+			if (operation == 2) {
+				boolean same = Arrays.equals(Arrays.copyOf(block, Math.min(block.length, data.length)), data);
+				return join((same ? "00" : "02").getBytes(GBK), variable(new byte[0]));
+			}
+			return join("00".getBytes(GBK), variable(block));
 		}
 		case 0xD104: // read the swiped card's tracks: track mask
 			return readCard(in.number(1), null);

@@ -1,6 +1,7 @@
 package com.dorroro.cardreader2;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 
 import com.dorroro.cardreader3.CardReadResult;
 import com.dorroro.cardreader3.CardType;
@@ -34,5 +35,19 @@ public class MultiCardReaderTest {
 		CardReadResult result = reader.startReading("insert or swipe", ALL, null, false, true, 10, TimeUnit.SECONDS);
 		assertArrayEquals(new CardType[] { CardType.ICCARD }, result.getTypes());
 		assertArrayEquals(new DeviceType[] { DeviceType.COMMON_ICCARDREADER }, reader.getSupportedTypes());
+	}
+
+	@Test
+	public void contactlessCardIsFoundWithItsSerialOnBothReaders() {
+		device.link.cardAt = 4;
+		CardReadResult result = new MultiCardReader(device).startReading("tap", ALL, null, false, true, 10, TimeUnit.SECONDS);
+		assertArrayEquals(new CardType[] { CardType.RFCARD }, result.getTypes());
+		assertEquals(com.dorroro.card8.CardType.ACARD, result.getDevice());
+		assertArrayEquals(device.link.cardSerial, result.getData());
+
+		SwipeIcCardReader reader = new SwipeIcCardReader(device);
+		result = reader.startReading("tap", ALL, new com.dorroro.card8.CardType[] { com.dorroro.card8.CardType.ACARD }, false, true, 10, TimeUnit.SECONDS);
+		assertArrayEquals(new CardType[] { CardType.RFCARD }, result.getTypes());
+		assertArrayEquals(new DeviceType[] { DeviceType.COMMON_RFCARDREADER }, reader.getSupportedTypes());
 	}
 }

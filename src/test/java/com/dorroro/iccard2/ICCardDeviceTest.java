@@ -2,10 +2,13 @@ package com.dorroro.iccard2;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import com.dorroro.card8.CardStatus;
 import com.dorroro.card8.CardType;
+import com.dorroro.card8.MifareKeyType;
 import com.dorroro.device5.MposTestDevice;
+import com.dorroro.iccard.CardState;
 import com.dorroro.iccard.ICCardSlot;
 import com.dorroro.iccard.ICCardType;
 import com.dorroro.rfcard2.RfCardReader;
@@ -35,7 +38,9 @@ public class ICCardDeviceTest {
 	public void chipInTheSlotIsPoweredOnAndAnswersItsCommands() {
 		device.link.cardAt = 2;
 		ICCardDevice slot = new ICCardDevice(device);
+		assertEquals(CardState.CARD_INSERTED, slot.getSlotStates().get(ICCardSlot.IC1));
 		assertArrayEquals(device.link.atr, slot.powerOn(ICCardSlot.IC1, ICCardType.CPUCARD));
+		assertEquals(CardState.CARD_POWERED, slot.getSlotStates().get(ICCardSlot.IC1));
 		assertArrayEquals(new byte[] { (byte) 0x90, 0 }, slot.call(ICCardSlot.IC1, ICCardType.CPUCARD, SELECT_PPSE, 10, TimeUnit.SECONDS));
 		assertArrayEquals(new byte[] { 0x6A, (byte) 0x82 }, slot.call(ICCardSlot.IC1, ICCardType.CPUCARD, SELECT_UNKNOWN, 10, TimeUnit.SECONDS));
 	}
@@ -47,5 +52,24 @@ public class ICCardDeviceTest {
 		CardStatus status = reader.waitForCard(new CardType[] { CardType.ACARD }, 10, TimeUnit.SECONDS);
 		assertEquals("ACARD,sn:A1 B2 C3 D4,atqa:00 04", status.getStatus());
 		assertArrayEquals(new byte[] { (byte) 0x90, 0 }, reader.transceive(SELECT_PPSE, 10, TimeUnit.SECONDS));
+	}
+
+	@Test
+	public void mifareCardAuthenticatesWithItsKeyThenGivesABlockAndItsUid() {
+		device.link.cardAt = 4;
+		device.link.m1KeyA = ByteConverter.hexToBytes("A0A1A2A3A4A5");
+		device.link.blocks[5] = ByteConverter.hexToBytes("00000064FFFFFF9B0000006405FA05FA");
+		RfCardReader reader = new RfCardReader(device);
+		assertEquals("M1CARD,sn:A1 B2 C3 D4,atqa:00 04", reader.authenticate(CardType.M1CARD, 5).getStatus());
+		reader.writeDataWithKey(MifareKeyType.KEYA_0X60, device.link.cardSerial, 4, ByteConverter.hexToBytes("A0A1A2A3A4A5"));
+		assertArrayEquals(device.link.blocks[5], reader.readBlock(5));
+		assertArrayEquals(device.link.cardSerial, reader.getUid());
+
+		reader.writeDataWithKey(MifareKeyType.KEYA_0X60, device.link.cardSerial, 4, ByteConverter.hexToBytes("FFFFFFFFFFFF"));
+		try {
+			reader.readBlock(5);
+			fail("a wrong key leaves the sector closed");
+		} catch (NullPointerException expected) {
+		}
 	}
 }

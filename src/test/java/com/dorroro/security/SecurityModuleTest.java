@@ -7,6 +7,11 @@ import static org.junit.Assert.fail;
 import com.dorroro.device5.MposTestDevice;
 import com.dorroro.device9.NativeException;
 import com.dorroro.keymanager.CipherType;
+import com.dorroro.keymanager.KeyAlgorithm;
+import com.dorroro.keymanager.KeyBlock;
+import com.dorroro.keymanager.KeyOperation;
+import com.dorroro.keymanager.KeyResult;
+import com.dorroro.util4.ByteConverter;
 import com.dorroro.standin.MposDevice;
 import com.dorroro.util4.HexUtil;
 
@@ -45,5 +50,19 @@ public class SecurityModuleTest {
 		} catch (NativeException e) {
 			// not supported by the device
 		}
+	}
+
+	@Test
+	public void keyBlockIsTheDataEncryptedUnderTheWorkingKey() throws Exception {
+		byte[] main = ByteConverter.hexToBytes("0123456789ABCDEFFEDCBA9876543210");
+		byte[] working = ByteConverter.hexToBytes("1122334455667788");
+		device.link.mainKeys.put(3, main);
+		byte[] under = MposDevice.crypt(Cipher.ENCRYPT_MODE, main, working);
+		byte[] data = "BLOCK001".getBytes("GBK");
+		KeyBlock block = module.buildKeyBlock(KeyOperation.MAKE_DATA, KeyAlgorithm.ECB_TDES, 8, 3, under, data, new byte[0]);
+		assertEquals(KeyResult.SUCCESS, block.getResult());
+		assertArrayEquals(MposDevice.crypt(Cipher.ENCRYPT_MODE, working, data), block.getData());
+		assertEquals(KeyResult.KEY_INDEX_ERROR,
+				module.buildKeyBlock(KeyOperation.MAKE_DATA, KeyAlgorithm.ECB_TDES, 8, 4, under, data, new byte[0]).getResult());
 	}
 }

@@ -69,6 +69,23 @@ public class SwiperServiceTest {
 	}
 
 	@Test
+	public void keyedReadGivesTracksTwoAndThreeUnderTheWorkingKey() throws Exception {
+		byte[] key = ByteConverter.hexToBytes("0123456789ABCDEFFEDCBA9876543210");
+		device.link.workKeys.put(2, key);
+		device.link.card = new String[] { null, "6212340000000001=30121010000", "996212340000000001" };
+		SwiperDevice reader = new SwiperDevice(device);
+		SwipeResult result = reader.readTracks("6212340000000001F", "01", new KeySpec(2), new TrackData(KeyScheme.MKSK, 1, 0));
+		assertEquals(ReadMode.SUCCESS, field(result, "readMode"));
+		byte[] track2 = MposDevice.crypt(Cipher.DECRYPT_MODE, key, (byte[]) field(result, "track2"));
+		assertEquals("6212340000000001=30121010000", new String(track2, "GBK").trim());
+		byte[] track3 = MposDevice.crypt(Cipher.DECRYPT_MODE, key, (byte[]) field(result, "encryptedData"));
+		assertEquals("996212340000000001", new String(track3, "GBK").trim());
+
+		assertEquals("no such working key", ReadMode.SWIP_FAILED,
+				field(reader.readTracks(null, "01", new KeySpec(3), new TrackData(KeyScheme.MKSK, 1, 0)), "readMode"));
+	}
+
+	@Test
 	public void noCardIsAFailedRead() throws Exception {
 		assertEquals(ReadMode.SWIP_FAILED, field(swiper.decodeTracks(new Track[] { Track.READ_SECOND_TRACK }), "readMode"));
 	}
