@@ -9,11 +9,19 @@
  *   a copy of the Java object's public fields; AIDs match on keyBuffer's first pinByte bytes, keys
  *   on signatureBytes (RID) and statusCode (index);
  * - kernel data by tag (putData, getData, readTagValue, readTags as BER-TLV);
- * - no card: runTransaction ends at once with 0, there are no log records, flags and finishes
- *   answer 0.
+ * - a transaction's first step (or the card-reading step, params.amount 0) reads the chip card through
+ *   the host the library was loaded with (loadProfile's PaymentContext): its session's IC card
+ *   reader (COMMON_ICCARDREADER, slot IC1, a CPU card) powers the card on, the kernel selects the
+ *   first application of its AID table that the card has, reads records 1 to 10 of SFI 1 and
+ *   keeps the card's data (57 track 2 and 5F20 as read; 5A account, 5F24 expiry and 5F34 as the
+ *   text of their digits, as the host reads them) with the AID (4F);
+ *   the later steps go on with that card until a finish (finishOnline, finishOffline) ends the
+ *   transaction. No card, or a card without an application of the table, ends the step with -1
+ *   and getLastError gives -3 (failed). There are no log records; flags answer 0.
  * The build compiles it with gcc.
  */
 #include <jni.h>
+#include <stdio.h>
 #include <string.h>
 
 #define MAX_ENTRIES 64
@@ -24,6 +32,10 @@ static jobject aids[MAX_ENTRIES];
 static int aidCount = 0;
 static jobject capks[MAX_ENTRIES];
 static int capkCount = 0;
+
+static jobject host = NULL;
+static int cardRead = 0;
+static int lastError = 0;
 
 static int tagIds[MAX_TAGS];
 static jbyte tagData[MAX_TAGS][256];
@@ -106,6 +118,183 @@ static int findTag(int tag) {
 }
 
 JNIEXPORT jint JNICALL Java_com_dorroro_emvjni_EmvNative_loadProfile(JNIEnv *env, jobject self, jstring path, jobject callbacks) {
+	if (host != NULL)
+		(*env)->DeleteGlobalRef(env, host);
+	host = callbacks == NULL ? NULL : (*env)->NewGlobalRef(env, callbacks);
+	return 0;
+}
+
+static void storeTag(int tag, const jbyte *value, int len) {
+	int i = findTag(tag);
+	if (len > 256)
+		return;
+	if (i < 0) {
+		if (tagCount >= MAX_TAGS)
+			return;
+		i = tagCount++;
+		tagIds[i] = tag;
+	}
+	memcpy(tagData[i], value, len);
+	tagLens[i] = len;
+}
+
+static void forgetTag(int tag) {
+	int i = findTag(tag);
+	if (i >= 0) {
+		tagCount--;
+		tagIds[i] = tagIds[tagCount];
+		tagLens[i] = tagLens[tagCount];
+		memcpy(tagData[i], tagData[tagCount], tagLens[tagCount]);
+	}
+}
+
+static jobject enumValue(JNIEnv *env, const char *cls, const char *name) {
+	char sig[128];
+	jclass c = (*env)->FindClass(env, cls);
+	snprintf(sig, sizeof sig, "L%s;", cls);
+	return (*env)->GetStaticObjectField(env, c, (*env)->GetStaticFieldID(env, c, name, sig));
+}
+
+/* a byte[] the Java call returned, copied into out (up to size); its length, or -1 if the call threw or gave nothing */
+static int bytesOf(JNIEnv *env, jbyteArray value, jbyte *out, int size) {
+	if ((*env)->ExceptionCheck(env)) {
+		(*env)->ExceptionClear(env);
+		return -1;
+	}
+	if (value == NULL)
+		return -1;
+	int len = (*env)->GetArrayLength(env, value);
+	if (len > size)
+		len = size;
+	(*env)->GetByteArrayRegion(env, value, 0, len, out);
+	return len;
+}
+
+/* the chip's reply (data and status word) to apdu through the host's IC card reader, or -1 */
+static int exchange(JNIEnv *env, jobject reader, const jbyte *apdu, int len, jbyte *reply, int size) {
+	jclass cls = (*env)->GetObjectClass(env, reader);
+	jmethodID call = (*env)->GetMethodID(env, cls, "call",
+			"(Lcom/dorroro/iccard/ICCardSlot;Lcom/dorroro/iccard/ICCardType;[BJLjava/util/concurrent/TimeUnit;)[B");
+	jbyteArray command = (*env)->NewByteArray(env, len);
+	(*env)->SetByteArrayRegion(env, command, 0, len, apdu);
+	jobject reply0 = (*env)->CallObjectMethod(env, reader, call, enumValue(env, "com/dorroro/iccard/ICCardSlot", "IC1"),
+			enumValue(env, "com/dorroro/iccard/ICCardType", "CPUCARD"), command, (jlong) 10,
+			enumValue(env, "java/util/concurrent/TimeUnit", "SECONDS"));
+	int n = bytesOf(env, reply0, reply, size);
+	return n < 2 ? -1 : n;
+}
+
+/* keeps a numeric element (BCD, F-padded) as the text of its digits, the form the host reads */
+static void storeDigits(int tag, const jbyte *value, int len) {
+	jbyte text[256];
+	int n = 0;
+	for (int i = 0; i < len && n < 254; i++) {
+		int high = (value[i] >> 4) & 0x0F, low = value[i] & 0x0F;
+		if (high > 9)
+			break;
+		text[n++] = (jbyte) ('0' + high);
+		if (low > 9)
+			break;
+		text[n++] = (jbyte) ('0' + low);
+	}
+	storeTag(tag, text, n);
+}
+
+/* keeps the card data elements found in the BER-TLV data, looking into constructed templates */
+static void keepCardData(const jbyte *data, int len) {
+	int pos = 0;
+	while (pos < len) {
+		int first = data[pos] & 0xFF;
+		int tag = data[pos++] & 0xFF;
+		if (tag == 0 || tag == 0xFF)
+			continue;
+		if ((tag & 0x1F) == 0x1F && pos < len)
+			tag = tag << 8 | (data[pos++] & 0xFF);
+		if (pos >= len)
+			return;
+		int n = data[pos++] & 0xFF;
+		if (n == 0x81 && pos < len)
+			n = data[pos++] & 0xFF;
+		if (pos + n > len)
+			return;
+		if (first & 0x20)
+			keepCardData(data + pos, n);
+		else if (tag == 0x5A || tag == 0x5F24 || tag == 0x5F34)
+			storeDigits(tag, data + pos, n);
+		else if (tag == 0x57 || tag == 0x5F20)
+			storeTag(tag, data + pos, n);
+		pos += n;
+	}
+}
+
+/* the card-reading step: 0 with the card's data kept, or -1 and the kernel's error */
+static int readCard(JNIEnv *env) {
+	static const int cardTags[] = { 0x4F, 0x57, 0x5A, 0x5F24, 0x5F20, 0x5F34 };
+	jbyte reply[512];
+	cardRead = 0;
+	lastError = -3;
+	for (int i = 0; i < (int) (sizeof cardTags / sizeof cardTags[0]); i++)
+		forgetTag(cardTags[i]);
+	if (host == NULL)
+		return -1;
+	jobject session = (*env)->CallObjectMethod(env, host,
+			(*env)->GetMethodID(env, (*env)->GetObjectClass(env, host), "getSession", "()Lcom/dorroro/device9/DeviceSession;"));
+	if ((*env)->ExceptionCheck(env) || session == NULL) {
+		(*env)->ExceptionClear(env);
+		return -1;
+	}
+	jobject reader = (*env)->CallObjectMethod(env, session,
+			(*env)->GetMethodID(env, (*env)->FindClass(env, "com/dorroro/device9/DeviceSession"), "openDeviceByType",
+					"(Lcom/dorroro/device9/DeviceType;)Lcom/dorroro/device9/DeviceDescriptor;"),
+			enumValue(env, "com/dorroro/device9/DeviceType", "COMMON_ICCARDREADER"));
+	if ((*env)->ExceptionCheck(env) || reader == NULL) {
+		(*env)->ExceptionClear(env);
+		return -1;
+	}
+	jobject atr = (*env)->CallObjectMethod(env, reader,
+			(*env)->GetMethodID(env, (*env)->GetObjectClass(env, reader), "powerOn",
+					"(Lcom/dorroro/iccard/ICCardSlot;Lcom/dorroro/iccard/ICCardType;)[B"),
+			enumValue(env, "com/dorroro/iccard/ICCardSlot", "IC1"), enumValue(env, "com/dorroro/iccard/ICCardType", "CPUCARD"));
+	if (bytesOf(env, atr, reply, sizeof reply) <= 0)
+		return -1;
+	int selected = -1;
+	jbyte aid[16];
+	int aidLen = 0;
+	for (int i = 0; i < aidCount && selected < 0; i++) {
+		aidLen = byteField(env, aids[i], "pinByte") & 0xFF;
+		jbyteArray key = bytesField(env, aids[i], "keyBuffer");
+		if (aidLen < 5 || aidLen > 16 || key == NULL || (*env)->GetArrayLength(env, key) < aidLen)
+			continue;
+		(*env)->GetByteArrayRegion(env, key, 0, aidLen, aid);
+		jbyte select[22] = { 0x00, (jbyte) 0xA4, 0x04, 0x00, (jbyte) aidLen };
+		memcpy(select + 5, aid, aidLen);
+		select[5 + aidLen] = 0;
+		int n = exchange(env, reader, select, 6 + aidLen, reply, sizeof reply);
+		if (n >= 2 && (reply[n - 2] & 0xFF) == 0x90 && reply[n - 1] == 0)
+			selected = i;
+	}
+	if (selected < 0)
+		return -1;
+	storeTag(0x4F, aid, aidLen);
+	for (int record = 1; record <= 10; record++) {
+		jbyte readRecord[5] = { 0x00, (jbyte) 0xB2, (jbyte) record, 0x0C, 0x00 };
+		int n = exchange(env, reader, readRecord, 5, reply, sizeof reply);
+		if (n < 2 || (reply[n - 2] & 0xFF) != 0x90 || reply[n - 1] != 0)
+			break;
+		keepCardData(reply, n - 2);
+	}
+	if (findTag(0x5A) < 0)
+		return -1;
+	cardRead = 1;
+	lastError = 0;
+	return 0;
+}
+
+/* the card-reading step (0), or the first step of a transaction, reads the card; the later steps go on with it */
+static int runStep(JNIEnv *env, jobject params) {
+	jint step = (*env)->GetIntField(env, params, (*env)->GetFieldID(env, (*env)->GetObjectClass(env, params), "amount", "I"));
+	if (step == 0 || !cardRead)
+		return readCard(env);
 	return 0;
 }
 
@@ -273,11 +462,11 @@ JNIEXPORT jint JNICALL Java_com_dorroro_emvjni_EmvNative_readRecord(JNIEnv *env,
 }
 
 JNIEXPORT jint JNICALL Java_com_dorroro_emvjni_EmvNative_runTransaction__Lcom_dorroro_emvdata_TransactionParams_2(JNIEnv *env, jobject self, jobject params) {
-	return 0;
+	return runStep(env, params);
 }
 
 JNIEXPORT jint JNICALL Java_com_dorroro_emvjni_EmvNative_runTransaction__Lcom_dorroro_emvdata_TransactionParams_2J(JNIEnv *env, jobject self, jobject params, jlong amount) {
-	return 0;
+	return runStep(env, params);
 }
 
 JNIEXPORT jint JNICALL Java_com_dorroro_emvjni_EmvNative_setFlag(JNIEnv *env, jobject self, jint flag) {
@@ -288,14 +477,17 @@ JNIEXPORT jint JNICALL Java_com_dorroro_emvjni_EmvNative_setRfFlag(JNIEnv *env, 
 	return 0;
 }
 
+/* a finish ends the transaction: the next one reads its card again */
 JNIEXPORT jint JNICALL Java_com_dorroro_emvjni_EmvNative_finishOnline(JNIEnv *env, jobject self, jint code) {
+	cardRead = 0;
 	return 0;
 }
 
 JNIEXPORT jint JNICALL Java_com_dorroro_emvjni_EmvNative_finishOffline(JNIEnv *env, jobject self, jint code) {
+	cardRead = 0;
 	return 0;
 }
 
 JNIEXPORT jint JNICALL Java_com_dorroro_emvjni_EmvNative_getLastError(JNIEnv *env, jobject self) {
-	return 0;
+	return lastError;
 }

@@ -86,6 +86,8 @@ public class MposDevice extends BaseConnection2 {
 	/** The chip of that card: its ATR, and its serial number and ATQA as a type A contactless card. */
 	public byte[] atr = com.dorroro.util4.ByteConverter.hexToBytes("3B6800000073C84000009000");
 	public byte[] cardSerial = com.dorroro.util4.ByteConverter.hexToBytes("A1B2C3D4");
+	/** The chip's payment application (null: a card without one). */
+	public byte[] cardAid = com.dorroro.util4.ByteConverter.hexToBytes("A000000333010101");
 	/** As a Mifare card: its keys A and B (every sector), its 64 blocks, and the sector authenticated last (-1 none). */
 	public byte[] m1KeyA = com.dorroro.util4.ByteConverter.hexToBytes("FFFFFFFFFFFF");
 	public byte[] m1KeyB = com.dorroro.util4.ByteConverter.hexToBytes("FFFFFFFFFFFF");
@@ -622,13 +624,23 @@ public class MposDevice extends BaseConnection2 {
 	/**
 	 * The chip's answer to a command APDU: SELECT by name (00 A4 04) finds the payment directory
 	 * (2PAY.SYS.DDF01) and the applications of the AIDs loaded into the EMV module, by their first
-	 * bytes (90 00), and nothing else (6A 82); other commands are not supported (6D 00).
+	 * bytes (90 00), its own application (cardAid, with its FCI), and nothing else (6A 82); READ
+	 * RECORD 1 of SFI 1 (00 B2 01 0C) gives the application's record (template 70: track 2
+	 * equivalent data 57, account 5A and expiry date 5F24, from the card's track 2; 6A 83 for
+	 * other records or a card without track 2); other commands are not supported (6D 00).
 	 */
 	private byte[] apdu(byte[] command) {
+		if (command.length >= 4 && command[1] == (byte) 0xB2) {
+			return command[2] == 1 && command[3] == 0x0C && card != null && card[1] != null ? join(record(card[1]), new byte[] { (byte) 0x90, 0 })
+					: new byte[] { 0x6A, (byte) 0x83 };
+		}
 		if (command.length < 5 || command[1] != (byte) 0xA4 || command[2] != 4) {
 			return new byte[] { 0x6D, 0 };
 		}
 		byte[] name = Arrays.copyOfRange(command, 5, 5 + (command[4] & 0xFF));
+		if (cardAid != null && name.length >= 5 && name.length <= cardAid.length && Arrays.equals(name, Arrays.copyOf(cardAid, name.length))) {
+			return join(tlv(0x6F, tlv(0x84, cardAid)), new byte[] { (byte) 0x90, 0 });
+		}
 		boolean found = Arrays.equals(name, "2PAY.SYS.DDF01".getBytes(GBK));
 		for (byte[] entry : aids) {
 			com.dorroro.store.Store held = com.dorroro.util4.ByteConverter.newStore();
@@ -638,6 +650,25 @@ public class MposDevice extends BaseConnection2 {
 					&& Arrays.equals(name, Arrays.copyOf(aid, name.length));
 		}
 		return found ? new byte[] { (byte) 0x90, 0 } : new byte[] { 0x6A, (byte) 0x82 };
+	}
+
+	private static byte[] tlv(int tag, byte[] value) {
+		byte[] t = tag > 0xFF ? new byte[] { (byte) (tag >> 8), (byte) tag } : new byte[] { (byte) tag };
+		return join(t, new byte[] { (byte) value.length }, value);
+	}
+
+	/** The record of a card with this track 2 (account=YYMM service...): 57, 5A and 5F24 (the month's last day) in template 70. */
+	private static byte[] record(String track2) {
+		int separator = track2.indexOf('=');
+		String pan = track2.substring(0, separator);
+		java.time.YearMonth expiry = java.time.YearMonth.of(2000 + Integer.parseInt(track2.substring(separator + 1, separator + 3)),
+				Integer.parseInt(track2.substring(separator + 3, separator + 5)));
+		String equivalent = track2.replace('=', 'D');
+		byte[] data = join(tlv(0x57, com.dorroro.util4.ByteConverter.hexToBytes(equivalent.length() % 2 == 0 ? equivalent : equivalent + "F")),
+				tlv(0x5A, com.dorroro.util4.ByteConverter.hexToBytes(pan.length() % 2 == 0 ? pan : pan + "F")),
+				tlv(0x5F24, com.dorroro.util4.ByteConverter.hexToBytes(track2.substring(separator + 1, separator + 5)
+						+ String.format("%02d", expiry.lengthOfMonth()))));
+		return tlv(0x70, data);
 	}
 
 	/**

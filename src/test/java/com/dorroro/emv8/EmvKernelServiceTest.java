@@ -2,12 +2,15 @@ package com.dorroro.emv8;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import com.dorroro.cardreader2.SwipeIcCardReader;
 import com.dorroro.device5.MposTestDevice;
 import com.dorroro.device9.DeviceType;
 import com.dorroro.emv9.CardData;
+import com.dorroro.emv9.TransactionCallback;
+import com.dorroro.emv9.TransactionData;
+import com.dorroro.emv9.TransactionHandler;
+import com.dorroro.iccard2.ICCardDevice;
 import com.dorroro.util4.ByteConverter;
 
 import org.junit.After;
@@ -17,8 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
+import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 /** The local EMV kernel (over the native kernel's stand-in) started from an AID file. */
@@ -51,17 +56,64 @@ public class EmvKernelServiceTest {
 	@Test
 	public void transactionOnTheChipCardRunsThroughTheKernel() {
 		EmvKernelService kernel = new EmvKernelService(device);
-		kernel.loadConfig(RuntimeEnvironment.getApplication(), new ByteArrayInputStream(new byte[0]));
+		kernel.loadConfig(RuntimeEnvironment.getApplication(),
+				new ByteArrayInputStream(ByteConverter.hexToBytes("0100149F0608A000000333010101DF0101019F09020030")));
 		SwipeIcCardReader reader = new SwipeIcCardReader(device);
 		device.handlers.put(DeviceType.COMMON_CARDREADER, reader);
+		device.handlers.put(DeviceType.COMMON_ICCARDREADER, new ICCardDevice(device));
 		device.services.put(EmvKernelService.KERNEL_ID, kernel);
+		device.link.card = new String[] { null, "6212345678901234567=29021010000", null };
 		device.link.cardAt = 2;
 		reader.startReading(null, new DeviceType[] { DeviceType.COMMON_ICCARDREADER }, null, false, false, 10,
 				TimeUnit.SECONDS);
 
-		assertNotNull(kernel.createCardData(null));
+		assertEquals("6212345678901234567", kernel.createCardData(null).getPan());
 		// the amount (9F02 "0.00" in minor units) and the transaction type (9C) handed to the kernel
 		assertArrayEquals("0".getBytes(), kernel.readTag(0xDF7E));
 		assertArrayEquals(new byte[] { 0 }, kernel.readTag(0x9C));
+	}
+
+	/** A sale of 12.34 on the chip card in the slot: the kernel reads its record; the holder's page goes on when approved. */
+	private TransactionData sale(int cardAtTheStart) throws Exception {
+		EmvKernelService kernel = new EmvKernelService(device);
+		kernel.loadConfig(RuntimeEnvironment.getApplication(),
+				new ByteArrayInputStream(ByteConverter.hexToBytes("0100149F0608A000000333010101DF0101019F09020030")));
+		SwipeIcCardReader reader = new SwipeIcCardReader(device);
+		device.handlers.put(DeviceType.COMMON_CARDREADER, reader);
+		device.handlers.put(DeviceType.COMMON_ICCARDREADER, new ICCardDevice(device));
+		device.services.put(EmvKernelService.KERNEL_ID, kernel);
+		device.link.card = new String[] { null, "6212345678901234567=29021010000", null };
+		device.link.cardAt = 2;
+		reader.startReading(null, new DeviceType[] { DeviceType.COMMON_ICCARDREADER }, null, false, false, 10, TimeUnit.SECONDS);
+		device.link.cardAt = cardAtTheStart;
+		CompletableFuture<TransactionData> finished = new CompletableFuture<TransactionData>();
+		kernel.startTransaction(new TransactionCallback() {
+			public void onAuthorised(TransactionHandler t, TransactionData data) { }
+			public void onFailed(TransactionHandler t, TransactionData data) { }
+			public void onReferral(TransactionHandler t, TransactionData data) { }
+			public void onReversed(TransactionHandler t, TransactionData data) { }
+			public void onApproved(TransactionHandler t, TransactionData data) { t.setOnline(true); }
+			public void onError(TransactionHandler t, Exception e) { finished.completeExceptionally(e); }
+			public void onComplete(TransactionData data) { }
+			public void onFinished(boolean approved, TransactionData data) { finished.complete(data); }
+		}).setAmountRange(new BigDecimal("12.34"), null, false);
+		return finished.get(20, TimeUnit.SECONDS);
+	}
+
+	@Test
+	public void saleOnTheChipCardFinishesWithItsAccountTrackTwoAndExpiry() throws Exception {
+		TransactionData card = sale(2);
+		assertEquals("6212345678901234567", card.getPan());
+		assertEquals("290228", card.getExpiryDate());
+		assertArrayEquals(ByteConverter.hexToBytes("6212345678901234567D29021010000F"), card.getCvmResults());
+	}
+
+	@Test
+	public void saleWithTheCardPulledOutOrWithoutTheApplicationEndsWithTheKernelsError() throws Exception {
+		assertEquals(Integer.valueOf(255), sale(0).getTransactionStatus());
+		device.link.cardAid = ByteConverter.hexToBytes("A0000000031010");
+		TransactionData other = sale(2);
+		assertEquals(Integer.valueOf(255), other.getTransactionStatus());
+		assertEquals(null, other.getPan());
 	}
 }
