@@ -55,6 +55,16 @@ public class EmvKernelServiceTest {
 
 	@Test
 	public void transactionOnTheChipCardRunsThroughTheKernel() {
+		EmvKernelService kernel = kernelOnTheChipCard();
+
+		assertEquals("6212345678901234567", kernel.createCardData(null).getPan());
+		// the amount (9F02 "0.00" in minor units) and the transaction type (9C) handed to the kernel
+		assertArrayEquals("0".getBytes(), kernel.readTag(0xDF7E));
+		assertArrayEquals(new byte[] { 0 }, kernel.readTag(0x9C));
+	}
+
+	/** The kernel of a chip card found in the slot by the IC card reader. */
+	private EmvKernelService kernelOnTheChipCard() {
 		EmvKernelService kernel = new EmvKernelService(device);
 		kernel.loadConfig(RuntimeEnvironment.getApplication(),
 				new ByteArrayInputStream(ByteConverter.hexToBytes("0100149F0608A000000333010101DF0101019F09020030")));
@@ -66,25 +76,12 @@ public class EmvKernelServiceTest {
 		device.link.cardAt = 2;
 		reader.startReading(null, new DeviceType[] { DeviceType.COMMON_ICCARDREADER }, null, false, false, 10,
 				TimeUnit.SECONDS);
-
-		assertEquals("6212345678901234567", kernel.createCardData(null).getPan());
-		// the amount (9F02 "0.00" in minor units) and the transaction type (9C) handed to the kernel
-		assertArrayEquals("0".getBytes(), kernel.readTag(0xDF7E));
-		assertArrayEquals(new byte[] { 0 }, kernel.readTag(0x9C));
+		return kernel;
 	}
 
 	/** A sale of 12.34 on the chip card in the slot: the kernel reads its record; the holder's page goes on when approved. */
 	private TransactionData sale(int cardAtTheStart) throws Exception {
-		EmvKernelService kernel = new EmvKernelService(device);
-		kernel.loadConfig(RuntimeEnvironment.getApplication(),
-				new ByteArrayInputStream(ByteConverter.hexToBytes("0100149F0608A000000333010101DF0101019F09020030")));
-		SwipeIcCardReader reader = new SwipeIcCardReader(device);
-		device.handlers.put(DeviceType.COMMON_CARDREADER, reader);
-		device.handlers.put(DeviceType.COMMON_ICCARDREADER, new ICCardDevice(device));
-		device.services.put(EmvKernelService.KERNEL_ID, kernel);
-		device.link.card = new String[] { null, "6212345678901234567=29021010000", null };
-		device.link.cardAt = 2;
-		reader.startReading(null, new DeviceType[] { DeviceType.COMMON_ICCARDREADER }, null, false, false, 10, TimeUnit.SECONDS);
+		EmvKernelService kernel = kernelOnTheChipCard();
 		device.link.cardAt = cardAtTheStart;
 		CompletableFuture<TransactionData> finished = new CompletableFuture<TransactionData>();
 		kernel.startTransaction(new TransactionCallback() {
