@@ -1,6 +1,6 @@
 // Stand-in for the cloud ID-reader servers, which can't be had: the control server (command 2
 // logs in and hands out the decoding-server list, here this server itself; command 6 is the delay
-// probe, echoed) and a decoding server (command 0 logs in; then each frame from the reader is
+// probe, echoed after 3 ms) and a decoding server (command 0 logs in; then each frame from the reader is
 // answered by the next step: -92 authenticate, -91 read, and -14 with the data the reader read,
 // passed on undecoded). An empty account is refused with code 1. Run:
 //   java -cp <classes> com.branono.standin.ReaderServerStandIn [port]
@@ -81,13 +81,15 @@ public class ReaderServerStandIn implements Closeable {
                     }
                     transport.send(reply(command, code, body));
                 } else if (command == 6) {
+                    // a server across the network answers the probe in a few ms (ReaderManager2 takes 0 ms as no answer)
+                    Thread.sleep(3);
                     transport.send(request);
                 } else {
                     transport.send(new Frame().setCommand(STEPS[Math.min(step++, STEPS.length - 1)])
                             .setStatus((byte) 0).setData(request.getData()));
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | InterruptedException e) {
             // the client went away
         } finally {
             if (transport != null) {
