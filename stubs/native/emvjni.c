@@ -117,6 +117,18 @@ static int findTag(int tag) {
 	return -1;
 }
 
+/* the tag's entry, a new one when the kernel holds no such tag; -1 when the table is full */
+static int slotFor(int tag) {
+	int i = findTag(tag);
+	if (i < 0) {
+		if (tagCount >= MAX_TAGS)
+			return -1;
+		i = tagCount++;
+		tagIds[i] = tag;
+	}
+	return i;
+}
+
 JNIEXPORT jint JNICALL Java_com_dorroro_emvjni_EmvNative_loadProfile(JNIEnv *env, jobject self, jstring path, jobject callbacks) {
 	if (host != NULL)
 		(*env)->DeleteGlobalRef(env, host);
@@ -125,15 +137,9 @@ JNIEXPORT jint JNICALL Java_com_dorroro_emvjni_EmvNative_loadProfile(JNIEnv *env
 }
 
 static void storeTag(int tag, const jbyte *value, int len) {
-	int i = findTag(tag);
-	if (len > 256)
+	int i = len > 256 ? -1 : slotFor(tag);
+	if (i < 0)
 		return;
-	if (i < 0) {
-		if (tagCount >= MAX_TAGS)
-			return;
-		i = tagCount++;
-		tagIds[i] = tag;
-	}
 	memcpy(tagData[i], value, len);
 	tagLens[i] = len;
 }
@@ -394,15 +400,9 @@ JNIEXPORT jint JNICALL Java_com_dorroro_emvjni_EmvNative_clearCapks(JNIEnv *env,
 }
 
 JNIEXPORT jint JNICALL Java_com_dorroro_emvjni_EmvNative_putData(JNIEnv *env, jobject self, jint tag, jbyteArray data, jint len) {
-	int i = findTag(tag);
-	if (len < 0 || len > 256)
+	int i = len < 0 || len > 256 ? -1 : slotFor(tag);
+	if (i < 0)
 		return -1;
-	if (i < 0) {
-		if (tagCount >= MAX_TAGS)
-			return -1;
-		i = tagCount++;
-		tagIds[i] = tag;
-	}
 	(*env)->GetByteArrayRegion(env, data, 0, len, tagData[i]);
 	tagLens[i] = len;
 	return 0;
