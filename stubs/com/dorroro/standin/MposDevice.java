@@ -653,8 +653,9 @@ public class MposDevice extends BaseConnection2 {
 	}
 
 	private static byte[] tlv(int tag, byte[] value) {
-		byte[] t = tag > 0xFF ? new byte[] { (byte) (tag >> 8), (byte) tag } : new byte[] { (byte) tag };
-		return join(t, new byte[] { (byte) value.length }, value);
+		com.dorroro.store.Store item = com.dorroro.util4.ByteConverter.newStore();
+		item.putBytes(tag, value);
+		return item.toBytes();
 	}
 
 	/** The record of a card with this track 2 (account=YYMM service...): 57, 5A and 5F24 (the month's last day) in template 70. */
