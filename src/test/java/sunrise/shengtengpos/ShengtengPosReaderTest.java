@@ -9,20 +9,17 @@ import com.dorroro.iccard.ICCardDevice;
 import com.dorroro.iccard.ICCardManager;
 import com.dorroro.service.DeviceHost;
 import com.dorroro.service.DeviceResponse;
-import com.dorroro.service.ShadowDeviceServiceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.util.ReflectionHelpers;
 
 import sunrise.SimTestCard;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowDeviceServiceManager.class)
 public class ShengtengPosReaderTest {
 
     @Test

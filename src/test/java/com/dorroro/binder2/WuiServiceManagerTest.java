@@ -32,7 +32,6 @@ import com.dorroro.nfc.NfcServiceStub;
 import com.dorroro.nfc.SniffingCallbackStub;
 import com.dorroro.remote2.PushCallbackStub;
 import com.dorroro.remote2.WuiHost;
-import com.dorroro.service.ShadowDeviceServiceManager;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -40,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,7 +47,6 @@ import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowDeviceServiceManager.class)
 public class WuiServiceManagerTest {
     private final List<String> events = new ArrayList<>();
     private WuiHost host;

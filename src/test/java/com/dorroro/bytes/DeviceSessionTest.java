@@ -12,7 +12,6 @@ import com.dorroro.device.SecureChannelFactory;
 import com.dorroro.iccard.ICCardDevice;
 import com.dorroro.iccard.ICCardManager;
 import com.dorroro.service.DeviceHost;
-import com.dorroro.service.ShadowDeviceServiceManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 
 import java.io.File;
@@ -28,7 +26,6 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowDeviceServiceManager.class)
 public class DeviceSessionTest {
     private static final byte[] PBOC = {(byte) 0xA0, 0, 0, 0x03, 0x33, 0x01, 0x01};
     private ICCardDevice slot;
