@@ -6,19 +6,16 @@ import static org.junit.Assert.fail;
 
 import com.dorroro.deviceerror.IcCardException;
 import com.dorroro.service.DeviceHost;
-import com.dorroro.service.ShadowDeviceServiceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowDeviceServiceManager.class)
 public class DeviceEmvServiceTest {
     private static final byte[] PBOC_DEBIT = {(byte) 0xA0, 0, 0, 0x03, 0x33, 0x01, 0x01, 0x01};
     private static final byte[] PBOC_CREDIT = {(byte) 0xA0, 0, 0, 0x03, 0x33, 0x01, 0x01, 0x02};

@@ -9,16 +9,13 @@ import com.dorroro.deviceerror.Memory102CardException;
 import com.dorroro.deviceerror.Memory4442CardException;
 import com.dorroro.deviceerror.ParameterException;
 import com.dorroro.service.DeviceHost;
-import com.dorroro.service.ShadowDeviceServiceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowDeviceServiceManager.class)
 public class DeviceMemoryCardServiceTest {
 
     @Test

@@ -6,17 +6,14 @@ import com.dorroro.barcode.BarCodeDevice;
 import com.dorroro.barcode.BarCodeService;
 import com.dorroro.deviceerror.ScanException;
 import com.dorroro.service.DeviceHost;
-import com.dorroro.service.ShadowDeviceServiceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The customer display and the barcode head, the two one-call peripherals. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowDeviceServiceManager.class)
 public class DeviceOledServiceTest {
 
     @Test

@@ -10,13 +10,11 @@ import android.os.Looper;
 import com.dorroro.deviceerror.ParameterException;
 import com.dorroro.deviceerror.PinPadException;
 import com.dorroro.service.DeviceHost;
-import com.dorroro.service.ShadowDeviceServiceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,7 +23,6 @@ import java.util.List;
 import javax.crypto.Cipher;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowDeviceServiceManager.class)
 public class DevicePinPadServiceTest {
     private static final byte[] TPK = {1, 35, 69, 103, -119, -85, -51, -17, -2, -36, -70, -104, 118, 84, 50, 16};
 

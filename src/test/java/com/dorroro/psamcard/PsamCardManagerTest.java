@@ -9,16 +9,13 @@ import static org.junit.Assert.fail;
 
 import com.dorroro.deviceerror.Psam1Exception;
 import com.dorroro.service.DeviceHost;
-import com.dorroro.service.ShadowDeviceServiceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowDeviceServiceManager.class)
 public class PsamCardManagerTest {
 
     @Test

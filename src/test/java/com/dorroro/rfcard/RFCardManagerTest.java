@@ -11,19 +11,16 @@ import android.os.Looper;
 
 import com.dorroro.deviceerror.RfCardException;
 import com.dorroro.service.DeviceHost;
-import com.dorroro.service.ShadowDeviceServiceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowDeviceServiceManager.class)
 public class RFCardManagerTest {
 
     @Test
