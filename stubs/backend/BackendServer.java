@@ -9,7 +9,7 @@
 // (under "lists") whose FIELD equals the parameter when it is given, "@list:FIELD=param.FIELD2" the
 // first that matches, or its FIELD2. Its "do" steps first change the stored records: "add" an item,
 // "remove" or "update" with "set" those "where" FIELD=param (FIELD~param: one of a comma list),
-// "count" adds one to a field. changePwd checks the old password (by its MD5, as doLogin does) and
+// "count" adds one to a field. changePwd checks the old password and
 // keeps the new one for the next login. Run: java -cp <classes> backend.BackendServer [data.json] [port]
 package backend;
 
@@ -103,7 +103,7 @@ public class BackendServer {
         }
         if ("changePwd".equals(api)) {
             String key = "PAY".equals(params.get("pwdType")) ? "payPassword" : "password";
-            if (!user.has(key) || !md5(user.get(key).getAsString()).equals(md5(String.valueOf(params.get("oldPwd"))))) {
+            if (!user.has(key) || !user.get(key).getAsString().equals(String.valueOf(params.get("oldPwd")))) {
                 return error(1, data.get("loginFailed").getAsString());
             }
             user.addProperty(key, params.get("newPwd"));
