@@ -8,8 +8,8 @@ import com.dorroro.config5.QueryLoader;
 import com.dorroro.db.DbException;
 import com.dorroro.db.DbHelper;
 import com.dorroro.db.ParamUtils;
-import com.dorroro.db.ScriptRunner;
 import com.dorroro.db.ValueExtractor;
+import com.dorroro.login.WebApp;
 import com.dorroro.model4.Column2;
 import com.dorroro.module.ModuleLoader;
 import com.dorroro.query.QueryContext;
@@ -19,12 +19,9 @@ import com.dorroro.web2.LoginManager;
 import com.dorroro.web2.SystemContext;
 
 import java.io.File;
-import java.io.FileReader;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.sql.Connection;
-import java.sql.DriverManager;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -53,13 +50,8 @@ public class LoggedQueriesTest {
 
 	@BeforeClass
 	public static void setUp() throws Exception {
-		Connection conn = DriverManager.getConnection("jdbc:mariadb://localhost:3306/dorroro", "dorroro", "dorroro");
-		try {
-			for (String script : new String[] { "framework", "dblog", "oplog" }) {
-				new ScriptRunner(conn, true, true).runScript(new FileReader("src/main/webapp/WEB-INF/sql/" + script + ".sql"));
-			}
-		} finally {
-			conn.close();
+		for (String script : new String[] { "framework", "dblog", "oplog" }) {
+			WebApp.loadSql(script + ".sql");
 		}
 		QueryLoader.initInstance("src/main/webapp/WEB-INF/querys");
 		ModuleLoader.create().loadModules();
