@@ -26,9 +26,10 @@ public class ResourceIncludeTag extends ParamTagSupport {
 		}
 
 		try {
-			// The module's file that the path names, included by the container like any page.
+			// The module's file that the path names, included by the container like any page, without
+			// flushing: a render after it may still reset the uncommitted response.
 			this.pageContext.include("/" + new File(PathConfig.getRootPath()).toURI()
-					.relativize(new File(ResourceRegistry.resolve(parser)).toURI()).getPath());
+					.relativize(new File(ResourceRegistry.resolve(parser)).toURI()).getPath(), false);
 		} catch (Exception e) {
 			throw new JspException(e);
 		}
