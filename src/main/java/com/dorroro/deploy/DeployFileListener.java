@@ -78,7 +78,8 @@ class DeployFileListener implements FileChangeListener {
                 }
 
                 // A file named after its parent directory plus ".ini" marks a new module. The
-                // module is registered and the ini is copied to base.
+                // module is registered and deployed whole to base: its files that arrived before
+                // the ini, then the ini.
                 if (treeFile.getName().endsWith(".ini")
                         && treeFile.getName().equals(
                                 treeFile.getParentFile().getName() + ".ini")) {
@@ -88,14 +89,11 @@ class DeployFileListener implements FileChangeListener {
                     String modulePath = moduleDir.getAbsolutePath().replace('\\', '/')
                             .substring(manager.moduleRootPath.length() + 1);
 
-                    manager.modules.add(new DeployTarget(manager)
+                    manager.deployModule(new DeployTarget(manager)
                             .setTargetFile(moduleDir).setFile(f)
                             .setPathPrefix(modulePath)
                             .setName(moduleDir.getName()));
-
-                    target = new File(ModuleManager.getInstance()
-                            .getModulesDir(), "base" + File.separator
-                            + modulePath + File.separator + f.getName());
+                    return;
                 } else {
                     // Any other file outside known modules is not copied. Its monitored timestamp
                     // is set to -1 instead.
