@@ -321,6 +321,9 @@ public class DsFilter implements PairHandler,Filter{
 		}
 		ValidationRule user=LoginManager.getCurrentUser();
 		SqlLogger.setUserId(user==null?null:user.getId());
+		// Cleared when the request ends (the finally below), so that later requests on this pooled
+		// thread are not logged under this user.
+		try{
 		//使用当前登录用户检测访问权限
 		if (this.securityCheck && !uncheckedDs.contains(StringUtils2.trim(dsId).toUpperCase())){
 			//检测当前登录用户是否有权限访问此数据源
@@ -421,6 +424,9 @@ public class DsFilter implements PairHandler,Filter{
 		}catch (Throwable e){
 			if (!handleError(e,req,resp))
 				throw new ServletException(e);
+		}
+		}finally{
+			SqlLogger.setUserId(null);
 		}
 	}
 
