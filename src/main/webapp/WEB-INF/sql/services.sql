@@ -4,9 +4,10 @@
 drop table if exists CORE_B_UPLOAD_FILE;
 create table CORE_B_UPLOAD_FILE (id bigint primary key, name varchar(200), file_path varchar(400), upload_time varchar(20),
 	upload_user bigint, file_size bigint, file_type varchar(20), upload_type varchar(40), ref_obj bigint, note varchar(400));
--- UploadDaoImpl names the table in lower case, which MariaDB on Linux tells apart: the same table under that name.
+-- UploadDaoImpl names the table in lower case, which MariaDB on Linux tells apart: the same table under that name,
+-- with file_path also under the name of the bean's property (filePath), which its row mapper matches as written.
 drop view if exists core_b_upload_file;
-create view core_b_upload_file as select * from CORE_B_UPLOAD_FILE;
+create view core_b_upload_file as select t.*, t.file_path filePath from CORE_B_UPLOAD_FILE t;
 drop sequence if exists CORE_B_UPLOAD_FILE_SEQ;
 create sequence CORE_B_UPLOAD_FILE_SEQ start with 1 increment by 1;
 drop table if exists CORE_B_UPLOAD_FILE_LOG;

@@ -8,8 +8,7 @@ public class UploadDaoImpl implements UploadDao {
 
 	@Override
 	public UploadFile findFile(long id) throws Exception {
-		// file_path comes back under the bean's property name, which the mapper matches as written
-		String sql = "select t.*, t.file_path \"filePath\" from core_b_upload_file t where t.id = ?";
+		String sql = "select * from core_b_upload_file t where t.id = ?";
 		return (UploadFile) DbHelper.query(sql, new Object[]{id},UploadFile.class);
 	}
 
