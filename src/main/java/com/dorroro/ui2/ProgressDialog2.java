@@ -147,6 +147,8 @@ public class ProgressDialog2 extends JDialog implements
 	public void run() {
 		synchronized (this.lock) {
 			try {  
+				// A failing task gives no result, not the previous task's.
+				this.result = null;
 				if (this.task == null) {
 					this.result = null;
 				} else {
