@@ -99,9 +99,10 @@ public class ModuleFilterTest {
 				"public class Greeter { public String hello() { return \"hi from java\"; } }", "UTF-8");
 
 		FileUtils.copyFile(new File("src/main/webapp/WEB-INF/tlds/module.tld"), new File(root, "WEB-INF/tlds/module.tld"));
+		// an include, then renders: a query's render resets the response after the include
 		FileUtils.write(new File(root, "tag.jsp"), "<%@ taglib uri=\"/WEB-INF/tlds/module.tld\" prefix=\"m\" %>"
-				+ "[<m:render path=\"!demo/~/readme.txt\"/>][<m:render path=\"!demo/~java/Greeter.hello\"/>]"
-				+ "[<m:render path=\"!demo/~query/modules\" module=\"demo\"/>][<m:include path=\"!demo/~/hello.txt\"/>]", "UTF-8");
+				+ "[<m:include path=\"!demo/~/hello.txt\"/>][<m:render path=\"!demo/~/readme.txt\"/>]"
+				+ "[<m:render path=\"!demo/~java/Greeter.hello\"/>][<m:render path=\"!demo/~query/modules\" module=\"demo\"/>]", "UTF-8");
 		FileUtils.copyDirectory(new File("src/main/webapp/pages/framework"), new File(root, "pages/framework"));
 		FileUtils.copyFile(new File("src/main/webapp/WEB-INF/web.xml"), new File(root, "WEB-INF/web.xml"));
 
@@ -168,7 +169,7 @@ public class ModuleFilterTest {
 	@Test
 	public void aJspPageRendersModuleResources() throws Exception {
 		String page = get("/tag.jsp").replaceAll("\\s", "");
-		assertTrue(page, page.startsWith("[demoreadme][hifromjava][") && page.endsWith("][hellofrombranchb1]") && page.contains("Demo"));
+		assertTrue(page, page.startsWith("[hellofrombranchb1][demoreadme][hifromjava][") && page.contains("Demo"));
 	}
 
 	@Test
@@ -195,6 +196,23 @@ public class ModuleFilterTest {
 			hi = get("/!late/~/hi.txt");
 		}
 		assertEquals("late module", hi);
+	}
+
+	@Test
+	public void aModuleCopiedIntoTheSourcesLaterIsDeployedWhole() throws Exception {
+		// its files reach the file monitor before its .ini
+		File later = new File(root, "WEB-INF/module-src/later");
+		FileUtils.write(new File(later, "note.txt"), "later note", "UTF-8");
+		FileUtils.write(new File(later, "java/Clock.java"), "public class Clock { public String now() { return \"noon\"; } }", "UTF-8");
+		Thread.sleep(1000);
+		FileUtils.write(new File(later, "later.ini"), "[info]\nname=Later\n[addons]\n[depends]\n", "UTF-8");
+		String now = get("/!later/~java/Clock.now");
+		for (int i = 0; i < 100 && status != 200; i++) {
+			Thread.sleep(100);
+			now = get("/!later/~java/Clock.now");
+		}
+		assertEquals("noon", now.trim());
+		assertEquals("later note", get("/!later/~/note.txt"));
 	}
 
 	@Test

@@ -15,6 +15,8 @@ import com.dorroro.module.ModuleLoader;
 import com.dorroro.query.QueryContext;
 import com.dorroro.query.QueryExecutor;
 import com.dorroro.sqllog.SqlLogger;
+import com.dorroro.web2.DsFilter;
+import com.dorroro.web2.DsRegistry;
 import com.dorroro.web2.LoginManager;
 import com.dorroro.web2.SystemContext;
 
@@ -24,9 +26,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
 import org.junit.BeforeClass;
@@ -85,6 +90,28 @@ public class LoggedQueriesTest {
 					}
 					return notes;
 				}));
+	}
+
+	@Test
+	public void aDsRequestLeavesNoUserForTheNextWriteOnItsThread() throws Exception {
+		// a /ds request of the logged-in user 2 on this thread, as on one of the container's pooled threads; this
+		// filter has no settings, so the request fails once the user is set
+		DsRegistry.parseFile(new File("src/main/webapp/WEB-INF/ds/ds.xml"));
+		final Map params = Collections.singletonMap("ds", new String[] { "DS_NOTICE" });
+		HttpServletRequest request = (HttpServletRequest) Proxy.newProxyInstance(HttpServletRequest.class.getClassLoader(),
+				new Class[] { HttpServletRequest.class }, (proxy, method, args) -> "getParameterMap".equals(method.getName()) ? params
+						: "getParameterNames".equals(method.getName()) ? Collections.enumeration(params.keySet())
+						: "getParameterValues".equals(method.getName()) ? params.get(args[0]) : null);
+		try {
+			new DsFilter().doFilter(request, null, null);
+			fail();
+		} catch (NullPointerException e) {
+			// the filter's unset settings
+		}
+		// a write of the same thread after it, such as a failed login's lock, is logged under no user
+		String name = "d" + System.nanoTime();
+		assertEquals(1, DbHelper.update("update SYS_P_USER set USER_NAME = ? where LOGIN_NAME = ?", name, "clerk"));
+		assertEquals(0, DbHelper.count("select * from LOG_SYS_P_USER where USER_NAME = '" + name + "'"));
 	}
 
 	@Test
