@@ -8,7 +8,8 @@
  *   1 delete, 2 add or replace, 16 read, 32 clear; readCapk, getCapkCount, clearCapks), each entry
  *   a copy of the Java object's public fields; AIDs match on keyBuffer's first pinByte bytes, keys
  *   on signatureBytes (RID) and statusCode (index);
- * - kernel data by tag (putData, getData, readTagValue, readTags as BER-TLV);
+ * - kernel data by tag (putData, getData, readTagValue, readTags as BER-TLV); the amount handed over
+ *   under DF7E is kept as the transaction's amount 9F02 too;
  * - a transaction's first step (or the card-reading step, params.amount 0) reads the chip card through
  *   the host the library was loaded with (loadProfile's PaymentContext): its session's IC card
  *   reader (COMMON_ICCARDREADER, slot IC1, a CPU card) powers the card on, the kernel selects the
@@ -405,6 +406,9 @@ JNIEXPORT jint JNICALL Java_com_dorroro_emvjni_EmvNative_putData(JNIEnv *env, jo
 		return -1;
 	(*env)->GetByteArrayRegion(env, data, 0, len, tagData[i]);
 	tagLens[i] = len;
+	/* the sale's amount, which the host hands over under DF7E, is kept as the transaction's amount (9F02) too */
+	if (tag == 0xDF7E)
+		storeTag(0x9F02, tagData[i], len);
 	return 0;
 }
 

@@ -27,8 +27,12 @@ import javax.crypto.spec.SecretKeySpec;
  * slot (E1 01 states, E1 02 select, E1 03 power on, E1 04 off, E1 05 APDU) and the contactless field (E2 01, E2 03) with the card's chip and, as a Mifare card, its keys and
  * blocks (E2 08 authentication, E2 09 block read, E2 11 UID), and the EMV module: its AID and CA key tables
  * (1C 02, 1C 01), the steps of a transaction on the card in the reader (1C 05, ended by 1C 07) and
- * quick transactions on a contactless card (1C 08).
- * A command it does not know is left unanswered.
+ * quick transactions on a contactless card (1C 08); and, from the same state, the rest that the device managers send:
+ * PIN pad keys, ciphers, MACs, PIN blocks, its serial line and RSA keys (1A 02-05, 1A 10, 1A 13, 1A 16, 1A 18, 1A 19), the
+ * security module's info, modes and new main keys (F1 01, 11 01, F1 05, 1D 0D, 1D 10, FF 02), the screen (A1 01-A1 11), the
+ * printer's settings and state (1B 46, 1B 47, 1B 49, 1B 53), the EMV kernel's data (1C 03, 1C 04, 1C 06, 1C 09), terminal
+ * parameters, open and close (1D 06, 1D 07, 1D 0A, 1D 0B) and the Mifare card (E2 02, 05-07, 0A-0C, 10, 12). A refusal whose
+ * answer record holds no result is answered "02", which that record can't hold. A command it does not know is left unanswered.
  */
 public class MposDevice extends BaseConnection2 {
 	private static final Charset GBK = Charset.forName("GBK");
@@ -99,6 +103,38 @@ public class MposDevice extends BaseConnection2 {
 	public final java.util.List<byte[]> caKeys = new java.util.ArrayList<byte[]>();
 	/** The end state the last EMV transaction was closed with (0 success, 1 failure); -1 while none was. */
 	public int emvEndState = -1;
+	/** The EMV kernel's data of the last transaction: the request's tags, the card's, the online answer's. */
+	public com.dorroro.store.Store kernelData = com.dorroro.util4.ByteConverter.newStore();
+	/** The device's serial number, versions and the customer name set on it (FF 02); its security mode (1D 10). */
+	public String serialNumber = "MP2026000001";
+	public String appVersion = "1.0.0";
+	public String firmwareVersion = "2.1.0";
+	public String keyName = "";
+	public int securityMode;
+	/** Terminal parameters by tag (1D 06, read by 1D 07), and whether the terminal is open (1D 0B 1) or closed (2). */
+	public final com.dorroro.store.Store terminalParams = com.dorroro.util4.ByteConverter.newStore();
+	public boolean opened;
+	/** The screen: its size and colour, what was drawn on it, its colours (0 back, 1 fore, 2 border), modes, light and cursor. */
+	public int screenWidth = 128, screenHeight = 64;
+	public boolean colourScreen;
+	public final java.util.List<String> drawn = new java.util.ArrayList<String>();
+	public final int[] colours = new int[3];
+	public int displayMode, refreshMode;
+	public boolean screenLit;
+	/** What the holder types on the keypad when asked for input (null: the holder presses cancel). */
+	public String typed;
+	/** The printer's settings by the first byte of their command (1B 46 feed, 1B 53 font, mode, speed, heat). */
+	public final Map<Integer, byte[]> printerSettings = new HashMap<Integer, byte[]>();
+	/** The PIN pad's serial line: its settings (1A 10) and the bytes that came in on it (read by 1A 16). */
+	public byte[] serialSettings;
+	public final ByteArrayOutputStream serialIn = new ByteArrayOutputStream();
+	/** RSA public keys loaded (1A 18): index to modulus. */
+	public final Map<Integer, byte[]> publicKeys = new HashMap<Integer, byte[]>();
+	/** The Mifare keys the reader holds (the last given of each kind, A 0 and B 1), and whether the card was halted. */
+	private final byte[][] readerKeys = new byte[2][];
+	public boolean halted;
+	/** What a device answers to a command it refuses where the answer record holds no result. */
+	private static final byte[] REFUSED = { 0x30, 0x32 };
 
 	public MposDevice() {
 		super(new FrameCodec());
@@ -277,18 +313,70 @@ public class MposDevice extends BaseConnection2 {
 			if ((cardAt & 4) == 0 || (kinds & 5) == 0) {
 				return null;
 			}
+			halted = false;
 			return join(new byte[] { (byte) ((kinds & 1) != 0 ? 0x0A : 0x0C) }, variable(cardSerial), new byte[] { 0x00, 0x04 });
 		}
-		case 0xE208: { // Mifare authentication: key kind (60 or 00 key A, 61 or 01 key B), serial, block, key; another card or a wrong key is not answered
-			byte[] key = (in.number(1) & 1) == 0 ? m1KeyA : m1KeyB;
-			boolean sameCard = Arrays.equals(in.bytes(4), cardSerial);
+		case 0xE208: { // Mifare authentication: key kind (60 or 00 key A, 61 or 01 key B), serial, block, key; another card or a wrong key is refused
+			int kind = in.number(1) & 1;
+			byte[] serial = in.bytes(4);
 			int block = in.number(1);
-			authenticatedSector = (cardAt & 4) != 0 && sameCard && Arrays.equals(in.bytes(6), key) ? block / 4 : -1;
-			return authenticatedSector < 0 ? null : new byte[0];
+			return authenticate(kind, serial, block, in.bytes(6));
+		}
+		case 0xE205: { // authentication with the key given: key kind, block, key
+			int kind = in.number(1) & 1;
+			int block = in.number(1);
+			return authenticate(kind, cardSerial, block, in.bytes(6));
+		}
+		case 0xE206: { // authentication with the key of that kind the reader holds: key kind, block
+			int kind = in.number(1) & 1;
+			return authenticate(kind, cardSerial, in.number(1), readerKeys[kind]);
+		}
+		case 0xE207: { // authentication with the key the reader holds: key kind, serial, block
+			int kind = in.number(1) & 1;
+			byte[] serial = in.bytes(4);
+			return authenticate(kind, serial, in.number(1), readerKeys[kind]);
+		}
+		case 0xE20A: { // write a block of the sector authenticated: block, its 16 bytes
+			int block = in.number(1);
+			byte[] data = in.bytes(16);
+			if (!mayUse(block)) {
+				return REFUSED;
+			}
+			blocks[block] = data;
+			return new byte[0];
+		}
+		case 0xE20B: // increment a value block: block, amount (4, least significant first)
+		case 0xE20C: { // decrement a value block: block, amount
+			int block = in.number(1);
+			long amount = value(in.bytes(4), 0);
+			if (!mayUse(block)) {
+				return REFUSED;
+			}
+			long now = value(blocks[block], 0) + (command == 0xE20B ? amount : -amount);
+			for (int i = 0; i < 12; i++) {
+				blocks[block][i] = (byte) ((i / 4 == 1 ? ~now : now) >> 8 * (i % 4));
+			}
+			return new byte[0];
+		}
+		case 0xE202: // halt the card: timeout, flag; it answers nothing more until it is found again
+			halted = true;
+			authenticatedSector = -1;
+			return new byte[0];
+		case 0xE210: { // find a card of the kind (0A A, 0B B, 0C M1), timeout: answers its kind, serial and ATQA
+			int kind = in.number(1);
+			if ((cardAt & 4) == 0 || kind == 0x0B) {
+				return REFUSED;
+			}
+			halted = false;
+			return join(new byte[] { (byte) kind }, variable(cardSerial), new byte[] { 0x00, 0x04 });
+		}
+		case 0xE212: { // select the card by its serial
+			byte[] serial = in.variable();
+			return (cardAt & 4) != 0 && Arrays.equals(serial, cardSerial) ? new byte[0] : REFUSED;
 		}
 		case 0xE209: { // read a block of the sector authenticated: block number; its 16 bytes
 			int block = in.number(1);
-			return (cardAt & 4) == 0 || block >= blocks.length || block / 4 != authenticatedSector ? null : blocks[block].clone();
+			return mayUse(block) ? blocks[block].clone() : null;
 		}
 		case 0xE211: // the contactless card's UID
 			return (cardAt & 4) == 0 ? null : variable(cardSerial);
@@ -478,16 +566,7 @@ public class MposDevice extends BaseConnection2 {
 		case 0xA10F: { // menu: timeout, entries, then each entry: level (BCD 2), has children, name (4 length bytes), code (5)
 			in.number(1);
 			int count = in.number(1);
-			Fields menu = new Fields(in.variable());
-			for (int i = 0; i < count; i++) {
-				menu.bytes(3);
-				String name = new String(menu.bytes(menu.number(4)), GBK);
-				String code = new String(menu.bytes(5), GBK);
-				if (name.equals(menuChoice)) {
-					return join(new byte[] { 0 }, code.getBytes(GBK));
-				}
-			}
-			return join(new byte[] { 27 }, "00000".getBytes(GBK));
+			return menuPick(count, in.variable());
 		}
 		case 0xB102: // read a key: timeout (ms)
 			return new byte[] { (byte) key };
@@ -502,9 +581,340 @@ public class MposDevice extends BaseConnection2 {
 			printed.add(join(new byte[] { kind }, in.variable()));
 			return "00".getBytes(GBK);
 		}
+		case 0x1A02: { // main key under a transport key: kind, main key index, key, transport key index, check value
+			in.number(1);
+			int index = in.number(1);
+			byte[] encrypted = in.variable();
+			byte[] transportKey = mainKeys.get(in.number(1));
+			byte[] expected = in.variable();
+			if (transportKey == null) {
+				return join("43".getBytes(GBK), new byte[6]);
+			}
+			byte[] key = crypt(Cipher.DECRYPT_MODE, transportKey, encrypted);
+			byte[] check = Arrays.copyOf(checkValue(key), 6);
+			if (expected.length > 0 && !Arrays.equals(Arrays.copyOf(expected, Math.min(6, expected.length)), Arrays.copyOf(check, Math.min(6, expected.length)))) {
+				return join("41".getBytes(GBK), new byte[6]);
+			}
+			mainKeys.put(index, key);
+			return join("00".getBytes(GBK), check);
+		}
+		case 0x1A03: { // encrypt or decrypt under a working key: key index, mode (low nibble 1 CBC, 2 ECB encryption, 3 CBC, 4 ECB
+			// decryption; high nibble a dispersion, none here), data, key data, IV; answers the index, the result and the data
+			int index = in.number(1);
+			int mode = in.number(1);
+			byte[] data = in.variable();
+			in.variable();
+			byte[] iv = in.bytes(8);
+			byte[] key = workKeys.get(index);
+			if (key == null || mode >> 4 != 0 || (mode & 15) < 1 || (mode & 15) > 4 || data.length % 8 != 0) {
+				return join(new byte[] { (byte) index }, (key == null ? "43" : "02").getBytes(GBK), variable(new byte[0]));
+			}
+			return join(new byte[] { (byte) index }, "00".getBytes(GBK), variable(cipher(key, mode & 15, iv, data)));
+		}
+		case 0x1A04: { // MAC as 1A 14 (0 X9.9, 1 X9.19, 4 CBC): key index, key scheme, algorithm, flag, data, ...; answers the index first
+			int index = in.number(1);
+			in.number(1);
+			int algorithm = in.number(1);
+			in.number(1);
+			byte[] data = in.variable();
+			byte[] key = workKeys.get(index);
+			if (key == null || algorithm != 0 && algorithm != 1 && algorithm != 4) {
+				return join(new byte[] { (byte) index }, (key == null ? "43" : "02").getBytes(GBK), new byte[18]);
+			}
+			return join(new byte[] { (byte) index }, "00".getBytes(GBK), mac(algorithm, key, data), new byte[10]);
+		}
+		case 0x1A05: { // working key as 1A 15, with its check value checked: kind, main key index, working key index, key, check value
+			in.number(1);
+			byte[] mainKey = mainKeys.get(in.number(1));
+			int index = in.number(1);
+			byte[] encrypted = in.variable();
+			byte[] expected = in.variable();
+			if (mainKey == null) {
+				return join("43".getBytes(GBK), new byte[8]);
+			}
+			byte[] key = crypt(Cipher.DECRYPT_MODE, mainKey, encrypted);
+			byte[] check = checkValue(key);
+			if (expected.length > 0 && !Arrays.equals(expected, Arrays.copyOf(check, expected.length))) {
+				return join("41".getBytes(GBK), new byte[8]);
+			}
+			workKeys.put(index, key);
+			return join("00".getBytes(GBK), check);
+		}
+		case 0x1A10: // the serial line's settings: baud rate, data bits, parity, stop bits
+			serialSettings = in.bytes(4);
+			return new byte[0];
+		case 0x1A13: { // a PIN block through a working key: key index, operation (as 1A 03), IV, key data, block (8), timeout;
+			// answers the index, the length and the result; a missing key or another operation is refused
+			int index = in.number(1);
+			int operation = in.number(1);
+			byte[] iv = in.variable();
+			in.variable();
+			byte[] block = in.bytes(8);
+			byte[] key = workKeys.get(index);
+			if (key == null || operation >> 4 != 0 || operation < 1 || operation > 4) {
+				return REFUSED;
+			}
+			byte[] result = cipher(key, operation, Arrays.copyOf(iv, 8), block);
+			return join(new byte[] { (byte) index }, number(result.length, 2), variable(result));
+		}
+		case 0x1A16: { // what came in on the serial line: the most to take (2), the wait (2), the terminator; answers 0 and the bytes,
+			// up to and with the terminator when it came
+			int most = in.number(2);
+			in.number(2);
+			byte[] end = in.variable();
+			byte[] got = serialIn.toByteArray();
+			int take = Math.min(most, got.length);
+			for (int i = 0; end.length > 0 && i + end.length <= take; i++) {
+				if (Arrays.equals(Arrays.copyOfRange(got, i, i + end.length), end)) {
+					take = i + end.length;
+				}
+			}
+			serialIn.reset();
+			serialIn.write(got, take, got.length - take);
+			return join(new byte[] { 0 }, variable(Arrays.copyOf(got, take)));
+		}
+		case 0x1A18: { // RSA public key: mode, index, modulus length (BCD), modulus, exponent, main key index, MAC of the modulus
+			// under that main key; answers "00", "44" no such main key, "42" wrong MAC, "45" modulus of another length
+			in.number(1);
+			int index = in.number(1);
+			String length = com.dorroro.util4.ByteConverter.bytesToHex(in.bytes(2));
+			byte[] modulus = in.variable();
+			in.variable();
+			byte[] mainIndex = in.variable();
+			byte[] given = in.variable();
+			byte[] mainKey = mainIndex.length == 0 ? null : mainKeys.get(mainIndex[0] & 0xFF);
+			String code = mainIndex.length > 0 && mainKey == null ? "44"
+					: Integer.parseInt(length) != modulus.length ? "45"
+							: mainKey != null && !Arrays.equals(given, Arrays.copyOf(mac(0, mainKey, modulus), given.length)) ? "42" : "00";
+			if (code.equals("00")) {
+				publicKeys.put(index, modulus);
+			}
+			return code.getBytes(GBK);
+		}
+		case 0x1A19: { // PIN block: key index, key scheme, account kind, account, key data, the PIN (or none: the holder types it);
+			// answers the status (0 done, 1 failed), the block under the working key and the KSN (none)
+			byte[] key = workKeys.get(in.number(1));
+			in.number(2);
+			String account = new String(in.variable(), GBK).replaceFirst("^F+", "");
+			in.variable();
+			byte[] pin = in.variable();
+			String typedBefore = typedPin;
+			typedPin = pin.length > 0 ? new String(pin, GBK) : typedPin;
+			byte[] entry = account.length() < 13 ? new byte[] { 6 } : pinEntry(key, account);
+			typedPin = typedBefore;
+			return entry[0] != 0x0D ? join(new byte[] { 1 }, new byte[18]) : join(new byte[] { 0 }, Arrays.copyOfRange(entry, 2, 10), new byte[10]);
+		}
+		case 0x1D06: // terminal parameters: BER-TLV, kept by tag
+			terminalParams.write(in.variable());
+			return new byte[0];
+		case 0x1D07: { // read terminal parameters: their tags (3 bytes each); answers those held as BER-TLV
+			byte[] wanted = in.variable();
+			com.dorroro.store.Store out = com.dorroro.util4.ByteConverter.newStore();
+			for (int i = 0; i + 3 <= wanted.length; i += 3) {
+				int tag = (int) new Fields(Arrays.copyOfRange(wanted, i, i + 3)).number(3);
+				if (terminalParams.getBytes(tag) != null) {
+					out.putBytes(tag, terminalParams.getBytes(tag));
+				}
+			}
+			return variable(out.toBytes());
+		}
+		case 0x1D0A: // data signed by the caller, given back while the terminal is open
+			return variable(opened ? in.variable() : new byte[0]);
+		case 0x1D0B: // open (1) or close (2) the terminal
+			opened = in.number(1) == 1;
+			return new byte[0];
+		case 0x1D0D: // reset the security module: the random number is spent
+			lastRandom = null;
+			return new byte[0];
+		case 0x1D10: // the security module's mode
+			securityMode = in.number(1);
+			return new byte[0];
+		case 0xFF02: // the customer's name for the device: mode, name
+			in.number(1);
+			keyName = in.text();
+			return new byte[0];
+		case 0xF101: // device info: serial (12), personalised (main keys loaded), app version (16), UDID (10), mode, firmware
+			// version (16), CSN, KSN, product id, maker, production serial (the customer's name), boot version
+			return reply(com.dorroro.auth.DeviceInfo2.class, "hardwareSn", serialNumber, "personalizationState", (byte) (mainKeys.isEmpty() ? 0 : 1),
+					"appVersion", appVersion, "udid", serialNumber.substring(2), "status", securityMode, "firmwareVersion", firmwareVersion,
+					"csn", serialNumber.getBytes(GBK), "ksn", new byte[0], "productId", new byte[] { 0, 1 }, "manufacturerId", "01",
+					"productionSn", keyName, "bootVersion", firmwareVersion);
+		case 0x1101: // the older device info: personalised, app version, mode, CSN, KSN, product id, more
+			in.number(1);
+			return reply(com.dorroro.auth.DeviceInfoLegacy.class, "personalizationState", (byte) (mainKeys.isEmpty() ? 0 : 1),
+					"appVersion", (byte) appVersion.charAt(0), "status", securityMode, "csn", serialNumber.getBytes(GBK), "ksn", new byte[0],
+					"productId", new byte[] { 0, 1 }, "additionalInfo", keyName.getBytes(GBK));
+		case 0xF105: { // make a main key: mode, its index, its length (8, 16 or 24), the index of the main key it goes out under;
+			// answers the result ("00", "43" no such key, "45" another length), the new key under that one, its check value
+			in.number(1);
+			int index = in.number(1);
+			int length = in.number(1);
+			byte[] under = mainKeys.get(in.number(1));
+			if (under == null || length != 8 && length != 16 && length != 24) {
+				return join((under == null ? "43" : "45").getBytes(GBK), variable(new byte[0]), new byte[8]);
+			}
+			byte[] key = new byte[length];
+			new java.security.SecureRandom().nextBytes(key);
+			mainKeys.put(index, key);
+			return join("00".getBytes(GBK), variable(crypt(Cipher.ENCRYPT_MODE, under, key)), checkValue(key));
+		}
+		case 0xA101: // clear the screen
+			screen.clear();
+			drawn.clear();
+			return new byte[0];
+		case 0xA102: // display mode
+			displayMode = in.number(1);
+			return new byte[0];
+		case 0xA103: // refresh mode
+			refreshMode = in.number(1);
+			return new byte[0];
+		case 0xA104: // the rows drawn: from, to
+			drawn.add("rows " + in.number(2) + "-" + in.number(2));
+			return new byte[0];
+		case 0xA105: // the cursor: below the texts shown, 16 dots a row
+			return join(number(0, 2), number(Math.min(screen.size() * 16, screenHeight), 2));
+		case 0xA106: // size and colour
+			return join(number(screenWidth, 2), number(screenHeight, 2), new byte[] { (byte) (colourScreen ? 1 : 0) });
+		case 0xA107: // a bitmap: x, y, width, height, its bytes
+			drawn.add("bitmap " + in.number(2) + "," + in.number(2) + " " + in.number(2) + "x" + in.number(2));
+			return new byte[0];
+		case 0xA108: // a line: from, to, colour
+			drawn.add("line " + in.number(2) + "," + in.number(2) + "-" + in.number(2) + "," + in.number(2));
+			return new byte[0];
+		case 0xA109: // a rectangle: x, y, width, height, fill, colour
+			drawn.add("rect " + in.number(2) + "," + in.number(2) + " " + in.number(2) + "x" + in.number(2));
+			return new byte[0];
+		case 0xA10A: // refresh: what was drawn shows
+			return new byte[0];
+		case 0xA10B: // light: on (1) or off (0)
+			screenLit = in.number(1) == 1;
+			return new byte[0];
+		case 0xA10C: // font sizes: Chinese width and height, others' width and height
+			return new byte[] { 16, 16, 8, 16 };
+		case 0xA10D: { // a colour (2) and which (0 background, 1 foreground, 2 border)
+			int colour = in.number(2);
+			colours[in.number(1) % 3] = colour;
+			return new byte[0];
+		}
+		case 0xA110: { // a menu downloaded and shown: timeout, entries, the entries as A1 0F; answers its result (0 picked, 1 cancelled)
+			in.number(1);
+			byte[] picked = menuPick(in.number(1), in.variable());
+			return new byte[] { 0, (byte) (picked[0] == 0 ? 0 : 1) };
+		}
+		case 0xA111: // the text the holder types: timeout; answers the end key (0D, or 1B cancelled) and the text (5)
+			in.number(1);
+			return typed == null ? join(new byte[] { 0x1B }, new byte[5]) : join(new byte[] { 0x0D }, Arrays.copyOf(typed.getBytes(GBK), 5));
+		case 0x1B46: // feed: unit, spacing
+		case 0x1B53: { // font (charset, type, size), print mode, speed or heat: kind, value(s)
+			byte[] setting = in.bytes(in.data.length);
+			printerSettings.put(command == 0x1B46 ? 0x46 : setting[0] & 0xFF, setting);
+			return new byte[0];
+		}
+		case 0x1B49: // reset the printer: its settings go back
+			printerSettings.clear();
+			return new byte[0];
+		case 0x1B47: // the printer's state: 0 normal, 1 out of paper
+			return new byte[] { (byte) (outOfPaper ? 1 : 0) };
+		case 0x1C03: // the online answer (BER-TLV) for the kernel
+			kernelData.write(in.variable());
+			return new byte[0];
+		case 0x1C04: { // the kernel's data of these tags (BER-TLV tags one after another)
+			byte[] wanted = in.variable();
+			com.dorroro.store.Store out = com.dorroro.util4.ByteConverter.newStore();
+			for (int pos = 0; pos < wanted.length;) {
+				int tag = wanted[pos++] & 0xFF;
+				if ((tag & 0x1F) == 0x1F && pos < wanted.length) {
+					tag = tag << 8 | wanted[pos++] & 0xFF;
+				}
+				if (kernelData.getBytes(tag) != null) {
+					out.putBytes(tag, kernelData.getBytes(tag));
+				}
+			}
+			return variable(out.toBytes());
+		}
+		case 0x1C06: // the transaction's next step, after the online answer: as 1C 05
+			return variable(chipTransaction(6, in.variable()));
+		case 0x1C09: // the kernel's data of a kind (1 reversal: the last transaction's, 2 script results: none)
+			return variable(in.number(1) == 1 ? kernelData.toBytes() : new byte[0]);
 		default:
 			return null;
 		}
+	}
+
+	/** The holder's pick from a menu's entries: 0 and the code of the entry named menuChoice, or 27 (cancelled) and zeros. */
+	private byte[] menuPick(int count, byte[] entries) {
+		Fields menu = new Fields(entries);
+		for (int i = 0; i < count; i++) {
+			menu.bytes(3);
+			String name = new String(menu.bytes(menu.number(4)), GBK);
+			String code = new String(menu.bytes(5), GBK);
+			if (name.equals(menuChoice)) {
+				return join(new byte[] { 0 }, code.getBytes(GBK));
+			}
+		}
+		return join(new byte[] { 27 }, "00000".getBytes(GBK));
+	}
+
+	/**
+	 * Mifare authentication of the block's sector with a key of the kind (0 A, 1 B) on the card of
+	 * that serial in the field, not halted; the reader keeps the key. A wrong key is refused.
+	 */
+	private byte[] authenticate(int kind, byte[] serial, int block, byte[] key) {
+		readerKeys[kind] = key;
+		boolean right = key != null && Arrays.equals(key, kind == 0 ? m1KeyA : m1KeyB);
+		authenticatedSector = (cardAt & 4) != 0 && !halted && Arrays.equals(serial, cardSerial) && right ? block / 4 : -1;
+		return authenticatedSector < 0 ? REFUSED : new byte[0];
+	}
+
+	/** Whether the block lies in the sector authenticated on the card in the field. */
+	private boolean mayUse(int block) {
+		return (cardAt & 4) != 0 && !halted && block < blocks.length && block / 4 == authenticatedSector;
+	}
+
+	/** Four bytes at off, least significant first (a Mifare value). */
+	private static long value(byte[] b, int off) {
+		return (b[off] & 0xFF | (b[off + 1] & 0xFF) << 8 | (b[off + 2] & 0xFF) << 16 | (long) b[off + 3] << 24);
+	}
+
+	/** DES or triple DES in the mode: 1 CBC encryption, 2 ECB encryption, 3 CBC decryption, 4 ECB decryption. */
+	private static byte[] cipher(byte[] key, int mode, byte[] iv, byte[] data) throws Exception {
+		boolean encrypt = mode <= 2;
+		if (mode == 2 || mode == 4) {
+			return crypt(encrypt ? Cipher.ENCRYPT_MODE : Cipher.DECRYPT_MODE, key, data);
+		}
+		byte[] out = new byte[data.length];
+		byte[] chain = iv.clone();
+		for (int off = 0; off < data.length; off += 8) {
+			byte[] block = Arrays.copyOfRange(data, off, off + 8);
+			byte[] result;
+			if (encrypt) {
+				for (int i = 0; i < 8; i++) {
+					block[i] ^= chain[i];
+				}
+				result = chain = crypt(Cipher.ENCRYPT_MODE, key, block);
+			} else {
+				result = crypt(Cipher.DECRYPT_MODE, key, block);
+				for (int i = 0; i < 8; i++) {
+					result[i] ^= chain[i];
+				}
+				chain = block;
+			}
+			System.arraycopy(result, 0, out, off, 8);
+		}
+		return out;
+	}
+
+	/** The answer record of the type, its named fields set to the values, laid out as the manager reads it (RecordCodec). */
+	private static byte[] reply(Class<?> type, Object... fields) throws Exception {
+		java.lang.reflect.Constructor<?> make = type.getDeclaredConstructor();
+		make.setAccessible(true);
+		Object record = make.newInstance();
+		for (int i = 0; i < fields.length; i += 2) {
+			java.lang.reflect.Field field = type.getDeclaredField((String) fields[i]);
+			field.setAccessible(true);
+			field.set(record, fields[i + 1]);
+		}
+		return com.dorroro.protocol.RecordCodec.encode(record);
 	}
 
 	private byte[] storage(int command, Fields in) throws Exception {
@@ -606,6 +1016,7 @@ public class MposDevice extends BaseConnection2 {
 		com.dorroro.store.Store in = com.dorroro.util4.ByteConverter.newStore();
 		in.write(request);
 		com.dorroro.store.Store out = com.dorroro.util4.ByteConverter.newStore();
+		kernelData.write(request);
 		if ((cardAt & interfaces) == 0 || card == null || card[1] == null) {
 			out.putBytes(0xDF75, new byte[] { (byte) 0xFF });
 			return out.toBytes();
@@ -618,13 +1029,14 @@ public class MposDevice extends BaseConnection2 {
 		if (in.getBytes(0x9F02) != null) {
 			out.putBytes(0x9F02, in.getBytes(0x9F02));
 		}
+		kernelData.write(out.toBytes());
 		return out.toBytes();
 	}
 
 	/**
-	 * The chip's answer to a command APDU: SELECT by name (00 A4 04) finds the payment directory
-	 * (2PAY.SYS.DDF01) and the applications of the AIDs loaded into the EMV module, by their first
-	 * bytes (90 00), its own application (cardAid, with its FCI), and nothing else (6A 82); READ
+	 * The chip's answer to a command APDU: SELECT by name (00 A4 04) finds the card's own application
+	 * (cardAid, by its first bytes, with its FCI) and its payment directory (2PAY.SYS.DDF01, listing
+	 * that application), and nothing else (6A 82); READ
 	 * RECORD 1 of SFI 1 (00 B2 01 0C) gives the application's record (template 70: track 2
 	 * equivalent data 57, account 5A and expiry date 5F24, from the card's track 2; 6A 83 for
 	 * other records or a card without track 2); other commands are not supported (6D 00).
@@ -641,15 +1053,10 @@ public class MposDevice extends BaseConnection2 {
 		if (cardAid != null && name.length >= 5 && name.length <= cardAid.length && Arrays.equals(name, Arrays.copyOf(cardAid, name.length))) {
 			return join(tlv(0x6F, tlv(0x84, cardAid)), new byte[] { (byte) 0x90, 0 });
 		}
-		boolean found = Arrays.equals(name, "2PAY.SYS.DDF01".getBytes(GBK));
-		for (byte[] entry : aids) {
-			com.dorroro.store.Store held = com.dorroro.util4.ByteConverter.newStore();
-			held.write(entry);
-			byte[] aid = held.getBytes(0x9F06);
-			found |= aid != null && name.length >= 5 && name.length <= aid.length
-					&& Arrays.equals(name, Arrays.copyOf(aid, name.length));
+		if (cardAid != null && Arrays.equals(name, "2PAY.SYS.DDF01".getBytes(GBK))) {
+			return join(tlv(0x6F, join(tlv(0x84, name), tlv(0xA5, tlv(0xBF0C, tlv(0x61, tlv(0x4F, cardAid)))))), new byte[] { (byte) 0x90, 0 });
 		}
-		return found ? new byte[] { (byte) 0x90, 0 } : new byte[] { 0x6A, (byte) 0x82 };
+		return new byte[] { 0x6A, (byte) 0x82 };
 	}
 
 	private static byte[] tlv(int tag, byte[] value) {
