@@ -1035,8 +1035,8 @@ public class MposDevice extends BaseConnection2 {
 
 	/**
 	 * The chip's answer to a command APDU: SELECT by name (00 A4 04) finds the card's own application
-	 * (cardAid, by its first bytes, with its FCI) and its payment directory (2PAY.SYS.DDF01, listing
-	 * that application), and nothing else (6A 82); READ
+	 * (cardAid, by its first bytes, with its FCI) and its payment directory (2PAY.SYS.DDF01, 90 00)
+	 * when it has one, and nothing else (6A 82); READ
 	 * RECORD 1 of SFI 1 (00 B2 01 0C) gives the application's record (template 70: track 2
 	 * equivalent data 57, account 5A and expiry date 5F24, from the card's track 2; 6A 83 for
 	 * other records or a card without track 2); other commands are not supported (6D 00).
@@ -1054,7 +1054,7 @@ public class MposDevice extends BaseConnection2 {
 			return join(tlv(0x6F, tlv(0x84, cardAid)), new byte[] { (byte) 0x90, 0 });
 		}
 		if (cardAid != null && Arrays.equals(name, "2PAY.SYS.DDF01".getBytes(GBK))) {
-			return join(tlv(0x6F, join(tlv(0x84, name), tlv(0xA5, tlv(0xBF0C, tlv(0x61, tlv(0x4F, cardAid)))))), new byte[] { (byte) 0x90, 0 });
+			return new byte[] { (byte) 0x90, 0 };
 		}
 		return new byte[] { 0x6A, (byte) 0x82 };
 	}

@@ -65,11 +65,27 @@ public class ICCardDeviceTest {
 		assertArrayEquals(device.link.blocks[5], reader.readBlock(5));
 		assertArrayEquals(device.link.cardSerial, reader.getUid());
 
-		reader.writeDataWithKey(MifareKeyType.KEYA_0X60, device.link.cardSerial, 4, ByteConverter.hexToBytes("FFFFFFFFFFFF"));
 		try {
-			reader.readBlock(5);
-			fail("a wrong key leaves the sector closed");
-		} catch (NullPointerException expected) {
+			reader.writeDataWithKey(MifareKeyType.KEYA_0X60, device.link.cardSerial, 4, ByteConverter.hexToBytes("FFFFFFFFFFFF"));
+			fail("a wrong key is refused");
+		} catch (com.dorroro.device9.DeviceException expected) {
+		}
+	}
+
+	@Test
+	public void mifareBlockIsWrittenItsValueRaisedAndLoweredAndTheCardHalted() {
+		device.link.cardAt = 4;
+		RfCardReader reader = new RfCardReader(device);
+		reader.writeDataWithKey(MifareKeyType.KEYA_0X60, device.link.cardSerial, 8, device.link.m1KeyA);
+		reader.loadKey(9, new byte[16]);
+		reader.writeBlock(9, new byte[] { 100, 0, 0, 0 });
+		reader.writeValue(9, new byte[] { 30, 0, 0, 0 });
+		assertArrayEquals(ByteConverter.hexToBytes("46000000B9FFFFFF4600000000000000"), reader.readBlock(9));
+		reader.setRetryCount(1);
+		try {
+			reader.loadKey(9, new byte[16]);
+			fail("a halted card takes no write");
+		} catch (com.dorroro.device9.DeviceException expected) {
 		}
 	}
 }

@@ -89,4 +89,17 @@ public class PinPadDeviceTest {
 			assertEquals(-103, e.getCode());
 		}
 	}
+
+	@Test
+	public void pinBlockIsEncryptedUnderTheWorkingKeyAndAMissingKeyRefused() throws Exception {
+		device.link.workKeys.put(5, WORK_KEY);
+		byte[] block = ByteConverter.hexToBytes("041234FFFFFFFFFF");
+		assertArrayEquals(MposDevice.crypt(Cipher.ENCRYPT_MODE, WORK_KEY, block),
+				pinPad.computePinBlock(new KeySpec(5), com.dorroro.pinpad6.CryptoOperation.ENCRYPT_ECB, new byte[8], block, 30));
+		try {
+			pinPad.computePinBlock(new KeySpec(6), com.dorroro.pinpad6.CryptoOperation.ENCRYPT_ECB, new byte[8], block, 30);
+			fail();
+		} catch (DeviceException expected) {
+		}
+	}
 }
