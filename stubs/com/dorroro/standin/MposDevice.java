@@ -28,10 +28,12 @@ import javax.crypto.spec.SecretKeySpec;
  * blocks (E2 08 authentication, E2 09 block read, E2 11 UID), and the EMV module: its AID and CA key tables
  * (1C 02, 1C 01), the steps of a transaction on the card in the reader (1C 05, ended by 1C 07) and
  * quick transactions on a contactless card (1C 08); and, from the same state, the rest that the device managers send:
- * PIN pad keys, ciphers, MACs, PIN blocks, its serial line and RSA keys (1A 02-05, 1A 10, 1A 13, 1A 16, 1A 18, 1A 19), the
- * security module's info, modes and new main keys (F1 01, 11 01, F1 05, 1D 0D, 1D 10, FF 02), the screen (A1 01-A1 11), the
- * printer's settings and state (1B 46, 1B 47, 1B 49, 1B 53), the EMV kernel's data (1C 03, 1C 04, 1C 06, 1C 09), terminal
- * parameters, open and close (1D 06, 1D 07, 1D 0A, 1D 0B) and the Mifare card (E2 02, 05-07, 0A-0C, 10, 12). A refusal whose
+ * PIN pad keys, ciphers, MACs, PIN blocks, its serial line, RSA keys, key queries and touch keypad layout (1A 02-05, 1A 10,
+ * 1A 13, 1A 16, 1A 18, 1A 19, 1A 20, 1A 22), the security module's info, modes and new main keys (F1 01, 11 01, F1 05, 1D 0D, 1D 10,
+ * FF 02), the screen (A1 01-A1 11), the keyboard (B1 01, B1 03), the printer's settings and state (1B 46, 1B 47, 1B 49, 1B 53),
+ * the EMV kernel's data (1C 03, 1C 04, 1C 06, 1C 09), terminal parameters, open and close (1D 06, 1D 07, 1D 0A, 1D 0B), the
+ * card reader's stop (D1 02), the Mifare card (E2 02, 05-07, 0A-0C, 10, 12, 13) and the storage module's record files (C1 01,
+ * C1 04, C1 05). A refusal whose
  * answer record holds no result is answered "02", which that record can't hold. A command it does not know is left unanswered.
  */
 public class MposDevice extends BaseConnection2 {
@@ -57,7 +59,8 @@ public class MposDevice extends BaseConnection2 {
 	public int beeps;
 	/**
 	 * Models with a record storage module instead of a file system answer the C1 commands as
-	 * records: create (C1 03), size (C1 02), read a chunk (C1 08), write at an offset (C1 07).
+	 * records: create (C1 03), size (C1 02), read a chunk (C1 08), write at an offset (C1 07), and record files
+	 * (C1 01) whose records are written and read by their keywords (C1 04, C1 05).
 	 */
 	public boolean storageModule;
 	/** The PIN the holder types on the pad; null when the holder cancels. */
@@ -133,6 +136,11 @@ public class MposDevice extends BaseConnection2 {
 	/** The Mifare keys the reader holds (the last given of each kind, A 0 and B 1), and whether the card was halted. */
 	private final byte[][] readerKeys = new byte[2][];
 	public boolean halted;
+	/** The touch keypad's layout (1A 22): its keys' coordinates and the key values laid out on them, in order. */
+	public byte[] keypadCoordinates;
+	public byte[] keypadValues;
+	/** Record files of the storage module (C1 01): name to record length and the offsets and lengths of its two keywords. */
+	public final Map<String, int[]> recordFormats = new HashMap<String, int[]>();
 	/** What a device answers to a command it refuses where the answer record holds no result. */
 	private static final byte[] REFUSED = { 0x30, 0x32 };
 
@@ -376,10 +384,10 @@ public class MposDevice extends BaseConnection2 {
 		}
 		case 0xE209: { // read a block of the sector authenticated: block number; its 16 bytes
 			int block = in.number(1);
-			return mayUse(block) ? blocks[block].clone() : null;
+			return mayUse(block) ? blocks[block].clone() : REFUSED;
 		}
 		case 0xE211: // the contactless card's UID
-			return (cardAt & 4) == 0 ? null : variable(cardSerial);
+			return (cardAt & 4) == 0 ? REFUSED : variable(cardSerial);
 		case 0xE203: // APDU to the contactless card
 			return variable(apdu(in.variable()));
 		case 0x1C02: // AIDs: operation (1 clear, 2 load, 3 delete, 4 list, 5 read), the AID entry
@@ -566,7 +574,16 @@ public class MposDevice extends BaseConnection2 {
 		case 0xA10F: { // menu: timeout, entries, then each entry: level (BCD 2), has children, name (4 length bytes), code (5)
 			in.number(1);
 			int count = in.number(1);
-			return menuPick(count, in.variable());
+			Fields menu = new Fields(in.variable());
+			for (int i = 0; i < count; i++) {
+				menu.bytes(3);
+				String name = new String(menu.bytes(menu.number(4)), GBK);
+				String code = new String(menu.bytes(5), GBK);
+				if (name.equals(menuChoice)) {
+					return join(new byte[] { 0 }, code.getBytes(GBK));
+				}
+			}
+			return join(new byte[] { 27 }, "00000".getBytes(GBK));
 		}
 		case 0xB102: // read a key: timeout (ms)
 			return new byte[] { (byte) key };
@@ -704,6 +721,51 @@ public class MposDevice extends BaseConnection2 {
 			typedPin = typedBefore;
 			return entry[0] != 0x0D ? join(new byte[] { 1 }, new byte[18]) : join(new byte[] { 0 }, Arrays.copyOfRange(entry, 2, 10), new byte[10]);
 		}
+		case 0x1A20: { // is there such a key: kind (0 main key, 1-3 working keys, 4 any main key loaded, 5 busy), index; refused if not
+			int kind = in.number(1);
+			int index = in.variable()[0];
+			boolean held = kind == 0 ? mainKeys.containsKey(index) : kind >= 1 && kind <= 3 ? workKeys.containsKey(index) : kind == 4 && !mainKeys.isEmpty();
+			return held ? new byte[0] : REFUSED;
+		}
+		case 0x1A22: { // the touch keypad's layout: the keys' coordinates, the layout kind, the key values (none: the device lays out
+			// the digits in an order of its own); answers the key values as laid out
+			keypadCoordinates = in.variable();
+			in.number(1);
+			keypadValues = in.variable();
+			if (keypadValues.length == 0) {
+				java.util.List<Byte> digits = new java.util.ArrayList<Byte>();
+				for (int i = 0; i < 10; i++) {
+					digits.add((byte) ('0' + i));
+				}
+				java.util.Collections.shuffle(digits, new java.security.SecureRandom());
+				keypadValues = new byte[10];
+				for (int i = 0; i < 10; i++) {
+					keypadValues[i] = digits.get(i);
+				}
+			}
+			return variable(keypadValues);
+		}
+		case 0xB101: // the key the holder pressed, without waiting
+			return new byte[] { (byte) key };
+		case 0xB103: { // input on the keypad: timeout (4), kind (1 amount, 2 number, 3 text, 4 password), least and most characters,
+			// display format, first line, second line; the lines show, and it answers the end key (0D, or 06 cancelled), what
+			// was typed (cut to the most), and the last key
+			in.number(5);
+			int least = in.number(1);
+			int most = in.number(1);
+			in.number(1);
+			screen.add(in.text());
+			screen.add(in.text());
+			if (typed == null || typed.length() < least) {
+				return join(new byte[] { 6 }, variable(new byte[0]), new byte[] { 6 });
+			}
+			byte[] text = typed.substring(0, Math.min(most, typed.length())).getBytes(GBK);
+			return join(new byte[] { 0x0D }, variable(text), new byte[] { 0x0D });
+		}
+		case 0xD102: // stop reading cards
+			return new byte[0];
+		case 0xE213: // the card in the field: its kind (0A type A) and serial; refused without one
+			return (cardAt & 4) == 0 ? REFUSED : join(new byte[] { 0x0A }, variable(cardSerial));
 		case 0x1D06: // terminal parameters: BER-TLV, kept by tag
 			terminalParams.write(in.variable());
 			return new byte[0];
@@ -796,10 +858,26 @@ public class MposDevice extends BaseConnection2 {
 			colours[in.number(1) % 3] = colour;
 			return new byte[0];
 		}
-		case 0xA110: { // a menu downloaded and shown: timeout, entries, the entries as A1 0F; answers its result (0 picked, 1 cancelled)
+		case 0xA110: { // a menu downloaded and shown: timeout, entries, the entries as A1 0F; answers the result: 00 shown,
+			// FF no menu (no entries), FD entries that can't be read; the screen shows their names
 			in.number(1);
-			byte[] picked = menuPick(in.number(1), in.variable());
-			return new byte[] { 0, (byte) (picked[0] == 0 ? 0 : 1) };
+			int count = in.number(1);
+			Fields menu = new Fields(in.variable());
+			java.util.List<String> names = new java.util.ArrayList<String>();
+			try {
+				for (int i = 0; i < count; i++) {
+					menu.bytes(3);
+					names.add(new String(menu.bytes(menu.number(4)), GBK));
+					menu.bytes(5);
+				}
+			} catch (RuntimeException e) {
+				return new byte[] { (byte) 0xFD };
+			}
+			if (menu.pos != menu.data.length) {
+				return new byte[] { (byte) 0xFD };
+			}
+			screen.addAll(names);
+			return new byte[] { (byte) (count == 0 ? 0xFF : 0) };
 		}
 		case 0xA111: // the text the holder types: timeout; answers the end key (0D, or 1B cancelled) and the text (5)
 			in.number(1);
@@ -813,8 +891,8 @@ public class MposDevice extends BaseConnection2 {
 		case 0x1B49: // reset the printer: its settings go back
 			printerSettings.clear();
 			return new byte[0];
-		case 0x1B47: // the printer's state: 0 normal, 1 out of paper
-			return new byte[] { (byte) (outOfPaper ? 1 : 0) };
+		case 0x1B47: // the printer's state: 00 normal, 04 out of paper
+			return new byte[] { (byte) (outOfPaper ? 4 : 0) };
 		case 0x1C03: // the online answer (BER-TLV) for the kernel
 			kernelData.write(in.variable());
 			return new byte[0];
@@ -832,27 +910,24 @@ public class MposDevice extends BaseConnection2 {
 			}
 			return variable(out.toBytes());
 		}
-		case 0x1C06: // the transaction's next step, after the online answer: as 1C 05
-			return variable(chipTransaction(6, in.variable()));
+		case 0x1C06: { // the issuer's answer to the online request (8A "00" approved): the card's data and 1 (approved online),
+			// 0 (declined), or the end (255) without a card
+			byte[] answer = in.variable();
+			com.dorroro.store.Store issuer = com.dorroro.util4.ByteConverter.newStore();
+			issuer.write(answer);
+			com.dorroro.store.Store out = com.dorroro.util4.ByteConverter.newStore();
+			out.write(chipTransaction(6, answer));
+			if (out.getBytes(0xDF75)[0] == 0) {
+				out.putBytes(0xDF75, new byte[] { (byte) (Arrays.equals(issuer.getBytes(0x8A), "00".getBytes(GBK)) ? 1 : 0) });
+				kernelData.write(out.toBytes());
+			}
+			return variable(out.toBytes());
+		}
 		case 0x1C09: // the kernel's data of a kind (1 reversal: the last transaction's, 2 script results: none)
 			return variable(in.number(1) == 1 ? kernelData.toBytes() : new byte[0]);
 		default:
 			return null;
 		}
-	}
-
-	/** The holder's pick from a menu's entries: 0 and the code of the entry named menuChoice, or 27 (cancelled) and zeros. */
-	private byte[] menuPick(int count, byte[] entries) {
-		Fields menu = new Fields(entries);
-		for (int i = 0; i < count; i++) {
-			menu.bytes(3);
-			String name = new String(menu.bytes(menu.number(4)), GBK);
-			String code = new String(menu.bytes(5), GBK);
-			if (name.equals(menuChoice)) {
-				return join(new byte[] { 0 }, code.getBytes(GBK));
-			}
-		}
-		return join(new byte[] { 27 }, "00000".getBytes(GBK));
 	}
 
 	/**
@@ -935,6 +1010,42 @@ public class MposDevice extends BaseConnection2 {
 			return join("00".getBytes(GBK), number(file.length, 4),
 					variable(Arrays.copyOfRange(file, offset, Math.min(file.length, offset + length))));
 		}
+		case 0x01: { // a record file: name, record length, offset and length of keyword 1 and of keyword 2; refused when a keyword lies outside
+			int[] format = { in.number(2), in.number(2), in.number(2), in.number(2), in.number(2) };
+			if (format[0] == 0 || format[1] + format[2] > format[0] || format[3] + format[4] > format[0]) {
+				return REFUSED;
+			}
+			recordFormats.put(name, format);
+			if (file == null) {
+				files.put(name, new byte[0]);
+			}
+			return new byte[0];
+		}
+		case 0x04: // write a record: name, record number, keyword 1, keyword 2, content; it takes the place of the record with
+			// those keywords, or comes last; answers 0 done, 1 no such record file, 2 longer than a record
+		case 0x05: { // read a record: name, record number, keyword 1, keyword 2; answers its content (none if there is none)
+			in.number(4);
+			byte[][] keywords = { in.variable(), in.variable() };
+			int[] format = recordFormats.get(name);
+			byte[] content = command == 0x04 ? in.variable() : null;
+			if (format == null || file == null) {
+				return command == 0x04 ? new byte[] { 1 } : variable(new byte[0]);
+			}
+			int at = 0;
+			while (at < file.length && !sameKeywords(Arrays.copyOfRange(file, at, at + format[0]), format, keywords)) {
+				at += format[0];
+			}
+			if (command == 0x05) {
+				return variable(at < file.length ? Arrays.copyOfRange(file, at, at + format[0]) : new byte[0]);
+			}
+			if (content.length > format[0]) {
+				return new byte[] { 2 };
+			}
+			byte[] grown = Arrays.copyOf(file, Math.max(file.length, at + format[0]));
+			System.arraycopy(Arrays.copyOf(content, format[0]), 0, grown, at, format[0]);
+			files.put(name, grown);
+			return new byte[] { 0 };
+		}
 		case 0x07: { // write at: name, offset, content; answers "00" done, "04" failed (no such file)
 			int offset = in.number(4);
 			byte[] content = in.variable();
@@ -949,6 +1060,18 @@ public class MposDevice extends BaseConnection2 {
 		default:
 			return null;
 		}
+	}
+
+	/** Whether the record holds the keywords (zero-filled to their lengths) at their offsets; an empty keyword fits any. */
+	private static boolean sameKeywords(byte[] record, int[] format, byte[][] keywords) {
+		for (int k = 0; k < 2; k++) {
+			int off = format[1 + 2 * k];
+			int length = format[2 + 2 * k];
+			if (keywords[k].length > 0 && !Arrays.equals(Arrays.copyOfRange(record, off, off + length), Arrays.copyOf(keywords[k], length))) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	/**
@@ -1023,7 +1146,9 @@ public class MposDevice extends BaseConnection2 {
 		}
 		String track2 = card[1];
 		int separator = track2.indexOf('=');
-		out.putBytes(0xDF75, new byte[] { 0 });
+		// a transaction forced online (DF72 1) asks at its last step (DF71 6) for the issuer's answer (3)
+		boolean online = Arrays.equals(in.getBytes(0xDF72), new byte[] { 1 }) && Arrays.equals(in.getBytes(0xDF71), new byte[] { 6 });
+		out.putBytes(0xDF75, new byte[] { (byte) (online ? 3 : 0) });
 		out.putBytes(0x5A, track2.substring(0, separator).getBytes(GBK));
 		out.putBytes(0x5F24, track2.substring(separator + 1, separator + 5).getBytes(GBK));
 		if (in.getBytes(0x9F02) != null) {

@@ -5,6 +5,6 @@ import com.dorroro.screen.DisplayResult;
 
 public class MenuOutlineCodec extends EnumByteConverter {
    public MenuOutlineCodec() {
-      super(DisplayResult.class, new byte[0][]);
+      super(DisplayResult.class, new byte[][] { { 0 }, { (byte) 0xFF }, { (byte) 0xFE }, { (byte) 0xFD } });
    }
 }
