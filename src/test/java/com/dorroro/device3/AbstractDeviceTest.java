@@ -12,6 +12,8 @@ import com.dorroro.device9.Notifier;
 import com.dorroro.device9.UsbState;
 import com.dorroro.messaging.AbstractPrintManager;
 import com.dorroro.standin.MposDevice;
+import com.dorroro.store.Store;
+import com.dorroro.util4.ByteConverter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -72,6 +74,18 @@ public class AbstractDeviceTest {
         assertEquals("80", battery.getText());
         assertEquals(ChargeMode.CHARGE_OVER_USB, battery.getChargeMode());
         assertEquals(UsbState.USB_UNPLUGGED, battery.getUsbState());
+    }
+
+    @Test
+    public void terminalKeepsItsParametersAndSignsOnlyWhileOpen() {
+        device.open();
+        Store params = ByteConverter.newStore();
+        params.putBytes(0x9F1A, new byte[] { 1, 0x56 });
+        device.setCallback(params);
+        assertArrayEquals(new byte[] { 1, 0x56 }, device.sendCommand(0x9F1A).getBytes(0x9F1A));
+        assertTrue(device.verifySignature("signed".getBytes()));
+        device.close();
+        assertFalse(device.verifySignature("signed".getBytes()));
     }
 
     @Test

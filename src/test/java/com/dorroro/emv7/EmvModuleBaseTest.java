@@ -12,6 +12,12 @@ import com.dorroro.emv9.CardData;
 import com.dorroro.emv9.CardData2;
 import com.dorroro.emv9.EmvException;
 import com.dorroro.emv9.Identifier;
+import com.dorroro.emv9.DataCategory;
+import com.dorroro.emv9.PersonRecord;
+import com.dorroro.emv9.TransactionCallback;
+import com.dorroro.emv9.TransactionData;
+import com.dorroro.emv9.TransactionHandler;
+import com.dorroro.store.Store;
 import com.dorroro.util4.ByteConverter;
 
 import org.junit.After;
@@ -19,7 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.math.BigDecimal;
 import java.util.Date;
+import java.util.concurrent.CompletableFuture;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -60,6 +68,32 @@ public class EmvModuleBaseTest {
 		sync.registerHandler(Identifier.LAKALA);
 		assertEquals("6222021234567890123", readAccount(sync, 2).getPan());
 		assertEquals(0, device.link.emvEndState);
+	}
+
+	/** A sale of 12.34 forced online: the issuer's answer (8A) goes to the card, and the transaction's data stays for a reversal. */
+	@Test
+	public void onlineSaleEndsWithTheIssuersAnswer() throws Exception {
+		readAccount(emv, 2);
+		CompletableFuture<Boolean> approved = new CompletableFuture<Boolean>();
+		emv.startTransaction(new TransactionCallback() {
+			public void onAuthorised(TransactionHandler t, TransactionData data) {
+				PersonRecord answer = new PersonRecord();
+				answer.setTitle("00");
+				t.handleMessage(answer);
+			}
+			public void onFailed(TransactionHandler t, TransactionData data) { }
+			public void onReferral(TransactionHandler t, TransactionData data) { }
+			public void onReversed(TransactionHandler t, TransactionData data) { }
+			public void onApproved(TransactionHandler t, TransactionData data) { }
+			public void onError(TransactionHandler t, Exception e) { approved.completeExceptionally(e); }
+			public void onComplete(TransactionData data) { }
+			public void onFinished(boolean result, TransactionData data) { approved.complete(result); }
+		}).setAmountRange(new BigDecimal("12.34"), null, true);
+		assertTrue(approved.get(20, TimeUnit.SECONDS));
+		Store reversal = ByteConverter.newStore();
+		reversal.write(emv.readCategory(DataCategory.REVERSAL_DATA));
+		assertArrayEquals("1234".getBytes(), reversal.getBytes(0x9F02));
+		assertArrayEquals("00".getBytes(), reversal.getBytes(0x8A));
 	}
 
 	@Test(expected = EmvException.class)

@@ -80,8 +80,10 @@ public class EmvKernelServiceTest {
 	}
 
 	/** A sale of 12.34 on the chip card in the slot: the kernel reads its record; the holder's page goes on when approved. */
+	private EmvKernelService kernel;
+
 	private TransactionData sale(int cardAtTheStart) throws Exception {
-		EmvKernelService kernel = kernelOnTheChipCard();
+		kernel = kernelOnTheChipCard();
 		device.link.cardAt = cardAtTheStart;
 		CompletableFuture<TransactionData> finished = new CompletableFuture<TransactionData>();
 		kernel.startTransaction(new TransactionCallback() {
@@ -102,6 +104,8 @@ public class EmvKernelServiceTest {
 		TransactionData card = sale(2);
 		assertEquals("6212345678901234567", card.getPan());
 		assertEquals("290228", card.getExpiryDate());
+		// the kernel keeps the sale's amount
+		assertArrayEquals("1234".getBytes(), kernel.readTag(0x9F02));
 		assertArrayEquals(ByteConverter.hexToBytes("6212345678901234567D29021010000F"), card.getCvmResults());
 	}
 

@@ -3,10 +3,12 @@ package com.dorroro.lcd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.dorroro.device5.MposTestDevice;
 import com.dorroro.menu2.Menu;
 import com.dorroro.menu2.RootMenu;
+import com.dorroro.screen.DisplayResult;
 import com.dorroro.menu2.SimpleMenu;
 
 import org.junit.After;
@@ -38,5 +40,19 @@ public class LcdDeviceTest {
 
         device.link.menuChoice = null;
         assertNull("the holder cancels", lcd.waitMenuSelection(root, 5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void screenIsClearedItsSizeReadAndAMenuShown() {
+        lcd.showText("请刷卡");
+        lcd.clearScreen();
+        assertEquals(0, device.link.screen.size());
+        assertTrue(lcd.getDeviceInfo().toString().startsWith("lcd(128x64,"));
+
+        RootMenu root = RootMenu.create();
+        assertEquals(DisplayResult.NO_MENU, lcd.showMenuAndWait(root, 5, TimeUnit.SECONDS));
+        SimpleMenu.addLeafMenu(root, "00001", "消费");
+        assertEquals(DisplayResult.SUCCESS, lcd.showMenuAndWait(root, 5, TimeUnit.SECONDS));
+        assertEquals(Arrays.asList("消费"), device.link.screen);
     }
 }

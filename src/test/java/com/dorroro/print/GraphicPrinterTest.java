@@ -8,6 +8,7 @@ import android.graphics.Color;
 
 import com.dorroro.device5.MposTestDevice;
 import com.dorroro.printer4.PrintResult;
+import com.dorroro.printer4.PrinterStatus;
 
 import org.junit.After;
 import org.junit.Test;
@@ -46,5 +47,8 @@ public class GraphicPrinterTest {
     public void noPaperIsReported() {
         device.link.outOfPaper = true;
         assertEquals(PrintResult.OUTOF_PAPER, printer.printText("x", 5, TimeUnit.SECONDS));
+        assertEquals(PrinterStatus.OUTOF_PAPER, printer.close());
+        device.link.outOfPaper = false;
+        assertEquals(PrinterStatus.NORMAL, printer.close());
     }
 }

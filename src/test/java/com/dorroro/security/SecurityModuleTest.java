@@ -65,4 +65,17 @@ public class SecurityModuleTest {
 		assertEquals(KeyResult.KEY_INDEX_ERROR,
 				module.buildKeyBlock(KeyOperation.MAKE_DATA, KeyAlgorithm.ECB_TDES, 8, 4, under, data, new byte[0]).getResult());
 	}
+
+	@Test
+	public void mainKeyIsMadeUnderALoadedKeyAndTheCardInfoRead() throws Exception {
+		byte[] transport = ByteConverter.hexToBytes("0123456789ABCDEFFEDCBA9876543210");
+		device.link.mainKeys.put(3, transport);
+		KeyBlock made = module.generateMainKey(4, 16, 3);
+		assertEquals(KeyResult.SUCCESS, made.getResult());
+		byte[] key = MposDevice.crypt(Cipher.DECRYPT_MODE, transport, made.getData());
+		assertArrayEquals(device.link.mainKeys.get(4), key);
+		assertArrayEquals(MposDevice.checkValue(key), made.getCheckValue());
+		assertEquals(KeyResult.KEY_INDEX_ERROR, module.generateMainKey(5, 16, 8).getResult());
+		assertEquals(device.link.serialNumber, module.getPublicKey().getAccountNumber());
+	}
 }

@@ -2,6 +2,8 @@ package com.dorroro.storage;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.dorroro.device5.MposTestDevice;
 import com.dorroro.file2.ReadResult2;
@@ -34,6 +36,20 @@ public class StorageDeviceTest {
 		ReadResult2 read = storage.readFile("terms", 4, 10);
 		assertEquals(ReadStatus.CMD_SUCCESS, read.getStatus());
 		assertArrayEquals("EFXYZ".getBytes("GBK"), read.getData());
+	}
+
+	@Test
+	public void recordsAreWrittenAndReadByTheirKeywords() throws Exception {
+		device.link.storageModule = true;
+		assertFalse("keyword past the record", storage.checkRange("trans", 16, 0, 6, 14, 4));
+		assertTrue(storage.checkRange("trans", 16, 0, 6, 6, 4));
+		assertEquals(SystemStatus.CMD_SUCCESS, storage.writeFile("trans", 16, "000001", "0001", "0000010001 sale".getBytes("GBK")));
+		assertEquals(SystemStatus.CMD_SUCCESS, storage.writeFile("trans", 16, "000002", "0001", "0000020001 back".getBytes("GBK")));
+		assertEquals(SystemStatus.CMD_SUCCESS, storage.writeFile("trans", 16, "000001", "0001", "0000010001 void".getBytes("GBK")));
+		assertEquals(SystemStatus.CMD_CONTENT_EXCEED, storage.writeFile("trans", 16, "000003", "0001", new byte[17]));
+		assertEquals(SystemStatus.CMD_SYSTEM_FAILED, storage.writeFile("none", 16, "000001", "0001", new byte[1]));
+		assertEquals("0000010001 void", new String(storage.readSegment("trans", 16, "000001", "0001"), "GBK").trim());
+		assertEquals(32, storage.fileSize("trans"));
 	}
 
 	@Test
