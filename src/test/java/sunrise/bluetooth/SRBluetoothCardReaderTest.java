@@ -17,7 +17,7 @@ import com.branono.standin.ReaderServerStandIn;
 import com.renletro.icardreader.model.IdentityCardZ;
 import com.renletro.reader.ReaderManager;
 import com.renletro.reader.ReaderManagerService;
-import com.renletro.reader.TestReader;
+import com.branono.standin.ReaderDeviceStandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,7 +57,7 @@ public class SRBluetoothCardReaderTest {
     }
 
     /** The app's calls, as SrIdentityCardScanActivity makes them, with the reader at MAC. */
-    private SRBluetoothCardReader registeredReader(TestReader card, String account) throws Exception {
+    private SRBluetoothCardReader registeredReader(ReaderDeviceStandIn card, String account) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         BluetoothSocket socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)
@@ -80,7 +80,7 @@ public class SRBluetoothCardReaderTest {
     @Test
     public void readsCardDecodedByServer() throws Exception {
         SRBluetoothCardReader reader = registeredReader(
-                new TestReader(TestReader.card("张三", "11010119900102001X", new byte[]{9, 8, 7})), "account");
+                new ReaderDeviceStandIn(ReaderDeviceStandIn.card("张三", "11010119900102001X", new byte[]{9, 8, 7})), "account");
 
         reader.readCard(20);
 
@@ -100,7 +100,7 @@ public class SRBluetoothCardReaderTest {
 
     @Test
     public void readWithoutCardReportsOpenError() throws Exception {
-        TestReader card = new TestReader(TestReader.card("张三", "11010119900102001X", new byte[0]));
+        ReaderDeviceStandIn card = new ReaderDeviceStandIn(ReaderDeviceStandIn.card("张三", "11010119900102001X", new byte[0]));
         card.cardPresent = false;
         SRBluetoothCardReader reader = registeredReader(card, "account");
 
@@ -114,7 +114,7 @@ public class SRBluetoothCardReaderTest {
     @Test
     public void refusedAccountReportsServerCode() throws Exception {
         SRBluetoothCardReader reader = registeredReader(
-                new TestReader(TestReader.card("张三", "11010119900102001X", new byte[0])), "");
+                new ReaderDeviceStandIn(ReaderDeviceStandIn.card("张三", "11010119900102001X", new byte[0])), "");
 
         reader.readCard(20);
 

@@ -11,7 +11,7 @@ import com.branono.icardreader.model.IdentityCardZ;
 import com.renletro.reader.ManagerInfo;
 import com.renletro.reader.ReaderManagerService;
 import com.renletro.reader.ReaderServerInfo;
-import com.renletro.reader.TestReader;
+import com.branono.standin.ReaderDeviceStandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,19 +60,23 @@ public class BluetoothReaderDriverTest {
 	}
 
 	private BluetoothReaderDriver driver(String account, byte[] cardData) {
+		return driver(account, new ReaderDeviceStandIn(cardData));
+	}
+
+	private BluetoothReaderDriver driver(String account, ReaderDeviceStandIn reader) {
 		ManagerInfo info = new ManagerInfo().accessAccount(account).accessPassword("password");
 		info.theSetServer().add(new ReaderServerInfo().host("127.0.0.1").port(server.getPort()));
 		BluetoothReaderDriver driver = new BluetoothReaderDriver("", callback, state -> { }, null, info);
 		assertEquals(0, driver.openReader("00:11:22:33:AA:BB"));
 		Object connected = ReflectionHelpers.getField(ReflectionHelpers.getField(driver, "readerSession"), "connectedThread");
 		ShadowBluetoothSocket socket = shadowOf((BluetoothSocket) ReflectionHelpers.getField(connected, "mmSocket"));
-		new TestReader(cardData).serve(socket.getOutputStreamSink(), socket.getInputStreamFeeder());
+		reader.serve(socket.getOutputStreamSink(), socket.getInputStreamFeeder());
 		return driver;
 	}
 
 	@Test(timeout = 60000)
 	public void readsCardThroughTheDecodingServer() throws Exception {
-		BluetoothReaderDriver driver = driver("account", TestReader.card("赵六", "110101196001010044", new byte[]{4}));
+		BluetoothReaderDriver driver = driver("account", ReaderDeviceStandIn.card("赵六", "110101196001010044", new byte[]{4}));
 
 		assertEquals(0, driver.readIdCard(20000));
 		assertEquals("赵六", cards.get(0).name);
@@ -82,9 +86,18 @@ public class BluetoothReaderDriverTest {
 
 	@Test(timeout = 60000)
 	public void refusedLoginEndsTheRead() throws Exception {
-		BluetoothReaderDriver driver = driver("", TestReader.card("赵六", "110101196001010044", new byte[0]));
+		BluetoothReaderDriver driver = driver("", ReaderDeviceStandIn.card("赵六", "110101196001010044", new byte[0]));
 
 		assertEquals(-11, driver.readIdCard(20000));
+		assertEquals(0, cards.size());
+	}
+
+	@Test(timeout = 60000)
+	public void noCardOnTheReaderIsNoCard() throws Exception {
+		ReaderDeviceStandIn reader = new ReaderDeviceStandIn(ReaderDeviceStandIn.card("赵六", "110101196001010044", new byte[]{4}));
+		reader.cardPresent = false;
+
+		assertEquals(BluetoothReaderDriver.ERR_NO_CARD, driver("account", reader).readIdCard(20000));
 		assertEquals(0, cards.size());
 	}
 }

@@ -17,7 +17,7 @@ import com.renletro.reader.ManagerInfo;
 import com.renletro.reader.OtgReaderDriverTest;
 import com.renletro.reader.ReaderManagerService;
 import com.renletro.reader.ReaderServerInfo;
-import com.renletro.reader.TestReader;
+import com.branono.standin.ReaderDeviceStandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,7 +80,7 @@ public class OtgReader2Test {
 	@Test(timeout = 60000)
 	public void readsCardOverUsbThroughTheDecodingServer() throws Exception {
 		ReflectionHelpers.setStaticField(OtgReaderDriverTest.ShadowUsbReader.class, "card",
-				new TestReader(TestReader.card("李四", "110101198001010022", new byte[]{5, 6})));
+				new ReaderDeviceStandIn(ReaderDeviceStandIn.card("李四", "110101198001010022", new byte[]{5, 6})));
 		ManagerInfo info = new ManagerInfo().accessAccount("account").accessPassword("password");
 		info.theSetServer().add(new ReaderServerInfo().host("127.0.0.1").port(server.getPort()));
 		OtgReader2 reader = new OtgReader2(RuntimeEnvironment.getApplication(), callback, state -> { }, null, info);

@@ -12,7 +12,7 @@ import com.dorroro.bluetooth2.IdImageListener;
 import com.renletro.reader.ManagerInfo;
 import com.renletro.reader.ReaderManagerService;
 import com.renletro.reader.ReaderServerInfo;
-import com.renletro.reader.TestReader;
+import com.branono.standin.ReaderDeviceStandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,7 +67,7 @@ public class ReaderDriverTest {
 		assertEquals(0, driver.connectAddress("00:11:22:33:AA:BB"));
 		Object connection = ReflectionHelpers.getField(driver, "connection");
 		ShadowBluetoothSocket socket = shadowOf((BluetoothSocket) ReflectionHelpers.getField(connection, "socket"));
-		new TestReader(TestReader.card("赵六", "110101196001010044", new byte[]{4, 5}))
+		new ReaderDeviceStandIn(ReaderDeviceStandIn.card("赵六", "110101196001010044", new byte[]{4, 5}))
 				.serve(socket.getOutputStreamSink(), socket.getInputStreamFeeder());
 		return driver;
 	}

@@ -13,7 +13,7 @@ import com.dorroro.bluetooth2.IdImageListener;
 import com.renletro.reader.ManagerInfo;
 import com.renletro.reader.ReaderManagerService;
 import com.renletro.reader.ReaderServerInfo;
-import com.renletro.reader.TestReader;
+import com.branono.standin.ReaderDeviceStandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,13 +67,23 @@ public class ReaderDriverTest {
 	/** Logged in, the reader starts; its frames go through the decoding server until the card comes back. */
 	@Test(timeout = 60000)
 	public void readsTheCardThroughTheDecodingServer() throws Exception {
-		new TestReader(TestReader.card("孙七", "110101197001010055", new byte[]{6, 7}))
+		new ReaderDeviceStandIn(ReaderDeviceStandIn.card("孙七", "110101197001010055", new byte[]{6, 7}))
 				.serve(socket.getOutputStreamSink(), socket.getInputStreamFeeder());
 		assertEquals(ReaderDriver.RESULT_OK, driver.readWithTimeout(20000));
 		assertArrayEquals(new byte[]{6, 7}, photo);
 	}
 
-	/** With no card the reader doesn't answer the start it is sent, so the read ends at its timeout. */
+	/** With no card the reader answers the start with its no-card frame (0x91): the read ends with no photo. */
+	@Test(timeout = 60000)
+	public void noCardOnTheReaderIsCardNotFound() throws Exception {
+		ReaderDeviceStandIn reader = new ReaderDeviceStandIn(ReaderDeviceStandIn.card("孙七", "110101197001010055", new byte[]{6}));
+		reader.cardPresent = false;
+		reader.serve(socket.getOutputStreamSink(), socket.getInputStreamFeeder());
+		assertEquals(ReaderDriver.ERR_CARD_NOT_FOUND, driver.readWithTimeout(20000));
+		assertNull(photo);
+	}
+
+	/** With no reader on the link the start it is sent goes unanswered, so the read ends at its timeout. */
 	@Test(timeout = 60000)
 	public void noCardEndsAtTheTimeout() throws Exception {
 		assertEquals(ReaderDriver.ERR_TIMEOUT, driver.readWithTimeout(2000));

@@ -15,6 +15,7 @@ import android.hardware.usb.UsbManager;
 
 import com.branono.icardreader.model.IdentityCardZ;
 import com.branono.protocol.Frame;
+import com.branono.standin.ReaderDeviceStandIn;
 import com.branono.standin.ReaderServerStandIn;
 
 import org.junit.After;
@@ -61,7 +62,7 @@ public class OtgReaderDriverTest {
     /** The reader's bulk endpoints: a frame written in 64-byte packets is answered by the card reader. */
     @Implements(UsbDeviceConnection.class)
     public static class ShadowUsbReader {
-        static TestReader card;
+        static ReaderDeviceStandIn card;
         private final ByteArrayOutputStream written = new ByteArrayOutputStream();
         private final ArrayDeque<byte[]> replies = new ArrayDeque<>();
 
@@ -117,7 +118,7 @@ public class OtgReaderDriverTest {
         server.close();
     }
 
-    private OtgReaderDriver driver(TestReader card, ReaderStateListener retryPolicy) {
+    private OtgReaderDriver driver(ReaderDeviceStandIn card, ReaderStateListener retryPolicy) {
         ShadowUsbReader.card = card;
         ManagerInfo info = new ManagerInfo().accessAccount("account").accessPassword("password");
         info.theSetServer().add(new ReaderServerInfo().host("127.0.0.1").port(server.getPort()));
@@ -128,7 +129,7 @@ public class OtgReaderDriverTest {
 
     @Test
     public void readsCardOverUsb() throws Exception {
-        OtgReaderDriver driver = driver(new TestReader(TestReader.card("李四", "110101198001010022", new byte[]{5, 6})), null);
+        OtgReaderDriver driver = driver(new ReaderDeviceStandIn(ReaderDeviceStandIn.card("李四", "110101198001010022", new byte[]{5, 6})), null);
 
         assertEquals(0, driver.readCardWithTimeout(20000));
         assertEquals(1, cards.size());
@@ -142,7 +143,7 @@ public class OtgReaderDriverTest {
     public void failingServerIsLeftAfterTwoTries() throws Exception {
         java.net.ServerSocket closed = new java.net.ServerSocket(0);
         closed.close();
-        OtgReaderDriver driver = driver(new TestReader(TestReader.card("李四", "110101198001010022", new byte[0])),
+        OtgReaderDriver driver = driver(new ReaderDeviceStandIn(ReaderDeviceStandIn.card("李四", "110101198001010022", new byte[0])),
                 attempts -> attempts <= 4);
         driver.managerInfo.theSetServer().add(0, new ReaderServerInfo().host("127.0.0.1").port(closed.getLocalPort()));
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import com.branono.icardreader.model.IdentityCardZ;
 import android_serialport_api.SerialPort;
 
+import com.branono.standin.ReaderDeviceStandIn;
 import com.branono.standin.ReaderServerStandIn;
 import com.renletro.reader.serialport.SerialPortReader;
 
@@ -57,7 +58,7 @@ public class ReadIDCardDriverTest {
     private static class Line extends SerialPort {
         private final Socket socket;
 
-        Line(File device, TestReader card) throws Exception {
+        Line(File device, ReaderDeviceStandIn card) throws Exception {
             super(device, 115200, 0);
             ServerSocket listener = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
             socket = new Socket(InetAddress.getLoopbackAddress(), listener.getLocalPort());
@@ -86,7 +87,7 @@ public class ReadIDCardDriverTest {
     }
 
     /** The serial-port reader, opened on the line instead of /dev/ttyS1. */
-    private SerialPortReader serialReader(TestReader card) throws Exception {
+    private SerialPortReader serialReader(ReaderDeviceStandIn card) throws Exception {
         File device = tmp.newFile("ttyS1");
         SerialPortReader reader = new SerialPortReader();
         ReflectionHelpers.setField(reader, "serialPort", new Line(device, card));
@@ -105,7 +106,7 @@ public class ReadIDCardDriverTest {
         server.close();
     }
 
-    private ReadIDCardDriver driver(TestReader card, String account) throws Exception {
+    private ReadIDCardDriver driver(ReaderDeviceStandIn card, String account) throws Exception {
         ManagerInfo info = new ManagerInfo().accessAccount(account).accessPassword("password");
         info.theSetServer().add(new ReaderServerInfo().host("127.0.0.1").port(server.getPort()));
         return new ReadIDCardDriver(callback, state -> { }, null, info, serialReader(card));
@@ -113,7 +114,7 @@ public class ReadIDCardDriverTest {
 
     @Test
     public void readsCardOverSerialPort() throws Exception {
-        ReadIDCardDriver driver = driver(new TestReader(TestReader.card("赵六", "110101196001010044", new byte[]{4})), "account");
+        ReadIDCardDriver driver = driver(new ReaderDeviceStandIn(ReaderDeviceStandIn.card("赵六", "110101196001010044", new byte[]{4})), "account");
 
         assertEquals(0, driver.readCard(20000));
         assertEquals("赵六", cards.get(0).name);
@@ -124,7 +125,7 @@ public class ReadIDCardDriverTest {
 
     @Test
     public void refusedLoginEndsTheRead() throws Exception {
-        ReadIDCardDriver driver = driver(new TestReader(TestReader.card("赵六", "110101196001010044", new byte[0])), "");
+        ReadIDCardDriver driver = driver(new ReaderDeviceStandIn(ReaderDeviceStandIn.card("赵六", "110101196001010044", new byte[0])), "");
 
         assertEquals(1, driver.readCard(20000));
         assertEquals(0, cards.size());

@@ -13,7 +13,7 @@ import com.branono.standin.ReaderServerStandIn;
 import com.renletro.reader.ManagerInfo;
 import com.renletro.reader.ReaderManagerService;
 import com.renletro.reader.ReaderServerInfo;
-import com.renletro.reader.TestReader;
+import com.branono.standin.ReaderDeviceStandIn;
 import com.vallalor.idcertification.constant.Constant;
 import com.vallalor.idcertification.custom.SunriseApi;
 import com.vallalor.idcertification.entity.ReaderProperty;
@@ -80,7 +80,7 @@ public class BtReaderClientTest {
         BluetoothSocket socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)
                 .createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
         ShadowBluetoothSocket shadow = shadowOf(socket);
-        new TestReader(TestReader.card("王五", "110101197001010033", new byte[]{1}))
+        new ReaderDeviceStandIn(ReaderDeviceStandIn.card("王五", "110101197001010033", new byte[]{1}))
                 .serve(shadow.getOutputStreamSink(), shadow.getInputStreamFeeder());
     }
 

@@ -24,7 +24,7 @@ import com.renletro.reader.ReaderServerInfo;
 import com.vallalor.idcertification.constant.Constant;
 import com.vallalor.idcertification.custom.SunriseApi;
 import com.vallalor.standin.AuthServerStandIn;
-import com.renletro.reader.TestReader;
+import com.branono.standin.ReaderDeviceStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,7 +56,7 @@ public class SrScanTest {
             BluetoothSocket socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)
                     .createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
             ShadowBluetoothSocket shadow = shadowOf(socket);
-            new TestReader(TestReader.card("吴九", "11010119900102001X", new byte[]{1, 2}))
+            new ReaderDeviceStandIn(ReaderDeviceStandIn.card("吴九", "11010119900102001X", new byte[]{1, 2}))
                     .serve(shadow.getOutputStreamSink(), shadow.getInputStreamFeeder());
             Activity host = Robolectric.buildActivity(Activity.class).setup().get();
             XBsdkUtil.getInstance(null).inToSdk(host, "13800000001", "pw1", false, "10");
@@ -93,7 +93,7 @@ public class SrScanTest {
             BluetoothSocket socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)
                     .createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
             ShadowBluetoothSocket shadow = shadowOf(socket);
-            new TestReader(TestReader.card("郑十", "110101197001010033", new byte[]{1}))
+            new ReaderDeviceStandIn(ReaderDeviceStandIn.card("郑十", "110101197001010033", new byte[]{1}))
                     .serve(shadow.getOutputStreamSink(), shadow.getInputStreamFeeder());
             Activity host = Robolectric.buildActivity(Activity.class).setup().get();
             XBsdkUtil.getInstance(null).inToSdk(host, "13800000001", "pw1", false, "10");

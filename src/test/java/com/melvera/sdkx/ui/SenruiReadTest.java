@@ -16,7 +16,7 @@ import com.melvera.driver.idcard.IdCard;
 import com.melvera.sdkx.R;
 import com.melvera.sdkx.base.App;
 import com.renletro.reader.ReaderManagerService;
-import com.renletro.reader.TestReader;
+import com.branono.standin.ReaderDeviceStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +40,7 @@ public class SenruiReadTest {
             BluetoothSocket socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)
                     .createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
             ShadowBluetoothSocket shadow = shadowOf(socket);
-            new TestReader(TestReader.card("吴九", "11010119900102001X", new byte[]{1, 2}))
+            new ReaderDeviceStandIn(ReaderDeviceStandIn.card("吴九", "11010119900102001X", new byte[]{1, 2}))
                     .serve(shadow.getOutputStreamSink(), shadow.getInputStreamFeeder());
             App.setApplication(Robolectric.buildActivity(Activity.class).setup().get());
             App.setNfcWay(App.NFC_BLUETOOTH);

@@ -35,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -147,13 +149,15 @@ public class CardSDKTest {
         assertTrue(reader.registerBlueCard(READER));
         assertEquals("2", reader.readCard_Sync());
 
-        // the server is down
+        // the server is down: its port stays bound without listening, so no other server on this machine can take it
         attachReader(cardFiles());
-        int port = server.getPort();
-        server.close();
-        reader = reader(port);
-        assertTrue(reader.registerBlueCard(READER));
-        assertEquals("-1", reader.readCard_Sync());
+        try (Socket down = new Socket()) {
+            down.setReuseAddress(false);
+            down.bind(new InetSocketAddress(0));
+            reader = reader(down.getLocalPort());
+            assertTrue(reader.registerBlueCard(READER));
+            assertEquals("-1", reader.readCard_Sync());
+        }
 
         // the reader was let go
         reader.unRegisterBlueCard();

@@ -12,7 +12,7 @@ import android.os.Looper;
 
 import com.branono.standin.ReaderServerStandIn;
 import com.renletro.reader.ReaderManagerService;
-import com.renletro.reader.TestReader;
+import com.branono.standin.ReaderDeviceStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +48,7 @@ public class NXBSenRuiTest {
             BluetoothSocket socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(READER)
                     .createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
             ShadowBluetoothSocket shadow = shadowOf(socket);
-            new TestReader(TestReader.card("吴九", "11010119900102001X", new byte[]{1, 2}))
+            new ReaderDeviceStandIn(ReaderDeviceStandIn.card("吴九", "11010119900102001X", new byte[]{1, 2}))
                     .serve(shadow.getOutputStreamSink(), shadow.getInputStreamFeeder());
             Intent intent = new Intent().putExtra("name", "SR-01").putExtra("address", READER).putExtra("changshangtype", "4");
             NXBSenRuiActivity screen = Robolectric.buildActivity(NXBSenRuiActivity.class, intent).setup().get();

@@ -1,4 +1,9 @@
-package com.renletro.reader;
+// Stand-in for the Bluetooth/OTG ID-card reader (a device) that net3.ReaderDriver, com.renletro.reader and
+// bluetooth2 read from: it answers the reader's frames on the streams of the link it is served on (the host's
+// Bluetooth socket: ShadowBluetoothSocket's getOutputStreamSink and getInputStreamFeeder). -112 opens the card:
+// with a card its serial number; with none the reader's no-card frame 0x91 with no data. -91 reads the card's data,
+// 40 the reader's serial number (SERIAL); other frames are answered with status 0 and their own data.
+package com.branono.standin;
 
 import com.branono.protocol.Frame;
 import com.branono.transport.Transport;
@@ -9,25 +14,22 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-/**
- * The ID-card reader with a card on it, for the tests: -112 opens the card (its serial number,
- * none without a card), -91 reads the card's data, 40 reads the reader's serial number (SERIAL),
- * other frames are answered with status 0 and their own data.
- */
-public class TestReader {
+public class ReaderDeviceStandIn {
     /** A letter, 3 hex digits, a letter, 1 hex digit, the rest hex: the reader reads it as A255B100062. */
     public static final String SERIAL = "A0FFB1003E";
     private final byte[] cardData;
     public volatile boolean cardPresent = true;
 
-    public TestReader(byte[] cardData) {
+    public ReaderDeviceStandIn(byte[] cardData) {
         this.cardData = cardData;
     }
 
     public Frame answer(Frame request) {
         byte[] data = request.getData();
-        if (request.getCommand() == -112) {
-            data = cardPresent ? new byte[]{1, 2, 3, 4, 5, 6, 7, 8} : new byte[0];
+        if (request.getCommand() == -112 && !cardPresent) {
+            return new Frame().setCommand((byte) 0x91).setStatus((byte) 0).setData(new byte[0]);
+        } else if (request.getCommand() == -112) {
+            data = new byte[]{1, 2, 3, 4, 5, 6, 7, 8};
         } else if (request.getCommand() == -91) {
             data = cardData;
         } else if (request.getCommand() == 40) {
@@ -39,7 +41,7 @@ public class TestReader {
     /** Answers the frames read from in on out, on a thread of its own. */
     public void serve(InputStream in, OutputStream out) {
         final Transport transport = Transport.create(new DataInputStream(in), new DataOutputStream(out));
-        Thread thread = new Thread("test-reader") {
+        Thread thread = new Thread("reader-device-stand-in") {
             @Override
             public void run() {
                 while (true) {
