@@ -121,6 +121,8 @@ public class ReaderDriver {
         try {
             synchronized (resultLock) {
                 resultLock.wait();
+                // taken before the release below, whose answer (0x91) would read as "no card"
+                return result;
             }
         } catch (InterruptedException e) {
             ThrowableExtension.printStackTrace(e);

@@ -83,6 +83,15 @@ public class ReaderDriverTest {
 		assertNull(photo);
 	}
 
+	/** A refused log-in is told as such, though the reader answers the release sent after it with 0x91. */
+	@Test(timeout = 60000)
+	public void refusedLoginIsAuthFailed() throws Exception {
+		((ManagerInfo) ReflectionHelpers.getField(driver, "managerInfo")).accessAccount("");
+		new ReaderDeviceStandIn(ReaderDeviceStandIn.card("孙七", "110101197001010055", new byte[]{6}))
+				.serve(socket.getOutputStreamSink(), socket.getInputStreamFeeder());
+		assertEquals(ReaderDriver.ERR_AUTH_FAILED, driver.readWithTimeout(20000));
+	}
+
 	/** With no reader on the link the start it is sent goes unanswered, so the read ends at its timeout. */
 	@Test(timeout = 60000)
 	public void noCardEndsAtTheTimeout() throws Exception {
