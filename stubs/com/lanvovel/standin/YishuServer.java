@@ -4,7 +4,7 @@
 // code, nation code, birth, address, number, authority, start and end dates, photo). It answers
 // one JSON line with the fields decoded under the SDK's names (sex 1 男 / 2 女, nation code 01 汉,
 // the period start-end, a new DN and UUID), or an empty line when the card has no number.
-//   run: java -cp <classes> com.lanvovel.standin.YishuServer [port]   (9809)
+//   run: java -cp "$CP" com.lanvovel.standin.YishuServer [port]   (9809)
 package com.lanvovel.standin;
 
 import org.json.JSONObject;

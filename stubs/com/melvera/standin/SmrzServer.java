@@ -5,7 +5,7 @@
 // when transactionID, param, requestSource and signature are all given; verifyIdentityInfo passes
 // a card of that transaction with a name and an 18-character number; saveNfcInfo and
 // saveInfoToDBForJd are kept. NetUtil's URL fields point the SDK at it.
-//   run: java -cp <classes> com.melvera.standin.SmrzServer [port [readerHost readerPort]]   (18096)
+//   run: java -cp "$CP" com.melvera.standin.SmrzServer [port [readerHost readerPort]]   (18096)
 package com.melvera.standin;
 
 import com.sun.net.httpserver.HttpExchange;

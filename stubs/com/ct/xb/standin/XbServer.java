@@ -7,7 +7,7 @@
 // when it has a name and an 18-character number; a reader's code (JLVerifyIdentityApp) is the
 // card's 256-byte text block and 1024-byte photo (after four length bytes for type "6"), decoded
 // here from its UCS-2 fields.
-//   run: java -cp <classes> com.ct.xb.standin.XbServer [port [phone password]]   (port 18090)
+//   run: java -cp "$CP" com.ct.xb.standin.XbServer [port [phone password]]   (port 18090)
 package com.ct.xb.standin;
 
 import com.google.gson.Gson;

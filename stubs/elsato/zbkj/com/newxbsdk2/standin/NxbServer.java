@@ -8,7 +8,7 @@
 // (saveErrorInfo), a transaction id for the photos (getId), the ID photos (uploadPic, each given a
 // picture id), the face photo with the two picture ids (livingUpload, which starts the check), and
 // the check's result page (getHtInfo: ready once the face photo of the transaction came in).
-//   run: java -cp <classes> elsato.zbkj.com.newxbsdk2.standin.NxbServer [port]   (port 18091)
+//   run: java -cp "$CP" elsato.zbkj.com.newxbsdk2.standin.NxbServer [port]   (port 18091)
 package elsato.zbkj.com.newxbsdk2.standin;
 
 import com.google.gson.Gson;
