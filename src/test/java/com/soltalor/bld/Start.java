@@ -99,29 +99,51 @@ public class Start {
 
     private final java.util.LinkedList<Activity> shown = new java.util.LinkedList<>();
     private android.app.Dialog said;
+    private final java.util.Map<Activity, Integer> requestCodes = new java.util.HashMap<>();
 
     /**
-     * Lets the main looper run, following the activities started and going back past those finished.
+     * Lets the main looper run, the clock moving on while its tasks run as a device's does, following the activities
+     * started, going back past those finished and handing the result of one started for a result to the one below.
      */
     private void run(long millis) throws Exception {
+        org.robolectric.shadows.ShadowLooper looper = shadowOf(Looper.getMainLooper());
         for (long t = 0; t < millis; t += 100) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent next = shadowOf(shown.getLast()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                System.out.println("Started: " + next.getComponent().getClassName());
-                shown.add(Robolectric.buildActivity(
-                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get());
+            for (long end = android.os.SystemClock.uptimeMillis() + 100; android.os.SystemClock.uptimeMillis() < end; ) {
+                long next = looper.getNextScheduledTaskTime().toMillis();
+                if (looper.isIdle()) {
+                    org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(
+                            Math.max(1, Math.min(end, next == 0 ? end : next) - android.os.SystemClock.uptimeMillis())));
+                } else {
+                    looper.runOneTask();
+                    org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+                }
             }
-            while (shown.size() > 1 && shown.getLast().isFinishing()) {
-                shown.removeLast();
+            org.robolectric.shadows.ShadowActivity.IntentForResult next =
+                    shadowOf(shown.getLast()).getNextStartedActivityForResult();
+            if (next != null && next.intent.getComponent() != null) {
+                System.out.println("Started: " + next.intent.getComponent().getClassName());
+                shown.add(Robolectric.buildActivity(Class.forName(next.intent.getComponent().getClassName())
+                        .asSubclass(Activity.class), next.intent).setup().get());
+                requestCodes.put(shown.getLast(), next.requestCode);
             }
-            shown.removeIf(a -> a.isFinishing() && a != shown.getLast());
+            for (int i = shown.size() - 1; i > 0; i--) {
+                Activity finished = shown.get(i);
+                if (finished.isFinishing()) {
+                    shown.remove(i);
+                    Integer requestCode = requestCodes.remove(finished);
+                    if (requestCode != null && requestCode >= 0) {
+                        shadowOf(shown.get(i - 1)).receiveResult(finished.getIntent(),
+                                shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+                    }
+                }
+            }
         }
     }
 
     /**
-     * The view shown with that id name or text, on the showing dialog first, then on the screen.
+     * The view shown with that id name or text, on the showing dialog first, then on the screen: one within the
+     * screen's bounds before one that is laid out off it (a tab beside the one showing, a row scrolled away).
      */
     private View find(String idOrText) {
         java.util.List<View> roots = new java.util.ArrayList<>();
@@ -138,30 +160,32 @@ public class Start {
             id = 0;
         }
         for (View root : roots) {
-            View view = id != 0 ? root.findViewById(id) : find(root, idOrText);
-            if (view != null && view.isShown()) {
-                return view;
+            java.util.List<View> found = new java.util.ArrayList<>();
+            find(root, id, idOrText, found);
+            for (View view : found) {
+                if (view.getGlobalVisibleRect(new android.graphics.Rect())) {
+                    return view;
+                }
+            }
+            if (!found.isEmpty()) {
+                return found.get(0);
             }
         }
         return null;
     }
 
-    private static View find(View view, String text) {
+    private static void find(View view, int id, String text, java.util.List<View> found) {
         if (!view.isShown()) {
-            return null;
+            return;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
+        if (id != 0 ? view.getId() == id : view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            found.add(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+                find(((ViewGroup) view).getChildAt(i), id, text, found);
             }
         }
-        return null;
     }
 
     /**
