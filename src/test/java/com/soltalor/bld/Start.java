@@ -67,6 +67,8 @@ public class Start {
                 run(100);
             }
             if (view == null) {
+                System.out.println("Showing: " + shown.getLast().getClass().getName());
+                printTexts(shown.getLast().getWindow().getDecorView());
                 throw new AssertionError("not on the screen: " + typed[0]);
             }
             if (typed.length == 2) {
@@ -97,7 +99,7 @@ public class Start {
         System.out.println("Screen: " + png.getAbsolutePath());
     }
 
-    private final java.util.LinkedList<Activity> shown = new java.util.LinkedList<>();
+    final java.util.LinkedList<Activity> shown = new java.util.LinkedList<>();
     private android.app.Dialog said;
     private final java.util.Map<Activity, Integer> requestCodes = new java.util.HashMap<>();
 
@@ -119,6 +121,8 @@ public class Start {
                     org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(1));
                 }
             }
+            // a frame, as a device draws one: scrolls and pages that animate (a ViewPager's tab change) move on
+            shown.getLast().getWindow().getDecorView().draw(new Canvas());
             org.robolectric.shadows.ShadowActivity.IntentForResult next =
                     shadowOf(shown.getLast()).getNextStartedActivityForResult();
             if (next != null && next.intent.getComponent() != null) {
@@ -162,13 +166,16 @@ public class Start {
         for (View root : roots) {
             java.util.List<View> found = new java.util.ArrayList<>();
             find(root, id, idOrText, found);
-            for (View view : found) {
-                if (view.getGlobalVisibleRect(new android.graphics.Rect())) {
-                    return view;
+            // within the screen first, then in its width (below the fold of a scrolling form), then any
+            for (int tier = 0; tier < 3; tier++) {
+                for (View view : found) {
+                    int[] at = new int[2];
+                    view.getLocationOnScreen(at);
+                    if (tier == 2 || (tier == 1 ? at[0] >= 0 && at[0] < root.getWidth()
+                            : view.getGlobalVisibleRect(new android.graphics.Rect()))) {
+                        return view;
+                    }
                 }
-            }
-            if (!found.isEmpty()) {
-                return found.get(0);
             }
         }
         return null;

@@ -134,6 +134,43 @@ public class StartPathTest {
         assertEquals("https://pull.example/banner/welcome.html", shadowOf((android.webkit.WebView) banner.findViewById(com.raldazo.jnlibs.R.id.webView)).getLastLoadedUrl());
     }
 
+    /**
+     * The start command finishes a flow that picks through other screens: the contract version picked in the product
+     * list comes back to the sale form, and a step by id takes the view of the tab showing (YDDemoZ's renew tab
+     * shares its number box's id with the broadband tab beside it).
+     */
+    @Test
+    public void startHandsAPickBackAndStepsOnTheTabShowing() throws Exception {
+        Activity form = start("edtTxt_account=13800000000;edtTxt_password=jdtx1234;bLogin;open=com.soltalor.bld.activity.phone.ContractPhoneActivity;裸机;裸机组;btn_select_product;合约机;合约版A");
+        assertTrue(((TextView) form.findViewById(R.id.btn_select_product)).getText().toString().contains("合约版A"));
+        assertEquals("月费99元", ((TextView) form.findViewById(R.id.tv_product_info)).getText().toString());
+
+        // the session is kept: the start logs in by itself
+        Activity renew = start("open=com.soltalor.bld.activity.adsl.YDDemoZActivity;宽带续费;edtTxt_serial_num=b02088776");
+        for (android.support.v4.app.Fragment tab : ((android.support.v4.app.FragmentActivity) renew).getSupportFragmentManager().getFragments()) {
+            TextView number = tab.getView().findViewById(R.id.edtTxt_serial_num);
+            if (number != null) {
+                assertEquals(tab instanceof com.soltalor.bld.fragment.z.BroadBandRenewFragment ? "b02088776" : "", number.getText().toString());
+            }
+        }
+    }
+
+    /**
+     * Runs the start command with those steps and gives the screen it ends on.
+     */
+    private static Activity start(String steps) throws Exception {
+        System.setProperty("input", steps);
+        System.setProperty("run.seconds", "2");
+        try {
+            Start start = new Start();
+            start.start();
+            return start.shown.getLast();
+        } finally {
+            System.clearProperty("input");
+            System.clearProperty("run.seconds");
+        }
+    }
+
     private static LoginActivity login(String account, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.edtTxt_account)).setText(account);
