@@ -6,11 +6,16 @@
 // file (or the entry it names), or err 404 when it has none. An entry is a template filled from the
 // request: "$name" a parameter, "$%name" a parameter in cents shown in yuan, "$now" the time ("$time"
 // in ms), "#T" the call's new number after the letter T, "@list?FIELD=param" the user's stored records
-// (under "lists") whose FIELD equals the parameter when it is given, "@list:FIELD=param.FIELD2" the
-// first that matches, or its FIELD2. Its "do" steps first change the stored records: "add" an item,
-// "remove" or "update" with "set" those "where" FIELD=param (FIELD~param: one of a comma list),
-// "count" adds one to a field. changePwd checks the old password and
-// keeps the new one for the next login. Run: java -cp <classes> backend.BackendServer [data.json] [port]
+// (under "lists") whose FIELD equals the parameter when it is given (FIELD='value: equals the value,
+// FIELD*param: holds the parameter's word), "@#list?..." their number, "@list:FIELD=param.FIELD2" the
+// first that matches, or its FIELD2 ("@%..." a field in cents shown in yuan). Its "do" steps first
+// change the stored records: "add" an item, "remove" or "update" with "set" those "where" FIELD=param
+// (FIELD~param: one of a comma list; all records without "where"), "count" adds one (or the amount
+// "by") to a field, "less" takes the amount "by" from it, refusing the call when it would go below 0.
+// A call that sends a parameter of its own may have an entry "api?param" (or "api?param=value").
+// image/getImage answers the placeholder picture image.png beside the data file, on every host.
+// changePwd checks the old password and keeps the new one for the next login.
+// Run: java -cp <classes> backend.BackendServer [data.json] [port]
 package backend;
 
 import com.google.gson.Gson;
@@ -29,6 +34,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -46,6 +52,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class BackendServer {
     private final JsonObject data;
+    private final File image;
     private final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
     private final Gson gson = new Gson();
     private final AtomicInteger numbers = new AtomicInteger(5000);
@@ -55,6 +62,7 @@ public class BackendServer {
         try (Reader reader = Files.newBufferedReader(dataFile.toPath(), StandardCharsets.UTF_8)) {
             data = gson.fromJson(reader, JsonObject.class);
         }
+        image = new File(dataFile.getAbsoluteFile().getParentFile(), "image.png");
     }
 
     /**
@@ -67,6 +75,11 @@ public class BackendServer {
                 String path = exchange.getRequestURI().getPath();
                 String api = path.startsWith(prefix) ? path.substring(prefix.length()) : path.substring(1);
                 Map<String, String> params = params(exchange);
+                if ("image/getImage".equals(api)) {
+                    // The pictures' file ids (banners, logos, uploads) all show the one placeholder.
+                    reply(exchange, "image/png", Files.readAllBytes(image.toPath()));
+                    return;
+                }
                 reply(exchange, answer(api, params));
             } catch (RuntimeException e) {
                 reply(exchange, error(500, String.valueOf(e.getMessage())));
@@ -118,7 +131,14 @@ public class BackendServer {
      */
     private JsonObject call(JsonObject user, String api, Map<String, String> params) {
         JsonObject replies = user.getAsJsonObject("replies");
-        String key = params.containsKey("pullNewType") ? api + "?pullNewType=" + params.get("pullNewType") : api;
+        String key = api;
+        for (Map.Entry<String, String> p : params.entrySet()) {
+            if (replies != null && replies.has(api + "?" + p.getKey() + "=" + p.getValue())) {
+                key = api + "?" + p.getKey() + "=" + p.getValue();
+            } else if (replies != null && replies.has(api + "?" + p.getKey())) {
+                key = api + "?" + p.getKey();
+            }
+        }
         JsonElement reply = replies == null ? null : replies.get(key);
         if (reply == null && replies != null && key.contains("/")) {
             // A call whose last path segment is a value (sysThirdConfig/getSysThirdConfigList/{parentNo}).
@@ -139,7 +159,9 @@ public class BackendServer {
             }
             Fill fill = new Fill(user.getAsJsonObject("lists"), params);
             for (JsonElement step : steps == null ? new JsonArray() : steps.getAsJsonArray()) {
-                fill.change(step.getAsJsonObject());
+                if (!fill.change(step.getAsJsonObject())) {
+                    return error(1, data.get("noBalance").getAsString());
+                }
             }
             JsonObject answer = fill.fill(template).getAsJsonObject();
             for (Map.Entry<String, JsonElement> e : answer.entrySet()) {
@@ -166,22 +188,32 @@ public class BackendServer {
             this.params = params;
         }
 
-        void change(JsonObject step) {
+        /**
+         * Makes the step's change; false, changing nothing, when it would take a field below 0.
+         */
+        boolean change(JsonObject step) {
             if (step.has("add")) {
                 list(step.get("add").getAsString()).add(fill(step.get("item")));
-                return;
+                return true;
             }
             String name = step.has("remove") ? step.get("remove").getAsString() : step.get("update").getAsString();
             for (Iterator<JsonElement> it = list(name).iterator(); it.hasNext(); ) {
                 JsonObject record = it.next().getAsJsonObject();
-                if (!matches(record, step.get("where").getAsString(), true)) {
+                if (step.has("where") && !matches(record, step.get("where").getAsString(), true)) {
                     continue;
                 }
                 if (step.has("remove")) {
                     it.remove();
-                } else if (step.has("count")) {
-                    String field = step.get("count").getAsString();
-                    record.addProperty(field, String.valueOf(record.get(field).getAsInt() + 1));
+                } else if (step.has("count") || step.has("less")) {
+                    String field = step.has("count") ? step.get("count").getAsString() : step.get("less").getAsString();
+                    JsonElement amount = step.has("by") ? fill(step.get("by")) : new JsonPrimitive(1);
+                    // No amount (a record without its fee) changes nothing.
+                    BigDecimal by = amount.isJsonNull() || amount.getAsString().isEmpty() ? BigDecimal.ZERO : new BigDecimal(amount.getAsString());
+                    BigDecimal value = new BigDecimal(record.get(field).getAsString()).add(step.has("less") ? by.negate() : by);
+                    if (value.signum() < 0) {
+                        return false;
+                    }
+                    record.addProperty(field, value.toPlainString());
                 } else {
                     for (Map.Entry<String, JsonElement> e : step.getAsJsonObject("set").entrySet()) {
                         JsonElement value = fill(e.getValue());
@@ -196,6 +228,7 @@ public class BackendServer {
                     }
                 }
             }
+            return true;
         }
 
         JsonElement fill(JsonElement template) {
@@ -224,8 +257,7 @@ public class BackendServer {
                 return new JsonPrimitive(String.valueOf(System.currentTimeMillis()));
             }
             if (s.startsWith("$%")) {
-                String cents = params.get(s.substring(2));
-                return new JsonPrimitive(cents == null || cents.isEmpty() ? "" : String.format("%.2f", Double.parseDouble(cents) / 100));
+                return yuan(params.get(s.substring(2)));
             }
             if (s.startsWith("$")) {
                 return new JsonPrimitive(params.getOrDefault(s.substring(1), ""));
@@ -236,7 +268,18 @@ public class BackendServer {
                 }
                 return new JsonPrimitive(s.substring(1) + number);
             }
+            if (s.startsWith("@#")) {
+                return new JsonPrimitive(find(s.substring(2)).getAsJsonArray().size());
+            }
+            if (s.startsWith("@%")) {
+                JsonElement cents = find(s.substring(2));
+                return cents.isJsonNull() ? cents : yuan(cents.getAsString());
+            }
             return s.startsWith("@") ? find(s.substring(1)) : template;
+        }
+
+        private JsonElement yuan(String cents) {
+            return new JsonPrimitive(cents == null || cents.isEmpty() ? "" : String.format("%.2f", Double.parseDouble(cents) / 100));
         }
 
         /**
@@ -249,7 +292,12 @@ public class BackendServer {
                 String[] where = ref.substring(one + 1).split("\\.", 2);
                 for (JsonElement e : list(ref.substring(0, one))) {
                     if (matches(e.getAsJsonObject(), where[0], true)) {
-                        return where.length == 1 ? e.deepCopy() : e.getAsJsonObject().get(where[1]);
+                        JsonElement found = e.deepCopy();
+                        // FIELD2 may name a field of an object field (ATTR_MAP.TRADE_PAY_FEE).
+                        for (String field : where.length == 1 ? new String[0] : where[1].split("\\.")) {
+                            found = found.getAsJsonObject().get(field);
+                        }
+                        return found == null ? JsonNull.INSTANCE : found;
                     }
                 }
                 return JsonNull.INSTANCE;
@@ -275,10 +323,11 @@ public class BackendServer {
          * one of a comma list ("FIELD~param"); strict or not, a parameter not given matches all.
          */
         private boolean matches(JsonObject record, String where, boolean strict) {
-            for (String term : where.split("&")) {
+            for (String term : where.isEmpty() ? new String[0] : where.split("&")) {
                 boolean oneOf = term.contains("~");
-                String[] pair = term.split("[=~]", 2);
-                String value = params.get(pair[1]);
+                boolean word = term.contains("*");
+                String[] pair = term.split("[=~*]", 2);
+                String value = pair[1].startsWith("'") ? pair[1].substring(1) : params.get(pair[1]);
                 if (value == null || value.isEmpty()) {
                     if (strict) {
                         return false;
@@ -287,7 +336,7 @@ public class BackendServer {
                 }
                 JsonElement field = record.get(pair[0]);
                 String actual = field == null || field.isJsonNull() ? "" : field.getAsString();
-                if (oneOf ? !Arrays.asList(value.split(",")).contains(actual) : !value.equals(actual)) {
+                if (word ? !actual.contains(value) : oneOf ? !Arrays.asList(value.split(",")).contains(actual) : !value.equals(actual)) {
                     return false;
                 }
             }
@@ -336,8 +385,11 @@ public class BackendServer {
     }
 
     private void reply(HttpExchange exchange, JsonObject body) throws IOException {
-        byte[] bytes = gson.toJson(body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        reply(exchange, "application/json; charset=utf-8", gson.toJson(body).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void reply(HttpExchange exchange, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
