@@ -152,7 +152,7 @@ public class BusinessJobsTest {
         waitFor(() -> text(info.getWindow().getDecorView(), R.id.tvTradeNo).equals(trade.getStringExtra("tradeNo")));
         assertEquals("合约机销售", text(info.getWindow().getDecorView(), R.id.tvTradeType));
         String shown = text(info.getWindow().getDecorView(), R.id.tvBase) + text(info.getWindow().getDecorView(), R.id.tvIDInfo);
-        assertTrue(shown, shown.contains("5678") && shown.contains("赵敏"));
+        assertTrue(shown, shown.contains("5678") && shown.contains("赵敏") && shown.contains("合约版A"));
     }
 
     @Test
@@ -295,7 +295,7 @@ public class BusinessJobsTest {
         assertEquals("请先选择套餐", message());
         click(activity.findViewById(R.id.bSelectProduct));
         shadowOf(activity).receiveResult(started(activity, SelectProductActivity.class), Activity.RESULT_OK, new Intent()
-                .putExtra("product", gson.fromJson("{\"PRODUCT_CODE\": \"P100\", \"PRODUCT_NAME\": \"京粉卡\", \"TRADE_TYPE\": \"100\"}", ProductBean.class)));
+                .putExtra("product", gson.fromJson("{\"PRODUCT_CODE\": \"P100\", \"PRODUCT_NAME\": \"畅享套餐\", \"TRADE_TYPE\": \"100\"}", ProductBean.class)));
         click(activity.findViewById(R.id.bSelectNumber));
         shadowOf(activity).receiveResult(started(activity, JDSelectNumberActivity.class), Activity.RESULT_OK, new Intent()
                 .putExtra("number", gson.fromJson("{\"SERIAL_NUMBER\": \"13388886666\", \"CAN_USE\": true}", JdPhoneNumListBean.ListBean.class)));
@@ -322,6 +322,6 @@ public class BusinessJobsTest {
         JDTradeInforActivity info = Robolectric.buildActivity(JDTradeInforActivity.class, open).setup().get();
         waitFor(() -> "待发货".equals(text(info.getWindow().getDecorView(), R.id.tvTradeStatus)));
         String base = text(info.getWindow().getDecorView(), R.id.tvBase);
-        assertTrue(base, base.contains("133-8888-6666") && base.contains("8986 1100 0000 0000 001"));
+        assertTrue(base, base.contains("133-8888-6666") && base.contains("8986 1100 0000 0000 001") && base.contains("畅享套餐"));
     }
 }

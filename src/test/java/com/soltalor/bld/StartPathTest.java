@@ -124,6 +124,9 @@ public class StartPathTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         android.view.ViewGroup banners = main.findViewById(R.id.view_pager);
         waitFor(() -> banners.getChildCount() > 0);
+        // The banner's picture comes from the stand-in's image/getImage.
+        android.widget.ImageView logo = banners.getChildAt(0).findViewById(R.id.ivLogo);
+        waitFor(() -> logo.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
         banners.getChildAt(0).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(BannerInfoActivity.class.getName(), open.getComponent().getClassName());

@@ -102,6 +102,12 @@ public class WithdrawScreensTest {
         dialog(activity, com.soltalor.bld.dialogfragment.z.banks.MessageWarningDialogFragment.class).findViewById(R.id.confirm).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
+
+        MyBindBanksActivity mine = Robolectric.buildActivity(MyBindBanksActivity.class, new Intent()).setup().get();
+        RecyclerView cards = mine.findViewById(R.id.band_list);
+        waitFor(() -> cards.getAdapter().getItemCount() == 2);
+        MyBankListData.DataBean card = ((com.soltalor.bld.activity.withdraw.mybindbanks.MyBindBanksAdapter) cards.getAdapter()).getLists().get(1);
+        assertEquals("建设银行 6217000000000001", card.getBANK_NAME() + " " + card.getCARD_NO());
     }
 
     @Test

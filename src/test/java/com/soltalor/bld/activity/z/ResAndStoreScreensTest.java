@@ -61,7 +61,7 @@ public class ResAndStoreScreensTest {
         list.layout(0, 0, 1080, 1920);
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
         assertEquals("1711272017", ((TextView) row.itemView.findViewById(R.id.tvTitle)).getText().toString());
-        assertEquals("待调拨", ((TextView) row.itemView.findViewById(R.id.tvStatus)).getText().toString());
+        assertEquals("待收货", ((TextView) row.itemView.findViewById(R.id.tvStatus)).getText().toString());
 
         row.itemView.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -87,8 +87,8 @@ public class ResAndStoreScreensTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
-        assertEquals("京东手机", ((TextView) row.itemView.findViewById(R.id.tv_product_desc)).getText().toString());
-        assertEquals("3998.00", ((TextView) row.itemView.findViewById(R.id.tv_product_price)).getText().toString());
+        assertEquals("京东号卡", ((TextView) row.itemView.findViewById(R.id.tv_product_desc)).getText().toString());
+        assertEquals("100.00", ((TextView) row.itemView.findViewById(R.id.tv_product_price)).getText().toString());
         assertEquals(false, activity.findViewById(R.id.btn_pay).isEnabled());
     }
 
@@ -139,6 +139,11 @@ public class ResAndStoreScreensTest {
         search.findViewById(R.id.bSearch).performClick();
         waitFor(() -> found.getAdapter().getItemCount() > 0);
         assertEquals("成本 ：50.00", ((TextView) firstRow(found).findViewById(R.id.sale)).getText().toString());
+
+        ((EditText) search.findViewById(R.id.etSearch)).setText("校园");
+        search.findViewById(R.id.bSearch).performClick();
+        waitFor(() -> "校园套餐".contentEquals(((TextView) firstRow(found).findViewById(R.id.name)).getText()));
+        assertEquals(1, found.getAdapter().getItemCount());
     }
 
     @Test
@@ -150,24 +155,23 @@ public class ResAndStoreScreensTest {
         RecyclerView items = market.getView().findViewById(R.id.rv_market_list);
         RecyclerView kinds = market.getView().findViewById(R.id.rv_kind);
         waitFor(() -> items.getAdapter().getItemCount() > 0 && kinds.getAdapter().getItemCount() > 2);
-        assertEquals(1, items.getAdapter().getItemCount());
+        assertEquals(2, items.getAdapter().getItemCount());
         // the last kind: the "不限" row comes first
         RecyclerView.Adapter kindAdapter = kinds.getAdapter();
         RecyclerView.ViewHolder last = kindAdapter.createViewHolder(kinds, 0);
         kindAdapter.bindViewHolder(last, 2);
         last.itemView.findViewById(R.id.tv_dpm_name).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, items.getAdapter().getItemCount());
+        waitFor(() -> items.getAdapter().getItemCount() == 1);
     }
 
     @Test
     public void shopDetailShowsTheItemInStock() {
-        MarketItemBean item = new com.google.gson.Gson().fromJson("{\"ITEM_CODE\": \"P100\", \"ITEM_PRICE\": 199900}", MarketItemBean.class);
+        MarketItemBean item = new com.google.gson.Gson().fromJson("{\"ITEM_CODE\": \"P101\", \"ITEM_PRICE\": 5000}", MarketItemBean.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopDetialActivity.class).putExtra("shopdetial", item);
         ShopDetialActivity activity = Robolectric.buildActivity(ShopDetialActivity.class, intent).setup().get();
         TextView name = activity.findViewById(R.id.tv_item_name);
         waitFor(() -> name.getText().length() > 0);
-        assertEquals("京东手机 1999.00元", name.getText().toString());
+        assertEquals("京东号卡 50.00元", name.getText().toString());
     }
 
     @Test

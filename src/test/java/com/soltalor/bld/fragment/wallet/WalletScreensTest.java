@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.soltalor.bld.Backend;
 import com.soltalor.bld.R;
 import com.soltalor.bld.activity.MainActivity;
+import com.soltalor.bld.activity.home.ChargeActivity;
 import com.soltalor.bld.activity.me.LoginActivity;
 import com.soltalor.bld.activity.wallet.ChargeListActivity;
 import com.soltalor.bld.activity.wallet.OnlinePayActivity;
@@ -152,10 +153,19 @@ public class WalletScreensTest {
         assertEquals(ChargeOffActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("webchat_scan", pay.getStringExtra(ChargeOffActivity.KEY_PAY_TYPE));
 
-        // A changed balance, broadcast by the app, reloads the tab.
-        cash.setText("");
-        host.sendBroadcast(new Intent("com.soltalor.jdtx.balance.changed"));
-        waitFor(() -> "128.50".contentEquals(cash.getText()));
+        // A top-up paid with the pay password lowers the balance; the app's broadcast reloads the tab.
+        ChargeActivity charge = Robolectric.buildActivity(ChargeActivity.class).setup().get();
+        ((EditText) charge.findViewById(R.id.etPayNumber)).setText("13912345678");
+        RecyclerView amounts = charge.findViewById(R.id.gvPayItems);
+        waitFor(() -> amounts.getAdapter().getItemCount() == 3);
+        amounts.measure(0, 0);
+        amounts.layout(0, 0, 1000, 2000);
+        amounts.getChildAt(0).performClick();
+        click(charge.findViewById(R.id.bPay));
+        confirm();
+        ((EditText) charge.findViewById(R.id.etPayPass)).setText("246810");
+        click(charge.findViewById(R.id.bPaySubmit));
+        waitFor(() -> "98.50".contentEquals(cash.getText()));
     }
 
     @Test
@@ -241,6 +251,7 @@ public class WalletScreensTest {
         View receipt = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(ChargeOffInfoFragment.TAG)).getView();
         // The transaction the receipt made: the stand-in numbers new ones from C5001.
         assertTrue(((TextView) receipt.findViewById(R.id.tvTransactionNo)).getText().toString().startsWith("C5"));
+        assertTrue(((TextView) receipt.findViewById(R.id.tvBank)).getText().toString().contains("开户银行 : 东城支行"));
     }
 
     @Test
