@@ -8,7 +8,7 @@
 // in ms), "#T" the call's new number after the letter T, "@list?FIELD=param" the user's stored records
 // (under "lists") whose FIELD equals the parameter when it is given (FIELD='value: equals the value,
 // FIELD*param: holds the parameter's word), "@#list?..." their number, "@list:FIELD=param.FIELD2" the
-// first that matches, or its FIELD2 ("@%..." a field in cents shown in yuan). Its "do" steps first
+// first that matches, or its FIELD2 ("@%..." a field in cents shown in yuan; "-$..", "-@.." negated). Its "do" steps first
 // change the stored records: "add" an item, "remove" or "update" with "set" those "where" FIELD=param
 // (FIELD~param: one of a comma list; all records without "where"), "count" adds one (or the amount
 // "by") to a field, "less" takes the amount "by" from it, refusing the call when it would go below 0.
@@ -255,6 +255,11 @@ public class BackendServer {
             }
             if (s.equals("$time") && !params.containsKey("time")) {
                 return new JsonPrimitive(String.valueOf(System.currentTimeMillis()));
+            }
+            if (s.startsWith("-$") || s.startsWith("-@")) {
+                // An amount taken out (a payment in the balance's flow).
+                JsonElement amount = fill(new JsonPrimitive(s.substring(1)));
+                return amount.isJsonNull() || amount.getAsString().isEmpty() ? amount : new JsonPrimitive("-" + amount.getAsString());
             }
             if (s.startsWith("$%")) {
                 return yuan(params.get(s.substring(2)));
