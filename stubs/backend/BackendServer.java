@@ -8,10 +8,11 @@
 // in ms), "#T" the call's new number after the letter T, "@list?FIELD=param" the user's stored records
 // (under "lists") whose FIELD equals the parameter when it is given (FIELD='value: equals the value,
 // FIELD*param: holds the parameter's word), "@#list?..." their number, "@list:FIELD=param.FIELD2" the
-// first that matches, or its FIELD2 ("@%..." a field in cents shown in yuan; "-$..", "-@.." negated). Its "do" steps first
-// change the stored records: "add" an item, "remove" or "update" with "set" those "where" FIELD=param
-// (FIELD~param: one of a comma list; all records without "where"), "count" adds one (or the amount
-// "by") to a field, "less" takes the amount "by" from it, refusing the call when it would go below 0.
+// first that matches, or its FIELD2 ("@%..." a field in cents shown in yuan; "-$...", "-@..." an
+// amount taken out). Its "do" steps first change the stored records: "add" an item, "remove" or
+// "update" with "set" those "where" FIELD=param (FIELD~param: one of a comma list; all records without
+// "where"), "count" adds one (or the amount "by") to a field, "less" takes the amount "by" from it,
+// refusing the call when it would go below 0.
 // A call that sends a parameter of its own may have an entry "api?param" (or "api?param=value").
 // image/getImage answers the placeholder picture image.png beside the data file, on every host.
 // changePwd checks the old password and keeps the new one for the next login.
@@ -300,7 +301,7 @@ public class BackendServer {
                         JsonElement found = e.deepCopy();
                         // FIELD2 may name a field of an object field (ATTR_MAP.TRADE_PAY_FEE).
                         for (String field : where.length == 1 ? new String[0] : where[1].split("\\.")) {
-                            found = found.getAsJsonObject().get(field);
+                            found = found == null || !found.isJsonObject() ? null : found.getAsJsonObject().get(field);
                         }
                         return found == null ? JsonNull.INSTANCE : found;
                     }
