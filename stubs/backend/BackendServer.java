@@ -8,7 +8,8 @@
 // in ms), "#T" the call's new number after the letter T, "@list?FIELD=param" the user's stored records
 // (under "lists") whose FIELD equals the parameter when it is given (FIELD='value: equals the value,
 // FIELD*param: holds the parameter's word), "@#list?..." their number, "@list:FIELD=param.FIELD2" the
-// first that matches, or its FIELD2 ("@%..." a field in cents shown in yuan; "-$...", "-@..." an
+// first that matches, or its FIELD2 ("@%..." a field in cents shown in yuan; "@%+list:FIELD=codes*counts.PRICE"
+// the PRICE of the records named in a comma list times the counts of another, summed; "-$...", "-@..." an
 // amount taken out). Its "do" steps first change the stored records: "add" an item, "remove" or
 // "update" with "set" those "where" FIELD=param (FIELD~param: one of a comma list; all records without
 // "where"), "count" adds one (or the amount "by") to a field, "less" takes the amount "by" from it,
@@ -276,6 +277,19 @@ public class BackendServer {
             }
             if (s.startsWith("@#")) {
                 return new JsonPrimitive(find(s.substring(2)).getAsJsonArray().size());
+            }
+            if (s.startsWith("@%+")) {
+                // "@%+list:FIELD=codes*counts.PRICE": each named record's PRICE (cents) times its count, summed, in yuan
+                String[] ref = s.substring(3).split("[:=*.]");
+                String[] codes = params.getOrDefault(ref[2], "").split(","), counts = params.getOrDefault(ref[3], "").split(",");
+                BigDecimal sum = BigDecimal.ZERO;
+                for (int i = 0; i < codes.length; i++) {
+                    JsonElement price = find(ref[0] + ":" + ref[1] + "='" + codes[i] + "." + ref[4]);
+                    if (!price.isJsonNull()) {
+                        sum = sum.add(new BigDecimal(price.getAsString()).multiply(new BigDecimal(i < counts.length ? counts[i] : "1")));
+                    }
+                }
+                return yuan(sum.toPlainString());
             }
             if (s.startsWith("@%")) {
                 JsonElement cents = find(s.substring(2));

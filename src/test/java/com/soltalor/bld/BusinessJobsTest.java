@@ -277,15 +277,19 @@ public class BusinessJobsTest {
         ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
         RecyclerView list = cart.findViewById(R.id.rv_shop_cart);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        View added = row(list, 1);
-        assertEquals("京东手机", text(added, R.id.tv_product_desc));
-        added.findViewById(R.id.check_product).performClick();
+        assertEquals("京东手机", text(row(list, 1), R.id.tv_product_desc));
+        row(list, 0).findViewById(R.id.check_product).performClick();
         assertTrue(cart.findViewById(R.id.btn_pay).isEnabled());
         click(cart.findViewById(R.id.btn_pay));
         pay("123456");
         waitFor(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals("P101", ((com.soltalor.bld.bean.market.shopcart.ShoppingCartListBean.ListBean)
+        assertEquals("P100", ((com.soltalor.bld.bean.market.shopcart.ShoppingCartListBean.ListBean)
                 ((com.soltalor.bld.adapter.base.BaseRVAdapter<?>) list.getAdapter()).getLists().get(0)).getITEM_CODE());
+        // the settled item's price (50.00) times its count (1) comes off the balance
+        String balance = RuntimeEnvironment.getApplication().getString(R.string.base_url) + "getBalance?token=" + XdData.getInstance().getToken();
+        try (okhttp3.Response answer = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(balance).build()).execute()) {
+            assertTrue(answer.body().string().contains("\"78.50\""));
+        }
     }
 
     @Test

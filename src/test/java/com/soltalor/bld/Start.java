@@ -41,7 +41,7 @@ public class Start {
         run(millis);
         // -Dinput: steps separated by ';', each "id=text" (types into the view of that id), "back", "open=<activity
         // class>" (starts it), or an id or a text on the screen or its dialog (taps it), as its user would, each as
-        // soon as it shows.
+        // soon as it shows; each dialog and toast that a step brings up is printed.
         for (String step : System.getProperty("input", "").split(";")) {
             if (step.isEmpty()) {
                 continue;
@@ -72,11 +72,16 @@ public class Start {
                 throw new AssertionError("not on the screen: " + typed[0]);
             }
             if (typed.length == 2) {
-                ((TextView) view).setText(typed[1]);
+                edit(view).setText(typed[1]);
             } else {
                 tap(view);
             }
             run(1000);
+            android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+            if (toast != null && toast != toasted) {
+                toasted = toast;
+                System.out.println("Toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            }
             android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing() && dialog != said) {
                 said = dialog;
@@ -101,7 +106,9 @@ public class Start {
 
     final java.util.LinkedList<Activity> shown = new java.util.LinkedList<>();
     private android.app.Dialog said;
+    private android.widget.Toast toasted;
     private final java.util.Map<Activity, Integer> requestCodes = new java.util.HashMap<>();
+    private Bitmap frame;
 
     /**
      * Lets the main looper run, the clock moving on while its tasks run as a device's does, following the activities
@@ -121,8 +128,14 @@ public class Start {
                     org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(1));
                 }
             }
-            // a frame, as a device draws one: scrolls and pages that animate (a ViewPager's tab change) move on
-            shown.getLast().getWindow().getDecorView().draw(new Canvas());
+            // a frame, as a device draws one: scrolls and pages that animate (a ViewPager's tab change) move on; the
+            // canvas holds a screen's bitmap, as one with no bitmap clips every view away before it scrolls
+            View decor = shown.getLast().getWindow().getDecorView();
+            if (frame == null || frame.getWidth() != decor.getWidth() || frame.getHeight() != decor.getHeight()) {
+                frame = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
+                        Bitmap.Config.ARGB_8888);
+            }
+            decor.draw(new Canvas(frame));
             org.robolectric.shadows.ShadowActivity.IntentForResult next =
                     shadowOf(shown.getLast()).getNextStartedActivityForResult();
             if (next != null && next.intent.getComponent() != null) {
@@ -193,6 +206,22 @@ public class Start {
                 find(((ViewGroup) view).getChildAt(i), id, text, found);
             }
         }
+    }
+
+    /**
+     * The text view to type into: the view itself, or the edit text of a layout that holds one (SimpleInfoEditLayout).
+     */
+    private static TextView edit(View view) {
+        if (view instanceof TextView || !(view instanceof ViewGroup)) {
+            return (TextView) view;
+        }
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View child = ((ViewGroup) view).getChildAt(i);
+            if (child instanceof android.widget.EditText || child instanceof ViewGroup && edit(child) != null) {
+                return edit(child);
+            }
+        }
+        return null;
     }
 
     /**

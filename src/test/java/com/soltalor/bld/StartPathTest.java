@@ -34,9 +34,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The program's start against the backend stand-in: launch, login, auto-login and the main screen.
+ * The program's start against the backend stand-in: launch, login, auto-login and the main screen; drawn natively, as
+ * the start draws.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class StartPathTest {
     @Before
     public void startBackend() throws Exception {
@@ -156,6 +158,27 @@ public class StartPathTest {
                 assertEquals(tab instanceof com.soltalor.bld.fragment.z.BroadBandRenewFragment ? "b02088776" : "", number.getText().toString());
             }
         }
+    }
+
+    /**
+     * A trade paid from its detail with the pay password comes back to the detail, accepted: the clock moves on
+     * while the start waits, so the detail's pull-to-refresh ends.
+     */
+    @Test
+    public void startPaysATradeFromItsDetail() throws Exception {
+        Activity detail = start("edtTxt_account=13800000000;edtTxt_password=jdtx1234;bLogin;我;订单查询;13312345678;bOperate;edtTxt_password=864200;支付");
+        assertEquals("已受理", ((TextView) detail.findViewById(R.id.tvTradeStatus)).getText().toString());
+    }
+
+    /**
+     * A step by id types into the edit text of a SimpleInfoEditLayout: a bank card bound from the withdrawal is
+     * listed among the user's cards.
+     */
+    @Test
+    public void startTypesIntoALayoutsEditTextAndBindsABankCard() throws Exception {
+        Activity banks = start("edtTxt_account=13800000000;edtTxt_password=jdtx1234;bLogin;open=com.soltalor.bld.activity.withdraw.WithDrawActivity;select_bank;create_bank_card;select_bank;建设银行;card_no=6217001234567890123;phone_num=13522223333;submit;确定");
+        assertEquals("com.soltalor.bld.activity.withdraw.mybindbanks.MyBindBanksActivity", banks.getClass().getName());
+        assertEquals(2, ((android.support.v7.widget.RecyclerView) banks.findViewById(R.id.band_list)).getAdapter().getItemCount());
     }
 
     /**
