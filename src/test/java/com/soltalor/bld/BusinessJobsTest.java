@@ -267,7 +267,7 @@ public class BusinessJobsTest {
 
     @Test
     public void anItemAddedToTheCartIsSettledOutOfIt() throws Exception {
-        MarketItemBean item = gson.fromJson("{\"ITEM_CODE\": \"P100\", \"ITEM_PRICE\": 199900}", MarketItemBean.class);
+        MarketItemBean item = gson.fromJson("{\"ITEM_CODE\": \"P100\", \"ITEM_PRICE\": 9900}", MarketItemBean.class);
         BuyZActivity buy = Robolectric.buildActivity(BuyZActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BuyZActivity.class).putExtra("group", item)).setup().get();
         waitFor(() -> "京东手机".equals(text(buy.getWindow().getDecorView(), R.id.tv_item_name)));

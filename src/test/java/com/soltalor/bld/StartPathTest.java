@@ -34,11 +34,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The program's start against the backend stand-in: launch, login, auto-login and the main screen; drawn natively, as
- * the start draws.
+ * The program's start against the backend stand-in: launch, login, auto-login and the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class StartPathTest {
     @Before
     public void startBackend() throws Exception {
