@@ -152,7 +152,7 @@ public class BusinessJobsTest {
         waitFor(() -> text(info.getWindow().getDecorView(), R.id.tvTradeNo).equals(trade.getStringExtra("tradeNo")));
         assertEquals("合约机销售", text(info.getWindow().getDecorView(), R.id.tvTradeType));
         String shown = text(info.getWindow().getDecorView(), R.id.tvBase) + text(info.getWindow().getDecorView(), R.id.tvIDInfo);
-        assertTrue(shown, shown.contains("5678") && shown.contains("赵敏"));
+        assertTrue(shown, shown.contains("5678") && shown.contains("赵敏") && shown.contains("合约版A"));
     }
 
     @Test
@@ -267,7 +267,7 @@ public class BusinessJobsTest {
 
     @Test
     public void anItemAddedToTheCartIsSettledOutOfIt() throws Exception {
-        MarketItemBean item = gson.fromJson("{\"ITEM_CODE\": \"P100\", \"ITEM_PRICE\": 199900}", MarketItemBean.class);
+        MarketItemBean item = gson.fromJson("{\"ITEM_CODE\": \"P100\", \"ITEM_PRICE\": 9900}", MarketItemBean.class);
         BuyZActivity buy = Robolectric.buildActivity(BuyZActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BuyZActivity.class).putExtra("group", item)).setup().get();
         waitFor(() -> "京东手机".equals(text(buy.getWindow().getDecorView(), R.id.tv_item_name)));
@@ -277,15 +277,19 @@ public class BusinessJobsTest {
         ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
         RecyclerView list = cart.findViewById(R.id.rv_shop_cart);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        View added = row(list, 1);
-        assertEquals("京东手机", text(added, R.id.tv_product_desc));
-        added.findViewById(R.id.check_product).performClick();
+        assertEquals("京东手机", text(row(list, 1), R.id.tv_product_desc));
+        row(list, 0).findViewById(R.id.check_product).performClick();
         assertTrue(cart.findViewById(R.id.btn_pay).isEnabled());
         click(cart.findViewById(R.id.btn_pay));
         pay("123456");
         waitFor(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals("P101", ((com.soltalor.bld.bean.market.shopcart.ShoppingCartListBean.ListBean)
+        assertEquals("P100", ((com.soltalor.bld.bean.market.shopcart.ShoppingCartListBean.ListBean)
                 ((com.soltalor.bld.adapter.base.BaseRVAdapter<?>) list.getAdapter()).getLists().get(0)).getITEM_CODE());
+        // the settled item's price (50.00) times its count (1) comes off the balance
+        String balance = RuntimeEnvironment.getApplication().getString(R.string.base_url) + "getBalance?token=" + XdData.getInstance().getToken();
+        try (okhttp3.Response answer = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(balance).build()).execute()) {
+            assertTrue(answer.body().string().contains("\"78.50\""));
+        }
     }
 
     @Test
@@ -295,7 +299,7 @@ public class BusinessJobsTest {
         assertEquals("请先选择套餐", message());
         click(activity.findViewById(R.id.bSelectProduct));
         shadowOf(activity).receiveResult(started(activity, SelectProductActivity.class), Activity.RESULT_OK, new Intent()
-                .putExtra("product", gson.fromJson("{\"PRODUCT_CODE\": \"P100\", \"PRODUCT_NAME\": \"京粉卡\", \"TRADE_TYPE\": \"100\"}", ProductBean.class)));
+                .putExtra("product", gson.fromJson("{\"PRODUCT_CODE\": \"P100\", \"PRODUCT_NAME\": \"畅享套餐\", \"TRADE_TYPE\": \"100\"}", ProductBean.class)));
         click(activity.findViewById(R.id.bSelectNumber));
         shadowOf(activity).receiveResult(started(activity, JDSelectNumberActivity.class), Activity.RESULT_OK, new Intent()
                 .putExtra("number", gson.fromJson("{\"SERIAL_NUMBER\": \"13388886666\", \"CAN_USE\": true}", JdPhoneNumListBean.ListBean.class)));
@@ -322,6 +326,6 @@ public class BusinessJobsTest {
         JDTradeInforActivity info = Robolectric.buildActivity(JDTradeInforActivity.class, open).setup().get();
         waitFor(() -> "待发货".equals(text(info.getWindow().getDecorView(), R.id.tvTradeStatus)));
         String base = text(info.getWindow().getDecorView(), R.id.tvBase);
-        assertTrue(base, base.contains("133-8888-6666") && base.contains("8986 1100 0000 0000 001"));
+        assertTrue(base, base.contains("133-8888-6666") && base.contains("8986 1100 0000 0000 001") && base.contains("畅享套餐"));
     }
 }

@@ -41,7 +41,7 @@ public class Start {
         run(millis);
         // -Dinput: steps separated by ';', each "id=text" (types into the view of that id), "back", "open=<activity
         // class>" (starts it), or an id or a text on the screen or its dialog (taps it), as its user would, each as
-        // soon as it shows.
+        // soon as it shows; each dialog and toast that a step brings up is printed.
         for (String step : System.getProperty("input", "").split(";")) {
             if (step.isEmpty()) {
                 continue;
@@ -67,14 +67,21 @@ public class Start {
                 run(100);
             }
             if (view == null) {
+                System.out.println("Showing: " + shown.getLast().getClass().getName());
+                printTexts(shown.getLast().getWindow().getDecorView());
                 throw new AssertionError("not on the screen: " + typed[0]);
             }
             if (typed.length == 2) {
-                ((TextView) view).setText(typed[1]);
+                edit(view).setText(typed[1]);
             } else {
                 tap(view);
             }
             run(1000);
+            android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+            if (toast != null && toast != toasted) {
+                toasted = toast;
+                System.out.println("Toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            }
             android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing() && dialog != said) {
                 said = dialog;
@@ -97,31 +104,63 @@ public class Start {
         System.out.println("Screen: " + png.getAbsolutePath());
     }
 
-    private final java.util.LinkedList<Activity> shown = new java.util.LinkedList<>();
+    final java.util.LinkedList<Activity> shown = new java.util.LinkedList<>();
     private android.app.Dialog said;
+    private android.widget.Toast toasted;
+    private final java.util.Map<Activity, Integer> requestCodes = new java.util.HashMap<>();
+    private Bitmap frame;
 
     /**
-     * Lets the main looper run, following the activities started and going back past those finished.
+     * Lets the main looper run, the clock moving on while its tasks run as a device's does, following the activities
+     * started, going back past those finished and handing the result of one started for a result to the one below.
      */
     private void run(long millis) throws Exception {
+        org.robolectric.shadows.ShadowLooper looper = shadowOf(Looper.getMainLooper());
         for (long t = 0; t < millis; t += 100) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent next = shadowOf(shown.getLast()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                System.out.println("Started: " + next.getComponent().getClassName());
-                shown.add(Robolectric.buildActivity(
-                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get());
+            for (long end = android.os.SystemClock.uptimeMillis() + 100; android.os.SystemClock.uptimeMillis() < end; ) {
+                long next = looper.getNextScheduledTaskTime().toMillis();
+                if (looper.isIdle()) {
+                    org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(
+                            Math.max(1, Math.min(end, next == 0 ? end : next) - android.os.SystemClock.uptimeMillis())));
+                } else {
+                    looper.runOneTask();
+                    org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+                }
             }
-            while (shown.size() > 1 && shown.getLast().isFinishing()) {
-                shown.removeLast();
+            // a frame, as a device draws one: scrolls and pages that animate (a ViewPager's tab change) move on; the
+            // canvas holds a screen's bitmap, as one with no bitmap clips every view away before it scrolls
+            View decor = shown.getLast().getWindow().getDecorView();
+            if (frame == null || frame.getWidth() != decor.getWidth() || frame.getHeight() != decor.getHeight()) {
+                frame = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
+                        Bitmap.Config.ARGB_8888);
             }
-            shown.removeIf(a -> a.isFinishing() && a != shown.getLast());
+            decor.draw(new Canvas(frame));
+            org.robolectric.shadows.ShadowActivity.IntentForResult next =
+                    shadowOf(shown.getLast()).getNextStartedActivityForResult();
+            if (next != null && next.intent.getComponent() != null) {
+                System.out.println("Started: " + next.intent.getComponent().getClassName());
+                shown.add(Robolectric.buildActivity(Class.forName(next.intent.getComponent().getClassName())
+                        .asSubclass(Activity.class), next.intent).setup().get());
+                requestCodes.put(shown.getLast(), next.requestCode);
+            }
+            for (int i = shown.size() - 1; i > 0; i--) {
+                Activity finished = shown.get(i);
+                if (finished.isFinishing()) {
+                    shown.remove(i);
+                    Integer requestCode = requestCodes.remove(finished);
+                    if (requestCode != null && requestCode >= 0) {
+                        shadowOf(shown.get(i - 1)).receiveResult(finished.getIntent(),
+                                shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+                    }
+                }
+            }
         }
     }
 
     /**
-     * The view shown with that id name or text, on the showing dialog first, then on the screen.
+     * The view shown with that id name or text, on the showing dialog first, then on the screen: one within the
+     * screen's bounds before one that is laid out off it (a tab beside the one showing, a row scrolled away).
      */
     private View find(String idOrText) {
         java.util.List<View> roots = new java.util.ArrayList<>();
@@ -138,27 +177,48 @@ public class Start {
             id = 0;
         }
         for (View root : roots) {
-            View view = id != 0 ? root.findViewById(id) : find(root, idOrText);
-            if (view != null && view.isShown()) {
-                return view;
+            java.util.List<View> found = new java.util.ArrayList<>();
+            find(root, id, idOrText, found);
+            // within the screen first, then in its width (below the fold of a scrolling form), then any
+            for (int tier = 0; tier < 3; tier++) {
+                for (View view : found) {
+                    int[] at = new int[2];
+                    view.getLocationOnScreen(at);
+                    if (tier == 2 || (tier == 1 ? at[0] >= 0 && at[0] < root.getWidth()
+                            : view.getGlobalVisibleRect(new android.graphics.Rect()))) {
+                        return view;
+                    }
+                }
             }
         }
         return null;
     }
 
-    private static View find(View view, String text) {
+    private static void find(View view, int id, String text, java.util.List<View> found) {
         if (!view.isShown()) {
-            return null;
+            return;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
+        if (id != 0 ? view.getId() == id : view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            found.add(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+                find(((ViewGroup) view).getChildAt(i), id, text, found);
+            }
+        }
+    }
+
+    /**
+     * The text view to type into: the view itself, or the edit text of a layout that holds one (SimpleInfoEditLayout).
+     */
+    private static TextView edit(View view) {
+        if (view instanceof TextView || !(view instanceof ViewGroup)) {
+            return (TextView) view;
+        }
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View child = ((ViewGroup) view).getChildAt(i);
+            if (child instanceof android.widget.EditText || child instanceof ViewGroup && edit(child) != null) {
+                return edit(child);
             }
         }
         return null;

@@ -124,6 +124,9 @@ public class StartPathTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         android.view.ViewGroup banners = main.findViewById(R.id.view_pager);
         waitFor(() -> banners.getChildCount() > 0);
+        // The banner's picture comes from the stand-in's image/getImage.
+        android.widget.ImageView logo = banners.getChildAt(0).findViewById(R.id.ivLogo);
+        waitFor(() -> logo.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
         banners.getChildAt(0).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(BannerInfoActivity.class.getName(), open.getComponent().getClassName());
@@ -132,6 +135,64 @@ public class StartPathTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("欢迎", ((TextView) banner.getActionBar().getCustomView().findViewById(com.raldazo.jnlibs.R.id.tvAbTitle)).getText().toString());
         assertEquals("https://pull.example/banner/welcome.html", shadowOf((android.webkit.WebView) banner.findViewById(com.raldazo.jnlibs.R.id.webView)).getLastLoadedUrl());
+    }
+
+    /**
+     * The start command finishes a flow that picks through other screens: the contract version picked in the product
+     * list comes back to the sale form, and a step by id takes the view of the tab showing (YDDemoZ's renew tab
+     * shares its number box's id with the broadband tab beside it).
+     */
+    @Test
+    public void startHandsAPickBackAndStepsOnTheTabShowing() throws Exception {
+        Activity form = start("edtTxt_account=13800000000;edtTxt_password=jdtx1234;bLogin;open=com.soltalor.bld.activity.phone.ContractPhoneActivity;裸机;裸机组;btn_select_product;合约机;合约版A");
+        assertTrue(((TextView) form.findViewById(R.id.btn_select_product)).getText().toString().contains("合约版A"));
+        assertEquals("月费99元", ((TextView) form.findViewById(R.id.tv_product_info)).getText().toString());
+
+        // the session is kept: the start logs in by itself
+        Activity renew = start("open=com.soltalor.bld.activity.adsl.YDDemoZActivity;宽带续费;edtTxt_serial_num=b02088776");
+        for (android.support.v4.app.Fragment tab : ((android.support.v4.app.FragmentActivity) renew).getSupportFragmentManager().getFragments()) {
+            TextView number = tab.getView().findViewById(R.id.edtTxt_serial_num);
+            if (number != null) {
+                assertEquals(tab instanceof com.soltalor.bld.fragment.z.BroadBandRenewFragment ? "b02088776" : "", number.getText().toString());
+            }
+        }
+    }
+
+    /**
+     * A trade paid from its detail with the pay password comes back to the detail, accepted: the clock moves on
+     * while the start waits, so the detail's pull-to-refresh ends.
+     */
+    @Test
+    public void startPaysATradeFromItsDetail() throws Exception {
+        Activity detail = start("edtTxt_account=13800000000;edtTxt_password=jdtx1234;bLogin;我;订单查询;13312345678;bOperate;edtTxt_password=864200;支付");
+        assertEquals("已受理", ((TextView) detail.findViewById(R.id.tvTradeStatus)).getText().toString());
+    }
+
+    /**
+     * A step by id types into the edit text of a SimpleInfoEditLayout: a bank card bound from the withdrawal is
+     * listed among the user's cards.
+     */
+    @Test
+    public void startTypesIntoALayoutsEditTextAndBindsABankCard() throws Exception {
+        Activity banks = start("edtTxt_account=13800000000;edtTxt_password=jdtx1234;bLogin;open=com.soltalor.bld.activity.withdraw.WithDrawActivity;select_bank;create_bank_card;select_bank;建设银行;card_no=6217001234567890123;phone_num=13522223333;submit;确定");
+        assertEquals("com.soltalor.bld.activity.withdraw.mybindbanks.MyBindBanksActivity", banks.getClass().getName());
+        assertEquals(2, ((android.support.v7.widget.RecyclerView) banks.findViewById(R.id.band_list)).getAdapter().getItemCount());
+    }
+
+    /**
+     * Runs the start command with those steps and gives the screen it ends on.
+     */
+    private static Activity start(String steps) throws Exception {
+        System.setProperty("input", steps);
+        System.setProperty("run.seconds", "2");
+        try {
+            Start start = new Start();
+            start.start();
+            return start.shown.getLast();
+        } finally {
+            System.clearProperty("input");
+            System.clearProperty("run.seconds");
+        }
     }
 
     private static LoginActivity login(String account, String password) {
