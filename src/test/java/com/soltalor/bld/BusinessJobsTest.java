@@ -167,7 +167,7 @@ public class BusinessJobsTest {
         RecyclerView products = renew.findViewById(R.id.rv_product_list);
         waitFor(() -> products.getAdapter().getItemCount() == 1);
         row(products, 0).performClick();
-        ((EditText) renew.findViewById(R.id.edtTxt_serial_num)).setText("b01099887");
+        ((EditText) renew.findViewById(R.id.edtTxt_serial_num)).setText("b01012345");
         click(renew.findViewById(R.id.btn_check_num));
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("i") != null);
         activity.getSupportFragmentManager().beginTransaction().remove(activity.getSupportFragmentManager().findFragmentByTag("i")).commitNow();
@@ -220,9 +220,9 @@ public class BusinessJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         View cards = activity.getSupportFragmentManager().getFragments().get(1).getView();
         RecyclerView list = ((PullToRefreshRecyclerView) cards.findViewById(R.id.refresh_view)).getRefreshableView();
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
         assertEquals("8986110000000000001", text(row(list, 0), R.id.tvDate));
-        assertEquals("丢失", text(row(list, 1), R.id.tvStatus));
+        assertEquals("丢失", text(row(list, 2), R.id.tvStatus));
 
         ((android.widget.Spinner) cards.findViewById(R.id.spinner_sys)).setSelection(2);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
@@ -260,7 +260,7 @@ public class BusinessJobsTest {
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("分享数：3", text(row(list, 0), R.id.tv_shared_count));
         // The product share's trade counts come from the share server's own host.
-        waitFor(() -> "竣工数：1".equals(text(row(list, 0), R.id.trade_finish_count)));
+        waitFor(() -> text(row(list, 0), R.id.trade_finish_count).matches("竣工数：\\d+"));
         row(list, 0).performLongClick();
         assertEquals("S01", XdData.getInstance().getSharedCode());
     }

@@ -162,7 +162,7 @@ public class TelecomScreensTest {
         PhoneOwnerActivity activity = Robolectric.buildActivity(PhoneOwnerActivity.class, intent).setup().get();
         TextView name = activity.findViewById(R.id.tv_phone_name);
         waitFor(() -> name.getText().length() > 0);
-        assertEquals("张三", name.getText().toString());
+        assertEquals("王五", name.getText().toString());
         assertEquals("12.50", ((TextView) activity.findViewById(R.id.tv_phone_surplus)).getText().toString());
         assertEquals("畅享套餐", ((TextView) activity.findViewById(R.id.tv_phone_product)).getText().toString());
     }

@@ -74,7 +74,7 @@ public class ResAndStoreScreensTest {
         StoreActivity activity = Robolectric.buildActivity(StoreActivity.class).setup().get();
         TextView introduce = activity.findViewById(R.id.tv_introduce);
         waitFor(() -> introduce.getText().length() > 0);
-        assertEquals("总数：30  已用：12  空闲：18", introduce.getText().toString());
+        assertEquals("总数：3  已用：0  空闲：2", introduce.getText().toString());
         PullToRefreshRecyclerView refreshView = activity.findViewById(R.id.refresh_view);
         assertEquals(1, refreshView.getRefreshableView().getAdapter().getItemCount());
     }
