@@ -217,8 +217,10 @@ public class Start {
         }
         for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
             View child = ((ViewGroup) view).getChildAt(i);
-            if (child instanceof android.widget.EditText || child instanceof ViewGroup && edit(child) != null) {
-                return edit(child);
+            TextView found = child instanceof ViewGroup ? edit(child)
+                    : child instanceof android.widget.EditText ? (TextView) child : null;
+            if (found != null) {
+                return found;
             }
         }
         return null;
