@@ -439,13 +439,12 @@ public class MposDevice extends BaseConnection2 {
 			if (transportKey == null) {
 				return join("43".getBytes(GBK), new byte[8]);
 			}
-			byte[] key = crypt(Cipher.DECRYPT_MODE, transportKey, encrypted);
-			byte[] check = checkValue(key);
-			if (expected.length > 0 && !Arrays.equals(expected, Arrays.copyOf(check, expected.length))) {
+			byte[] key = keyUnder(transportKey, encrypted, expected);
+			if (key == null) {
 				return join("41".getBytes(GBK), new byte[8]);
 			}
 			workKeys.put(index, key);
-			return join("00".getBytes(GBK), check);
+			return join("00".getBytes(GBK), checkValue(key));
 		}
 		case 0x1A14: { // MAC: working key index, key scheme, algorithm (0 X9.9, 1 X9.19, 4 CBC), mode, data, ...
 			byte[] key = workKeys.get(in.number(1));
@@ -607,13 +606,12 @@ public class MposDevice extends BaseConnection2 {
 			if (transportKey == null) {
 				return join("43".getBytes(GBK), new byte[6]);
 			}
-			byte[] key = crypt(Cipher.DECRYPT_MODE, transportKey, encrypted);
-			byte[] check = Arrays.copyOf(checkValue(key), 6);
-			if (expected.length > 0 && !Arrays.equals(Arrays.copyOf(expected, Math.min(6, expected.length)), Arrays.copyOf(check, Math.min(6, expected.length)))) {
+			byte[] key = keyUnder(transportKey, encrypted, Arrays.copyOf(expected, Math.min(6, expected.length)));
+			if (key == null) {
 				return join("41".getBytes(GBK), new byte[6]);
 			}
 			mainKeys.put(index, key);
-			return join("00".getBytes(GBK), check);
+			return join("00".getBytes(GBK), Arrays.copyOf(checkValue(key), 6));
 		}
 		case 0x1A03: { // encrypt or decrypt under a working key: key index, mode (low nibble 1 CBC, 2 ECB encryption, 3 CBC, 4 ECB
 			// decryption; high nibble a dispersion, none here), data, key data, IV; answers the index, the result and the data
@@ -649,13 +647,12 @@ public class MposDevice extends BaseConnection2 {
 			if (mainKey == null) {
 				return join("43".getBytes(GBK), new byte[8]);
 			}
-			byte[] key = crypt(Cipher.DECRYPT_MODE, mainKey, encrypted);
-			byte[] check = checkValue(key);
-			if (expected.length > 0 && !Arrays.equals(expected, Arrays.copyOf(check, expected.length))) {
+			byte[] key = keyUnder(mainKey, encrypted, expected);
+			if (key == null) {
 				return join("41".getBytes(GBK), new byte[8]);
 			}
 			workKeys.put(index, key);
-			return join("00".getBytes(GBK), check);
+			return join("00".getBytes(GBK), checkValue(key));
 		}
 		case 0x1A10: // the serial line's settings: baud rate, data bits, parity, stop bits
 			serialSettings = in.bytes(4);
@@ -939,6 +936,15 @@ public class MposDevice extends BaseConnection2 {
 		boolean right = key != null && Arrays.equals(key, kind == 0 ? m1KeyA : m1KeyB);
 		authenticatedSector = (cardAt & 4) != 0 && !halted && Arrays.equals(serial, cardSerial) && right ? block / 4 : -1;
 		return authenticatedSector < 0 ? REFUSED : new byte[0];
+	}
+
+	/**
+	 * The key sent encrypted under the one given, or null when its check value doesn't begin with the
+	 * one expected (none expected: any).
+	 */
+	private static byte[] keyUnder(byte[] under, byte[] encrypted, byte[] expected) throws Exception {
+		byte[] key = crypt(Cipher.DECRYPT_MODE, under, encrypted);
+		return expected.length == 0 || Arrays.equals(expected, Arrays.copyOf(checkValue(key), expected.length)) ? key : null;
 	}
 
 	/** Whether the block lies in the sector authenticated on the card in the field. */
