@@ -5,6 +5,7 @@ import com.dorroro.pinpadapi.Parity;
 
 public class ErrorCodeTypeAdapter extends EnumByteConverter {
     public ErrorCodeTypeAdapter() {
-        super(Parity.class, new byte[][]{});
+        // none, odd, even as the serial port's own codes (TtyDevice.PARITY_*)
+        super(Parity.class, new byte[][]{{0}, {1}, {2}});
     }
 }

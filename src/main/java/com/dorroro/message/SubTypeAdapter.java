@@ -5,6 +5,7 @@ import com.dorroro.pinpad6.StopBits;
 
 public class SubTypeAdapter extends EnumByteConverter {
     public SubTypeAdapter() {
-        super(StopBits.class, new byte[][]{});
+        // two and one as the serial port's own codes (TtyDevice.STOP_BITS_*), one and a half, which it lacks, 3
+        super(StopBits.class, new byte[][]{{2}, {3}, {1}});
     }
 }

@@ -136,7 +136,7 @@ public class PinPadService extends DeviceRequest implements CryptoDevice {
         // The answer code is not checked here. The device result is passed through, and a missing
         // response gives null.
         KeyLoadResponse response = submit(
-                new KeyLoadRequest(type, index, keyData, checkValue, keyIndex, extra));
+                new KeyLoadRequest(type, index, extra, keyData, keyIndex, checkValue));
         if (response != null) {
             return response.toResult();
         }

@@ -5,6 +5,7 @@ import com.dorroro.printer4.CharSet;
 
 public class CharsetConverter extends EnumByteConverter {
     public CharsetConverter() {
-        super(CharSet.class, new byte[][]{});
+        // The charset stands where the other 1B 53 settings send their letter (B density, D mode, E contrast)
+        super(CharSet.class, new byte[][]{{0x41}, {0x43}});
     }
 }

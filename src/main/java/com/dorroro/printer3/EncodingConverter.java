@@ -5,6 +5,6 @@ import com.dorroro.printer4.CharSize;
 
 public class EncodingConverter extends EnumByteConverter {
     public EncodingConverter() {
-        super(CharSize.class, new byte[][]{});
+        super(CharSize.class, new byte[][]{{0x31}, {0x32}});
     }
 }

@@ -5,6 +5,6 @@ import com.dorroro.printer4.Dimension;
 
 public class FontTypeConverter extends EnumByteConverter {
     public FontTypeConverter() {
-        super(Dimension.class, new byte[][]{});
+        super(Dimension.class, new byte[][]{{0x31}, {0x32}});
     }
 }
