@@ -33,8 +33,9 @@ import javax.crypto.spec.SecretKeySpec;
  * FF 02), the screen (A1 01-A1 11), the keyboard (B1 01, B1 03), the printer's settings and state (1B 46, 1B 47, 1B 49, 1B 53),
  * the EMV kernel's data (1C 03, 1C 04, 1C 06, 1C 09), terminal parameters, open and close (1D 06, 1D 07, 1D 0A, 1D 0B), the
  * card reader's stop (D1 02), the Mifare card (E2 02, 05-07, 0A-0C, 10, 12, 13) and the storage module's record files (C1 01,
- * C1 04, C1 05). A refusal whose
- * answer record holds no result is answered "02", which that record can't hold. A command it does not know is left unanswered.
+ * C1 04, C1 05), reset (1D 08), and the print with a MAC checked under its key and the terminal's signature check (1B 50,
+ * 1D 0A). A refusal whose answer record holds no result is answered in the frame with the device's code (Refused). A
+ * command it does not know is left unanswered.
  */
 public class MposDevice extends BaseConnection2 {
 	private static final Charset GBK = Charset.forName("GBK");
@@ -141,8 +142,18 @@ public class MposDevice extends BaseConnection2 {
 	public byte[] keypadValues;
 	/** Record files of the storage module (C1 01): name to record length and the offsets and lengths of its two keywords. */
 	public final Map<String, int[]> recordFormats = new HashMap<String, int[]>();
-	/** What a device answers to a command it refuses where the answer record holds no result. */
-	private static final byte[] REFUSED = { 0x30, 0x32 };
+	/**
+	 * A refusal of a command whose answer record holds no result, answered in the frame (FrameCodec.REFUSED) with the
+	 * device's code: 1 no card, 2 a wrong key, 3 no such key, 4 not allowed (a block outside the sector authenticated, a
+	 * request it can't carry out).
+	 */
+	static final class Refused extends Exception {
+		final int code;
+
+		Refused(int code) {
+			this.code = code;
+		}
+	}
 
 	public MposDevice() {
 		super(new FrameCodec());
@@ -168,6 +179,9 @@ public class MposDevice extends BaseConnection2 {
 		byte[] answer;
 		try {
 			answer = answer((command[0] & 0xFF) << 8 | command[1] & 0xFF, new Fields(Arrays.copyOfRange(out, 6, out.length - 2)));
+		} catch (Refused e) {
+			command[1] |= FrameCodec.REFUSED;
+			answer = new byte[] { (byte) e.code };
 		} catch (Exception e) {
 			throw new IOException(e);
 		}
@@ -236,7 +250,7 @@ public class MposDevice extends BaseConnection2 {
 	}
 
 	private byte[] answer(int command, Fields in) throws Exception {
-		if (storageModule && command >> 8 == 0xC1) {
+		if (storageModule && command >> 8 == 0xC1 && command != 0xC106 && command != 0xC109 && command != 0xC10A && command != 0xC10B) {
 			return storage(command & 0xFF, in);
 		}
 		switch (command) {
@@ -282,11 +296,19 @@ public class MposDevice extends BaseConnection2 {
 		case 0xC109: { // rename: old name, new name
 			String from = in.text();
 			String to = in.text();
+			if (!files.containsKey(from)) {
+				throw new Refused(4);
+			}
 			files.put(to, files.remove(from));
 			return new byte[0];
 		}
-		case 0xC10A: // position: handle
-			return number(positions.get(in.number(2)), 2);
+		case 0xC10A: { // position: handle; refused for a handle not open
+			Integer at = positions.get(in.number(2));
+			if (at == null) {
+				throw new Refused(4);
+			}
+			return number(at, 2);
+		}
 		case 0xC10B: { // disk space: used, free
 			int used = 0;
 			for (byte[] f : files.values()) {
@@ -308,9 +330,12 @@ public class MposDevice extends BaseConnection2 {
 		case 0xE104: // power the IC slot's card off: slot, card type
 			icPowered = false;
 			return new byte[0];
-		case 0xE103: // power the IC slot's card on: slot, card type; answers its ATR, none without a card in the slot
+		case 0xE103: // power the IC slot's card on: slot, card type; answers its ATR, refused without a card in the slot
 			icPowered = (cardAt & 2) != 0;
-			return variable(icPowered ? atr : new byte[0]);
+			if (!icPowered) {
+				throw new Refused(1);
+			}
+			return variable(atr);
 		case 0xE105: // APDU to the IC slot's card: slot, card type, the command
 			in.number(2);
 			return variable(apdu(in.variable()));
@@ -348,7 +373,7 @@ public class MposDevice extends BaseConnection2 {
 			int block = in.number(1);
 			byte[] data = in.bytes(16);
 			if (!mayUse(block)) {
-				return REFUSED;
+				throw new Refused(4);
 			}
 			blocks[block] = data;
 			return new byte[0];
@@ -358,7 +383,7 @@ public class MposDevice extends BaseConnection2 {
 			int block = in.number(1);
 			long amount = value(in.bytes(4), 0);
 			if (!mayUse(block)) {
-				return REFUSED;
+				throw new Refused(4);
 			}
 			long now = value(blocks[block], 0) + (command == 0xE20B ? amount : -amount);
 			for (int i = 0; i < 12; i++) {
@@ -373,21 +398,30 @@ public class MposDevice extends BaseConnection2 {
 		case 0xE210: { // find a card of the kind (0A A, 0B B, 0C M1), timeout: answers its kind, serial and ATQA
 			int kind = in.number(1);
 			if ((cardAt & 4) == 0 || kind == 0x0B) {
-				return REFUSED;
+				throw new Refused(1);
 			}
 			halted = false;
 			return join(new byte[] { (byte) kind }, variable(cardSerial), new byte[] { 0x00, 0x04 });
 		}
 		case 0xE212: { // select the card by its serial
 			byte[] serial = in.variable();
-			return (cardAt & 4) != 0 && Arrays.equals(serial, cardSerial) ? new byte[0] : REFUSED;
+			if ((cardAt & 4) == 0 || !Arrays.equals(serial, cardSerial)) {
+				throw new Refused(1);
+			}
+			return new byte[0];
 		}
 		case 0xE209: { // read a block of the sector authenticated: block number; its 16 bytes
 			int block = in.number(1);
-			return mayUse(block) ? blocks[block].clone() : REFUSED;
+			if (!mayUse(block)) {
+				throw new Refused(4);
+			}
+			return blocks[block].clone();
 		}
 		case 0xE211: // the contactless card's UID
-			return (cardAt & 4) == 0 ? REFUSED : variable(cardSerial);
+			if ((cardAt & 4) == 0) {
+				throw new Refused(1);
+			}
+			return variable(cardSerial);
 		case 0xE203: // APDU to the contactless card
 			return variable(apdu(in.variable()));
 		case 0x1C02: // AIDs: operation (1 clear, 2 load, 3 delete, 4 list, 5 read), the AID entry
@@ -586,16 +620,27 @@ public class MposDevice extends BaseConnection2 {
 		}
 		case 0xB102: // read a key: timeout (ms)
 			return new byte[] { (byte) key };
-		case 0x1B50: { // print: kind, MAC algorithm, MAC key index, initial vector, MAC (8), data
+		case 0x1B50: { // print: kind, MAC algorithm (00 X9.9, FF none), key index, the working key under that main key (none:
+			// the working key of that index), the data's MAC (8), data; answers "00" printed, "04" out of paper, "42" another
+			// algorithm, "43" no such key, "35" a working key of another length, "41" a MAC that isn't the data's under the key
 			byte kind = (byte) in.number(1);
-			in.number(2);
-			in.variable();
-			in.bytes(8);
-			if (outOfPaper) {
-				return "04".getBytes(GBK);
+			int algorithm = in.number(1);
+			int index = in.number(1);
+			byte[] working = in.variable();
+			byte[] given = in.bytes(8);
+			byte[] data = in.variable();
+			byte[] key = working.length == 0 ? workKeys.get(index) : mainKeys.get(index);
+			String code = algorithm == 0xFF ? "00" : algorithm != 0 ? "42" : key == null ? "43"
+					: working.length != 0 && working.length != 8 && working.length != 16 && working.length != 24 ? "35"
+							: !Arrays.equals(given, mac(0, working.length == 0 ? key : crypt(Cipher.DECRYPT_MODE, key, working), data)) ? "41"
+									: "00";
+			if (code.equals("00") && outOfPaper) {
+				code = "04";
 			}
-			printed.add(join(new byte[] { kind }, in.variable()));
-			return "00".getBytes(GBK);
+			if (code.equals("00")) {
+				printed.add(join(new byte[] { kind }, data));
+			}
+			return code.getBytes(GBK);
 		}
 		case 0x1A02: { // main key under a transport key: kind, main key index, key, transport key index, check value
 			in.number(1);
@@ -666,7 +711,7 @@ public class MposDevice extends BaseConnection2 {
 			byte[] block = in.bytes(8);
 			byte[] key = workKeys.get(index);
 			if (key == null || operation >> 4 != 0 || operation < 1 || operation > 4) {
-				return REFUSED;
+				throw new Refused(key == null ? 3 : 4);
 			}
 			byte[] result = cipher(key, operation, Arrays.copyOf(iv, 8), block);
 			return join(new byte[] { (byte) index }, number(result.length, 2), variable(result));
@@ -722,7 +767,10 @@ public class MposDevice extends BaseConnection2 {
 			int kind = in.number(1);
 			int index = in.variable()[0];
 			boolean held = kind == 0 ? mainKeys.containsKey(index) : kind >= 1 && kind <= 3 ? workKeys.containsKey(index) : kind == 4 && !mainKeys.isEmpty();
-			return held ? new byte[0] : REFUSED;
+			if (!held) {
+				throw new Refused(3);
+			}
+			return new byte[0];
 		}
 		case 0x1A22: { // the touch keypad's layout: the keys' coordinates, the layout kind, the key values (none: the device lays out
 			// the digits in an order of its own); answers the key values as laid out
@@ -762,7 +810,10 @@ public class MposDevice extends BaseConnection2 {
 		case 0xD102: // stop reading cards
 			return new byte[0];
 		case 0xE213: // the card in the field: its kind (0A type A) and serial; refused without one
-			return (cardAt & 4) == 0 ? REFUSED : join(new byte[] { 0x0A }, variable(cardSerial));
+			if ((cardAt & 4) == 0) {
+				throw new Refused(1);
+			}
+			return join(new byte[] { 0x0A }, variable(cardSerial));
 		case 0x1D06: // terminal parameters: BER-TLV, kept by tag
 			terminalParams.write(in.variable());
 			return new byte[0];
@@ -777,8 +828,16 @@ public class MposDevice extends BaseConnection2 {
 			}
 			return variable(out.toBytes());
 		}
-		case 0x1D0A: // data signed by the caller, given back while the terminal is open
-			return variable(opened ? in.variable() : new byte[0]);
+		case 0x1D0A: { // data signed by the caller (its last 8 bytes the X9.19 MAC of the rest under the security module's key),
+			// given back while the terminal is open and the signature holds; none otherwise
+			byte[] data = in.variable();
+			boolean holds = data.length > 8 && Arrays.equals(Arrays.copyOfRange(data, data.length - 8, data.length),
+					mac(1, authKey, Arrays.copyOf(data, data.length - 8)));
+			return variable(opened && holds ? data : new byte[0]);
+		}
+		case 0x1D08: // reset: the card reader stops and the IC slot's card is powered off
+			icPowered = false;
+			return new byte[0];
 		case 0x1D0B: // open (1) or close (2) the terminal
 			opened = in.number(1) == 1;
 			return new byte[0];
@@ -845,8 +904,8 @@ public class MposDevice extends BaseConnection2 {
 			return new byte[0];
 		case 0xA10A: // refresh: what was drawn shows
 			return new byte[0];
-		case 0xA10B: // light: on (1) or off (0)
-			screenLit = in.number(1) == 1;
+		case 0xA10B: // 0 turns the screen on (turnOn), 1 shows what was drawn (flush)
+			screenLit |= in.number(1) == 0;
 			return new byte[0];
 		case 0xA10C: // font sizes: Chinese width and height, others' width and height
 			return new byte[] { 16, 16, 8, 16 };
@@ -876,9 +935,9 @@ public class MposDevice extends BaseConnection2 {
 			screen.addAll(names);
 			return new byte[] { (byte) (count == 0 ? 0xFF : 0) };
 		}
-		case 0xA111: // the text the holder types: timeout; answers the end key (0D, or 1B cancelled) and the text (5)
+		case 0xA111: // the text the holder types: timeout; answers the end key (0D, or 1B cancelled) and the text (5, space filled)
 			in.number(1);
-			return typed == null ? join(new byte[] { 0x1B }, new byte[5]) : join(new byte[] { 0x0D }, Arrays.copyOf(typed.getBytes(GBK), 5));
+			return typed == null ? join(new byte[] { 0x1B }, new byte[5]) : join(new byte[] { 0x0D }, Arrays.copyOf((typed + "     ").getBytes(GBK), 5));
 		case 0x1B46: // feed: unit, spacing
 		case 0x1B53: { // font (charset, type, size), print mode, speed or heat: kind, value(s)
 			byte[] setting = in.bytes(in.data.length);
@@ -931,11 +990,15 @@ public class MposDevice extends BaseConnection2 {
 	 * Mifare authentication of the block's sector with a key of the kind (0 A, 1 B) on the card of
 	 * that serial in the field, not halted; the reader keeps the key. A wrong key is refused.
 	 */
-	private byte[] authenticate(int kind, byte[] serial, int block, byte[] key) {
+	private byte[] authenticate(int kind, byte[] serial, int block, byte[] key) throws Refused {
 		readerKeys[kind] = key;
 		boolean right = key != null && Arrays.equals(key, kind == 0 ? m1KeyA : m1KeyB);
-		authenticatedSector = (cardAt & 4) != 0 && !halted && Arrays.equals(serial, cardSerial) && right ? block / 4 : -1;
-		return authenticatedSector < 0 ? REFUSED : new byte[0];
+		boolean found = (cardAt & 4) != 0 && !halted && Arrays.equals(serial, cardSerial);
+		authenticatedSector = found && right ? block / 4 : -1;
+		if (authenticatedSector < 0) {
+			throw new Refused(found ? 2 : 1);
+		}
+		return new byte[0];
 	}
 
 	/**
@@ -1019,7 +1082,7 @@ public class MposDevice extends BaseConnection2 {
 		case 0x01: { // a record file: name, record length, offset and length of keyword 1 and of keyword 2; refused when a keyword lies outside
 			int[] format = { in.number(2), in.number(2), in.number(2), in.number(2), in.number(2) };
 			if (format[0] == 0 || format[1] + format[2] > format[0] || format[3] + format[4] > format[0]) {
-				return REFUSED;
+				throw new Refused(4);
 			}
 			recordFormats.put(name, format);
 			if (file == null) {

@@ -67,10 +67,12 @@ public class PosAccessoryService {
 
     public void setDateTime(byte[] dateTime) {
         try {
-            Date set = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).parse(new String(dateTime));
+            SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
+            format.setLenient(false);
+            Date set = format.parse(new String(dateTime));
             clockOffset = set.getTime() - System.currentTimeMillis();
         } catch (java.text.ParseException ignored) {
-            // a malformed time leaves the clock as it was
+            // a malformed or impossible time (2029-02-29) leaves the clock as it was
         }
     }
 }

@@ -106,9 +106,16 @@ public abstract class BaseConnection2 implements Channel {
 	}
 
 	/**
-	 * Decodes the answer into the first record type of the request that its fields fit.
+	 * Decodes the answer into the first record type of the request that its fields fit; a refusal
+	 * ends the request with a DeviceException of the device's code.
 	 */
 	private void answer(PendingRequest request, byte[] body) {
+		if ((body[2] & FrameCodec.REFUSED) != 0 && body.length == FrameCodec.HEADER + 1) {
+			pending.remove(request.serialId);
+			request.complete(false, new FailedResponse(null, new com.dorroro.device9.DeviceException(body[3] & 0xFF,
+					"the device refused command " + com.dorroro.util4.HexUtil.toHex(new byte[] { body[1], (byte) (body[2] & ~FrameCodec.REFUSED) }))));
+			return;
+		}
 		List<Class<?>> types = RecordCodec.responseTypesOf(request.request.getClass());
 		Exception failure = null;
 		for (int i = 0; i < types.size(); i++) {

@@ -10,7 +10,9 @@ import java.io.IOException;
  * The frame of a request or answer on a device link:
  * STX(0x02), length (two bytes, most significant first, of what follows up to ETX), serial id (one
  * byte), command code (two bytes), the record's fields, ETX(0x03), LRC (xor of the bytes from the
- * length to ETX). An answer repeats the serial id and command code of its request.
+ * length to ETX). An answer repeats the serial id and command code of its request; a device that
+ * refuses a request whose answer record holds no result answers its command code with REFUSED set
+ * in the second byte, and the refusal's code as its one field.
  */
 public class FrameCodec {
 
@@ -18,6 +20,8 @@ public class FrameCodec {
 	public static final int ETX = 0x03;
 	/** serial id and command code */
 	public static final int HEADER = 3;
+	/** set in the second byte of the command code of a refusal */
+	public static final int REFUSED = 0x80;
 
 	/**
 	 * The request's frame under the given serial id.

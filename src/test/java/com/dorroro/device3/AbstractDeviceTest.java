@@ -77,15 +77,21 @@ public class AbstractDeviceTest {
     }
 
     @Test
-    public void terminalKeepsItsParametersAndSignsOnlyWhileOpen() {
+    public void terminalKeepsItsParametersAndSignsOnlyWhileOpen() throws Exception {
         device.open();
         Store params = ByteConverter.newStore();
         params.putBytes(0x9F1A, new byte[] { 1, 0x56 });
         device.setCallback(params);
         assertArrayEquals(new byte[] { 1, 0x56 }, device.sendCommand(0x9F1A).getBytes(0x9F1A));
-        assertTrue(device.verifySignature("signed".getBytes()));
+        byte[] data = "signed".getBytes();
+        byte[] signed = Arrays.copyOf(data, data.length + 8);
+        System.arraycopy(MposDevice.mac(1, link.authKey, data), 0, signed, data.length, 8);
+        assertTrue(device.verifySignature(signed));
+        signed[0] ^= 1;
+        assertFalse("altered data", device.verifySignature(signed));
+        signed[0] ^= 1;
         device.close();
-        assertFalse(device.verifySignature("signed".getBytes()));
+        assertFalse(device.verifySignature(signed));
     }
 
     @Test
