@@ -95,6 +95,13 @@ public class AbstractDeviceTest {
     }
 
     @Test
+    public void resetIsAnsweredAtOnce() {
+        long start = System.currentTimeMillis();
+        device.reset();
+        assertTrue("not waiting out the 3 s timeout", System.currentTimeMillis() - start < 2000);
+    }
+
+    @Test
     public void firmwareGoesOutInChunksEachCheckedBySha1() throws Exception {
         byte[] image = firmware(2500);
         device.saveFile(file(image), notifier);

@@ -46,6 +46,16 @@ public class ICCardDeviceTest {
 	}
 
 	@Test
+	public void powerOnWithNoCardIsRefused() {
+		try {
+			new ICCardDevice(device).powerOn(ICCardSlot.IC1, ICCardType.CPUCARD);
+			fail("no card in the slot");
+		} catch (com.dorroro.device9.DeviceException expected) {
+			assertEquals(1, expected.getCode());
+		}
+	}
+
+	@Test
 	public void contactlessCardIsFoundAndAnswersItsCommands() {
 		device.link.cardAt = 4;
 		RfCardReader reader = new RfCardReader(device);
@@ -64,11 +74,17 @@ public class ICCardDeviceTest {
 		reader.writeDataWithKey(MifareKeyType.KEYA_0X60, device.link.cardSerial, 4, ByteConverter.hexToBytes("A0A1A2A3A4A5"));
 		assertArrayEquals(device.link.blocks[5], reader.readBlock(5));
 		assertArrayEquals(device.link.cardSerial, reader.getUid());
-
+		try {
+			reader.readBlock(8);
+			fail("a block outside the sector is refused");
+		} catch (com.dorroro.device9.DeviceException expected) {
+			assertEquals(4, expected.getCode());
+		}
 		try {
 			reader.writeDataWithKey(MifareKeyType.KEYA_0X60, device.link.cardSerial, 4, ByteConverter.hexToBytes("FFFFFFFFFFFF"));
 			fail("a wrong key is refused");
 		} catch (com.dorroro.device9.DeviceException expected) {
+			assertEquals(2, expected.getCode());
 		}
 	}
 

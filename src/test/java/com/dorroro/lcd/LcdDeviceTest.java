@@ -55,4 +55,12 @@ public class LcdDeviceTest {
         assertEquals(DisplayResult.SUCCESS, lcd.showMenuAndWait(root, 5, TimeUnit.SECONDS));
         assertEquals(Arrays.asList("消费"), device.link.screen);
     }
+
+    @Test
+    public void screenIsTurnedOnAndADigitTyped() {
+        lcd.turnOn();
+        assertTrue(device.link.screenLit);
+        device.link.typed = "7";
+        assertEquals("7", lcd.waitInput(5, TimeUnit.SECONDS).trim());
+    }
 }

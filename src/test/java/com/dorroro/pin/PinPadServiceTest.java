@@ -14,6 +14,8 @@ import com.dorroro.pinpad6.KeyCategory;
 import com.dorroro.pinpad6.KeyData;
 import com.dorroro.pinpad6.KeyScheme;
 import com.dorroro.pinpad6.KeySpec;
+import com.dorroro.pinpad6.KeyStatus;
+import com.dorroro.pinpad6.KeyType;
 import com.dorroro.pinpad6.PinFormat;
 import com.dorroro.pinpad6.OperationType;
 import com.dorroro.pinpad6.PinInputEvent;
@@ -41,6 +43,17 @@ public class PinPadServiceTest {
 	@After
 	public void close() {
 		device.close();
+	}
+
+	@Test
+	public void keyUnderTheTransportKeyIsLoadedWithItsCheckValueAndAWrongOneRefused() throws Exception {
+		byte[] transport = ByteConverter.hexToBytes("13579BDF02468ACEFEDCBA9876543210");
+		device.link.mainKeys.put(4, transport);
+		byte[] sent = MposDevice.crypt(Cipher.ENCRYPT_MODE, transport, WORK_KEY);
+		byte[] check = Arrays.copyOf(MposDevice.checkValue(WORK_KEY), 4);
+		assertEquals(KeyStatus.SUCCESS, pinPad.loadKey(KeyType.TRANSFERKEY_TYPE, 6, sent, check, 4, null).getStatus());
+		assertArrayEquals(WORK_KEY, device.link.workKeys.get(6));
+		assertEquals(KeyStatus.KCV_ERROR, pinPad.loadKey(KeyType.TRANSFERKEY_TYPE, 7, sent, new byte[4], 4, null).getStatus());
 	}
 
 	private PinInputEvent enterPin() {

@@ -91,6 +91,13 @@ public class PinPadDeviceTest {
 	}
 
 	@Test
+	public void serialLineIsConfigured() {
+		pinPad.configureSerial(com.dorroro.pinpadapi.BaudRate.BPS_57600, com.dorroro.pinpadapi.DataBit.DATA_BIT_SEVEN,
+				com.dorroro.pinpadapi.Parity.PARITY_ODD, com.dorroro.pinpad6.StopBits.STOP_BIT_ONE);
+		assertArrayEquals(new byte[] { 7, 7, 1, 1 }, device.link.serialSettings);
+	}
+
+	@Test
 	public void pinBlockIsEncryptedUnderTheWorkingKeyAndAMissingKeyRefused() throws Exception {
 		device.link.workKeys.put(5, WORK_KEY);
 		byte[] block = ByteConverter.hexToBytes("041234FFFFFFFFFF");

@@ -7,7 +7,15 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import com.dorroro.device5.MposTestDevice;
+import com.dorroro.pinpad6.KeySpec;
+import com.dorroro.printer4.CharSet;
+import com.dorroro.printer4.CharSize;
+import com.dorroro.printer4.Dimension;
+import com.dorroro.printer4.MacData;
+import com.dorroro.printer4.MacType;
 import com.dorroro.printer4.PrintResult;
+import com.dorroro.standin.MposDevice;
+import com.dorroro.util4.ByteConverter;
 import com.dorroro.printer4.PrinterStatus;
 
 import org.junit.After;
@@ -16,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.TimeUnit;
+
+import javax.crypto.Cipher;
 
 @RunWith(RobolectricTestRunner.class)
 public class GraphicPrinterTest {
@@ -41,6 +51,24 @@ public class GraphicPrinterTest {
         assertEquals(PrintResult.SUCCESS, printer.printBitmap(0, bitmap, 5, TimeUnit.SECONDS));
         // 'M', then width 8, height 2 and offset 0 (BCD), then one byte a row, the first pixel the high bit
         assertArrayEquals(new byte[]{'M', 0, 8, 0, 2, 0, 0, (byte) 0xAA, 0}, device.link.printed.get(1));
+    }
+
+    @Test
+    public void fontIsSet() {
+        printer.setFont(CharSet.CHINESE, Dimension.HEIGHT, CharSize.DOUBLE);
+        assertArrayEquals(new byte[]{0x41, 0x32, 0x32}, device.link.printerSettings.get(0x41));
+    }
+
+    @Test
+    public void printWithAMacIsCheckedUnderItsKey() throws Exception {
+        byte[] main = ByteConverter.hexToBytes("13579BDF02468ACEFEDCBA9876543210");
+        byte[] key = ByteConverter.hexToBytes("0F1E2D3C4B5A69788796A5B4C3D2E1F0");
+        device.link.mainKeys.put(4, main);
+        byte[] data = "SALE 12.50".getBytes("GBK");
+        KeySpec sent = new KeySpec(4, MposDevice.crypt(Cipher.ENCRYPT_MODE, main, key));
+        assertEquals(PrintResult.SUCCESS, printer.printWithMac(new MacData(MacType.MAC_X99, sent, MposDevice.mac(0, key, data)), data, 5, TimeUnit.SECONDS));
+        assertEquals(PrintResult.MAC_ERROR, printer.printWithMac(new MacData(MacType.MAC_X99, sent, new byte[8]), data, 5, TimeUnit.SECONDS));
+        assertEquals(1, device.link.printed.size());
     }
 
     @Test

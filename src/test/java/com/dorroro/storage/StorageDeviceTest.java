@@ -53,6 +53,16 @@ public class StorageDeviceTest {
 	}
 
 	@Test
+	public void storedFileIsRenamedAndTheSpaceRead() throws Exception {
+		device.link.storageModule = true;
+		storage.createFile("terms", new byte[12]);
+		com.dorroro.buzzer2.BuzzerDevice files = new com.dorroro.buzzer2.BuzzerDevice(device, device.session());
+		files.renameFile("terms", "terms2");
+		assertEquals(12, storage.fileSize("terms2"));
+		assertEquals(12, files.getUsedSpace());
+	}
+
+	@Test
 	public void missingFileAndOffsetPastTheEnd() throws Exception {
 		device.link.storageModule = true;
 		assertEquals(ReadStatus.CMD_FILE_NOT_EXIST, storage.readFile("none", 0, 4).getStatus());

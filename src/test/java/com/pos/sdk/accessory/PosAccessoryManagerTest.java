@@ -23,4 +23,12 @@ public class PosAccessoryManagerTest {
         assertEquals(0, service.ledsOn);
         assertEquals("SP-1.2.0", manager.getVersion(PosAccessoryManager.VERSION_TYPE_SP));
     }
+
+    @Test
+    public void clockIsSetAndAnImpossibleDateRefused() {
+        PosAccessoryManager manager = PosAccessoryManager.getDefault();
+        manager.setDateTime("20280229093000".getBytes());
+        manager.setDateTime("20290229093000".getBytes());
+        assertEquals("20280229", new String(manager.getDateTime()).substring(0, 8));
+    }
 }
