@@ -136,12 +136,11 @@ public class TelecomScreensTest {
         TrafficActivity activity = Robolectric.buildActivity(TrafficActivity.class).setup().get();
         RecyclerView packs = activity.findViewById(R.id.rv_traffic);
         waitFor(() -> packs.getAdapter().getItemCount() > 3);
-        RecyclerView.Adapter adapter = packs.getAdapter();
-        RecyclerView.ViewHolder pack = adapter.createViewHolder(packs, adapter.getItemViewType(1));
-        adapter.bindViewHolder(pack, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the screen lays out the pack and the number rows below the title
+        RecyclerView.ViewHolder pack = packs.findViewHolderForAdapterPosition(1);
         assertEquals("1G流量包", ((TextView) pack.itemView.findViewById(R.id.btn_product)).getText().toString());
-        RecyclerView.ViewHolder number = adapter.createViewHolder(packs, adapter.getItemViewType(3));
-        adapter.bindViewHolder(number, 3);
+        RecyclerView.ViewHolder number = packs.findViewHolderForAdapterPosition(3);
         ((EditText) number.itemView.findViewById(R.id.edtTxt_phone_number)).setText("13312345678");
 
         activity.findViewById(R.id.fab).performClick();
