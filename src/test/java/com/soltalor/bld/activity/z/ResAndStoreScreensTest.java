@@ -80,7 +80,7 @@ public class ResAndStoreScreensTest {
     }
 
     @Test
-    public void shoppingCartListsTheItemsAndPaysNothingUnselected() {
+    public void shoppingCartListsTheItemsAndTotalsThemAllSelected() {
         ShoppingCartActivity activity = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_shop_cart);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
@@ -90,6 +90,9 @@ public class ResAndStoreScreensTest {
         assertEquals("京东号卡", ((TextView) row.itemView.findViewById(R.id.tv_product_desc)).getText().toString());
         assertEquals("100.00", ((TextView) row.itemView.findViewById(R.id.tv_product_price)).getText().toString());
         assertEquals(false, activity.findViewById(R.id.btn_pay).isEnabled());
+        ((android.widget.CompoundButton) activity.findViewById(R.id.check_all_selected)).setChecked(true);
+        assertEquals("¥50.0元", ((TextView) activity.findViewById(R.id.tv_sum_price)).getText().toString());
+        assertEquals("结算(1)", ((TextView) activity.findViewById(R.id.btn_pay)).getText().toString());
     }
 
     @Test

@@ -40,7 +40,7 @@ public class ShopcartAdapter extends BaseRVAdapter<ShoppingCartListBean.ListBean
 
 
     /**
-     * Only rewrites the stored flags and redraws. Unlike check, it posts no ShopCartEvent.
+     * Rewrites the stored flags, redraws, and posts the selection as check does.
      */
     public void allCheckedChanged(boolean checked) {
         if (checks == null) return;
@@ -49,6 +49,7 @@ public class ShopcartAdapter extends BaseRVAdapter<ShoppingCartListBean.ListBean
             checks.set(i, checked);
         }
         notifyDataSetChanged();
+        EventBus.getDefault().post(new ShopCartEvent(getCheckedDataIndex()));
     }
 
     /**
