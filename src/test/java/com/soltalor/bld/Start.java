@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The program's start under Robolectric (README: "Start"). Not a test: surefire's default run leaves it out.
  * Starts the backend stand-in, then the activity named by -Dactivity (the launcher by default), lets the main
  * looper run for -Drun.seconds,
- * follows the activities it starts, takes the steps of -Dinput, then prints the activity showing and the texts on its screen and saves a PNG.
+ * follows the activities it starts, allows the permissions they ask, takes the steps of -Dinput, then prints the activity showing and the texts on its screen and saves a PNG.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,9 +39,10 @@ public class Start {
         long millis = (long) (Double.parseDouble(System.getProperty("run.seconds", "5")) * 1000);
         shown.add(Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup().get());
         run(millis);
-        // -Dinput: steps separated by ';', each "id=text" (types into the view of that id), "back", "open=<activity
-        // class>" (starts it), or an id or a text on the screen or its dialog (taps it), as its user would, each as
-        // soon as it shows; each dialog and toast that a step brings up is printed.
+        // -Dinput: steps separated by ';', each "id=text" (types into the view of that id, or picks the item of that
+        // text on a spinner), "back", "open=<activity class>" (starts it), or an id or a text on the screen or its
+        // dialog (taps it), as its user would, each as soon as it shows; each dialog and toast that a step brings up
+        // is printed.
         for (String step : System.getProperty("input", "").split(";")) {
             if (step.isEmpty()) {
                 continue;
@@ -71,7 +72,9 @@ public class Start {
                 printTexts(shown.getLast().getWindow().getDecorView());
                 throw new AssertionError("not on the screen: " + typed[0]);
             }
-            if (typed.length == 2) {
+            if (typed.length == 2 && view instanceof android.widget.AbsSpinner) {
+                pick((android.widget.AbsSpinner) view, typed[1]);
+            } else if (typed.length == 2) {
                 edit(view).setText(typed[1]);
             } else {
                 tap(view);
@@ -108,6 +111,7 @@ public class Start {
     private android.app.Dialog said;
     private android.widget.Toast toasted;
     private final java.util.Map<Activity, Integer> requestCodes = new java.util.HashMap<>();
+    private final java.util.Map<Activity, org.robolectric.shadows.ShadowActivity.PermissionsRequest> answered = new java.util.HashMap<>();
     private Bitmap frame;
 
     /**
@@ -136,20 +140,46 @@ public class Start {
                         Bitmap.Config.ARGB_8888);
             }
             decor.draw(new Canvas(frame));
-            org.robolectric.shadows.ShadowActivity.IntentForResult next =
-                    shadowOf(shown.getLast()).getNextStartedActivityForResult();
-            if (next != null && next.intent.getComponent() != null) {
-                System.out.println("Started: " + next.intent.getComponent().getClassName());
-                shown.add(Robolectric.buildActivity(Class.forName(next.intent.getComponent().getClassName())
-                        .asSubclass(Activity.class), next.intent).setup().get());
-                requestCodes.put(shown.getLast(), next.requestCode);
+            // every screen started in the tick, in the order started (the shadow hands the newest first)
+            java.util.LinkedList<org.robolectric.shadows.ShadowActivity.IntentForResult> started = new java.util.LinkedList<>();
+            for (org.robolectric.shadows.ShadowActivity.IntentForResult next;
+                 (next = shadowOf(shown.getLast()).getNextStartedActivityForResult()) != null; ) {
+                started.addFirst(next);
             }
-            for (int i = shown.size() - 1; i > 0; i--) {
+            for (org.robolectric.shadows.ShadowActivity.IntentForResult next : started) {
+                if (next.intent.getComponent() != null) {
+                    System.out.println("Started: " + next.intent.getComponent().getClassName());
+                    shown.add(Robolectric.buildActivity(Class.forName(next.intent.getComponent().getClassName())
+                            .asSubclass(Activity.class), next.intent).setup().get());
+                    requestCodes.put(shown.getLast(), next.requestCode);
+                }
+            }
+            // permissions asked for are allowed, as a user would: those the manifest asks
+            for (Activity activity : new java.util.ArrayList<>(shown)) {
+                org.robolectric.shadows.ShadowActivity.PermissionsRequest asked =
+                        shadowOf(activity).getLastRequestedPermission();
+                if (asked != null && answered.put(activity, asked) != asked) {
+                    java.util.List<String> manifest = java.util.Arrays.asList(activity.getPackageManager()
+                            .getPackageInfo(activity.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS)
+                            .requestedPermissions);
+                    int[] results = new int[asked.requestedPermissions.length];
+                    for (int i = 0; i < results.length; i++) {
+                        if (manifest.contains(asked.requestedPermissions[i])) {
+                            shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions[i]);
+                        } else {
+                            results[i] = android.content.pm.PackageManager.PERMISSION_DENIED;
+                        }
+                    }
+                    activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+                }
+            }
+            // the last screen stays when it finishes too, as the app has gone then
+            for (int i = shown.size() - 1; i >= 0 && shown.size() > 1; i--) {
                 Activity finished = shown.get(i);
                 if (finished.isFinishing()) {
                     shown.remove(i);
                     Integer requestCode = requestCodes.remove(finished);
-                    if (requestCode != null && requestCode >= 0) {
+                    if (requestCode != null && requestCode >= 0 && i > 0) {
                         shadowOf(shown.get(i - 1)).receiveResult(finished.getIntent(),
                                 shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
                     }
@@ -227,11 +257,38 @@ public class Start {
     }
 
     /**
+     * Selects the item of the spinner that shows that text, as a user picking it from its list.
+     */
+    private static void pick(android.widget.AbsSpinner spinner, String text) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (shows(spinner.getAdapter().getView(i, null, spinner), text)) {
+                spinner.setSelection(i);
+                return;
+            }
+        }
+        throw new AssertionError("not in the list: " + text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
      * Scrolls the lists shown down, as a user looking for a row below them.
      */
     private static void scroll(View view) {
         if (view instanceof android.widget.AbsListView && view.isShown()) {
             ((android.widget.AbsListView) view).scrollListBy(view.getHeight() / 2);
+        } else if (view instanceof android.support.v7.widget.RecyclerView && view.isShown()) {
+            view.scrollBy(0, view.getHeight() / 2);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
