@@ -148,8 +148,8 @@ public class StartPathTest {
         assertTrue(((TextView) form.findViewById(R.id.btn_select_product)).getText().toString().contains("合约版A"));
         assertEquals("月费99元", ((TextView) form.findViewById(R.id.tv_product_info)).getText().toString());
 
-        // the session is kept: the start logs in by itself
-        Activity renew = start("open=com.soltalor.bld.activity.adsl.YDDemoZActivity;宽带续费;edtTxt_serial_num=b02088776");
+        // a new start: it logs in first, as the README's examples do
+        Activity renew = start("edtTxt_account=13800000000;edtTxt_password=jdtx1234;bLogin;open=com.soltalor.bld.activity.adsl.YDDemoZActivity;宽带续费;edtTxt_serial_num=b02088776");
         for (android.support.v4.app.Fragment tab : ((android.support.v4.app.FragmentActivity) renew).getSupportFragmentManager().getFragments()) {
             TextView number = tab.getView().findViewById(R.id.edtTxt_serial_num);
             if (number != null) {
@@ -177,6 +177,16 @@ public class StartPathTest {
         Activity banks = start("edtTxt_account=13800000000;edtTxt_password=jdtx1234;bLogin;open=com.soltalor.bld.activity.withdraw.WithDrawActivity;select_bank;create_bank_card;select_bank;建设银行;card_no=6217001234567890123;phone_num=13522223333;submit;确定");
         assertEquals("com.soltalor.bld.activity.withdraw.mybindbanks.MyBindBanksActivity", banks.getClass().getName());
         assertEquals(2, ((android.support.v7.widget.RecyclerView) banks.findViewById(R.id.band_list)).getAdapter().getItemCount());
+    }
+
+    /**
+     * The start allows the permissions that a screen asks and the manifest holds, as a user would: the real-name
+     * check's 本人图像采集 asks for the camera, then opens the face check.
+     */
+    @Test
+    public void startAllowsTheCameraForTheFaceCheck() throws Exception {
+        Activity face = start("edtTxt_account=13800000000;edtTxt_password=jdtx1234;bLogin;我;实名认证;本人图像采集");
+        assertEquals(com.soltalor.bld.fp.OfflineFaceLivenessActivity.class, face.getClass());
     }
 
     /**
