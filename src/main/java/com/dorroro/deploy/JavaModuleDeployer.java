@@ -58,6 +58,8 @@ public class JavaModuleDeployer extends FileDeployer implements FilenameFilter, 
 	            classpath = (new StringBuilder(String.valueOf(classpath))).append(File.pathSeparator).append(file.getAbsolutePath()).toString();
 	        }
 	    }
+	    // last, the JVM's class path: a container started with the framework on it loads its classes from there
+	    classpath = classpath + File.pathSeparator + System.getProperty("java.class.path");
 	}
 	
 	Log log2 = LogFactory.getLog(this.getClass());

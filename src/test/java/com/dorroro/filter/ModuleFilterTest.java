@@ -203,13 +203,15 @@ public class ModuleFilterTest {
 		// its files reach the file monitor before its .ini
 		File later = new File(root, "WEB-INF/module-src/later");
 		FileUtils.write(new File(later, "note.txt"), "later note", "UTF-8");
-		FileUtils.write(new File(later, "java/Clock.java"), "public class Clock { public String now() { return \"noon\"; } }", "UTF-8");
+		// a source that reads the request through the framework, whose classes the JVM's class path holds
+		FileUtils.write(new File(later, "java/Clock.java"), "import com.dorroro.web2.SystemContext;\n"
+				+ "public class Clock { public String now() { return SystemContext.getRequestContext().getParameter(\"at\"); } }", "UTF-8");
 		Thread.sleep(1000);
 		FileUtils.write(new File(later, "later.ini"), "[info]\nname=Later\n[addons]\n[depends]\n", "UTF-8");
-		String now = get("/!later/~java/Clock.now");
+		String now = get("/!later/~java/Clock.now?at=noon");
 		for (int i = 0; i < 100 && status != 200; i++) {
 			Thread.sleep(100);
-			now = get("/!later/~java/Clock.now");
+			now = get("/!later/~java/Clock.now?at=noon");
 		}
 		assertEquals("noon", now.trim());
 		assertEquals("later note", get("/!later/~/note.txt"));
