@@ -94,4 +94,15 @@ public class QueryProcessorTest {
 			Event.unregisterListeners(l);
 		}
 	}
+
+	@Test
+	public void codesFollowOnWhenTheServerLosesTheSequencesCache() throws Exception {
+		Map p = params();
+		run("Q_CODED", p);
+		String code = (String) p.get("code");
+		// an altered sequence loses the values that the server held for it, as on a restart
+		run("Q_ALTER_CODE_SEQ", params());
+		run("Q_CODED", p = params());
+		assertEquals(Long.parseLong(code.substring(10)) + 1, Long.parseLong(((String) p.get("code")).substring(10)));
+	}
 }
