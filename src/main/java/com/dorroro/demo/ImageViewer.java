@@ -34,6 +34,7 @@ public class ImageViewer {
 		ctn.setLayout(new BorderLayout());
 		ctn.add(new JLabel(new ImageIcon(image)));
 		
+		frame.pack();
 		frame.setVisible(true);
 	}
 }
