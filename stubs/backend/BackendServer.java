@@ -4,10 +4,12 @@
 // getUserInfo and every other call need a live token (else err 9999, as the app expects); logout
 // closes the session. Other calls answer with the logged-in user's entry under "replies" in the data
 // file (or the entry it names), or err 404 when it has none. An entry is a template filled from the
-// request: "$name" a parameter, "$%name" a parameter in cents shown in yuan, "$now" the time ("$time"
-// in ms), "#T" the call's new number after the letter T, "@list?FIELD=param" the user's stored records
-// (under "lists") whose FIELD equals the parameter when it is given (FIELD='value: equals the value,
-// FIELD*param: holds the parameter's word), "@#list?..." their number, "@list:FIELD=param.FIELD2" the
+// request: "$name" a parameter, "$%name" a parameter in cents shown in yuan ("$.name" one in yuan, with
+// two decimals; "$name/1000" one in ms, in seconds; "${name} ${name2}" several in one text), "$now" the
+// time ("$time" in ms), "#T" the call's new number after the letter T, "@list?FIELD=param" the user's
+// stored records (under "lists") whose FIELD equals the parameter when it is given (FIELD='value: equals
+// the value, FIELD*param: holds the parameter's word, FIELD=list2:FIELD2=param.FIELD3: equals that field
+// of the first such record of another list), "@#list?..." their number, "@list:FIELD=param.FIELD2" the
 // first that matches, or its FIELD2 ("@%..." a field in cents shown in yuan; "@%+list:FIELD=codes*counts.PRICE"
 // the PRICE of the records named in a comma list times the counts of another, summed; "-$...", "-@..." an
 // amount taken out). Its "do" steps first change the stored records: "add" an item, "remove" or
@@ -37,6 +39,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -51,6 +54,8 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class BackendServer {
     private final JsonObject data;
@@ -266,6 +271,24 @@ public class BackendServer {
             if (s.startsWith("$%")) {
                 return yuan(params.get(s.substring(2)));
             }
+            if (s.startsWith("$.")) {
+                // An amount sent in yuan, stored as the records hold theirs ("88" as "88.00").
+                String amount = params.get(s.substring(2));
+                return new JsonPrimitive(amount == null || amount.isEmpty() ? "" : new BigDecimal(amount).setScale(2, RoundingMode.HALF_UP).toPlainString());
+            }
+            if (s.startsWith("$") && s.endsWith("/1000")) {
+                // A time sent in ms, in seconds.
+                return new JsonPrimitive(String.valueOf(Long.parseLong(params.getOrDefault(s.substring(1, s.length() - 5), "0")) / 1000));
+            }
+            if (s.contains("${")) {
+                // Several parameters in one text ("${address} ${doorNumber}").
+                Matcher m = Pattern.compile("\\$\\{(\\w+)}").matcher(s);
+                StringBuffer text = new StringBuffer();
+                while (m.find()) {
+                    m.appendReplacement(text, Matcher.quoteReplacement(params.getOrDefault(m.group(1), "")));
+                }
+                return new JsonPrimitive(m.appendTail(text).toString().trim());
+            }
             if (s.startsWith("$")) {
                 return new JsonPrimitive(params.getOrDefault(s.substring(1), ""));
             }
@@ -308,7 +331,7 @@ public class BackendServer {
          */
         private JsonElement find(String ref) {
             int one = ref.indexOf(':');
-            if (one > 0) {
+            if (one > 0 && !ref.substring(0, one).contains("?")) {
                 String[] where = ref.substring(one + 1).split("\\.", 2);
                 for (JsonElement e : list(ref.substring(0, one))) {
                     if (matches(e.getAsJsonObject(), where[0], true)) {
@@ -347,7 +370,10 @@ public class BackendServer {
                 boolean oneOf = term.contains("~");
                 boolean word = term.contains("*");
                 String[] pair = term.split("[=~*]", 2);
-                String value = pair[1].startsWith("'") ? pair[1].substring(1) : params.get(pair[1]);
+                // FIELD=list:FIELD2=param.FIELD3: the value of another record (a product's operator).
+                JsonElement other = pair[1].contains(":") ? find(pair[1]) : null;
+                String value = pair[1].startsWith("'") ? pair[1].substring(1)
+                        : other != null ? (other.isJsonNull() ? null : other.getAsString()) : params.get(pair[1]);
                 if (value == null || value.isEmpty()) {
                     if (strict) {
                         return false;

@@ -220,12 +220,12 @@ public class BusinessJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         View cards = activity.getSupportFragmentManager().getFragments().get(1).getView();
         RecyclerView list = ((PullToRefreshRecyclerView) cards.findViewById(R.id.refresh_view)).getRefreshableView();
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        waitFor(() -> list.getAdapter().getItemCount() == 6);
         assertEquals("8986110000000000001", text(row(list, 0), R.id.tvDate));
         assertEquals("丢失", text(row(list, 2), R.id.tvStatus));
 
         ((android.widget.Spinner) cards.findViewById(R.id.spinner_sys)).setSelection(2);
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("8986010000000000002", text(row(list, 0), R.id.tvDate));
     }
 
@@ -327,5 +327,10 @@ public class BusinessJobsTest {
         waitFor(() -> "待发货".equals(text(info.getWindow().getDecorView(), R.id.tvTradeStatus)));
         String base = text(info.getWindow().getDecorView(), R.id.tvBase);
         assertTrue(base, base.contains("133-8888-6666") && base.contains("8986 1100 0000 0000 001") && base.contains("畅享套餐"));
+        assertTrue(base, base.contains("最低消费 : 39.0") && base.contains("金额 : 50.0"));
+
+        ((EditText) trades.findViewById(R.id.etSearch)).setText("8866");
+        click(trades.findViewById(R.id.bSearch));
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
     }
 }

@@ -66,7 +66,7 @@ public class BroadbandScreensTest {
         waitFor(() -> province.getText().length() > 0);
         assertEquals("北京", province.getText().toString());
         Spinner regions = activity.findViewById(R.id.regions);
-        regions.setSelection(0);
+        regions.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) activity.findViewById(R.id.door_one)).setText("东华小区");
         ((EditText) activity.findViewById(R.id.door_number)).setText("1号楼101");
@@ -91,12 +91,28 @@ public class BroadbandScreensTest {
     }
 
     @Test
-    public void fusionPageShowsTheRegionOfItsSystem() {
+    public void fusionPageShowsTheRegionAndSubmitsAPickedCity() throws Exception {
         FusionActivity activity = Robolectric.buildActivity(FusionActivity.class).setup().get();
         TextView eparchy = activity.findViewById(R.id.tv_eparchy_pre);
         waitFor(() -> eparchy.getText().length() > 0);
         assertEquals("北京市", eparchy.getText().toString());
         assertEquals("北京", ((TextView) activity.findViewById(R.id.tv_province_pre)).getText().toString());
+
+        // position 0 (请选择) is no city; a picked one is sent, and the pre-trade keeps the remark and the address
+        Spinner cities = activity.findViewById(R.id.spinner_region);
+        assertEquals(4, cities.getAdapter().getCount());
+        cities.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.edtTxt_community_pre)).setText("金融街小区");
+        ((EditText) activity.findViewById(R.id.edit_buildingNumber)).setText("3号楼2单元");
+        ((EditText) activity.findViewById(R.id.edit_address_input)).setText("金融大街9号");
+        ((EditText) activity.findViewById(R.id.edit_remark_input)).setText("周末上门");
+        click(activity.findViewById(R.id.btn_pre_submit));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent open = started(activity, TradeInfoActivity.class);
+        TradeInfoActivity trade = Robolectric.buildActivity(TradeInfoActivity.class, open).setup().get();
+        waitFor(() -> "继续办理".equals(((TextView) trade.findViewById(R.id.bOperate)).getText().toString()));
+        assertTrue(((TextView) trade.findViewById(R.id.tvBase)).getText().toString().contains("周末上门"));
     }
 
     @Test

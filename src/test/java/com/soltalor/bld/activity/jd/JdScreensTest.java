@@ -58,6 +58,11 @@ public class JdScreensTest {
         assertEquals(View.VISIBLE, qrcode.getVisibility());
         assertNotNull(qrcode.getDrawable());
         assertEquals("扫码注册京东白条", ((TextView) activity.findViewById(R.id.subtitle)).getText().toString());
+
+        // 唯品会's page is that of its own code
+        JDQrCodeActivity wph = Robolectric.buildActivity(JDQrCodeActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                JDQrCodeActivity.class).putExtra("KEY_PULL_NEW_TYPE", "JDTXAPP_PULL_NEW_WPH_URL")).setup().get();
+        waitFor(() -> "扫码注册唯品会".equals(((TextView) wph.findViewById(R.id.subtitle)).getText().toString()));
     }
 
     @Test

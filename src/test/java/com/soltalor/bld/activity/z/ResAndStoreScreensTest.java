@@ -74,7 +74,7 @@ public class ResAndStoreScreensTest {
         StoreActivity activity = Robolectric.buildActivity(StoreActivity.class).setup().get();
         TextView introduce = activity.findViewById(R.id.tv_introduce);
         waitFor(() -> introduce.getText().length() > 0);
-        assertEquals("总数：3  已用：0  空闲：2", introduce.getText().toString());
+        assertEquals("总数：6  已用：0  空闲：5", introduce.getText().toString());
         PullToRefreshRecyclerView refreshView = activity.findViewById(R.id.refresh_view);
         assertEquals(1, refreshView.getRefreshableView().getAdapter().getItemCount());
     }
@@ -88,7 +88,7 @@ public class ResAndStoreScreensTest {
         list.layout(0, 0, 1080, 1920);
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
         assertEquals("京东号卡", ((TextView) row.itemView.findViewById(R.id.tv_product_desc)).getText().toString());
-        assertEquals("100.00", ((TextView) row.itemView.findViewById(R.id.tv_product_price)).getText().toString());
+        assertEquals("50.00", ((TextView) row.itemView.findViewById(R.id.tv_product_price)).getText().toString());
         assertEquals(false, activity.findViewById(R.id.btn_pay).isEnabled());
     }
 

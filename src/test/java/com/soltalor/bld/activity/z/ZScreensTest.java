@@ -51,7 +51,7 @@ public class ZScreensTest {
         HtmlActivity activity = Robolectric.buildActivity(HtmlActivity.class, intent).setup().get();
         WebView web = activity.findViewById(R.id.web_view);
         waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
-        assertEquals("https://pull.example/jd?u=U0001", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://pull.example/contract/1.html", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

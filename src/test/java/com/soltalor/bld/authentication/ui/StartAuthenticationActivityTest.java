@@ -100,6 +100,11 @@ public class StartAuthenticationActivityTest {
         bound(binding, 17).performClick();
         waitFor(() -> "实名认证已提交".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals("实名认证已提交", ShadowToast.getTextOfLatestToast());
+
+        // the store is real-named now: the screen opened again shows the stored ID
+        StartAuthenticationActivity again = Robolectric.buildActivity(StartAuthenticationActivity.class).setup().get();
+        View storedName = bound(DataBindingUtil.getBinding(((ViewGroup) again.findViewById(android.R.id.content)).getChildAt(0)), 9);
+        waitFor(() -> "王五".equals(((TextView) storedName).getText().toString()));
     }
 
     @Test

@@ -258,13 +258,13 @@ public class SharedStepsTest {
     @Test
     public void selectSimCardListsBackendCardsAndHandsOneBack() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectSimCardActivity.class)
-                .putExtra("product_id", "P100").putExtra("number", "13312345678");
+                .putExtra("product_id", "P100").putExtra("number", "13312345678").putExtra("simCardKind", "CK");
         Activity activity = Robolectric.buildActivity(SelectSimCardActivity.class, intent).setup().get();
         ListView list = find(activity.getWindow().getDecorView(), ListView.class);
         waitFor(() -> numbers(list) != null && numbers(list).getCount() == 2);
         list.performItemClick(null, positionOf(list, numbers(list).getItem(1)), 1);
         SimCardBean card = (SimCardBean) shadowOf(activity).getResultIntent().getSerializableExtra("simcard");
-        assertEquals("8986000000000000002", card.getSIM_CARD_NO());
+        assertEquals("8986110000000000102", card.getSIM_CARD_NO());
     }
 
     @Test
@@ -362,7 +362,7 @@ public class SharedStepsTest {
         pad.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 80, 40, 0));
         sign.findViewById(R.id.bSave).performClick();
         waitFor(() -> host.uploaded != null);
-        assertEquals("IMG0001", host.uploaded.getId());
+        assertEquals("IMG5001", host.uploaded.getId());
         assertEquals(View.VISIBLE, host.findViewById(R.id.ivSignature).getVisibility());
         assertEquals(View.GONE, host.findViewById(R.id.bSignature).getVisibility());
     }
@@ -379,7 +379,7 @@ public class SharedStepsTest {
 
         host.fragment.onActivityResult(8110, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         waitFor(() -> host.frontId != null);
-        assertEquals("IMG0001", host.frontId);
+        assertEquals("IMG5001", host.frontId);
         assertEquals(View.GONE, host.findViewById(R.id.camera_1).getVisibility());
     }
 
@@ -419,7 +419,7 @@ public class SharedStepsTest {
 
         shadowOf(host).receiveResult(camera.intent, Activity.RESULT_OK, null);
         waitFor(() -> host.uploaded != null);
-        assertEquals("psptPersonPhotoFileId=IMG0001", host.uploaded);
+        assertEquals("psptPersonPhotoFileId=IMG5001", host.uploaded);
     }
 
     private static String dialogMessage() {

@@ -60,7 +60,7 @@ public class HotNumberScreensTest {
         RecyclerView cardList = ((PullToRefreshRecyclerView) cards.findViewById(R.id.refresh_view)).getRefreshableView();
         waitFor(() -> cardList.getAdapter().getItemCount() > 0);
         RecyclerView.ViewHolder card = firstRow(cardList);
-        assertEquals("8986000000000000001", ((TextView) card.itemView.findViewById(R.id.tvSimCard)).getText().toString());
+        assertEquals("8986110000000000101", ((TextView) card.itemView.findViewById(R.id.tvSimCard)).getText().toString());
         card.itemView.performClick();
         Intent toBusiness = started(cards, HotNumberBusinessActivity.class);
         assertEquals(HotNumberBusinessActivity.class.getName(), toBusiness.getComponent().getClassName());
@@ -68,7 +68,7 @@ public class HotNumberScreensTest {
         org.robolectric.android.controller.ActivityController<HotNumberBusinessActivity> screen = Robolectric.buildActivity(HotNumberBusinessActivity.class, toBusiness).setup();
         HotNumberBusinessActivity business = screen.get();
         String info = ((TextView) business.findViewById(R.id.tvBase)).getText().toString();
-        assertTrue(info, info.contains("13399999999") && info.contains("靓号套餐") && info.contains("8986000000000000001"));
+        assertTrue(info, info.contains("13399999999") && info.contains("靓号套餐") && info.contains("8986110000000000101"));
         click(business.findViewById(R.id.bSubmit));
         assertEquals("请认证身份证", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 

@@ -61,6 +61,10 @@ public class BuyChainTest {
         assertEquals(ShopOrderActivity.class.getName(), order.getComponent().getClassName());
         // The order the purchase made: the stand-in numbers new orders from 17125001.
         assertTrue(order.getStringExtra("orderNo").startsWith("17125"));
+        // its detail lists the item bought and where it goes
+        ShopOrderActivity detail = Robolectric.buildActivity(ShopOrderActivity.class, order).setup().get();
+        waitFor(() -> ((TextView) detail.findViewById(R.id.tvBase)).getText().toString().contains("京东手机"));
+        assertTrue(((TextView) detail.findViewById(R.id.tvBase)).getText().toString().contains("收件地址"));
     }
 
     private static EditText editText(android.view.View view) {
