@@ -164,7 +164,9 @@ public class BackendServer {
             if (!user.has("lists")) {
                 user.add("lists", new JsonObject());
             }
-            Fill fill = new Fill(user.getAsJsonObject("lists"), params);
+            // The steps change a copy, kept only when the call is answered: a refused call changes nothing.
+            JsonObject lists = user.getAsJsonObject("lists").deepCopy();
+            Fill fill = new Fill(lists, params);
             for (JsonElement step : steps == null ? new JsonArray() : steps.getAsJsonArray()) {
                 if (!fill.change(step.getAsJsonObject())) {
                     return error(1, data.get("noBalance").getAsString());
@@ -177,6 +179,7 @@ public class BackendServer {
                     return error(1, data.get("noSuchRecord").getAsString());
                 }
             }
+            user.add("lists", lists);
             answer.addProperty("err", 0);
             return answer;
         }
