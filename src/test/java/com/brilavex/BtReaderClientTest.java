@@ -8,7 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 
-import com.ralvivan.readcard.transport.SppStandIn;
+import com.ralvivan.standin.ReaderLinks;
+import com.ralvivan.standin.SppStandIn;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +24,7 @@ import java.util.Map;
 
 /** The SS628 reader over Bluetooth: the card read and the SAM id. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {SppStandIn.Device.class, SppStandIn.Socket.class})
+@Config(shadows = {ReaderLinks.Device.class, ReaderLinks.Socket.class})
 public class BtReaderClientTest {
 
     private static final String READER = "00:11:22:33:44:77";

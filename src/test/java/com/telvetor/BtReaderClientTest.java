@@ -9,7 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.util.Base64;
 
-import com.ralvivan.readcard.transport.SppStandIn;
+import com.ralvivan.standin.ReaderLinks;
+import com.ralvivan.standin.SppStandIn;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +25,7 @@ import java.util.Map;
 
 /** The INVS300 reader over Bluetooth: find, select and read the card, then its photo. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {SppStandIn.Device.class, SppStandIn.Socket.class})
+@Config(shadows = {ReaderLinks.Device.class, ReaderLinks.Socket.class})
 public class BtReaderClientTest {
 
     private static final String READER = "00:11:22:33:44:66";

@@ -9,7 +9,8 @@ import android.content.Intent;
 import android.nfc.NfcAdapter;
 
 import com.dorroro.codec4.FrameCodec;
-import com.ralvivan.readcard.transport.NfcCardStandIn;
+import com.ralvivan.standin.NfcCardStandIn;
+import com.ralvivan.standin.ReaderLinks;
 
 import java.util.Arrays;
 
@@ -24,7 +25,7 @@ import org.robolectric.annotation.Config;
  * file cache. The card answers from four files made in the test.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = NfcCardStandIn.Card.class)
+@Config(shadows = ReaderLinks.NfcCard.class)
 public class NfcFileReaderTest {
 
 	private final byte[][] files = new byte[FrameCodec.selectReadLengths.length][];

@@ -13,10 +13,11 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 
+import com.dorroro.standin.IdCardStandIn;
 import com.dorroro.standin.SamServer;
-import com.ralvivan.readcard.transport.NfcCardStandIn;
-import com.ralvivan.readcard.transport.OtgStandIn;
-import com.ralvivan.readcard.transport.SppStandIn;
+import com.ralvivan.standin.OtgStandIn;
+import com.ralvivan.standin.ReaderLinks;
+import com.ralvivan.standin.SppStandIn;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,13 +43,13 @@ import org.robolectric.annotation.Implements;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {NfcCardStandIn.Card.class, SppStandIn.Device.class, SppStandIn.Socket.class, SamCardReadTest.UsbConnection.class,
-        IdCardStandIn.RealSleep.class})
+@Config(shadows = {ReaderLinks.NfcCard.class, ReaderLinks.Device.class, ReaderLinks.Socket.class, SamCardReadTest.UsbConnection.class,
+        ReaderLinks.RealSleep.class})
 public class SamCardReadTest {
 
     /** The USB reader's connection, which also tells its serial number (the reader id sent to the SAM). */
     @Implements(UsbDeviceConnection.class)
-    public static class UsbConnection extends OtgStandIn.Connection {
+    public static class UsbConnection extends ReaderLinks.UsbConnection {
         @Implementation
         protected String getSerial() {
             return "SR-USB-0001";
@@ -56,7 +57,7 @@ public class SamCardReadTest {
     }
 
     private static final String SAM_ID = "05010000-20261217-0000000001";
-    private final IdCardStandIn idCard = new IdCardStandIn();
+    private final IdCardStandIn idCard = new IdCardStandIn("张三", "1", "01", "19900102", "北京市东城区", "110101199001021234", "东城分局", "20200101", "20400101");
     private SamServer server;
     private final List<HandlerThread> readers = new ArrayList<>();
     private Application app;

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -30,11 +31,14 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {com.ralvivan.standin.ReaderLinks.Device.class, com.ralvivan.standin.ReaderLinks.Socket.class,
+        com.ralvivan.standin.ReaderLinks.Adapter.class, com.ralvivan.standin.ReaderLinks.RealSleep.class})
 public class Start {
 
     @Test
     public void start() throws Exception {
         Backend.start(RuntimeEnvironment.getApplication());
+        PairedReader.start();
         String name = System.getProperty("activity", "com.soltalor.bld.LaunchActivity");
         long millis = (long) (Double.parseDouble(System.getProperty("run.seconds", "5")) * 1000);
         shown.add(Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup().get());

@@ -13,7 +13,8 @@ import org.json.JSONObject;
  * same SDK's Bluetooth reader in the tree, com.dorroro.nfc2.BluetoothCardReader2: the reader
  * relays the card to the SAM (decoding) server at the address and port set here, and the decoded
  * card comes back as JSON (in the fields the screens parse), or an error code. Progress goes to
- * the screen's handler with the SDK's message codes.
+ * the screen's handler with the SDK's message codes. The setting senter.host (a system property), where
+ * given, is the address the server's name stands for here.
  */
 public class BTReaderHelper {
     private final BluetoothCardReader2 reader;
@@ -24,7 +25,7 @@ public class BTReaderHelper {
     }
 
     public void setServerAddress(String serverAddress) {
-        reader.setServerHost(serverAddress);
+        reader.setServerHost(System.getProperty("senter.host", serverAddress));
     }
 
     public void setServerPort(int serverPort) {

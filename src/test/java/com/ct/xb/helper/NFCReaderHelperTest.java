@@ -10,10 +10,11 @@ import android.nfc.NfcAdapter;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.ralvivan.standin.ReaderLinks;
 import cn.com.ralvivan.model.IdentityCardZ;
 
 import com.ralvivan.readcard.idcard2.IdCardParser;
-import com.ralvivan.readcard.transport.NfcCardStandIn;
+import com.ralvivan.standin.NfcCardStandIn;
 import com.ralvivan.standin.DecodeServer;
 
 import org.codehaus.jackson.map.ObjectMapper;
@@ -29,7 +30,7 @@ import java.util.Arrays;
 
 /** The NFC read through the helper: the card's files go to the decode server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {NfcCardStandIn.Card.class})
+@Config(shadows = {ReaderLinks.NfcCard.class})
 public class NFCReaderHelperTest {
 
     private static void put(byte[] block, int offset, String value) {

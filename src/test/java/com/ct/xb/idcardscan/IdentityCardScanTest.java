@@ -20,7 +20,9 @@ import com.ct.xb.sdkutil.XBsdkUtil;
 import com.ct.xb.standin.XbServer;
 import com.ct.xb.web.WebActivity;
 import com.ralvivan.readcard.idcard2.IdCardParser;
-import com.ralvivan.readcard.transport.SppStandIn;
+import com.dorroro.standin.IdCardStandIn;
+import com.ralvivan.standin.ReaderLinks;
+import com.ralvivan.standin.SppStandIn;
 import com.ralvivan.standin.DecodeServer;
 
 import org.junit.After;
@@ -43,7 +45,7 @@ import lib.common.PreferenceUtils;
  * server decode the reader's code, verify the card and open the order-confirm page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {SppStandIn.Device.class, SppStandIn.Socket.class})
+@Config(shadows = {ReaderLinks.Device.class, ReaderLinks.Socket.class})
 public class IdentityCardScanTest {
     private static final String READER = "00:11:22:33:44:55";
     private XbServer server;
@@ -240,37 +242,8 @@ public class IdentityCardScanTest {
     /** The SS628 reader sends the card as 3DES-encrypted XML, which the screen decrypts. */
     @Test
     public void ss628DecryptsTheReadersCard() throws Exception {
-        String xml = "<certificate><partyName>周八</partyName><gender>2</gender><nation>汉</nation>"
-                + "<bornDay>19900101</bornDay><certAddress>北京市</certAddress><certNumber>110101199001018888</certNumber>"
-                + "<certOrg>东城分局</certOrg><effDate>20200101</effDate><expDate>20400101</expDate></certificate>";
-        byte[] plain = xml.getBytes(StandardCharsets.UTF_8);
-        // 384 bytes give 512 Base64 characters: the reader library reads the frame length's low
-        // byte as signed, so lengths whose low byte is 0x80 or more don't come through
-        plain = Arrays.copyOf(plain, 384);
-        Arrays.fill(plain, xml.getBytes(StandardCharsets.UTF_8).length, plain.length, (byte) ' ');
-        String tStr = new com.brilavex.BtReaderClient(Robolectric.buildActivity(Activity.class).get()).tStr;
-        byte[] key = com.brilavex.Util.hexStringToBytes(tStr + tStr.substring(0, 16));
-        final byte[] content = android.util.Base64.encode(com.Evtator.iDRCtLib.Des3.des3EncodeCBC(key,
-                new byte[]{0, 1, 2, 3, 4, 5, 6, 7}, plain), android.util.Base64.NO_WRAP);
-        SppStandIn.attach(command -> {
-            byte[] data = command[8] == 0x23 ? "SS628".getBytes(StandardCharsets.US_ASCII) : command[8] == 0x0e ? content : null;
-            if (data == null) {
-                return null;
-            }
-            int length = 2 + data.length;
-            byte[] frame = new byte[8 + length];
-            System.arraycopy(new byte[]{0x53, 0x44, 0x73, 0x45, 0x73}, 0, frame, 0, 5);
-            frame[5] = (byte) (length >> 8);
-            frame[6] = (byte) length;
-            frame[7] = (byte) 0x90;
-            System.arraycopy(data, 0, frame, 9, data.length);
-            byte check = 0;
-            for (int i = 5; i < frame.length - 1; i++) {
-                check ^= frame[i];
-            }
-            frame[frame.length - 1] = check;
-            return frame;
-        });
+        SppStandIn.attach(new IdCardStandIn("周八", "2", "01", "19900101", "北京市", "110101199001018888", "东城分局",
+                "20200101", "20400101")::ss628);
         SharePreferrnceValueUtils.saveDeiceModel("SS628");
         SharePreferrnceValueUtils.saveDeviceInfo("{\"name\":\"SS628-01\",\"address\":\"" + READER + "\"}");
         screen = Robolectric.buildActivity(SS628IdentityCardScanActivity.class, new Intent()).setup().get();

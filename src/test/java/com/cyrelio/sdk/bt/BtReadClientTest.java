@@ -9,7 +9,8 @@ import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
 
 import com.cyrelio.sdk.IDCardItem;
-import com.ralvivan.readcard.transport.SppStandIn;
+import com.ralvivan.standin.ReaderLinks;
+import com.ralvivan.standin.SppStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +23,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /** The Kaer reader over Bluetooth: the link comes up, and a read needs the server session. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {SppStandIn.Device.class, SppStandIn.Socket.class})
+@Config(shadows = {ReaderLinks.Device.class, ReaderLinks.Socket.class})
 public class BtReadClientTest {
 
     @Test

@@ -5,7 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.nfc.NfcAdapter;
 
-import com.ralvivan.readcard.transport.NfcCardStandIn;
+import com.ralvivan.standin.NfcCardStandIn;
+import com.ralvivan.standin.ReaderLinks;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +15,7 @@ import org.robolectric.annotation.Config;
 
 /** The Kaer NFC read: a card is read only in a server session, and only from an NFC intent. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = NfcCardStandIn.Card.class)
+@Config(shadows = ReaderLinks.NfcCard.class)
 public class NfcReadClientTest {
 
     @Test

@@ -14,7 +14,8 @@ import com.melvera.driver.idcard.IdCard;
 import com.melvera.sdkx.R;
 import com.melvera.sdkx.base.App;
 import com.ralvivan.readcard.idcard2.IdCardParser;
-import com.ralvivan.readcard.transport.SppStandIn;
+import com.ralvivan.standin.ReaderLinks;
+import com.ralvivan.standin.SppStandIn;
 import com.ralvivan.standin.DecodeServer;
 
 import org.junit.Test;
@@ -28,7 +29,7 @@ import java.util.Arrays;
 
 /** Bluetooth reading with a Xintong (ST710) reader, its card decoded by the Xintong server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {SppStandIn.Device.class, SppStandIn.Socket.class})
+@Config(shadows = {ReaderLinks.Device.class, ReaderLinks.Socket.class})
 public class XintongReadTest {
 
     private static void put(byte[] block, int offset, String value) {

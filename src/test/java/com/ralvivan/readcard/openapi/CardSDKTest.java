@@ -20,10 +20,12 @@ import cn.com.ralvivan.mediator.NFCardReader;
 import cn.com.ralvivan.mediator.OTGCardReader;
 import cn.com.ralvivan.model.IdentityCardZ;
 
+import com.dorroro.standin.IdCardStandIn;
 import com.ralvivan.readcard.idcard2.IdCardParser;
-import com.ralvivan.readcard.transport.NfcCardStandIn;
-import com.ralvivan.readcard.transport.OtgStandIn;
-import com.ralvivan.readcard.transport.SppStandIn;
+import com.ralvivan.standin.NfcCardStandIn;
+import com.ralvivan.standin.OtgStandIn;
+import com.ralvivan.standin.ReaderLinks;
+import com.ralvivan.standin.SppStandIn;
 import com.ralvivan.standin.DecodeServer;
 
 import org.codehaus.jackson.map.ObjectMapper;
@@ -37,14 +39,13 @@ import org.robolectric.annotation.Config;
 
 import java.net.InetSocketAddress;
 import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {SppStandIn.Device.class, SppStandIn.Socket.class, NfcCardStandIn.Card.class,
-        OtgStandIn.Connection.class})
+@Config(shadows = {ReaderLinks.Device.class, ReaderLinks.Socket.class, ReaderLinks.NfcCard.class,
+        ReaderLinks.UsbConnection.class})
 public class CardSDKTest {
 
     private static final String READER = "00:11:22:33:44:55";
@@ -70,44 +71,8 @@ public class CardSDKTest {
         server.close();
     }
 
-    /** The card's four files as an ST710 reader gives them; the text block is an old-style card. */
-    static byte[][] cardFiles() {
-        byte[] text = new byte[256];
-        put(text, 0, "张三");
-        put(text, 30, "1");
-        put(text, 32, "01");
-        put(text, 36, "19900102");
-        put(text, 52, "北京市东城区一号");
-        put(text, 122, "110101199001021234");
-        put(text, 158, "北京市公安局");
-        put(text, 188, "20200101");
-        put(text, 204, "20400101");
-        byte[] wlt = new byte[1024];
-        Arrays.fill(wlt, (byte) 0x57);
-        return new byte[][]{new byte[320], text, wlt, new byte[1024]};
-    }
-
-    static void put(byte[] block, int offset, String value) {
-        byte[] bytes = value.getBytes(StandardCharsets.UTF_16LE);
-        System.arraycopy(bytes, 0, block, offset, bytes.length);
-    }
-
-    private static SppStandIn.Reader reader(final byte[][] files) {
-        return command -> {
-            for (int i = 0; i < IdCardParser.readBlockPrefixes.length; i++) {
-                byte[] prefix = IdCardParser.readBlockPrefixes[i];
-                if (command.length >= 2 + prefix.length
-                        && Arrays.equals(Arrays.copyOfRange(command, 2, 2 + prefix.length), prefix)) {
-                    return IdCardParser.wrapWithHeader(files[i]);
-                }
-            }
-            return null;
-        };
-    }
-
-    private static SppStandIn attachReader(byte[][] files) {
-        return SppStandIn.attach(reader(files));
-    }
+    private final IdCardStandIn card = new IdCardStandIn("张三", "1", "01", "19900102", "北京市东城区一号",
+            "110101199001021234", "北京市公安局", "20200101", "20400101");
 
     private BluetoothReader reader(int port) {
         BluetoothReader reader = new BluetoothReader(handler, RuntimeEnvironment.getApplication());
@@ -118,7 +83,7 @@ public class CardSDKTest {
 
     @Test
     public void bluetoothReaderReadsCardThroughDecodeServer() throws Exception {
-        SppStandIn device = attachReader(cardFiles());
+        SppStandIn device = SppStandIn.attach(card::st710);
         BluetoothReader reader = reader(server.getPort());
         assertTrue(reader.registerBlueCard(READER));
 
@@ -142,15 +107,21 @@ public class CardSDKTest {
 
     @Test
     public void readerErrorsComeBackAsCodes() throws Exception {
-        // an empty card: the server can't decode it
-        byte[][] empty = {new byte[320], new byte[256], new byte[1024], new byte[1024]};
-        attachReader(empty);
+        // no card on the reader: its files don't come
+        card.present = false;
+        SppStandIn.attach(card::st710);
         BluetoothReader reader = reader(server.getPort());
         assertTrue(reader.registerBlueCard(READER));
         assertEquals("2", reader.readCard_Sync());
 
+        // a blank card: the server can't decode it
+        card.present = true;
+        Arrays.fill(card.files[1], (byte) 0);
+        reader = reader(server.getPort());
+        assertTrue(reader.registerBlueCard(READER));
+        assertEquals("2", reader.readCard_Sync());
+
         // the server is down: its port stays bound without listening, so no other server on this machine can take it
-        attachReader(cardFiles());
         try (Socket down = new Socket()) {
             down.setReuseAddress(false);
             down.bind(new InetSocketAddress(0));
@@ -163,13 +134,14 @@ public class CardSDKTest {
         reader.unRegisterBlueCard();
         assertEquals("2", reader.readCard_Sync());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList(CardSDK.MSG_READING, CardSDK.MSG_READ_ERROR, CardSDK.MSG_READING,
+        assertEquals(Arrays.asList(CardSDK.MSG_READING, CardSDK.MSG_DEVICE_FAILED, CardSDK.MSG_READING,
+                CardSDK.MSG_READ_ERROR, CardSDK.MSG_READING,
                 CardSDK.MSG_SERVER_FAILED, CardSDK.MSG_DEVICE_FAILED), messages);
     }
 
     @Test
     public void nfcReaderReadsCardThroughDecodeServer() throws Exception {
-        final byte[][] files = cardFiles();
+        final byte[][] files = card.files;
         Intent intent = new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG,
                 NfcCardStandIn.tag(apdu -> {
                     for (int i = 0; i < IdCardParser.readBlockCommands.length; i++) {
@@ -202,7 +174,7 @@ public class CardSDKTest {
         assertFalse(reader.registerOTGCard());
 
         UsbManager usb = (UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE);
-        shadowOf(usb).addOrUpdateUsbDevice(OtgStandIn.device(0x096E, 0x0603, reader(cardFiles())), true);
+        shadowOf(usb).addOrUpdateUsbDevice(OtgStandIn.device(0x096E, 0x0603, card::st710), true);
         assertTrue(reader.registerOTGCard());
         IdentityCardZ card = new ObjectMapper().readValue(reader.readCard_Sync(), IdentityCardZ.class);
 

@@ -14,10 +14,10 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import com.dorroro.nfc2.IdCardStandIn;
+import com.dorroro.standin.IdCardStandIn;
 import com.dorroro.standin.SamServer;
-import com.ralvivan.readcard.transport.NfcCardStandIn;
-import com.ralvivan.readcard.transport.SppStandIn;
+import com.ralvivan.standin.ReaderLinks;
+import com.ralvivan.standin.SppStandIn;
 import com.soltalor.xhjx.R;
 import com.soltalor.xhjx.senter.bluetooth.BTReadActivity;
 import com.soltalor.xhjx.senter.bluetooth.BTReadFragment;
@@ -54,10 +54,10 @@ import static org.robolectric.Shadows.shadowOf;
  * over NFC through the SAM server, and the reader's error codes.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {NfcCardStandIn.Card.class, SppStandIn.Device.class, SppStandIn.Socket.class, IdCardStandIn.RealSleep.class})
+@Config(shadows = {ReaderLinks.NfcCard.class, ReaderLinks.Device.class, ReaderLinks.Socket.class, ReaderLinks.RealSleep.class})
 public class CardReadersTest {
     private static final String MAC = "00:11:22:33:44:55";
-    private final IdCardStandIn idCard = new IdCardStandIn();
+    private final IdCardStandIn idCard = new IdCardStandIn("张三", "1", "01", "19900102", "北京市东城区", "110101199001021234", "东城分局", "20200101", "20400101");
     private Application app;
     private SamServer server;
 

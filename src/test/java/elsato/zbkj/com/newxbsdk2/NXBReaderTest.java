@@ -17,8 +17,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvivan.readcard.idcard2.IdCardParser;
-import com.ralvivan.readcard.transport.NfcCardStandIn;
-import com.ralvivan.readcard.transport.SppStandIn;
+import com.ralvivan.standin.NfcCardStandIn;
+import com.ralvivan.standin.ReaderLinks;
+import com.ralvivan.standin.SppStandIn;
 import com.ralvivan.standin.DecodeServer;
 
 import org.junit.After;
@@ -48,7 +49,7 @@ import elsato.zbkj.com.newxbsdk2.utils.NRSSharePreferencePersistance;
 
 /** Choosing a reader from the server's vendor list, and reading a card with the XinTong, JingLun and YinNaWS readers and over NFC; the KaEr reader without its decode server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {SppStandIn.Device.class, SppStandIn.Socket.class})
+@Config(shadows = {ReaderLinks.Device.class, ReaderLinks.Socket.class})
 public class NXBReaderTest {
     private static final String READER = "00:11:22:33:44:66";
     private NxbServer server;
@@ -192,7 +193,7 @@ public class NXBReaderTest {
 
     /** A card laid on the phone: the NFC screen reads its files through the decode server, then checks it. */
     @Test
-    @Config(shadows = NfcCardStandIn.Card.class)
+    @Config(shadows = ReaderLinks.NfcCard.class)
     public void nfcCardIsReadThroughTheDecodeServerAndChecked() throws Exception {
         DecodeServer decoder = new DecodeServer(0);
         decoder.start();

@@ -1,13 +1,8 @@
-package com.ralvivan.readcard.transport;
-
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothSocket;
-
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowBluetoothDevice;
-import org.robolectric.shadows.ShadowBluetoothSocket;
+// Stand-in for a Bluetooth SPP ID-card reader (a device) on the phone's RFCOMM socket: each write the
+// phone makes is one command, which the reader given to attach answers (IdCardStandIn's readers answer
+// from a card); the answer is queued for the phone to read. The host's Bluetooth socket is joined to it
+// by the tests' shadows (ReaderLinks) and the start (README "Start").
+package com.ralvivan.standin;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -15,20 +10,14 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
-/**
- * A Bluetooth SPP reader for the tests: each write the phone makes is one command, and the
- * device's answer is queued for the phone to read. Tests that use it run with
- * {@code @Config(shadows = {SppStandIn.Device.class, SppStandIn.Socket.class})}.
- */
 public final class SppStandIn {
 
     public interface Reader {
         byte[] answer(byte[] command);
     }
 
-    private static volatile SppStandIn current;
+    public static volatile SppStandIn current;
 
     public final List<byte[]> commands = new ArrayList<>();
     private final Reader reader;
@@ -54,7 +43,7 @@ public final class SppStandIn {
         }
     }
 
-    private final OutputStream out = new OutputStream() {
+    public final OutputStream out = new OutputStream() {
         @Override
         public void write(int b) {
             write(new byte[]{(byte) b}, 0, 1);
@@ -68,7 +57,7 @@ public final class SppStandIn {
         }
     };
 
-    private final InputStream in = new InputStream() {
+    public final InputStream in = new InputStream() {
         @Override
         public int available() {
             synchronized (SppStandIn.this) {
@@ -103,38 +92,16 @@ public final class SppStandIn {
         }
     };
 
-    @Implements(BluetoothDevice.class)
-    public static class Device extends ShadowBluetoothDevice {
-        @Implementation
-        protected BluetoothSocket createInsecureRfcommSocketToServiceRecord(UUID uuid) {
-            return Shadow.newInstanceOf(BluetoothSocket.class);
-        }
-
-        @Implementation
-        protected BluetoothSocket createRfcommSocketToServiceRecord(UUID uuid) {
-            return Shadow.newInstanceOf(BluetoothSocket.class);
-        }
+    /** The phone connected its socket: the reader answers anew. */
+    public synchronized void connect() {
+        closed = false;
+        queue.reset();
+        readIndex = 0;
     }
 
-    @Implements(BluetoothSocket.class)
-    public static class Socket extends ShadowBluetoothSocket {
-        @Implementation
-        protected InputStream getInputStream() {
-            return current.in;
-        }
-
-        @Implementation
-        protected OutputStream getOutputStream() {
-            return current.out;
-        }
-
-        @Implementation
-        protected void close() throws IOException {
-            super.close();
-            synchronized (current) {
-                current.closed = true;
-                current.notifyAll();
-            }
-        }
+    /** The phone closed its socket: a read waiting for an answer ends. */
+    public synchronized void close() {
+        closed = true;
+        notifyAll();
     }
 }

@@ -1,28 +1,21 @@
-package com.ralvivan.readcard.transport;
+// Stand-in for a USB OTG ID-card reader (a device): 64-byte bulk packets; each packet sent is one command,
+// which the reader given to device answers, and the answer goes back in 64-byte packets. The host's USB
+// connection is joined to it by the tests' shadow (ReaderLinks.UsbConnection).
+package com.ralvivan.standin;
 
 import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
-import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.IUsbSerialReader;
 import android.os.Parcelable;
-
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowUsbDeviceConnection;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Deque;
 
-/**
- * A USB OTG reader for the tests: 64-byte bulk packets; each packet sent is one command, and the
- * answer goes back in 64-byte packets. Tests that use it run with
- * {@code @Config(shadows = OtgStandIn.Connection.class)}.
- */
 public final class OtgStandIn {
 
     private static volatile SppStandIn.Reader current;
@@ -44,25 +37,22 @@ public final class OtgStandIn {
                         new Class<?>[]{IUsbSerialReader.class}, (proxy, method, args) -> "0001"));
     }
 
-    @Implements(UsbDeviceConnection.class)
-    public static class Connection extends ShadowUsbDeviceConnection {
-        @Implementation
-        protected int bulkTransfer(UsbEndpoint endpoint, byte[] buffer, int length, int timeout) {
-            synchronized (packets) {
-                if (endpoint.getDirection() == UsbConstants.USB_DIR_OUT) {
-                    byte[] answer = current.answer(Arrays.copyOf(buffer, length));
-                    for (int i = 0; answer != null && i < answer.length; i += 64) {
-                        packets.add(Arrays.copyOf(Arrays.copyOfRange(answer, i, Math.min(answer.length, i + 64)), 64));
-                    }
-                    return length;
+    /** A bulk transfer on the reader's endpoint: a command sent, or the next packet of its answer read. */
+    public static int bulkTransfer(UsbEndpoint endpoint, byte[] buffer, int length) {
+        synchronized (packets) {
+            if (endpoint.getDirection() == UsbConstants.USB_DIR_OUT) {
+                byte[] answer = current.answer(Arrays.copyOf(buffer, length));
+                for (int i = 0; answer != null && i < answer.length; i += 64) {
+                    packets.add(Arrays.copyOf(Arrays.copyOfRange(answer, i, Math.min(answer.length, i + 64)), 64));
                 }
-                byte[] packet = packets.poll();
-                if (packet == null) {
-                    return -1;
-                }
-                System.arraycopy(packet, 0, buffer, 0, 64);
-                return 64;
+                return length;
             }
+            byte[] packet = packets.poll();
+            if (packet == null) {
+                return -1;
+            }
+            System.arraycopy(packet, 0, buffer, 0, 64);
+            return 64;
         }
     }
 }
