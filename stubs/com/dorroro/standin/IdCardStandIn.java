@@ -114,15 +114,13 @@ public final class IdCardStandIn {
 
     /**
      * An SS628 reader with the card on it: 53 44 73 45 73, length, status, 00, data, XOR from the length on.
-     * 0x23 gives its version, 0x0e the card as Base64 of the holder's XML under its key (no card: status 80).
+     * 0x23 gives its version, 0x0e the card as Base64 of the holder's XML under its key; with no card it doesn't answer the read.
      */
     public byte[] ss628(byte[] command) {
         if (command[8] == 0x23) {
             return ss628Frame(0x90, "SS628".getBytes(StandardCharsets.US_ASCII));
-        } else if (command[8] != 0x0e) {
+        } else if (command[8] != 0x0e || !present) {
             return null;
-        } else if (!present) {
-            return ss628Frame(0x80, new byte[0]);
         }
         cn.com.ralvivan.model.IdentityCard card = IdCardParser.parseCard(files[1], 0);
         String xml = "<certificate><partyName>" + fields[0] + "</partyName><gender>" + fields[1] + "</gender><nation>"
