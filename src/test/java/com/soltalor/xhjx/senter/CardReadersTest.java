@@ -3,6 +3,7 @@ package com.soltalor.xhjx.senter;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowNfcAdapter;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -54,7 +56,8 @@ import static org.robolectric.Shadows.shadowOf;
  * over NFC through the SAM server, and the reader's error codes.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ReaderLinks.NfcCard.class, ReaderLinks.Device.class, ReaderLinks.Socket.class, ReaderLinks.RealSleep.class})
+@Config(shadows = {ReaderLinks.NfcCard.class, ReaderLinks.Device.class, ReaderLinks.Socket.class, ReaderLinks.Adapter.class,
+        ReaderLinks.RealSleep.class})
 public class CardReadersTest {
     private static final String MAC = "00:11:22:33:44:55";
     private final IdCardStandIn idCard = new IdCardStandIn("张三", "1", "01", "19900102", "北京市东城区", "110101199001021234", "东城分局", "20200101", "20400101");
@@ -77,12 +80,13 @@ public class CardReadersTest {
 
     @Test
     public void deviceListHandsPickedReaderBack() {
-        ActivityController<BTDeviceActivity> controller = Robolectric.buildActivity(BTDeviceActivity.class).setup();
-        BTDeviceActivity activity = controller.get();
+        // a reader paired with the phone answers the screen's discovery
         BluetoothDevice device = ShadowBluetoothDevice.newInstance(MAC);
         shadowOf(device).setName("SR-reader");
         shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
-        activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(device));
+        ActivityController<BTDeviceActivity> controller = Robolectric.buildActivity(BTDeviceActivity.class).setup();
+        BTDeviceActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
 
         ExpandableListView list = find(activity.getWindow().getDecorView(), ExpandableListView.class);
