@@ -49,6 +49,7 @@ public final class IdCardStandIn {
             while (field.length() < sizes[i] / 2) {
                 field.append(' ');
             }
+            field.setLength(sizes[i] / 2);
             text.append(field);
         }
         return Arrays.copyOf(text.toString().getBytes(StandardCharsets.UTF_16LE), 256);

@@ -20,10 +20,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 final class PairedReader {
     static final String MAC = "00:15:83:0A:1B:2C";
+    private static SamServer server;
 
     private PairedReader() {
     }
 
+    /** Puts the card on the reader; the SAM server starts once and stays (the start path's tests start the app again). */
     static void start() throws Exception {
         String card = System.getProperty("card", "");
         IdCardStandIn idCard = new IdCardStandIn(card.split(","));
@@ -34,7 +36,10 @@ final class PairedReader {
         shadowOf(reader).setName("SR-BT-0001");
         shadowOf(reader).setBondState(BluetoothDevice.BOND_BONDED);
         shadowOf(adapter).setBondedDevices(Collections.singleton(reader));
-        new SamServer(XhConstants.SENTER.PORT, "05010000-20261217-0000000001").start();
+        if (server == null) {
+            server = new SamServer(XhConstants.SENTER.PORT, "05010000-20261217-0000000001");
+            server.start();
+        }
         System.setProperty("senter.host", System.getProperty("senter.host", "localhost"));
     }
 }
