@@ -16,7 +16,9 @@
 // refusing the call when it would go below 0.
 // A call that sends a parameter of its own may have an entry "api?param" (or "api?param=value").
 // image/getImage answers the placeholder picture image.png beside the data file, on every host.
-// changePwd checks the old password and keeps the new one for the next login.
+// changePwd checks the old password (the login's, or with pwdType PAY the pay password) and keeps the
+// new one; every call that carries a pay password (payPwd, payPassword) is refused unless it is the
+// user's (or its MD5).
 // Run: java -cp <classes> backend.BackendServer [data.json] [port]
 package backend;
 
@@ -119,10 +121,17 @@ public class BackendServer {
         if ("changePwd".equals(api)) {
             String key = "PAY".equals(params.get("pwdType")) ? "payPassword" : "password";
             if (!user.has(key) || !user.get(key).getAsString().equals(String.valueOf(params.get("oldPwd")))) {
-                return error(1, data.get("loginFailed").getAsString());
+                return error(1, data.get("oldPwdWrong").getAsString());
             }
             user.addProperty(key, params.get("newPwd"));
             return error(0, "");
+        }
+        String payPwd = params.containsKey("payPwd") ? params.get("payPwd") : params.get("payPassword");
+        String payPassword = user.get("payPassword").getAsString();
+        if (payPwd != null && !payPwd.equals(payPassword) && !payPwd.equalsIgnoreCase(md5(payPassword))) {
+            // A payment (payPwd, the market's payPassword; the contract sales send its MD5) with a
+            // wrong pay password pays nothing.
+            return error(1, data.get("payPwdWrong").getAsString());
         }
         return call(user, api, params);
     }
