@@ -95,6 +95,16 @@ public class BusinessJobsTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
+    /**
+     * The wallet's balance as the backend stand-in's getBalance answers it.
+     */
+    public static String balance() throws Exception {
+        String balance = RuntimeEnvironment.getApplication().getString(R.string.base_url) + "getBalance?token=" + XdData.getInstance().getToken();
+        try (okhttp3.Response answer = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(balance).build()).execute()) {
+            return new com.google.gson.JsonParser().parse(answer.body().string()).getAsJsonObject().get("balance").getAsString();
+        }
+    }
+
     @Test
     public void topUpPaysThePickedAmountAndListsTheCharge() throws Exception {
         ChargeActivity activity = Robolectric.buildActivity(ChargeActivity.class).setup().get();
@@ -132,7 +142,7 @@ public class BusinessJobsTest {
                 new Intent(RuntimeEnvironment.getApplication(), CNSSubmitActivity.class).putExtra("group_code", "G2")).setup().get();
         click(activity.findViewById(R.id.btn_select_product));
         shadowOf(activity).receiveResult(started(activity, ContractProductListActivity.class), Activity.RESULT_OK, new Intent()
-                .putExtra("result", gson.fromJson("{\"PRODUCT_CODE\": \"C100\", \"PRODUCT_NAME\": \"合约版A\"}", ContractProductBean.class)));
+                .putExtra("result", gson.fromJson("{\"PRODUCT_CODE\": \"C200\", \"PRODUCT_NAME\": \"合约版B\"}", ContractProductBean.class)));
         activity.findViewById(R.id.selectKind2).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_address).getVisibility());
         click(activity.findViewById(R.id.btn_select_imei));
@@ -146,7 +156,16 @@ public class BusinessJobsTest {
         ((EditText) activity.findViewById(R.id.edtTxt_receiver_phone)).setText("13712345678");
         click(activity.findViewById(R.id.btn_submit));
         pay("123456");
+        // 合约版B's 199.00 is more than the balance: refused, nothing paid
+        waitFor(() -> "余额不足".equals(message()));
+        assertEquals("128.50", balance());
+        click(activity.findViewById(R.id.btn_select_product));
+        shadowOf(activity).receiveResult(started(activity, ContractProductListActivity.class), Activity.RESULT_OK, new Intent()
+                .putExtra("result", gson.fromJson("{\"PRODUCT_CODE\": \"C100\", \"PRODUCT_NAME\": \"合约版A\"}", ContractProductBean.class)));
+        click(activity.findViewById(R.id.btn_submit));
+        pay("123456");
         Intent trade = started(activity, TradeInfoActivity.class);
+        assertEquals("29.50", balance());
 
         TradeInfoActivity info = Robolectric.buildActivity(TradeInfoActivity.class, trade).setup().get();
         waitFor(() -> text(info.getWindow().getDecorView(), R.id.tvTradeNo).equals(trade.getStringExtra("tradeNo")));
@@ -179,6 +198,7 @@ public class BusinessJobsTest {
         click(renew.findViewById(R.id.btn_submit));
         pay("123456");
         String tradeNo = started(activity, AdslFormalTestActivity.class).getStringExtra("tradeNo");
+        assertEquals("120.50", balance());
 
         TradeInfoActivity info = Robolectric.buildActivity(TradeInfoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TradeInfoActivity.class).putExtra("tradeNo", tradeNo)).setup().get();
@@ -211,6 +231,7 @@ public class BusinessJobsTest {
         waitFor(() -> text(info.getWindow().getDecorView(), R.id.tvIDInfo).contains("李雷"));
         assertEquals("已受理", text(info.getWindow().getDecorView(), R.id.tvTradeStatus));
         assertTrue(text(info.getWindow().getDecorView(), R.id.tvFee).contains("120.00"));
+        assertEquals("8.50", balance());
     }
 
     @Test
@@ -286,10 +307,7 @@ public class BusinessJobsTest {
         assertEquals("P100", ((com.soltalor.bld.bean.market.shopcart.ShoppingCartListBean.ListBean)
                 ((com.soltalor.bld.adapter.base.BaseRVAdapter<?>) list.getAdapter()).getLists().get(0)).getITEM_CODE());
         // the settled item's price (50.00) times its count (1) comes off the balance
-        String balance = RuntimeEnvironment.getApplication().getString(R.string.base_url) + "getBalance?token=" + XdData.getInstance().getToken();
-        try (okhttp3.Response answer = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(balance).build()).execute()) {
-            assertTrue(answer.body().string().contains("\"78.50\""));
-        }
+        assertEquals("78.50", balance());
     }
 
     @Test

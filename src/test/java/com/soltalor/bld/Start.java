@@ -136,8 +136,10 @@ public class Start {
                         Bitmap.Config.ARGB_8888);
             }
             decor.draw(new Canvas(frame));
+            // a screen started is set up once the screen below has no task due (setup runs the looper with the clock
+            // standing, where an animation still sliding, a pull-to-refresh's, would post itself for ever)
             org.robolectric.shadows.ShadowActivity.IntentForResult next =
-                    shadowOf(shown.getLast()).getNextStartedActivityForResult();
+                    looper.isIdle() ? shadowOf(shown.getLast()).getNextStartedActivityForResult() : null;
             if (next != null && next.intent.getComponent() != null) {
                 System.out.println("Started: " + next.intent.getComponent().getClassName());
                 shown.add(Robolectric.buildActivity(Class.forName(next.intent.getComponent().getClassName())

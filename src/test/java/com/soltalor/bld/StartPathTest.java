@@ -159,13 +159,14 @@ public class StartPathTest {
     }
 
     /**
-     * A trade paid from its detail with the pay password comes back to the detail, accepted: the clock moves on
-     * while the start waits, so the detail's pull-to-refresh ends.
+     * A trade paid from its detail with a wrong pay password and then the right one is paid once (its 30.00 off the
+     * balance); accepted, its 去激活 in the trade list enters the XiaoBai SDK.
      */
     @Test
-    public void startPaysATradeFromItsDetail() throws Exception {
-        Activity detail = start("edtTxt_account=13800000000;edtTxt_password=jdtx1234;bLogin;我;订单查询;13312345678;bOperate;edtTxt_password=864200;支付");
-        assertEquals("已受理", ((TextView) detail.findViewById(R.id.tvTradeStatus)).getText().toString());
+    public void startPaysATradeFromItsDetailAndActivatesIt() throws Exception {
+        Activity sdk = start("edtTxt_account=13800000000;edtTxt_password=jdtx1234;bLogin;我;订单查询;13312345678;bOperate;edtTxt_password=864200;支付;确认;bOperate;edtTxt_password=123456;支付;back;back;订单查询;去激活");
+        assertEquals("com.ct.xb.LoadingActivity", sdk.getClass().getName());
+        assertEquals("98.50", BusinessJobsTest.balance());
     }
 
     /**

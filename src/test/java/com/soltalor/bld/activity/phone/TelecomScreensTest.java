@@ -151,8 +151,9 @@ public class TelecomScreensTest {
         pay.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Intent next = started(activity, TradeInfoActivity.class);
         assertEquals(TradeInfoActivity.class.getName(), next.getComponent().getClassName());
-        // The trade the submit made: the stand-in numbers new trades from T5001.
+        // The trade the submit made: the stand-in numbers new trades from T5001; the pack's 10.00 is paid.
         assertTrue(next.getStringExtra("tradeNo").startsWith("T5"));
+        assertEquals("118.50", com.soltalor.bld.BusinessJobsTest.balance());
     }
 
     @Test

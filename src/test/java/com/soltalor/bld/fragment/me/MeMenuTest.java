@@ -91,4 +91,42 @@ public class MeMenuTest {
         assertEquals(LoginActivity.class.getName(), started(host, LoginActivity.class).getComponent().getClassName());
         assertTrue(host.isFinishing());
     }
+
+    /**
+     * 检查更新 answers from the update server's release record: the same build as this one is the latest, a newer
+     * one shows its version and changelog.
+     */
+    @Test
+    public void updateCheckAnswersFromTheReleaseRecord() throws Exception {
+        logIn();
+        MeFragment me = mainTab(2, MeFragment.class);
+        ExpandableListView list = me.getView().findViewById(R.id.eListView);
+        waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 3);
+        int upgrade = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(2, 1));
+        list.performItemClick(null, upgrade, 1);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "已是最新版本".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+
+        java.io.File release = java.io.File.createTempFile("release", ".json");
+        release.deleteOnExit();
+        java.nio.file.Files.write(release.toPath(), "{\"versionShort\": \"1.2.0\", \"build\": \"30\", \"changelog\": \"新增流量包\"}".getBytes("UTF-8"));
+        System.setProperty("fir.release", release.getPath());
+        try {
+            list.performItemClick(null, upgrade, 1);
+            waitFor(() -> texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("新版本1.2.0已发布|新增流量包|"));
+        } finally {
+            System.clearProperty("fir.release");
+        }
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            texts.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
+    }
 }

@@ -80,7 +80,7 @@ public class MeScreensTest {
 
         ((EditText) activity.findViewById(R.id.etPasswordNew2)).setText("new12345");
         submitAndConfirm(activity);
-        waitFor(() -> "用户名或密码错误".equals(dialogMessage()));
+        waitFor(() -> "原密码错误".equals(dialogMessage()));
         assertFalse(activity.isFinishing());
 
         ((EditText) activity.findViewById(R.id.etPasswordOld)).setText("jdtx1234");
@@ -104,6 +104,38 @@ public class MeScreensTest {
             });
             waitFor(() -> setBack[0]);
         }
+    }
+
+    @Test
+    public void changePayPasswordNeedsTheOldOneAndPaymentsTakeTheNewOne() throws Exception {
+        ModPwdActivity activity = Robolectric.buildActivity(ModPwdActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.pwdKind2).performClick();
+        ((EditText) activity.findViewById(R.id.etPasswordOld)).setText("654321");
+        ((EditText) activity.findViewById(R.id.etPasswordNew)).setText("112233");
+        ((EditText) activity.findViewById(R.id.etPasswordNew2)).setText("112233");
+        submitAndConfirm(activity);
+        waitFor(() -> "原密码错误".equals(dialogMessage()));
+        ((EditText) activity.findViewById(R.id.etPasswordOld)).setText("123456");
+        submitAndConfirm(activity);
+        waitFor(activity::isFinishing);
+
+        String[] answers = new String[2];
+        for (int i = 0; i < 2; i++) {
+            int at = i;
+            com.soltalor.bld.bl.ChargeBl.submitPhoneBillCharge(activity, "13912345678", 30, "", i == 0 ? "123456" : "112233", new JnRequest.BaseCallBack<BaseBean>() {
+                public void onSuccess(BaseBean bean) {
+                    answers[at] = "paid";
+                }
+
+                public void onFailure(String desc) {
+                    answers[at] = desc;
+                }
+            });
+            waitFor(() -> answers[at] != null);
+        }
+        assertEquals("支付密码错误", answers[0]);
+        assertEquals("paid", answers[1]);
     }
 
     private static void submitAndConfirm(ModPwdActivity activity) throws Exception {

@@ -163,7 +163,7 @@ public class WalletScreensTest {
         amounts.getChildAt(0).performClick();
         click(charge.findViewById(R.id.bPay));
         confirm();
-        ((EditText) charge.findViewById(R.id.etPayPass)).setText("246810");
+        ((EditText) charge.findViewById(R.id.etPayPass)).setText("123456");
         click(charge.findViewById(R.id.bPaySubmit));
         waitFor(() -> "98.50".contentEquals(cash.getText()));
     }
