@@ -144,10 +144,12 @@ public class Start {
                         Bitmap.Config.ARGB_8888);
             }
             decor.draw(new Canvas(frame));
-            // every screen started in the tick, in the order started (the shadow hands the newest first)
+            // every screen started in the tick, in the order started (the shadow hands the newest first), once the screen
+            // below has no task due (setup runs the looper with the clock standing, where an animation still sliding, a
+            // pull-to-refresh's, would post itself for ever)
             java.util.LinkedList<org.robolectric.shadows.ShadowActivity.IntentForResult> started = new java.util.LinkedList<>();
-            for (org.robolectric.shadows.ShadowActivity.IntentForResult next;
-                 (next = shadowOf(shown.getLast()).getNextStartedActivityForResult()) != null; ) {
+            for (org.robolectric.shadows.ShadowActivity.IntentForResult next; looper.isIdle()
+                    && (next = shadowOf(shown.getLast()).getNextStartedActivityForResult()) != null; ) {
                 started.addFirst(next);
             }
             for (org.robolectric.shadows.ShadowActivity.IntentForResult next : started) {
