@@ -112,6 +112,7 @@ public class ReaderDriver {
         if (reader == null) {
             return -1;
         }
+        result = NO_RESULT;
         client.connect(managerInfo, clientCallback);
         readerCallback.setNext(client);
         clientCallback.setNext(reader);
@@ -120,7 +121,9 @@ public class ReaderDriver {
         }
         try {
             synchronized (resultLock) {
-                resultLock.wait();
+                while (result == NO_RESULT) {
+                    resultLock.wait();
+                }
                 // taken before the release below, whose answer (0x91) would read as "no card"
                 return result;
             }

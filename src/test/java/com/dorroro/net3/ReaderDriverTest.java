@@ -67,16 +67,18 @@ public class ReaderDriverTest {
 	/** Logged in, the reader starts; its frames go through the decoding server until the card comes back. */
 	@Test(timeout = 60000)
 	public void readsTheCardThroughTheDecodingServer() throws Exception {
-		new ReaderDeviceStandIn(ReaderDeviceStandIn.card("孙七", "110101197001010055", new byte[]{6, 7}))
+		new ReaderDeviceStandIn(new byte[]{1, 2, 3, 4, 5, 6, 7, 8}, ReaderDeviceStandIn.card(ReaderDeviceStandIn.RESIDENT,
+				new byte[300], "孙七", "1", "01", "19700101", "北京市东城区一号", "110101197001010055", "北京市公安局东城分局", "20100102", "20300102", "北京市西城区二号院三号楼四单元五层"))
 				.serve(socket.getOutputStreamSink(), socket.getInputStreamFeeder());
 		assertEquals(ReaderDriver.RESULT_OK, driver.readWithTimeout(20000));
-		assertArrayEquals(new byte[]{6, 7}, photo);
+		assertArrayEquals(new byte[300], photo);
 	}
 
 	/** With no card the reader answers the start with its no-card frame (0x91): the read ends with no photo. */
 	@Test(timeout = 60000)
 	public void noCardOnTheReaderIsCardNotFound() throws Exception {
-		ReaderDeviceStandIn reader = new ReaderDeviceStandIn(ReaderDeviceStandIn.card("孙七", "110101197001010055", new byte[]{6}));
+		ReaderDeviceStandIn reader = new ReaderDeviceStandIn(new byte[]{1, 2, 3, 4, 5, 6, 7, 8}, ReaderDeviceStandIn.card(ReaderDeviceStandIn.RESIDENT,
+				new byte[]{6}, "孙七", "1", "01", "19700101", "北京市东城区一号", "110101197001010055", "北京市公安局东城分局", "20100102", "20300102", "北京市西城区二号院三号楼四单元五层"));
 		reader.cardPresent = false;
 		reader.serve(socket.getOutputStreamSink(), socket.getInputStreamFeeder());
 		assertEquals(ReaderDriver.ERR_CARD_NOT_FOUND, driver.readWithTimeout(20000));
@@ -87,7 +89,8 @@ public class ReaderDriverTest {
 	@Test(timeout = 60000)
 	public void refusedLoginIsAuthFailed() throws Exception {
 		((ManagerInfo) ReflectionHelpers.getField(driver, "managerInfo")).accessAccount("");
-		new ReaderDeviceStandIn(ReaderDeviceStandIn.card("孙七", "110101197001010055", new byte[]{6}))
+		new ReaderDeviceStandIn(new byte[]{1, 2, 3, 4, 5, 6, 7, 8}, ReaderDeviceStandIn.card(ReaderDeviceStandIn.RESIDENT,
+				new byte[]{6}, "孙七", "1", "01", "19700101", "北京市东城区一号", "110101197001010055", "北京市公安局东城分局", "20100102", "20300102", "北京市西城区二号院三号楼四单元五层"))
 				.serve(socket.getOutputStreamSink(), socket.getInputStreamFeeder());
 		assertEquals(ReaderDriver.ERR_AUTH_FAILED, driver.readWithTimeout(20000));
 	}
