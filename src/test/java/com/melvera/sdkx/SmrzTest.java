@@ -144,6 +144,16 @@ public class SmrzTest {
         assertNull(shadowOf(host).getNextStartedActivity());
     }
 
+    /** With the server down the host is told -1000 and the entry screen closes. */
+    @Test
+    public void serverDownIsReportedAndClosesTheEntry() throws Exception {
+        server.stop();
+        DoorActivity doorActivity = enter();
+        waitFor(() -> !callbacks.isEmpty());
+        assertTrue(callbacks.get(0).contains("\"code\":\"-1000\""));
+        assertTrue(doorActivity.isFinishing());
+    }
+
     @Test
     public void entersReadsAndConfirmsCard() throws Exception {
         DoorActivity doorActivity = enter();
@@ -182,6 +192,7 @@ public class SmrzTest {
         assertEquals("true", saved.get("ifSuccess"));
         assertEquals("110101199001011234", saved.get("custCertNo"));
         assertEquals("0-1", saved.get("vendorId"));
+        assertEquals("T001", saved.get("transactionID"));
 
         // the card shows masked and is confirmed with the server; the page follows
         ReadResultActivity confirm = Robolectric.buildActivity(ReadResultActivity.class, result).setup().get();

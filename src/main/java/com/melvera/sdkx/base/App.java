@@ -75,7 +75,7 @@ public class App {
     }
 
     public static void toast(CharSequence reaponse) {
-        Toast t = Toast.makeText(app, null, Toast.LENGTH_SHORT);
+        Toast t = Toast.makeText(app, reaponse, Toast.LENGTH_SHORT);
         t.setText(reaponse);
         t.show();
     }

@@ -65,7 +65,7 @@ class SubmitInfoUtil(
         intent1.putExtra(KEY_NFC_VENDOR, if (App.getNfcWay() == 0) App.getDefaultNfcVendor() else App.getNfcVendor())
         intent1.putExtra(KEY_NFC_WAY, App.getNfcWay())
         // The transaction id is forwarded in both branches and may be null.
-        val stringExtra = intent.getStringExtra("tId")
+        val stringExtra = intent.getStringExtra("transactionID")
         intent1.putExtra(KEY_TRANSACTION_ID, stringExtra)
 
         context.startService(intent1)
