@@ -1,44 +1,62 @@
-// Stand-in for the Bluetooth/OTG ID-card reader (a device) that net3.ReaderDriver, com.renletro.reader and
-// bluetooth2 read from: it answers the reader's frames on the streams of the link it is served on (the host's
-// Bluetooth socket: ShadowBluetoothSocket's getOutputStreamSink and getInputStreamFeeder). -112 opens the card:
-// with a card its serial number; with none the reader's no-card frame 0x91 with no data. -91 reads the card's data,
-// 40 the reader's serial number (SERIAL); other frames are answered with status 0 and their own data.
+// Stand-in for the Bluetooth/OTG/serial ID-card reader (a device) that net3.ReaderDriver, com.renletro.reader,
+// bluetooth2 and com.branono.reader read from, with the card given to it: it answers the reader's frames on the
+// streams of the link it is served on (the host's Bluetooth socket: ShadowBluetoothSocket's getOutputStreamSink and
+// getInputStreamFeeder) until the host closes that link, or as the reader's card channel (CardChannel). -112 opens
+// the card: with a card its serial number; with none the reader's no-card frame 0x91 with no data. -92 authenticates
+// the card (its answer to the server's step is the step's data), -91 reads the card's data, -111 releases the card
+// (0x91), 40 gives the reader's serial number (SERIAL), the info command (0, no data) the reader's info block (INFO:
+// 4 bytes, then its text); any other command is refused with status 1 and no data.
 package com.branono.standin;
 
 import com.branono.protocol.Frame;
+import com.branono.reader.CardChannel;
+import com.branono.reader.StateListener;
 import com.branono.transport.Transport;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class ReaderDeviceStandIn {
+public class ReaderDeviceStandIn implements CardChannel {
     /** A letter, 3 hex digits, a letter, 1 hex digit, the rest hex: the reader reads it as A255B100062. */
     public static final String SERIAL = "A0FFB1003E";
+    /** The info command's answer after its 4 bytes: maker, model, name and date, as the reader keeps them. */
+    public static final String INFO = "SUNR SR-BT3 SUNRISE-IDR-BT3 20150801";
+    /** A resident card's field offsets in the text block: name, sex, nation, birth, address, number, office, start, end, (rest). */
+    public static final int[] RESIDENT = {0, 30, 32, 36, 52, 122, 158, 188, 204, 220, 256};
+    private final byte[] serial;
     private final byte[] cardData;
     public volatile boolean cardPresent = true;
 
-    public ReaderDeviceStandIn(byte[] cardData) {
+    /** A reader with the card of this serial number and data on it. */
+    public ReaderDeviceStandIn(byte[] serial, byte[] cardData) {
+        this.serial = serial;
         this.cardData = cardData;
     }
 
     public Frame answer(Frame request) {
+        byte command = request.getCommand();
         byte[] data = request.getData();
-        if (request.getCommand() == -112 && !cardPresent) {
+        if ((command == -112 || command == -92 || command == -91) && !cardPresent || command == -111) {
             return new Frame().setCommand((byte) 0x91).setStatus((byte) 0).setData(new byte[0]);
-        } else if (request.getCommand() == -112) {
-            data = new byte[]{1, 2, 3, 4, 5, 6, 7, 8};
-        } else if (request.getCommand() == -91) {
+        } else if (command == -112) {
+            data = serial;
+        } else if (command == -91) {
             data = cardData;
-        } else if (request.getCommand() == 40) {
+        } else if (command == 40) {
             data = SERIAL.getBytes();
+        } else if (command == 0 && data.length == 0) {
+            data = ("\0\0\0\0" + INFO).getBytes();
+        } else if (command != -92) {
+            return new Frame().setCommand(command).setStatus((byte) 1).setData(new byte[0]);
         }
-        return new Frame().setCommand(request.getCommand()).setStatus((byte) 0).setData(data);
+        return new Frame().setCommand(command).setStatus((byte) 0).setData(data);
     }
 
-    /** Answers the frames read from in on out, on a thread of its own. */
+    /** Answers the frames read from in on out, on a thread of its own, until in ends (the host closed the link). */
     public void serve(InputStream in, OutputStream out) {
         final Transport transport = Transport.create(new DataInputStream(in), new DataOutputStream(out));
         Thread thread = new Thread("reader-device-stand-in") {
@@ -47,7 +65,10 @@ public class ReaderDeviceStandIn {
                 while (true) {
                     try {
                         transport.send(answer(transport.receive(new Frame())));
+                    } catch (EOFException e) {
+                        return;
                     } catch (IOException e) {
+                        // a piped stream's writer thread ended: wait for the next one
                         try {
                             Thread.sleep(50);
                         } catch (InterruptedException e1) {
@@ -62,23 +83,77 @@ public class ReaderDeviceStandIn {
     }
 
     /**
-     * A resident card as the server sends it: 3 bytes, the 256-byte text block (UTF-16LE fields
-     * padded with spaces), 1 byte, the photo's length and the photo.
+     * A card as the server sends it: 3 bytes, the 256-byte text block (the fields in UTF-16LE between the
+     * offsets given, padded with spaces), 1 byte, the photo's length (16 bits, little-endian) and the photo.
      */
-    public static byte[] card(String name, String number, byte[] photo) throws IOException {
-        int[] offsets = {0, 30, 32, 36, 52, 122, 158, 188, 204, 220, 256};
-        String[] values = {name, "1", "01", "19900102", "北京市东城区一号", number, "北京市公安局东城分局",
-                "20100102", "20300102", "北京市西城区二号院三号楼四单元五层"};
+    public static byte[] card(int[] offsets, byte[] photo, String... fields) throws IOException {
         byte[] data = new byte[262 + photo.length];
-        for (int i = 0; i < values.length; i++) {
-            StringBuilder field = new StringBuilder(values[i]);
+        for (int i = 0; i < fields.length; i++) {
+            StringBuilder field = new StringBuilder(fields[i]);
             while (field.length() * 2 < offsets[i + 1] - offsets[i]) {
                 field.append(' ');
             }
             System.arraycopy(field.toString().getBytes("UTF-16LE"), 0, data, 3 + offsets[i], offsets[i + 1] - offsets[i]);
         }
         data[260] = (byte) photo.length;
+        data[261] = (byte) (photo.length >> 8);
         System.arraycopy(photo, 0, data, 262, photo.length);
         return data;
+    }
+
+    // CardChannel: the reader served directly, as its serial link is (com.branono.u.a)
+    @Override
+    public Frame connectCard() {
+        return answer(new Frame().setCommand((byte) -112));
+    }
+
+    @Override
+    public Frame readCardData() {
+        return answer(new Frame().setCommand((byte) 17));
+    }
+
+    @Override
+    public Frame transmitApdu(Frame frame) {
+        return answer(frame);
+    }
+
+    @Override
+    public Frame transmitAlt(Frame frame) {
+        return answer(frame);
+    }
+
+    @Override
+    public Frame transmitSecure(Frame frame) {
+        return answer(frame);
+    }
+
+    @Override
+    public Frame transmitRaw(Frame frame) {
+        return answer(frame);
+    }
+
+    @Override
+    public void setStateListener(StateListener listener) {
+    }
+
+    @Override
+    public int getReaderType() {
+        return 0;
+    }
+
+    /** 3: connected. */
+    @Override
+    public int getCardState() {
+        return 3;
+    }
+
+    @Override
+    public int getChannelId() {
+        return 0;
+    }
+
+    @Override
+    public int getErrorCode() {
+        return 0;
     }
 }

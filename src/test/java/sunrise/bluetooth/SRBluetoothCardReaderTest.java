@@ -80,7 +80,8 @@ public class SRBluetoothCardReaderTest {
     @Test
     public void readsCardDecodedByServer() throws Exception {
         SRBluetoothCardReader reader = registeredReader(
-                new ReaderDeviceStandIn(ReaderDeviceStandIn.card("张三", "11010119900102001X", new byte[]{9, 8, 7})), "account");
+                new ReaderDeviceStandIn(new byte[]{1, 2, 3, 4, 5, 6, 7, 8}, ReaderDeviceStandIn.card(ReaderDeviceStandIn.RESIDENT,
+                new byte[]{9, 8, 7}, "张三", "1", "01", "19900102", "北京市东城区一号", "11010119900102001X", "北京市公安局东城分局", "20100102", "20300102", "北京市西城区二号院三号楼四单元五层")), "account");
 
         reader.readCard(20);
 
@@ -100,7 +101,8 @@ public class SRBluetoothCardReaderTest {
 
     @Test
     public void readWithoutCardReportsOpenError() throws Exception {
-        ReaderDeviceStandIn card = new ReaderDeviceStandIn(ReaderDeviceStandIn.card("张三", "11010119900102001X", new byte[0]));
+        ReaderDeviceStandIn card = new ReaderDeviceStandIn(new byte[]{1, 2, 3, 4, 5, 6, 7, 8}, ReaderDeviceStandIn.card(ReaderDeviceStandIn.RESIDENT,
+                new byte[0], "张三", "1", "01", "19900102", "北京市东城区一号", "11010119900102001X", "北京市公安局东城分局", "20100102", "20300102", "北京市西城区二号院三号楼四单元五层"));
         card.cardPresent = false;
         SRBluetoothCardReader reader = registeredReader(card, "account");
 
@@ -114,7 +116,8 @@ public class SRBluetoothCardReaderTest {
     @Test
     public void refusedAccountReportsServerCode() throws Exception {
         SRBluetoothCardReader reader = registeredReader(
-                new ReaderDeviceStandIn(ReaderDeviceStandIn.card("张三", "11010119900102001X", new byte[0])), "");
+                new ReaderDeviceStandIn(new byte[]{1, 2, 3, 4, 5, 6, 7, 8}, ReaderDeviceStandIn.card(ReaderDeviceStandIn.RESIDENT,
+                new byte[0], "张三", "1", "01", "19900102", "北京市东城区一号", "11010119900102001X", "北京市公安局东城分局", "20100102", "20300102", "北京市西城区二号院三号楼四单元五层")), "");
 
         reader.readCard(20);
 

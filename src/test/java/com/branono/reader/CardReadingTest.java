@@ -21,6 +21,7 @@ import android.os.Environment;
 
 import com.branono.icardreader.model.IdentityCardZ;
 import com.branono.protocol.Frame;
+import com.branono.standin.ReaderDeviceStandIn;
 import com.branono.standin.ReaderServerStandIn;
 
 import org.junit.After;
@@ -38,6 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -95,7 +97,7 @@ public class CardReadingTest {
                 .enqueue(new ReaderConfig().setAddress("127.0.0.1").setCount(server.getPort()));
     }
 
-    private BluetoothReader3 connectBluetooth(TestCardReader card, String account) throws Exception {
+    private BluetoothReader3 connectBluetooth(ReaderDeviceStandIn card, String account) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         BluetoothSocket socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)
@@ -105,6 +107,12 @@ public class CardReadingTest {
         BluetoothReader3 reader = new BluetoothReader3(MAC, listener, stateListener, null, config(account));
         assertEquals(0, reader.connect(MAC));
         return reader;
+    }
+
+    private static ReaderDeviceStandIn zhangSan() throws IOException {
+        return new ReaderDeviceStandIn(new byte[]{1, 2, 3, 4, 5, 6, 7, 8}, ReaderDeviceStandIn.card(ReaderDeviceStandIn.RESIDENT,
+                new byte[]{9, 8, 7}, "张三", "1", "01", "19900102", "北京市东城区一号", "11010119900102001X",
+                "北京市公安局东城分局", "20100102", "20300102", "北京市西城区二号院三号楼四单元五层"));
     }
 
     private void assertZhangSan(IdentityCardZ card) {
@@ -120,7 +128,7 @@ public class CardReadingTest {
 
     @Test
     public void bluetoothReaderReadsCardDecodedByServer() throws Exception {
-        BluetoothReader3 reader = connectBluetooth(new TestCardReader(TestCardReader.zhangSan()), "account");
+        BluetoothReader3 reader = connectBluetooth(zhangSan(), "account");
 
         assertEquals(0, reader.readWithTimeout(20000));
         assertEquals(1, cards.size());
@@ -132,14 +140,14 @@ public class CardReadingTest {
 
     @Test
     public void bluetoothReadEndsWhenServerRefusesLogin() throws Exception {
-        BluetoothReader3 reader = connectBluetooth(new TestCardReader(TestCardReader.zhangSan()), "");
+        BluetoothReader3 reader = connectBluetooth(zhangSan(), "");
 
         assertEquals(-11, reader.readWithTimeout(20000));
         assertEquals(0, cards.size());
     }
 
     /** A driver on the card channel, with the server list fetched from the control server. */
-    private BtReaderDriver channelDriver(TestCardReader card) {
+    private BtReaderDriver channelDriver(ReaderDeviceStandIn card) {
         ReaderConfig2 config = config("account").setHost("127.0.0.1").setPort(server.getPort());
         BtReaderDriver driver = new BtReaderDriver(listener, stateListener, null, config, card);
         assertEquals(0, ReaderManager2.getInstance().fetchServerList(false));
@@ -148,7 +156,7 @@ public class CardReadingTest {
 
     @Test
     public void channelReaderReadsCard() throws Exception {
-        BtReaderDriver driver = channelDriver(new TestCardReader(TestCardReader.zhangSan()));
+        BtReaderDriver driver = channelDriver(zhangSan());
 
         assertEquals(0, driver.readCard(20000));
         assertEquals(1, cards.size());
@@ -158,9 +166,9 @@ public class CardReadingTest {
     @Test
     public void channelReaderReadsForeignersPermanentResidenceCard() throws Exception {
         int[] offsets = {0, 120, 122, 152, 158, 188, 204, 220, 236, 240, 248, 250};
-        byte[] card = TestCardReader.cardData(TestCardReader.textBlock(offsets, "SMITH, JOHN", "1",
-                "USA110090010180", "USA", "史密斯", "20190101", "20290101", "19800101", "01", "1100", "I"), new byte[1]);
-        BtReaderDriver driver = channelDriver(new TestCardReader(card));
+        byte[] card = ReaderDeviceStandIn.card(offsets, new byte[1], "SMITH, JOHN", "1",
+                "USA110090010180", "USA", "史密斯", "20190101", "20290101", "19800101", "01", "1100", "I");
+        BtReaderDriver driver = channelDriver(new ReaderDeviceStandIn(new byte[]{1, 2, 3, 4, 5, 6, 7, 8}, card));
 
         assertEquals(0, driver.readCard(20000));
         IdentityCardZ read = cards.get(0);
@@ -175,7 +183,7 @@ public class CardReadingTest {
 
     @Test
     public void channelReadFailsWithoutCard() throws Exception {
-        TestCardReader card = new TestCardReader(TestCardReader.zhangSan());
+        ReaderDeviceStandIn card = zhangSan();
         card.cardPresent = false;
         BtReaderDriver driver = channelDriver(card);
 
@@ -260,7 +268,7 @@ public class CardReadingTest {
     /** The USB reader's bulk endpoints: frames written in 64-byte packets are answered by the card reader. */
     @Implements(UsbDeviceConnection.class)
     public static class ShadowUsbReaderConnection {
-        static TestCardReader card;
+        static ReaderDeviceStandIn card;
         private final ByteArrayOutputStream written = new ByteArrayOutputStream();
         private final ArrayDeque<byte[]> replies = new ArrayDeque<>();
 
@@ -299,7 +307,7 @@ public class CardReadingTest {
     @Test
     @Config(shadows = ShadowUsbReaderConnection.class)
     public void otgReaderReadsCard() throws Exception {
-        ShadowUsbReaderConnection.card = new TestCardReader(TestCardReader.zhangSan());
+        ShadowUsbReaderConnection.card = zhangSan();
         UsbInterface usbInterface = new UsbInterface(0, 0, "reader", 3, 0, 0);
         usbInterface.setEndpoints(new UsbEndpoint[]{new UsbEndpoint(0x81, 3, 64, 1), new UsbEndpoint(0x02, 3, 64, 1)});
         UsbConfiguration configuration = new UsbConfiguration(1, "reader", 0, 50);

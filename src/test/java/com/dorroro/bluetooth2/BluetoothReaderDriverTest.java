@@ -60,7 +60,7 @@ public class BluetoothReaderDriverTest {
 	}
 
 	private BluetoothReaderDriver driver(String account, byte[] cardData) {
-		return driver(account, new ReaderDeviceStandIn(cardData));
+		return driver(account, new ReaderDeviceStandIn(new byte[]{1, 2, 3, 4, 5, 6, 7, 8}, cardData));
 	}
 
 	private BluetoothReaderDriver driver(String account, ReaderDeviceStandIn reader) {
@@ -76,7 +76,8 @@ public class BluetoothReaderDriverTest {
 
 	@Test(timeout = 60000)
 	public void readsCardThroughTheDecodingServer() throws Exception {
-		BluetoothReaderDriver driver = driver("account", ReaderDeviceStandIn.card("赵六", "110101196001010044", new byte[]{4}));
+		BluetoothReaderDriver driver = driver("account", ReaderDeviceStandIn.card(ReaderDeviceStandIn.RESIDENT,
+				new byte[]{4}, "赵六", "2", "01", "19600101", "北京市东城区一号", "110101196001010044", "北京市公安局东城分局", "20100102", "20300102", "北京市西城区二号院三号楼四单元五层"));
 
 		assertEquals(0, driver.readIdCard(20000));
 		assertEquals("赵六", cards.get(0).name);
@@ -86,7 +87,8 @@ public class BluetoothReaderDriverTest {
 
 	@Test(timeout = 60000)
 	public void refusedLoginEndsTheRead() throws Exception {
-		BluetoothReaderDriver driver = driver("", ReaderDeviceStandIn.card("赵六", "110101196001010044", new byte[0]));
+		BluetoothReaderDriver driver = driver("", ReaderDeviceStandIn.card(ReaderDeviceStandIn.RESIDENT,
+				new byte[0], "赵六", "2", "01", "19600101", "北京市东城区一号", "110101196001010044", "北京市公安局东城分局", "20100102", "20300102", "北京市西城区二号院三号楼四单元五层"));
 
 		assertEquals(-11, driver.readIdCard(20000));
 		assertEquals(0, cards.size());
@@ -94,7 +96,8 @@ public class BluetoothReaderDriverTest {
 
 	@Test(timeout = 60000)
 	public void noCardOnTheReaderIsNoCard() throws Exception {
-		ReaderDeviceStandIn reader = new ReaderDeviceStandIn(ReaderDeviceStandIn.card("赵六", "110101196001010044", new byte[]{4}));
+		ReaderDeviceStandIn reader = new ReaderDeviceStandIn(new byte[]{1, 2, 3, 4, 5, 6, 7, 8}, ReaderDeviceStandIn.card(ReaderDeviceStandIn.RESIDENT,
+				new byte[]{4}, "赵六", "2", "01", "19600101", "北京市东城区一号", "110101196001010044", "北京市公安局东城分局", "20100102", "20300102", "北京市西城区二号院三号楼四单元五层"));
 		reader.cardPresent = false;
 
 		assertEquals(BluetoothReaderDriver.ERR_NO_CARD, driver("account", reader).readIdCard(20000));

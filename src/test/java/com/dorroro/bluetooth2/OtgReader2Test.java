@@ -80,7 +80,8 @@ public class OtgReader2Test {
 	@Test(timeout = 60000)
 	public void readsCardOverUsbThroughTheDecodingServer() throws Exception {
 		ReflectionHelpers.setStaticField(OtgReaderDriverTest.ShadowUsbReader.class, "card",
-				new ReaderDeviceStandIn(ReaderDeviceStandIn.card("李四", "110101198001010022", new byte[]{5, 6})));
+				new ReaderDeviceStandIn(new byte[]{1, 2, 3, 4, 5, 6, 7, 8}, ReaderDeviceStandIn.card(ReaderDeviceStandIn.RESIDENT,
+				new byte[]{5, 6}, "李四", "2", "01", "19800101", "北京市东城区一号", "110101198001010022", "北京市公安局东城分局", "20100102", "20300102", "北京市西城区二号院三号楼四单元五层")));
 		ManagerInfo info = new ManagerInfo().accessAccount("account").accessPassword("password");
 		info.theSetServer().add(new ReaderServerInfo().host("127.0.0.1").port(server.getPort()));
 		OtgReader2 reader = new OtgReader2(RuntimeEnvironment.getApplication(), callback, state -> { }, null, info);

@@ -67,7 +67,8 @@ public class ReaderDriverTest {
 		assertEquals(0, driver.connectAddress("00:11:22:33:AA:BB"));
 		Object connection = ReflectionHelpers.getField(driver, "connection");
 		ShadowBluetoothSocket socket = shadowOf((BluetoothSocket) ReflectionHelpers.getField(connection, "socket"));
-		new ReaderDeviceStandIn(ReaderDeviceStandIn.card("赵六", "110101196001010044", new byte[]{4, 5}))
+		new ReaderDeviceStandIn(new byte[]{1, 2, 3, 4, 5, 6, 7, 8}, ReaderDeviceStandIn.card(ReaderDeviceStandIn.RESIDENT,
+				new byte[]{4, 5}, "赵六", "2", "01", "19600101", "北京市东城区一号", "110101196001010044", "北京市公安局东城分局", "20100102", "20300102", "北京市西城区二号院三号楼四单元五层"))
 				.serve(socket.getOutputStreamSink(), socket.getInputStreamFeeder());
 		return driver;
 	}

@@ -129,7 +129,8 @@ public class OtgReaderDriverTest {
 
     @Test
     public void readsCardOverUsb() throws Exception {
-        OtgReaderDriver driver = driver(new ReaderDeviceStandIn(ReaderDeviceStandIn.card("李四", "110101198001010022", new byte[]{5, 6})), null);
+        OtgReaderDriver driver = driver(new ReaderDeviceStandIn(new byte[]{1, 2, 3, 4, 5, 6, 7, 8}, ReaderDeviceStandIn.card(ReaderDeviceStandIn.RESIDENT,
+                new byte[]{5, 6}, "李四", "2", "01", "19800101", "北京市东城区一号", "110101198001010022", "北京市公安局东城分局", "20100102", "20300102", "北京市西城区二号院三号楼四单元五层")), null);
 
         assertEquals(0, driver.readCardWithTimeout(20000));
         assertEquals(1, cards.size());
@@ -143,7 +144,8 @@ public class OtgReaderDriverTest {
     public void failingServerIsLeftAfterTwoTries() throws Exception {
         java.net.ServerSocket closed = new java.net.ServerSocket(0);
         closed.close();
-        OtgReaderDriver driver = driver(new ReaderDeviceStandIn(ReaderDeviceStandIn.card("李四", "110101198001010022", new byte[0])),
+        OtgReaderDriver driver = driver(new ReaderDeviceStandIn(new byte[]{1, 2, 3, 4, 5, 6, 7, 8}, ReaderDeviceStandIn.card(ReaderDeviceStandIn.RESIDENT,
+                new byte[0], "李四", "2", "01", "19800101", "北京市东城区一号", "110101198001010022", "北京市公安局东城分局", "20100102", "20300102", "北京市西城区二号院三号楼四单元五层")),
                 attempts -> attempts <= 4);
         driver.managerInfo.theSetServer().add(0, new ReaderServerInfo().host("127.0.0.1").port(closed.getLocalPort()));
 

@@ -114,7 +114,8 @@ public class ReadIDCardDriverTest {
 
     @Test
     public void readsCardOverSerialPort() throws Exception {
-        ReadIDCardDriver driver = driver(new ReaderDeviceStandIn(ReaderDeviceStandIn.card("赵六", "110101196001010044", new byte[]{4})), "account");
+        ReadIDCardDriver driver = driver(new ReaderDeviceStandIn(new byte[]{1, 2, 3, 4, 5, 6, 7, 8}, ReaderDeviceStandIn.card(ReaderDeviceStandIn.RESIDENT,
+                new byte[]{4}, "赵六", "2", "01", "19600101", "北京市东城区一号", "110101196001010044", "北京市公安局东城分局", "20100102", "20300102", "北京市西城区二号院三号楼四单元五层")), "account");
 
         assertEquals(0, driver.readCard(20000));
         assertEquals("赵六", cards.get(0).name);
@@ -125,7 +126,8 @@ public class ReadIDCardDriverTest {
 
     @Test
     public void refusedLoginEndsTheRead() throws Exception {
-        ReadIDCardDriver driver = driver(new ReaderDeviceStandIn(ReaderDeviceStandIn.card("赵六", "110101196001010044", new byte[0])), "");
+        ReadIDCardDriver driver = driver(new ReaderDeviceStandIn(new byte[]{1, 2, 3, 4, 5, 6, 7, 8}, ReaderDeviceStandIn.card(ReaderDeviceStandIn.RESIDENT,
+                new byte[0], "赵六", "2", "01", "19600101", "北京市东城区一号", "110101196001010044", "北京市公安局东城分局", "20100102", "20300102", "北京市西城区二号院三号楼四单元五层")), "");
 
         assertEquals(1, driver.readCard(20000));
         assertEquals(0, cards.size());

@@ -80,7 +80,8 @@ public class BtReaderClientTest {
         BluetoothSocket socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)
                 .createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
         ShadowBluetoothSocket shadow = shadowOf(socket);
-        new ReaderDeviceStandIn(ReaderDeviceStandIn.card("王五", "110101197001010033", new byte[]{1}))
+        new ReaderDeviceStandIn(new byte[]{1, 2, 3, 4, 5, 6, 7, 8}, ReaderDeviceStandIn.card(ReaderDeviceStandIn.RESIDENT,
+                new byte[]{1}, "王五", "1", "01", "19700101", "北京市东城区一号", "110101197001010033", "北京市公安局东城分局", "20100102", "20300102", "北京市西城区二号院三号楼四单元五层"))
                 .serve(shadow.getOutputStreamSink(), shadow.getInputStreamFeeder());
     }
 
@@ -120,6 +121,7 @@ public class BtReaderClientTest {
 
         assertEquals("BT", property.getReaderType());
         assertEquals("A255B100062", property.getSerialNumber());
+        assertEquals("SUNR", property.getName());
     }
 
     @Test

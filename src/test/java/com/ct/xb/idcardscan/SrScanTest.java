@@ -56,7 +56,8 @@ public class SrScanTest {
             BluetoothSocket socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)
                     .createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
             ShadowBluetoothSocket shadow = shadowOf(socket);
-            new ReaderDeviceStandIn(ReaderDeviceStandIn.card("吴九", "11010119900102001X", new byte[]{1, 2}))
+            new ReaderDeviceStandIn(new byte[]{1, 2, 3, 4, 5, 6, 7, 8}, ReaderDeviceStandIn.card(ReaderDeviceStandIn.RESIDENT,
+                new byte[]{1, 2}, "吴九", "1", "01", "19900102", "北京市东城区一号", "11010119900102001X", "北京市公安局东城分局", "20100102", "20300102", "北京市西城区二号院三号楼四单元五层"))
                     .serve(shadow.getOutputStreamSink(), shadow.getInputStreamFeeder());
             Activity host = Robolectric.buildActivity(Activity.class).setup().get();
             XBsdkUtil.getInstance(null).inToSdk(host, "13800000001", "pw1", false, "10");
@@ -93,7 +94,8 @@ public class SrScanTest {
             BluetoothSocket socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)
                     .createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
             ShadowBluetoothSocket shadow = shadowOf(socket);
-            new ReaderDeviceStandIn(ReaderDeviceStandIn.card("郑十", "110101197001010033", new byte[]{1}))
+            new ReaderDeviceStandIn(new byte[]{1, 2, 3, 4, 5, 6, 7, 8}, ReaderDeviceStandIn.card(ReaderDeviceStandIn.RESIDENT,
+                new byte[]{1}, "郑十", "1", "01", "19700101", "北京市东城区一号", "110101197001010033", "北京市公安局东城分局", "20100102", "20300102", "北京市西城区二号院三号楼四单元五层"))
                     .serve(shadow.getOutputStreamSink(), shadow.getInputStreamFeeder());
             Activity host = Robolectric.buildActivity(Activity.class).setup().get();
             XBsdkUtil.getInstance(null).inToSdk(host, "13800000001", "pw1", false, "10");

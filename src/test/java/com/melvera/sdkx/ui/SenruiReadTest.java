@@ -40,7 +40,8 @@ public class SenruiReadTest {
             BluetoothSocket socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)
                     .createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
             ShadowBluetoothSocket shadow = shadowOf(socket);
-            new ReaderDeviceStandIn(ReaderDeviceStandIn.card("吴九", "11010119900102001X", new byte[]{1, 2}))
+            new ReaderDeviceStandIn(new byte[]{1, 2, 3, 4, 5, 6, 7, 8}, ReaderDeviceStandIn.card(ReaderDeviceStandIn.RESIDENT,
+                new byte[]{1, 2}, "吴九", "1", "01", "19900102", "北京市东城区一号", "11010119900102001X", "北京市公安局东城分局", "20100102", "20300102", "北京市西城区二号院三号楼四单元五层"))
                     .serve(shadow.getOutputStreamSink(), shadow.getInputStreamFeeder());
             App.setApplication(Robolectric.buildActivity(Activity.class).setup().get());
             App.setNfcWay(App.NFC_BLUETOOTH);
