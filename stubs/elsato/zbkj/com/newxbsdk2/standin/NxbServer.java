@@ -8,7 +8,7 @@
 // (saveErrorInfo), a transaction id for the photos (getId), the ID photos (uploadPic, each given a
 // picture id), the face photo with the two picture ids (livingUpload, which starts the check), and
 // the check's result page (getHtInfo: ready once the face photo of the transaction came in).
-//   run: java -cp "$CP" elsato.zbkj.com.newxbsdk2.standin.NxbServer [port]   (port 18091)
+//   run: java -cp "$CP" elsato.zbkj.com.newxbsdk2.standin.NxbServer [port [phone iccid]]   (port 18091; the order of that card phone and ICCID)
 package elsato.zbkj.com.newxbsdk2.standin;
 
 import com.google.gson.Gson;
@@ -212,7 +212,7 @@ public class NxbServer {
 
     public static void main(String[] args) throws Exception {
         NxbServer server = new NxbServer(args.length > 0 ? Integer.parseInt(args[0]) : 18091, "nxb-token");
-        server.addOrder("13900000001", "NXB0001", "8986011234567890123");
+        server.addOrder(args.length > 2 ? args[1] : "13900000001", "NXB0001", args.length > 2 ? args[2] : "8986011234567890123");
         System.out.println("NxbServer on port " + server.getPort());
     }
 }
