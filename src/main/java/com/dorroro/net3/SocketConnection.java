@@ -113,7 +113,11 @@ public class SocketConnection extends Connection2 implements Runnable
                 long startParsePacketTime = System.currentTimeMillis();
                 // frame: length at offset 2 (2 bytes), type at 4, sub type at 5, body from 6, checksum last
                 int length = ByteReader.readInt(false, 2, 2, bytes) + 5;
-                // Frames shorter than 7 bytes or not fully in this read end the loop, and so does
+                // a frame that comes in several reads (a card with its photo) is read on until whole
+                for (int n = 0; count >= 4 && count < length && length <= bytes.length && n >= 0; count += n) {
+                    n = inputStream.read(bytes, count, length - count);
+                }
+                // Frames shorter than 7 bytes or not fully read end the loop, and so does
                 // end of stream (count -1). Bytes after the frame in the same read are not parsed.
                 if (length < 7 || length > count)
                     break;

@@ -68,10 +68,10 @@ public class ReaderDriverTest {
 	@Test(timeout = 60000)
 	public void readsTheCardThroughTheDecodingServer() throws Exception {
 		new ReaderDeviceStandIn(new byte[]{1, 2, 3, 4, 5, 6, 7, 8}, ReaderDeviceStandIn.card(ReaderDeviceStandIn.RESIDENT,
-				new byte[300], "孙七", "1", "01", "19700101", "北京市东城区一号", "110101197001010055", "北京市公安局东城分局", "20100102", "20300102", "北京市西城区二号院三号楼四单元五层"))
+				new byte[1024], "孙七", "1", "01", "19700101", "北京市东城区一号", "110101197001010055", "北京市公安局东城分局", "20100102", "20300102", "北京市西城区二号院三号楼四单元五层"))
 				.serve(socket.getOutputStreamSink(), socket.getInputStreamFeeder());
 		assertEquals(ReaderDriver.RESULT_OK, driver.readWithTimeout(20000));
-		assertArrayEquals(new byte[300], photo);
+		assertArrayEquals(new byte[1024], photo);
 	}
 
 	/** With no card the reader answers the start with its no-card frame (0x91): the read ends with no photo. */
