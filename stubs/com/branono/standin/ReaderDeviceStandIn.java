@@ -1,7 +1,7 @@
 // Stand-in for the Bluetooth/OTG/serial ID-card reader (a device) that net3.ReaderDriver, com.renletro.reader,
 // bluetooth2 and com.branono.reader read from, with the card given to it: it answers the reader's frames on the
 // streams of the link it is served on (the host's Bluetooth socket: ShadowBluetoothSocket's getOutputStreamSink and
-// getInputStreamFeeder) until the host closes that link, or as the reader's card channel (CardChannel). -112 opens
+// getInputStreamFeeder) until the host closes that link or close() is called, or as the reader's card channel (CardChannel). -112 opens
 // the card: with a card its serial number; with none the reader's no-card frame 0x91 with no data. -92 authenticates
 // the card (its answer to the server's step is the step's data), -91 reads the card's data, -111 releases the card
 // (0x91), 40 gives the reader's serial number (SERIAL), the info command (0, no data) the reader's info block (INFO:
@@ -15,12 +15,13 @@ import com.branono.transport.Transport;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.Closeable;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class ReaderDeviceStandIn implements CardChannel {
+public class ReaderDeviceStandIn implements CardChannel, Closeable {
     /** A letter, 3 hex digits, a letter, 1 hex digit, the rest hex: the reader reads it as A255B100062. */
     public static final String SERIAL = "A0FFB1003E";
     /** The info command's answer after its 4 bytes: maker, model, name and date, as the reader keeps them. */
@@ -30,6 +31,8 @@ public class ReaderDeviceStandIn implements CardChannel {
     private final byte[] serial;
     private final byte[] cardData;
     public volatile boolean cardPresent = true;
+    private volatile boolean closed;
+    private Thread thread;
 
     /** A reader with the card of this serial number and data on it. */
     public ReaderDeviceStandIn(byte[] serial, byte[] cardData) {
@@ -56,13 +59,13 @@ public class ReaderDeviceStandIn implements CardChannel {
         return new Frame().setCommand(command).setStatus((byte) 0).setData(data);
     }
 
-    /** Answers the frames read from in on out, on a thread of its own, until in ends (the host closed the link). */
+    /** Answers the frames read from in on out, on a thread of its own, until in ends (the host closed the link) or close. */
     public void serve(InputStream in, OutputStream out) {
         final Transport transport = Transport.create(new DataInputStream(in), new DataOutputStream(out));
-        Thread thread = new Thread("reader-device-stand-in") {
+        thread = new Thread("reader-device-stand-in") {
             @Override
             public void run() {
-                while (true) {
+                while (!closed) {
                     try {
                         transport.send(answer(transport.receive(new Frame())));
                     } catch (EOFException e) {
@@ -80,6 +83,15 @@ public class ReaderDeviceStandIn implements CardChannel {
         };
         thread.setDaemon(true);
         thread.start();
+    }
+
+    /** Switches the reader off: the serve thread ends. */
+    @Override
+    public void close() {
+        closed = true;
+        if (thread != null) {
+            thread.interrupt();
+        }
     }
 
     /**
