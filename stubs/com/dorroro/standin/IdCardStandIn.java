@@ -1,8 +1,9 @@
 // Stand-in for a resident ID card (a device) and the Bluetooth, USB and NFC readers it is put on: its four
 // files (the holder text made from the fields given, the photo, the fingerprint) and its DN. It answers
 // the SAM's APDUs in the NFC field (card), on a Senter Bluetooth or USB reader (reader), on an ST710
-// reader (st710: the files the CardSDK hands to its decode server) and on an SS628 reader (ss628: the
-// holder's XML under the reader's 3DES key). With no card (present false) each reader answers as it does
+// reader (st710: the files the CardSDK hands to its decode server), on an SS628 reader (ss628: the
+// holder's XML under the reader's 3DES key), on an IDR230 reader (idr230) and on an INVS300 reader (invs300:
+// the text and photo files). With no card (present false) each reader answers as it does
 // when nothing is on it. The start puts the card of -Dcard on the paired Bluetooth reader (README "Start").
 package com.dorroro.standin;
 
@@ -22,11 +23,15 @@ public final class IdCardStandIn {
 
     /** The SS628 reader's default 3DES key, the one its client (com.brilavex.BtReaderClient.tStr) starts with. */
     private static final String SS628_KEY = "1EAA86638D60E1951EC51581F3AF3A15";
+    /** The SS628 reader's SAM id and MAC. */
+    private static final String SS628_SAM = "0501002012345678";
+    private static final byte[] SS628_MAC = {(byte) 0xAA, (byte) 0xBB, (byte) 0xCC, 1, 2, 3};
     public final byte[][] files = new byte[FrameCodec.selectReadLengths.length][];
     private final byte[] dn = new byte[32];
     private final String[] fields;
     public volatile boolean present = true;
     private int selected = -1;
+    private int invsStep;
 
     /** A card of name, sex (1 male, 2 female), nation (01 Han), birth, address, number, office, start and end (yyyyMMdd). */
     public IdCardStandIn(String... fields) {
@@ -55,7 +60,7 @@ public final class IdCardStandIn {
         return Arrays.copyOf(text.toString().getBytes(StandardCharsets.UTF_16LE), 256);
     }
 
-    /** The card: its APDUs (SELECT 6002 then READ 32 gives the DN; the four files; GET CHALLENGE, INTERNAL and EXTERNAL AUTHENTICATE). */
+    /** The card: its APDUs (SELECT 6002 then READ 32 gives the DN; the four files, or one whole with IdCardParser's block read; GET CHALLENGE, INTERNAL and EXTERNAL AUTHENTICATE). */
     public byte[] card(byte[] apdu) {
         if (!present) {
             return new byte[]{0x6A, (byte) 0x82};
@@ -67,6 +72,8 @@ public final class IdCardStandIn {
             if (Arrays.equals(apdu, FrameCodec.selectCommands[i])) {
                 selected = i;
                 return new byte[]{(byte) 0x90, 0};
+            } else if (Arrays.equals(apdu, IdCardParser.readBlockCommands[i])) {
+                return files[i];
             }
         }
         if (apdu[1] == (byte) 0xB0) {
@@ -115,12 +122,15 @@ public final class IdCardStandIn {
 
     /**
      * An SS628 reader with the card on it: 53 44 73 45 73, length, status, 00, data, XOR from the length on.
-     * 0x23 gives its version, 0x0e the card as Base64 of the holder's XML under its key; with no card it doesn't answer the read.
+     * 0x23 gives its version, 0x10 its SAM id after ten bytes, 0x0e the card as Base64 of the holder's XML under its key,
+     * 0x11 the same with status 91 after the reader's MAC; with no card it doesn't answer the read.
      */
     public byte[] ss628(byte[] command) {
         if (command[8] == 0x23) {
             return ss628Frame(0x90, "SS628".getBytes(StandardCharsets.US_ASCII));
-        } else if (command[8] != 0x0e || !present) {
+        } else if (command[8] == 0x10) {
+            return ss628Frame(0x90, Arrays.copyOf(concat(new byte[10], SS628_SAM.getBytes(StandardCharsets.US_ASCII)), 27));
+        } else if (command[8] != 0x0e && command[8] != 0x11 || !present) {
             return null;
         }
         cn.com.ralvivan.model.IdentityCard card = IdCardParser.parseCard(files[1], 0);
@@ -134,8 +144,9 @@ public final class IdCardStandIn {
         Arrays.fill(padded, plain.length, padded.length, (byte) ' ');
         byte[] key = com.brilavex.Util.hexStringToBytes(SS628_KEY + SS628_KEY.substring(0, 16));
         try {
-            return ss628Frame(0x90, android.util.Base64.encode(com.Evtator.iDRCtLib.Des3.des3EncodeCBC(key,
-                    new byte[]{0, 1, 2, 3, 4, 5, 6, 7}, padded), android.util.Base64.NO_WRAP));
+            byte[] data = android.util.Base64.encode(com.Evtator.iDRCtLib.Des3.des3EncodeCBC(key,
+                    new byte[]{0, 1, 2, 3, 4, 5, 6, 7}, padded), android.util.Base64.NO_WRAP);
+            return command[8] == 0x0e ? ss628Frame(0x90, data) : ss628Frame(0x91, concat(SS628_MAC, data));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -149,12 +160,62 @@ public final class IdCardStandIn {
         frame[6] = (byte) length;
         frame[7] = (byte) status;
         System.arraycopy(data, 0, frame, 9, data.length);
+        frame[frame.length - 1] = xor(frame, 5, frame.length - 1);
+        return frame;
+    }
+
+    /**
+     * An IDR230 reader: a 55 AA frame (64 bytes, XOR zero) asks its version, 30 FF 18; a read answers eight 55 bytes, type,
+     * little-endian length, status (00, or 41 with no card) after three bytes, the text (and photo when asked, 44), two bytes, XOR.
+     */
+    public byte[] idr230(byte[] command) {
+        if (command[0] == 0x55 && command[1] == (byte) 0xAA) {
+            byte[] frame = Arrays.copyOf(new byte[]{0x55, (byte) 0xAA, 6, 0x30, (byte) 0xFF, 0x18, 1, 2}, 64);
+            frame[8] = xor(frame, 0, 8);
+            return frame;
+        }
+        byte[] card = !present ? new byte[0] : command[13] == 0x44 ? concat(files[1], files[2]) : files[1];
+        byte[] frame = new byte[8 + 3 + 4 + card.length + 2 + 1];
+        Arrays.fill(frame, 0, 8, (byte) 0x55);
+        frame[8] = 1;
+        frame[9] = (byte) (card.length + 6);
+        frame[10] = (byte) ((card.length + 6) >> 8);
+        frame[14] = (byte) (present ? 0 : 0x41);
+        System.arraycopy(card, 0, frame, 15, card.length);
+        frame[frame.length - 1] = xor(frame, 8, frame.length - 1);
+        return frame;
+    }
+
+    /**
+     * An INVS300 reader: its find, select and read commands come alike from the SDK (InvsUtil.getCmdData 4, 5, 7), so it
+     * answers them in turn: AA AA AA 96 69, length, 00 00 status, data, XOR from the length on. Find answers 9F (80 with
+     * no card), select 90, read 90 with the text's and photo's lengths, the text and the photo.
+     */
+    public byte[] invs300(byte[] command) {
+        invsStep = present ? invsStep % 3 + 1 : 0;
+        byte[] data = invsStep == 3 ? concat(new byte[]{1, 0, 4, 0}, concat(files[1], files[2])) : new byte[0];
+        byte[] frame = new byte[7 + 3 + data.length + 1];
+        System.arraycopy(new byte[]{(byte) 0xAA, (byte) 0xAA, (byte) 0xAA, (byte) 0x96, 0x69}, 0, frame, 0, 5);
+        frame[5] = (byte) ((frame.length - 7) >> 8);
+        frame[6] = (byte) (frame.length - 7);
+        frame[9] = (byte) (invsStep == 0 ? 0x80 : invsStep == 1 ? 0x9F : 0x90);
+        System.arraycopy(data, 0, frame, 10, data.length);
+        frame[frame.length - 1] = xor(frame, 5, frame.length - 1);
+        return frame;
+    }
+
+    private static byte xor(byte[] frame, int from, int to) {
         byte check = 0;
-        for (int i = 5; i < frame.length - 1; i++) {
+        for (int i = from; i < to; i++) {
             check ^= frame[i];
         }
-        frame[frame.length - 1] = check;
-        return frame;
+        return check;
+    }
+
+    private static byte[] concat(byte[] first, byte[] second) {
+        byte[] both = Arrays.copyOf(first, first.length + second.length);
+        System.arraycopy(second, 0, both, first.length, second.length);
+        return both;
     }
 
     /** The card put in the phone's NFC field, as the tag intent that tells of it (tech 2 is NFC-B). */

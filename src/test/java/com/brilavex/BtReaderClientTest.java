@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 
+import com.dorroro.standin.IdCardStandIn;
 import com.ralvivan.standin.ReaderLinks;
 import com.ralvivan.standin.SppStandIn;
 
@@ -36,56 +37,16 @@ public class BtReaderClientTest {
         client = new BtReaderClient(Robolectric.buildActivity(Activity.class).setup().get());
     }
 
-    /** 53 44 73 45 73, length, 90 00, data, XOR from the length on. */
-    private static byte[] answer(byte[] data) {
-        return answer(0x90, data);
-    }
-
-    private static byte[] answer(int status, byte[] data) {
-        int length = 2 + data.length;
-        byte[] frame = new byte[8 + length];
-        frame[0] = 0x53;
-        frame[1] = 0x44;
-        frame[2] = 0x73;
-        frame[3] = 0x45;
-        frame[4] = 0x73;
-        frame[5] = (byte) (length >> 8);
-        frame[6] = (byte) length;
-        frame[7] = (byte) status;
-        System.arraycopy(data, 0, frame, 9, data.length);
-        byte check = 0;
-        for (int i = 5; i < frame.length - 1; i++) {
-            check ^= frame[i];
-        }
-        frame[frame.length - 1] = check;
-        return frame;
-    }
-
     @Test
     public void readsCardAndSamId() {
-        char[] text = new char[300];
-        Arrays.fill(text, 'Q');
-        final String content = new String(text);
-        final byte[] samId = "0501002012345678".getBytes(StandardCharsets.US_ASCII);
-        SppStandIn.attach(command -> {
-            int cmd = command[8];
-            if (cmd == 0x23) {
-                return answer("SS628".getBytes(StandardCharsets.US_ASCII));
-            } else if (cmd == 0x0e) {
-                return answer(content.getBytes(StandardCharsets.US_ASCII));
-            } else if (cmd == 0x11) {
-                // the card with fingerprint comes with another status and the reader's MAC first
-                byte[] data = new byte[6 + content.length()];
-                System.arraycopy(new byte[]{(byte) 0xAA, (byte) 0xBB, (byte) 0xCC, 1, 2, 3}, 0, data, 0, 6);
-                System.arraycopy(content.getBytes(StandardCharsets.US_ASCII), 0, data, 6, content.length());
-                return answer(0x91, data);
-            } else if (cmd == 0x10) {
-                byte[] data = new byte[10 + samId.length + 1];
-                System.arraycopy(samId, 0, data, 10, samId.length);
-                return answer(data);
-            }
-            return null;
-        });
+        IdCardStandIn card = new IdCardStandIn("周八", "2", "01", "19900101", "北京市", "110101199001018888", "东城分局",
+                "20200101", "20400101");
+        SppStandIn.attach(card::ss628);
+        byte[] read = new byte[9];
+        read[8] = 0x0e;
+        byte[] frame = card.ss628(read);
+        String content = new String(frame, 9, frame.length - 10, StandardCharsets.US_ASCII);
+        byte[] samId = "0501002012345678".getBytes(StandardCharsets.US_ASCII);
 
         assertTrue(client.connectBt(READER));
         Map<String, Object> result = client.readCert();
@@ -104,8 +65,11 @@ public class BtReaderClientTest {
     }
 
     @Test
-    public void silentReaderGivesNoCard() {
-        SppStandIn.attach(command -> null);
+    public void readerWithoutCardGivesNoCard() {
+        IdCardStandIn card = new IdCardStandIn("周八", "2", "01", "19900101", "北京市", "110101199001018888", "东城分局",
+                "20200101", "20400101");
+        card.present = false;
+        SppStandIn.attach(card::ss628);
         assertTrue(client.connectBt(READER));
         Map<String, Object> result = client.readCert();
         assertEquals("-1", result.get("resultFlag"));

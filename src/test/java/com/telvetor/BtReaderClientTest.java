@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.util.Base64;
 
+import com.dorroro.standin.IdCardStandIn;
 import com.ralvivan.standin.ReaderLinks;
 import com.ralvivan.standin.SppStandIn;
 
@@ -30,39 +31,11 @@ public class BtReaderClientTest {
 
     private static final String READER = "00:11:22:33:44:66";
     private BtReaderClient client;
-    private int step;
 
     @Before
     public void setUp() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         client = new BtReaderClient(RuntimeEnvironment.getApplication());
-    }
-
-    /** AA AA AA 96 69, length, 00 00 status, data, XOR of length to data. */
-    private static byte[] answer(int status, byte[] data) {
-        int length = 3 + data.length + 1;
-        byte[] frame = new byte[7 + length];
-        frame[0] = frame[1] = frame[2] = (byte) 0xAA;
-        frame[3] = (byte) 0x96;
-        frame[4] = 0x69;
-        frame[5] = (byte) (length >> 8);
-        frame[6] = (byte) length;
-        frame[9] = (byte) status;
-        System.arraycopy(data, 0, frame, 10, data.length);
-        frame[frame.length - 1] = InvsUtil.ChkSum(frame, 5, length + 1);
-        return frame;
-    }
-
-    private static byte[] cardData() {
-        byte[] data = new byte[4 + 256 + 1024];
-        data[2] = 1;
-        data[4] = 4;
-        put(data, 4, "李四");
-        put(data, 34, "1");
-        put(data, 36, "01");
-        put(data, 4 + 248, "X");
-        Arrays.fill(data, 260, data.length, (byte) 0x77);
-        return data;
     }
 
     private static void put(byte[] data, int offset, String value) {
@@ -72,35 +45,38 @@ public class BtReaderClientTest {
 
     @Test
     public void readsCardAndPhoto() {
-        final byte[] card = cardData();
-        SppStandIn.attach(command -> {
-            step++;
-            return step == 1 ? answer(0x9F, new byte[0]) : step == 2 ? answer(0x90, new byte[0]) : answer(0x90, card);
-        });
+        IdCardStandIn card = new IdCardStandIn("李四", "1", "01", "19900102", "北京市", "110101199001021234", "东城分局",
+                "20200101", "20400101");
+        put(card.files[1], 248, "X"); // a resident's card, not a foreigner's
+        SppStandIn device = SppStandIn.attach(card::invs300);
 
         assertTrue(client.connectBt(READER));
         Map<String, Object> result = client.readCert();
 
         assertEquals(0, result.get("resultFlag"));
         assertEquals(READER, result.get("mac"));
-        assertArrayEquals(card, Base64.decode((String) result.get("resultContent"), Base64.NO_WRAP));
-        byte[] photo = Base64.decode(client.readPhoto(), Base64.DEFAULT);
-        assertArrayEquals(Arrays.copyOfRange(card, 260, card.length), photo);
-        assertEquals(3, step);
+        byte[] content = Base64.decode((String) result.get("resultContent"), Base64.NO_WRAP);
+        assertArrayEquals(card.files[1], Arrays.copyOfRange(content, 4, 260));
+        assertArrayEquals(card.files[2], Base64.decode(client.readPhoto(), Base64.DEFAULT));
+        assertEquals(3, device.commands.size());
         assertTrue(client.disconnectBt());
     }
 
     @Test
     public void noCardOrBadFrameFails() {
         // no card on the reader: find answers 0x80
-        SppStandIn.attach(command -> answer(0x80, new byte[0]));
+        IdCardStandIn card = new IdCardStandIn("李四", "1", "01", "19900102", "北京市", "110101199001021234", "东城分局",
+                "20200101", "20400101");
+        card.present = false;
+        SppStandIn.attach(card::invs300);
         assertTrue(client.connectBt(READER));
         assertEquals(-1, client.readCert().get("resultFlag"));
         assertNull(client.readPhoto());
 
         // a frame with a wrong check byte
+        card.present = true;
         SppStandIn.attach(command -> {
-            byte[] frame = answer(0x9F, new byte[0]);
+            byte[] frame = card.invs300(command);
             frame[frame.length - 1] ^= 1;
             return frame;
         });

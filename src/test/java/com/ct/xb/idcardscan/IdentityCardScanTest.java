@@ -19,7 +19,6 @@ import com.ct.xb.constants.Global;
 import com.ct.xb.sdkutil.XBsdkUtil;
 import com.ct.xb.standin.XbServer;
 import com.ct.xb.web.WebActivity;
-import com.ralvivan.readcard.idcard2.IdCardParser;
 import com.dorroro.standin.IdCardStandIn;
 import com.ralvivan.standin.ReaderLinks;
 import com.ralvivan.standin.SppStandIn;
@@ -36,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Arrays;
 
 import lib.common.PreferenceUtils;
 
@@ -71,53 +69,14 @@ public class IdentityCardScanTest {
         server.stop();
     }
 
-    /** The card's text block (UCS-2) and photo, as the reader sends them. */
-    private static byte[] card(String name, String number) {
-        byte[] card = new byte[256 + 1024];
-        put(card, 0, name);
-        put(card, 30, "1");
-        put(card, 32, "01");
-        put(card, 36, "19900101");
-        put(card, 52, "北京市东城区");
-        put(card, 122, number);
-        put(card, 158, "东城分局");
-        put(card, 188, "20200101");
-        put(card, 204, "20400101");
-        return card;
+    /** A card of the holder's name and number. */
+    private static IdCardStandIn card(String name, String number) {
+        return new IdCardStandIn(name, "1", "01", "19900101", "北京市东城区", number, "东城分局", "20200101", "20400101");
     }
 
     private static void put(byte[] data, int offset, String value) {
         byte[] bytes = value.getBytes(StandardCharsets.UTF_16LE);
         System.arraycopy(bytes, 0, data, offset, bytes.length);
-    }
-
-    /** The IDR230 reader: its version on the type-A command, else the card packet. */
-    private static void reader(byte[] card, final boolean rightReader) {
-        final byte[] data = new byte[4 + card.length + 2];
-        System.arraycopy(card, 0, data, 4, card.length);
-        SppStandIn.attach(command -> {
-            if (command[0] == 0x55 && command[1] == (byte) 0xAA) {
-                byte[] frame = new byte[64];
-                byte[] answer = {0x30, (byte) 0xFF, (byte) (rightReader ? 0x18 : 0x17), 1, 2};
-                frame[0] = 0x55;
-                frame[1] = (byte) 0xAA;
-                frame[2] = (byte) (answer.length + 1);
-                System.arraycopy(answer, 0, frame, 3, answer.length);
-                byte check = 0;
-                for (int i = 0; i < 3 + answer.length; i++) {
-                    check ^= frame[i];
-                }
-                frame[3 + answer.length] = check;
-                return frame;
-            }
-            byte[] frame = new byte[8 + 3 + data.length + 1];
-            Arrays.fill(frame, 0, 8, (byte) 0x55);
-            frame[8] = 1;
-            frame[9] = (byte) data.length;
-            frame[10] = (byte) (data.length >> 8);
-            System.arraycopy(data, 0, frame, 11, data.length);
-            return frame;
-        });
     }
 
     private void open(Intent intent) {
@@ -131,7 +90,7 @@ public class IdentityCardScanTest {
 
     @Test
     public void readsCardVerifiesItAndOpensTheConfirmPage() throws Exception {
-        reader(card("王五", "110101199001011234"), true);
+        SppStandIn.attach(card("王五", "110101199001011234")::idr230);
         open(new Intent().putExtra("orderId", "O1").putExtra("urldata", "d=1&"));
 
         waitFor(() -> "王五".equals(text(R.id.verify_name_tv)));
@@ -159,7 +118,7 @@ public class IdentityCardScanTest {
 
     @Test
     public void refusedCardShowsTheReasonAndTheWayBack() throws Exception {
-        reader(card("王五", "1101"), true);
+        SppStandIn.attach(card("王五", "1101")::idr230);
         open(new Intent().putExtra("iccid", "8986").putExtra("urldata", ""));
         waitFor(() -> "1101".equals(text(R.id.verify_cardnumber_tv)));
 
@@ -176,18 +135,7 @@ public class IdentityCardScanTest {
         DecodeServer decoder = new DecodeServer(Global.XT_SERVER_PORT);
         decoder.start();
         try {
-            final byte[][] files = {new byte[320], card("赵六", "110101199001015678"), new byte[1024], new byte[1024]};
-            files[1] = Arrays.copyOf(files[1], 256);
-            SppStandIn.attach(command -> {
-                for (int i = 0; i < IdCardParser.readBlockPrefixes.length; i++) {
-                    byte[] prefix = IdCardParser.readBlockPrefixes[i];
-                    if (command.length >= 2 + prefix.length
-                            && Arrays.equals(Arrays.copyOfRange(command, 2, 2 + prefix.length), prefix)) {
-                        return IdCardParser.wrapWithHeader(files[i]);
-                    }
-                }
-                return null;
-            });
+            SppStandIn.attach(card("赵六", "110101199001015678")::st710);
             SharePreferrnceValueUtils.saveDeiceModel("ST710");
             SharePreferrnceValueUtils.saveDeviceInfo("{\"name\":\"ST710-01\",\"address\":\"" + READER + "\"}");
             ST710IdentityCardScanActivity st710 = Robolectric.buildActivity(ST710IdentityCardScanActivity.class, new Intent()).setup().get();
@@ -205,28 +153,9 @@ public class IdentityCardScanTest {
     /** The INVS300 reader's card is decoded by the server, its photo by the reader's WLT decoder. */
     @Test
     public void invs300CardComesFromTheServerWithItsPhoto() throws Exception {
-        final byte[] data = new byte[4];
-        final byte[] card = card("孙七", "110101199001019999");
-        put(card, 248, "X"); // a resident's card, not a foreigner's
-        final byte[] content = Arrays.copyOf(data, 4 + card.length);
-        System.arraycopy(card, 0, content, 4, card.length);
-        final int[] step = {0};
-        SppStandIn.attach(command -> {
-            step[0]++;
-            int status = step[0] % 3 == 1 ? 0x9F : 0x90;
-            byte[] body = step[0] % 3 == 0 ? content : new byte[0];
-            int length = 3 + body.length + 1;
-            byte[] frame = new byte[7 + length];
-            frame[0] = frame[1] = frame[2] = (byte) 0xAA;
-            frame[3] = (byte) 0x96;
-            frame[4] = 0x69;
-            frame[5] = (byte) (length >> 8);
-            frame[6] = (byte) length;
-            frame[9] = (byte) status;
-            System.arraycopy(body, 0, frame, 10, body.length);
-            frame[frame.length - 1] = com.telvetor.InvsUtil.ChkSum(frame, 5, length + 1);
-            return frame;
-        });
+        IdCardStandIn card = card("孙七", "110101199001019999");
+        put(card.files[1], 248, "X"); // a resident's card, not a foreigner's
+        SppStandIn.attach(card::invs300);
         SharePreferrnceValueUtils.saveDeiceModel("YADR-001LY");
         SharePreferrnceValueUtils.saveDeviceInfo("{\"name\":\"YADR-001LY-01\",\"address\":\"" + READER + "\"}");
         Invs300IdentityCardScanActivity invs = Robolectric.buildActivity(Invs300IdentityCardScanActivity.class, new Intent()).setup().get();
@@ -255,7 +184,7 @@ public class IdentityCardScanTest {
 
     @Test
     public void failedConnectIsToldAndReported() throws Exception {
-        reader(card("王五", "110101199001011234"), false);
+        SppStandIn.attach(card("王五", "110101199001011234")::ss628); // a reader of another kind
         open(new Intent());
         waitFor(() -> server.calls.stream().anyMatch(c -> c[0].equals("/cpt/error/saveErrorInfo") && c[1].contains("\"errorCode\":\"1054\"")));
         assertEquals(screen.getString(R.string.connectfail), ShadowToast.getTextOfLatestToast());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.nfc.NfcAdapter;
 
+import com.dorroro.standin.IdCardStandIn;
 import com.ralvivan.standin.NfcCardStandIn;
 import com.ralvivan.standin.ReaderLinks;
 
@@ -22,7 +23,8 @@ public class NfcReadClientTest {
     public void readNeedsServerSessionAndNfcIntent() {
         NfcReadClient client = NfcReadClient.getInstance();
         Intent intent = new Intent(NfcAdapter.ACTION_TECH_DISCOVERED)
-                .putExtra(NfcAdapter.EXTRA_TAG, NfcCardStandIn.tag(apdu -> new byte[]{(byte) 0x90, 0}));
+                .putExtra(NfcAdapter.EXTRA_TAG, NfcCardStandIn.tag(new IdCardStandIn("张三", "1", "01", "19900102", "北京市",
+                        "110101199001021234", "东城分局", "20200101", "20400101")::card));
         assertEquals(7, client.readCardWithIntent(intent).retCode);
         assertEquals(210, client.readCardWithIntent(new Intent(Intent.ACTION_VIEW)).retCode);
     }

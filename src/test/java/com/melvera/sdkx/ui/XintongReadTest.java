@@ -13,7 +13,7 @@ import android.os.Looper;
 import com.melvera.driver.idcard.IdCard;
 import com.melvera.sdkx.R;
 import com.melvera.sdkx.base.App;
-import com.ralvivan.readcard.idcard2.IdCardParser;
+import com.dorroro.standin.IdCardStandIn;
 import com.ralvivan.standin.ReaderLinks;
 import com.ralvivan.standin.SppStandIn;
 import com.ralvivan.standin.DecodeServer;
@@ -24,44 +24,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
-
 /** Bluetooth reading with a Xintong (ST710) reader, its card decoded by the Xintong server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ReaderLinks.Device.class, ReaderLinks.Socket.class})
 public class XintongReadTest {
 
-    private static void put(byte[] block, int offset, String value) {
-        byte[] bytes = value.getBytes(StandardCharsets.UTF_16LE);
-        System.arraycopy(bytes, 0, block, offset, bytes.length);
-    }
-
     @Test
     public void readsCardFromXintongReader() throws Exception {
-        byte[] text = new byte[256];
-        put(text, 0, "李四");
-        put(text, 30, "2");
-        put(text, 32, "01");
-        put(text, 36, "19900102");
-        put(text, 52, "北京市东城区一号");
-        put(text, 122, "110101199001021245");
-        put(text, 158, "北京市公安局");
-        put(text, 188, "20200101");
-        put(text, 204, "20400101");
-        byte[] wlt = new byte[1024];
-        Arrays.fill(wlt, (byte) 0x57);
-        byte[][] files = {new byte[320], text, wlt, new byte[1024]};
-        SppStandIn.attach(command -> {
-            for (int i = 0; i < IdCardParser.readBlockPrefixes.length; i++) {
-                byte[] prefix = IdCardParser.readBlockPrefixes[i];
-                if (command.length >= 2 + prefix.length
-                        && Arrays.equals(Arrays.copyOfRange(command, 2, 2 + prefix.length), prefix)) {
-                    return IdCardParser.wrapWithHeader(files[i]);
-                }
-            }
-            return null;
-        });
+        SppStandIn.attach(new IdCardStandIn("李四", "2", "01", "19900102", "北京市东城区一号", "110101199001021245",
+                "北京市公安局", "20200101", "20400101")::st710);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         DecodeServer server = new DecodeServer(0);
         server.start();

@@ -141,16 +141,8 @@ public class CardSDKTest {
 
     @Test
     public void nfcReaderReadsCardThroughDecodeServer() throws Exception {
-        final byte[][] files = card.files;
         Intent intent = new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG,
-                NfcCardStandIn.tag(apdu -> {
-                    for (int i = 0; i < IdCardParser.readBlockCommands.length; i++) {
-                        if (Arrays.equals(apdu, IdCardParser.readBlockCommands[i])) {
-                            return files[i];
-                        }
-                    }
-                    return new byte[]{0x6A, (byte) 0x82};
-                }));
+                NfcCardStandIn.tag(card::card));
         NFCardReader reader = new NFCardReader(handler, RuntimeEnvironment.getApplication());
         reader.setServerAddress("127.0.0.1");
         reader.setServerPort(server.getPort());
@@ -161,8 +153,9 @@ public class CardSDKTest {
         assertEquals("张三", card.name);
         assertEquals("北京市东城区一号", card.address);
         assertEquals("19900102", card.birth);
-        // a card that answers too little
-        assertEquals("2", reader.readCardWithIntent_Sync(NfcCardStandIn.tag(apdu -> new byte[]{(byte) 0x90, 0})));
+        // a card taken away
+        this.card.present = false;
+        assertEquals("2", reader.readCardWithIntent_Sync(NfcCardStandIn.tag(this.card::card)));
     }
 
     @Test

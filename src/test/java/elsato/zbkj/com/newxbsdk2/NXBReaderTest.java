@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ralvivan.readcard.idcard2.IdCardParser;
+import com.dorroro.standin.IdCardStandIn;
 import com.ralvivan.standin.NfcCardStandIn;
 import com.ralvivan.standin.ReaderLinks;
 import com.ralvivan.standin.SppStandIn;
@@ -33,7 +33,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import elsato.zbkj.com.newxbsdk2.activity.NXBChooseBlueToothActivity;
@@ -113,27 +112,8 @@ public class NXBReaderTest {
         decoder.start();
         NXBSDKUtil.XT_SERVER_PORT = decoder.getPort();
         try {
-            byte[] card = new byte[256];
-            put(card, 0, "赵六");
-            put(card, 30, "1");
-            put(card, 32, "01");
-            put(card, 36, "19900101");
-            put(card, 52, "北京市东城区");
-            put(card, 122, "110101199001015678");
-            put(card, 158, "东城分局");
-            put(card, 188, "20200101");
-            put(card, 204, "20400101");
-            final byte[][] files = {new byte[320], card, new byte[1024], new byte[1024]};
-            SppStandIn.attach(command -> {
-                for (int i = 0; i < IdCardParser.readBlockPrefixes.length; i++) {
-                    byte[] prefix = IdCardParser.readBlockPrefixes[i];
-                    if (command.length >= 2 + prefix.length
-                            && Arrays.equals(Arrays.copyOfRange(command, 2, 2 + prefix.length), prefix)) {
-                        return IdCardParser.wrapWithHeader(files[i]);
-                    }
-                }
-                return null;
-            });
+            SppStandIn.attach(new IdCardStandIn("赵六", "1", "01", "19900101", "北京市东城区", "110101199001015678", "东城分局",
+                    "20200101", "20400101")::st710);
             Intent intent = new Intent().putExtra("name", "ST-710").putExtra("address", READER)
                     .putExtra("changshang", "XinTong").putExtra("changshangtype", "3");
             final NXBXinTongActivity screen = Robolectric.buildActivity(NXBXinTongActivity.class, intent).setup().get();
@@ -151,35 +131,8 @@ public class NXBReaderTest {
     /** The JingLun (IDR) reader answers its version, then the card packet; the server decodes it. */
     @Test
     public void jingLunCardIsDecodedByTheServerAndCheckedBeforeThePhotos() throws Exception {
-        byte[] card = new byte[256 + 1024];
-        put(card, 0, "钱八");
-        put(card, 30, "2");
-        put(card, 122, "110101199001012222");
-        put(card, 188, "20200101");
-        put(card, 204, "20400101");
-        final byte[] data = new byte[4 + card.length + 2];
-        System.arraycopy(card, 0, data, 4, card.length);
-        SppStandIn.attach(command -> {
-            if (command[0] == 0x55 && command[1] == (byte) 0xAA) {
-                byte[] frame = new byte[64];
-                byte[] answer = {0x30, (byte) 0xFF, 0x18, 1, 2};
-                frame[0] = 0x55;
-                frame[1] = (byte) 0xAA;
-                frame[2] = (byte) (answer.length + 1);
-                System.arraycopy(answer, 0, frame, 3, answer.length);
-                byte check = 0;
-                for (int i = 0; i < 3 + answer.length; i++) check ^= frame[i];
-                frame[3 + answer.length] = check;
-                return frame;
-            }
-            byte[] frame = new byte[8 + 3 + data.length + 1];
-            Arrays.fill(frame, 0, 8, (byte) 0x55);
-            frame[8] = 1;
-            frame[9] = (byte) data.length;
-            frame[10] = (byte) (data.length >> 8);
-            System.arraycopy(data, 0, frame, 11, data.length);
-            return frame;
-        });
+        SppStandIn.attach(new IdCardStandIn("钱八", "2", "01", "19900101", "北京市", "110101199001012222", "东城分局",
+                "20200101", "20400101")::idr230);
         NXBSDKUtil.JLVerifyIdentityAppurl = "http://localhost:" + server.getPort() + "/nxb-api/JLVerifyIdentityApp";
         Intent intent = new Intent().putExtra("name", "IDR-01").putExtra("address", READER).putExtra("changshangtype", "2");
         final NXBJingLunActivity screen = Robolectric.buildActivity(NXBJingLunActivity.class, intent).setup().get();
@@ -199,21 +152,9 @@ public class NXBReaderTest {
         decoder.start();
         NXBSDKUtil.XT_SERVER_PORT = decoder.getPort();
         try {
-            byte[] text = new byte[256];
-            put(text, 0, "张三");
-            put(text, 122, "110101199001021234");
-            put(text, 188, "20200101");
-            put(text, 204, "20400101");
-            final byte[][] files = {new byte[320], text, new byte[1024], new byte[1024]};
             Intent tag = new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG,
-                    NfcCardStandIn.tag(apdu -> {
-                        for (int i = 0; i < IdCardParser.readBlockCommands.length; i++) {
-                            if (Arrays.equals(apdu, IdCardParser.readBlockCommands[i])) {
-                                return files[i];
-                            }
-                        }
-                        return new byte[]{0x6A, (byte) 0x82};
-                    }));
+                    NfcCardStandIn.tag(new IdCardStandIn("张三", "1", "01", "19900102", "北京市", "110101199001021234", "东城分局",
+                            "20200101", "20400101")::card));
             ActivityController<NXBNFCActivity> controller = Robolectric.buildActivity(NXBNFCActivity.class,
                     new Intent().putExtra("name", "nfc")).setup();
             final NXBNFCActivity screen = controller.get();
@@ -244,36 +185,10 @@ public class NXBReaderTest {
     /** The YinNaWS (INVS) reader's card goes to the server to be decoded, its photo through the reader's WLT decoder. */
     @Test
     public void yinNaWSCardIsDecodedByTheServerAndChecked() throws Exception {
-        byte[] card = new byte[256 + 1024];
-        put(card, 0, "孙七");
-        put(card, 30, "1");
-        put(card, 32, "01");
-        put(card, 36, "19900101");
-        put(card, 52, "北京市东城区");
-        put(card, 122, "110101199001019999");
-        put(card, 158, "东城分局");
-        put(card, 188, "20200101");
-        put(card, 204, "20400101");
-        put(card, 248, "X");
-        final byte[] content = new byte[4 + card.length];
-        System.arraycopy(card, 0, content, 4, card.length);
-        final int[] step = {0};
-        SppStandIn.attach(command -> {
-            step[0]++;
-            int status = step[0] % 3 == 1 ? 0x9F : 0x90;
-            byte[] body = step[0] % 3 == 0 ? content : new byte[0];
-            int length = 3 + body.length + 1;
-            byte[] frame = new byte[7 + length];
-            frame[0] = frame[1] = frame[2] = (byte) 0xAA;
-            frame[3] = (byte) 0x96;
-            frame[4] = 0x69;
-            frame[5] = (byte) (length >> 8);
-            frame[6] = (byte) length;
-            frame[9] = (byte) status;
-            System.arraycopy(body, 0, frame, 10, body.length);
-            frame[frame.length - 1] = com.telvetor.InvsUtil.ChkSum(frame, 5, length + 1);
-            return frame;
-        });
+        IdCardStandIn card = new IdCardStandIn("孙七", "1", "01", "19900101", "北京市东城区", "110101199001019999", "东城分局",
+                "20200101", "20400101");
+        put(card.files[1], 248, "X"); // a resident's card, not a foreigner's
+        SppStandIn.attach(card::invs300);
         NXBSDKUtil.JLVerifyIdentityAppurl = "http://localhost:" + server.getPort() + "/nxb-api/JLVerifyIdentityApp";
         Intent intent = new Intent().putExtra("name", "INVS-01").putExtra("address", READER).putExtra("changshangtype", "1");
         final NXBYinNaWSActivity screen = Robolectric.buildActivity(NXBYinNaWSActivity.class, intent).setup().get();
