@@ -91,7 +91,7 @@ public final class IdCardStandIn {
         }
     }
 
-    /** A Bluetooth or USB reader with the card on it: reader frames carry a two-byte length. */
+    /** A Bluetooth or USB reader with the card on it: reader frames carry a two-byte length; with no card, FF FF FF. */
     public byte[] reader(byte[] command) {
         if (Arrays.equals(command, FrameCodec.samInfoFrame) || Arrays.equals(command, FrameCodec.samStatusFrame)) {
             return null;
@@ -102,6 +102,9 @@ public final class IdCardStandIn {
             answer = new byte[]{11, 12, 13, 14, 15, 16, 17, 18};
         } else if (Arrays.equals(command, FrameCodec.samControlFrame)) {
             answer = "SR-BT-0001".getBytes(StandardCharsets.US_ASCII);
+        } else if (!present) {
+            // no card answers the reader's find (REQB) or APDUs: the reader says so with FF FF FF, which the SDK reads as no card
+            return new byte[]{-1, -1, -1};
         } else {
             answer = card(Arrays.copyOfRange(command, 2, command.length));
         }

@@ -113,8 +113,7 @@ public class SamCardReadTest {
         assertEquals("01 02 03 04 05 06 07 08 09 0A 0B 0C 0D 0E 0F 10 ", card.getString("dn"));
     }
 
-    @Test
-    public void readsTheCardOnABluetoothReaderThroughTheSam() throws Exception {
+    private BluetoothCardReader2 bluetoothReader() {
         SppStandIn.attach(idCard::reader);
         BluetoothCardReader2 reader = new BluetoothCardReader2(new Handler(Looper.getMainLooper()), app);
         readers.add(reader);
@@ -122,12 +121,24 @@ public class SamCardReadTest {
         reader.setServerPort(server.getPort());
         reader.getLooper();
         assertTrue(reader.connectDevice("00:11:22:33:44:55"));
+        return reader;
+    }
 
-        JSONObject card = new JSONObject(reader.readCardAndWait());
+    @Test
+    public void readsTheCardOnABluetoothReaderThroughTheSam() throws Exception {
+        JSONObject card = new JSONObject(bluetoothReader().readCardAndWait());
 
         assertHolder(card);
         // the DN is the reader's answer to READ 32 after its length
         assertEquals("01 02 03 04 05 06 07 08 09 0A 0B 0C 0D 0E 0F 10 ", card.getString("dn"));
+    }
+
+    @Test
+    public void anEmptyBluetoothReaderEndsTheReadFailedAfterItsRetries() {
+        idCard.present = false;
+
+        // code 2: no card after the three retries, which the screen shows as 读取失败!
+        assertEquals("2", bluetoothReader().readCardAndWait());
     }
 
     @Test
