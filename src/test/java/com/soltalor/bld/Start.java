@@ -65,7 +65,9 @@ public class Start {
                 continue;
             }
             View view = null;
-            for (int t = 0; t < 100 && (view = find(typed[0])) == null; t++) {
+            // up to 10 s on the device's clock and as long in real time, which the readers' threads sleep in
+            long until = System.currentTimeMillis() + 10000;
+            for (int t = 0; (t < 100 || System.currentTimeMillis() < until) && (view = find(typed[0])) == null; t++) {
                 if (t >= 10) {
                     scroll(shown.getLast().getWindow().getDecorView());
                 }
