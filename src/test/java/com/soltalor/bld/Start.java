@@ -59,7 +59,11 @@ public class Start {
             }
             String[] typed = step.split("=", 2);
             if (typed[0].equals("open") && typed.length == 2) {
-                // as a user would with the activity manager: screens that nothing in this version opens
+                // as a user would with the activity manager: screens that nothing in this version opens, after logging
+                // in (the login's answer may come a few ticks later, and its main screen would cover the one opened)
+                for (int t = 0; t < 100 && shown.getLast() instanceof com.soltalor.bld.activity.me.LoginActivity; t++) {
+                    run(100);
+                }
                 shown.getLast().startActivity(new Intent(shown.getLast(), Class.forName(typed[1])));
                 run(1000);
                 continue;
