@@ -19,6 +19,8 @@ import com.ralvivan.standin.NfcCardStandIn;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
+import static com.ralvivan.readcard.idcard2.ByteUtil.concat;
+
 public final class IdCardStandIn {
 
     /** The SS628 reader's default 3DES key, the one its client (com.brilavex.BtReaderClient.tStr) starts with. */
@@ -213,12 +215,6 @@ public final class IdCardStandIn {
             check ^= frame[i];
         }
         return check;
-    }
-
-    private static byte[] concat(byte[] first, byte[] second) {
-        byte[] both = Arrays.copyOf(first, first.length + second.length);
-        System.arraycopy(second, 0, both, first.length, second.length);
-        return both;
     }
 
     /** The card put in the phone's NFC field, as the tag intent that tells of it (tech 2 is NFC-B). */
