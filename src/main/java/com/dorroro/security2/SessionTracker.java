@@ -2,6 +2,7 @@ package com.dorroro.security2;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.dorroro.db.DbHelper;
+import com.dorroro.web2.LoginManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,7 +38,9 @@ public class SessionTracker implements HttpSessionActivationListener, HttpSessio
 	 * @see javax.servlet.http.HttpSessionAttributeListener#attributeAdded(javax.servlet.http.HttpSessionBindingEvent)
 	 */
 	public void attributeAdded(HttpSessionBindingEvent arg0) {
-		
+		if (LoginManager.USER_SESSION_ATTR.equals(arg0.getName())) {
+			sessions.put(arg0.getSession().getId(), arg0.getValue());
+		}
 	}
 
 	public void sessionCreated(HttpSessionEvent se) {
@@ -47,17 +50,22 @@ public class SessionTracker implements HttpSessionActivationListener, HttpSessio
 	 * @see javax.servlet.http.HttpSessionAttributeListener#attributeRemoved(javax.servlet.http.HttpSessionBindingEvent)
 	 */
 	public void attributeRemoved(HttpSessionBindingEvent arg0) {
-		
+		if (LoginManager.USER_SESSION_ATTR.equals(arg0.getName())) {
+			sessions.remove(arg0.getSession().getId());
+		}
 	}
 
 	public void sessionDestroyed(HttpSessionEvent hse) {
+		sessions.remove(hse.getSession().getId());
 	}
 
 	/* (non-Javadoc)
 	 * @see javax.servlet.http.HttpSessionAttributeListener#attributeReplaced(javax.servlet.http.HttpSessionBindingEvent)
 	 */
 	public void attributeReplaced(HttpSessionBindingEvent arg0) {
-		
+		if (LoginManager.USER_SESSION_ATTR.equals(arg0.getName())) {
+			sessions.put(arg0.getSession().getId(), arg0.getSession().getAttribute(arg0.getName()));
+		}
 	}
 
 	/* (non-Javadoc)

@@ -46,6 +46,21 @@ public class LoginActionTest {
 	}
 
 	@Test
+	public void onlineUsersAreTheSessionsLoggedInUntilTheirLogout() throws Exception {
+		WebApp admin = new WebApp(), clerk = new WebApp(), wrong = new WebApp();
+		login(admin, "admin", "123456", "terminal", "APP");
+		login(clerk, "clerk", "123456", "terminal", "APP");
+		assertTrue(login(wrong, "admin", "654321", "terminal", "APP").contains("\"code\":2011"));
+		String online = admin.get("/login_getOnlineUsers.action");
+		assertTrue(online, online.contains(admin.session().getId()) && online.contains(clerk.session().getId()));
+		assertFalse(online.contains(wrong.session().getId()));
+
+		clerk.get("/login_logout.action");
+		assertFalse(admin.get("/login_getOnlineUsers.action").contains(clerk.session().getId()));
+		admin.get("/login_logout.action");
+	}
+
+	@Test
 	public void refusesAWrongCaptchaPasswordOrUser() throws Exception {
 		WebApp browser = new WebApp();
 		String code = captcha(browser);
