@@ -10,8 +10,7 @@ public class StringSerializer implements Serializer {
 		byte[] temp = new byte[len];
 		System.arraycopy(buf, off, temp, 0, len);
 
-		// Decoding uses the platform default charset.
-		return new String(temp);
+		return new String(temp, "GBK");
 	}
 
 	@Override

@@ -43,6 +43,12 @@ public class SecurityModuleTest {
 	}
 
 	@Test
+	public void aChineseNameSetIsReadBackAsWritten() {
+		module.setKeyName("余杭商户15");
+		assertEquals("余杭商户15", module.getPublicKey().getApplicationLabel());
+	}
+
+	@Test
 	public void asymmetricAuthenticationIsRefused() {
 		try {
 			module.encodeKey(CipherType.ASYMMETRIC, new byte[8]);
