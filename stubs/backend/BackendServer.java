@@ -9,15 +9,19 @@
 // time ("$time" in ms), "#T" the call's new number after the letter T, "@list?FIELD=param" the user's
 // stored records (under "lists") whose FIELD equals the parameter when it is given (FIELD='value: equals
 // the value, FIELD*param: holds the parameter's word, FIELD=list2:FIELD2=param.FIELD3: equals that field
-// of the first such record of another list), "@#list?..." their number, "@list:FIELD=param.FIELD2" the
+// of the first such record of another list, FIELD~@list2.FIELD2: equals that field of one of another
+// list's records), "@#list?..." their number, "@list:FIELD=param.FIELD2" the
 // first that matches, or its FIELD2 ("@%..." a field in cents shown in yuan; "@%+list:FIELD=codes*counts.PRICE"
 // the PRICE of the records named in a comma list times the counts of another, summed; "-$...", "-@..." an
-// amount taken out). Its "do" steps first change the stored records: "add" an item, "remove" or
+// amount taken out). Its "do" steps first change the stored records: "add" an item (with "each" a
+// parameter's comma list: one item for each value, "$each" in it), "remove" or
 // "update" with "set" those "where" FIELD=param (FIELD~param: one of a comma list; all records without
 // "where"), "count" adds one (or the amount "by") to a field, "less" takes the amount "by" from it,
 // refusing the call when it would go below 0.
 // A call that sends a parameter of its own may have an entry "api?param" (or "api?param=value").
-// image/getImage answers the placeholder picture image.png beside the data file, on every host.
+// An upload (a multipart post) keeps its file under the id it answers; image/getImage answers the
+// picture of that id, or the placeholder picture image.png beside the data file, on every host.
+// identity refuses an ID number whose check digit (GB 11643) doesn't match its first 17 digits.
 // changePwd checks the old password (the login's, or with pwdType PAY the pay password) and keeps the
 // new one; every call that carries a pay password (payPwd, payPassword) is refused unless it is the
 // user's (or its MD5).
@@ -34,6 +38,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -44,6 +49,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -60,9 +66,12 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class BackendServer {
+    /** The parameter that holds an upload's file, as ISO-8859-1 text of its bytes. */
+    private static final String FILE = "@file";
     private final JsonObject data;
     private final File image;
     private final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> pictures = new ConcurrentHashMap<>();
     private final Gson gson = new Gson();
     private final AtomicInteger numbers = new AtomicInteger(5000);
     private HttpServer server;
@@ -85,11 +94,18 @@ public class BackendServer {
                 String api = path.startsWith(prefix) ? path.substring(prefix.length()) : path.substring(1);
                 Map<String, String> params = params(exchange);
                 if ("image/getImage".equals(api)) {
-                    // The pictures' file ids (banners, logos, uploads) all show the one placeholder.
-                    reply(exchange, "image/png", Files.readAllBytes(image.toPath()));
+                    // An uploaded picture by its id; the other ids (banners, logos) show the placeholder.
+                    byte[] picture = pictures.get(String.valueOf(params.get("imageId")));
+                    picture = picture != null ? picture : Files.readAllBytes(image.toPath());
+                    String type = URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(picture));
+                    reply(exchange, type != null ? type : "application/octet-stream", picture);
                     return;
                 }
-                reply(exchange, answer(api, params));
+                JsonObject answer = answer(api, params);
+                if (params.containsKey(FILE) && answer.has("id")) {
+                    pictures.put(answer.get("id").getAsString(), params.get(FILE).getBytes(StandardCharsets.ISO_8859_1));
+                }
+                reply(exchange, answer);
             } catch (RuntimeException e) {
                 reply(exchange, error(500, String.valueOf(e.getMessage())));
             }
@@ -130,6 +146,9 @@ public class BackendServer {
             }
             user.addProperty(key, params.get("newPwd"));
             return error(0, "");
+        }
+        if ("identity".equals(api) && !idNumber(String.valueOf(params.get("cardNo")))) {
+            return error(1, data.get("idNumberWrong").getAsString());
         }
         String payPwd = params.containsKey("payPwd") ? params.get("payPwd") : params.get("payPassword");
         String payPassword = user.get("payPassword").getAsString();
@@ -211,6 +230,16 @@ public class BackendServer {
          * Makes the step's change; false, changing nothing, when it would take a field below 0.
          */
         boolean change(JsonObject step) {
+            if (step.has("add") && step.has("each")) {
+                // One item for each value of the comma list (the old numbers of a fusion pre-trade).
+                for (String each : params.getOrDefault(step.get("each").getAsString(), "").split(",")) {
+                    if (!each.isEmpty()) {
+                        params.put("each", each);
+                        list(step.get("add").getAsString()).add(fill(step.get("item")));
+                    }
+                }
+                return true;
+            }
             if (step.has("add")) {
                 list(step.get("add").getAsString()).add(fill(step.get("item")));
                 return true;
@@ -385,6 +414,7 @@ public class BackendServer {
                 // FIELD=list:FIELD2=param.FIELD3: the value of another record (a product's operator).
                 JsonElement other = pair[1].contains(":") ? find(pair[1]) : null;
                 String value = pair[1].startsWith("'") ? pair[1].substring(1)
+                        : pair[1].startsWith("@") ? values(pair[1].substring(1))
                         : other != null ? (other.isJsonNull() ? null : other.getAsString()) : params.get(pair[1]);
                 if (value == null || value.isEmpty()) {
                     if (strict) {
@@ -399,6 +429,18 @@ public class BackendServer {
                 }
             }
             return true;
+        }
+
+        /**
+         * "list.FIELD": that field of each of the list's records, as a comma list.
+         */
+        private String values(String ref) {
+            String[] name = ref.split("\\.", 2);
+            StringBuilder values = new StringBuilder();
+            for (JsonElement e : list(name[0])) {
+                values.append(e.getAsJsonObject().get(name[1]).getAsString()).append(',');
+            }
+            return values.toString();
         }
 
         private JsonArray list(String name) {
@@ -435,6 +477,20 @@ public class BackendServer {
         }
     }
 
+    /**
+     * Whether the ID number's last character is the check digit of its first 17 digits (GB 11643).
+     */
+    private static boolean idNumber(String number) {
+        if (!number.matches("\\d{17}[\\dXx]")) {
+            return false;
+        }
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (number.charAt(i) - '0') * ((1 << (17 - i)) % 11);
+        }
+        return "10X98765432".charAt(sum % 11) == Character.toUpperCase(number.charAt(17));
+    }
+
     private static JsonObject error(int err, String desc) {
         JsonObject reply = new JsonObject();
         reply.addProperty("err", err);
@@ -467,10 +523,17 @@ public class BackendServer {
                 body.write(buf, 0, n);
             }
         }
-        // A multipart upload (a picture) carries no form fields to read.
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type == null || !type.startsWith("multipart/")) {
             decode(body.toString("UTF-8"), params);
+            return params;
+        }
+        // A multipart upload (a picture) carries no form fields to read: its file's bytes go under FILE.
+        for (String part : body.toString("ISO-8859-1").split("--" + Pattern.quote(type.replaceAll(".*boundary=\"?([^\";]+).*", "$1")))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head > 0 && part.substring(0, head).contains("filename=")) {
+                params.put(FILE, part.substring(head + 4, part.length() - 2));
+            }
         }
         return params;
     }

@@ -241,12 +241,12 @@ public class BusinessJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         View cards = activity.getSupportFragmentManager().getFragments().get(1).getView();
         RecyclerView list = ((PullToRefreshRecyclerView) cards.findViewById(R.id.refresh_view)).getRefreshableView();
-        waitFor(() -> list.getAdapter().getItemCount() == 6);
+        waitFor(() -> list.getAdapter().getItemCount() == 7);
         assertEquals("8986110000000000001", text(row(list, 0), R.id.tvDate));
         assertEquals("丢失", text(row(list, 2), R.id.tvStatus));
 
         ((android.widget.Spinner) cards.findViewById(R.id.spinner_sys)).setSelection(2);
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
         assertEquals("8986010000000000002", text(row(list, 0), R.id.tvDate));
     }
 

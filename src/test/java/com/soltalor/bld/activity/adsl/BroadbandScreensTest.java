@@ -125,7 +125,7 @@ public class BroadbandScreensTest {
     }
 
     @Test
-    public void formalFusionShowsTheTradeToComplete() {
+    public void formalFusionShowsTheTradeToComplete() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.soltalor.bld.activity.fusion.FusionFormalUnicomActivity.class).putExtra("tradeNo", "T2002");
         org.robolectric.android.controller.ActivityController<com.soltalor.bld.activity.fusion.FusionFormalUnicomActivity> screen =
                 Robolectric.buildActivity(com.soltalor.bld.activity.fusion.FusionFormalUnicomActivity.class, intent).setup();
@@ -135,6 +135,15 @@ public class BroadbandScreensTest {
         assertEquals("T2002", tradeNo.getText().toString());
         assertEquals("东城区 东华门街道1号", ((TextView) activity.findViewById(R.id.tv_address)).getText().toString());
         assertEquals("套餐简介 :宽带加手机", ((TextView) activity.findViewById(R.id.tv_product_desc)).getText().toString());
+        // the product with its fee, and the customer's old numbers to add
+        android.support.v7.widget.RecyclerView products = activity.findViewById(R.id.rv_product);
+        products.measure(0, 0);
+        products.layout(0, 0, 1000, 2000);
+        assertEquals("融合套餐 150.00元", ((TextView) products.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.radio_product)).getText().toString());
+        click(activity.findViewById(R.id.btn_add_old_number));
+        ListView oldNumbers = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(1, oldNumbers.getAdapter().getCount());
+        assertEquals("18610102020", oldNumbers.getAdapter().getItem(0));
         // its ID-card step listens on shared buses: closed, it leaves them to later screens
         screen.pause().stop().destroy();
     }

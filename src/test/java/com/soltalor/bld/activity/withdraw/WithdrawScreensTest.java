@@ -83,6 +83,7 @@ public class WithdrawScreensTest {
         BindBankActivity activity = Robolectric.buildActivity(BindBankActivity.class).setup().get();
         SimpleInfoEditLayout holder = activity.findViewById(R.id.card_holder);
         waitFor(() -> "张三".equals(String.valueOf(holder.getContentText())));
+        assertEquals("110101198505051234", String.valueOf(((SimpleInfoEditLayout) activity.findViewById(R.id.pspt_no)).getContentText()));
         activity.findViewById(R.id.submit).performClick();
         assertEquals("先选择开户银行", ShadowToast.getTextOfLatestToast());
 

@@ -74,7 +74,7 @@ public class ResAndStoreScreensTest {
         StoreActivity activity = Robolectric.buildActivity(StoreActivity.class).setup().get();
         TextView introduce = activity.findViewById(R.id.tv_introduce);
         waitFor(() -> introduce.getText().length() > 0);
-        assertEquals("总数：6  已用：0  空闲：5", introduce.getText().toString());
+        assertEquals("总数：7  已用：0  空闲：6", introduce.getText().toString());
         PullToRefreshRecyclerView refreshView = activity.findViewById(R.id.refresh_view);
         assertEquals(1, refreshView.getRefreshableView().getAdapter().getItemCount());
     }
@@ -135,6 +135,13 @@ public class ResAndStoreScreensTest {
         RecyclerView list = prices.findViewById(R.id.products);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
         assertEquals("畅享套餐", ((TextView) firstRow(list).findViewById(R.id.name)).getText().toString());
+        // 全部, then the operators that the prices hold
+        RecyclerView systems = prices.findViewById(R.id.systems);
+        waitFor(() -> systems.getAdapter().getItemCount() == 3);
+        RecyclerView.Adapter adapter = systems.getAdapter();
+        RecyclerView.ViewHolder unicom = adapter.createViewHolder(systems, adapter.getItemViewType(2));
+        adapter.bindViewHolder(unicom, 2);
+        assertEquals("联通", ((TextView) unicom.itemView.findViewById(R.id.tv_name)).getText().toString());
 
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         RecyclerView found = search.findViewById(R.id.products);

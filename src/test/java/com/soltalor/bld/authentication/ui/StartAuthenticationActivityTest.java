@@ -34,6 +34,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -96,6 +97,10 @@ public class StartAuthenticationActivityTest {
         View personPhoto = bound(binding, 16);
         waitFor(() -> personPhoto.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, personPhoto.getVisibility());
+        // the picture shown for that file id is the one uploaded
+        try (java.io.InputStream shown = new java.net.URL("http://files.example/image/getImage?imageId=IMG5001").openStream()) {
+            assertArrayEquals(new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2}, shown.readAllBytes());
+        }
 
         bound(binding, 17).performClick();
         waitFor(() -> "实名认证已提交".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));

@@ -314,10 +314,17 @@ public class SharedStepsTest {
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         photo.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         card.avatar = jpeg.toByteArray();
+        // a number whose check digit is wrong is refused by the backend's check
+        host.fragment.onActivityResult(5020, Activity.RESULT_OK, new Intent().putExtra("idcard", new IdCardBean(card)));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null);
+        assertEquals("身份证号码有误", dialogMessage());
+        assertNull(host.checked);
+
+        card.cardNo = "110101198001011136";
         host.fragment.onActivityResult(5020, Activity.RESULT_OK, new Intent().putExtra("idcard", new IdCardBean(card)));
         waitFor(() -> host.checked != null);
 
-        assertEquals("110101198001011111", host.checked.getCardNo());
+        assertEquals("110101198001011136", host.checked.getCardNo());
         assertEquals(View.VISIBLE, host.findViewById(R.id.bReCheck).getVisibility());
         assertEquals(View.GONE, host.findViewById(R.id.bIdCheck).getVisibility());
     }

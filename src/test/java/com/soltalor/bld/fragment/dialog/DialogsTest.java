@@ -226,7 +226,7 @@ public class DialogsTest {
         logIn();
         Host host = host();
         final List<String> picked = new ArrayList<>();
-        StandardListDialogFragment list = StandardListDialogFragment.newInstance(new AddressCCEvent("北京", "东城区", "东华门街道"), "adsl");
+        StandardListDialogFragment list = StandardListDialogFragment.newInstance(new AddressCCEvent("北京市", "西城区", "金融街街道"), "adsl");
         list.setListener(new BaseRVAdapter.OnRecyclerViewClickListener<BroadStandardAddressListBean.ListBean>() {
             @Override
             public void onRecyclerViewCLick(BroadStandardAddressListBean.ListBean item, int position) {
@@ -238,11 +238,15 @@ public class DialogsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         PullToRefreshRecyclerView rows = dialog.findViewById(R.id.refresh_view);
         waitFor(() -> rows.getRefreshableView().getAdapter().getItemCount() == 2);
+        // the town's addresses, then those holding the word searched
+        ((EditText) dialog.findViewById(R.id.edtTxt_addr)).setText("金融大街");
+        dialog.findViewById(R.id.btn_search).performClick();
+        waitFor(() -> rows.getRefreshableView().getAdapter().getItemCount() == 1);
         RecyclerView recycler = rows.getRefreshableView();
         recycler.measure(0, 0);
         recycler.layout(0, 0, 1000, 2000);
-        recycler.findViewHolderForAdapterPosition(1).itemView.performClick();
-        assertEquals("[A2]", picked.toString());
+        recycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("[A4]", picked.toString());
     }
 
     @Test
@@ -278,7 +282,7 @@ public class DialogsTest {
         BaseFragment screen = new BaseFragment();
         host.getSupportFragmentManager().beginTransaction().add(screen, "screen").commitNow();
         final List<String> picked = new ArrayList<>();
-        ExAddressListDialogFragment regions = ExAddressListDialogFragment.newInstance("110100", "adsl");
+        ExAddressListDialogFragment regions = ExAddressListDialogFragment.newInstance("110000", "adsl");
         regions.setListener(new ExAddressAdapter.OnDialogClickListener<AddressCCEvent>() {
             @Override
             public void onClick(AddressCCEvent event) {
@@ -289,7 +293,7 @@ public class DialogsTest {
         idle();
         PullToRefreshExListView list = ShadowDialog.getLatestDialog().findViewById(R.id.ex_list);
         final ExpandableListView groups = list.getRefreshableView();
-        waitFor(() -> groups.getExpandableListAdapter().getGroupCount() == 2);
+        waitFor(() -> groups.getExpandableListAdapter().getGroupCount() == 1);
 
         groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(0)), 0);
         waitFor(() -> groups.isGroupExpanded(0) && groups.getExpandableListAdapter().getChildrenCount(0) == 2);
@@ -300,7 +304,7 @@ public class DialogsTest {
         towns.measure(0, 0);
         towns.layout(0, 0, 1000, 2000);
         towns.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertEquals("[东城区/西城区/东城区]", picked.toString());
+        assertEquals("[北京市/西城区/金融街街道]", picked.toString());
     }
 
     private static void logIn() throws Exception {

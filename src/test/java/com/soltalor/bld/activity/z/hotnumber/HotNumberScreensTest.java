@@ -81,7 +81,7 @@ public class HotNumberScreensTest {
         }
         cn.com.ralvivan.model.IdentityCardZ read = new cn.com.ralvivan.model.IdentityCardZ();
         read.name = "李四";
-        read.cardNo = "110101198001011111";
+        read.cardNo = "110101198001011136";
         android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
         java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
         photo.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, jpeg);
@@ -93,7 +93,7 @@ public class HotNumberScreensTest {
         android.support.v4.app.DialogFragment order = (android.support.v4.app.DialogFragment) business.getSupportFragmentManager().findFragmentByTag("open_submit");
         TextView fee = order.getView().findViewById(R.id.tvFee);
         waitFor(() -> !"费用计算中".contentEquals(fee.getText()));
-        assertTrue(((TextView) order.getView().findViewById(R.id.tvInfo)).getText().toString().contains("110101198001011111"));
+        assertTrue(((TextView) order.getView().findViewById(R.id.tvInfo)).getText().toString().contains("110101198001011136"));
         ((EditText) order.getView().findViewById(R.id.etPassword)).setText("123456");
         click(order.getView().findViewById(R.id.bSubmit));
         ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
