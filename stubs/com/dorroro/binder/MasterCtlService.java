@@ -125,7 +125,9 @@ public class MasterCtlService extends Binder {
 			apdu.accept(data.createByteArray());
 			byte[] body = new byte[0];
 			int sw = 0x6D00;
-			if (cpuCard != null) {
+			if (!cardPresent) {
+				sw = 0; // an empty slot answers nothing: its status 1 says so
+			} else if (cpuCard != null) {
 				byte[] source = command == 778 ? data.createByteArray() : new byte[0];
 				byte[] raw = new byte[5 + source.length];
 				raw[0] = apdu.cla; raw[1] = apdu.ins; raw[2] = apdu.p1; raw[3] = apdu.p2;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.dorroro.standin.SimCardStandIn;
 import com.pos.sdk.card.PosCardService;
 import com.renletro.icardreader.model.IDReadCardInfo;
 
@@ -12,21 +13,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import sunrise.SimTestCard;
-
 @RunWith(RobolectricTestRunner.class)
 public class ShengbenPosReaderTest {
+    private static final String ICCID = "89860012345678901234";
+    private static final String BANK_CARD = "6228480000000001=301231";
 
-    /** The terminal's card service (stubs/) with the test card in its slot. */
+    /** The terminal's card service (stubs/) with a SIM card in its slot. */
     private PosCardService publish() {
-        SimTestCard sim = new SimTestCard();
         PosCardService service = PosCardService.getDefault();
-        service.inSlot = new PosCardService.Card(1, 1, null, new byte[] {0x3B, 0}) {
-            @Override
-            public byte[] exchange(byte[] apdu) {
-                return sim.answer(apdu);
-            }
-        };
+        service.inSlot = new SimCardStandIn(ICCID, "460030912121001", BANK_CARD);
         return service;
     }
 
@@ -40,12 +35,12 @@ public class ShengbenPosReaderTest {
         publish();
         ShengbenPosReader reader = new ShengbenPosReader();
 
-        assertEquals(SimTestCard.ICCID, reader.readCardInfo().ICCID);
+        assertEquals(ICCID, reader.readCardInfo().ICCID);
         assertTrue(reader.writeSimCard("460001234567890", "13800138000"));
         assertEquals("460001234567890", reader.readCardIMSI());
         assertEquals("13800138000", reader.readCardMSGNumber());
-        assertEquals(SimTestCard.ICCID, reader.readMobileICCardSN());
-        assertEquals(SimTestCard.BANK_CARD, reader.readBankCardNum());
+        assertEquals(ICCID, reader.readMobileICCardSN());
+        assertEquals(BANK_CARD, reader.readBankCardNum());
     }
 
     @Test
