@@ -1,5 +1,5 @@
 // Stand-in for a resident ID card (a device) and the Bluetooth, USB and NFC readers it is put on: its four
-// files (the holder text made from the fields given, the photo, the fingerprint) and its DN. It answers
+// files (the whole holder text block made from the fields given, the photo, the fingerprint) and its DN. It answers
 // the SAM's APDUs in the NFC field (card), on a Senter Bluetooth or USB reader (reader), on an ST710
 // reader (st710: the files the CardSDK hands to its decode server), on an SS628 reader (ss628: the
 // holder's XML under the reader's 3DES key), on an IDR230 reader (idr230) and on an INVS300 reader (invs300:
@@ -35,7 +35,10 @@ public final class IdCardStandIn {
     private int selected = -1;
     private int invsStep;
 
-    /** A card of name, sex (1 male, 2 female), nation (01 Han), birth, address, number, office, start and end (yyyyMMdd). */
+    /**
+     * A card of name, sex (1 male, 2 female), nation (01 Han), birth, address, number, office, start and end (yyyyMMdd),
+     * and the added address (bytes 220-255, blank-filled; left out, they stay zero).
+     */
     public IdCardStandIn(String... fields) {
         this.fields = fields;
         for (int i = 0; i < files.length; i++) {
@@ -49,7 +52,7 @@ public final class IdCardStandIn {
     }
 
     private static byte[] holderText(String... fields) {
-        int[] sizes = {30, 2, 4, 16, 70, 36, 30, 16, 16};
+        int[] sizes = {30, 2, 4, 16, 70, 36, 30, 16, 16, 36};
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < fields.length; i++) {
             StringBuilder field = new StringBuilder(fields[i]);

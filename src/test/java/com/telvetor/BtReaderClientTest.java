@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -38,16 +37,10 @@ public class BtReaderClientTest {
         client = new BtReaderClient(RuntimeEnvironment.getApplication());
     }
 
-    private static void put(byte[] data, int offset, String value) {
-        byte[] bytes = value.getBytes(StandardCharsets.UTF_16LE);
-        System.arraycopy(bytes, 0, data, offset, bytes.length);
-    }
-
     @Test
     public void readsCardAndPhoto() {
         IdCardStandIn card = new IdCardStandIn("李四", "1", "01", "19900102", "北京市", "110101199001021234", "东城分局",
-                "20200101", "20400101");
-        put(card.files[1], 248, "X"); // a resident's card, not a foreigner's
+                "20200101", "20400101", "北京市东城区东长安街一号院三号楼");
         SppStandIn device = SppStandIn.attach(card::invs300);
 
         assertTrue(client.connectBt(READER));

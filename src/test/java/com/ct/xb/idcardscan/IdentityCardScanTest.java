@@ -33,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import lib.common.PreferenceUtils;
@@ -72,11 +71,6 @@ public class IdentityCardScanTest {
     /** A card of the holder's name and number. */
     private static IdCardStandIn card(String name, String number) {
         return new IdCardStandIn(name, "1", "01", "19900101", "北京市东城区", number, "东城分局", "20200101", "20400101");
-    }
-
-    private static void put(byte[] data, int offset, String value) {
-        byte[] bytes = value.getBytes(StandardCharsets.UTF_16LE);
-        System.arraycopy(bytes, 0, data, offset, bytes.length);
     }
 
     private void open(Intent intent) {
@@ -153,9 +147,8 @@ public class IdentityCardScanTest {
     /** The INVS300 reader's card is decoded by the server, its photo by the reader's WLT decoder. */
     @Test
     public void invs300CardComesFromTheServerWithItsPhoto() throws Exception {
-        IdCardStandIn card = card("孙七", "110101199001019999");
-        put(card.files[1], 248, "X"); // a resident's card, not a foreigner's
-        SppStandIn.attach(card::invs300);
+        SppStandIn.attach(new IdCardStandIn("孙七", "1", "01", "19900101", "北京市东城区", "110101199001019999", "东城分局",
+                "20200101", "20400101", "北京市东城区东长安街一号院三号楼")::invs300);
         SharePreferrnceValueUtils.saveDeiceModel("YADR-001LY");
         SharePreferrnceValueUtils.saveDeviceInfo("{\"name\":\"YADR-001LY-01\",\"address\":\"" + READER + "\"}");
         Invs300IdentityCardScanActivity invs = Robolectric.buildActivity(Invs300IdentityCardScanActivity.class, new Intent()).setup().get();

@@ -32,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import elsato.zbkj.com.newxbsdk2.activity.NXBChooseBlueToothActivity;
@@ -99,11 +98,6 @@ public class NXBReaderTest {
         assertEquals(NXBXinTongActivity.class.getName(), read.getComponent().getClassName());
         assertEquals(READER, read.getStringExtra("address"));
         assertTrue(NRSSharePreferencePersistance.readConfig(screen, "historybluetooth_record", null).contains(READER));
-    }
-
-    private static void put(byte[] data, int offset, String value) {
-        byte[] bytes = value.getBytes(StandardCharsets.UTF_16LE);
-        System.arraycopy(bytes, 0, data, offset, bytes.length);
     }
 
     @Test
@@ -185,10 +179,8 @@ public class NXBReaderTest {
     /** The YinNaWS (INVS) reader's card goes to the server to be decoded, its photo through the reader's WLT decoder. */
     @Test
     public void yinNaWSCardIsDecodedByTheServerAndChecked() throws Exception {
-        IdCardStandIn card = new IdCardStandIn("孙七", "1", "01", "19900101", "北京市东城区", "110101199001019999", "东城分局",
-                "20200101", "20400101");
-        put(card.files[1], 248, "X"); // a resident's card, not a foreigner's
-        SppStandIn.attach(card::invs300);
+        SppStandIn.attach(new IdCardStandIn("孙七", "1", "01", "19900101", "北京市东城区", "110101199001019999", "东城分局",
+                "20200101", "20400101", "北京市东城区东长安街一号院三号楼")::invs300);
         NXBSDKUtil.JLVerifyIdentityAppurl = "http://localhost:" + server.getPort() + "/nxb-api/JLVerifyIdentityApp";
         Intent intent = new Intent().putExtra("name", "INVS-01").putExtra("address", READER).putExtra("changshangtype", "1");
         final NXBYinNaWSActivity screen = Robolectric.buildActivity(NXBYinNaWSActivity.class, intent).setup().get();
