@@ -198,8 +198,8 @@ public class PhoneNumberBl {
      * @param callBack
      */
     public static void bindCardSubmitTrade(Context mContext, OpenBean bean, JnRequest.BaseCallBack<BindCardTradeInforBean> callBack) {
-        // Bind-card trade. The number, SIM card and product beans are all dereferenced, so they
-        // must be set.
+        // Bind-card trade. Without the number, SIM card and product beans (a JD pre-trade), their
+        // plain fields are sent, as openService does.
         XdRequest<BindCardTradeInforBean> xdRequest = new XdRequest<>(mContext, 1);
         xdRequest.setApi("bindcard/submitTrade");
         switch (XdSession.getInstance().getUser().getProvinceCode()) {
@@ -227,10 +227,10 @@ public class PhoneNumberBl {
         xdRequest.setParameter("srbTransactionId", bean.getTranscationId());
         xdRequest.setParameter("ifSrbOpen", bean.getIfSrbOpen());
         xdRequest.setParameter("sysCode", bean.getSysCode());
-        xdRequest.setParameter("productCode", bean.getProductBean().getPRODUCT_CODE());
-        xdRequest.setParameter("serialNumber", bean.getNumberBean().getSERIAL_NUMBER());
+        xdRequest.setParameter("productCode", bean.getProductBean() != null ? bean.getProductBean().getPRODUCT_CODE() : bean.getProdId());
+        xdRequest.setParameter("serialNumber", bean.getNumberBean() != null ? bean.getNumberBean().getSERIAL_NUMBER() : bean.getNumber());
         // The SIM card number is sent under the key bindCardNo, not simCardNo.
-        xdRequest.setParameter("bindCardNo", bean.getSimCardBean().getSIM_CARD_NO());
+        xdRequest.setParameter("bindCardNo", bean.getSimCardBean() != null ? bean.getSimCardBean().getSIM_CARD_NO() : bean.getSimcard());
         xdRequest.setParameter("payPwd", bean.getPayPwd());
         xdRequest.setParameter("remark", bean.getRemark());
         // ifReadCard is always the string "1" and ifSchoolBindcardFlag is always the int 0 here,

@@ -290,9 +290,10 @@ public class JDTradeInforActivity extends BaseActivity implements PayDialogFragm
         switch (view.getId()) {
             case com.raldazo.jnlibs.R.id.btn_submit:
                 // The trade type on openBean is set only for status "50", which is also the only
-                // case in which this button is enabled. Types other than "100" and "310" do
-                // nothing.
+                // case in which this button is enabled. Types other than "100", "600" (the card
+                // binding loadOpenBean marks) and "310" do nothing.
                 switch (openBean.getTradeType()) {
+                    case "600":
                     case "100":
                         JDOpenCardActivity.goThis(this, openBean, REQUEST_JD_OPEN);
                         break;
