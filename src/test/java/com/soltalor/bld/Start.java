@@ -310,7 +310,8 @@ public class Start {
     }
 
     /**
-     * Taps the view, or the list row or clickable view that holds it.
+     * Taps the view, or the list row or clickable view that holds it; a view that nothing taps (a signature pad)
+     * gets a finger's stroke across it.
      */
     private static void tap(View view) {
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
@@ -324,6 +325,11 @@ public class Start {
                 v.performClick();
                 return;
             }
+        }
+        long now = android.os.SystemClock.uptimeMillis();
+        int[] actions = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50 * i, actions[i], 10 + 40 * i, 10 + 20 * i, 0));
         }
     }
 
