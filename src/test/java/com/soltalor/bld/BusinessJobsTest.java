@@ -22,6 +22,7 @@ import com.soltalor.bld.activity.home.ChargeActivity;
 import com.soltalor.bld.activity.jd.JDSelectNumberActivity;
 import com.soltalor.bld.activity.jd.JDSelectSimCardActivity;
 import com.soltalor.bld.activity.jd.opencard.OpenCardActivity;
+import com.soltalor.bld.activity.jdopencard.JDOpenCardActivity;
 import com.soltalor.bld.activity.jdtrade.JDTradeInforActivity;
 import com.soltalor.bld.activity.jdtrade.JDTradeListActivity;
 import com.soltalor.bld.activity.market.ShoppingCartActivity;
@@ -103,6 +104,74 @@ public class BusinessJobsTest {
         try (okhttp3.Response answer = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(balance).build()).execute()) {
             return new com.google.gson.JsonParser().parse(answer.body().string()).getAsJsonObject().get("balance").getAsString();
         }
+    }
+
+    /**
+     * The JD pre-trade's screen, its 下一步 enabled once the trade has loaded.
+     */
+    private static JDTradeInforActivity preTrade(String tradeNo) {
+        JDTradeInforActivity info = Robolectric.buildActivity(JDTradeInforActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), JDTradeInforActivity.class).putExtra("TRADE_NO", tradeNo)).setup().get();
+        waitFor(() -> info.findViewById(R.id.btn_submit).isEnabled());
+        return info;
+    }
+
+    /**
+     * The pre-trade's open card screen with the holder's card read and the agreement checked, submitted and paid.
+     */
+    private static JDOpenCardActivity openCard(String tradeNo, String holder, String cardNo, boolean sign) throws Exception {
+        JDTradeInforActivity info = preTrade(tradeNo);
+        click(info.findViewById(R.id.btn_submit));
+        JDOpenCardActivity card = Robolectric.buildActivity(JDOpenCardActivity.class, started(info, JDOpenCardActivity.class)).setup().get();
+        cn.com.ralvivan.model.IdentityCardZ read = new cn.com.ralvivan.model.IdentityCardZ();
+        read.name = holder;
+        read.cardNo = cardNo;
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, jpeg);
+        read.avatar = jpeg.toByteArray();
+        card.getSupportFragmentManager().findFragmentByTag("id_check").onActivityResult(5020, Activity.RESULT_OK,
+                new Intent().putExtra("idcard", new com.soltalor.xhjx.senter.IdCardBean(read)));
+        waitFor(() -> card.findViewById(R.id.bReCheck).getVisibility() == View.VISIBLE);
+        if (sign) {
+            click(card.findViewById(R.id.bSignature));
+            shadowOf(Looper.getMainLooper()).idle();
+            View pad = ((android.support.v4.app.DialogFragment) card.getSupportFragmentManager().findFragmentByTag("signature")).getDialog().findViewById(R.id.svSign);
+            pad.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+            pad.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_MOVE, 60, 30, 0));
+            click(pad.getRootView().findViewById(R.id.bSave));
+            waitFor(() -> card.findViewById(R.id.bSignature).getVisibility() == View.GONE);
+        }
+        ((android.widget.CheckBox) card.findViewById(R.id.radioBtn_deal)).setChecked(true);
+        click(card.findViewById(R.id.btn_submit));
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pay("123456");
+        return card;
+    }
+
+    @Test
+    public void jdPreTradesBindTheirCardForItsFeeAndRefuseANumberAboveTheBalance() throws Exception {
+        JDOpenCardActivity bound = openCard("J1002", "扈三娘", "330108199001010029", false);
+        TradeInfoActivity trade = Robolectric.buildActivity(TradeInfoActivity.class, started(bound, TradeInfoActivity.class)).setup().get();
+        waitFor(() -> text(trade.getWindow().getDecorView(), R.id.tvBase).contains("冰激凌套餐"));
+        assertTrue(text(trade.getWindow().getDecorView(), R.id.tvBase).contains("运营商 : 联通"));
+        assertTrue(text(trade.getWindow().getDecorView(), R.id.tvIDInfo).contains("330108199001010029"));
+        assertEquals("29.50", balance());
+
+        // 畅享套餐's 50.00 is above what is left: refused, nothing taken
+        openCard("J1001", "林冲", "330106198506070011", true);
+        waitFor(() -> "余额不足".equals(message()));
+        assertEquals("29.50", balance());
+    }
+
+    @Test
+    public void jdOldUserContractPaysItsVersionForTheNumbersCustomer() throws Exception {
+        JDTradeInforActivity info = preTrade("J1003");
+        click(info.findViewById(R.id.btn_submit));
+        pay("123456");
+        TradeInfoActivity trade = Robolectric.buildActivity(TradeInfoActivity.class, started(info, TradeInfoActivity.class)).setup().get();
+        waitFor(() -> text(trade.getWindow().getDecorView(), R.id.tvIDInfo).contains("110101199001011234"));
+        assertTrue(text(trade.getWindow().getDecorView(), R.id.tvBase).contains("合约版A"));
+        assertEquals("29.50", balance());
     }
 
     @Test

@@ -40,9 +40,9 @@ public class HotNumberScreensTest {
         HotNumberActivity list = Robolectric.buildActivity(HotNumberActivity.class).setup().get();
         RecyclerView numbers = ((PullToRefreshRecyclerView) list.findViewById(R.id.refresh_view)).getRefreshableView();
         waitFor(() -> numbers.getAdapter().getItemCount() > 0);
-        RecyclerView.ViewHolder row = firstRow(numbers);
-        assertEquals("13399999999", ((TextView) row.itemView.findViewById(R.id.tvNumber)).getText().toString());
-        assertEquals("500", ((TextView) row.itemView.findViewById(R.id.tvPrice)).getText().toString());
+        RecyclerView.ViewHolder row = row(numbers, 2);
+        assertEquals("15377778888", ((TextView) row.itemView.findViewById(R.id.tvNumber)).getText().toString());
+        assertEquals("88", ((TextView) row.itemView.findViewById(R.id.tvPrice)).getText().toString());
         row.itemView.performClick();
         Intent toProducts = started(list, HotNumberProductActivity.class);
         assertEquals(HotNumberProductActivity.class.getName(), toProducts.getComponent().getClassName());
@@ -59,7 +59,7 @@ public class HotNumberScreensTest {
         HotNumberSimCardActivity cards = Robolectric.buildActivity(HotNumberSimCardActivity.class, toCards).setup().get();
         RecyclerView cardList = ((PullToRefreshRecyclerView) cards.findViewById(R.id.refresh_view)).getRefreshableView();
         waitFor(() -> cardList.getAdapter().getItemCount() > 0);
-        RecyclerView.ViewHolder card = firstRow(cardList);
+        RecyclerView.ViewHolder card = row(cardList, 0);
         assertEquals("8986110000000000101", ((TextView) card.itemView.findViewById(R.id.tvSimCard)).getText().toString());
         card.itemView.performClick();
         Intent toBusiness = started(cards, HotNumberBusinessActivity.class);
@@ -68,7 +68,7 @@ public class HotNumberScreensTest {
         org.robolectric.android.controller.ActivityController<HotNumberBusinessActivity> screen = Robolectric.buildActivity(HotNumberBusinessActivity.class, toBusiness).setup();
         HotNumberBusinessActivity business = screen.get();
         String info = ((TextView) business.findViewById(R.id.tvBase)).getText().toString();
-        assertTrue(info, info.contains("13399999999") && info.contains("靓号套餐") && info.contains("8986110000000000101"));
+        assertTrue(info, info.contains("15377778888") && info.contains("靓号套餐") && info.contains("8986110000000000101"));
         click(business.findViewById(R.id.bSubmit));
         assertEquals("请认证身份证", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
@@ -97,14 +97,20 @@ public class HotNumberScreensTest {
         ((EditText) order.getView().findViewById(R.id.etPassword)).setText("123456");
         click(order.getView().findViewById(R.id.bSubmit));
         ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(started(business, com.soltalor.bld.activity.me.TradeInfoActivity.class).getStringExtra("tradeNo").startsWith("T5"));
+        Intent trade = started(business, com.soltalor.bld.activity.me.TradeInfoActivity.class);
+        // the number's 88.00 is taken from the wallet's 128.50, and the trade keeps the product, operator and ID
+        assertEquals("40.50", com.soltalor.bld.BusinessJobsTest.balance());
+        com.soltalor.bld.activity.me.TradeInfoActivity detail = Robolectric.buildActivity(com.soltalor.bld.activity.me.TradeInfoActivity.class, trade).setup().get();
+        waitFor(() -> ((TextView) detail.findViewById(R.id.tvBase)).getText().toString().contains("靓号套餐"));
+        assertTrue(((TextView) detail.findViewById(R.id.tvBase)).getText().toString().contains("运营商 : 电信"));
+        assertTrue(((TextView) detail.findViewById(R.id.tvIDInfo)).getText().toString().contains("110101198001011136"));
         // its ID-card and signature steps listen on shared buses: closed, they leave them to later screens
         screen.pause().stop().destroy();
     }
 
-    private static RecyclerView.ViewHolder firstRow(RecyclerView list) {
+    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(0);
+        return list.findViewHolderForAdapterPosition(position);
     }
 }
