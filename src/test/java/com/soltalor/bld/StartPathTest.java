@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -191,6 +192,20 @@ public class StartPathTest {
     }
 
     /**
+     * The real-name check reads the paired reader's card (found by a discovery, as in the start command) through the
+     * SAM server and shows its 民族 by the card's nation code (03 回).
+     */
+    @Test
+    @Config(shadows = {com.ralvivan.standin.ReaderLinks.Device.class, com.ralvivan.standin.ReaderLinks.Socket.class,
+            com.ralvivan.standin.ReaderLinks.Adapter.class, com.ralvivan.standin.ReaderLinks.RealSleep.class})
+    public void startReadsTheCardsNationIntoTheRealNameCheck() throws Exception {
+        System.setProperty("card", "马晓燕,2,03,19900506,宁波市海曙区中山西路9号,330203199005060023,海曙分局,20170101,20370101");
+        Activity check = start("edtTxt_account=13800000000;edtTxt_password=jdtx1234;bLogin;我;item_authentication;读取身份证;蓝牙读取;选择设备;SR-BT-0001;开始读取;应用");
+        android.view.ViewGroup row = (android.view.ViewGroup) check.findViewById(R.id.ethnicity_title).getParent();
+        assertEquals("回", ((TextView) row.getChildAt(row.indexOfChild(check.findViewById(R.id.ethnicity_title)) + 1)).getText().toString());
+    }
+
+    /**
      * Runs the start command with those steps and gives the screen it ends on.
      */
     private static Activity start(String steps) throws Exception {
@@ -203,6 +218,7 @@ public class StartPathTest {
         } finally {
             System.clearProperty("input");
             System.clearProperty("run.seconds");
+            System.clearProperty("card");
         }
     }
 

@@ -238,6 +238,7 @@ public class StartAuthenticationViewModel {
                         identityCardFileId.set(Base64.encodeToString(idCardBean.getAvatar(), Base64.NO_WRAP));
                         birth.set(idCardBean.getBirth());
                         gender.set(idCardBean.getSex());
+                        ethnicity.set(idCardBean.getEthnicity());
                         hadFinishedPsptAuthentication.set(true);
                     }
                 }
