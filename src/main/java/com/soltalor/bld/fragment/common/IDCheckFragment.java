@@ -408,6 +408,7 @@ public class IDCheckFragment extends BaseFragment {
             bReCheck.setVisibility(View.VISIBLE);
             edtTxtCardNo.setEnabled(false);
             edtTxtName.setEnabled(false);
+            finishInput.setEnabled(false);
             //实名认证成功回调
             if (listener != null) {
                 listener.onIDCheckSucceeded(data);
