@@ -39,6 +39,8 @@ public abstract class JDBaseWebViewActivity extends BaseActivity {
         // its web view to it.
         ButterKnife.bind(this);
         showBack();
+        // The screen's label until the page gives its own title (a page that doesn't load gives none).
+        setTitle(getTitle().toString());
 
         // getUrl() runs inside this onCreate, so a subclass cannot rely on state it sets after
         // calling super.onCreate. The -1, -1 layout params fill the parent in both directions.

@@ -71,6 +71,8 @@ public class JdScreensTest {
         LinearLayout parent = activity.findViewById(R.id.webview_root_layout);
         WebView webView = findWebView(parent);
         assertEquals(activity.getUrl(), shadowOf(webView).getLastLoadedUrl());
+        // the page doesn't load here: its bar shows the screen's label
+        assertEquals("金融小站", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
     }
 
     @Test
