@@ -213,7 +213,7 @@ public class StartPathTest {
     @Config(shadows = {com.ralvivan.standin.ReaderLinks.Device.class, com.ralvivan.standin.ReaderLinks.Socket.class,
             com.ralvivan.standin.ReaderLinks.Adapter.class, com.ralvivan.standin.ReaderLinks.RealSleep.class})
     public void startOrdersAHotNumberForTheReadCardsHolder() throws Exception {
-        System.setProperty("card", "马晓燕,2,03,19900506,宁波市海曙区中山西路9号,330203199005060023,海曙分局,20170101,20370101");
+        System.setProperty("card", "马晓燕,2,03,19900506,宁波市海曙区中山西路9号,330203199005060027,海曙分局,20170101,20370101");
         Activity business = start("edtTxt_account=13800000000;edtTxt_password=jdtx1234;bLogin;open=com.soltalor.bld.activity.z.hotnumber.HotNumberActivity;13399999999;靓号;靓号套餐;8986110000000000101;读取身份证;蓝牙;选择设备;SR-BT-0001;开始读取;应用;我已阅读并同意入网协议;提交");
         assertFalse(business.findViewById(R.id.finish_input).isEnabled());
         android.support.v4.app.DialogFragment order = (android.support.v4.app.DialogFragment) ((android.support.v4.app.FragmentActivity) business).getSupportFragmentManager().findFragmentByTag("open_submit");
