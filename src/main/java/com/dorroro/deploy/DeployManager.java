@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Pattern;
 
 import org.apache.commons.io.FileUtils;
@@ -45,7 +46,7 @@ public class DeployManager {
     boolean deploying = false;
     Object deployLock = new Object();
     private List deployers = new ArrayList();
-    List modules = new ArrayList();
+    List modules = new CopyOnWriteArrayList();
     private ThreadPool taskExecutor = new ThreadPool();
     int completedCount = 0;
 
@@ -251,7 +252,7 @@ public class DeployManager {
      * Deploys base first, then each branch that has this module's path. After that it copies the
      * ini files and refreshes their monitor state.
      */
-    public void deployModule(DeployTarget module) throws DeployException {
+    public synchronized void deployModule(DeployTarget module) throws DeployException {
         File[] subs = new File(PathConfig.getRootPath(),
                 this.module.getBranchRoot()).listFiles(new DirectoryFilter(
                 this));
@@ -320,7 +321,7 @@ public class DeployManager {
         }
     }
 
-    public void deployFiles(DeployTarget module, String prefix,
+    public synchronized void deployFiles(DeployTarget module, String prefix,
             String fromBranch, File... files) throws DeployException {
         for (File f : files) {
             String extension = FileUtil.getExtension(f.getName());

@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.dorroro.db.DbManager;
 import com.dorroro.db.ScriptRunner;
+import com.dorroro.deploy.DeployCallback;
+import com.dorroro.deploy.DeployException;
+import com.dorroro.deploy.DeployManager;
 import com.dorroro.invoke.Invoker;
 import com.dorroro.invoke2.AllowClasses;
 import com.dorroro.menu.MenuItem;
 import com.dorroro.menu.MenuRegistry;
+import com.dorroro.module.AppConfig;
 import com.dorroro.variable.VariableManager;
 
 import java.io.File;
@@ -21,6 +25,7 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.Collections;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
@@ -215,6 +220,45 @@ public class ModuleFilterTest {
 		}
 		assertEquals("noon", now.trim());
 		assertEquals("later note", get("/!later/~/note.txt"));
+	}
+
+	@Test
+	public void aSourceDeployedByItsModuleAndByItsOwnChangeIsDeployedOnceAtATime() throws Exception {
+		// the .ini's deploy of the whole module and the .java's own change both deploy Twice.java: each in turn
+		final DeployCallback javac = DeployManager.getInstance().findDeployer(new File("Twice.java"));
+		final AtomicInteger inside = new AtomicInteger(), most = new AtomicInteger();
+		DeployManager.getInstance().registerDeployer("Twice.java", new DeployCallback() {
+			public void deploy(AppConfig config, String name, String sub, File file, String from, String to) throws DeployException {
+				most.set(Math.max(most.get(), inside.incrementAndGet()));
+				try {
+					Thread.sleep(2000);
+					javac.deploy(config, name, sub, file, from, to);
+				} catch (InterruptedException e) {
+					throw new DeployException("D-0001", e);
+				} finally {
+					inside.decrementAndGet();
+				}
+			}
+		});
+		try {
+			File twice = new File(root, "WEB-INF/module-src/twice");
+			FileUtils.write(new File(twice, "java/Twice.java"), "public class Twice { public String to() { return \"once\"; } }", "UTF-8");
+			Thread.sleep(1000);
+			FileUtils.write(new File(twice, "twice.ini"), "[info]\nname=Twice\n[addons]\n[depends]\n", "UTF-8");
+			for (int i = 0; i < 100 && inside.get() == 0; i++) {
+				Thread.sleep(50);
+			}
+			FileUtils.write(new File(twice, "java/Twice.java"), "public class Twice { public String to() { return \"twice\"; } }", "UTF-8");
+			String to = get("/!twice/~java/Twice.to");
+			for (int i = 0; i < 150 && !"twice".equals(to.trim()); i++) {
+				Thread.sleep(100);
+				to = get("/!twice/~java/Twice.to");
+			}
+			assertEquals("twice", to.trim());
+			assertEquals(1, most.get());
+		} finally {
+			DeployManager.getInstance().removeDeployer("Twice.java");
+		}
 	}
 
 	@Test
