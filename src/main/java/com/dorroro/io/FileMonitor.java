@@ -13,6 +13,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.logging.Log;
@@ -109,7 +110,8 @@ public class FileMonitor {
 			}
 			List array = (List) listenersByPath.get(path);
 			if (array == null) {
-				array = new ArrayList();
+				// iterated by the trigger's threads while a module's load adds its listeners
+				array = new CopyOnWriteArrayList();
 				listenersByPath.put(path, array);
 			}
 			array.add(new FileWatchEntry(file, extensions, listener));

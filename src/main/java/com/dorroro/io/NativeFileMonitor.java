@@ -193,10 +193,12 @@ public class NativeFileMonitor extends Thread {
 						}
 					}
 				}
-			} while (key.reset());
-			// Reached when the key is no longer valid; run() then ends and no more events are
-			// read.
-			keyPaths.remove(key);
+				// A key whose directory is gone (a module folder removed) is dropped; the other
+				// directories stay watched.
+				if (!key.reset()) {
+					keyPaths.remove(key);
+				}
+			} while (true);
 
 		} catch (Exception e) {
 			this.log.error("", e);

@@ -51,10 +51,19 @@ public class FileMonitorTest {
 		Thread.sleep(500);
 		assertEquals(List.of("Q_USER.xml"), changed);
 
+		// a watched folder removed leaves the others watched
+		FileUtils.deleteDirectory(other);
+		Thread.sleep(300);
+		FileUtils.writeStringToFile(new File(querys, "Q_ROLE.xml"), "<query/>", "UTF-8");
+		for (int i = 0; i < 100 && changed.size() < 2; i++) {
+			Thread.sleep(50);
+		}
+		assertEquals(List.of("Q_USER.xml", "Q_ROLE.xml"), changed);
+
 		FileMonitor.removeListener(querys, listener);
 		FileUtils.writeStringToFile(new File(querys, "Q_USER.xml"), "<query id='2'/>", "UTF-8");
 		Thread.sleep(800);
-		assertEquals(1, changed.size());
+		assertEquals(2, changed.size());
 	}
 
 	@Test
