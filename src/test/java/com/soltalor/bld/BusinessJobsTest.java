@@ -136,8 +136,7 @@ public class BusinessJobsTest {
             click(card.findViewById(R.id.bSignature));
             shadowOf(Looper.getMainLooper()).idle();
             View pad = ((android.support.v4.app.DialogFragment) card.getSupportFragmentManager().findFragmentByTag("signature")).getDialog().findViewById(R.id.svSign);
-            pad.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
-            pad.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_MOVE, 60, 30, 0));
+            Start.tap(pad);
             click(pad.getRootView().findViewById(R.id.bSave));
             waitFor(() -> card.findViewById(R.id.bSignature).getVisibility() == View.GONE);
         }

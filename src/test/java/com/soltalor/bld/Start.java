@@ -313,7 +313,7 @@ public class Start {
      * Taps the view, or the list row or clickable view that holds it; a view that nothing taps (a signature pad)
      * gets a finger's stroke across it.
      */
-    private static void tap(View view) {
+    static void tap(View view) {
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.getParent() instanceof android.widget.AdapterView) {
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
