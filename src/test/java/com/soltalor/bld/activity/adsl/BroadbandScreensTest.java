@@ -130,6 +130,10 @@ public class BroadbandScreensTest {
         org.robolectric.android.controller.ActivityController<com.soltalor.bld.activity.fusion.FusionFormalUnicomActivity> screen =
                 Robolectric.buildActivity(com.soltalor.bld.activity.fusion.FusionFormalUnicomActivity.class, intent).setup();
         android.app.Activity activity = screen.get();
+        // its bar tops the page in the main colour
+        android.support.v7.widget.Toolbar bar = activity.findViewById(R.id.toolbar_fusion_formal);
+        assertEquals(0, ((android.view.ViewGroup) bar.getParent()).indexOfChild(bar));
+        assertEquals(activity.getResources().getColor(R.color.c_main), ((android.graphics.drawable.ColorDrawable) bar.getBackground()).getColor());
         TextView tradeNo = activity.findViewById(R.id.tv_trade_num);
         waitFor(() -> "T2002".contentEquals(tradeNo.getText()));
         assertEquals("T2002", tradeNo.getText().toString());
@@ -160,6 +164,10 @@ public class BroadbandScreensTest {
     @Test
     public void addressSearchWalksDownToARoomAndHandsTheAddressBack() throws Exception {
         BroadBandAddressActivity activity = openAddressSearch();
+        // its bar: its label on the main colour
+        android.support.v7.widget.Toolbar bar = activity.findViewById(R.id.tool_bar);
+        assertEquals("选择装机地址", bar.getTitle().toString());
+        assertEquals(activity.getResources().getColor(R.color.c_main), ((android.graphics.drawable.ColorDrawable) bar.getBackground()).getColor());
         int[] levels = {R.id.btn_select_region, R.id.btn_select_related, R.id.btn_select_address, R.id.btn_select_zone,
                 R.id.btn_select_building, R.id.btn_select_unit, R.id.btn_select_floor, R.id.btn_select_room};
         for (int level : levels) {

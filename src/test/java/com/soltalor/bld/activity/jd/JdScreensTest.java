@@ -114,6 +114,10 @@ public class JdScreensTest {
     public void selectSimCardReturnsTheCardWithTheTrade() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), JDSelectSimCardActivity.class).putExtra("tradeNo", "T0001");
         JDSelectSimCardActivity activity = Robolectric.buildActivity(JDSelectSimCardActivity.class, intent).setup().get();
+        // its bar above the search, in the main colour under its title
+        android.support.v7.widget.Toolbar bar = (android.support.v7.widget.Toolbar) ((android.view.ViewGroup) activity.findViewById(R.id.search_view).getParent()).getChildAt(0);
+        assertEquals("选择SIM卡", bar.getTitle().toString());
+        assertEquals(activity.getResources().getColor(R.color.c_main), ((android.graphics.drawable.ColorDrawable) bar.getBackground()).getColor());
         ListView cards = activity.findViewById(R.id.card_list);
         waitFor(() -> cards.getAdapter().getCount() == 2);
         assertEquals(2, cards.getAdapter().getCount());
