@@ -221,6 +221,28 @@ public class StartPathTest {
     }
 
     /**
+     * The hot number sold with its 靓号合约 product (130, phonenumbercontract/submitTrade) takes the product's fee,
+     * names the product in the trade's detail and leaves the hot-number list.
+     */
+    @Test
+    @Config(shadows = {com.ralvivan.standin.ReaderLinks.Device.class, com.ralvivan.standin.ReaderLinks.Socket.class,
+            com.ralvivan.standin.ReaderLinks.Adapter.class, com.ralvivan.standin.ReaderLinks.RealSleep.class})
+    public void startSellsAHotNumberWithItsContractProduct() throws Exception {
+        System.setProperty("card", "李逵,1,01,19880215,杭州市滨江区江南大道100号,330108198802150019,滨江分局,20180101,20380101");
+        Activity trade = start("edtTxt_account=13800000000;edtTxt_password=jdtx1234;bLogin;open=com.soltalor.bld.activity.z.hotnumber.HotNumberActivity;15377778888;靓号合约;靓号合约套餐;8986110000000000101;提交;蓝牙;选择设备;SR-BT-0001;开始读取;应用;我已阅读并同意入网协议;提交;etPassword=123456;bSubmit;立即提交");
+        assertTrue(((TextView) trade.findViewById(R.id.tvBase)).getText().toString().contains("产品 : 靓号合约套餐"));
+        assertEquals("28.50", BusinessJobsTest.balance());
+        com.soltalor.bld.activity.z.hotnumber.HotNumberActivity list = Robolectric.buildActivity(com.soltalor.bld.activity.z.hotnumber.HotNumberActivity.class).setup().get();
+        android.support.v7.widget.RecyclerView numbers = ((com.lee.pullrefresh.ui.PullToRefreshRecyclerView) list.findViewById(R.id.refresh_view)).getRefreshableView();
+        waitFor(() -> numbers.getAdapter().getItemCount() > 0);
+        java.util.List<?> left = ((com.soltalor.bld.adapter.base.BaseRVAdapter<?>) numbers.getAdapter()).getLists();
+        assertEquals(2, left.size());
+        for (Object number : left) {
+            assertFalse("15377778888".equals(((com.soltalor.bld.bean.home.common.NumberBean) number).getSERIAL_NUMBER()));
+        }
+    }
+
+    /**
      * Runs the start command with those steps and gives the screen it ends on.
      */
     private static Activity start(String steps) throws Exception {
