@@ -221,6 +221,23 @@ public class StartPathTest {
     }
 
     /**
+     * The 联通 bind-card hot product (610) is sold for the picked number: its fee is taken, and the trade keeps the
+     * product, the number, the operator, the ID and the fee.
+     */
+    @Test
+    @Config(shadows = {com.ralvivan.standin.ReaderLinks.Device.class, com.ralvivan.standin.ReaderLinks.Socket.class,
+            com.ralvivan.standin.ReaderLinks.Adapter.class, com.ralvivan.standin.ReaderLinks.RealSleep.class})
+    public void startSellsTheUnicomBindCardHotProductForItsFee() throws Exception {
+        System.setProperty("card", "顾大嫂,2,01,19880916,杭州市上城区解放路66号,330102198809160051,上城分局,20160101,20360101");
+        Activity trade = start("edtTxt_account=13800000000;edtTxt_password=jdtx1234;bLogin;open=com.soltalor.bld.activity.z.hotnumber.HotNumberActivity;18966668888;联通绑卡;联通绑卡套餐;8986010000000000101;读取身份证;蓝牙;选择设备;SR-BT-0001;开始读取;应用;我已阅读并同意入网协议;提交;etPassword=123456;bSubmit;立即提交");
+        String base = ((TextView) trade.findViewById(R.id.tvBase)).getText().toString();
+        assertTrue(base, base.contains("运营商 : 联通") && base.contains("产品 : 联通绑卡套餐") && base.contains("189-6666-8888"));
+        assertTrue(((TextView) trade.findViewById(R.id.tvIDInfo)).getText().toString().contains("330102198809160051"));
+        assertTrue(((TextView) trade.findViewById(R.id.tvFee)).getText().toString().contains("99.00"));
+        assertEquals("29.50", BusinessJobsTest.balance());
+    }
+
+    /**
      * Runs the start command with those steps and gives the screen it ends on.
      */
     private static Activity start(String steps) throws Exception {

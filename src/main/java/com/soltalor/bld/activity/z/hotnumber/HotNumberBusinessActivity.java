@@ -276,6 +276,7 @@ public class HotNumberBusinessActivity extends BaseActivity {
                 openBean = new OpenBean();
             }
             openBean.setNumberBean((NumberBean) getIntent().getSerializableExtra(NUMBER));
+            openBean.setPreNum(openBean.getNumberBean().getSERIAL_NUMBER());
             openBean.setProductBean((ProductBean) getIntent().getSerializableExtra(PRODUCT));
             openBean.setSimCardBean((SimCardBean) getIntent().getSerializableExtra(SIMCARD));
             openBean.setSysCode(openBean.getProductBean().getSYS_CODE());
