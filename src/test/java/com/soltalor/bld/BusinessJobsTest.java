@@ -53,6 +53,7 @@ import static com.soltalor.bld.fragment.wallet.WalletScreensTest.logIn;
 import static com.soltalor.bld.fragment.wallet.WalletScreensTest.started;
 import static com.soltalor.bld.fragment.wallet.WalletScreensTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,7 +164,7 @@ public class BusinessJobsTest {
     }
 
     @Test
-    public void jdOldUserContractPaysItsVersionForTheNumbersCustomer() throws Exception {
+    public void jdOldUserContractPaysItsVersionForTheNumbersCustomerOnce() throws Exception {
         JDTradeInforActivity info = preTrade("J1003");
         click(info.findViewById(R.id.btn_submit));
         pay("123456");
@@ -171,6 +172,12 @@ public class BusinessJobsTest {
         waitFor(() -> text(trade.getWindow().getDecorView(), R.id.tvIDInfo).contains("110101199001011234"));
         assertTrue(text(trade.getWindow().getDecorView(), R.id.tvBase).contains("合约版A"));
         assertEquals("29.50", balance());
+
+        // the pre-trade is opened: 已开户, and no second payment offered
+        JDTradeInforActivity opened = Robolectric.buildActivity(JDTradeInforActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), JDTradeInforActivity.class).putExtra("TRADE_NO", "J1003")).setup().get();
+        waitFor(() -> "已开户".equals(text(opened.getWindow().getDecorView(), R.id.tvTradeStatus)));
+        assertFalse(opened.findViewById(R.id.btn_submit).isEnabled());
     }
 
     @Test

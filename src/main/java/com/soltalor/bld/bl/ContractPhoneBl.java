@@ -243,12 +243,14 @@ public class ContractPhoneBl {
      * @param postAddress  邮寄地址
      * @param postPhone    邮寄联系电话
      * @param remark       备注
+     * @param preTradeNo   预受理单号
      * @param callBack     回调
      */
     public static void contractOldUserSubmitTrade(String payPwd, String serialNumber, String productCode, String ifPost,
-                                                  String imei, String modelCode, String postName, String postAddress, String postPhone, String remark, JnRequest.BaseCallBack<TradeInfoBean> callBack) {
+                                                  String imei, String modelCode, String postName, String postAddress, String postPhone, String remark, String preTradeNo, JnRequest.BaseCallBack<TradeInfoBean> callBack) {
         // This overload takes the context from App.getContext(), whereas the bean overload uses
-        // App.mInstance. Otherwise it sends the same fixed keys, without the bean's extra map.
+        // App.mInstance. Otherwise it sends the same fixed keys, without the bean's extra map, and the
+        // pre-trade that the payment opens.
         XdRequest<TradeInfoBean> request = new XdRequest<>(App.getContext(), 1);
         request.setApi("contractolduser/submitTrade");
         request.setCallBack(callBack);
@@ -263,6 +265,7 @@ public class ContractPhoneBl {
         request.setParameter("postAddress", postAddress);
         request.setParameter("postPhone", postPhone);
         request.setParameter("remark", remark);
+        request.setParameter("preTradeNo", preTradeNo);
         request.startWithToken(TradeInfoBean.class);
     }
 

@@ -353,6 +353,7 @@ public class JDTradeInforActivity extends BaseActivity implements PayDialogFragm
                 "",
                 "",
                 tradeBean.getREMARK(),
+                openBean.getPreTradeNo(),
                 new JnRequest.BaseCallBack<TradeInfoBean>() {
                     @Override
                     public void onSuccess(TradeInfoBean data) {
