@@ -45,8 +45,8 @@ public class Start {
         run(millis);
         // -Dinput: steps separated by ';', each "id=text" (types into the view of that id, or picks the item of that
         // text on a spinner), "back", "open=<activity class>" (starts it), or an id or a text on the screen or its
-        // dialog (taps it), as its user would, each as soon as it shows; each dialog and toast that a step brings up
-        // is printed.
+        // dialog (taps it), as its user would, each as soon as it shows; each dialog, toast and Snackbar that a step
+        // brings up is printed, and a tap on a greyed control does nothing but say so.
         for (String step : System.getProperty("input", "").split(";")) {
             if (step.isEmpty()) {
                 continue;
@@ -86,8 +86,8 @@ public class Start {
                 pick((android.widget.AbsSpinner) view, typed[1]);
             } else if (typed.length == 2) {
                 edit(view).setText(typed[1]);
-            } else {
-                tap(view);
+            } else if (!tap(view)) {
+                System.out.println("Not enabled: " + typed[0]);
             }
             run(1000);
             android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
@@ -123,6 +123,23 @@ public class Start {
     private final java.util.Map<Activity, Integer> requestCodes = new java.util.HashMap<>();
     private final java.util.Map<Activity, org.robolectric.shadows.ShadowActivity.PermissionsRequest> answered = new java.util.HashMap<>();
     private Bitmap frame;
+    private final java.util.Set<View> snacked = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
+
+    /**
+     * Prints a Snackbar that a screen shows, once, as a toast is (it slides away after a second or two).
+     */
+    private void snacks(View view) {
+        if (view instanceof android.support.design.widget.Snackbar.SnackbarLayout) {
+            if (snacked.add(view)) {
+                System.out.println("Snackbar:");
+                printTexts(view);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                snacks(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
 
     /**
      * Lets the main looper run, the clock moving on while its tasks run as a device's does, following the activities
@@ -150,6 +167,7 @@ public class Start {
                         Bitmap.Config.ARGB_8888);
             }
             decor.draw(new Canvas(frame));
+            snacks(decor);
             // every screen started in the tick, in the order started (the shadow hands the newest first), once the screen
             // below has no task due (setup runs the looper with the clock standing, where an animation still sliding, a
             // pull-to-refresh's, would post itself for ever)
@@ -311,19 +329,22 @@ public class Start {
 
     /**
      * Taps the view, or the list row or clickable view that holds it; a view that nothing taps (a signature pad)
-     * gets a finger's stroke across it.
+     * gets a finger's stroke across it. A greyed (disabled) control takes no tap, as on a device: false.
      */
-    static void tap(View view) {
+    static boolean tap(View view) {
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.getParent() instanceof android.widget.AdapterView) {
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
                 int position = list.getPositionForView(v);
                 list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                return;
+                return true;
             }
             if (v.isClickable()) {
+                if (!v.isEnabled()) {
+                    return false;
+                }
                 v.performClick();
-                return;
+                return true;
             }
         }
         long now = android.os.SystemClock.uptimeMillis();
@@ -331,6 +352,7 @@ public class Start {
         for (int i = 0; i < actions.length; i++) {
             view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50 * i, actions[i], 10 + 40 * i, 10 + 20 * i, 0));
         }
+        return true;
     }
 
     private static void printTexts(View view) {
