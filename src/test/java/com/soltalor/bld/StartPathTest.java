@@ -265,17 +265,10 @@ public class StartPathTest {
      */
     @Test
     public void startTakesNoTapOnAGreyedControlAndGoesOn() throws Exception {
-        java.io.ByteArrayOutputStream printed = new java.io.ByteArrayOutputStream();
-        java.io.PrintStream out = System.out;
-        System.setOut(new java.io.PrintStream(printed, true, "UTF-8"));
-        Activity list;
-        try {
-            list = start("edtTxt_account=13800000000;edtTxt_password=jdtx1234;bLogin;open=com.soltalor.bld.activity.jdtrade.JDTradeListActivity;J1003;btn_submit;edtTxt_password=123456;确定;back;搜索;J1003;btn_submit;back");
-        } finally {
-            System.setOut(out);
-        }
-        assertEquals(com.soltalor.bld.activity.jdtrade.JDTradeListActivity.class, list.getClass());
-        assertTrue(printed.toString("UTF-8").contains("Input: btn_submit\nNot enabled: btn_submit\nInput: back\n"));
+        Activity[] list = new Activity[1];
+        String text = printedBy(() -> list[0] = start("edtTxt_account=13800000000;edtTxt_password=jdtx1234;bLogin;open=com.soltalor.bld.activity.jdtrade.JDTradeListActivity;J1003;btn_submit;edtTxt_password=123456;确定;back;搜索;J1003;btn_submit;back"));
+        assertEquals(com.soltalor.bld.activity.jdtrade.JDTradeListActivity.class, list[0].getClass());
+        assertTrue(text.contains("Input: btn_submit\nNot enabled: btn_submit\nInput: back\n"));
         assertEquals("29.50", BusinessJobsTest.balance());
     }
 
@@ -285,16 +278,23 @@ public class StartPathTest {
      */
     @Test
     public void startPrintsTheSnackbarThatAStepShows() throws Exception {
+        String text = printedBy(() -> start("edtTxt_account=13800000000;edtTxt_password=jdtx1234;bLogin;首页;open=com.soltalor.bld.activity.adsl.FusionActivity;edtTxt_community_pre=丰盛小区;edit_buildingNumber=7号楼1单元;edit_address_input=丰盛胡同12号;spinner_region=西城区;edtTxt_old_number=1397654321;btn_pre_submit"));
+        assertTrue(text, text.contains("Input: btn_pre_submit\nSnackbar:\n  [1397654321]格式不正确\n"));
+    }
+
+    /**
+     * What the start prints while that runs.
+     */
+    private static String printedBy(java.util.concurrent.Callable<?> run) throws Exception {
         java.io.ByteArrayOutputStream printed = new java.io.ByteArrayOutputStream();
         java.io.PrintStream out = System.out;
         System.setOut(new java.io.PrintStream(printed, true, "UTF-8"));
         try {
-            start("edtTxt_account=13800000000;edtTxt_password=jdtx1234;bLogin;首页;open=com.soltalor.bld.activity.adsl.FusionActivity;edtTxt_community_pre=丰盛小区;edit_buildingNumber=7号楼1单元;edit_address_input=丰盛胡同12号;spinner_region=西城区;edtTxt_old_number=1397654321;btn_pre_submit");
+            run.call();
         } finally {
             System.setOut(out);
         }
-        String text = printed.toString("UTF-8");
-        assertTrue(text, text.contains("Input: btn_pre_submit\nSnackbar:\n  [1397654321]格式不正确\n"));
+        return printed.toString("UTF-8");
     }
 
     /**
