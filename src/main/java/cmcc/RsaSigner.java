@@ -22,7 +22,7 @@ public class RsaSigner{
             return "0101" + HexUtil.toHexString(signature, 0, 0, signature.length);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException("签名失败", e);
         }
-        return "签名失败";
     }
 }

@@ -1,6 +1,5 @@
 package cmcc;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.branono.util.HexUtil;
@@ -29,8 +28,8 @@ public class RsaSignerTest {
         assertTrue(verifier.verify(HexUtil.hexToBytes(signed.substring(4))));
     }
 
-    @Test
+    @Test(expected = IllegalStateException.class)
     public void badKeyGivesFailure() {
-        assertEquals("签名失败", new RsaSigner().sign("0102", "data"));
+        new RsaSigner().sign("0102", "data");
     }
 }
