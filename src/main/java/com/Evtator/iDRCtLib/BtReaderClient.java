@@ -75,6 +75,7 @@ public class BtReaderClient {
             mSocket = mDevice.createInsecureRfcommSocketToServiceRecord(SPP_UUID);
         } catch (IOException e) {
             Log.e(TAG, "create failed", e);
+            disconnectBt();
             return false;
         }
 
@@ -85,6 +86,7 @@ public class BtReaderClient {
         } catch (IOException connectException) {
             // Unable to connect
             Log.e(TAG, "connect failed", connectException);
+            disconnectBt();
             
             return false;                
         }
@@ -94,6 +96,7 @@ public class BtReaderClient {
             mOutStream = mSocket.getOutputStream();
         } catch (IOException e) {
             Log.e(TAG, "get stream failed", e);
+            disconnectBt();
             return false;
         }
         
@@ -145,7 +148,7 @@ public class BtReaderClient {
             
             mCallBack.onBtState(false);
             
-            mContext.unregisterReceiver(mReceiver);
+            unregisterBtReceiver();
 
             return true;
             
@@ -154,9 +157,18 @@ public class BtReaderClient {
             
             mCallBack.onBtState(false);
             
-            mContext.unregisterReceiver(mReceiver);
+            unregisterBtReceiver();
             
             return false;
+        }
+    }
+    
+    
+    private void unregisterBtReceiver() {
+        try {
+            mContext.unregisterReceiver(mReceiver);
+        } catch (IllegalArgumentException e) {
+            Log.w(TAG, "receiver not registered", e);
         }
     }
     
