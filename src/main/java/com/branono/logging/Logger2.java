@@ -9,13 +9,14 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
 public class Logger2 {
 	private static FileLogThread writerThread;
 
-	public static void startWriter() {
+	public static synchronized void startWriter() {
 		if (writerThread == null) {
 			writerThread = new FileLogThread();
 			writerThread.start();
@@ -26,7 +27,7 @@ public class Logger2 {
 	/**
 	 * Filled by enqueue and drained by FileLogThread; records wait here until startWriter has run.
 	 */
-	static List queue = new ArrayList(200);
+	static List queue = Collections.synchronizedList(new ArrayList(200));
 	@SuppressLint("SimpleDateFormat") private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
 	public static void enqueue(LogRecord record) {
 		queue.add(record);
