@@ -4,6 +4,7 @@ import com.renletro.util.ByteUtil;
 import com.branono.transport.Transport;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 /**
  * 帧格式
@@ -52,7 +53,7 @@ public class Frame {
 
         this.command = src[from + 4];
         this.status = src[from + 5];
-        this.setDataRange(from + 6, length - 2, src);
+        if (length >= 2) this.setData(Arrays.copyOfRange(src, from + 6, from + 4 + length));
         this.checksum = src[from + 6 + length - 2];
     }
 
