@@ -101,7 +101,7 @@ public class BluetoothReader2 {
     @SuppressLint("NewApi")
     public int connect(final String deviceAddr) {
         //如果连接成功或者已连接
-        if (state != 0) {
+        if (state == 3 || state == 7) {
             return 0;
         }
         disconnect();
@@ -180,6 +180,15 @@ public class BluetoothReader2 {
      * 已经连接成功
      */
     public synchronized void startConnectedThread(BluetoothSocket socket) {
+        // disconnect ran while the connect thread was finishing: the new socket is closed
+        if (connectFlag == '\0') {
+            try {
+                socket.close();
+            } catch (IOException e) {
+                ThrowableExtension.printStackTrace(e);
+            }
+            return;
+        }
         if (connectThread != null) {
             connectThread.cancel();
             connectThread = null;
@@ -240,7 +249,7 @@ public class BluetoothReader2 {
      * Always returns 0. Threads are cancelled before transport and protocol are deactivated, and
      * state goes to 0 last.
      */
-    public int disconnect() {
+    public synchronized int disconnect() {
         connectFlag = '\0';
         if (state == 0) {
             return 0; //未连接也通过
