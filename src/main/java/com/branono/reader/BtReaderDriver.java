@@ -153,9 +153,9 @@ public class BtReaderDriver {
                 ic.timeTag = jobj.getString("timeTag");
             }
             catch (UnsupportedEncodingException e){
-                ThrowableExtension.printStackTrace(e);
+                throw new IllegalStateException(e);
             } catch (JSONException e) {
-                ThrowableExtension.printStackTrace(e);
+                throw new IllegalStateException(e);
             }
         } else {
 
@@ -307,7 +307,7 @@ public class BtReaderDriver {
             if (connection.getConfig().getHost() != null && connection.getConfig().getHost().equals("") == false) {
 
                 if (connection.getServers() != null && connection.getServers().size() != 0) {
-                    servers.addAll(new ArrayList<>(connection.getServers()));
+                    servers = new ArrayList<>(connection.getServers());
                 }
 
                 if (servers == null || servers.size() == 0) {
@@ -323,6 +323,9 @@ public class BtReaderDriver {
             // servers and saved index 1, the order is 1, 2, 0, so up to 6 reads if the policy
             // allows.
             int serverIndex = connection.getSavedServerIndex();
+            if (serverIndex >= servers.size()) {
+                serverIndex = 0;
+            }
             int lastIndex = serverIndex > 0 ? serverIndex - 1 : servers.size() - 1;
             int res = -1;
             int tryCount = 0;
