@@ -63,6 +63,7 @@ public class ReaderManager2 {
 		if (instance == null) {
 			create(ctx);
 		} else {
+			instance.stop();
 			context = ctx;
 			instance.registerReceiver();
 		}
