@@ -151,6 +151,10 @@ class ReaderTransThread extends Thread {
 
 					frame = connection.exchange(frame);
 					Log.i("BTReaderDriver", "RFS");
+					if (frame == null) {
+						status = -5;
+						break;
+					}
 					Log.i("BTReaderDriver", "CMD:" + Integer.toHexString(frame.getCommand() & 0xFF) + ",SAM resStatus:" + frame.getStatus());
 					if (frame != null)
 						if (frame.getStatus() != 0) {
