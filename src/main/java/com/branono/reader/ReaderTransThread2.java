@@ -111,8 +111,8 @@ class ReaderTransThread2 extends Thread {
                     driver.stateListener.stateChanged(11);
                     long t0 = System.currentTimeMillis();
                     resp = samChannel2.exchange(resp);
-                    Logger3.log("CMD:" + Integer.toHexString(resp.getCommand() & 0xFF) + "," + "SAM resStatus:" + (resp != null ? resp.getStatus() : null));
-                    Log.i("OTGReaderDrvier", "CMD:" + Integer.toHexString(resp.getCommand() & 0xFF) + ",SAM resStatus:" + resp.getStatus() + ",pkgLen:" + resp.getDataLength());
+                    Logger3.log("CMD:" + (resp != null ? Integer.toHexString(resp.getCommand() & 0xFF) : null) + "," + "SAM resStatus:" + (resp != null ? resp.getStatus() : null));
+                    if (resp != null) Log.i("OTGReaderDrvier", "CMD:" + Integer.toHexString(resp.getCommand() & 0xFF) + ",SAM resStatus:" + resp.getStatus() + ",pkgLen:" + resp.getDataLength());
 
                     if (resp == null) { //SAM 服务端处理失败，网络错误
                         driver.result = -3;
@@ -188,8 +188,8 @@ class ReaderTransThread2 extends Thread {
                         // instead.
                         if (!driver.keyExchange) {
                             resp = samChannel.transceive(resp);
-                            Logger3.log("CMD:" + Integer.toHexString(resp.getCommand() & 0xFF) + "," + "Reader resStatus:" + (resp != null ? resp.getStatus() : null));
-                            Log.i("OTGReaderDrvier", "CMD:" + Integer.toHexString(resp.getCommand() & 0xFF) + ",Reader resStatus:" + resp.getStatus() + ",pkgLen:" + resp.getDataLength());
+                            Logger3.log("CMD:" + (resp != null ? Integer.toHexString(resp.getCommand() & 0xFF) : null) + "," + "Reader resStatus:" + (resp != null ? resp.getStatus() : null));
+                            if (resp != null) Log.i("OTGReaderDrvier", "CMD:" + Integer.toHexString(resp.getCommand() & 0xFF) + ",Reader resStatus:" + resp.getStatus() + ",pkgLen:" + resp.getDataLength());
                             if (resp == null || resp.getStatus() != 0) {
                                 driver.result = -6;
                                 Logger3.log("其他阅读器错误");
