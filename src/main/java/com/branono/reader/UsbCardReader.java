@@ -65,10 +65,12 @@ public class UsbCardReader {
             //连接
             UsbDeviceConnection usbDeviceConnection = this.usbManager.openDevice(device);
             // claimInterface with force true detaches any kernel driver. If opening or claiming
-            // fails, connection becomes null and the method still returns true, so later writes
-            // return -1 and reads return failure values.
-            if (usbDeviceConnection == null || !usbDeviceConnection.claimInterface(usbInterface, true))
+            // fails, connection becomes null and the method returns false.
+            if (usbDeviceConnection == null || !usbDeviceConnection.claimInterface(usbInterface, true)) {
+                if (usbDeviceConnection != null)
+                    usbDeviceConnection.close();
                 usbDeviceConnection = null;
+            }
             if (usbDeviceConnection != null) {
                 Log.d("hidreader", "open SUCCESS");
             } else {
@@ -76,7 +78,7 @@ public class UsbCardReader {
             }
             this.connection = usbDeviceConnection;
         }
-        return true;
+        return this.connection != null;
     }
 
     // 按64字节分包写入数据
@@ -110,7 +112,7 @@ public class UsbCardReader {
             int num=0;
 
             // 发送数据包
-            while (num<=data.length){
+            while (num<data.length){
 
                 // 数据不够 填充
                 if (reuestLen<64){
@@ -160,7 +162,7 @@ public class UsbCardReader {
         // 21, which fits in one packet; 0x00 0x01 gives 261, which takes five packets.
         int frameLength = (response[2] & 255) + ((response[3] & 255) << 8) + 5;
         byte[] frame = new byte[frameLength];
-        if (frameLength < 64) {
+        if (frameLength <= 64) {
             System.arraycopy(response, 0, frame, 0, frameLength);
             return frame;
         }
@@ -179,7 +181,7 @@ public class UsbCardReader {
                 System.arraycopy(packet, 0, frame, offset, 64);
             }
             offset += 64;
-            if (offset > frameLength)
+            if (offset >= frameLength)
                 return frame;
         }
     }
@@ -203,7 +205,7 @@ public class UsbCardReader {
         // Byte 2 is high and byte 3 is low: 0x01 0x00 gives 256.
         int frameLength = (packet[3] & 255) + ((packet[2] & 255) << 8);
         byte[] frame = new byte[frameLength];
-        if (frameLength < 64) {
+        if (frameLength <= 64) {
             System.arraycopy(packet, 0, frame, 0, frameLength);
             return frame;
         }
@@ -222,7 +224,7 @@ public class UsbCardReader {
                 System.arraycopy(dataPacket, 0, frame, offset, 64);
             }
             offset += 64;
-            if (offset > frameLength)
+            if (offset >= frameLength)
                 return frame;
         }
     }
@@ -266,14 +268,16 @@ public class UsbCardReader {
                             }
 
                             //分包写入数据包
-                            this.writeBulk(frame);
+                            if (this.writeBulk(frame) != 0)
+                                return null;
                             frameLen += 64;
                         }
                     }
                     else
                     {
                         // 写入数据包
-                        this.writeBulk(request.toBytes());
+                        if (this.writeBulk(request.toBytes()) != 0)
+                            return null;
                     }
 
 
@@ -321,10 +325,13 @@ public class UsbCardReader {
     }
 
     /**
-     * Only drops the references. Afterwards writes return -1 and reads return failure values.
+     * Closes the connection and drops the references. Afterwards writes return -1 and reads
+     * return failure values.
      */
     public void close() {
 
+        if (this.connection != null)
+            this.connection.close();
         this.connection = null;
         this.inEndpoint = null;
         this.outEndpoint = null;
