@@ -102,6 +102,10 @@ public class a implements CardChannel {
 		// Opens /dev/ttyS1 at 115200 baud and sets state 3; if opening fails, returns -1 and
 		// leaves state unchanged.
 		try{
+			if(serialPort != null){
+				serialPort.close();
+				serialPort = null;
+			}
 			serialPort = new SerialPort(new File("/dev/ttyS1"),115200,0);
 			inputStream = serialPort.getInputStream();
 			outputStream = serialPort.getOutputStream();
