@@ -126,7 +126,8 @@ public class BtReaderClient {
 
         try {
 
-            // On an IOException the previous link is closed.
+            // The previous link is closed before a new one opens.
+            disconnectBt();
             cc = new Communication(mac);
 
             bShellOk = cc.bCcOk;
@@ -373,6 +374,9 @@ public class BtReaderClient {
             }
             // 剥去最外层，拷贝出所要的字串 数据内容+2+8
             nRecvLen = linelen;
+            if (nRecvLen < 10) {
+                return -2;
+            }
 
             Log.w("ComShell", "In sendCmdChinaUnicom nLen is:" + nRecvLen);
 
@@ -460,7 +464,7 @@ public class BtReaderClient {
                 return hashValues;
             }
             try {
-                hashValues = createTotalinfoXML(new String(sRecv, "UTF-8"), strMac);
+                hashValues = createTotalinfoXML(new String(GetDataFromHash(returnvalue), "UTF-8"), strMac);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -512,7 +516,7 @@ public class BtReaderClient {
                 return hashValues;
             }
             try {
-                hashValues = createTotalinfoXML(new String(sRecv, "UTF-8"), strMac);
+                hashValues = createTotalinfoXML(new String(GetDataFromHash(returnvalue), "UTF-8"), strMac);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -575,7 +579,7 @@ public class BtReaderClient {
                 return hashValues;
             }
             try {
-                hashValues = createTotalinfoXML(new String(sRecv, "UTF-8"), strMac);
+                hashValues = createTotalinfoXML(new String(GetDataFromHash(returnvalue), "UTF-8"), strMac);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -731,7 +735,7 @@ public class BtReaderClient {
                             // For the 0x20 to 0x24 info commands the length field minus its 2
                             // command bytes is the data length. Length bytes 00 12 give 16 data
                             // bytes.
-                            dataLenn = sRecv[5] * 256 + sRecv[6] - 2;
+                            dataLenn = (sRecv[5] & 0xff) * 256 + (sRecv[6] & 0xff) - 2;
                             Log.w("ComShell", "In sendCmdChinaUnicom2 dataLenn is:" + dataLenn);
 
                             if (dataLenn > 0) {
@@ -756,6 +760,7 @@ public class BtReaderClient {
                         return 0;
                     } else {
                         Log.w("ComShell", "In sendCmdChinaUnicom 2 not 90");
+                        returnFlag = -4;
                     }
                 }
             } catch (Exception e) {
@@ -1076,12 +1081,12 @@ public class BtReaderClient {
         byte checkSum;
 
         // 前5个字节是固定头部:53 44 73 45 73
-        if(!((recvData[0] == 0x53) || (recvData[1] == 0x44) || (recvData[2] == 0x73) || (recvData[3] == 0x45) || (recvData[4] == 0x73)))
+        if(!((recvData[0] == 0x53) && (recvData[1] == 0x44) && (recvData[2] == 0x73) && (recvData[3] == 0x45) && (recvData[4] == 0x73)))
         {
             return -1;
         }
         // 5-6个字节是数据包的长度
-        if (recvDataLen != (8 + (int) (recvData[5]) * 256 + recvData[6]))
+        if (recvDataLen != (8 + (recvData[5] & 0xff) * 256 + (recvData[6] & 0xff)))
         {
             return -2;
         }
