@@ -22,9 +22,18 @@ public class Communication {
     public Communication(String mac) throws IOException {
         socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac)
                 .createInsecureRfcommSocketToServiceRecord(SPP_UUID);
-        socket.connect();
-        in = socket.getInputStream();
-        out = socket.getOutputStream();
+        try {
+            socket.connect();
+            in = socket.getInputStream();
+            out = socket.getOutputStream();
+        } catch (IOException e) {
+            try {
+                socket.close();
+            } catch (IOException closeError) {
+                e.addSuppressed(closeError);
+            }
+            throw e;
+        }
         bCcOk = true;
     }
 
