@@ -158,6 +158,8 @@ public class MainActivity extends AppLoadingActivity implements View.OnClickList
         public void handleMessage(Message msg) {
             if (msg.what == 1005) {
                 failSelectSalers((Response) msg.obj);
+            } else if (msg.what == 1004) {
+                closeProgressDialog();
             }
         }
     };
