@@ -89,8 +89,8 @@ public class BugRecordActivity extends AppActivity {
             DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
             recordService = binder.getRecordService();
-            // Capture size is set only here, when the service connects; later radio changes update
-            // selecttype alone. Integer division: a 1080x1920 screen at 480 dpi gives 270x480 at
+            // Capture size is set here when the service connects, and again from selecttype when
+            // recording starts. Integer division: a 1080x1920 screen at 480 dpi gives 270x480 at
             // 120 for type 1, 540x960 at 240 for type 2, and full size for type 3.
             if (selecttype == 1) {
                 recordService.setConfig(metrics.widthPixels/4, metrics.heightPixels/4, metrics.densityDpi/4);
@@ -144,8 +144,10 @@ public class BugRecordActivity extends AppActivity {
         Log.i("screen", "onDestroy");
         // Hands the typed text and radio choice to the service before unbinding, so the next
         // instance of this screen can restore them.
-        recordService.setDescription(etAdvices.getText() + "");
-        recordService.setCheck(type.getCheckedRadioButtonId());
+        if (recordService != null) {
+            recordService.setDescription(etAdvices.getText() + "");
+            recordService.setCheck(type.getCheckedRadioButtonId());
+        }
         unbindService(connection);
     }
 
@@ -294,6 +296,10 @@ public class BugRecordActivity extends AppActivity {
             // label on start.
             mediaProjection = projectionManager.getMediaProjection(resultCode, data);
             recordService.setMediaProject(mediaProjection);
+            DisplayMetrics metrics = new DisplayMetrics();
+            getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            int divisor = selecttype == 1 ? 4 : (selecttype == 2 ? 2 : 1);
+            recordService.setConfig(metrics.widthPixels/divisor, metrics.heightPixels/divisor, metrics.densityDpi/divisor);
             recordService.setDescription(etAdvices.getText() + "");
             recordService.startRecord();
             startBtn.setText("结束录制");
@@ -345,6 +351,8 @@ public class BugRecordActivity extends AppActivity {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            mp.release();
         }
         NumberFormat numberFormat = NumberFormat.getNumberInstance();
         numberFormat.setMaximumFractionDigits(2);
@@ -568,8 +576,9 @@ public class BugRecordActivity extends AppActivity {
     public void ResultDialog(final String content, String content_red) {
         // Looper.prepare throws if the calling thread already has a Looper, so this must be called
         // from a thread without one, such as the upload callback thread; Looper.loop then blocks
-        // that thread while it dispatches the dialog's events.
+        // that thread while it dispatches the dialog's events, until the dialog is dismissed.
         Looper.prepare();
+        final Looper looper = Looper.myLooper();
         Log.i("------" + 5);
         View mDialogView = getLayoutInflater().inflate(R.layout.xbsdkmy_dialog2, null);
 
@@ -631,10 +640,16 @@ public class BugRecordActivity extends AppActivity {
         builder.onWindowAttributesChanged(lp);
         builder.setCancelable(false);
         builder.setCanceledOnTouchOutside(false);
+        builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                looper.quit();
+            }
+        });
         if (!isFinishing()) {
             builder.show();
+            Looper.loop();
         }
-        Looper.loop();
     }
 
     /**
@@ -646,6 +661,7 @@ public class BugRecordActivity extends AppActivity {
         // Same rule as ResultDialog: the caller must be a thread with no Looper yet, and this call
         // does not return while the loop runs.
         Looper.prepare();
+        final Looper looper = Looper.myLooper();
         View mDialogView = getLayoutInflater().inflate(R.layout.xbsdkmy_dialog2, null);
 
         TextView title = (TextView) mDialogView.findViewById(R.id.title);
@@ -694,10 +710,16 @@ public class BugRecordActivity extends AppActivity {
         builder.onWindowAttributesChanged(lp);
         builder.setCancelable(false);
         builder.setCanceledOnTouchOutside(false);
+        builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                looper.quit();
+            }
+        });
         if (!isFinishing()) {
             builder.show();
+            Looper.loop();
         }
-        Looper.loop();
     }
 
     //播放视频
@@ -722,11 +744,15 @@ public class BugRecordActivity extends AppActivity {
      */
     public static String timeParse(final long duration) {
         // Minutes are truncated and seconds rounded: 125,600 ms gives 2 and round(5.6) = 6, so
-        // "02分06秒". A remainder of 59,500 ms or more rounds to 60. A duration of -1 gives
+        // "02分06秒". A remainder of 59,500 ms or more carries into the next minute. A duration of -1 gives
         // "00分00秒", and minutes above 99 print every digit.
         long minute = duration / (60 * 1000);
         float seconds = duration % (60 * 1000);
         long second = Math.round(seconds / 1000);
+        if (second == 60) {
+            minute++;
+            second = 0;
+        }
         String time = "";
         if (minute < 10) {
             time += "0";
