@@ -36,6 +36,7 @@ public class RecordService extends Service implements MediaRecorder.OnInfoListen
     private int dpi;                                            //设备dpi
     private String outputFile;                                  //视频录制完成的路径
     private String  description;                                //缺陷描述
+    private HandlerThread serviceThread;
     /**
      * check is only stored and returned here. It starts at 100.
      */
@@ -58,7 +59,7 @@ public class RecordService extends Service implements MediaRecorder.OnInfoListen
     public void onCreate() {
         super.onCreate();
         Log.i("开启了服务");
-        HandlerThread serviceThread = new HandlerThread("service_thread",
+        serviceThread = new HandlerThread("service_thread",
                 android.os.Process.THREAD_PRIORITY_BACKGROUND);
         serviceThread.start();
 
@@ -79,6 +80,8 @@ public class RecordService extends Service implements MediaRecorder.OnInfoListen
     @Override
     public void onDestroy() {
         stopRecord();
+        mediaRecorder.release();
+        serviceThread.quit();
         Log.i("关闭了服务");
         super.onDestroy();
     }
@@ -118,6 +121,9 @@ public class RecordService extends Service implements MediaRecorder.OnInfoListen
         // The order matters: prepare in initRecorder creates the recorder surface,
         // createVirtualDisplay needs that surface, and start comes last.
         initRecorder();
+        if (outputFile == null) {
+            return false;
+        }
         createVirtualDisplay();
         mediaRecorder.start();
         running = true;
@@ -173,7 +179,13 @@ public class RecordService extends Service implements MediaRecorder.OnInfoListen
         mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
         // The file is named by the current time in ms, e.g. ScreenRecord/1234567890123.mp4 under
         // external storage.
-        outputFile = getsaveDirectory() + System.currentTimeMillis() + ".mp4";
+        String saveDirectory = getsaveDirectory();
+        if (saveDirectory == null) {
+            outputFile = null;
+            mediaRecorder.reset();
+            return;
+        }
+        outputFile = saveDirectory + System.currentTimeMillis() + ".mp4";
         mediaRecorder.setOutputFile(outputFile);
         mediaRecorder.setVideoSize(width, height);
         mediaRecorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
@@ -188,6 +200,8 @@ public class RecordService extends Service implements MediaRecorder.OnInfoListen
             mediaRecorder.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            outputFile = null;
+            mediaRecorder.reset();
         }
     }
 
