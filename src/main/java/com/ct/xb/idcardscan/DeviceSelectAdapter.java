@@ -76,9 +76,9 @@ public class DeviceSelectAdapter extends BaseAdapter {
         holder.name.setText(mManufacturernameArray[position]);
 
         String deviceModel = SharePreferrnceValueUtils.getDeviceModel(context);
-        // Matching is an exact, case-sensitive comparison against the stored model. An empty
-        // stored value selects no row.
-        if (!TextUtils.isEmpty(deviceModel) && TextUtils.equals(holder.model.getText(), deviceModel)) {
+        // Matching compares the upper-cased displayed model against the stored model, which is
+        // saved upper-cased. An empty stored value selects no row.
+        if (!TextUtils.isEmpty(deviceModel) && TextUtils.equals(holder.model.getText().toString().toUpperCase(), deviceModel)) {
             holder.model.setTextColor(context.getResources().getColor(R.color.golden_yellow));
             holder.name.setTextColor(context.getResources().getColor(R.color.golden_yellow));
             holder.selectImageView.setVisibility(View.VISIBLE);
