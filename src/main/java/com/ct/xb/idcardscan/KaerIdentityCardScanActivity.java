@@ -30,7 +30,7 @@ public class KaerIdentityCardScanActivity extends IdentityCardActivity implement
 
     private BluetoothAdapter mAdapter;
     private BtReadClient mBtReadClient;
-    private boolean flag;
+    private volatile boolean flag;
     String ip;
     int port;
     String account;
