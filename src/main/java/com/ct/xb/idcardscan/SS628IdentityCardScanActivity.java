@@ -178,15 +178,16 @@ public class SS628IdentityCardScanActivity extends IdentityCardActivity {
 					eventCode = pullParser.next();
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
-					break;
+					return null;
 				} catch (IOException e) {
 					e.printStackTrace();
-					break;
+					return null;
 				}
 
 			}
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			identityCardInfo = null;
 		}
 		return identityCardInfo;
 	}
