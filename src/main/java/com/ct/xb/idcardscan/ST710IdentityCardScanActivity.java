@@ -198,8 +198,10 @@ public class ST710IdentityCardScanActivity extends IdentityCardActivity {
                     HandlerUtil.sendMessage(mHandler, 1057,cardInfo);
                 }
             } catch (Exception e) {
-                // A parse error is only printed. No card is sent and isReadSuccess stays false.
+                // A parse error is printed and another read is tried. No card is sent and
+                // isReadSuccess stays false.
                 e.printStackTrace();
+                repeatReadCard();
             }
             super.onPostExecute(result);
         }
