@@ -82,10 +82,12 @@ public class SrIdentityCardScanActivity extends IdentityCardActivity {
         }
 
         mAdapter = BluetoothAdapter.getDefaultAdapter();
-        if (mAdapter.isDiscovering()) {
+        if (mAdapter != null && mAdapter.isDiscovering()) {
             mAdapter.cancelDiscovery();
         }
-        mAdapter.startDiscovery();
+        if (mAdapter != null) {
+            mAdapter.startDiscovery();
+        }
 
         if (mAdapter == null) {
             Toast.makeText(this, "Bluetooth is not available", Toast.LENGTH_LONG)
