@@ -70,6 +70,7 @@ class ReadClientHandler extends Handler {
                     KaerReadClient.onServerMessage(client, data);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    client.returnData(new IDCardItem(3));
                 }
                 break;
         }
