@@ -86,7 +86,7 @@ class AccessTreeRowMapper extends TreeResultMapper {
 				key = node.getItemId();
 			} else {
 				node.setOrder(rs.getString(levelColumn));
-				key = node.getOrder() + "_" + node.getItemId();
+				key = com.dorroro.util5.StringUtils2.isEmpty(this.scopeColumn) ? node.getItemId() : node.getOrder() + "_" + node.getItemId();
 			}
 			// A later row with the same key replaces the map entry. Children read after that
 			// attach to the newer node, while the older node stays where it was.
