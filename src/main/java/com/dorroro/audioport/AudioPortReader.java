@@ -43,6 +43,7 @@ public class AudioPortReader extends BaseConnection2 implements SwiperListener {
 
     private SwiperListener listener;
     private SwiperController controller;
+    private final Object disconnectLock = new Object();
 
     /**
      * Waits up to CONNECT_TIMEOUT_MS for the plug, then up to the same again for onConnected. On
@@ -271,8 +272,9 @@ public class AudioPortReader extends BaseConnection2 implements SwiperListener {
 
     @Override
     public void onReceive(byte[] m, int resendTimes) {
-        if (this.listener != null) {
-            this.listener.onReceive(m, resendTimes);
+        SwiperListener currentListener = this.listener;
+        if (currentListener != null) {
+            currentListener.onReceive(m, resendTimes);
         }
         if (logger.isLoggable()) {
             logger.debug("receive from audio port:" + HexUtil.toHex(m) + "nResendTimes:" + resendTimes);
@@ -332,7 +334,7 @@ public class AudioPortReader extends BaseConnection2 implements SwiperListener {
     private void disconnect() {
         // Held across stop and delete. The controller is set to null even if both fail, so a
         // second call only resets the state.
-        synchronized (state) {
+        synchronized (disconnectLock) {
             state = ConnectionState.DISCONNECT;
 
             if (null != controller) {
