@@ -172,7 +172,7 @@ public class DeviceInfo2 extends RecordBase {
 
             @Override
             public boolean isFallback() {
-                return true;
+                return hasFeature(3);
             }
 
             @Override
