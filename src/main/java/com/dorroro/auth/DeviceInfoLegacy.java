@@ -153,7 +153,7 @@ public class DeviceInfoLegacy extends RecordBase {
 
             @Override
             public boolean isFallback() {
-                return true;
+                return hasFeature(3);
             }
 
             @Override
