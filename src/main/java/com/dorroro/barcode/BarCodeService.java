@@ -50,6 +50,9 @@ public class BarCodeService extends DeviceService {
     public byte[] scan() throws BaseDeviceException {
         try {
             DeviceResponse response = barCode.scan();
+            if (response == null) {
+                return null;
+            }
             // The response code is checked before any data is returned.
             ErrorHelper.throwForCode(response.getCode());
             return response.getData();
