@@ -61,6 +61,9 @@ public abstract class LocalSocketServer {
               closeServerSocket();
             }
             handleClient(in);
+            if (!closeAfterAccept) {
+              closeClientSocket();
+            }
           } while (!closeAfterAccept);
 
         } catch (IOException e) {
@@ -151,7 +154,7 @@ public abstract class LocalSocketServer {
   public void shutdown() {
     Log.d("LocalSocketService", "shutdown");
 
-    // The client socket is closed only here, because handleClient leaves it open.
+    // In single mode the client socket is closed only here, because handleClient leaves it open.
     closeServerSocket();
     closeClientSocket();
     stopped = true;
