@@ -1,5 +1,6 @@
 package com.dorroro.binder2;
 
+import android.os.Handler;
 import android.os.Message;
 import android.os.RemoteException;
 
@@ -23,10 +24,11 @@ class AuthorizationCallback extends AuthCallbackStub {
     public void onCallback(int callbackID) throws RemoteException {
         // The handler is null before binding and after release, and callbacks arriving then are
         // dropped. The what code is ignored by the receiver.
-        if (owner.handler != null) {
-            Message msg = owner.handler.obtainMessage(WuiServiceManager.MSG_ERROR);
+        final Handler handler = owner.handler;
+        if (handler != null) {
+            Message msg = handler.obtainMessage(WuiServiceManager.MSG_ERROR);
             msg.arg1 = callbackID;
-            owner.handler.sendMessage(msg);
+            handler.sendMessage(msg);
         }
     }
 }
