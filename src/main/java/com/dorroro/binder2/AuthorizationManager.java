@@ -139,6 +139,7 @@ final class AuthorizationManager implements Handler.Callback, ShareService {
             fOut = new FileOutputStream(f);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
 
         mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
