@@ -1,5 +1,6 @@
 package com.dorroro.binder2;
 
+import android.os.Handler;
 import android.os.Message;
 import android.os.RemoteException;
 
@@ -27,11 +28,12 @@ class ChannelMessageCallback extends PushCallbackStub {
             String text = new String(result, DataChannel.CHARSET);
 
             // Pushes that arrive before bind finishes or after release are dropped.
-            if (channel.handler != null) {
+            Handler handler = channel.handler;
+            if (handler != null) {
                 // 推送消息
-                Message message = channel.handler.obtainMessage(2);
+                Message message = handler.obtainMessage(2);
                 message.obj = text;
-                channel.handler.sendMessage(message);
+                handler.sendMessage(message);
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
