@@ -51,12 +51,13 @@ final class DataChannel implements Handler.Callback, ResponseRegistry {
      * Called from binder threads. Drops the message when there is no handler yet or after release.
      */
     void sendMessage(int what, Object obj) {
-        if (handler == null) {
+        Handler h = handler;
+        if (h == null) {
             return;
         }
-        Message message = handler.obtainMessage(what);
+        Message message = h.obtainMessage(what);
         message.obj = obj;
-        handler.sendMessage(message);
+        h.sendMessage(message);
     }
 
     private void reconnect() {
