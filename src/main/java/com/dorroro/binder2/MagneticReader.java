@@ -151,7 +151,6 @@ final class MagneticReader implements MetadataProvider {
 						break;
 					trackData.append(trackChar);
 				}
-				System.out.println(trackData);
 				result = trackData.toString();
 			}
 		}
