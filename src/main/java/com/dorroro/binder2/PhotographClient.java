@@ -99,6 +99,13 @@ final class PhotographClient implements Handler.Callback, ToggleControl {
 
 	@Override
 	public void release() {
+		if (service != null) {
+			try {
+				service.setCallback(null);
+			} catch (RemoteException e) {
+				e.printStackTrace();
+			}
+		}
 		handler = null;
 		service = null;
 		callback = null;
