@@ -1,5 +1,6 @@
 package com.dorroro.binder2;
 
+import android.os.Handler;
 import android.os.Message;
 import android.os.RemoteException;
 
@@ -18,11 +19,12 @@ class ScannerCallback extends ScanCallbackStub {
     @Override
     public void onResult(int status, String result) throws RemoteException {
         // After release the handler is null and the result is dropped.
-        if (this.scanner.handler != null) {
-            Message msg = this.scanner.handler.obtainMessage(0);
+        Handler handler = this.scanner.handler;
+        if (handler != null) {
+            Message msg = handler.obtainMessage(0);
             msg.arg1 = status;
             msg.obj = result;
-            this.scanner.handler.sendMessage(msg);
+            handler.sendMessage(msg);
         }
     }
 }
