@@ -1,5 +1,6 @@
 package com.dorroro.binder2;
 
+import android.os.Handler;
 import android.os.Message;
 import android.os.RemoteException;
 
@@ -18,10 +19,11 @@ class SonarCallback extends SonarCallbackStub {
     @Override
     public void onDataReceived(byte[] buffer) throws RemoteException {
         // Data that arrives after release finds handler null and is dropped.
-        if (this.client.handler != null) {
-            Message msg = this.client.handler.obtainMessage(0);
+        Handler handler = this.client.handler;
+        if (handler != null) {
+            Message msg = handler.obtainMessage(0);
             msg.obj = buffer;
-            this.client.handler.sendMessage(msg);
+            handler.sendMessage(msg);
         }
     }
 }
