@@ -379,8 +379,10 @@ public class WuiServiceManager implements Handler.Callback, ServiceFacade {
         retryCount = 0;
         if (needBind) {
             try {
-                if (connectionState == 2) {
+                if (connectionState == 1 || connectionState == 2) {
                     context.unbindService(connection);
+                }
+                if (connectionState == 2) {
                     wuiService.asBinder().unlinkToDeath(deathRecipient, 0);
                 }
             } catch (Exception ex) {
