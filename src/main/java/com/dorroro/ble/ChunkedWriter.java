@@ -60,8 +60,14 @@ public class ChunkedWriter
                     writer.writeCharacteristic(characteristic);
                 }
             }
+            catch (InterruptedException ex) {
+                Thread.currentThread().interrupt();
+                System.out.println("Write data fail! " + ex.getMessage());
+                throw new IllegalStateException("Write data fail!", ex);
+            }
             catch (Exception ex) {
                 System.out.println("Write data fail! " + ex.getMessage());
+                throw new IllegalStateException("Write data fail!", ex);
             }
         }
     }
