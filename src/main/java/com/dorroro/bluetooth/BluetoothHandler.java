@@ -9,7 +9,7 @@ import com.dorroro.event.CardEvent;
 import com.imagpay.CommandCodes;
 
 import java.io.IOException;
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -21,7 +21,7 @@ import java.util.UUID;
 public class BluetoothHandler extends SwipeDevice {
     private static final UUID SERIAL_PORT = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 
-    private final List<BluetoothListener> btListeners = new ArrayList<BluetoothListener>();
+    private final List<BluetoothListener> btListeners = new CopyOnWriteArrayList<BluetoothListener>();
     private boolean autoConnect;
     private boolean keepAlive;
     private BluetoothSocket socket;
