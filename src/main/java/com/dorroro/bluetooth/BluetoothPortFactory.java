@@ -47,8 +47,16 @@ public class BluetoothPortFactory implements ChannelFactory {
         BluetoothSocket socket = adapter.getRemoteDevice(source.lookup(ADDRESS_KEY))
                 .createRfcommSocketToServiceRecord(SERIAL_PORT);
         adapter.cancelDiscovery();
-        socket.connect();
-        return new SocketConnection(port, socket);
+        try {
+            socket.connect();
+            return new SocketConnection(port, socket);
+        } catch (Exception e) {
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
+            throw e;
+        }
     }
 
     static class SocketConnection extends BaseConnection2 {
