@@ -68,6 +68,7 @@ public class BluetoothReceiver extends BroadcastReceiver {
     	ifilter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
         ifilter.addAction(BluetoothDevice.ACTION_FOUND);
         ifilter.addAction(BluetoothDevice.ACTION_PAIRING_REQUEST);
+        ifilter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
     	
     	context.registerReceiver(this, ifilter);
 	}
