@@ -93,6 +93,13 @@ public class BluetoothHandler extends SwipeDevice {
         }
     }
 
+    /** The link of this reader is gone: unless a newer link replaced it, disconnect and tell the listeners. */
+    synchronized void readerLost(ResponseReader lost) {
+        if (reader == lost) {
+            disconnect();
+        }
+    }
+
     @Override
     public boolean isRunning() {
         return writer != null && writer.isRunning();

@@ -16,7 +16,7 @@ public class ResponseReader implements Runnable {
 	
 	private BluetoothHandler handler = null;
 	
-	private boolean running = false;
+	private volatile boolean running = false;
 
 	private StringBuffer buffer = new StringBuffer();
 	/**
@@ -43,18 +43,30 @@ public class ResponseReader implements Runnable {
 			input.close();
 		} catch(IOException e) {}
 		input = null;
-		pending.clear();
+		synchronized (pending) {
+			pending.clear();
+		}
 		pending = null;
 	}
 	
 	public boolean isRunning() {
 		return running;
 	}
+
+	/** A link lost while running ends the loop and tells the handler; stop() clears running first. */
+	private void linkLost() {
+		if (running) {
+			running = false;
+			handler.readerLost(this);
+		}
+	}
 	
 	/**
 	 * read response data from bluetooth device
 	 */
 	public void run() {
+		final InputStream input = this.input;
+		final List pending = this.pending;
 		byte[] buff = new byte[8];
 		int len = 0;
 		int length = -1;
@@ -63,6 +75,7 @@ public class ResponseReader implements Runnable {
 				try {
 					len = input.read(buff);
 					if (len > 0) {
+						synchronized (pending) {
 						for (int i=0; i<len; i++) {
 							// While no frame is open, bytes before a '%' are dropped. Inside an
 							// open frame, '%' is ordinary data.
@@ -87,7 +100,7 @@ public class ResponseReader implements Runnable {
 								}
 								pending.add(" ");
 								//detect length of frame
-								if(length<=0 && pending.size()>=6) {
+								if(length<=0 && (pending.size()>=6 || (pending.size()>=4 && !"ff".equals(pending.get(2))))) {
 									// The length is in byte 1. If it is 0xff, byte 2 is added, so
 									// ff 10 gives 0x10f = 271.
 									length = Integer.parseInt(((String)pending.get(2)), 16);
@@ -131,11 +144,17 @@ public class ResponseReader implements Runnable {
 							}
 							
 						}
+						}
 						//data arrived, read the next chunk right away
 						continue;
 					}
+					if (len < 0) {
+						// End of stream: the link is gone.
+						linkLost();
+					}
 				} catch (IOException e){
 					System.out.println("Read data fail! "+e.getMessage());
+					linkLost();
 				}
 				
 				try {
