@@ -224,6 +224,8 @@ public class BluetoothReaderConnector implements Reader.Channel {
 
 	public synchronized byte[] sendAndReceive(byte[] data) {
 		Log.i(tag, "NBTS");
+		if (protocolHandler == null)
+			return new byte[0];
 		BytePacket packet = new BytePacket();
 		try {
 			packet.write(data);
@@ -265,7 +267,7 @@ public class BluetoothReaderConnector implements Reader.Channel {
 		return sendAndReceive(command);
 	}
 
-	int disconnect() {
+	synchronized int disconnect() {
 		connectFlag = 0;
 		if (state == STATE_NONE)
 			return 0;
