@@ -57,6 +57,9 @@ class ConnectThread extends Thread {
     }
 
     public void cancel() {
+        if (this.mmSocket == null) {
+            return;
+        }
         try {
             this.mmSocket.close();
             return;
@@ -72,6 +75,11 @@ class ConnectThread extends Thread {
         setName("ConnectThread");
         // Discovery is cancelled first because an active scan slows down RFCOMM connects.
         this.connector.adapter.cancelDiscovery();
+        if (this.mmSocket == null) {
+            this.connector.resetState();
+            this.connector.stopThreads();
+            return;
+        }
         try {
             this.mmSocket.connect();
         } catch (IOException e) {
