@@ -172,7 +172,7 @@ public class BluetoothReaderConnector implements Reader.Channel {
 
 	/**
 	 * Returns null unless connected. Otherwise it marks SENDING, writes, and polls every 30 ms
-	 * until another thread sets responseReady.
+	 * until another thread sets responseReady; null again if the link fails meanwhile.
 	 */
 	Packet sendCommand(Packet senderPacket) {
 		ConnectedThread r;
@@ -188,7 +188,7 @@ public class BluetoothReaderConnector implements Reader.Channel {
 		// Cleared before the write so a reply that lands during the write is not overwritten.
 		responseReady.set(false);
 		r.write(senderPacket);
-		while (!responseReady.get()) {
+		while (!responseReady.get() && connectFlag == 1) {
 			try {
 				Thread.sleep(30);
 			} catch (InterruptedException e) {
@@ -196,7 +196,7 @@ public class BluetoothReaderConnector implements Reader.Channel {
 			}
 		}
 		Log.i(tag, "BTSE");
-		return response;
+		return connectFlag == 1 ? response : null;
 	}
 
 	/**

@@ -98,6 +98,12 @@ class ConnectThread extends Thread {
         synchronized (this) {
             this.connector.connectThread = null;
         }
-        this.connector.startConnected(this.mmSocket);
+        try {
+            this.connector.startConnected(this.mmSocket);
+        } catch (IllegalStateException e) {
+            // The socket's streams could not be opened; the connected thread closed the socket.
+            this.connector.resetState();
+            this.connector.stopThreads();
+        }
     }
 }

@@ -31,6 +31,8 @@ class ConnectedThread extends Thread {
             connector.session = Connection2.fromStreams(new DataInputStream(this.mmSocket.getInputStream()), new DataOutputStream(this.mmSocket.getOutputStream()));
         } catch (IOException e) {
             ThrowableExtension.printStackTrace(e);
+            cancel();
+            throw new IllegalStateException("unable to open socket streams", e);
         }
         connector.protocolHandler = PacketChannel.create(connector.session.getInput(), connector.session.getOutput());
     }
@@ -79,6 +81,8 @@ class ConnectedThread extends Thread {
             return;
         } catch (IOException e) {
             Log.e(this.connector.tag, "Exception during write", e);
+            this.connector.connectFlag = 0;
+            cancel();
             return;
         }
     }
