@@ -45,8 +45,8 @@ public class DebugLog {
 			// are swallowed so logging never breaks the caller.
 			if (logEnabled && getStoragePath() != null) {
 				Date date = new Date(System.currentTimeMillis());
-				// "hh" is a 12-hour clock with no AM/PM, so 13:05 is logged as 01:05.
-				SimpleDateFormat simpleDateFormat = new SimpleDateFormat("hh:mm:ss.SSS");
+				// "HH" is a 24-hour clock, so 13:05 is logged as 13:05.
+				SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss.SSS");
 				String time = simpleDateFormat.format(date);
 				String model=Build.MODEL;
 				// The fields are, in order: prefix, device model, time, message.
