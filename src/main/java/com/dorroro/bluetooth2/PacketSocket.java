@@ -210,8 +210,8 @@ public class PacketSocket {
 
     public Packet receive()
             throws IOException {
-        // Same as receiveInto(null).
-        return receiveInto(null);
+        // Reads into a new packet.
+        return receiveInto(new Packet());
     }
 
     /**
