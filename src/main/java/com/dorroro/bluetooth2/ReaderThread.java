@@ -125,8 +125,10 @@ class ReaderThread extends Thread {
                 Log.i("BTReaderDriver", "STS");
                 packet = this.samSession.exchange(packet);
                 Log.i("BTReaderDriver", "RFS");
-                Log.i("BTReaderDriver", "CMD:" + Integer.toHexString(packet.getType() & 0xFF) + ",SAM resStatus:" + packet.getSubType());
-                if ((packet == null) || (packet.getSubType() == 0)) {
+                if (packet != null) {
+                    Log.i("BTReaderDriver", "CMD:" + Integer.toHexString(packet.getType() & 0xFF) + ",SAM resStatus:" + packet.getSubType());
+                }
+                if ((packet != null) && (packet.getSubType() == 0)) {
                     if (packet.getType() == -14) {
                         this.driver.rawCardData = HexUtil.toSpacedHex(packet.getBody(), 0, 0, packet.getBody().length);
                         this.driver.stateListener.stateChanged(16);
@@ -196,7 +198,7 @@ class ReaderThread extends Thread {
                         }
                         DebugLog.log("识别失败:SAM处理失败");
                     }
-                } else if (packet.getSubType() == -95) {
+                } else if ((packet != null) && (packet.getSubType() == -95)) {
                     this.driver.initialized = false;
                     this.driver.stopped = true;
                 }
