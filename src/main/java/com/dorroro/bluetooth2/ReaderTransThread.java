@@ -134,8 +134,9 @@ class ReaderTransThread extends Thread {
 			    pkgAuth = sam.exchange(pkgAuth);
 			    
 			    
-			    DebugLog.log("CMD:" + Integer.toHexString(pkgAuth.getCode() & 0xff) + "," + "SAM resStatus:" + (pkgAuth != null ? pkgAuth.getStatus() : null));
-			    Log.i("OTGReaderDrvier","CMD:" + Integer.toHexString(pkgAuth.getCode() & 0xff) + "," + "SAM resStatus:" + pkgAuth.getStatus()+",pkgLen:"+pkgAuth.getBodyLength());
+			    DebugLog.log("CMD:" + (pkgAuth != null ? Integer.toHexString(pkgAuth.getCode() & 0xff) : null) + "," + "SAM resStatus:" + (pkgAuth != null ? pkgAuth.getStatus() : null));
+			    if (pkgAuth != null)
+			        Log.i("OTGReaderDrvier","CMD:" + Integer.toHexString(pkgAuth.getCode() & 0xff) + "," + "SAM resStatus:" + pkgAuth.getStatus()+",pkgLen:"+pkgAuth.getBodyLength());
 			    
 			    if (pkgAuth == null) {
 					service.readResult = -3;
