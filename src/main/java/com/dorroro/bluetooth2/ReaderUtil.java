@@ -70,12 +70,14 @@ public enum ReaderUtil {
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
             Log.i(TAG, "service start");
             remoteService = ReaderServiceStub.asInterface(iBinder);
+            bound.set(true);
         }
 
         @Override
         public void onServiceDisconnected(ComponentName componentName) {
             Log.i(TAG, "service stop");
             remoteService = null;
+            bound.set(false);
         }
     };
 
@@ -125,6 +127,7 @@ public enum ReaderUtil {
      */
     public void unbindAuthService(Context context) {
         try {
+            bound.set(false);
             context.unbindService(serviceConnection);
         } catch (Exception e) {
             Log.i(TAG,"unbind authcode service error");
@@ -325,7 +328,7 @@ public enum ReaderUtil {
      */
     public static void sendReport(final int publishCode, ManagerInfo info, final String host, final int port, final String busi_start_time) {
         try {
-            String endTime = new SimpleDateFormat("yyyyMMddhhmmss").format(new Date());
+            String endTime = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
             if (publishCode == 0 || host == null) {
                 return;
             }
@@ -373,6 +376,10 @@ public enum ReaderUtil {
                         socket.close();
                     } catch (Throwable e) {
                         ThrowableExtension.printStackTrace(e);
+                        try {
+                            socket.close();
+                        } catch (IOException ignored) {
+                        }
                     }
                 }
             }).start();
