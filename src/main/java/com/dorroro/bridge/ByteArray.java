@@ -48,7 +48,8 @@ public class ByteArray {
 	}
 
 	public boolean endsWith(byte[] param) {
-		return (lastIndexOf(param) + param.length) == data.length;
+		int index = lastIndexOf(param);
+		return index > -1 && (index + param.length) == data.length;
 	}
 
 	/**
