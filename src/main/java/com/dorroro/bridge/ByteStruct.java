@@ -63,15 +63,15 @@ public abstract class ByteStruct implements ByteSource, Serializable, Cloneable 
     }
 
     /**
-     * Encodes as GBK, copies paramString.length() bytes to the start of the destination and
+     * Encodes as GBK, copies the encoded bytes to the start of the destination and
      * zero-fills the rest. The destination must be at least that long. If GBK is unavailable, the
      * destination is left untouched.
      */
     protected void writeString(byte[] paramArrayOfByte, String paramString) {
         try {
             byte[] arrayOfByte = paramString.getBytes("GBK");
-            System.arraycopy(arrayOfByte, 0, paramArrayOfByte, 0, paramString.length());
-            for (int i = paramString.length(); i < paramArrayOfByte.length; i++)
+            System.arraycopy(arrayOfByte, 0, paramArrayOfByte, 0, arrayOfByte.length);
+            for (int i = arrayOfByte.length; i < paramArrayOfByte.length; i++)
                 paramArrayOfByte[i] = 0;
         } catch (UnsupportedEncodingException localUnsupportedEncodingException) {
         }
