@@ -151,7 +151,7 @@ public class CharsetDetector {
                             break;
 
                         case 3:
-                            if (value >= 0x81 && value <= 0xfe3) {
+                            if (value >= 0x81 && value <= 0xfe) {
                                 gbState = 4;
                             } else {
                                 canBeGB18030 = false;
