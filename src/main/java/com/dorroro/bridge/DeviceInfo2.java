@@ -17,8 +17,7 @@ public class DeviceInfo2 {
      * (the buffer stays 0) or an IOException gives TYPE_UNKNOWN.
      */
     public static int readProductType() {
-        try {
-            FileInputStream fi = new FileInputStream("/usr/sysdata/roprvpara/FINISHED_PRODUCT");
+        try (FileInputStream fi = new FileInputStream("/usr/sysdata/roprvpara/FINISHED_PRODUCT")) {
             byte[] type = new byte[1];
             fi.read(type);
             switch (type[0]) {
