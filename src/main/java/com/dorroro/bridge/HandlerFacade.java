@@ -175,11 +175,7 @@ class HandlerFacade implements MessageApi {
 
     @Override
     public boolean isMessageQueued(int what) {
-        synchronized (owner.pending) {
-            ScheduledMessage s = new ScheduledMessage(owner, owner.handler.obtainMessage(what));
-            owner.pending.add(s);
-            return owner.handler.post(s);
-        }
+        return hasMessages(what);
     }
 
     @Override
@@ -195,9 +191,19 @@ class HandlerFacade implements MessageApi {
     @Override
     public boolean removeMessage(Message msg) {
         synchronized (owner.pending) {
-            ScheduledMessage s = new ScheduledMessage(owner, msg);
-            owner.pending.add(s);
-            return owner.handler.post(s);
+            boolean removed = false;
+            int i = 0;
+            for (; i < owner.pending.size(); ) {
+                ScheduledMessage s = owner.pending.get(i);
+                if (s.getMessage() != null && s.getMessage() == msg) {
+                    owner.pending.remove(i);
+                    owner.handler.removeCallbacks(s);
+                    removed = true;
+                } else {
+                    i++;
+                }
+            }
+            return removed;
         }
     }
 
