@@ -67,9 +67,8 @@ class SimpleHandlerFacade extends HandlerFacade {
     @Override
     public boolean isMessageQueued(int what) {
         synchronized (owner.pending) {
-            // obtainMessage goes through the inherited method to owner.handler.
-            owner.pending.add(new ScheduledMessage(owner, obtainMessage(what)));
-            return true;
+            // Lookup goes through the inherited method.
+            return super.isMessageQueued(what);
         }
     }
 
@@ -84,8 +83,7 @@ class SimpleHandlerFacade extends HandlerFacade {
     @Override
     public boolean removeMessage(Message msg) {
         synchronized (owner.pending) {
-            owner.pending.add(new ScheduledMessage(owner, msg));
-            return true;
+            return super.removeMessage(msg);
         }
     }
 
