@@ -291,6 +291,11 @@ public class TlvObject {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(tag);
+    }
+
     /**
      * 将TLV的value值域以GBK编码转换为文本字符串
      *
