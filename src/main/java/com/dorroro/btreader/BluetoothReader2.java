@@ -126,6 +126,15 @@ public class BluetoothReader2 {
 		} catch (IOException e1) {
 			Log.e(LOG_TAG, "unable to close() socket during connection failure", e1);
 			DebugLog.log("unable to close() socket during connection failure " + e1.getMessage());
+			if (this.socket != null) {
+				try {
+					this.socket.close();
+				} catch (IOException e2) {
+					DebugLog.log(e2.toString());
+				}
+				this.socket = null;
+			}
+			resetState();
 		}
 	}
 
@@ -212,13 +221,13 @@ public class BluetoothReader2 {
 			for (BluetoothDevice dev : devices) {
 				Log.d(LOG_TAG, dev.getName() + "\n" + dev.getAddress());
                 DebugLog.log(dev.getName() + "\n" + dev.getAddress());
-                if(!(dev.getName().contains("Dual-SPP") || dev.getName().contains("hhxt")
+                if(dev.getName() == null || !(dev.getName().contains("Dual-SPP") || dev.getName().contains("hhxt")
                         || dev.getName().startsWith("Sunrise") || dev.getName().startsWith("SR"))){
 					continue;
 				}
 
+                BluetoothSocket sock = null;
                 try {
-                	BluetoothSocket sock = null;
 					if (DeviceCompat.shouldUseFixChannel()) {
 						Log.e(LOG_TAG, "DeviceDependency:shouldUseFixChannel");
 						try {
@@ -266,8 +275,15 @@ public class BluetoothReader2 {
 				} catch (Exception e) {
 					Log.e(LOG_TAG, "连接设备失败", e);
 					DebugLog.log("连接设备失败");
+					if (sock != null) {
+						try {
+							sock.close();
+						} catch (Exception e2) {
+							DebugLog.log(e2.toString());
+						}
+					}
 
-					return -1;
+					continue;
 				}
 
 			}
