@@ -14,7 +14,7 @@ class ReaderThread extends Thread {
 
 	final ReaderDriver driver;
 	int resultCode = ReaderDriver.RESULT_READER_ERROR;
-	private boolean stopRequested = false;
+	private volatile boolean stopRequested = false;
     private BluetoothReader2 connection;
     private ConnectionAttempt channel;
 
@@ -133,7 +133,7 @@ class ReaderThread extends Thread {
                             return;
                         }
 
-                        this.resultCode = ReaderDriver.RESULT_ALREADY_CONNECTED;
+                        this.resultCode = ReaderDriver.RESULT_NET_ERROR;
                         driver.managerService.serverError(channel.getServerInfo(), samResCode);
                     }
                 }
