@@ -56,6 +56,13 @@ public class ServerReader extends ConnectionAttempt {
             return 0;
         } catch (IOException e) {
             Log.e(logTag, "",e);
+            if (socket != null) {
+                try {
+                    socket.close();
+                } catch (IOException ignored) {
+                }
+                socket = null;
+            }
             setState(ReaderDriver.STATE_ERROR);
         }
 
