@@ -28,6 +28,7 @@ public class Archive {
     private void appendEntry(Entry entry) {
         this.entries.add(entry);
         entry.setArchive(this);
+        this.entryMap.put(entry.getPath(), entry);
         // Recomputed from scratch on every append: header plus 12, then each path's byte length
         // plus 28. Title "ab" and one path "x/y" give 2 + 12 + 3 + 28 = 45.
         this.dataOffset = (long)(this.headerSize + 12);
