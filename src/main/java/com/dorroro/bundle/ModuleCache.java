@@ -26,7 +26,10 @@ public class ModuleCache {
 	public static Entry findEntry(String moduleName, String bundleName, String path) {
 		// Key must match the one indexArchive builds: parent directory name, a colon, then the
 		// archive title.
-		Archive archive = (Archive) archives.get(bundleName + ":" + moduleName);
+		Archive archive;
+		synchronized (archives) {
+			archive = (Archive) archives.get(bundleName + ":" + moduleName);
+		}
 		if (archive == null) {
 			return null;
 		} else {
