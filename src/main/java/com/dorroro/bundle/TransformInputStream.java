@@ -57,7 +57,7 @@ public class TransformInputStream extends FilterInputStream {
 	public int read(byte[] buf, int offset, int length) throws IOException {
 		int r = this.source.read(buf, offset, length);
 
-		for (int i = offset; i < offset + length; ++i) {
+		for (int i = offset; i < offset + r; ++i) {
 			buf[i] = this.transform.apply(buf[i]);
 		}
 
