@@ -40,7 +40,7 @@ public class HexUtils {
         String bitString = "";
         // Each bit is prepended, so the most significant bit ends up first.
         for (int i = 0; i < 8; i++) {
-            bitString = (temp % 2) + bitString;
+            bitString = (temp & 1) + bitString;
             temp = (byte) (temp >> 1);
         }
 
@@ -48,7 +48,7 @@ public class HexUtils {
     }
 
     public static String byteToBitStringDiv(byte b) {
-        byte temp = b;
+        int temp = b & 0xFF;
         String bitString = "";
         byte m = 2;
         for (int i = 0; i < 8; i++) {
