@@ -32,7 +32,7 @@ class BufferCommand extends CallbackBase {
     public void readResult(Parcel data) {
         // The data is replaced only when the reply has bytes left, so an empty reply leaves the
         // caller's data unchanged.
-        if (data.dataAvail() > 0)
+        if (buffer != null && data.dataAvail() > 0)
             this.buffer.setData(data.createByteArray());
     }
 }
