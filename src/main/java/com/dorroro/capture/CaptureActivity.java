@@ -63,8 +63,7 @@ public final class CaptureActivity extends BaseTimeoutActivity implements Surfac
 
         finishReceiver = new CaptureFinishReceiver(this);
         IntentFilter intentFilter = new IntentFilter("finishBarcodeAction");
-        // Unregistered only in closeScanner. The camera error dialog finishes without going
-        // through it.
+        // Unregistered only in closeScanner. The camera error dialog also finishes through it.
         registerReceiver(finishReceiver, intentFilter);
         this.surfaceView = (SurfaceView) this.findViewById(ResourceIdLookup.getResourceId(getApplication(), "id", "capture_preview"));
         this.captureContainer = (RelativeLayout) this.findViewById(ResourceIdLookup.getResourceId(getApplication(), "id", "capture_container"));
@@ -246,7 +245,7 @@ public final class CaptureActivity extends BaseTimeoutActivity implements Surfac
     }
 
     /**
-     * Confirming or cancelling only finishes the activity. No result is broadcast.
+     * Confirming or cancelling only closes the scanner. No result is broadcast.
      */
     private void showCameraError() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -254,12 +253,12 @@ public final class CaptureActivity extends BaseTimeoutActivity implements Surfac
         builder.setMessage(LanguageUtils.getInstance().localize("相机打开出错，请稍后重试", "The camera is open error, please try again later"));
         builder.setPositiveButton(LanguageUtils.getInstance().localize("确定", "confirm"), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                finish();
+                closeScanner();
             }
         });
         builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
             public void onCancel(DialogInterface dialog) {
-                finish();
+                closeScanner();
             }
         });
         builder.show();
