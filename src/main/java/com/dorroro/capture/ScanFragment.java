@@ -78,10 +78,13 @@ public class ScanFragment extends Fragment implements DecoderLibrary.DecoderLibr
         DecodeEngine.init(getActivity(), "YOUR_DECODE_ENGINE_LICENSE_KEY");
         Logger2.info(this.getClass(), "----------------DecodeEngine.init-----------------");
         try {
-            // A failure is only printed, but initCamera needs a non-null decoderLibrary.
+            // A failure is printed and leaves decoderLibrary null, so the camera is not set up.
             decoderLibrary = DecoderLibrary.sharedObject(getActivity());
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (decoderLibrary == null) {
+            return rootView;
         }
         Logger2.info(this.getClass(), "----------------DecoderLibrary.sharedObject-----------------");
         initCamera();
@@ -112,6 +115,9 @@ public class ScanFragment extends Fragment implements DecoderLibrary.DecoderLibr
         super.onHiddenChanged(hidden);
         Logger2.info(this.getClass(), "----------------onHiddenChanged-----------------");
         Logger2.info(this.getClass(), "hidden = " + hidden);
+        if (decoderLibrary == null) {
+            return;
+        }
         // Hiding toggles decoding only. The camera preview keeps running.
         if (hidden) {
             decoderLibrary.stopDecoding();
@@ -138,6 +144,9 @@ public class ScanFragment extends Fragment implements DecoderLibrary.DecoderLibr
 
     void startScanning() {
         Logger2.info(this.getClass(), "----------------startScanning-----------------");
+        if (decoderLibrary == null) {
+            return;
+        }
         // The preview starts before decoding, and stopScanning reverses that order.
         decoderLibrary.startCameraPreview();
         decoderLibrary.startDecoding();
@@ -145,6 +154,9 @@ public class ScanFragment extends Fragment implements DecoderLibrary.DecoderLibr
 
     void stopScanning() {
         Logger2.info(this.getClass(), "----------------stopScanning-----------------");
+        if (decoderLibrary == null) {
+            return;
+        }
         decoderLibrary.stopDecoding();
         decoderLibrary.stopCameraPreview();
     }
@@ -152,6 +164,9 @@ public class ScanFragment extends Fragment implements DecoderLibrary.DecoderLibr
     @SuppressLint("NewApi")
     public void closeCamera() {
         Logger2.info(this.getClass(), "----------------closeCamera-----------------");
+        if (decoderLibrary == null) {
+            return;
+        }
         decoderLibrary.stopDecoding();
         decoderLibrary.stopCameraPreview();
         decoderLibrary.closeCamera();
