@@ -54,7 +54,7 @@ public class ByteRingBuffer {
   }
 
   /**
-   * A source longer than the buffer keeps only its last buffer.length bytes.
+   * A source longer than the buffer keeps only its last buffer.length - 1 bytes.
    */
   public boolean write(byte[] src) {
     int len = src.length;
@@ -78,8 +78,8 @@ public class ByteRingBuffer {
       tail = fromHead;
     }
 
-    if (len > buffer.length - available) {
-      head = tail;
+    if (len >= buffer.length - available) {
+      head = (tail + 1) % cap;
     }
     return true;
   }
