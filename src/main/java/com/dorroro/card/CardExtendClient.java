@@ -152,6 +152,7 @@ public class CardExtendClient extends CardLibBase {
     if (!operationLock.tryAcquire(timeoutSeconds, TimeUnit.SECONDS)) {
       return null;
     }
+    responseReady.drainPermits();
     int ret = a(owner);
     Log.w("resetCardExtend", "ret: " + ret);
     if (ret != resultOk) {
@@ -161,7 +162,7 @@ public class CardExtendClient extends CardLibBase {
     boolean acquired = responseReady.tryAcquire(timeoutSeconds,
         TimeUnit.SECONDS);
     // The lock is released whether or not a response came. A response arriving after the timeout
-    // leaves a permit, and the next request takes it at once.
+    // leaves a permit, which the next request drains before it starts.
     operationLock.release();
     if (acquired) {
       return responseData;
@@ -175,6 +176,7 @@ public class CardExtendClient extends CardLibBase {
     if (!operationLock.tryAcquire(timeoutSeconds, TimeUnit.SECONDS)) {
       return null;
     }
+    responseReady.drainPermits();
     int ret = a(owner, inData);
     Log.w("operateCardExtend", "ret: " + ret);
     if (ret != resultOk) {
