@@ -71,6 +71,9 @@ public abstract class AbstractCommand implements CommandSender {
         MasterController.getInstance().registerObserver(handler);
         try {
             MasterController.getInstance().transact3(asyncCode, data, handler);
+        } catch (TokenException e) {
+            cancel();
+            throw e;
         } finally {
             data.recycle();
 
