@@ -163,12 +163,20 @@ public class CardDriver implements CardOperations {
 		data.writeByteArray(cardId.getBytes());
 		data.writeInt(state);
 		data.writeInt(mode);
+		boolean started = false;
 		MasterController.getInstance().registerObserver(listener);
 		try {			
 			// The listener travels with the request, and its handleParcel receives the result.
 			MasterController.getInstance().transact3(type, data, listener);
+			started = true;
 		} finally {
 			data.recycle();
+			if (!started) {
+				cancelListening();
+				synchronized (listener) {
+					listener.setActive(false);
+				}
+			}
 		}
 	}
 
