@@ -409,7 +409,7 @@ public class RfMifareReader implements RfReader, Card {
 	@Override
 	public void getAsync(int sectorNumber, VoidOrValueCommand listener)
 			throws TokenException {
-		this.setAsync(sectorNumber, (ResponseCallback) listener);
+		this.getAsync(sectorNumber, (ResponseCallback) listener);
 	}
 	
 	public void getAsync(int sectorNumber, ResponseCallback listener)
@@ -420,7 +420,7 @@ public class RfMifareReader implements RfReader, Card {
 	@Override
 	public void setAsync(int sectorNumber, VoidOrValueCommand listener)
 			throws TokenException {
-		this.readValueAsync(sectorNumber, (ResponseCallback) listener);
+		this.setAsync(sectorNumber, (ResponseCallback) listener);
 	}
 	
 	public void setAsync(int sectorNumber, ResponseCallback listener)
@@ -439,6 +439,7 @@ public class RfMifareReader implements RfReader, Card {
 			// Only status 1 means present. Any other value reads as absent.
 			return status == 1;
 		} finally {
+			data.recycle();
 			reply.recycle();
 		}
 	}
