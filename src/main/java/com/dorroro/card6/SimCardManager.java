@@ -61,7 +61,7 @@ public class SimCardManager {
 		// left unwritten.
 		transmitApdu("A0A40000022FE2");
 		String Usimno = transmitApdu("A0B000000A");
-		if (Usimno.length() != 24) {
+		if (Usimno == null || Usimno.length() != 24) {
 			return formatResult(salerCardNo, "-5", "读卡失败");
 		}
 		if (!Usimno.endsWith("9000")) {
@@ -323,6 +323,9 @@ public class SimCardManager {
 		}
 		cmdDF = "A0B201041C";
 		ret = transmitApdu(cmdDF);
+		if (ret == null || ret.length() < 60) {
+			return formatResult(salerCardNo, "-12", "电话号码校验失败");
+		}
 		// Reads the 28-byte record, 56 data characters plus 4 status characters, and compares it
 		// with phoneRecord from the write above.
 		String s1 = ret.substring(0, 56).toUpperCase();
@@ -579,7 +582,7 @@ public class SimCardManager {
 		// 读取数据
 		result = transmitApdu("A0B0000009");
 		// 判断有效性
-		if (result.length() != 22) {
+		if (result == null || result.length() != 22) {
 			return "-1";
 		}
 		// 取关键字段比较
@@ -601,7 +604,7 @@ public class SimCardManager {
 		cm7 = "A0B0000009";
 		result = transmitApdu(cm7);
 		// 判断有效性
-		if (result.length() != 22) {
+		if (result == null || result.length() != 22) {
 			return "-1";
 		}
 		// 取关键字段比较
@@ -670,7 +673,7 @@ public class SimCardManager {
 			return "-1";
 		}
 		String ret = transmitApdu("A0B201041C").trim();
-		if (!ret.substring(56, 60).equals("9000")) {
+		if (ret.length() < 60 || !ret.substring(56, 60).equals("9000")) {
 			return "-1";
 		}
 		String l1 = "";
@@ -751,7 +754,7 @@ public class SimCardManager {
 		for (int i = 0; i < cm.length; i++) {
 			result = transmitApdu(cm[i]);
 		}
-		if (result.length() != 24) {
+		if (result == null || result.length() != 24) {
 			Log.e(TAG, "卡号长度不对");
 			return 3;
 		}
@@ -1021,7 +1024,7 @@ public class SimCardManager {
 		for (int i = 0; i < cm.length; i++) {
 			result = transmitApdu(cm[i]);
 		}
-		if (result.length() != 24) {
+		if (result == null || result.length() != 24) {
 			Log.e(TAG, "卡号长度不对");
 			return 3;
 		}
@@ -1116,10 +1119,11 @@ public class SimCardManager {
 					if (result == null) {
 						return "-4";
 					}
+					len = result.length();
 					if (len >= 4) {
 						rs = result.substring(len - 4, len - 2);
 					}
-				} while (len >= 4 && rs.equals("90"));
+				} while (len >= 4 && rs.equals("91"));
 			}
 		}
 
@@ -1250,10 +1254,11 @@ public class SimCardManager {
 					if (result == null) {
 						return "-4";
 					}
+					len = result.length();
 					if (len >= 4) {
 						rs = result.substring(len - 4, len - 2);
 					}
-				} while (len >= 4 && rs.equals("90"));
+				} while (len >= 4 && rs.equals("91"));
 			}
 		}
 
@@ -1301,6 +1306,12 @@ public class SimCardManager {
 		result = transmitApdu(cm1);
 		cm1 = "A0B0000009";
 		result = transmitApdu(cm1);
+		if (result == null) {
+			return "-4";
+		}
+		if (result.length() < 22) {
+			return "-1";
+		}
 		// 取关键字段
 		String l1 = result.substring(0, 18);
 		l1 = swapNibbles(l1);
@@ -1343,10 +1354,11 @@ public class SimCardManager {
                     if (result == null) {
                         return "-4";
                     }
+                    len = result.length();
                     if (len >= 4) {
                         rs = result.substring(len - 4, len - 2);
                     }
-                } while (len >= 4 &&rs.equals("90"));
+                } while (len >= 4 &&rs.equals("91"));
             }
         }
 
@@ -1388,6 +1400,12 @@ public class SimCardManager {
          result = transmitApdu(cm1);
          cm1 = "A0B2010428";
          result = transmitApdu(cm1);
+         if (result == null) {
+             return "-4";
+         }
+         if (result.length() < 84) {
+             return "-1";
+         }
          // 取关键字段
          String l1 = result.substring(56, 78);
          l1 = swapNibbles(l1);
