@@ -83,7 +83,7 @@ public final class M1Helper {
 	
 	public static String buildAmountCommand(int block, int amount) {
 		//return amountflag block amount 
-		if(amount<0x00 || amount>=0x00) {
+		if(amount<0x00) {
 			throw new IllegalArgumentException("Amount must be 0x00 ~ 0xffffffff");
 		}
 		StringBuffer sb = new StringBuffer();
@@ -119,7 +119,7 @@ public final class M1Helper {
 
 	public static String buildAmountFlagCommand(int block, boolean incFlag, int amount) {
 		//return amountflag block amount 
-		if(amount<0x00 || amount>=0x00) {
+		if(amount<0x00) {
 			throw new IllegalArgumentException("Amount must be 0x00 ~ 0xffffffff");
 		}
 		StringBuffer sb = new StringBuffer();
@@ -209,7 +209,9 @@ public final class M1Helper {
 	}
 
 	public static String buildDefaultZeroKeyCommand(int keyId) {
-		return buildAuthRawCommand(keyId, pwdType0C, "000000000000");
+		StringBuffer sb = new StringBuffer();
+		sb.append("0a0407").append(toHexByte(keyId)).append(pwdType0C).append("000000000000");
+		return sb.toString().replaceAll("..", "$0 ").trim();
 	}
 
 	public static String buildDefaultKeyDataCommand(String keyType, int keyId, String pwd) {
@@ -259,7 +261,7 @@ public final class M1Helper {
 	public static String dumpBlocks(DeviceCommands dc) {
 		StringBuffer sb = new StringBuffer();
 		// Reads blocks 0 through 44, which is 45 reads. The 100 ms pause after each read makes a
-		// full dump take at least 4.5 s. An interrupt is printed and the loop goes on.
+		// full dump take at least 4.5 s. An interrupt is printed and ends the dump early.
 		for(int i=0; i<=44; i++) {
 			String response = dc.transmit(buildReadBlockCommand(i)).trim();
 			response = response.substring(0, 11);
@@ -268,6 +270,8 @@ public final class M1Helper {
 				Thread.sleep(100);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				break;
 			}
 		}
 		return sb.toString();
