@@ -144,13 +144,21 @@ public class CardDevice {
 		// The card type travels as GBK bytes. The same encoding is used by stopListening and
 		// checkStatus.
 		data.writeByteArray(CharsetDetector.encodeGbk(cardType));
+		boolean sent = false;
 		try {
 			connection.registerObserver(listener);
 			connection.stopTaskOf(activity);
 			connection.transact(769, data, listener);
+			sent = true;
 		} finally {
 			// The parcel is recycled even when transact throws.
 			data.recycle();
+			if(!sent) {
+				cancelListener();
+				synchronized (listener) {
+					listener.setActive(false);
+				}
+			}
 		}
 	}
 
@@ -190,12 +198,20 @@ public class CardDevice {
 
 		Parcel data = Parcel.obtain();
 		data.writeByteArray(CharsetDetector.encodeGbk(cardType));
+		boolean sent = false;
 		try {
 			connection.registerObserver(listener);
 			connection.stopTask(-1);
 			connection.transact(769, data, null, listener);
+			sent = true;
 		} finally {
 			data.recycle();
+			if(!sent) {
+				cancelListener();
+				synchronized (listener) {
+					listener.setActive(false);
+				}
+			}
 		}
 	}
 
