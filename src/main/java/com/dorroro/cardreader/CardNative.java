@@ -89,13 +89,14 @@ public class CardNative {
     public native int b(byte[] bArr, int i);
 
     /**
-     * Only the bounds are checked here; b receives the whole of bArr and i3, not the slice.
+     * Checks the bounds, then passes a copy of bArr[offset, offset + i2) and i3 to b.
      */
     public int writeBlock(byte[] bArr, int offset, int i2, int i3) {
-        if (ByteUtils2.subBytes(bArr, offset, i2).length != i2) {
+        byte[] subBytes = ByteUtils2.subBytes(bArr, offset, i2);
+        if (subBytes.length != i2) {
             throw new ArrayIndexOutOfBoundsException();
         }
-        return b(bArr, i3);
+        return b(subBytes, i3);
     }
 
     public native int shutdown();
