@@ -49,7 +49,10 @@ public abstract class DeviceTask extends MainThreadTask {
 
    private void waitForThread() {
       // Blocks until notifyThread signals the same thread object; an interrupt ends the flush
-      // through InterruptedFlushException.
+      // through InterruptedFlushException. With no print thread it returns at once.
+      if (printThread == null) {
+         return;
+      }
       synchronized (printThread) {
          try {
              printThread.wait();
@@ -113,7 +116,7 @@ public abstract class DeviceTask extends MainThreadTask {
                   }
 
                   try {
-                     Thread.sleep(100L);
+                     DeviceTask.class.wait(100L);
                   } catch (InterruptedException e) {
                      ThrowableExtension.printStackTrace(e);
                   }
