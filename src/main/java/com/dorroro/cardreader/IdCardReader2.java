@@ -264,7 +264,7 @@ public class IdCardReader2 {
 
     public int getReaderState() throws TokenException {
         Parcel newParcel = newParcel();
-        Parcel obtain = Parcel.obtain();
+        Parcel obtain = null;
         try {
             obtain = Parcel.obtain();
             MasterController.getInstance().transact5(1798, newParcel, obtain);
