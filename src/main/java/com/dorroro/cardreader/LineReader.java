@@ -46,6 +46,7 @@ public class LineReader {
 
       result = this.port.configure(4, 78, 8);
       if (result != 0) {
+         this.port.shutdown();
          return result;
       }
 
@@ -97,9 +98,9 @@ public class LineReader {
          if (this.reading) {
             return;
          }
-      }
 
-      this.reading = true;
+         this.reading = true;
+      }
       (new Thread(new Runnable() {
          public void run() {
             LineReader.this.port.prepareRead();
