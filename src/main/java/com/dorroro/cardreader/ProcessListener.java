@@ -64,6 +64,7 @@ public abstract class ProcessListener extends MainThreadTask {
          if (payload.dataAvail() > 0) {
             String selected = payload.readString();
             if (!selected.equals(this.manager.deviceName)) {
+               this.reply = null;
                return;
             }
          }
