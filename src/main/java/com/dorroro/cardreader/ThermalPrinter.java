@@ -185,8 +185,11 @@ public class ThermalPrinter {
             tmpFile.delete();
             return;
         }
-        printBitmapFile(alignment, tmpFile.getAbsolutePath());
-        tmpFile.delete();
+        try {
+            printBitmapFile(alignment, tmpFile.getAbsolutePath());
+        } finally {
+            tmpFile.delete();
+        }
     }
 
     /**
@@ -244,8 +247,11 @@ public class ThermalPrinter {
             tmpFile.delete();
             return;
         }
-        printAlignedBitmapFile(align, tmpFile.getAbsolutePath());
-        tmpFile.delete();
+        try {
+            printAlignedBitmapFile(align, tmpFile.getAbsolutePath());
+        } finally {
+            tmpFile.delete();
+        }
     }
 
     public void printAlignedBitmap(Alignment align, InputStream input) throws CardException{
@@ -335,10 +341,10 @@ public class ThermalPrinter {
             parser = BmpParser.openFile(path);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            return;
+            throw new CardException();
         }
         if (parser == null) {
-            return;
+            throw new CardException();
         }
         printRawBitmap(align, parser.getWidth(), parser.getHeight(), parser.getImageData());
     }
@@ -385,7 +391,7 @@ public class ThermalPrinter {
         try {
             parser = BmpParser.openFile(path);
             if (parser == null) {
-                return;
+                throw new CardException();
             }
             int imageAlign = 0;
             switch(align){
@@ -403,7 +409,7 @@ public class ThermalPrinter {
             printRawBitmap(imageAlign, parser.getWidth(), parser.getHeight(), parser.getImageData());
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            return;
+            throw new CardException();
         }
 
     }
