@@ -23,7 +23,7 @@ public class CardReaderEvent extends ResultEvent {
 	}
 	
 	public CardReaderEvent(String id, ResultStatus status, Throwable thr) {
-		super(id, status, null);
+		super(id, status, thr);
 	}
 	
 	public CardReaderEvent(Throwable thr) {
