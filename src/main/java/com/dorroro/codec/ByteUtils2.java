@@ -152,7 +152,7 @@ public class ByteUtils2 {
     public static String byteToBits(byte b) {
         String bits = "";
         for (int i = 0; i < 8; i++) {
-            bits = b % 2 + bits;
+            bits = (b & 1) + bits;
             b = (byte) (b >> 1);
         }
         return bits;
@@ -178,8 +178,8 @@ public class ByteUtils2 {
     public static String byteToBitsDivide(byte b) {
         String bits = "";
         for (int i = 0; i < 8; i++) {
-            bits = b % 2 + bits;
-            b = (byte) (b / 2);
+            bits = (b & 1) + bits;
+            b = (byte) ((b & 0xff) / 2);
         }
         return bits;
     }
