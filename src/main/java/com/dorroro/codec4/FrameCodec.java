@@ -128,7 +128,7 @@ public final class FrameCodec {
     chunks:
     for (int chunk = 0; chunk < chunkCount; chunk++) {
       for (int position = 0; position < 64; position++) {
-        if (source == body.length - 1)
+        if (source == body.length)
           break chunks;
         chunked[target] = body[source];
         target++;
@@ -170,7 +170,7 @@ public final class FrameCodec {
     for (int chunk = 0; chunk < chunkCount; chunk++) {
       if (chunk == 0) {
         for (int position = 0; position < 62; position++) {
-          if (source == data.length - 1)
+          if (source == data.length)
             break chunks;
           chunked[target] = data[source];
           target++;
@@ -178,7 +178,7 @@ public final class FrameCodec {
         }
       } else {
         for (int position = 0; position < 64; position++) {
-          if (source == data.length - 1)
+          if (source == data.length)
             break chunks;
           chunked[target] = data[source];
           target++;
@@ -220,8 +220,8 @@ public final class FrameCodec {
         return errorMarker;
       System.arraycopy(chunk, 0, frame, received, count);
       received += count;
-      if (++reads > 10)
-        return frame;
+      if (++reads > 10 && received != frameLength)
+        return errorMarker;
     }
     return frame;
   }
@@ -277,13 +277,13 @@ public final class FrameCodec {
   }
 
   public static byte[] extractHeaderPayload(byte[] frame) {
-    if (frame == null && frame.length > 8)
+    if (frame == null || frame.length <= 8)
       return null;
     return Arrays.copyOfRange(frame, 2, BluetoothChannel.bytesToShort(new byte[]{frame[0], frame[1]}));
   }
 
   public static byte[] extractShortBody(byte[] frame) {
-    if (frame == null && frame.length > 8)
+    if (frame == null || frame.length <= 8)
       return null;
     return Arrays.copyOfRange(frame, 2, 18);
   }
@@ -307,7 +307,7 @@ public final class FrameCodec {
   }
 
   public static byte[] extractHeader16(byte[] frame) {
-    if (frame == null && frame.length > 8)
+    if (frame == null || frame.length <= 8)
       return null;
     return Arrays.copyOfRange(frame, 0, 16);
   }
@@ -357,14 +357,14 @@ public final class FrameCodec {
     byteBuffer.put(chunked[2]);
     int length = byteBuffer.getShort(0) - 2;
     byte[] data = new byte[length];
-    int chunkCount = chunked.length / 65;
+    int chunkCount = (int)Math.ceil(chunked.length / 65.0D);
     int target = 0;
     int source = 3;
     // skips the spare byte after each chunk; the first chunk holds 62 data bytes, the others 64
     for (int chunk = 0; chunk < chunkCount; chunk++) {
       if (chunk == 0) {
         for (int position = 0; position < 62; position++) {
-          if (target == length - 1)
+          if (target == length)
             return data;
           data[target] = chunked[source];
           target++;
@@ -372,7 +372,7 @@ public final class FrameCodec {
         }
       } else {
         for (int position = 0; position < 64; position++) {
-          if (target == length - 1)
+          if (target == length)
             return data;
           data[target] = chunked[source];
           target++;
@@ -438,7 +438,6 @@ public final class FrameCodec {
     int i = 0;
     boolean nonZero = false;
     while (i < 160) {
-      nonZero = false;
       if (data[i] != 0)
         nonZero = true; 
       i++;
@@ -447,7 +446,7 @@ public final class FrameCodec {
   }
 
   public static boolean checkStatusResponse(byte[] response) {
-    if (response != null || response.length > 19) {
+    if (response != null) {
       String code;
       if (response.length > 19) {
         if (response[11] == -86 && response[12] == -86 && response[13] == -86 && response[14] == -106 && response[15] == 105) {
