@@ -102,7 +102,7 @@ public class PinpadManager
 
     private void dispatchPinEvent(int status, int pinDigitCount, byte[] data, int keyCode)
     {
-        this.busy = status != STATUS_RUNNING;
+        this.busy = status != 0 && status != STATUS_DONE;
         Callback2 callback = this.callback;
         if (callback == null) return;
         synchronized (callback)
@@ -540,7 +540,7 @@ public class PinpadManager
                     if (result == 0)
                     {
                         byte[] localChecksum = new byte[4];
-                        result = device.getKcv(enckey, localChecksum);
+                        result = device.getKcv(key, localChecksum);
                         if (result == 0)
                         {
                             result = Arrays.equals(checksum, localChecksum) ? 0 : 1;
