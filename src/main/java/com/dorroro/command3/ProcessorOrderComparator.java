@@ -13,7 +13,7 @@ class ProcessorOrderComparator implements Comparator {
             order1 = -1;
         }
         if (order2 == null) {
-            order2 = -2;
+            order2 = -1;
         }
         return order1 - order2;
     }
