@@ -142,7 +142,7 @@ public class SetValueProcessor implements QueryProcessor {
                         } else {
                             Class cls = Class.forName(className);
                             List<Object> list = new ArrayList<>();
-                            ResultSetBeanMapper mapper = new ResultSetBeanMapper(rsmd, Object.class);
+                            ResultSetBeanMapper mapper = new ResultSetBeanMapper(rsmd, cls);
                             for (int i = 0; rs.next(); i++) {
                                 if (i >= rows) {
                                     return list;
