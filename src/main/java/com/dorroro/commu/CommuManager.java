@@ -240,6 +240,7 @@ public class CommuManager {
 					plainTransport.init(context, params);
 				} catch (CommException e) {
 					notifyStatus(e.getErrorCode(), e.getMessage());
+					return;
 				}
 				startPlainSend(output);
 			} else {
@@ -250,6 +251,7 @@ public class CommuManager {
 					secureTransport.init(context, params);
 				} catch (CommException e) {
 					notifyStatus(e.getErrorCode(), e.getMessage());
+					return;
 				}
 				startSecureSend(output);
 			}
@@ -264,6 +266,7 @@ public class CommuManager {
 				notifyStatus(2, LanguageUtils
 						.getInstance().localize("URL\u6216\u8005http\u53c2\u6570\u672a\u8bbe\u7f6e",
 								"The URL or HTTP parameter is not set "));
+				return;
 			}
 			startHttpRequest();
 			return;
@@ -332,7 +335,7 @@ public class CommuManager {
 	 */
 	public void stopWorker() {
 		if (worker != null && worker.isAlive()) {
-			worker.stop();
+			worker.interrupt();
 			worker = null;
 		}
 	}
