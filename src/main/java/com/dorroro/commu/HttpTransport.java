@@ -19,12 +19,12 @@ public class HttpTransport {
 	private String result = null;
 
 	public void sendRequest(HttpRequest params, Callback2 listener) {
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
 			request = new HttpPost(params.getContentType());
 			// Form fields are URL-encoded as UTF-8.
 			request.setEntity(new UrlEncodedFormEntity(params.getParams(),
 					"UTF-8"));
-			HttpClient httpClient = new DefaultHttpClient();
 			response = httpClient.execute(request);
 			System.out.println(response.getStatusLine().getStatusCode());
 			// Only status 200 calls the listener. Any other status returns with no callback.
@@ -55,6 +55,8 @@ public class HttpTransport {
 		} catch (Exception e) {
 			// Every failure is reported as status -1 with the exception message.
 			listener.onStatus(-1, e.getMessage());
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 	}
