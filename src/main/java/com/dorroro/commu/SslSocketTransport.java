@@ -82,6 +82,18 @@ public class SslSocketTransport implements SecureTransport {
 		return (nCurrentTime - starTime) > nTimeout;
 	}
 
+	private int readFully(InputStream in, byte[] buf, int off, int len) throws IOException {
+		int total = 0;
+		while (total < len) {
+			int n = in.read(buf, off + total, len - total);
+			if (n < 0) {
+				throw new IOException("Stream closed");
+			}
+			total += n;
+		}
+		return total;
+	}
+
 	final void stopTimer() {
 		Logger2.info(SslSocketTransport.class, "-----stopTimer-----");
 		if (timer != null) {
@@ -248,7 +260,8 @@ public class SslSocketTransport implements SecureTransport {
 				long dwStart = System.currentTimeMillis();// 当前时间毫秒数
 				// A read that returns -1 (peer closed) or 0 is retried every 100 ms until the
 				// timeout passes, and then code 4 is thrown.
-				while (inputStream.read(cRsp, 0, 2) <= 0) {
+				int hRead;
+				while ((hRead = inputStream.read(cRsp, 0, 2)) <= 0) {
 					if (isTimedOut(dwStart, timeoutSeconds * 1000)) {
 						throw new CommuException(4,
 								LanguageUtils.getInstance().localize("\u63a5\u6536\u8d85\u65f6",
@@ -264,6 +277,9 @@ public class SslSocketTransport implements SecureTransport {
 					}
 				}
 
+				if (hRead < 2) {
+					readFully(inputStream, cRsp, hRead, 2 - hRead);
+				}
 				DebugLog.dumpHex("<recv\u62a5\u6587\u5934>", cRsp);
 				// The length is unsigned big-endian: header bytes 0x01 0x2C give 300, so the range
 				// is 0 to 65535.
@@ -274,7 +290,7 @@ public class SslSocketTransport implements SecureTransport {
 						+ "(bytes) to receive ------");
 
 				byte rspData[] = new byte[len];
-				int iRead = inputStream.read(rspData, 0, len);
+				int iRead = readFully(inputStream, rspData, 0, len);
 				DebugLog.logDebug("SocketConnection", "------ <recv> receive "
 						+ iRead + "(bytes) ------");
 				DebugLog.dumpHex("<recv>", rspData);
@@ -291,7 +307,8 @@ public class SslSocketTransport implements SecureTransport {
 				// null.
 				if (nLen > 0) {
 					cRsp = new byte[nLen];
-					while (inputStream.read(cRsp, 0, nLen) <= 0) {
+					int hRead;
+					while ((hRead = inputStream.read(cRsp, 0, nLen)) <= 0) {
 						if (isTimedOut(dwStart, timeoutSeconds * 1000)) {
 							throw new CommuException(
 									4,
@@ -308,6 +325,9 @@ public class SslSocketTransport implements SecureTransport {
 						}
 					}
 
+					if (hRead < nLen) {
+						readFully(inputStream, cRsp, hRead, nLen - hRead);
+					}
 					DebugLog.dumpHex(
 							LanguageUtils.getInstance().localize("<recv\u62a5\u6587\u5934>",
 									"<Recv packet header>"), cRsp);
@@ -321,7 +341,7 @@ public class SslSocketTransport implements SecureTransport {
 				// receives the header buffer instead.
 				if (nLen > 0) {
 					cRsp = new byte[nLen];
-					int iRead = inputStream.read(cRsp, 0, nLen);
+					int iRead = readFully(inputStream, cRsp, 0, nLen);
 					DebugLog.logDebug("SocketConnection",
 							"------ <recv> receive " + iRead + "(bytes) ------");
 					DebugLog.dumpHex("<recv>", cRsp);
