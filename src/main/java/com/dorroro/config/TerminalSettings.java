@@ -9,6 +9,7 @@ import com.pos.sdk.emvcore.PosEmvParam;
 import java.io.UnsupportedEncodingException;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Wraps the "term_file" preferences. Each key is written and read with one type; reading a key
@@ -270,9 +271,8 @@ public class TerminalSettings {
 		// nothing is written in that case.
 		int i = Integer.parseInt(ticketSn);
 		i++;
-		// String.valueOf drops the zero padding. "000001" becomes "2", not "000002", so after the
-		// first increment the stored value is no longer six digits.
-		String value = String.valueOf(i);
+		// The value is zero-padded to six digits, so "000001" becomes "000002".
+		String value = String.format(Locale.US, "%06d", i);
 		setTicketSn(value);
 		// Returns the value read back from preferences, which equals the one just committed.
 		return getTicketSn();
