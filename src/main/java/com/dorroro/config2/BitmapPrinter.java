@@ -20,7 +20,7 @@ public class BitmapPrinter {
                 paperWidth = 384; // Printable width in dots
 
     private boolean ready = false;
-    boolean busy = false;
+    volatile boolean busy = false;
     private int alignment = 0;
     int density = PrintMode.DEFAULT_DENSITY;
     boolean bitImageMode = true;
@@ -31,7 +31,7 @@ public class BitmapPrinter {
      */
     ArrayList results;
 
-    private Object lock;
+    Object lock;
 
     public BitmapPrinter() {
         init();
@@ -250,7 +250,8 @@ public class BitmapPrinter {
     }
 
     /**
-     * Returns after any notifyAll on lock. An interrupt is only printed and the caller carries on.
+     * Returns after any notifyAll on lock. An interrupt is printed and the thread's interrupt status
+     * is restored.
      */
     private void waitForData() {
         synchronized (lock) {
@@ -258,6 +259,7 @@ public class BitmapPrinter {
                 this.lock.wait();
             } catch (InterruptedException ex) {
                 ex.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
     }
@@ -305,7 +307,9 @@ public class BitmapPrinter {
 
     public boolean isReady() {
         // Recomputed on every call: true while the task runs or buffers remain.
-        ready = busy || !results.isEmpty();
+        synchronized (lock) {
+            ready = busy || !results.isEmpty();
+        }
         return ready;
     }
 
@@ -313,18 +317,20 @@ public class BitmapPrinter {
     public byte[] nextResult() {
         // Returns null when nothing is running and nothing is buffered. After waking, it checks
         // again, since the task may have ended without adding a strip.
-        if (!isReady()) {
-            return null;
-        }
+        synchronized (lock) {
+            if (!isReady()) {
+                return null;
+            }
 
-        if (results.isEmpty()) {
-            this.waitForData();
-        }
+            while (results.isEmpty() && busy && !Thread.currentThread().isInterrupted()) {
+                this.waitForData();
+            }
 
-        if (!isReady()) {
-            return null;
-        }
+            if (!isReady() || results.isEmpty()) {
+                return null;
+            }
 
-        return (byte[])(results.remove(0));
+            return (byte[])(results.remove(0));
+        }
     }
 }

@@ -31,7 +31,9 @@ class PrintTask extends AsyncTask<Void, Void, Void> {
                 byte[] encoded = printer.bitImageMode ? 
                     printer.encodeBitImage(pxm, printer.density) : 
                     printer.encodeColumns(pxm);
-                printer.results.add(encoded);
+                synchronized (printer.lock) {
+                    printer.results.add(encoded);
+                }
 
                 printer.notifyWaiters(); // At least one buffered image ready.
             }
