@@ -45,9 +45,8 @@ public final class IniReader {
                 // 遇到任何段落标题时，重新判断是否处于要找的段落中
                 if (Pattern.compile("\\[.*\\]").
                         matcher(currentLine).matches()) {
-                    // sectionName is used as regex text, so characters such as '.' act as pattern
-                    // syntax.
-                    areWeInCorrectSection = Pattern.compile("\\[" + sectionName +
+                    // sectionName is quoted, so characters such as '.' are matched literally.
+                    areWeInCorrectSection = Pattern.compile("\\[" + Pattern.quote(sectionName) +
                             "\\]").matcher(currentLine).matches();
                 }
 
@@ -57,9 +56,9 @@ public final class IniReader {
                     String[] keyValuePair = null;
 
                     String s1 = currentLine.trim();
-                    // split drops trailing empty parts. "date =" yields one part and returns "",
+                    // split keeps trailing empty parts. "date =" yields two parts and returns "",
                     // while "a=b=c" yields three parts and returns "b=c".
-                    keyValuePair = s1.split("=");// 键值名称由“等于号“ = ””来分割，如在文中的"date"
+                    keyValuePair = s1.split("=", -1);// 键值名称由“等于号“ = ””来分割，如在文中的"date"
                     counter = keyValuePair.length;
                     if (counter == 1) { // 只有键值名称而没有等号时，返回空字符串
                         if (keyValuePair[0].trim().equalsIgnoreCase(keyIdentifier)) {
