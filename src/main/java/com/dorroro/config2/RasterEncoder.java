@@ -374,7 +374,7 @@ public class RasterEncoder {
         int width = binarized.getWidth();
         int height = binarized.getHeight();
         if (width * height <= maxPixels) {
-            return new Bitmap[]{binarized};
+            return new Bitmap[]{padToEight(binarized)};
         }
         // centered modes use smaller pieces
         int pieceHeight = (mode == PrintMode.CENTERED || mode == PrintMode.CENTERED_WIDE || mode == -1) ? 1000 : maxPixels;
