@@ -27,8 +27,13 @@ public class QueryConfig {
         spf.setFeature("http://xml.org/sax/features/external-general-entities", false);
         spf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
         // The handler fills executors, functions and processors on this object while parsing.
-        spf.newSAXParser().parse(is, new QueryConfigHandler(this));
-        is.close();
+        try {
+            spf.newSAXParser().parse(is, new QueryConfigHandler(this));
+        } finally {
+            if (is != null) {
+                is.close();
+            }
+        }
     }
 
     public static QueryConfig loadDefault() throws Exception {
