@@ -139,10 +139,11 @@ class QueryConfigHandler2 extends DefaultHandler
                 } else {
                     Map queryMap = (Map)loader.fileQueryCache.get(this.filePath);
                     queryMap.put(this.currentQuery.getName(), this.currentQuery);
+                    this.currentQuery = null;
                 }
             }
             String id = attributes.getValue("id");
-            // A query without an id is ignored and the previous query stays current.
+            // A query without an id is ignored.
             if(StringUtils2.isEmpty(id)) 
                 return;
             // The id is compared ignoring case.
