@@ -124,7 +124,34 @@ public class QueryLoader
         {
             throw new Exception("配置文件 [" + filePath + "] 或者 [" + file.getAbsolutePath() + "] 都不存在，无法装载查询 [" + queryId + "]");
         }
-        return parseStream(filePath, new FileInputStream(file), queryId);
+        InputStream stream = new FileInputStream(file);
+        try
+        {
+            return parseStream(filePath, stream, queryId);
+        }
+        finally
+        {
+            stream.close();
+        }
+    }
+
+    /**
+     * Loads the query from the classpath and closes the stream afterwards.
+     */
+    private Query parseResource(String filePath, String queryId) throws Exception
+    {
+        InputStream stream = QueryLoader.class.getResourceAsStream(filePath);
+        // Falls back to the system class loader when the class-relative lookup finds
+        // nothing.
+        if (stream == null) stream = ClassLoader.getSystemClassLoader().getResourceAsStream(filePath);
+        try
+        {
+            return parseStream(filePath, stream, queryId);
+        }
+        finally
+        {
+            if (stream != null) stream.close();
+        }
     }
 
     /**
@@ -296,29 +323,35 @@ public class QueryLoader
             }
             else
             {   // 加载流文件
-                InputStream stream = QueryLoader.class.getResourceAsStream(filePath);
-                // Falls back to the system class loader when the class-relative lookup finds
-                // nothing.
-                if (stream == null) stream = ClassLoader.getSystemClassLoader().getResourceAsStream(filePath);
-                query = parseStream(filePath, stream, queryId);
+                query = parseResource(filePath, queryId);
             }
         }
         else
         {
-            Map resultMap = (Map)this.fileQueryCache.get(filePath);
-            if (resultMap == null)
+            Map resultMap;
+            synchronized (this.fileQueryCache)
             {
-                resultMap = new CaseInsensitiveMap(true);
-                this.fileQueryCache.put(filePath, resultMap);
-                if (resourceFlag == QueryLoader.RESOURCE_FILE)
+                resultMap = (Map)this.fileQueryCache.get(filePath);
+                if (resultMap == null)
                 {
-                    loadFile(filePath, queryId);
-                }
-                else
-                {
-                    InputStream stream = QueryLoader.class.getResourceAsStream(filePath);
-                    if (stream == null) stream = ClassLoader.getSystemClassLoader().getResourceAsStream(filePath);
-                    parseStream(filePath, stream, queryId);
+                    resultMap = new CaseInsensitiveMap(true);
+                    this.fileQueryCache.put(filePath, resultMap);
+                    try
+                    {
+                        if (resourceFlag == QueryLoader.RESOURCE_FILE)
+                        {
+                            loadFile(filePath, queryId);
+                        }
+                        else
+                        {
+                            parseResource(filePath, queryId);
+                        }
+                    }
+                    catch (Exception e)
+                    {
+                        this.fileQueryCache.remove(filePath);
+                        throw e;
+                    }
                 }
             }
             // In cached mode the same Query instance is returned on every call, so the setMode and
@@ -382,8 +415,7 @@ public class QueryLoader
             }
             else
             {
-                InputStream stream = QueryLoader.class.getResourceAsStream(newFilePath);
-                superQuery = parseStream(newFilePath, stream, newQueryId);
+                superQuery = parseResource(newFilePath, newQueryId);
             }
             if (superQuery != null)
             {
