@@ -7,8 +7,8 @@ import com.dorroro.util5.StringUtils2;
  */
 public class ColumnConfig {
 	/**
-	 * The SCHEMA_* values are what defType and defEval fall back to when they are given a blank
-	 * value.
+	 * The SCHEMA_* values name the default types; defType falls back to "common" when it is given
+	 * a blank value.
 	 */
 	public static final String SCHEMA_SQL = "sql";
 	public static final String SCHEMA_COMMON = "common";
@@ -150,9 +150,8 @@ public class ColumnConfig {
 	}
 
 	public void setDefEval(String defEval) {
-		// A null or blank value stores "temp", so getDefEval never returns blank after this setter
-		// has run.
-		this.defEval = StringUtils2.isBlank(defEval) ? SCHEMA_TEMP : defEval;
+		// The value is stored as given, so a null or blank value leaves the formula empty.
+		this.defEval = defEval;
 	}
 
 	public Integer getType() {
