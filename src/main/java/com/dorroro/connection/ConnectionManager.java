@@ -194,8 +194,8 @@ public class ConnectionManager implements com.dorroro.device3.DeviceController {
 
 	@Override
 	public void reset() {
-		// Fields and state are cleared in finally, so they are cleared even if the wait is
-		// interrupted.
+		// Fields and state are cleared only once the disconnect thread has ended. An interrupted
+		// wait leaves them as they are and keeps the interrupt flag set.
 		closeOnError(null);
 		try {
 			if (disconnectThread != null) {
@@ -203,12 +203,15 @@ public class ConnectionManager implements com.dorroro.device3.DeviceController {
 				disconnectThread = null;
 			}
 		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		} finally {
-			device = null;
-			driver = null;
-			config = null;
-			context = null;
-			state = ConnectionState.NOT_INIT;
+			if (disconnectThread == null) {
+				device = null;
+				driver = null;
+				config = null;
+				context = null;
+				state = ConnectionState.NOT_INIT;
+			}
 		}
 	}
 
