@@ -7,6 +7,7 @@ import com.dorroro.web2.LogUtil;
 
 import java.sql.Connection;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -14,7 +15,7 @@ import java.util.List;
  */
 final class ConnectionChecker {
 	private static long checkInterval = 30;
-	private static List connections = new ArrayList();
+	private static List connections = Collections.synchronizedList(new ArrayList());
 
 	static {
 		// Taken from the data source's connection_check_time; defaults to 30 seconds.
@@ -74,7 +75,7 @@ final class ConnectionChecker {
 				// Works on a copy, so wrappers added or removed during the pass do not disturb the
 				// iteration.
 				ConnectionWrapper[] array = (ConnectionWrapper[]) ConnectionChecker.connections
-						.toArray(new ConnectionWrapper[ConnectionChecker.connections.size()]);
+						.toArray(new ConnectionWrapper[0]);
 				for (ConnectionWrapper connection : array) {
 					connection.check();
 				}
