@@ -98,13 +98,19 @@ public abstract class ConnectionWrapper implements Connection {
 	public void close() throws SQLException {
 		// Each statement's close must remove it from statements through removeStatement, or this
 		// loop never ends. Statements are closed before the connection they belong to.
-		while (this.statements.size() > 0) {
-			((LoggingStatement) this.statements.get(0)).close();
+		try {
+			while (this.statements.size() > 0) {
+				((LoggingStatement) this.statements.get(0)).close();
+			}
+		} finally {
+			try {
+				this.connection.close();
+			} finally {
+				// Unregistered last, so check() may still run against this wrapper while the close is in
+				// progress.
+				ConnectionChecker.removeConnection(this);
+			}
 		}
-		this.connection.close();
-		// Unregistered last, so check() may still run against this wrapper while the close is in
-		// progress.
-		ConnectionChecker.removeConnection(this);
 	}
 
 	@Override
