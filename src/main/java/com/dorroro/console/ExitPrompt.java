@@ -34,7 +34,7 @@ public class ExitPrompt {
 				}
 			}
 			else {
-				line=bin.readLine();
+				stop=true;
 			}
 		}
 		System.out.println("退出程序");
