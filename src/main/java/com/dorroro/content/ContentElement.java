@@ -237,8 +237,8 @@ public class ContentElement
         return StoragePaths.SIGN_DIR + "jpg.bmp";
     }
     /**
-     * Every QR element uses one file name, so each new element rewrites it. The path is returned
-     * even when encoding throws IOException.
+     * Every QR element uses one file name, so each new element rewrites it. An empty path is
+     * returned when encoding throws IOException.
      */
     public String encodeQrCode(String txt, int size){
         String filePath = StoragePaths.SIGN_DIR + "ewm.bmp";
@@ -250,6 +250,7 @@ public class ContentElement
         catch (IOException e)
         {
             e.printStackTrace();
+            return "";
         }
         return filePath;
     }
@@ -266,6 +267,7 @@ public class ContentElement
         catch (IOException e)
         {
             e.printStackTrace();
+            return "";
         }
         return filePath;
     }
@@ -282,7 +284,7 @@ public class ContentElement
          * 文字档位 3 -> 36;
          * */
         if(contentType.equals("txt")){
-            if(size == SIZE_LEVEL_1){
+            if(size == null || size == SIZE_LEVEL_1){
                 return 16;
             }else if(size == SIZE_LEVEL_2){
                 return 24;
@@ -317,7 +319,7 @@ public class ContentElement
      */
     public int getAlignment()
     {
-        if(position.endsWith("left")){
+        if(position == null || position.endsWith("left")){
             return 5;
         }else if(position.endsWith("center")){
             return 6;
