@@ -109,7 +109,11 @@ public class Event
 	final Event dispatchToListeners() {
 		// With no spec, nothing is dispatched and null is returned.
 		if (spec == null)	return null;
-		List list = (List) listenersByName.get(spec.getTarget()); 
+		List list;
+		synchronized (listenersByName) {
+			list = (List) listenersByName.get(spec.getTarget());
+			if (list != null) list = new ArrayList(list);
+		}
 		if (list != null) {
 			Iterator it = list.iterator();
 			while (it.hasNext()) {
@@ -208,9 +212,11 @@ public class Event
 	 */
 	public Event fire() {
 		if (spec.isAsync()) {
-			if (eventThread == null) {
-				eventThread = new EventFireThread();
-				eventThread.start();
+			synchronized (Event.class) {
+				if (eventThread == null) {
+					eventThread = new EventFireThread();
+					eventThread.start();
+				}
 			}
 			synchronized (pendingEvents) {
 				pendingEvents.add(this);
