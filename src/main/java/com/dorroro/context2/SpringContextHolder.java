@@ -7,7 +7,7 @@ public class SpringContextHolder {
 
 	private static ApplicationContext context;
 
-	public static ApplicationContext getContext() {
+	public static synchronized ApplicationContext getContext() {
 		if (context == null) {
 			context = new ClassPathXmlApplicationContext("spring/**/app-*.xml");
 		}
