@@ -17,6 +17,7 @@ import com.dorroro.messaging.IoOps;
 import com.dorroro.messaging.SessionOps;
 import com.dorroro.port.PortFactory;
 
+import java.io.Closeable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -97,13 +98,23 @@ public abstract class DeviceFactory implements DeviceFinder {
             throw new ResultCodeException(source.getType(), "not support : " + source.getType());
         }
         Channel channel = factory.createChannel(context, source);
-        IoOps ops = createIoOps(source);
-        if (ops.isWritable()) {
-            ops.write(channel);
+        try {
+            IoOps ops = createIoOps(source);
+            if (ops.isWritable()) {
+                ops.write(channel);
+            }
+            SessionOps session = new AbstractPrintManager((BaseConnection2) channel,
+                    new AbstractPrintManager.Config(ops.getReadTimeout()));
+            return createDevice(session);
+        } catch (Exception e) {
+            if (channel instanceof Closeable) {
+                try {
+                    ((Closeable) channel).close();
+                } catch (Exception ignored) {
+                }
+            }
+            throw e;
         }
-        SessionOps session = new AbstractPrintManager((BaseConnection2) channel,
-                new AbstractPrintManager.Config(ops.getReadTimeout()));
-        return createDevice(session);
     }
 
     @Override
