@@ -51,7 +51,11 @@ class TaskRunner extends TimerTask {
      */
     @Override
     public void run() {
-        task.run();
+        try {
+            task.run();
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
         scheduler.reschedule(task, trigger);
     }
 }
