@@ -51,9 +51,10 @@ public abstract class BaseTransactionDao implements TransactionDao {
             throw new PersistenceException("please init BaseDbManagerDao first!");
         } else {
             List transactionDataList = new ArrayList();
+            Cursor cursor = null;
 
             try {
-                Cursor cursor = this.dbManager.queryAll(this.tableName);
+                cursor = this.dbManager.queryAll(this.tableName);
                 if (cursor == null || cursor.getCount() == 0) {
                     return null;
                 }
@@ -71,6 +72,10 @@ public abstract class BaseTransactionDao implements TransactionDao {
                 return transactionDataList;
             } catch (Exception e) {
                 throw new PersistenceException(e.getMessage());
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         }
     }
@@ -212,8 +217,9 @@ public abstract class BaseTransactionDao implements TransactionDao {
         if (!this.initialized) {
             throw new PersistenceException("please init BaseDbManagerDao first!");
         } else {
+            Cursor cursor = null;
             try {
-                Cursor cursor = this.dbManager.queryWhere(this.tableName, String.valueOf(this.traceColumn) + " = " + "'" + String.valueOf(objKey).replace("'", "''") + "'");
+                cursor = this.dbManager.queryWhere(this.tableName, String.valueOf(this.traceColumn) + " = " + "'" + String.valueOf(objKey).replace("'", "''") + "'");
                 if (cursor == null || cursor.getCount() == 0) {
                     return null;
                 }
@@ -224,6 +230,10 @@ public abstract class BaseTransactionDao implements TransactionDao {
                 return data;
             } catch (Exception e) {
                 throw new PersistenceException(e.getMessage());
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         }
     }
@@ -237,9 +247,10 @@ public abstract class BaseTransactionDao implements TransactionDao {
             throw new PersistenceException("please init BaseDbManagerDao first!");
         } else {
             List dataList = new ArrayList();
+            Cursor cursor = null;
 
             try {
-                Cursor cursor = this.dbManager.queryWhere(this.tableName, whereCondition);
+                cursor = this.dbManager.queryWhere(this.tableName, whereCondition);
                 if (cursor == null || cursor.getCount() == 0) {
                     return null;
                 }
@@ -259,6 +270,10 @@ public abstract class BaseTransactionDao implements TransactionDao {
                 cursor.close();
             } catch (Exception e) {
                 throw new PersistenceException(e.getMessage());
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
 
             return dataList;
