@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 import android.util.Log;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -74,9 +75,10 @@ public class DatabaseConfig {
 	public DatabaseInfo readDatabaseInfo() throws PersistenceException {
 		Log.d(TAG , "readDatabaseTable");
 		DatabaseInfo rv = new DatabaseInfo();
+		InputStream is = null;
 		try {
 			AssetManager am = context.getResources().getAssets();
-			InputStream is = am.open("database.xml");
+			is = am.open("database.xml");
 			TableHandler tableHandler = new TableHandler();
 			// 得到SAX解析器实例
 			SAXParserFactory spf = SAXParserFactory.newInstance();
@@ -96,6 +98,13 @@ public class DatabaseConfig {
 			e.printStackTrace();
 			throw new PersistenceException(LanguageUtils.getInstance().localize(
 					"读取数据库tables出错", "Error reading database tables"));
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 		return rv;
 	}
