@@ -61,7 +61,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		for (int i = 0; i < fields.size(); i++) {
 			if (i == 0) {
 				// 主键
-				sb.append(((FieldInfo) fields.get(i)).name+ " integer primary key autoincrement,");
+				sb.append(((FieldInfo) fields.get(i)).name+ " integer primary key autoincrement" + (fields.size() == 1 ? ")" : ","));
 			} else {
 				if(i == fields.size() -1){
 					sb.append(((FieldInfo) fields.get(i)).name + " TEXT)");
@@ -166,6 +166,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			for(String of : oldFields){
 				oldFieldName.add(of);
 			}
+			cursor.close();
 			 //当前表名称改为临时中间表
 			db.execSQL("alter table " + oldTable + " rename to " + oldTable + "_temp");
 
