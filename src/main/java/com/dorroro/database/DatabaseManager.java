@@ -238,6 +238,7 @@ public class DatabaseManager {
 				cursor.moveToFirst();
 			}
 			count = cursor.getInt(0);
+			cursor.close();
 		}
 		return count;
     }
