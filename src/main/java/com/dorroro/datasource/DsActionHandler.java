@@ -72,7 +72,7 @@ class DsActionHandler implements PairHandler, ResourceProcessor {
                                 writer.println(line);
                             }
                         } catch (Exception ex) {
-                            ex.printStackTrace(writer);
+                            throw new ModuleException("M-00011", ex, ds == null ? "" : ds.getDsId());
                         } finally {
                             if (reader != null) {
                                 reader.close();
