@@ -23,19 +23,21 @@ public class ClobUtils
             StringBuilder sb = new StringBuilder();
             String value = "";
 
-            BufferedReader reader = new BufferedReader(clob.getCharacterStream());
-            String s = reader.readLine();
-            int i = 0;
-            while (s != null)
+            try (BufferedReader reader = new BufferedReader(clob.getCharacterStream()))
             {
-                if (i > 0)
+                String s = reader.readLine();
+                int i = 0;
+                while (s != null)
                 {
-                    sb.append("\n");
-                }
+                    if (i > 0)
+                    {
+                        sb.append("\n");
+                    }
 
-                sb.append(s);
-                s = reader.readLine();
-                i++;
+                    sb.append(s);
+                    s = reader.readLine();
+                    i++;
+                }
             }
             value = sb.toString();
             return value;
@@ -53,12 +55,14 @@ public class ClobUtils
         }
         else
         {
-            InputStream is = clob.getAsciiStream();
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            int ascii = -1;
-            while ((ascii = is.read()) != -1)
+            try (InputStream is = clob.getAsciiStream())
             {
-                bos.write(ascii);
+                int ascii = -1;
+                while ((ascii = is.read()) != -1)
+                {
+                    bos.write(ascii);
+                }
             }
             return bos.toByteArray();
         }
