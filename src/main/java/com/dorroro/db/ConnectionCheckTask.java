@@ -28,6 +28,8 @@ public final class ConnectionCheckTask implements Interceptor2 {
         DbManager.rollbackTransaction(true);
       }
     } catch (Exception e) {
+      // DbManager has already closed the connection and cleared the context.
+      com.dorroro.web2.LogUtil.error("结束遗留事务失败", e);
     }
     // The request always proceeds, whether or not a context existed.
     return true;
