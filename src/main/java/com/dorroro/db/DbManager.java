@@ -231,7 +231,10 @@ public class DbManager
         {
             try
             {
-                commitConnection(state.getConnection());
+                if (!commitConnection(state.getConnection()))
+                {
+                    throw new SQLException("提交事务失败");
+                }
                 // Restores the auto-commit value saved by beginTransaction.
                 state.getConnection().setAutoCommit(state.isInTransaction());
                 // Cleared before closeConnection, otherwise closeConnection would treat this as
@@ -249,6 +252,7 @@ public class DbManager
             }
             finally
             {
+                state.setClosed(false);
                 closeConnection(state.getConnection());
                 transactionHolder.set(null);
             }
@@ -299,7 +303,10 @@ public class DbManager
         {
             try
             {
-                rollbackConnection(state.getConnection());
+                if (!rollbackConnection(state.getConnection()))
+                {
+                    throw new SQLException("回滚事务失败");
+                }
                 state.getConnection().setAutoCommit(state.isInTransaction());
                 state.setClosed(false);
                 LOG.warn("事务已回滚");
@@ -314,6 +321,7 @@ public class DbManager
             }
             finally
             {
+                state.setClosed(false);
                 closeConnection(state.getConnection());
                 transactionHolder.set(null);
             }
@@ -358,6 +366,7 @@ public class DbManager
             }
             catch (Exception e)
             {
+                closeConnection(state.getConnection());
                 throw new DbException(e);
             }
         }
