@@ -33,7 +33,7 @@ public class SqlServerTypeMapper extends TypeMapper {
 		typeNames.put(new Integer(Types.BINARY), "binary");
 		typeNames.put(new Integer(Types.VARBINARY), "varbinary");
 		typeNames.put(new Integer(Types.LONGVARBINARY), "varbinary");
-		typeNames.put(new Integer(Types.DATE), "smalldate");
+		typeNames.put(new Integer(Types.DATE), "smalldatetime");
 		typeNames.put(new Integer(Types.TIME), "datetime");
 		typeNames.put(new Integer(Types.TIMESTAMP), "timestamp");
 		typeNames.put(new Integer(Types.BLOB), "image");
