@@ -178,7 +178,7 @@ public class SqlTableDdl implements TableDdl {
 		}
 		if(dropColumns!=null){
 			for(ColumnInfo col:dropColumns){
-				alterSQL+=" DROP "+columnDefinition(col);
+				alterSQL+=" DROP COLUMN "+col.getColumn();
 			}
 		}
 		if(modColumns!=null){
@@ -216,8 +216,7 @@ public class SqlTableDdl implements TableDdl {
 		}
 		if(dropColumns!=null){
 			for(String colName:dropColumns){
-				ColumnInfo col=findColumn(tbl,colName);
-				alterSQL+=" DROP "+columnDefinition(col);
+				alterSQL+=" DROP COLUMN "+colName;
 			}
 		}
 		if(modColumns!=null){
