@@ -86,9 +86,6 @@ public class TableMetaLoader {
 					// and any connection opened here.
 					return null;
 				}
-				// The entry is cached before its columns and keys are attached. They are then set
-				// on the same object.
-				tableCache.put(table, result);
 				result.setColumns(loadColumns(dbmd, result));
 				result.setPrimaryKeys(loadPrimaryKeys(dbmd, result));
 			} finally {
@@ -99,6 +96,9 @@ public class TableMetaLoader {
 				}
 			}
 		} else {
+			if (releaseCon && con != null) {
+				DbManager.closeConnection(con);
+			}
 			int dbType = DbManager.getDbmsType();
 			switch (dbType) {
 			case 0: // Oracle
