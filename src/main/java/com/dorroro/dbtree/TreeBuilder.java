@@ -88,10 +88,10 @@ public class TreeBuilder {
         }
       }
       node.setOrder(StringUtils2.isEmpty(orderColumn) ? "" : rs.getString(orderColumn));
-      // The node's own key is built the same way from the order value, e.g. order "3" and id "7"
-      // give "3_7".
-      String kid = new StringBuilder(String.valueOf(StringUtils2.isEmpty(node.getOrder()) ? "" : new StringBuilder(String
-          .valueOf(node.getOrder())).append("_").toString())).append(node.getItemId()).toString();
+      // The node's own key is built the same way from the group value, e.g. group "g1" and id "7"
+      // give "g1_7".
+      String kid = new StringBuilder(String.valueOf(StringUtils2.isEmpty(groupColumn) ? "" : new StringBuilder(String
+          .valueOf(rs.getString(groupColumn))).append("_").toString())).append(node.getItemId()).toString();
       itemMap.put(kid, node);
 
       // 如果已经遍历过子节点，将子节点添到该节点中
