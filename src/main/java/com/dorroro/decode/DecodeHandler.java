@@ -26,6 +26,7 @@ public final class DecodeHandler extends Handler {
     private final int decodeWhat;
     private final MultiFormatReader reader = new MultiFormatReader();
     private boolean running = true;
+    private boolean stopped;
 
     public DecodeHandler(CaptureActivity activity, ScanCameraManager cameraManager, int decodeWhat) {
         super(Looper.getMainLooper());
@@ -38,7 +39,10 @@ public final class DecodeHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         if (!running) {
-            return;
+            if (stopped || message.what != ResourceIdLookup.getResourceId(activity.getApplication(), "id", "restart_preview")) {
+                return;
+            }
+            running = true;
         }
         if (message.what == decodeWhat) {
             Result result = decode((byte[]) message.obj, message.arg1, message.arg2);
@@ -65,6 +69,7 @@ public final class DecodeHandler extends Handler {
     }
 
     public void quitSynchronously() {
+        stopped = true;
         running = false;
         removeMessages(decodeWhat);
     }
