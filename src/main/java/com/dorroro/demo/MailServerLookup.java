@@ -15,6 +15,7 @@ public class MailServerLookup {
 		// A bare 'dns:' URL names no server, so the provider picks its default.
 		env.put("java.naming.provider.url", "dns:");
 		DirContext ictx = new InitialDirContext(env);
+		try {
 		Attributes attrs = ictx.getAttributes(domain, new String[] { "MX" });
 		Attribute attr = attrs.get("MX");
 
@@ -26,6 +27,9 @@ public class MailServerLookup {
 			System.out.println(attr.get(i));
 		}
 		return attr.size();
+		} finally {
+			ictx.close();
+		}
 	}
 
 	public static void main(String args[]) {
