@@ -34,7 +34,7 @@ public class TemplateDemo {
 	 */
 	static void runCheckTypeTemplate() throws Exception {
 		Map params = new HashMap();
-		params.put("CHECK_TYPE", "1");
+		params.put("CHECK_TYPE", 1);
 		String template = "<#if CHECK_TYPE?exists >\n"
 				+ "                <#if CHECK_TYPE == 0>\n"
 				+ "                     UPDATE FIRE_TASK T\n"
