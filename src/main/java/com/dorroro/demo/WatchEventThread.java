@@ -35,7 +35,7 @@ class WatchEventThread extends Thread {
 						File file = new File("E:" + File.separator + path.toString());
 						String fullpath = file.getAbsolutePath();
 						// skip non-files and hidden entries
-						if (!file.isFile() || fullpath.startsWith(".") || fullpath.indexOf(File.separator + ".") != -1) {
+						if ((StandardWatchEventKinds.ENTRY_DELETE != kind && !file.isFile()) || fullpath.startsWith(".") || fullpath.indexOf(File.separator + ".") != -1) {
 							continue;
 						}
 
