@@ -28,7 +28,7 @@ class WatchTarget {
 		
 		if (StandardWatchEventKinds.ENTRY_DELETE == kind) {
 			//若前面有ENTRY_CREATE事件，则不返回事件类型
-			for (int i = 0; i < events.size()-2; i++) {
+			for (int i = 0; i < events.size()-1; i++) {
 				WatchEvent.Kind earlier = (WatchEvent.Kind) events.get(i);
 				if (StandardWatchEventKinds.ENTRY_CREATE == earlier) {
 					kind = null;
