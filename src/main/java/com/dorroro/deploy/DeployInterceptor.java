@@ -27,14 +27,16 @@ class DeployInterceptor implements Interceptor2 {
 	@Override
 	public boolean preHandle(RequestContext context) throws ServletException {
 
-	    // A request arriving during a deploy waits once on deployLock, then proceeds after any
-	    // notify; an interrupt also lets it through.
+	    // A request arriving during a deploy waits on deployLock until the deploy has finished;
+	    // an interrupt ends the request with an exception.
 	    synchronized (deployer.deployLock) {
-	        if (deployer.deploying){
+	        while (deployer.deploying){
 	            try {
 	                deployer.deployLock.wait();
 	            } catch (InterruptedException e) {
 	                e.printStackTrace();
+	                Thread.currentThread().interrupt();
+	                throw new ServletException(e);
 	            }
 	        }
 	    }
