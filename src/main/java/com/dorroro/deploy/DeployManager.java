@@ -93,11 +93,11 @@ public class DeployManager {
         synchronized (deployers) {
             StringBuilder regex = new StringBuilder();
 
-            regex.append("^");
+            regex.append("(?i)^");
 
-            // Filters are uppercased so that matching is case-insensitive. For example, "*.js"
-            // becomes "^.+\.JS$".
-            for (char c : filter.toUpperCase().toCharArray()) {
+            // The (?i) flag makes matching case-insensitive. For example, "*.js"
+            // becomes "(?i)^.+\.js$".
+            for (char c : filter.toCharArray()) {
                 switch (c) {
                 case '?':
                     regex.append(".{1}");
@@ -378,6 +378,7 @@ public class DeployManager {
             log.info("查找模块信息");
             // The module list is rebuilt from disk on every call.
             modules.clear();
+            completedCount = 0;
             collectModules(new File(PathConfig.getRootPath(),
                     module.getModuleDir()), modules);
 
