@@ -77,6 +77,9 @@ public class JavaModuleDeployer extends FileDeployer implements FilenameFilter, 
 		}
 	    // Returns null on a runtime that has no bundled compiler.
 	    JavaCompiler javacompiler = ToolProvider.getSystemJavaCompiler();
+	    if(javacompiler == null) {
+	        return "No system Java compiler is available on this runtime";
+	    }
 	    StandardJavaFileManager standardjavafilemanager = javacompiler.getStandardFileManager(null, null,
 	    		Charset.forName("UTF-8"));
 	    // The output folder is added to the classpath so classes already compiled there resolve.
@@ -94,7 +97,15 @@ public class JavaModuleDeployer extends FileDeployer implements FilenameFilter, 
 	    // task.
 	    CompileDiagnosticCollector diagnosticcollector = new CompileDiagnosticCollector(this);
 	    JavaCompiler.CompilationTask compilationtask = javacompiler.getTask(null, standardjavafilemanager, diagnosticcollector, options, null, javafileobjects);
-	    compilationtask.call();
+	    try {
+	        compilationtask.call();
+	    } finally {
+	        try {
+	            standardjavafilemanager.close();
+	        } catch(IOException ioexception) {
+	            log2.error("", ioexception);
+	        }
+	    }
 	    // null means no ERROR diagnostics were reported; warnings do not count.
 	    return diagnosticcollector.getErrors();
 	}
