@@ -25,6 +25,8 @@ class OutputCopyVisitor implements FileChangeListener {
 			//present 为文件修改后，复制到 modules 文件夹后的新文件的路径
 			File present = new File(ModuleManager.getInstance().getModulesDir(),item.getName());
 			FileHelper.copyFile(item, present);
-		} catch (Exception ignored) {}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 }
