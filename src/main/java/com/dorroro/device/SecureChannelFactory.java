@@ -330,6 +330,7 @@ public class SecureChannelFactory {
 			// 返回
 			return LcdManagerImp.getInstance(ctx);
 		} catch (Exception ex) {
+			ex.printStackTrace();
 			new FactoryException().printStackTrace();
 		}
 		
@@ -523,6 +524,7 @@ public class SecureChannelFactory {
 				try {
 					return (CounterComparer)Class.forName("com.centerm.mid.imp.socketimp.OledDevImp").newInstance();
 				} catch (Exception ex) {
+					ex.printStackTrace();
 					new FactoryException().printStackTrace();
 				}
 		}
@@ -560,6 +562,7 @@ public class SecureChannelFactory {
 				try {
 					return (CardSession2)Class.forName("com.centerm.mid.imp.socketimp.IdCardReaderImp").newInstance();
 				} catch (Exception ex) {
+					ex.printStackTrace();
 					new FactoryException().printStackTrace();
 				}
 		}
@@ -737,6 +740,7 @@ public class SecureChannelFactory {
 				try {
 					return (DeviceSettings)Class.forName("com.centerm.mid.imp.socketimp.ModemImp").newInstance();
 				} catch (Exception ex) {
+					ex.printStackTrace();
 					new FactoryException().printStackTrace();
 				}
 		}
@@ -819,6 +823,7 @@ public class SecureChannelFactory {
 		try {
 			return (PlatformHelper)Class.forName("com.centerm.mid.imp.socketimp.UpdateUtilImp").newInstance();
 		} catch (Exception ex) {
+			ex.printStackTrace();
 			new FactoryException().printStackTrace();
 		}
 		
@@ -879,6 +884,7 @@ public class SecureChannelFactory {
 				try {
 					return (StringMatcher)Class.forName("com.centerm.mid.imp.socketimp.SystemUtilImp").newInstance();
 				} catch (Exception ex) {
+					ex.printStackTrace();
 					new FactoryException().printStackTrace();
 				}
 		}
