@@ -41,14 +41,14 @@ public class DeviceController {
      * Set by another thread when a reply arrives. sendCommand clears it before each write and
      * after taking each result.
      */
-    CommandResult pendingResult = null; // 执行命令的返回结果
+    volatile CommandResult pendingResult = null; // 执行命令的返回结果
     ResponseListener listener = null;
     /**
      * busy covers a command from its send until its final result. cancelled is raised only while
      * cancel() runs.
      */
     private boolean busy = false;
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
     boolean timeoutSet = false; // 是否已设定交易超时时间
     
     private DeviceController(Context context) {
@@ -296,13 +296,18 @@ public class DeviceController {
             final byte[] timeout3 = new byte[] {(byte) ((t & 0xFF00) >> 8), (byte) (t & 0x00FF)};
             final byte[] data = new byte[] {Protocol.CMD_SET_TIMEOUT[0], timeout3[0], timeout3[1]};
 
-            // Another thread must assign status. The loop that follows spins without sleeping and
-            // without a time limit until it does.
+            // Another thread must assign status. The loop that follows polls until it does, for
+            // at most the default command timeout.
             status = null;
             transport.write(data);
 
             // 等待设备状态返回
+            long deadline = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(DEFAULT_TIMEOUT_SECONDS);
             while (status == null) {
+                if (System.currentTimeMillis() >= deadline) {
+                    throw new DeviceException(DeviceStatus.PREPARED, "Time out!");
+                }
+                SystemClock.sleep(2);
             }
             // Once a timeout has been set, further calls throw until disconnect clears timeoutSet.
             if (status == DeviceStatus.BUSY || status == DeviceStatus.BUSY_IN_TRANSACTION || timeoutSet) {
@@ -380,6 +385,11 @@ public class DeviceController {
             } catch (IOException e) {
                 e.printStackTrace();
                 status = DeviceStatus.CONNECT_FAILED;
+                try {
+                    transport.close();
+                } catch (Exception closeError) {
+                    closeError.printStackTrace();
+                }
             } finally {
                 // Always leaves DIS_CONNECTED, overriding CONNECT_FAILED from the catch, so
                 // connect() can run again.
@@ -414,13 +424,18 @@ public class DeviceController {
                 if (busy) {
                     return DeviceStatus.CMD_INVOKE;
                 }
-                // The spin that follows holds this object's monitor, so sendCommand and cancel
-                // also wait until status is set.
+                // The wait that follows holds this object's monitor, so sendCommand and cancel
+                // also wait until status is set or the default command timeout passes.
                 status = null; // 读取命令返回设备状态
                 transport.write(Protocol.CMD_QUERY_STATUS);
 
                 // 等待设备状态返回
+                long deadline = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(DEFAULT_TIMEOUT_SECONDS);
                 while (status == null) {
+                    if (System.currentTimeMillis() >= deadline) {
+                        break;
+                    }
+                    SystemClock.sleep(2);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
