@@ -93,6 +93,7 @@ public abstract class AbstractDevice
     boolean bool1=sendSize>0;
     // 仅在从头开始更新时发送 START
     boolean bool2 = !bool1;
+    boolean completed = false;
     try
     {
       int i = 0;
@@ -126,6 +127,7 @@ public abstract class AbstractDevice
           notifier.onStep(sendSize * 100 / fileName, sendSize);
         }
       } while (k > 0);
+      completed = true;
     } finally {
       // END is sent whether the loop finished or threw. A non-"00" reply throws from finally,
       // which discards any exception from the loop.
@@ -133,11 +135,13 @@ public abstract class AbstractDevice
       if (!localCommandResponse.getCode().equals("00")) {
         throw new com.dorroro.device9.NativeException(localCommandResponse.getCode(), "failed to invode update!");
       }
-      if (notifier != null)
-        notifier.onComplete();
-      this.log.info("update firmware finished! bluetooth disconnected!");
-      // Reached only after END succeeds; as the log line records, the link is gone afterwards.
-      powerOff();
+      if (completed) {
+        if (notifier != null)
+          notifier.onComplete();
+        this.log.info("update firmware finished! bluetooth disconnected!");
+        // Reached only after the loop and END succeed; as the log line records, the link is gone afterwards.
+        powerOff();
+      }
     }
   }
   
@@ -164,6 +168,7 @@ public abstract class AbstractDevice
   private void streamFirmwareLegacy(InputStream inputStream, Notifier notifier, int self, int mySelf) throws IOException, NoSuchAlgorithmException {
     byte[] bs = new byte[getBufferSize()];
     boolean bool = true;
+    boolean completed = false;
     try
     {
       int i = 0;
@@ -189,15 +194,18 @@ public abstract class AbstractDevice
           notifier.onStep(i * getBufferSize() * 100 / self, i * getBufferSize());
         }
       } while (k > 0);
+      completed = true;
     } finally {
       com.dorroro.device8.FirmwareResponse localFirmwareResponse = (com.dorroro.device8.FirmwareResponse)submit(new com.dorroro.device8.FirmwareUpdateRequest(com.dorroro.device8.TransferState.END,null, -1, -1));
       if (!localFirmwareResponse.getCode().equals("00")) {
         throw new com.dorroro.device9.NativeException(localFirmwareResponse.getCode(), "failed to invode update!");
       }
-      if (notifier != null)
-        notifier.onComplete();
-      this.log.info("update firmware finished! bluetooth disconnected!");
-      powerOff();
+      if (completed) {
+        if (notifier != null)
+          notifier.onComplete();
+        this.log.info("update firmware finished! bluetooth disconnected!");
+        powerOff();
+      }
     }
   }
   
@@ -244,8 +252,12 @@ public abstract class AbstractDevice
       inputStream = new FileInputStream(file);
       streamFirmwareLegacy(inputStream, notifier, i, 0);
     } catch (com.dorroro.device9.NativeException localNativeException) {
+      if (notifier == null)
+        throw localNativeException;
       notifier.onError("固件更新指令异常！", localNativeException);
     } catch (Exception localException) {
+      if (notifier == null)
+        throw new com.dorroro.device9.NativeException("固件更新异常！", localException);
       notifier.onError("固件更新异常！", localException);
     } finally {
       if (inputStream != null)
@@ -278,8 +290,12 @@ public abstract class AbstractDevice
 	      // The total stays the full file length, so progress is a share of the whole file.
 	      streamFirmware(inputStream, notifier, i, submitMode);
 	    } catch (com.dorroro.device9.NativeException localNativeException) {
+	      if (notifier == null)
+	        throw localNativeException;
 	      notifier.onError("固件更新指令异常！", localNativeException);
 	    } catch (Exception localException) {
+	      if (notifier == null)
+	        throw new com.dorroro.device9.NativeException("固件更新异常！", localException);
 	      notifier.onError("固件更新异常！", localException);
 	    } finally {
 	      if (inputStream != null)
