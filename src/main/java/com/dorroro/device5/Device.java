@@ -6,6 +6,7 @@ import com.dorroro.device9.DeviceSession;
 import com.dorroro.event.EventDispatcher;
 import com.dorroro.protocol.Request2;
 import com.dorroro.protocol.Response2;
+import com.dorroro.messaging.ConnState;
 import com.dorroro.messaging.Session;
 import com.dorroro.messaging.SessionOps;
 
@@ -82,7 +83,7 @@ public abstract class Device extends RequestRunner implements DeviceSession {
 		
 	@Override
 	public boolean isConnected() {
-		return executor.isBusy();
+		return executor.getState() == ConnState.PREPARED || executor.isBusy();
 	}
 	
 	@Override
