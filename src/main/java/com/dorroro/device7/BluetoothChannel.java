@@ -226,20 +226,28 @@ public class BluetoothChannel {
 	}
 
 	/**
-	 * Closes the streams before the socket. Returns true only if a socket was closed. An exception
-	 * skips the closes that remain, so those fields stay set.
+	 * Closes the streams before the socket. Returns true only if a socket was closed. A stream that
+	 * fails to close is still cleared and the remaining closes still run.
 	 */
 	public final boolean disconnect() {
 		SenterLog.error("SENTER.DEVICE_LOG", "d11");
 		boolean result = false;
 		try {
 			if (inputStream != null) {
-				inputStream.close();
+				try {
+					inputStream.close();
+				} catch (Exception e) {
+					ThrowableExtension.printStackTrace(e);
+				}
 				inputStream = null;
 				SenterLog.error("SENTER.DEVICE_LOG", "mInputStream.close");
 			}
 			if (outputStream != null) {
-				outputStream.close();
+				try {
+					outputStream.close();
+				} catch (Exception e) {
+					ThrowableExtension.printStackTrace(e);
+				}
 				outputStream = null;
 				SenterLog.error("SENTER.DEVICE_LOG", "mOutputStream.close");
 			}
