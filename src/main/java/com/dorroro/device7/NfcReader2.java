@@ -66,9 +66,10 @@ public class NfcReader2 {
 						response = this.nfcB.transceive(command);
 					}
 				}
-				this.nfcB.close();
 			} catch (Exception e) {
 				ThrowableExtension.printStackTrace(e);
+			} finally {
+				close();
 			}
 		}
 		return response;
