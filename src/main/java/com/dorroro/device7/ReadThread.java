@@ -9,10 +9,12 @@ final class ReadThread extends Thread{
 	public final void run(){
 		byte[] tempData = null;
 		int requireLenth = -1;
+		int pending = 0;
 		boolean begin = true;
 		try {
 			while (true) {
-				int readlen = this.client.input.read(this.client.buffer);
+				int readlen = pending > 0 ? pending : this.client.input.read(this.client.buffer);
+				pending = 0;
 				if (-1 == readlen) {
 					break;
 				}
@@ -45,12 +47,14 @@ final class ReadThread extends Thread{
 					requireLenth = requireLenth - readlen;
 					begin = false;
 				} else if (requireLenth < readlen) {
-					tempData = BluetoothChannel.concat(tempData, Arrays.copyOfRange(this.client.buffer, 0, readlen));
+					tempData = BluetoothChannel.concat(tempData, Arrays.copyOfRange(this.client.buffer, 0, requireLenth));
 					if (this.client.listener != null) {
 						this.client.listener.accept(tempData);
 					}
 					tempData = null;
 					begin = true;
+					pending = readlen - requireLenth;
+					System.arraycopy(this.client.buffer, requireLenth, this.client.buffer, 0, pending);
 				}
 			}
 		} catch (Exception e) {
