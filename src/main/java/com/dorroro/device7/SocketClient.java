@@ -96,6 +96,11 @@ public final class SocketClient {
 		thread.setName("sendthread");
 		thread.setUncaughtExceptionHandler(threadExp);
 		thread.start();
+		try {
+			thread.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		return writeFailed;
 		
 	}
