@@ -718,7 +718,7 @@ public class DeviceCommands {
 	 * high byte first. For example, flag 1 gives "00 00 00 01".
 	 */
 	public String buildTimestampCommand(int flag) {
-		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyMMdd HHmmss", Locale.getDefault());
+		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyMMdd HHmmss", Locale.US);
 
 		String[] param = simpleDateFormat.format(new Date()).split(" ");
 		String yyMMdd = param[0];
@@ -795,7 +795,7 @@ public class DeviceCommands {
 		String command = "2a " + CommandCodes.VERIFY_MAC + data.replaceAll("..", "$0 ").trim();
 		String response = mDevice.transceive(command);
 
-		if (response.startsWith("00")) {
+		if (response != null && response.startsWith("00")) {
 			return true;
 		} else {
 			return false;
@@ -877,7 +877,7 @@ public class DeviceCommands {
 
 		sb.append("03 00 01 ");
 
-		sb.append(toHex(pan2.length()));
+		sb.append(toHex(pan2.length())).append(" ");
 		sb.append(HexUtils.stringToHex(pan2).replaceAll("..", "$0 ").trim());
 
 		String response = transmit(sb.toString());
