@@ -121,7 +121,6 @@ public class SwipeDevice implements SwipeHandler {
 				if (current.running) {
 					current.running = false;
 					while (!current.stopped) {
-						current.stopped = true;
 					}
 				}
 				try {
@@ -884,7 +883,7 @@ public class SwipeDevice implements SwipeHandler {
 
 
 	public void setOutputMuted(boolean mute) {
-		this.enabled = false;
+		this.enabled = !mute;
 		CommandSender.setMuted(mute);
 	}
 
