@@ -37,10 +37,12 @@ public class UpdateDownloadThread extends Thread {
 		final File apk = new File(context.getCacheDir(), apkName);
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(apkUrl).openConnection();
-			int total = conn.getContentLength();
-			InputStream in = conn.getInputStream();
-			OutputStream out = new FileOutputStream(apk);
+			InputStream in = null;
+			OutputStream out = null;
 			try {
+				int total = conn.getContentLength();
+				in = conn.getInputStream();
+				out = new FileOutputStream(apk);
 				byte[] buf = new byte[8192];
 				long done = 0;
 				for (int n; (n = in.read(buf)) > 0; ) {
@@ -51,8 +53,8 @@ public class UpdateDownloadThread extends Thread {
 					}
 				}
 			} finally {
-				out.close();
-				in.close();
+				if (out != null) out.close();
+				if (in != null) in.close();
 				conn.disconnect();
 			}
 			progress = 100;
