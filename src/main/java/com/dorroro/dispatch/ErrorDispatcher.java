@@ -8,7 +8,6 @@ import com.dorroro.module.ModuleLoadException;
 import com.dorroro.modules.Module;
 import com.dorroro.modules.ModuleManager;
 import com.dorroro.modules.ModulePathParser;
-import com.dorroro.util5.ArrayFormatter;
 import com.dorroro.util5.Ini;
 import com.dorroro.util5.StringUtils2;
 import com.dorroro.web2.PathConfig;
@@ -77,11 +76,11 @@ public class ErrorDispatcher implements ActionHandler {
 				_response.setContentType("text/plain");
 
 				StringBuilder buffer = new StringBuilder();
-				// Shape: {"header":{"code":"500","message":"..."},"body":"<stack trace>"}, with
+				// Shape: {"header":{"code":"500","message":"..."},"body":""}, with
 				// the code written as a string.
 				buffer.append("{\"header\":{\"code\":\"").append(code).append("\",\"message\": \"");
 				buffer.append(StringUtils2.escapeJson(e.getMessage() == null ? "请求处理失败，请稍后重试" : e.getMessage())).append("\"},\"body\": \"");
-				buffer.append(StringUtils2.escapeJson(ArrayFormatter.getStackTrace(e))).append("\"}");
+				buffer.append("\"}");
 
 				// 将响应内容发送到浏览器
 				_response.getWriter().write(buffer.toString());
@@ -126,6 +125,13 @@ public class ErrorDispatcher implements ActionHandler {
 				responseContext.getRequest().getRequestDispatcher(_ppp.getRawPath()).forward(responseContext.getRequest(), responseContext.getResponse());
 			}
 		} catch (IOException e1) {
+			log.error("", e1);
+			try {
+				_response = responseContext.getResponse();
+				_response.sendError(500, "内部错误");
+			} catch (IOException e2) {
+				return;
+			}
 		} catch (ServletException e1) {
 			// If rendering the error page itself fails, a bare 500 is sent instead.
 			log.error("", e1);
