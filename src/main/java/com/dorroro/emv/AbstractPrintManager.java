@@ -44,7 +44,7 @@ public class AbstractPrintManager {
             Logger2.info(getClass(), "TLVParse start i=" + index);
             tagInfo = DeviceUtil.parseTlvHeader(aid, index);
 
-            Logger2.info(getClass(), "tagInfo.length=" + tagInfo.length);
+            Logger2.info(getClass(), "tagInfo.length=" + (tagInfo == null ? -1 : tagInfo.length));
             if (tagInfo == null || tagInfo.length != 3 || aid.length < tagInfo[1] + tagInfo[2]) {
                 return -1;
             }
@@ -249,7 +249,7 @@ public class AbstractPrintManager {
 
         while (index < len) {
             tagInfo = DeviceUtil.parseTlvHeader(capk, index);
-            Logger2.info(getClass(), "tagInfo.length=" + tagInfo.length);
+            Logger2.info(getClass(), "tagInfo.length=" + (tagInfo == null ? -1 : tagInfo.length));
             if (tagInfo == null || tagInfo.length != 3 || capk.length < tagInfo[1] + tagInfo[2]) {
                 return -1;
             }
