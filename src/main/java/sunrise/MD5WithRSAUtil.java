@@ -21,7 +21,7 @@ public class MD5WithRSAUtil {
 			Signature = "0101" + HexUtil.toSpacedHex(signed, 0, 0, signed.length);
 		} catch (Exception e) {
 			e.printStackTrace();
-			return "签名失败";
+			throw new IllegalStateException("签名失败", e);
 		}
 		return Signature;
 	}

@@ -1,6 +1,5 @@
 package sunrise;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.branono.util.HexUtil;
@@ -29,8 +28,8 @@ public class MD5WithRSAUtilTest {
         assertTrue(verifier.verify(HexUtil.hexToBytes(signed.substring(4))));
     }
 
-    @Test
+    @Test(expected = IllegalStateException.class)
     public void badKeyGivesFailureText() {
-        assertEquals("签名失败", new MD5WithRSAUtil().signDataByMD5withRSA("00", "text"));
+        new MD5WithRSAUtil().signDataByMD5withRSA("00", "text");
     }
 }
