@@ -43,4 +43,13 @@ public class FrameTest {
         assertEquals("127.0.0.1", frame.getBodyValue("IP"));
         assertEquals("x", new JsonFrame().putBodyValue("K", "x").getBodyValue("K"));
     }
+
+    @Test
+    public void receivedJsonFrameParsesIntoItsBody() throws Exception {
+        byte[] bytes = new JsonFrame().putBodyValue("IP", "127.0.0.1").toBytes();
+
+        JsonFrame frame = new JsonFrame();
+        frame.parse(bytes);
+        assertEquals("127.0.0.1", frame.getBodyValue("IP"));
+    }
 }
