@@ -127,7 +127,7 @@ public class BluetoothReader2 implements FrameSink {
 
     @SuppressLint("NewApi")
     public int connectByAddress(String address) {
-        if (state != 0) {
+        if (state == ReaderDriver.STATE_WAIT || state == ReaderDriver.RESULT_SEVEN) {
             return 0;
         }
         disconnect();
@@ -181,7 +181,7 @@ public class BluetoothReader2 implements FrameSink {
 
     @SuppressLint("NewApi")
     int connectPaired() {
-        if (state != 0) {
+        if (state == ReaderDriver.STATE_WAIT || state == ReaderDriver.RESULT_SEVEN) {
             return 0;
         }
         disconnect();
