@@ -1,5 +1,6 @@
 package com.dorroro.binder2;
 
+import android.os.Handler;
 import android.os.Message;
 import android.os.RemoteException;
 
@@ -20,8 +21,9 @@ class PhotographCallback extends PhotographCallbackStub {
 
 	@Override
 	public void onResult(int state, String msg) throws RemoteException {
-		if (owner.handler != null) {
-			Message message = owner.handler.obtainMessage(0);
+		Handler handler = owner.handler;
+		if (handler != null) {
+			Message message = handler.obtainMessage(0);
 			message.arg1 = state;
 			// 状态 1 表示照片已保存，msg 为照片文件路径
 			if (state == 1) {
@@ -61,7 +63,7 @@ class PhotographCallback extends PhotographCallbackStub {
 			} else {
 				message.obj = msg;
 			}
-			owner.handler.sendMessage(message);
+			handler.sendMessage(message);
 		}
 	}
 }
