@@ -67,12 +67,13 @@ final class BizProviderServiceClient implements Handler.Callback, PluginService 
      * Called from binder threads. Without a handler the message is logged and dropped.
      */
     final void postMessage(int what, Object obj, int arg1) {
-        if (this.handler != null) {
-            Message msg = this.handler.obtainMessage(what);
+        Handler handler = this.handler;
+        if (handler != null) {
+            Message msg = handler.obtainMessage(what);
             msg.what = what;
             msg.obj = obj;
             msg.arg1 = arg1;
-            this.handler.sendMessage(msg);
+            handler.sendMessage(msg);
             return;
         }
         Log.e("ServiceManager", "缺少Handler！");
