@@ -122,6 +122,8 @@ public class QueryExecutorTest {
 		String z = (String) run("Q_TREE", null);
 		assertTrue(z, z.contains("\"children\":[{\"id\":\"4\",\"pId\":\"3\",\"name\":\"carol\"}]"));
 		assertEquals(z, run("Q_ACCESS", null));
+		// a type column and no parent-type column: children still find their parents
+		assertEquals(z, run("Q_ACCESS_TYPED", null));
 		assertEquals("[{\"id\":\"1\",\"text\":\"root\"},{\"id\":\"2\",\"text\":\"alice\"}]", ((String) run("Q_COMBOS", null)).trim());
 	}
 
