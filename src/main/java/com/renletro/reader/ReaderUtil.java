@@ -214,7 +214,7 @@ public enum  ReaderUtil {
 
         try
         {
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmss");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
             String endTime = sdf.format(new Date());
 
             // Nothing is sent for code 0 or when no host is given.
@@ -265,7 +265,10 @@ public enum  ReaderUtil {
 
                     } catch (Throwable t) {
                         t.printStackTrace();
-
+                        try {
+                            socket.close();
+                        } catch (Exception ignored) {
+                        }
                     }
                 }
             }).start();
