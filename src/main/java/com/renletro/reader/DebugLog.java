@@ -50,10 +50,9 @@ public class DebugLog {
 				return;
 			}
 			Date date = new Date(System.currentTimeMillis());
-			// "hh" is a 12-hour clock with no AM/PM marker, so morning and evening times look the
-			// same.
+			// "HH" is a 24-hour clock, so morning and evening times differ.
 			SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
-					"hh:mm:ss.SSS");
+					"HH:mm:ss.SSS");
 			String text = simpleDateFormat.format(date);
 			String model = Build.MODEL;
 			entries[0] = tag;
