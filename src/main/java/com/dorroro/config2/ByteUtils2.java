@@ -18,27 +18,20 @@ public class ByteUtils2 {
         return result;
     }
 
-    /**
-     * Gives eight plain digits only for non-negative input, since % 2 on an odd negative value is
-     * -1.
-     */
     public static String byteToBitStringMod(byte b1) {
         String result = "";
         for (int i = 0; i < 8; i++) {
-            result = (b1 % 2) + result;
+            result = (b1 & 1) + result;
             b1 = (byte) (b1 >> 1);
         }
         return result;
     }
 
-    /**
-     * Same non-negative precondition, and division rounds toward zero.
-     */
     public static String byteToBitStringDiv(byte b1) {
         String result = "";
         for (int i = 0; i < 8; i++) {
-            result = (b1 % 2) + result;
-            b1 = (byte) (b1 / 2);
+            result = (b1 & 1) + result;
+            b1 = (byte) ((b1 & 0xff) / 2);
         }
         return result;
     }
