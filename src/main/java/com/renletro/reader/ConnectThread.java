@@ -71,6 +71,11 @@ class ConnectThread extends Thread {
 
         // 停止设备扫描，提高连接性能
         reader.adapter.cancelDiscovery();
+        if (mmSocket == null) {
+            reader.reset();
+            reader.stopThreads();
+            return;
+        }
 
         // Make a connection to the BluetoothSocket
         try {
@@ -109,6 +114,9 @@ class ConnectThread extends Thread {
      * path.
      */
     public void cancel() {
+        if (mmSocket == null) {
+            return;
+        }
         try {
             mmSocket.close();
         } catch (IOException e) {
