@@ -103,4 +103,17 @@ public class BluetoothReaderDriverTest {
 		assertEquals(BluetoothReaderDriver.ERR_NO_CARD, driver("account", reader).readIdCard(20000));
 		assertEquals(0, cards.size());
 	}
+
+	@Test(timeout = 60000)
+	public void aReaderThatWentAwayEndsTheReadAtOnce() throws Exception {
+		ManagerInfo info = new ManagerInfo().accessAccount("account").accessPassword("password");
+		info.theSetServer().add(new ReaderServerInfo().host("127.0.0.1").port(server.getPort()));
+		BluetoothReaderDriver driver = new BluetoothReaderDriver("", callback, state -> { }, null, info);
+		assertEquals(0, driver.openReader("00:11:22:33:AA:BB"));
+		Object connected = ReflectionHelpers.getField(ReflectionHelpers.getField(driver, "readerSession"), "connectedThread");
+		// the reader is switched off: nothing reads what is written to it any more
+		shadowOf((BluetoothSocket) ReflectionHelpers.getField(connected, "mmSocket")).getOutputStreamSink().close();
+
+		assertEquals(BluetoothReaderDriver.ERR_NO_CARD, driver.readIdCard(20000));
+	}
 }
