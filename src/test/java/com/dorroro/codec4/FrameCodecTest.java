@@ -1,5 +1,6 @@
 package com.dorroro.codec4;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.dorroro.card.CardRecord;
@@ -52,5 +53,18 @@ public class FrameCodecTest {
 		assertEquals("女", card.gender);
 		assertEquals("", card.nation);
 		assertEquals("外国血统中国籍人士", FrameCodec.parsePersonInfo(record("1", "98")).nation);
+	}
+
+	@Test
+	public void reassemblesEveryByteOfAChunkedReply() {
+		byte[] data = new byte[100];
+		for (int i = 0; i < data.length; i++)
+			data[i] = (byte) (i + 1);
+		// a spare byte, the length (data + 2, little-endian) and 62 data bytes; then a spare byte and the other 38
+		byte[] chunked = new byte[3 + 62 + 1 + 38];
+		chunked[1] = 102;
+		System.arraycopy(data, 0, chunked, 3, 62);
+		System.arraycopy(data, 62, chunked, 66, 38);
+		assertArrayEquals(data, FrameCodec.reassembleChunks(chunked));
 	}
 }
