@@ -58,6 +58,16 @@ public class PinpadManagerTest {
     }
 
     @Test
+    public void aKeyLoadedWithItsOwnCheckValueIsAccepted() throws Exception {
+        PinpadManager pinpad = new PinpadManager(3, "IPP");
+        pinpad.open();
+        pinpad.formatKap();
+        pinpad.loadPlainTextKeyChecked(1, MAIN_KEY);
+        byte[] kcv = Arrays.copyOf(des(Cipher.ENCRYPT_MODE, WORK_KEY, new byte[8]), 4);
+        assertTrue(pinpad.loadKeyWithCheck(2, 1, des(Cipher.ENCRYPT_MODE, MAIN_KEY, WORK_KEY), kcv));
+    }
+
+    @Test
     public void pinEntryEventsReachTheCallback() {
         PinpadManager pinpad = new PinpadManager(3, "IPP");
         final List<String> events = new ArrayList<String>();
