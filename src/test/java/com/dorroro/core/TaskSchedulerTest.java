@@ -43,6 +43,23 @@ public class TaskSchedulerTest {
 	}
 
 	@Test
+	public void aTaskThatFailsRunsAgainAtItsNextTime() throws Exception {
+		CountingTask task = new CountingTask() {
+			public void run() {
+				if (runs.incrementAndGet() == 1) {
+					throw new IllegalStateException("the first run fails");
+				}
+			}
+		};
+		TaskScheduler.schedule(task, new IntervalTrigger(IntervalTrigger.UNIT_MILLISECOND, 40), true);
+		for (int i = 0; i < 100 && task.runs.get() < 2; i++) {
+			Thread.sleep(20);
+		}
+		task.cancel();
+		assertTrue(task.runs.get() >= 2);
+	}
+
+	@Test
 	public void aTriggerWithNoNextTimeCancelsTheTask() throws Exception {
 		CountingTask task = new CountingTask();
 		TaskScheduler.schedule(task, new Trigger() {
