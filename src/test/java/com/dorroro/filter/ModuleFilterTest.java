@@ -68,7 +68,8 @@ public class ModuleFilterTest {
 		FileUtils.write(new File(demo, "demo.ini"),
 				"[info]\nname=Demo\nversion=2\nauthor=tester\n[addons]\ncom.dorroro.menu.DataServiceHook=\n[depends]\n", "UTF-8");
 		FileUtils.write(new File(demo, "mappings/ds.xml"),
-				"<datasources><ds name=\"DS_NOTE\" type=\"file\"><file>note.json</file></ds></datasources>", "UTF-8");
+				"<datasources><ds name=\"DS_NOTE\" type=\"file\"><file>note.json</file></ds>"
+				+ "<ds name=\"DS_GONE\" type=\"file\"><file>gone.json</file></ds></datasources>", "UTF-8");
 		FileUtils.write(new File(demo, "querys/modules.xml"), "<query-config><query id=\"modules\" type=\"map_list\">"
 				+ "<stmt>select MODULE_NAME name from SYS_M_MODULE where MODULE_PATH = [module]</stmt></query></query-config>", "UTF-8");
 		FileUtils.write(new File(demo, "hello.txt"), "hello from demo", "UTF-8");
@@ -276,6 +277,9 @@ public class ModuleFilterTest {
 		assertTrue(get("/!demo/~/nothing.txt").contains("<h1>404</h1>"));
 		assertEquals(404, status);
 		assertTrue(get("/!demo/~java/Secret.hello").contains("<h1>500</h1>"));
+		assertEquals(500, status);
+		// a file data source whose file is missing
+		assertTrue(get("/!demo/~ds/DS_GONE").contains("<h1>500</h1>"));
 		assertEquals(500, status);
 	}
 
