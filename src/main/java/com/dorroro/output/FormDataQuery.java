@@ -94,6 +94,7 @@ public class FormDataQuery implements CustomExecutor {
 				            	}
 				            	data.append(line + "\n");
 				            }
+				            buffered.close();
 				            value = data.toString();
 				            break;
 				        case Types.BLOB:
