@@ -33,7 +33,7 @@ class PendingEvent {
 
 		// A final delete may be dropped as null when an earlier create is found.
 		if (StandardWatchEventKinds.ENTRY_DELETE == kind) {
-			for (int mkind = 0; mkind < this.events.size() - 2; mkind++) {
+			for (int mkind = 0; mkind < this.events.size() - 1; mkind++) {
 				WatchEvent.Kind i = (WatchEvent.Kind) this.events.get(mkind);
 				if (StandardWatchEventKinds.ENTRY_CREATE == i) {
 					kind = null;
