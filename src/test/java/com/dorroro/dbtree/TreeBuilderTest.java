@@ -62,6 +62,16 @@ public class TreeBuilderTest {
 	}
 
 	@Test
+	public void attachesChildrenWhenRowsHaveAnOrderColumn() throws Exception {
+		List roots = (List) DbHelper.query("SELECT ID, NAME, PID, CODE FROM P16_DEPT ORDER BY CODE",
+				new TreeResultMapper("ID", "NAME", "PID", "CODE", null, "0"));
+		TreeNode head = (TreeNode) roots.get(0);
+		assertEquals("H", head.getOrder());
+		assertEquals(1, head.getChildren().size());
+		assertEquals("sales", ((TreeNode) head.getChildren().get(0)).getItemName());
+	}
+
+	@Test
 	public void mapsRowsToRecords() throws Exception {
 		List records = (List) DbHelper.query("SELECT ID, NAME, OPENED, CODE FROM P16_DEPT ORDER BY ID",
 				new RecordMapper("NAME", "ID", "OPENED"));
