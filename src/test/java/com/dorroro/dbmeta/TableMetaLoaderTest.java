@@ -67,6 +67,14 @@ public class TableMetaLoaderTest {
 		DbHelper.update("INSERT INTO P16_COPY(ID, PRICE) VALUES(?, ?)", 1, 2.5);
 		assertEquals("a", DbHelper.query("SELECT NAME FROM P16_COPY", DbHelper.arrayHandler));
 
+		conn = DbManager.getConnection();
+		try {
+			ddl.alterColumnNames(conn, copy, null, new String[] { "NOTE" }, null);
+		} finally {
+			DbManager.closeConnection(conn);
+		}
+		TableMetaLoader.evictTable("P16_COPY");
+		assertEquals(3, TableMetaLoader.loadTable(null, null, "P16_COPY").getColumns().length);
 		assertNull(TableMetaLoader.loadTable(null, null, "P16_NO_SUCH_TABLE"));
 		assertNotNull(TableMetaLoader.getTableCache().get("P16_COPY"));
 		DbManager.setConfigKey(null);
