@@ -116,6 +116,7 @@ public class TerminalDevice extends Device {
         byte[] data = new byte[1024];
         // Here offset only flags the first chunk. It is 1 until START is built and 0 afterwards.
         int offset = 1;
+        boolean completed = false;
         try {
             while (true) {
                 int bytesRead = _is.read(data);
@@ -134,6 +135,7 @@ public class TerminalDevice extends Device {
 
                 sendFirmwareChunk(request, data, 0, bytesRead);
             }
+            completed = true;
         } finally {
             // END carries no data and runs even after a failed chunk or a read error. A code other
             // than "00" throws NativeException.
@@ -143,9 +145,11 @@ public class TerminalDevice extends Device {
                 throw new NativeException(response.getCode(), "failed to invode update!");
             }
 
-            logger.info("update firmware finished! bluetooth disconnected!");
-            // The link is dropped only after END returns "00".
-            powerOff();
+            if (completed) {
+                logger.info("update firmware finished! bluetooth disconnected!");
+                // The link is dropped only after every chunk is sent and END returns "00".
+                powerOff();
+            }
         }
     }
 
