@@ -122,6 +122,16 @@ public class AbstractDeviceTest {
         assertTrue("END is still sent", link.firmwareEnded);
     }
 
+    @Test
+    public void aFailedChunkIsNotReportedAsACompletedUpdate() throws Exception {
+        link.badHash = true;
+        device.saveFileWithMode(file(firmware(2500)), notifier, 0);
+        assertTrue(error instanceof NativeException);
+        assertTrue("END is still sent", link.firmwareEnded);
+        assertFalse(completed);
+        assertTrue("the link stays up", link.isReady());
+    }
+
     private static byte[] firmware(int size) {
         byte[] image = new byte[size];
         new Random(7).nextBytes(image);
