@@ -350,7 +350,7 @@ public final class NfcDeviceThread
 
             // 构造认证数据帧（含 SIM/IMEI/自定义数据）
             boolean authPrepared = false;
-            if (simSerial != null || simSerial.length() > 0) {
+            if (simSerial != null) {
                 byte[] simBytes = simSerial.getBytes();
                 byte[] marker = {-69, -69, -69, -106, 105};
 
@@ -733,7 +733,7 @@ public final class NfcDeviceThread
             BluetoothChannel.concat(
                     BluetoothChannel.concat(photoHead, BluetoothChannel.intToBytes(wltLen)), photoRaw);
 
-            if (photoRaw != null || photoRaw.length >= 1024) {
+            if (photoRaw != null) {
                 // 解码照片
                 File photoFile = context.getFileStreamPath("image.wlt");
                 File photoBmp = context.getFileStreamPath("image.bmp");
