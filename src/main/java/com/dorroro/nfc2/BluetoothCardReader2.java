@@ -194,7 +194,7 @@ public final class BluetoothCardReader2 extends HandlerThread {
 
 	// Decodes the received photo data into a bitmap; on failure a blank photo is reported
 	static void decodePhoto(BluetoothCardReader2 reader, byte[] data) {
-		if (data != null || data.length >= 1024) {
+		if (data != null) {
 			File wltFile = reader.context.getFileStreamPath("image.wlt");
 			File bmpFile = reader.context.getFileStreamPath("image.bmp");
 			String wltPath = wltFile.getAbsolutePath();
