@@ -306,7 +306,7 @@ public class LoginManager {
 			{
 				List sessionList = (List) userSessionLists.get(user.getId());
 				
-				if (sessionList != null || sessionList.size() > 0)
+				if (sessionList != null)
 				{
 					sessionList.remove(user);
 				}
