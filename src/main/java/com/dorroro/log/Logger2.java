@@ -201,7 +201,7 @@ public class Logger2
         String details = new StringBuffer()
                 .append("[ " + tag + " ] ")
                 .append("[ " + prefix + " ] ")
-                .append("[ " + new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date()) + " ]")
+                .append("[ " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) + " ]")
                 .toString();
 
         messages.add(details);
