@@ -58,4 +58,11 @@ public class M1HelperTest {
         assertEquals("01 02 03 00", M1Helper.readBlockSummary(commands, 4));
         device.release();
     }
+
+    @Test
+    public void valueCommandsCarryTheAmount() {
+        // 100 (0x64) for block 5: a value command, then the same as an increment
+        assertEquals("07 04 04 05 64 00 00 00", M1Helper.buildAmountCommand(5, 100));
+        assertEquals("08 04 06 01 05 64 00 00 00", M1Helper.buildAmountFlagCommand(5, true, 100));
+    }
 }
