@@ -2,6 +2,7 @@ package com.dorroro.cardreader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -80,5 +81,30 @@ public class ThermalPrinterTest {
 		assertEquals(200, sent.readInt());
 		assertEquals(200, sent.readInt());
 		assertTrue(sent.createByteArray().length >= 200 * 200 / 8);
+	}
+
+	@Test
+	public void aMissingBitmapFileFailsThePrintJob() throws Exception {
+		ServiceHelper.connect(RuntimeEnvironment.getApplication());
+		DeviceTask task = new DeviceTask() {
+			@Override
+			public void flush(ThermalPrinter printer) throws Exception {
+				printer.printBitmapFile(0, "/tmp/no-such-receipt-logo.bmp");
+			}
+
+			@Override
+			public void onResult(int code) {
+			}
+
+			@Override
+			public void execute() {
+			}
+		};
+		try {
+			task.setPrinting(false);
+			fail("the job went on without its image");
+		} catch (RuntimeException e) {
+			assertTrue(e.getCause() instanceof CardException);
+		}
 	}
 }
