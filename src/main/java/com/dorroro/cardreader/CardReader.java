@@ -157,6 +157,9 @@ public class CardReader {
          this.service.registerObserver(listener);
          this.service.stopTaskOf(source);
          this.service.transact3(513, request, listener);
+      } catch (TokenException e) {
+         this.releaseSlotOne();
+         throw e;
       } finally {
          request.recycle();
       }
@@ -195,6 +198,9 @@ public class CardReader {
       try {
          this.service.registerObserver(listener);
          this.service.transact3(513, request, listener);
+      } catch (TokenException e) {
+         this.releaseSlotOne();
+         throw e;
       } finally {
          request.recycle();
       }
@@ -230,6 +236,9 @@ public class CardReader {
             this.service.registerObserver(listener);
             this.service.stopTask(-1);
             this.service.transact3(513, request, listener);
+        } catch (TokenException e) {
+            this.releaseSlotOne();
+            throw e;
         } finally {
             request.recycle();
         }
@@ -271,6 +280,9 @@ public class CardReader {
             request.writeByteArray(CharsetDetector.encodeGbk(type));
             request.writeByteArray(CharsetDetector.encodeGbk(this.deviceName));
             this.service.transact3(517, request, callback);
+         } catch (TokenException e) {
+            this.releaseSlotTwo();
+            throw e;
          } finally {
             request.recycle();
          }
