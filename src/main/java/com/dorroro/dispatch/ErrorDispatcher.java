@@ -124,15 +124,7 @@ public class ErrorDispatcher implements ActionHandler {
 			} else {
 				responseContext.getRequest().getRequestDispatcher(_ppp.getRawPath()).forward(responseContext.getRequest(), responseContext.getResponse());
 			}
-		} catch (IOException e1) {
-			log.error("", e1);
-			try {
-				_response = responseContext.getResponse();
-				_response.sendError(500, "内部错误");
-			} catch (IOException e2) {
-				return;
-			}
-		} catch (ServletException e1) {
+		} catch (IOException | ServletException e1) {
 			// If rendering the error page itself fails, a bare 500 is sent instead.
 			log.error("", e1);
 			try {
