@@ -86,23 +86,10 @@ public class BugRecordActivity extends AppActivity {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             RecordService.RecordBinder binder = (RecordService.RecordBinder) service;
-            DisplayMetrics metrics = new DisplayMetrics();
-            getWindowManager().getDefaultDisplay().getMetrics(metrics);
             recordService = binder.getRecordService();
             // Capture size is set here when the service connects, and again from selecttype when
-            // recording starts. Integer division: a 1080x1920 screen at 480 dpi gives 270x480 at
-            // 120 for type 1, 540x960 at 240 for type 2, and full size for type 3.
-            if (selecttype == 1) {
-                recordService.setConfig(metrics.widthPixels/4, metrics.heightPixels/4, metrics.densityDpi/4);
-
-            }
-            else if (selecttype == 2) {
-                recordService.setConfig(metrics.widthPixels/2 , metrics.heightPixels/2 , metrics.densityDpi/2 );
-
-            }
-            else if (selecttype == 3) {
-                recordService.setConfig(metrics.widthPixels, metrics.heightPixels , metrics.densityDpi );
-            }
+            // recording starts.
+            applyCaptureSize();
             // Disabled in doCreate until now, because every button action dereferences
             // recordService.
             startBtn.setEnabled(true);
@@ -289,6 +276,26 @@ public class BugRecordActivity extends AppActivity {
     }
 
 
+    /**
+     * Sets the service's capture size from selecttype. Integer division: a 1080x1920 screen at
+     * 480 dpi gives 270x480 at 120 for type 1, 540x960 at 240 for type 2, and full size for type 3.
+     */
+    private void applyCaptureSize() {
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        if (selecttype == 1) {
+            recordService.setConfig(metrics.widthPixels/4, metrics.heightPixels/4, metrics.densityDpi/4);
+
+        }
+        else if (selecttype == 2) {
+            recordService.setConfig(metrics.widthPixels/2 , metrics.heightPixels/2 , metrics.densityDpi/2 );
+
+        }
+        else if (selecttype == 3) {
+            recordService.setConfig(metrics.widthPixels, metrics.heightPixels , metrics.densityDpi );
+        }
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == RECORD_REQUEST_CODE && resultCode == RESULT_OK) {
@@ -296,10 +303,7 @@ public class BugRecordActivity extends AppActivity {
             // label on start.
             mediaProjection = projectionManager.getMediaProjection(resultCode, data);
             recordService.setMediaProject(mediaProjection);
-            DisplayMetrics metrics = new DisplayMetrics();
-            getWindowManager().getDefaultDisplay().getMetrics(metrics);
-            int divisor = selecttype == 1 ? 4 : (selecttype == 2 ? 2 : 1);
-            recordService.setConfig(metrics.widthPixels/divisor, metrics.heightPixels/divisor, metrics.densityDpi/divisor);
+            applyCaptureSize();
             recordService.setDescription(etAdvices.getText() + "");
             recordService.startRecord();
             startBtn.setText("结束录制");
@@ -578,7 +582,6 @@ public class BugRecordActivity extends AppActivity {
         // from a thread without one, such as the upload callback thread; Looper.loop then blocks
         // that thread while it dispatches the dialog's events, until the dialog is dismissed.
         Looper.prepare();
-        final Looper looper = Looper.myLooper();
         Log.i("------" + 5);
         View mDialogView = getLayoutInflater().inflate(R.layout.xbsdkmy_dialog2, null);
 
@@ -640,16 +643,7 @@ public class BugRecordActivity extends AppActivity {
         builder.onWindowAttributesChanged(lp);
         builder.setCancelable(false);
         builder.setCanceledOnTouchOutside(false);
-        builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface dialogInterface) {
-                looper.quit();
-            }
-        });
-        if (!isFinishing()) {
-            builder.show();
-            Looper.loop();
-        }
+        showAndLoop(builder);
     }
 
     /**
@@ -661,7 +655,6 @@ public class BugRecordActivity extends AppActivity {
         // Same rule as ResultDialog: the caller must be a thread with no Looper yet, and this call
         // does not return while the loop runs.
         Looper.prepare();
-        final Looper looper = Looper.myLooper();
         View mDialogView = getLayoutInflater().inflate(R.layout.xbsdkmy_dialog2, null);
 
         TextView title = (TextView) mDialogView.findViewById(R.id.title);
@@ -710,6 +703,14 @@ public class BugRecordActivity extends AppActivity {
         builder.onWindowAttributesChanged(lp);
         builder.setCancelable(false);
         builder.setCanceledOnTouchOutside(false);
+        showAndLoop(builder);
+    }
+
+    /**
+     * Shows the dialog and runs this thread's Looper until the dialog is dismissed.
+     */
+    private void showAndLoop(Dialog builder) {
+        final Looper looper = Looper.myLooper();
         builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
