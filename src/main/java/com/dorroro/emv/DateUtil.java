@@ -16,8 +16,7 @@ public class DateUtil {
     }
 
     /**
-     * Maps Calendar's Sunday=1 to Saturday=7 onto Monday=1 to Sunday=7. On a parse failure the
-     * calendar keeps the current time, so today's weekday comes back.
+     * Maps Calendar's Sunday=1 to Saturday=7 onto Monday=1 to Sunday=7.
      */
     public static String getWeekday(String date) {
         String weekday = "";
@@ -27,7 +26,7 @@ public class DateUtil {
         try {
             calendar.setTime(format.parse(date));
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException("Invalid date: " + date, e);
         }
 
         if (calendar.get(7) == 1) {
@@ -74,7 +73,7 @@ public class DateUtil {
         try {
             calendar.setTime(format.parse(date));
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException("Invalid date: " + date, e);
         }
 
         // Calendar.YEAR minus 1900, so 2024 gives "124".
@@ -95,7 +94,7 @@ public class DateUtil {
         try {
             calendar.setTime(format.parse(date));
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException("Invalid date: " + date, e);
         }
 
         // Calendar months are zero-based, so January gives "1".
@@ -130,7 +129,7 @@ public class DateUtil {
         try {
             calendar.setTime(format.parse(date));
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException("Invalid date: " + date, e);
         }
 
         // The day is not rolled over, so the 31st gives "32".
