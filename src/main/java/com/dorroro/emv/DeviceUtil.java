@@ -446,7 +446,7 @@ public class DeviceUtil {
         try {
             Class<?> propertiesClass = Class.forName("android.os.SystemProperties");
             return (String) propertiesClass.getMethod("get", String.class, String.class)
-                    .invoke(propertiesClass, key, "unknown");
+                    .invoke(propertiesClass, key, defaultValue);
         } catch (Exception e) {
             return defaultValue;
         }
@@ -477,7 +477,7 @@ public class DeviceUtil {
      * @return 格式化后的时间
      */
     public static String formatDateString(String value) {
-        return value != null && value.length() >= 10
+        return value != null && value.length() >= 8
                 ? value.substring(0, 4) + "-" + value.substring(4, 6) + "-" + value.substring(6, 8) + value.substring(8) : "";
     }
 
@@ -518,8 +518,13 @@ public class DeviceUtil {
             os.writeBytes("clock -w\n");
             os.writeBytes("exit\n");
             os.flush();
+            os.close();
+            process.waitFor();
+            process.destroy();
         } catch (IOException e) {
             e.printStackTrace();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -590,7 +595,11 @@ public class DeviceUtil {
             try {
                 FileInputStream fis = new FileInputStream(file);
                 DataInputStream dis = new DataInputStream(fis);
-                length = dis.read(buffer);
+                try {
+                    length = dis.read(buffer);
+                } finally {
+                    dis.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
                 length = 0;
@@ -615,7 +624,7 @@ public class DeviceUtil {
         File file = new File(path);
         File[] files = file.listFiles();
         if (files.length > 0) {
-            return files[0].getName().startsWith("scale") ? files[1].getName() : files[0].getName();
+            return files[0].getName().startsWith("scale") ? (files.length > 1 ? files[1].getName() : null) : files[0].getName();
         } else {
             return null;
         }
@@ -638,7 +647,7 @@ public class DeviceUtil {
         Logger2.error(DeviceUtil.class, "code1 = " + spversion1);
         String spversion2 = spversion1.replace(".", "");
         Logger2.error(DeviceUtil.class, "code2 = " + spversion2);
-        int lastIndex = 0;
+        int lastIndex = -1;
         for (int i = 0; i < spversion2.length(); i++) {
             if (spversion2.charAt(i) == 'V') {
                 lastIndex = i;
