@@ -369,6 +369,7 @@ public class OfflineRecordFile {
 
 		BufferedReader bufferedOfflineReader = null;
 		FileWriter fileWriter = null;
+		boolean copyFailed = false;
 
 		try {
  			Logger2.info(OfflineRecordFile.class, "updateOfflineRecord ... ");
@@ -417,10 +418,12 @@ public class OfflineRecordFile {
 		} catch (IOException e) {
 
 			e.printStackTrace();
+			copyFailed = true;
 		} finally {
-			if (bufferedOfflineReader != null) {
+			if (fileWriter != null) {
 				try {
-					bufferedOfflineReader.close();
+					if (bufferedOfflineReader != null)
+						bufferedOfflineReader.close();
 					fileWriter.close();
 
 				} catch (IOException e) {
@@ -434,6 +437,11 @@ public class OfflineRecordFile {
 		File offlineRecordTemp = new File(
 				"/data/data/com.android.cuppos_aidl/tempfile.dat");
 		File offlineRecord = new File(filename);
+
+		if (copyFailed) {
+			offlineRecordTemp.delete();
+			return -1;
+		}
 
 		// The original is deleted first so the rename can take its name; every later record index
 		// stays the same.
@@ -477,6 +485,7 @@ public class OfflineRecordFile {
 			return -1;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return -1;
 		}finally { 			
 			try {
 				if(fileWriter != null) {
@@ -525,6 +534,7 @@ public class OfflineRecordFile {
 	public static int deleteRecordBlock(int recNo, String filename) {
 		BufferedReader reader = null;
 		FileWriter writer = null;
+		boolean copyFailed = false;
 		
 		
 		try {
@@ -578,11 +588,14 @@ public class OfflineRecordFile {
 		} catch (IOException e) {
 
 			e.printStackTrace();
+			copyFailed = true;
 		} finally {
 
 			try {
 				if (reader != null) {
 					reader.close();
+				}
+				if (writer != null) {
 					writer.close();
 				}
 			} catch (IOException e) {
@@ -595,6 +608,11 @@ public class OfflineRecordFile {
 		File offlineRecordTemp = new File(
 				"/data/data/com.android.cuppos_aidl/tempfile.dat");
 		File offlineRecord = new File(filename);
+
+		if (copyFailed) {
+			offlineRecordTemp.delete();
+			return -1;
+		}
 
 		offlineRecord.delete();
 		offlineRecordTemp.renameTo(offlineRecord);
@@ -612,10 +630,13 @@ public class OfflineRecordFile {
 			return -1;
 		//读取源文件
 		lines = readRecordBlock(oldRecordIndex, filename);
+		if (lines == null || oldRecordIndex >= countOfflineRecords(filename))
+			return -1;
+		//写入目标文件
+		if (writeRecordBlocks(lines, newFileName) != 0)
+			return -1;
 		//删除源文件记录
 		deleteRecordBlock(oldRecordIndex, filename);
-		//写入目标文件
-		writeRecordBlocks(lines, newFileName);
 
 		return 0;
 	}
@@ -780,7 +801,7 @@ public class OfflineRecordFile {
 	}
 
 	/**
-	 * 记录数不为1时，把第一个记录移到文件末尾
+	 * 记录数大于1时，把第一个记录移到文件末尾
 	 */
 	public static  int recordIfNew(String filename) {
 		int offlineRecordNum;
@@ -790,7 +811,7 @@ public class OfflineRecordFile {
 		// Moving record 0 to the end rotates the file so the next call sees the following record
 		// first. With exactly one record the rotation would change nothing, so it is skipped.
 		offlineRecordNum = countOfflineRecords(filename);
-		if (offlineRecordNum == 1) {
+		if (offlineRecordNum <= 1) {
 			return 0;
 		} else {
 			i=0;
