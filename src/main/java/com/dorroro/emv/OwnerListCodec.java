@@ -33,7 +33,7 @@ public class OwnerListCodec {
 
 			for (int i = 0; i < list.size(); i++) {
 				// Null items are skipped, so they leave no trace in the output.
-				if (list.get(i) == null || list.get(i) == "") {
+				if (list.get(i) == null || "".equals(list.get(i))) {
 					continue;
 				}
 				if (list.get(i) instanceof List) {
@@ -57,7 +57,7 @@ public class OwnerListCodec {
 		StringBuffer sb = new StringBuffer();
 		Set keys = map.keySet();
 		for (Object key : keys) {
-			if(key == null) {
+			if(key == null || map.get(key) == null) {
 				continue;
 			}
 			Object value = map.get(key);
@@ -121,6 +121,9 @@ public class OwnerListCodec {
 		// split drops the trailing empty part left by the final "#".
 		String[] tempList = tmpStr.split(LIST_SEPARATOR);
 		for (String element : tempList) {
+			if (element.length() == 0) {
+				continue;
+			}
 			Object dataValue = element;
 			if (element.charAt(0) == 'M') {
 				dataValue = decodeMap(element);
