@@ -78,7 +78,7 @@ public class PedCardGateway {
     public int openIccCard(int slot) {
         Bundle params = new Bundle();
         params.putInt("icccard-slot", slot);
-        return this.cardManager.open(ICC_CARD_TYPE, null);
+        return this.cardManager.open(ICC_CARD_TYPE, params);
     }
 
     public int openMagCardEncrypted(int ttkIdx, byte mode) {
@@ -334,7 +334,7 @@ public class PedCardGateway {
         // The TDK in slot TPK_INDEX is written before the TPK, with checkin passed as its length.
         // Its status is dropped and only the TPK write's code is returned. The TPK itself goes to
         // destination index 1.
-        writeTdkType5Alt(TPK_INDEX, pucKey, checkin);
+        writeTdkUnder(keyIdx, TPK_INDEX, pucKey, checkin);
         result = this.securityManager.PedWriteKey(pedKeyInfo, pedKcvInfo);
         return result;
     }
@@ -548,7 +548,7 @@ public class PedCardGateway {
         PedKcvInfo pedKcvInfo = new PedKcvInfo(mode, checkData);
         // A TDK is first written to TAK_INDEX and its status ignored. The TAK then goes to
         // destination index 2 with checkin as its length.
-        writeTdkType5Alt(TAK_INDEX, pucKey, checkin);
+        writeTdkUnder(keyIdx, TAK_INDEX, pucKey, checkin);
         result = this.securityManager.PedWriteKey(pedKeyInfo, pedKcvInfo);
         return result;
     }
@@ -691,7 +691,7 @@ public class PedCardGateway {
         PedKcvInfo pedKcvInfo = new PedKcvInfo(mode, checkData);
         // A TDK is written to TRK_INDEX before the TRK, whose destination index is 6. Only the TRK
         // write's status is returned.
-        writeTdkType5Alt(TRK_INDEX, pucKey, checkin);
+        writeTdkUnder(keyIdx, TRK_INDEX, pucKey, checkin);
         result = this.securityManager.PedWriteKey(pedKeyInfo, pedKcvInfo);
         return result;
     }
@@ -700,7 +700,7 @@ public class PedCardGateway {
 
         int result = 0;
         PosCardInfo cardInfo = new PosCardInfo(4, 2, 0, serial, null);
-        result = this.cardManager.getCardInfo(1, cardInfo);
+        result = this.cardManager.getCardInfo(4, cardInfo);
         if (result > 0) {
             System.arraycopy(cardInfo.mSerialNum, 0, serial, 0, cardInfo.mSerialNum.length);
         }
@@ -731,8 +731,8 @@ public class PedCardGateway {
         // Unlike writeTmkChecked, the key is flagged KEY_FLAG_MASKED; source type and index are
         // both 1, as there.
         PedKeyInfo pedKeyInfo = new PedKeyInfo(1, 1, KEY_TYPE_TMK, keyIdx, KEY_FLAG_MASKED, keyLen, keyBuff);
-        // The KCV mode stays plain here even when a check buffer is given.
-        PedKcvInfo pedKcvInfo = new PedKcvInfo(MODE_PLAIN, checkData);
+        // The KCV mode is plain without a check buffer and encrypt when one is given.
+        PedKcvInfo pedKcvInfo = new PedKcvInfo(bufIn == null ? MODE_PLAIN : MODE_ENCRYPT, checkData);
         result = this.securityManager.PedWriteKey(pedKeyInfo, pedKcvInfo);
         return result;
     }
@@ -779,6 +779,13 @@ public class PedCardGateway {
         PedKcvInfo pedKcvInfo = new PedKcvInfo(MODE_PLAIN, checkData);
         result = this.securityManager.PedWriteKey(pedKeyInfo, pedKcvInfo);
         return result;
+    }
+
+    private int writeTdkUnder(int tmkIdx, int keyIdx, byte[] keyData, int keyLen) {
+        byte[] checkData = new byte[5];
+        PedKeyInfo pedKeyInfo = new PedKeyInfo(KEY_TYPE_TMK, tmkIdx, KEY_TYPE_TDK, keyIdx, KEY_NONE, keyLen, keyData);
+        PedKcvInfo pedKcvInfo = new PedKcvInfo(MODE_PLAIN, checkData);
+        return this.securityManager.PedWriteKey(pedKeyInfo, pedKcvInfo);
     }
 
     public int writeTdkType6Alt(byte[] keyData, int keyLen) {
