@@ -8,8 +8,8 @@ import com.dorroro.deviceerror.BaseDeviceException;
 import com.dorroro.deviceerror.ErrorHelper;
 
 /**
- * Every method only checks the returned code and returns nothing. A RemoteException is only
- * logged, so a lost connection ends the call normally.
+ * Every method only checks the returned code and returns nothing. In some methods a
+ * RemoteException is only logged, so a lost connection ends the call normally.
  */
 public class KernelClient {
     private IccCardDataCmd service;
@@ -27,6 +27,7 @@ public class KernelClient {
             ErrorHelper.throwForCode(this.service.resetKernel(args));
         } catch (RemoteException e) {
             ThrowableExtension.printStackTrace(e);
+            throw new RuntimeException(e);
         }
     }
 
@@ -35,6 +36,7 @@ public class KernelClient {
             ErrorHelper.throwForCode(this.service.verifyData(data));
         } catch (RemoteException e) {
             ThrowableExtension.printStackTrace(e);
+            throw new RuntimeException(e);
         }
     }
 
@@ -43,6 +45,7 @@ public class KernelClient {
             ErrorHelper.throwForCode(this.service.checkState(data));
         } catch (RemoteException e) {
             ThrowableExtension.printStackTrace(e);
+            throw new RuntimeException(e);
         }
     }
 
@@ -105,6 +108,7 @@ public class KernelClient {
             ErrorHelper.throwForCode(this.service.writeData(data));
         } catch (RemoteException e) {
             ThrowableExtension.printStackTrace(e);
+            throw new RuntimeException(e);
         }
     }
 }
