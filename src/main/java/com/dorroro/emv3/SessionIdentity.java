@@ -1,6 +1,6 @@
 package com.dorroro.emv3;
 
-import java.util.Random;
+import java.security.SecureRandom;
 
 /**
  * Index, limit, name and label, plus an 8-character hex id created on construction. The id has no
@@ -28,9 +28,8 @@ public class SessionIdentity
     
     // Random hex string, left-padded with zeros or trimmed from the left to exactly 8 characters.
     private static String generateSessionId() {
-        // The generator is seeded with the current time, so two instances created in the same
-        // millisecond get the same id.
-        final Long rand = new Random(System.currentTimeMillis()).nextLong();
+        // The generator is a secure random source, so ids do not depend on the creation time.
+        final Long rand = new SecureRandom().nextLong();
         final StringBuffer buffer = new StringBuffer();
         buffer.append(Long.toHexString(rand));
         final int length = buffer.length();
