@@ -68,7 +68,7 @@ public class CaPublicKey extends ByteStruct {
      */
     public byte[] getPubKey() {
         // Returns the first keyLen bytes of the 248-byte buffer rather than the whole buffer.
-        return ByteUtils2.subBytes(this.pubKey, 0, this.keyLen);
+        return ByteUtils2.subBytes(this.pubKey, 0, this.keyLen & 0xFF);
     }
 
     /**
