@@ -98,7 +98,7 @@ public class CaPublicKeyCert extends ByteStruct {
      * @return the mod
      */
     public byte[] getMod() {
-        return ByteUtils2.subBytes(this.mod, 0, this.modLen);
+        return ByteUtils2.subBytes(this.mod, 0, this.modLen & 0xFF);
     }
 
     /**
