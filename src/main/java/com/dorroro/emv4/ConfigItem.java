@@ -3,7 +3,7 @@ package com.dorroro.emv4;
 /**
  * Configuration item.
  */
-public class ConfigItem {
+public class ConfigItem implements Cloneable {
 
     /**
      * Plain object, unlike the other classes here: it does not extend ByteStruct, so it has no
@@ -68,8 +68,7 @@ public class ConfigItem {
 
     @Override
     public Object clone() throws CloneNotSupportedException {
-        // Never throws despite the signature; copy() swallows CloneNotSupportedException and null
-        // is returned instead.
+        // Never throws despite the signature; copy() swallows CloneNotSupportedException.
         return copy();
     }
 
