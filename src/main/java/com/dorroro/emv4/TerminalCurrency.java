@@ -108,7 +108,7 @@ public class TerminalCurrency extends ByteStruct {
      *            the refCurCode to set
      */
     public void setRefCurCode(byte[] refCurCode) {
-        this.refCurCode = refCurCode;
+        this.writeBytes(this.refCurCode, refCurCode);
     }
 
     /**
