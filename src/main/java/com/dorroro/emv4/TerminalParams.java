@@ -231,7 +231,7 @@ public class TerminalParams extends ByteStruct {
      */
     public byte[] getTdol() {
         // Returns the first tdolLen bytes rather than the full 252-byte buffer.
-        return ByteUtils2.subBytes(this.tdol, 0, this.tdolLen);
+        return ByteUtils2.subBytes(this.tdol, 0, this.tdolLen & 0xFF);
     }
 
     /**
@@ -261,7 +261,7 @@ public class TerminalParams extends ByteStruct {
      * @return the ddol
      */
     public byte[] getDdol() {
-        return ByteUtils2.subBytes(this.ddol, 0, this.ddolLen);
+        return ByteUtils2.subBytes(this.ddol, 0, this.ddolLen & 0xFF);
     }
 
     /**
