@@ -55,13 +55,13 @@ public class ApduMessage implements ByteSource
     @Override
     public boolean accept(byte[] data)
     {
-        // The header is five 4-byte ints at offsets 0, 4, 8, 12 and 16, read big-endian. The body
+        // The header is five 4-byte ints at offsets 0, 4, 8, 12 and 16, read little-endian. The body
         // starts at offset 20.
-        msgType = ByteUtils2.bigEndianToInt(ByteUtils2.subBytes(data, 0, 4));
-        msgId = ByteUtils2.bigEndianToInt(ByteUtils2.subBytes(data, 4, 4));
-        msgFlags = ByteUtils2.bigEndianToInt(ByteUtils2.subBytes(data, 8, 4));
-        msgTime =  ByteUtils2.bigEndianToInt(ByteUtils2.subBytes(data, 12, 4));
-        msgCheck = ByteUtils2.bigEndianToInt(ByteUtils2.subBytes(data, 16, 4));
+        msgType = ByteUtils2.littleEndianToInt(ByteUtils2.subBytes(data, 0, 4));
+        msgId = ByteUtils2.littleEndianToInt(ByteUtils2.subBytes(data, 4, 4));
+        msgFlags = ByteUtils2.littleEndianToInt(ByteUtils2.subBytes(data, 8, 4));
+        msgTime =  ByteUtils2.littleEndianToInt(ByteUtils2.subBytes(data, 12, 4));
+        msgCheck = ByteUtils2.littleEndianToInt(ByteUtils2.subBytes(data, 16, 4));
         return body.accept(ByteUtils2.subBytes(data, 20, -1));
     }
     /**
