@@ -82,7 +82,7 @@ public class CaPublicKey2 extends ByteStruct
 	 */
 	public byte[] getPubKey()
 	{
-		return ByteUtils2.subBytes(pubKey, 0, keyLen);
+		return ByteUtils2.subBytes(pubKey, 0, keyLen & 0xFF);
 	}
 	
 }
