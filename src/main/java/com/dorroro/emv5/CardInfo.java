@@ -192,7 +192,7 @@ public class CardInfo extends ByteStruct
 	 */
 	public byte[] getRfu()
 	{
-		return ByteUtils2.subBytes(rfu, 0, rfuLen);
+		return ByteUtils2.subBytes(rfu, 0, rfuLen & 0xFF);
 	}
 	/**
 	 * @param aid2 the aid to set
