@@ -333,7 +333,7 @@ public class TransactionData extends ByteStruct
 	public byte[] getTlv()
 	{
 		// Only the first tlvLen bytes are returned, not the whole 256-byte buffer.
-		return ByteUtils2.subBytes(tlv, 0, tlvLen);
+		return ByteUtils2.subBytes(tlv, 0, tlvLen & 0xFF);
 	}
 
 	/**
