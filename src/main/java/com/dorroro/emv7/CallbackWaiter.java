@@ -33,7 +33,12 @@ class CallbackWaiter implements TransactionCallback {
 		// Waits at most 48000 ms, the same as TIMEOUT_MS. The caller inspects the fields to learn
 		// why it woke.
 		synchronized (lock) {
-			lock.wait(48000);
+			long deadline = System.currentTimeMillis() + 48000;
+			long remaining = 48000;
+			while (error == null && result == null && remaining > 0) {
+				lock.wait(remaining);
+				remaining = deadline - System.currentTimeMillis();
+			}
 		}
 	}
 
