@@ -62,7 +62,8 @@ public abstract class EmvKernel extends DeviceRequest implements com.dorroro.emv
 		try {
 			waiter.awaitResult();
 		} catch (InterruptedException e) {
-			// do not care about this
+			// keep the interrupt status for the caller
+			Thread.currentThread().interrupt();
 		}
 		if (waiter.done)
 			return waiter.result;
