@@ -10,6 +10,7 @@ class AidSelectTask implements Runnable {
 
     final PaymentContext context;
     private Object lock;
+    private boolean done;
     volatile byte[] result;
     private TransactionData callback;
 
@@ -22,6 +23,7 @@ class AidSelectTask implements Runnable {
 
     private void notifyWaiter() {
         synchronized (lock) {
+            done = true;
             lock.notify();
         }
     }
@@ -30,9 +32,9 @@ class AidSelectTask implements Runnable {
         synchronized (lock) {
             try {
                 // Waits at most 30 seconds. On timeout or interrupt, result stays null.
-                lock.wait(30000);
+                if (!done) lock.wait(30000);
             } catch (InterruptedException e) {
-
+                Thread.currentThread().interrupt();
             }
         }
     }
@@ -58,7 +60,7 @@ class AidSelectTask implements Runnable {
     public void run() {
         try {
             if (!context.isReady()) {
-
+                notifyWaiter();
                 return;
             }
 
