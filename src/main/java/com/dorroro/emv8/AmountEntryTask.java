@@ -35,7 +35,9 @@ class AmountEntryTask implements Runnable {
     void awaitAmount() {
         synchronized (lock) {
             try {
-                lock.wait(30000);
+                if (status == -1) {
+                    lock.wait(30000);
+                }
             } catch (InterruptedException e) {
                 // An interrupt forces the not-answered code, even if an amount was set.
                 status = -1;
