@@ -79,6 +79,15 @@ class ConfirmDialog implements Runnable {
                 }
             });
         }
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                synchronized (lock) {
+                    lock.notify();
+                }
+            }
+        });
         builder.show();
     }
 }
