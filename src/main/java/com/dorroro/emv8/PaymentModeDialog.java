@@ -27,7 +27,9 @@ class PaymentModeDialog implements Runnable {
         synchronized (lock) {
             try {
                 // The timeout is in milliseconds, and 0 waits until a button is pressed.
-                lock.wait(timeout);
+                if (choice == CHOICE_NONE) {
+                    lock.wait(timeout);
+                }
             } catch (InterruptedException e) {
             }
         }
@@ -72,6 +74,17 @@ class PaymentModeDialog implements Runnable {
                 .setNeutralButton("中止当前交易", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        try {
+                            choice = CHOICE_CANCEL;
+                        } finally {
+                            synchronized (lock) {
+                                lock.notify();
+                            }
+                        }
+                    }
+                }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
                         try {
                             choice = CHOICE_CANCEL;
                         } finally {
