@@ -70,7 +70,7 @@ class PinEntryTask implements Runnable {
     public void run() {
         try {
             if (!context.isReady()) {
-
+                notifyWaiter();
                 return;
             }
 
