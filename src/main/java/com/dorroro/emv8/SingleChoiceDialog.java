@@ -14,8 +14,8 @@ class SingleChoiceDialog implements Runnable {
                               String[] items) {
         this.context = context;
         this.lock = new Object();
-        // Stays -1 until the user taps an item. Item 0 is shown checked, but that alone does not
-        // set selectedIndex, so pressing OK without tapping returns -1.
+        // Stays -1 until the user taps an item or presses OK. Pressing OK records the checked item,
+        // so the pre-checked item 0 is returned when OK is pressed without tapping.
         this.selectedIndex = -1;
         this.title = title;
         this.items = items;
@@ -48,6 +48,7 @@ class SingleChoiceDialog implements Runnable {
 
                     @Override
                     public void onClick(DialogInterface dialog, int arg1) {
+                        selectedIndex = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
                         synchronized (lock) {
                             lock.notify();
                         }
