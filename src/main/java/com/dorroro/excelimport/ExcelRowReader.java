@@ -12,11 +12,14 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.CellType;
+import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.DateUtil;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
@@ -48,12 +51,16 @@ public class ExcelRowReader implements RowIterator {
 		Workbook wb = null;
 		try {
 			// Tries .xlsx first, then .xls; the file is rejected only if both fail.
-			wb = new XSSFWorkbook(new FileInputStream(file));
+			try (FileInputStream in = new FileInputStream(file)) {
+				wb = new XSSFWorkbook(in);
+			}
 		}
 		catch (Exception e) {
 
 			try {
-				wb = new HSSFWorkbook(new FileInputStream(file));
+				try (FileInputStream in = new FileInputStream(file)) {
+					wb = new HSSFWorkbook(in);
+				}
 			}
 			catch (Exception e2) {
 				ThrowableExtension.printStackTrace(e2);
@@ -136,7 +143,7 @@ public class ExcelRowReader implements RowIterator {
 						value = (d == null ? null : dateFormat.format(d));
 					}
 					else {
-						DecimalFormat format = (DecimalFormat)DecimalFormat.getInstance();
+						DecimalFormat format = (DecimalFormat)DecimalFormat.getInstance(Locale.ROOT);
 						format.setMaximumFractionDigits(10);
 						format.setGroupingUsed(false);
 						value = format.format(cell.getNumericCellValue());
@@ -144,6 +151,8 @@ public class ExcelRowReader implements RowIterator {
 					break;
 				case STRING:
 					value = StringUtils2.normalize(cell.getStringCellValue());
+					break;
+				case ERROR:
 					break;
 				default:
 					value = StringUtils2.normalize(cell.getStringCellValue());
@@ -194,7 +203,8 @@ public class ExcelRowReader implements RowIterator {
 					}
 					break;
 				}
-				String colName = cell.getRichStringCellValue().getString();
+				String colName = cell.getCellType() == CellType.NUMERIC ? new DataFormatter().formatCellValue(cell)
+						: cell.getRichStringCellValue().getString();
 				if ( !StringUtils2.isBlank(colName) ) {
 					columnIndexMap.put(new Integer(col), StringUtils2.normalize(colName));
 				}
