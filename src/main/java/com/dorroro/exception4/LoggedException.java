@@ -80,8 +80,11 @@ public class LoggedException extends RuntimeException {
 			}
 			if (this.logDir != null) {
 				FileOutputStream trace = new FileOutputStream(f);
-				trace.write(info.toString().getBytes());
-				trace.close();
+				try {
+					trace.write(info.toString().getBytes());
+				} finally {
+					trace.close();
+				}
 			}
 
 		} catch (Exception e) {
