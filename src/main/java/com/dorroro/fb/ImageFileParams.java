@@ -44,6 +44,6 @@ public class ImageFileParams extends BaseConnection {
 		this.imageFileName = imageFileName;
 		this.autoFetchThreshold = autoFetchThreshold;
 		// The int offset is turned into bytes once, at construction.
-		this.offset = ByteConverter.intToBytes(offset, 4, true);
+		this.offset = ByteConverter.intToBytes(offset, 2, true);
 	}
 }
