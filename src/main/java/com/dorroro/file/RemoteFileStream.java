@@ -28,6 +28,7 @@ public class RemoteFileStream implements FileAccess {
 		if (!response.isSuccess()) {
 			if (response.getError() != null)
 				throw new RuntimeException(response.getError());
+			throw new RuntimeException("Could not open file: " + fileName);
 		}
 		handle = ((OpenFileResponse) response).getFileHandle();
 	}
