@@ -446,6 +446,7 @@ public class FileImporter {
 			DbManager.commit();
 		}catch(Exception ex){
 			DbManager.rollback();
+			throw ex;
 		}
 
 		return importId;
