@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -25,7 +26,7 @@ public class LogWriter {
 	/**
 	 * LogWriterThread removes entries from index 0, so they are written in the order added.
 	 */
-	static List pendingEntries = new ArrayList(200);
+	static List pendingEntries = Collections.synchronizedList(new ArrayList(200));
 
 	@SuppressLint("SimpleDateFormat")
 	private static SimpleDateFormat dateFormat = new SimpleDateFormat(
