@@ -18,7 +18,7 @@ class LogcatThread extends Thread {
 
 	private BufferedReader reader = null;
 
-	private boolean running = true;
+	private volatile boolean running = true;
 
 	String command = null;
 
@@ -32,15 +32,15 @@ class LogcatThread extends Thread {
 		pidFilter = filter;
 
 		try {
-			// The file name date is fixed at construction. An existing file is truncated. If
+			// The file name date is fixed at construction. An existing file is appended to. If
 			// opening fails, lines are read but not written.
 			logStream = new FileOutputStream(new File(logDir, "Sunrise" + "-"
-					+ owner.dateString() + ".log"));
+					+ owner.dateString() + ".log"), true);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
 
-		command = "logcat" + "  | grep \"(" + filter + ")\"";
+		command = "logcat";
 	}
 
 	public void stopRequest() {
