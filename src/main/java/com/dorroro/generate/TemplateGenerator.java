@@ -101,11 +101,15 @@ public class TemplateGenerator {
 	private static void renderTemplate(String targetFile, File template,
 			Map model) throws Exception {
 		FileOutputStream fileStream = new FileOutputStream(targetFile);
-		// Output is written as UTF-8 whatever the platform default charset is.
-		Writer writer = new OutputStreamWriter(fileStream, "utf-8");
-		TemplateEngine.processFile(template, model, writer);
-		fileStream.flush();
-		writer.flush();
+		try {
+			// Output is written as UTF-8 whatever the platform default charset is.
+			Writer writer = new OutputStreamWriter(fileStream, "utf-8");
+			TemplateEngine.processFile(template, model, writer);
+			fileStream.flush();
+			writer.flush();
+		} finally {
+			fileStream.close();
+		}
 	}
 
 	/**
@@ -195,7 +199,7 @@ public class TemplateGenerator {
 							"WEB-INF/template/framework/commonGenerateEditTemplate.ftl");
 			
 			ruleTemplatePath = realPath
-			+ dsConfig.getParamOrDefault("Edittemplates",
+			+ dsConfig.getParamOrDefault("Ruletemplates",
 					"WEB-INF/template/framework/commonGenerateRule.ftl");
 			
 			
