@@ -76,20 +76,22 @@ public class LogUploadHandler implements EventSpec, Processor {
 				// only the plain file name is used, so the upload stays inside the target directory
 				File target = new File(targetDir, new File(fileName).getName());
 				DataOutputStream out = new DataOutputStream(new FileOutputStream(target));
-				byte[] data = new byte[10240];
-				int len;
-				long readLen = 0L;
-				while (readLen < fileSize) {
-					len = in.read(data);
-					if (len < 0) {
-						out.close();
-						throw new EOFException();
+				try {
+					byte[] data = new byte[10240];
+					int len;
+					long readLen = 0L;
+					while (readLen < fileSize) {
+						len = in.read(data, 0, (int) Math.min(data.length, fileSize - readLen));
+						if (len < 0) {
+							throw new EOFException();
+						}
+						out.write(data, 0, len);
+						readLen += len;
 					}
-					out.write(data, 0, len);
-					readLen += len;
+					out.flush();
+				} finally {
+					out.close();
 				}
-				out.flush();
-				out.close();
 				newEvent("onUploadSuccess", upload)
 						.setAttribute("location", targetDir.getAbsoluteFile())
 						.fire();
