@@ -17,8 +17,6 @@ import org.apache.commons.io.FileUtils;
  * sendPacket(Packet packet, boolean type) 发送一包数据
  */
 public class PacketSender {
-    private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
-
     public static ServerList newBuffer() {
         return new ServerList();
     }
@@ -39,11 +37,12 @@ public class PacketSender {
     private static void savePacketToFile(Packet packet) {
         if (packet == null) return;
         try {
-            File destDir = new File("packs/" + dateFormat.format(new Date()));
+            File destDir = new File("packs/" + new SimpleDateFormat("yyyyMMdd").format(new Date()));
             File dist = new File(destDir, StringUtils2.newId() + ".pkg");
             dist.getParentFile().mkdirs();
             FileUtils.writeByteArrayToFile(dist, packet.toBytes());
-        } catch (Exception ignore) {
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
