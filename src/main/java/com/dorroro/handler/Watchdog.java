@@ -5,7 +5,7 @@ import com.dorroro.net2.Processor;
 import com.dorroro.packet3.Packet;
 
 public class Watchdog implements Processor {
-	static Long lastActivityMillis = -1l;
+	static volatile Long lastActivityMillis = -1l;
 
 	static {
 		new Thread() {
@@ -14,6 +14,7 @@ public class Watchdog implements Processor {
 				while (true) {
 					if (lastActivityMillis > 0 &&
 							(System.currentTimeMillis() - lastActivityMillis > 5000L)) {
+						lastActivityMillis = -1l;
 						ServiceController.INSTANCE.restart();
 					}
 					try {
