@@ -143,6 +143,9 @@ public class IdCardReader2 {
     public void startCardMonitor(){
         // Checks only the flag; CardMonitor's constructor sets searching to true.
         if(!searching){
+            if(searchExecutor !=null){
+                searchExecutor.shutdown();
+            }
             searchExecutor =Executors.newCachedThreadPool();
 
             searchExecutor.execute(new CardMonitor(this,true));
@@ -159,6 +162,12 @@ public class IdCardReader2 {
        listener=null;
         if(searching){
             searching=false;
+        }
+        if(initExecutor !=null){
+            initExecutor.shutdown();
+        }
+        if(searchExecutor !=null){
+            searchExecutor.shutdown();
         }
         if(piccReader !=null){
             try {
