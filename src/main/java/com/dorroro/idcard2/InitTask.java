@@ -39,10 +39,10 @@ class InitTask implements Runnable {
         }
         //reset
         reader.reset();
-        reader.piccReader = PiccReader.getInstance();
+        final PiccReader piccReader = reader.piccReader = PiccReader.getInstance();
 
         DebugLog.log("startSearchCard");
         // Results go to the shared cardCallback, which forwards them to the listener.
-        reader.piccReader.startSearchCard(mode, new byte[]{0x02}, reader.cardCallback);
+        piccReader.startSearchCard(mode, new byte[]{0x02}, reader.cardCallback);
     }
 }
