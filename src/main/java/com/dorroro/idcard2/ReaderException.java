@@ -7,9 +7,10 @@ package com.dorroro.idcard2;
 public class ReaderException extends Exception {
 
     /**
-     * Constructor; the message is not stored.
+     * Constructor; the message is passed to the superclass.
      * @param message
      */
     public ReaderException(String message) {
+        super(message);
     }
 }
