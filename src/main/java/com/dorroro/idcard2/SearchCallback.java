@@ -3,6 +3,7 @@ package com.dorroro.idcard2;
 import com.pos.device.picc.PiccReaderCallback;
 
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 class SearchCallback implements PiccReaderCallback{
@@ -18,7 +19,9 @@ class SearchCallback implements PiccReaderCallback{
         DebugLog.log("StartCardMonitorThread  i:" + i);
         // Result 0x02 ends the monitor loop and hands over to a restart task on a new pool.
         if (0x02 == i) {
-            Executors.newCachedThreadPool().execute(new SearchRestartTask(this));
+            ExecutorService pool = Executors.newCachedThreadPool();
+            pool.execute(new SearchRestartTask(this));
+            pool.shutdown();
             monitor.reader.searching =false;
         }
         // Counted down for every result, so the monitor loop need not wait out its timeout.
