@@ -73,7 +73,7 @@ public class CompilingModuleLoader {
 		this.compiler = new JavaSourceCompiler(pathParser);
 	}
 
-	public static CompilingModuleLoader getInstance(Module module) {
+	public static synchronized CompilingModuleLoader getInstance(Module module) {
 		CompilingModuleLoader loader = (CompilingModuleLoader) instances
 				.get(module.getName());
 		if (loader == null) {
@@ -83,7 +83,7 @@ public class CompilingModuleLoader {
 		return loader;
 	}
 
-	public static CompilingModuleLoader getInstance(ModulePathParser pathParser) {
+	public static synchronized CompilingModuleLoader getInstance(ModulePathParser pathParser) {
 		CompilingModuleLoader loader = (CompilingModuleLoader) instances
 				.get(pathParser.getModuleDir());
 		if (loader == null) {
