@@ -121,13 +121,17 @@ class JavaSourceCompiler implements FilenameFilter {
 				File srcFile = sourceFiles[i];
 				File tmpFile = new File(tmpdir, srcFile.getName());
 				OutputStream out = new FileOutputStream(tmpFile);
-				out.write( ("package sr_module."+this.moduleName.replaceAll("/", ".")+";\r\r").getBytes() );
-				tmpFiles[i]=tmpFile;
-				FileUtils.copyFile(srcFile, out);
-				out.close();
+				try{
+					out.write( ("package sr_module."+this.moduleName.replaceAll("/", ".")+";\r\r").getBytes() );
+					tmpFiles[i]=tmpFile;
+					FileUtils.copyFile(srcFile, out);
+				}finally{
+					out.close();
+				}
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+			return "Could not prepare source files for compilation: " + e;
 		}
 
 		Iterable javaSrcFiles = fileManager.getJavaFileObjectsFromFiles( Arrays.asList(tmpFiles) );
