@@ -121,7 +121,7 @@ public class JavaSourceService implements ResourceProcessor,ResourceResolver,Res
                 }else if(result instanceof Long){
                 	val = String.valueOf(result);
                 }else if(result instanceof Date){
-                	val = ArrayFormatter.formatDate((Date)result, "yyyy-MM-dd kk:mm:ss");
+                	val = ArrayFormatter.formatDate((Date)result, "yyyy-MM-dd HH:mm:ss");
                 }else if(result instanceof Double){
                 	val = ArrayFormatter.formatDouble((Double)result);
                 }
@@ -147,7 +147,7 @@ public class JavaSourceService implements ResourceProcessor,ResourceResolver,Res
     @Override
     public String getLocalPath(ModulePathParser key) {
     	File file = getFile(key);
-    	return file.getAbsolutePath();
+    	return file == null ? null : file.getAbsolutePath();
     }
     
     @Override
