@@ -46,7 +46,7 @@ public class ModuleLoader {
 		this.compiler = new JavaSourceCompiler(pathParser);
 	}
 
-	public static ModuleLoader getInstance(Module module) {
+	public static synchronized ModuleLoader getInstance(Module module) {
 		ModuleLoader loader = (ModuleLoader) instances.get(module.getName());
 		if (loader == null) {
 			loader = new ModuleLoader(module);
@@ -55,7 +55,7 @@ public class ModuleLoader {
 		return loader;
 	}
 
-	public static ModuleLoader getInstance(ModulePathParser pathParser) {
+	public static synchronized ModuleLoader getInstance(ModulePathParser pathParser) {
 		ModuleLoader loader = (ModuleLoader) instances.get(pathParser
 				.getModuleDir());
 		if (loader == null) {
@@ -94,7 +94,7 @@ public class ModuleLoader {
 		}
 	}
 
-	public Class loadModuleClass(String name, boolean autoCompile)
+	public synchronized Class loadModuleClass(String name, boolean autoCompile)
 			throws ClassNotFoundException {
 		String[] basePaths = CoreContext.getInstance().getPaths(moduleName);
 		// A plain class file under <module>/java/ on the base paths wins. Only when none exists is
