@@ -97,7 +97,12 @@ public class ReflectInvoker {
             }
         }
 
-        notifyAfter(listeners, instance, method, args);
+        try {
+            notifyAfter(listeners, instance, method, args);
+        } catch (ModuleException e) {
+            notifyError(listeners, instance, method, e, args);
+            throw e;
+        }
         return result;
     }
     
@@ -117,6 +122,7 @@ public class ReflectInvoker {
 			}
 		} catch (Exception e) {
 		    LogUtil.error("",e);
+		    throw new IllegalStateException(e);
 		}
     }
 
