@@ -4,7 +4,6 @@ import com.dorroro.console.ExitPrompt;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -259,7 +258,12 @@ class FileDependencyIndex {
 				List es = (List) extensionsByPath.get(parent.getAbsolutePath());
 				if(es==null){
 					es = new ArrayList();
-					es.addAll(Arrays.asList(extensions));
+					extensionsByPath.put(parent.getAbsolutePath(), es);
+				}
+				for (String e : extensions) {
+					if (!es.contains(e.toUpperCase())) {
+						es.add(e.toUpperCase());
+					}
 				}
 			}
 		}
@@ -327,7 +331,7 @@ class FileDependencyIndex {
 		synchronized (lock) {
 			String path = rootPath.getAbsolutePath();
 			List array = (List) fileNamesByPath.get(path);
-			if (array.contains(file.getName())) {
+			if (array != null && array.contains(file.getName())) {
 				return true;
 			}
 			List children = (List) childrenByPath.get(path);
@@ -341,7 +345,7 @@ class FileDependencyIndex {
 						}
 					}
 				}
-				return false;
+				return isAncestor(file, rootPath) && matchesExtension(file, rootPath);
 			}
 			return isAncestor(file, rootPath);
 		}
