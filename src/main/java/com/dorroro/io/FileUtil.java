@@ -31,9 +31,8 @@ public class FileUtil {
 	 * the stack trace and returns false.
 	 */
 	public static boolean copyFile(File src, File dst) {
-		try {
-			InputStream in = new FileInputStream(src);
-			OutputStream out = new FileOutputStream(dst);
+		try (InputStream in = new FileInputStream(src);
+				OutputStream out = new FileOutputStream(dst)) {
 
 			// Transfer bytes from in to out
 			byte[] buf = new byte[1024];
