@@ -39,6 +39,7 @@ class MonitorTask implements Runnable {
 			try {
 				Thread.sleep(FileMonitor.pollInterval >= 1000 ? FileMonitor.pollInterval : 1000);
 			} catch (Exception e) {
+				return;
 			}
 			if (stopped)
 				return;
@@ -200,6 +201,8 @@ class MonitorTask implements Runnable {
 						}
 						Thread.sleep(100);
 					}
+				} catch (InterruptedException e) {
+					return;
 				} catch (Throwable e) {
 					FileMonitor.log.error("文件监听失败", e);
 				}
