@@ -170,7 +170,11 @@ public class StatementWrapper implements Statement {
 	@Override
 	public ResultSet getResultSet() throws SQLException {
 		try {
-			return (ResultSet) ProxyDriver.resultSetProxyCtor.newInstance(new Object[]{this, this.statement.getResultSet()});
+			ResultSet resultSet = this.statement.getResultSet();
+			if (resultSet == null) {
+				return null;
+			}
+			return (ResultSet) ProxyDriver.resultSetProxyCtor.newInstance(new Object[]{this, resultSet});
 		} catch (Exception e) {
 			throw new SQLException(e);
 		}
