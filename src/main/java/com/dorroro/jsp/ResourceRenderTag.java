@@ -62,7 +62,7 @@ public class ResourceRenderTag extends ParamTagSupport {
 
 			mainModule.handle(parser, dispatcher);
 		} catch (ModuleException e) {
-			e.printStackTrace();
+			throw new JspException(e);
 		}
 
 		return super.doEndTag();
