@@ -1,6 +1,8 @@
 package com.dorroro.jsp;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 import javax.servlet.ServletOutputStream;
 import javax.servlet.jsp.JspWriter;
@@ -11,6 +13,8 @@ import javax.servlet.jsp.JspWriter;
  */
 class TagOutputStream extends ServletOutputStream {
 	private JspWriter writer;
+	private final ByteArrayOutputStream pending = new ByteArrayOutputStream();
+	private int expected;
 	final ResourceRenderTag owner;
 	TagOutputStream(ResourceRenderTag owner,
 			JspWriter writer) {
@@ -33,7 +37,19 @@ class TagOutputStream extends ServletOutputStream {
 	 * JspWriter.write(int) writes one character, not one byte.
 	 */
 	public void write(int i) throws IOException {
-		this.writer.write(i);
+		int b = i & 0xFF;
+		if (this.pending.size() == 0) {
+			if (b < 0x80) {
+				this.writer.write(b);
+				return;
+			}
+			this.expected = b >= 0xF0 ? 4 : b >= 0xE0 ? 3 : b >= 0xC0 ? 2 : 1;
+		}
+		this.pending.write(b);
+		if (this.pending.size() >= this.expected) {
+			this.writer.write(new String(this.pending.toByteArray(), StandardCharsets.UTF_8));
+			this.pending.reset();
+		}
 	}
 	public void print(long l) throws IOException {
 		this.writer.print(l);
