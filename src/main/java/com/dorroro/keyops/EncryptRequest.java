@@ -38,6 +38,7 @@ public class EncryptRequest extends BaseConnection {
 			this.encryptMode = encryptModeBytes[0];
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IllegalArgumentException("Cannot encode encrypt mode: " + encryptMode, e);
 		}
 
 		this.keyIndex = keySpec.getIndex();
