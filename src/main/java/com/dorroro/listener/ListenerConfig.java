@@ -58,7 +58,7 @@ public class ListenerConfig implements EventCallback, EventSpec {
 
 	@Override
 	public boolean isAsync() {
-		return enabled;
+		return async;
 	}
 
 	@Override
