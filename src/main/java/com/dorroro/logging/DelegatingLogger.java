@@ -21,11 +21,12 @@ class DelegatingLogger implements Logger2 {
 	}
 	
 	/**
-	 * Only the comparison with LogManager.factory runs under the lock. createLogger runs outside
+	 * The comparison with LogManager.factory and the writes to delegate run under the lock. createLogger runs outside
 	 * it, so a factory is never called while the lock is held.
 	 */
 	private Logger2 resolveDelegate() {
 		boolean whether = false;
+		LoggerFactory current = null;
 		// Only a non-null factory that differs from the last one seen triggers a new delegate.
 		// Setting the global factory back to null keeps the current delegate.
 		synchronized(LogManager.lock) {
@@ -33,17 +34,25 @@ class DelegatingLogger implements Logger2 {
 			if (factory != LogManager.factory && LogManager.factory != null) {
 				whether = true;
 				factory = LogManager.factory;
+				current = factory;
 			}
 		}
 		// createLogger is called once per factory change, not once per message.
-		if (whether && factory != null) {
-			delegate = factory.createLogger(tag);
+		if (whether && current != null) {
+			Logger2 created = current.createLogger(tag);
+			synchronized(LogManager.lock) {
+				if (factory == current) {
+					delegate = created;
+				}
+			}
 		}
-		// Also covers a factory that returns null: messages then go to AndroidLogger.
-		if (delegate == null) {
-			delegate = new AndroidLogger(tag);
+		synchronized(LogManager.lock) {
+			// Also covers a factory that returns null: messages then go to AndroidLogger.
+			if (delegate == null) {
+				delegate = new AndroidLogger(tag);
+			}
+			return delegate;
 		}
-		return delegate;
 	}
 
 	@Override
