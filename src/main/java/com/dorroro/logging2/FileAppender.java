@@ -137,7 +137,9 @@ public boolean write(MessageEvent event){
 		}
 		// Missing parent directories are created before the first append to a new day's file.
 		if(!file.exists() || file.isDirectory()){
-			file.getParentFile().mkdirs();
+			if(file.getParentFile() != null){
+				file.getParentFile().mkdirs();
+			}
 			file.createNewFile();
 		}
 		// Appends rather than truncates. Each message ends with CRLF and is written in UTF-8.
