@@ -22,10 +22,10 @@ import org.apache.commons.io.FileUtils;
 public class LogConfigurator {
 
 /**
- * Each load replaces this with a fresh list rather than editing it. Only addRule and removeRule
- * change it in place.
+ * Each load replaces this with a fresh list rather than editing it. addRule and removeRule also
+ * replace it with an edited copy.
  */
-private static List rules = new ArrayList();
+private static volatile List rules = new ArrayList();
 
 
 /**
@@ -55,10 +55,12 @@ public static void reset(){
  */
 private static List fixedRules = new ArrayList();
 
-static final void addRule(LogRule rule){
+static final synchronized void addRule(LogRule rule){
 	fixedRules.add(rule);
-	rules.add(rule);
-	sortRules(rules);
+	List copy = new ArrayList(rules);
+	copy.add(rule);
+	sortRules(copy);
+	rules = copy;
 }
 
 
@@ -105,8 +107,10 @@ private static void loadDefaults(){
 
 }
 
-static final void removeRule(LogRule rule){
-	rules.remove(rule);
+static final synchronized void removeRule(LogRule rule){
+	List copy = new ArrayList(rules);
+	copy.remove(rule);
+	rules = copy;
 	fixedRules.remove(rule);
 }
 
@@ -182,11 +186,15 @@ public static void loadConfig(ServerEntry config) {
 				ServerList writerList = filter.getList("writers");
 				// A filter without a writers list adds no rule.
 				if(writerList != null){
-					AppenderConfig[] myWriters = new AppenderConfig[writerList.size()];
+					List found = new ArrayList();
 					for(int j = 0; j < writerList.size(); j ++){
 						String writerName = writerList.getString(j);
-						myWriters[j] = (AppenderConfig) writerMap.get(writerName);
+						AppenderConfig writerConfig = (AppenderConfig) writerMap.get(writerName);
+						if(writerConfig != null){
+							found.add(writerConfig);
+						}
 					}
+					AppenderConfig[] myWriters = (AppenderConfig[]) found.toArray(new AppenderConfig[found.size()]);
 					rules.add(
 						new LogRule()
 							.setPattern(pattern)
