@@ -46,7 +46,7 @@ public LogRule setLevelName(String level){
 		level = Logger2.WARN + "";
 	}else if("ERROR".equalsIgnoreCase(level)){
 		level = Logger2.ERROR + "";
-	}else if("FETAL".equalsIgnoreCase(level)){
+	}else if("FATAL".equalsIgnoreCase(level) || "FETAL".equalsIgnoreCase(level)){
 		level = Logger2.FATAL + "";
 	}else{
 		level = Logger2.DEBUG + "";
