@@ -2,6 +2,7 @@ package com.dorroro.logging2;
 
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
@@ -30,7 +31,7 @@ private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd HH:m
  * through it.
  */
 static Vector queue = new Vector(1000);
-private static Map tags = new HashMap();
+private static Map tags = Collections.synchronizedMap(new HashMap());
 
 static {
 	// This runs before the logger thread starts, so the first queued events already see the loaded
