@@ -33,6 +33,7 @@ public class LogUploader {
 				.putBodyValue("FILE_DATE", isoDateFormat.format(date));
 		upload.setType((byte) 50).setSubType((byte) 0);
 		Connection2 conn = Connection2.create(new Socket(server, port));
+		try {
 		String message = null;
 		conn.write(upload);
 		if (conn.read().getSubType() == 0) {
@@ -44,6 +45,8 @@ public class LogUploader {
 			message = "认证失败，服务端不允许进行文件传输";
 		}
 		Logger2.debug(message);
-		conn.close(true);
+		} finally {
+			conn.close(true);
+		}
 	}
 }
