@@ -27,7 +27,8 @@ class LogWriterThread extends Thread {
 					sleep = 50;
 				}
 				sleep(sleep);
-			} catch (Exception ignore) {
+			} catch (Exception e) {
+				System.err.println("日志文件写入失败: " + e);
 			}
 		}
 	}
