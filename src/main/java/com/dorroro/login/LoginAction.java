@@ -112,6 +112,7 @@ public class LoginAction extends BaseAction {
 		Date sessionCodeTime = (Date) request.getSession().getAttribute(VALIDATE_CODE_TIME_KEY);
 		String commonCode = FrameworkConfig.getInstance().getParamOrDefault("common-validate-code", "88888");
 		log.debug(sessionCode);
+		request.getSession().removeAttribute(VALIDATE_CODE_KEY);
 		request.getSession().setAttribute("isLogin", false);
 		result = new ActionResult();
 		Map<String, Object> responseData;
@@ -120,7 +121,7 @@ public class LoginAction extends BaseAction {
 				.valueOf(FrameworkConfig.getInstance().getParamOrDefault("login-validate-code-timeout", "0"));
 
 		// the universal validate code never expires
-		if ((codeTimes > 0) && (sessionCodeTime != null) && (!validateCode.equals(commonCode))) {
+		if ((codeTimes > 0) && (sessionCodeTime != null) && (!commonCode.equals(validateCode))) {
 
 			Calendar systemTime = Calendar.getInstance();
 			systemTime.setTime(sessionCodeTime);

@@ -63,10 +63,9 @@ public class LoginActionTest {
 	@Test
 	public void refusesAWrongCaptchaPasswordOrUser() throws Exception {
 		WebApp browser = new WebApp();
-		String code = captcha(browser);
-		assertTrue(login(browser, "admin", "123456", "validateCode", code + "x").contains("\"code\":2012"));
-		assertTrue(login(browser, "clerk", "654321", "validateCode", code).contains("\"code\":2011"));
-		assertTrue(login(browser, "nobody", "123456", "validateCode", code).contains("\"code\":2010"));
+		assertTrue(login(browser, "admin", "123456", "validateCode", captcha(browser) + "x").contains("\"code\":2012"));
+		assertTrue(login(browser, "clerk", "654321", "validateCode", captcha(browser)).contains("\"code\":2011"));
+		assertTrue(login(browser, "nobody", "123456", "validateCode", captcha(browser)).contains("\"code\":2010"));
 	}
 
 	@Test
