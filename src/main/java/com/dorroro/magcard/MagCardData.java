@@ -106,6 +106,9 @@ public class MagCardData implements Parcelable
 	 */
 	private byte[] computeMac() 
 	{
+		if (getTrack2() == null || getTrack3() == null) {
+			return null;
+		}
 		String track2Str = new String(getTrack2()).replace("=", "D");
 		String track3Str = new String(getTrack3()).replace("=", "D");
 		int len2 = track2Str.length();
