@@ -64,6 +64,9 @@ public class MagCardService extends DeviceService
 	{
 		try {
 			DeviceResponse response = this.magCard.readCard(req);
+			if (response == null) {
+				return null;
+			}
 			// ErrorHelper decides from the code whether to throw. This runs before the payload is
 			// cast.
 			ErrorHelper.throwForCode(response.getCode());
