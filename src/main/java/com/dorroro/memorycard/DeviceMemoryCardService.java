@@ -7,6 +7,7 @@ import android.os.RemoteException;
 import com.dorroro.deviceerror.BaseDeviceException;
 import com.dorroro.deviceerror.ErrorHelper;
 import com.dorroro.deviceerror.ParameterException;
+import com.dorroro.deviceerror.UnknownException;
 import com.dorroro.service.DeviceName;
 import com.dorroro.service.DeviceResponse;
 import com.dorroro.service.DeviceService;
@@ -71,6 +72,7 @@ public class DeviceMemoryCardService extends DeviceService {
         try {
             ErrorHelper.throwForCode(this.memoryCard.verifyPassword(password));
         } catch (RemoteException e) {
+            throw new UnknownException();
         }
     }
 
