@@ -8,6 +8,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.dorroro.deviceerror.BaseDeviceException;
 import com.dorroro.deviceerror.ErrorHelper;
 import com.dorroro.deviceerror.ParameterException;
+import com.dorroro.deviceerror.UnknownException;
 import com.dorroro.service.DeviceName;
 import com.dorroro.service.DeviceResponse;
 import com.dorroro.service.DeviceService;
@@ -97,7 +98,10 @@ public class MemoryCardService
       ErrorHelper.throwForCode(this.memoryCard.setPassword(password));
       return;
     }
-    catch (RemoteException e) {}
+    catch (RemoteException e)
+    {
+      throw new UnknownException();
+    }
   }
   
   /**
