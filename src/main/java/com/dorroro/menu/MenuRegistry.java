@@ -95,7 +95,7 @@ public class MenuRegistry implements FileChangeListener, ModuleLoadListener {
 			Arrays.sort(temp, new Comparator<MenuItem>() {
 				@Override
 				public int compare(MenuItem e1, MenuItem e2) {
-					return e1.getOrder() - e2.getOrder();
+					return e1.getOrder() < e2.getOrder() ? -1 : (e1.getOrder() == e2.getOrder() ? 0 : 1);
 				}
 
 			});
@@ -201,7 +201,7 @@ public class MenuRegistry implements FileChangeListener, ModuleLoadListener {
 	/**
 	 * The key must match the one addItem builds for keysByModule.
 	 */
-	private synchronized void removeMenus(Module module, String modulePath) {
+	private static synchronized void removeMenus(Module module, String modulePath) {
 		List keys = (List) keysByModule.remove(modulePath + "-" + module.getName());
 		MenuItem item;
 		if (keys != null) {
