@@ -30,9 +30,11 @@ import java.nio.charset.Charset;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -46,7 +48,7 @@ public class ResourcePermissionManager implements FileChangeListener, ModuleLoad
 	/**
 	 * 模块名称对应的权限控制模式
 	 */
-	private static final Map moduleModes = new HashMap();
+	private static final Map moduleModes = new Hashtable();
 	/**
 	 * Module dir maps to resource path, which maps to lists under "user", "dept" and "usergroup".
 	 * isAllowed locks it during the two-level read.
@@ -85,6 +87,12 @@ public class ResourcePermissionManager implements FileChangeListener, ModuleLoad
 	 * 2s. Dependencies whose module has no rules are skipped.
 	 */
 	private static void collectRules(ResourceRule rule, List list) {
+		Set visited = new HashSet();
+		visited.add(rule);
+		collectRules(rule, list, visited);
+	}
+
+	private static void collectRules(ResourceRule rule, List list, Set visited) {
 		ResourceRule currRule;
 		Map moduleResources;
 		synchronized (resourceRules) {
@@ -93,8 +101,10 @@ public class ResourcePermissionManager implements FileChangeListener, ModuleLoad
 				if (moduleResources != null) {
 					currRule = (ResourceRule) moduleResources.get(path.getResourcePath());
 					if (currRule != null && currRule.accessControl == 2) {
-						collectRules(currRule, list);
-					} else {
+						if (visited.add(currRule)) {
+							collectRules(currRule, list, visited);
+						}
+					} else if (currRule != null) {
 						list.add(currRule);
 					}
 				}
@@ -179,9 +189,9 @@ public class ResourcePermissionManager implements FileChangeListener, ModuleLoad
 				List<String> groups = null;
 
 				synchronized (accessGroups) {
-					// Grants are looked up under the requested path's module dir and the collected
+					// Grants are looked up under the collected rule's module and the collected
 					// rule's path.
-					moduleResources = (Map) accessGroups.get(path.getModuleDir());
+					moduleResources = (Map) accessGroups.get(currRule.module);
 					if (moduleResources != null) {
 						accesses = (Map) moduleResources.get(currRule.path);
 						if (accesses != null) {
