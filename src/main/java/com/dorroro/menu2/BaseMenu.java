@@ -102,7 +102,7 @@ public abstract class BaseMenu implements Menu {
                 return false;
             } else {
             	//根据节点编号判断
-                return this.code.equals(((BaseMenu)o).code);
+                return this.code != null && this.code.equals(((BaseMenu)o).code);
             }
     }
     
