@@ -41,6 +41,7 @@ public class AbstractPrintManager implements SessionOps {
 	private static final AtomicLong tags = new AtomicLong();
 	private volatile ConnState state = ConnState.NOT_INIT;
 	private volatile TimedRequest current;
+	private int running;
 	private DeviceSession device;
 
 	public AbstractPrintManager(BaseConnection2 connection, Config config) {
@@ -66,8 +67,11 @@ public class AbstractPrintManager implements SessionOps {
 	}
 
 	private Response2 run(TimedRequest task) throws InterruptedException {
-		state = ConnState.BUSY;
-		current = task;
+		synchronized (this) {
+			running++;
+			state = ConnState.BUSY;
+			current = task;
+		}
 		try {
 			task.scheduleTimeout();
 			task.startAndAwait(new SendThread(requester, task), task.timeoutMillis);
@@ -81,8 +85,15 @@ public class AbstractPrintManager implements SessionOps {
 			return task.response;
 		} finally {
 			task.timeoutTask.cancel();
-			current = null;
-			state = ConnState.PREPARED;
+			synchronized (this) {
+				running--;
+				if (current == task) {
+					current = null;
+				}
+				if (running == 0 && state == ConnState.BUSY) {
+					state = ConnState.PREPARED;
+				}
+			}
 		}
 	}
 
@@ -143,7 +154,9 @@ public class AbstractPrintManager implements SessionOps {
 		reset();
 		timer.cancel();
 		requester.connection.close();
-		state = ConnState.CLOSED;
+		synchronized (this) {
+			state = ConnState.CLOSED;
+		}
 	}
 
 	@Override
