@@ -92,7 +92,7 @@ class TimedRequest {
 		// sz records the follow-up once the state block is left. 1 wakes the waiting caller. 0
 		// dispatches the callback, since nobody is waiting yet.
 		int sz = -1;
-		synchronized(state){
+		synchronized(lock){
 			if(state == TaskState.RUNNING){
 				this.response = new CancelledResponse(client);
 				state = TaskState.CANCEL;
@@ -120,7 +120,7 @@ class TimedRequest {
 	 * @param response
 	 */
 	public void complete(Response2 response){
-		synchronized(this.state){
+		synchronized(lock){
 			if(state != TaskState.RUNNING){
 				return;
 			}
@@ -146,7 +146,7 @@ class TimedRequest {
 	 */
 	public boolean startAndAwait(Thread thread,long timeout) throws InterruptedException{
 		// Returns false and starts nothing unless the state is still PREPARED.
-		synchronized(this.state){
+		synchronized(lock){
 			if(state != TaskState.PREPARED){
 				return false;
 			}
@@ -160,7 +160,9 @@ class TimedRequest {
 		synchronized(lock){
 			// Wakes on complete() or cancel(), or after timeout ms. A timeout of 0 waits until
 			// notified.
-			lock.wait(timeout);
+			if(state == TaskState.RUNNING){
+				lock.wait(timeout);
+			}
 		}
 		if(client.logger.isLoggable()){
 			client.logger.debug("cmd end...");
@@ -173,7 +175,7 @@ class TimedRequest {
 	 */
 	public void markTimedOut(){
 		// Only RUNNING changes. A completed or cancelled request keeps its state.
-		synchronized(state){
+		synchronized(lock){
 			if(state == TaskState.RUNNING){
 				this.state = TaskState.TIMEOUT;
 			}
