@@ -61,7 +61,11 @@ public class SqlServerPager implements QueryExecutor {
 
             if (val == null) {
                 int pos = s.lastIndexOf("=");
-                sql = s.substring(0, pos) + " IS NULL";
+                if (pos >= 0 && s.substring(pos + 1).trim().length() == 0
+                    && (pos == 0 || "<>!".indexOf(s.charAt(pos - 1)) < 0))
+                    sql = s.substring(0, pos) + " IS NULL";
+                else
+                    sql = s + formatValue(val);
             }
             else
                 sql = s + formatValue(val);
@@ -112,11 +116,9 @@ public class SqlServerPager implements QueryExecutor {
                 .append(" SET nocount OFF");
 
             DbHelper.count(cn, sql.toString());
-        } catch (Exception e) {
-            log.warn("创建分页存储过程失败，可能该存储过程已经创建");
-        }
-        finally {
             procedureReady = true;
+        } catch (Exception e) {
+            log.warn("创建分页存储过程失败，可能该存储过程已经创建", e);
         }
     }
 
