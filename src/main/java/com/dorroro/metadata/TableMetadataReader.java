@@ -54,7 +54,7 @@ public class TableMetadataReader {
 	}
 	private ColumnInfo[] readColumns(Connection conn, final TableMetadata tdm) throws Exception {
 		// The table name is bound as a parameter rather than joined into the SQL text.
-		ColumnInfo[] columns=(ColumnInfo[])DbHelper.callProcedure(conn,columnsQuery+" ?", new Object[]{tdm.getName()}, new CallableHandler() {
+		ColumnInfo[] columns=(ColumnInfo[])DbHelper.callProcedure(conn,columnsQuery+" ?, ?", new Object[]{tdm.getName(), tdm.getOwner()}, new CallableHandler() {
 			@Override
 			public Object handle(CallableStatement callStat) throws Exception {
 				return readColumnInfos(callStat);
@@ -138,7 +138,7 @@ public class TableMetadataReader {
 	}
 
 	private PrimaryKeyInfo[] readPrimaryKeys(Connection conn, final TableMetadata tdm) throws Exception {
-		PrimaryKeyInfo[] pks=(PrimaryKeyInfo[])DbHelper.callProcedure(conn,primaryKeysQuery+" ?", new Object[]{tdm.getName()}, new CallableHandler(){
+		PrimaryKeyInfo[] pks=(PrimaryKeyInfo[])DbHelper.callProcedure(conn,primaryKeysQuery+" ?, ?", new Object[]{tdm.getName(), tdm.getOwner()}, new CallableHandler(){
 			@Override
 			public Object handle(CallableStatement callStat) throws Exception {
 				return readKeyInfos(callStat);
