@@ -19,17 +19,17 @@ public class ColumnInfo {
         this.precision = precision;
     }
 
-    // 根据名称中的类型关键字推断类型代码
+    // 根据存储类型中的类型关键字推断类型代码
     public int jdbcType() {
-        if (name.toLowerCase().contains("varchar") || name.contains("char")) {
+        if (type.toLowerCase().contains("varchar") || type.toLowerCase().contains("char")) {
             return 0;
-        } else if (name.toLowerCase().contains("numeric")) {
+        } else if (type.toLowerCase().contains("numeric")) {
             return 3;
-        } else if (name.toLowerCase().contains("bigint")) {
+        } else if (type.toLowerCase().contains("bigint")) {
             return 1;
-        } else if (name.toLowerCase().contains("date")) {
+        } else if (type.toLowerCase().contains("date")) {
             return 2;
-        } else if (name.toLowerCase().contains("int")) {
+        } else if (type.toLowerCase().contains("int")) {
             return 1;
         }
 
