@@ -91,8 +91,12 @@ public class ModuleException extends Exception {
             try {
                 reader = new InputStreamReader(new FileInputStream(file),
                     Charset.forName("UTF-8"));
-                MESSAGES.load(reader);
-                reader.close();
+                try {
+                    MESSAGES.load(reader);
+                }
+                finally {
+                    reader.close();
+                }
             }
             catch (IOException e) {
                 e.printStackTrace();
