@@ -293,6 +293,7 @@ public class ModuleFilter implements PairHandler, Filter {
     ParamRequestWrapper request2 = new ParamRequestWrapper(req, true);
 
     currentRequest.set(request2);
+    try {
 
     String servletPath = request2.getContextPath();
     // This strips the context path, so "/ctx/!menu/ds/Q" becomes "/!menu/ds/Q".
@@ -401,8 +402,7 @@ public class ModuleFilter implements PairHandler, Filter {
             InputStreamReader isr = null;
             BufferedReader br = null;
             try {
-              // Reads with the filter's file-encoding setting. Read errors are printed into the
-              // response body.
+              // Reads with the filter's file-encoding setting. Read errors are rethrown.
               isr = new InputStreamReader(new FileInputStream(realFile), this.encoding);
               br = new BufferedReader(isr);
               String line = null;
@@ -410,7 +410,7 @@ public class ModuleFilter implements PairHandler, Filter {
                 pw.println(line);
               }
             } catch (Exception e) {
-              e.printStackTrace(pw);
+              throw e;
             } finally {
               if (isr != null) {
                 isr.close();
@@ -448,17 +448,18 @@ public class ModuleFilter implements PairHandler, Filter {
           .append(this.config.getParamOrDefault("module_runtime_dir", "WEB-INF/runtime")).append("/").append(lroute)
           .toString();
 
-      if (request instanceof HttpServletRequestWrapper) {
-        ParamRequestWrapper req2 = (ParamRequestWrapper) request;
-        req2.setRequestUri(new StringBuilder(String.valueOf(request2.getContextPath())).append(dispatchUrl).toString());
-        req2.setRequestUrl(new StringBuilder(String.valueOf(baseUrl)).append(request2.getContextPath()).append(dispatchUrl)
-            .toString());
-      }
-      request.getRequestDispatcher(dispatchUrl).forward(request, response);
+      ParamRequestWrapper req2 = request2;
+      req2.setRequestUri(new StringBuilder(String.valueOf(request2.getContextPath())).append(dispatchUrl).toString());
+      req2.setRequestUrl(new StringBuilder(String.valueOf(baseUrl)).append(request2.getContextPath()).append(dispatchUrl)
+          .toString());
+      req2.getRequestDispatcher(dispatchUrl).forward((ServletRequest) req2, response);
     } else {
 
       chain.doFilter(request, response);
       return;
+    }
+    } finally {
+      currentRequest.remove();
     }
   }
 }
