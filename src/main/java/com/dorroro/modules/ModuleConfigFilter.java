@@ -21,7 +21,7 @@ class ModuleConfigFilter implements IOFileFilter {
 	}
 
 	public boolean accept(File dir, String name) {
-		File parent = dir.getParentFile();
+		File parent = dir;
 
 		return (("ini".equals(FilenameUtils.getExtension(name))) && (parent
 				.getName().equals(FilenameUtils.getBaseName(name))));
