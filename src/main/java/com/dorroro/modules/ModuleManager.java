@@ -126,7 +126,7 @@ public final class ModuleManager implements FileChangeListener {
 	 * findFile.
 	 */
 	public static File resolveFile(File file, String[] dirs) {
-		return findFile(file.getAbsolutePath().replace(instance.modulesAbsolutePath,
+		return findFile(file.getAbsolutePath().replace('\\', '/').replace(instance.modulesAbsolutePath,
 				""), dirs);
 	}
 
@@ -163,7 +163,7 @@ public final class ModuleManager implements FileChangeListener {
 	}
 
 	public static String getFilePath(File f, String... dirs) {
-		return getFilePath(f.getAbsolutePath().replace(instance.modulesAbsolutePath,
+		return getFilePath(f.getAbsolutePath().replace('\\', '/').replace(instance.modulesAbsolutePath,
 				""), dirs);
 	}
 
@@ -481,6 +481,7 @@ public final class ModuleManager implements FileChangeListener {
 				try {
 					module.getConfig().load(file);
 				} catch (IOException e) {
+					logger.error("加载模块自定义配置文件失败：" + file.getAbsolutePath(), e);
 				}
 			}
 			return;
@@ -503,7 +504,7 @@ public final class ModuleManager implements FileChangeListener {
 		String base = this.modulesDir.getAbsolutePath();
 		
 		int idx = f.indexOf(base);
-		if (idx == -1 || idx == f.length()) {
+		if (idx != 0 || f.length() <= base.length() || f.charAt(base.length()) != File.separatorChar) {
 			return "";
 		}
 		
