@@ -199,7 +199,7 @@ public class ModulePathParser {
 		if (rawPath.isEmpty()) return;
 		// If decoding throws, parsing continues on the undecoded text.
 		try {
-			rawPath = URLDecoder.decode(rawPath, PathConfig.getClassesPath());
+			rawPath = URLDecoder.decode(rawPath, "UTF-8");
 		} catch (Exception e) {
 		}
 		// Repeated slashes collapse and one leading slash is dropped, so "//!a" parses like "!a".
