@@ -63,7 +63,7 @@ public class ResourceUtils {
 	 */
 	public static long getLastModified(String  modulePath,String path,String... paths){
 		File file = ModuleManager.findFile(modulePath+"/"+path, paths);
-		if( file.exists() && file.isFile() ) return file.lastModified();
+		if( file != null && file.exists() && file.isFile() ) return file.lastModified();
 		Entry resource =  findResource(modulePath, path, paths);
 		if( resource == null)
 			return -1;
