@@ -53,7 +53,8 @@ public class Module {
 	public void addFile(ModuleFile moduleFile) {
 		// The inner path is the file path with the module path removed and the leading separator
 		// kept. For example, with "/m/a" and "/m/a/conf/x.xml" it is "/conf/x.xml".
-		String innerPath = moduleFile.getFile().getPath().replace(this.path, "");
+		String filePath = moduleFile.getFile().getPath();
+		String innerPath = filePath.startsWith(this.path) ? filePath.substring(this.path.length()) : filePath;
 		moduleFile.setInnerPath(innerPath);
 		moduleFile.setModuleName(this.name);
 		// Files are keyed by inner path, so a later file with the same inner path replaces the
