@@ -39,7 +39,25 @@ public class KeyStore2 {
 	public static boolean isVersionAllowed(int id, String version){
 		if(version == null) return false;
 		String min = versions.getString("" + id).trim();
-		return version.trim().compareTo(min) >= 0;
+		return compareVersions(version.trim(), min) >= 0;
+	}
+	
+	private static int compareVersions(String a, String b){
+		String[] pa = a.split("\\."), pb = b.split("\\.");
+		for(int i = 0; i < Math.max(pa.length, pb.length); i++){
+			String sa = i < pa.length ? pa[i].trim() : "0";
+			String sb = i < pb.length ? pb[i].trim() : "0";
+			int c;
+			try{
+				long la = Long.parseLong(sa), lb = Long.parseLong(sb);
+				c = la < lb ? -1 : (la > lb ? 1 : 0);
+			}
+			catch(NumberFormatException e){
+				c = sa.compareTo(sb);
+			}
+			if(c != 0) return c;
+		}
+		return 0;
 	}
 	
 	public static byte[] getKey(String account){
