@@ -34,12 +34,13 @@ public class RsaSecureChannel implements SecureChannel {
 			if(handshakeDone == null) {
 				handshakeDone = false;
 			}
-			String hexKey = (String)p.getValue("PUBLICK_KEY");
+			String hexKey = (String)p.getValue("PUBLIC_KEY");
 			byte[] peerPublicKeyBytes = HexUtil.fromHex(hexKey);
 			if(peerPublicKeyBytes != null && peerPublicKeyBytes.length >0){
 				peerPublicKey = KeyCodec.readKey(peerPublicKeyBytes);
 			}
 		} catch (Exception e) {
+			handshakeDone = false;
 			Logger2.error("", e);
 		}
 	}
