@@ -137,6 +137,14 @@ public class TcpServer {
 			startAcceptThread();
 		} catch (IOException e) {
 			Logger2.error("", e);
+			if (serverSocket != null) {
+				try {
+					serverSocket.close();
+				} catch (IOException ex) {
+					Logger2.error("", ex);
+				}
+				serverSocket = null;
+			}
 			return;
 		}
 	}
