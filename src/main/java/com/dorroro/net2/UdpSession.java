@@ -15,6 +15,7 @@ import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.channels.DatagramChannel;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -85,7 +86,8 @@ public class UdpSession extends Connection2 {
 
 	public void onPacket(DatagramPacket packet) throws IOException {
 		synchronized (lock) {
-			byte[] data = packet.getData();
+			byte[] data = Arrays.copyOfRange(packet.getData(), packet.getOffset(),
+					packet.getOffset() + packet.getLength());
 
 			pendingResponse = new Packet();
 
@@ -97,7 +99,9 @@ public class UdpSession extends Connection2 {
 
 	public void onBuffer(ByteBuffer buffer) throws IOException {
 		synchronized (lock) {
-			byte[] data = buffer.array();
+			ByteBuffer view = buffer.duplicate();
+			byte[] data = new byte[view.remaining()];
+			view.get(data);
 
 			pendingResponse = new Packet();
 
@@ -128,6 +132,7 @@ public class UdpSession extends Connection2 {
 		if (channel2 != null) {
 			ByteBuffer buffer = ByteBuffer.allocate(bytes.length);
 			buffer.put(bytes);
+			buffer.flip();
 			channel2.send(buffer, remoteAddress);
 		} else {
 			DatagramPacket packet2 = new DatagramPacket(bytes, 0, bytes.length);
