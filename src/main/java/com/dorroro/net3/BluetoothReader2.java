@@ -116,6 +116,15 @@ public class BluetoothReader2 implements FrameSink {
         } catch (IOException e) {
             Log.e(TAG, "unable to close() socket during connection failure", e);
             DebugLog.log("unable to close() socket during connection failure " + e.getMessage());
+            if (socket != null) {
+                try {
+                    socket.close();
+                } catch (IOException ex) {
+                    DebugLog.log(ex.toString());
+                }
+                socket = null;
+            }
+            resetState();
         }
     }
 
@@ -171,11 +180,13 @@ public class BluetoothReader2 implements FrameSink {
                 long begin = System.currentTimeMillis();
                 link.write(packet);
                 Logger2.info("===========>>>发送数据到蓝牙设备" + (System.currentTimeMillis() - begin) + " 毫秒");
+                setState(ReaderDriver.STATE_WAIT);
+            } else {
+                disconnect();
             }
         } catch (IOException e) {
             ThrowableExtension.printStackTrace(e);
-        } finally {
-            setState(ReaderDriver.STATE_WAIT);
+            disconnect();
         }
     }
 
@@ -193,8 +204,8 @@ public class BluetoothReader2 implements FrameSink {
                 DebugLog.log(device.getName() + "\n" + device.getAddress());
                 if (device.getName().contains("Dual-SPP") || device.getName().contains("hhxt") || device.getName().startsWith("Sunrise")
                         || device.getName().startsWith("SR")) {
+                    BluetoothSocket tmp = null;
                     try {
-                        BluetoothSocket tmp = null;
                         if (DeviceCompat.shouldUseFixChannel()) {
                             Log.e(TAG, "DeviceDependency:shouldUseFixChannel");
                             try {
@@ -240,7 +251,14 @@ public class BluetoothReader2 implements FrameSink {
                     } catch (Exception e) {
                         Log.e(TAG, "连接设备失败", e);
                         DebugLog.log("连接设备失败");
-                        return fail();
+                        if (tmp != null) {
+                            try {
+                                tmp.close();
+                            } catch (Exception ex) {
+                                DebugLog.log(ex.toString());
+                            }
+                        }
+                        continue;
                     }
                 }
             }
