@@ -28,7 +28,9 @@ class ReaderDriverFixSink implements PacketListener{
 			reader.setResult(Integer.MAX_VALUE);
 		} else if (packet.getType() == ReaderDriver.CMD_RESULT_BUSY) {
 			DebugLog.log("身份证识别成功");
-			reader.stateListener.stateChanged(16);
+			if (reader.stateListener != null) {
+				reader.stateListener.stateChanged(16);
+			}
 			if (packet.getSubType() == 0) {
 				reader.parseIdImage(packet);
 				Log.d("BTReaderDriver", "阅读成功");
