@@ -54,6 +54,7 @@ public class ReaderServerClient implements ResponseHandler, FrameSink {
 			if (ret != 0) {
 				return ReaderDriver.RESULT_ONE;
 			}
+			soc.setSoTimeout(0);
 			setState(ReaderDriver.STATE_ERROR);
 			return ReaderDriver.RESULT_OK;
 		} catch (IOException e) {
