@@ -31,6 +31,8 @@ public class SocketConnection extends Connection2 implements Runnable
 
     private PacketListener listener;
 
+    private Socket socket;
+
     protected SocketConnection(InputStream in, OutputStream out, SecureChannel channel,
             ResponseHandler handler, PacketListener listener)
     {
@@ -49,6 +51,7 @@ public class SocketConnection extends Connection2 implements Runnable
             ResponseHandler handler, PacketListener listener)
     {
         super(null, channel, handler);
+        this.socket = socket;
         if (socket != null)
         {
             try
@@ -79,6 +82,17 @@ public class SocketConnection extends Connection2 implements Runnable
         super.close(notifyDeviceServer);
         if (readThread != null)
             readThread.interrupt();
+        if (socket != null)
+        {
+            try
+            {
+                socket.close();
+            }
+            catch (IOException e)
+            {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override
@@ -104,23 +118,22 @@ public class SocketConnection extends Connection2 implements Runnable
         try
         {
             int count = 0;
+            int n = 0;
             // A frame longer than 4096 bytes cannot fit, so it fails the length check and ends the
             // loop.
             byte[] bytes = new byte[4096];
             do
             {
-                count = inputStream.read(bytes);
+                n = inputStream.read(bytes, count, bytes.length - count);
+                if (n > 0)
+                    count += n;
                 long startParsePacketTime = System.currentTimeMillis();
                 // frame: length at offset 2 (2 bytes), type at 4, sub type at 5, body from 6, checksum last
-                int length = ByteReader.readInt(false, 2, 2, bytes) + 5;
-                // a frame that comes in several reads (a card with its photo) is read on until whole
-                for (int n = 0; count >= 4 && count < length && length <= bytes.length && n >= 0; count += n) {
-                    n = inputStream.read(bytes, count, length - count);
-                }
-                // Frames shorter than 7 bytes or not fully read end the loop, and so does
-                // end of stream (count -1). Bytes after the frame in the same read are not parsed.
-                if (length < 7 || length > count)
-                    break;
+                int length = count >= 4 ? ByteReader.readInt(false, 2, 2, bytes) + 5 : 0;
+                // a frame that comes in several reads (a card with its photo) is read on until whole;
+                // bytes after a frame are kept for the next one
+                while (count >= 4 && length >= 7 && length <= count)
+                {
                 Packet pkt = PacketFactory.create(bytes[4]);
                 pkt.setSubType(bytes[5]);
                 pkt.setBodyRange(6, length - 7, bytes);
@@ -133,8 +146,17 @@ public class SocketConnection extends Connection2 implements Runnable
                 // The listener runs on the reader thread, so a slow listener delays the next read.
                 if (listener != null)
                     listener.onPacket(pkt);
+                count -= length;
+                System.arraycopy(bytes, length, bytes, 0, count);
+                length = count >= 4 ? ByteReader.readInt(false, 2, 2, bytes) + 5 : 0;
+                startParsePacketTime = System.currentTimeMillis();
+                }
+                // Frames shorter than 7 bytes or longer than the buffer end the loop, and so does
+                // end of stream (read returns -1).
+                if (count >= 4 && (length < 7 || length > bytes.length))
+                    break;
 
-            } while (count >= 0);
+            } while (n >= 0);
 
         }
         catch (IOException e)
