@@ -139,6 +139,7 @@ public final class NfcDeviceThread
         callbackHandler = handler;
         context = ctx;
         start();
+        uiHandler = new CardReadHandler(this, getLooper());
         cachedCard = new NfcCardReader();
     }
 
@@ -597,6 +598,8 @@ public final class NfcDeviceThread
                             }
                         } catch (Exception e) {
                             ThrowableExtension.printStackTrace(e);
+                            uiHandler.sendEmptyMessage(0x2712);
+                            return;
                         }
                     }
                 } else {
@@ -617,6 +620,8 @@ public final class NfcDeviceThread
                 }
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
+                uiHandler.sendEmptyMessage(0x2712);
+                return;
             }
         }
         else if (decryptedPayload[2] == 5 && decryptedPayload[3] == 48) {
@@ -631,6 +636,8 @@ public final class NfcDeviceThread
                 }
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
+                uiHandler.sendEmptyMessage(0x2712);
+                return;
             }
         }
         else if (decryptedPayload[2] == 7 && decryptedPayload[3] == 48) {
@@ -656,6 +663,8 @@ public final class NfcDeviceThread
                 }
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
+                uiHandler.sendEmptyMessage(0x2712);
+                return;
             }
         }
         else if (decryptedPayload[2] == 9 && decryptedPayload[3] == 48) {
