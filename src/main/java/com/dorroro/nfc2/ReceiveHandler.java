@@ -302,6 +302,8 @@ final class ReceiveHandler implements ByteCallback {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                NfcDevice.messageHandler.sendEmptyMessage(10002);
+                                return;
                             }
                         }
 
