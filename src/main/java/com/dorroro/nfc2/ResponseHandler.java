@@ -235,7 +235,9 @@ class ResponseHandler implements ByteCallback {
 					SenterLog.error("蓝牙操作时间", (endT - startT) / 1000000 + "ms :" + (endT - startT) % 1000000);
 
 					if (this.reader.lastStatus == 248) {
-						this.reader.lastStatus = this.reader.link.write(FrameCodec.samInfoFrame);
+						if (this.reader.link != null) {
+							this.reader.lastStatus = this.reader.link.write(FrameCodec.samInfoFrame);
+						}
 						BluetoothCardReader2.messageHandler.sendEmptyMessage(10002);
 						return;
 					} else {
@@ -310,7 +312,9 @@ class ResponseHandler implements ByteCallback {
 							this.reader.lastStatus = this.reader.link.write(FrameCodec.extractFrameBody(cmd));
 						}
 						if (this.reader.lastStatus == 248) {
-							this.reader.lastStatus = this.reader.link.write(FrameCodec.samInfoFrame);
+							if (this.reader.link != null) {
+								this.reader.lastStatus = this.reader.link.write(FrameCodec.samInfoFrame);
+							}
 							BluetoothCardReader2.messageHandler.sendEmptyMessage(10002);
 							return;
 						}
@@ -467,12 +471,12 @@ class ResponseHandler implements ByteCallback {
 				rejectImageFrame();
 				return;
 			}
-			int startIndex = (reassembled[10] << 8) + reassembled[11];
+			int startIndex = ((reassembled[10] & 0xFF) << 8) + (reassembled[11] & 0xFF);
 			CardRecord cardRecord = FrameCodec.parsePersonInfo(reassembled);
 			cardRecord.ivHex = BluetoothChannel.bytesToHexSpaced(this.reader.iv);
 			cardRecord.cardText = this.reader.cardText;
 			BluetoothCardReader2.noOp(this.reader);
-			int imgLen = ((reassembled[12] << 8) + reassembled[13]) + 1;
+			int imgLen = (((reassembled[12] & 0xFF) << 8) + (reassembled[13] & 0xFF)) + 1;
 			if (startIndex < 0 || imgLen < 0 || startIndex > reassembled.length - 14 - imgLen) {
 				rejectImageFrame();
 				return;
