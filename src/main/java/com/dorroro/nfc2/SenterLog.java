@@ -18,7 +18,7 @@ public class SenterLog {
     private static String logPrefix = "";
     private static int logCount = 0;
     private static int maxLogSize = 6291456;
-    private static String logDir = String.valueOf(Environment.getExternalStorageState()) + "/SenterVer";
+    private static String logDir = String.valueOf(Environment.getExternalStorageDirectory()) + "/SenterVer";
     private static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
 
     /**
