@@ -57,7 +57,7 @@ final class UsbFileReader implements Callable<Boolean> {
                     SenterLog.error("SENTER.DEVICE_LOG", "请求返回:" + BluetoothChannel.bytesToHex(sendCommand2));
                     // A null or short reply is requested again from offset i5; i4 is never reset,
                     // so a file gets three retries in total.
-                    if (sendCommand2 == null || sendCommand2.length < i6) {
+                    if (sendCommand2 == null || sendCommand2.length < i6 + 2) {
                         if (i4 > 2) {
                             SenterLog.error("SENTER.NFC_CARD_LOG", String.format("写卡返回失败"));
                             this.reader.close();
