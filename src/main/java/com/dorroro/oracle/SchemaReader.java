@@ -82,7 +82,9 @@ public class SchemaReader {
 
         final String pkSql = "SELECT OWNER AS OWNER, CONSTRAINT_NAME AS pk_Name, TABLE_NAME " +
             "AS table_Name, COLUMN_NAME AS column_Name, POSITION AS key_Seq " +
-            "FROM USER_CONS_COLUMNS WHERE 1=1 ORDER BY TABLE_NAME ASC";
+            "FROM USER_CONS_COLUMNS WHERE 1=1 " +
+            "AND CONSTRAINT_NAME IN (SELECT CONSTRAINT_NAME " +
+            "FROM USER_CONSTRAINTS WHERE CONSTRAINT_TYPE = 'P') ORDER BY TABLE_NAME ASC";
 
         DbHelper.query(cn, pkSql, new PrimaryKeyRowHandler(this, tables));
     }
@@ -95,7 +97,7 @@ public class SchemaReader {
             "(SELECT CONSTRAINT_NAME " +
             "FROM USER_CONSTRAINTS WHERE TABLE_NAME = ? AND CONSTRAINT_TYPE = 'P')";
 
-        return (PrimaryKeyInfo[]) DbHelper.query(sql, new Object[]{table.getName()},
+        return (PrimaryKeyInfo[]) DbHelper.query(cn, sql, new Object[]{table.getName()},
             new PrimaryKeyExtractor(this));
 
     }
