@@ -32,6 +32,8 @@ public class BatchCallHandler implements CustomExecutor {
 		int offset = 0;
 		// Example: "a(?,?);b(?)" with params p0,p1,p2 calls a with [p0,p1] and b with [p2].
 		for (int i = 0; i < statements.length; i++) {
+			if (statements[i].trim().length() == 0)
+				continue;
 			int size = countPlaceholders(statements[i]);
 			Object[] params = new Object[size];
 			System.arraycopy(pq.getParams(), offset, params, 0,
