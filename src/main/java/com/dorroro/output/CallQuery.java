@@ -21,6 +21,7 @@ public class CallQuery implements CustomExecutor {
 			DbHelper.query(query.getText(), query.getParams(), (CallableHandler) null);
 		} catch (Exception e) {
 			message = e.toString();
+			throw new RuntimeException(message, e);
 		}
 		return new ActionResult(new ResultStatus(0, "success"), message);
 	}
