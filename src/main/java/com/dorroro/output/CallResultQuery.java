@@ -20,15 +20,15 @@ public class CallResultQuery implements CustomExecutor {
     @Override
     public Object execute(ParsedQuery query, QueryContext context) throws Exception {
         Connection conn = DbManager.getConnection();
-        CallableStatement callingStmt = conn.prepareCall(query.getText());
+        try (CallableStatement callingStmt = conn.prepareCall(query.getText())) {
         // Oracle 游标类型
         callingStmt.registerOutParameter(1, -10);	
         Object[] attrs=query.getParams();
 		for(int i = 0 ;i < attrs.length ; i++){
-			callingStmt.setString(i + 2, attrs[i].toString());
+			callingStmt.setString(i + 2, attrs[i] == null ? null : attrs[i].toString());
 		}
         callingStmt.execute();
-        ResultSet rs = (ResultSet) callingStmt.getObject(1);
+        try (ResultSet rs = (ResultSet) callingStmt.getObject(1)) {
         String format = context.getQuery().getGroupBy();
         if (StringUtils2.isBlank(format)) {
         	format = "json";
@@ -46,9 +46,11 @@ public class CallResultQuery implements CustomExecutor {
         	// Template格式
         	result = new TemplateResultHandler(context).extract(rs);
         }
-        callingStmt.close();
-        conn.close();
         return result;
+        }
+        } finally {
+            DbManager.closeConnection(conn);
+        }
     }
 
     @Override
