@@ -45,8 +45,14 @@ public class ComboQuery implements CustomExecutor {
 		// 输出格式处理
         HttpServletResponse resp = (HttpServletResponse) context.getParam("_Sunrise_Response");
         if (resp != null) {
-			StringUtils2.isBlank(context.getStringValue("content-type"));
-			StringUtils2.isBlank(context.getStringValue("encoding"));
+			String contentType = context.getStringValue("content-type");
+			if (!StringUtils2.isBlank(contentType)) {
+				resp.setContentType(contentType);
+			}
+			String encoding = context.getStringValue("encoding");
+			if (!StringUtils2.isBlank(encoding)) {
+				resp.setCharacterEncoding(encoding);
+			}
         	writer = resp.getWriter();
         } else {
             writer = (Writer) context.getParam("_Sunrise_Writer");
