@@ -132,8 +132,9 @@ class CsvExport implements ValueExtractor {
 					break;
 				}
 				if (value != null) {
-					//处理含有逗号的字符串
-					if (value.indexOf(",") != -1) {
+					//处理含有逗号、引号或换行的字符串
+					if (value.indexOf(",") != -1 || value.indexOf("\"") != -1
+							|| value.indexOf("\n") != -1 || value.indexOf("\r") != -1) {
 						value = value.replaceAll("\"", "\"\"");
 						line += "\"" + value + "\"";
 					} else {
