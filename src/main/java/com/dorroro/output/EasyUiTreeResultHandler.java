@@ -55,8 +55,12 @@ public class EasyUiTreeResultHandler implements CustomExecutor {
 					.getParam("_Sunrise_Response");
 			Writer writer = null;
 			if (response != null) {
-				StringUtils2.isBlank(context.getStringValue("content-type"));
-				StringUtils2.isBlank(context.getStringValue("encoding"));
+				if (!StringUtils2.isBlank(context.getStringValue("content-type"))) {
+					response.setContentType(context.getStringValue("content-type"));
+				}
+				if (!StringUtils2.isBlank(context.getStringValue("encoding"))) {
+					response.setCharacterEncoding(context.getStringValue("encoding"));
+				}
 				writer = response.getWriter();
 			} else {
 				writer = (Writer) context.getParam("_Sunrise_Writer");
