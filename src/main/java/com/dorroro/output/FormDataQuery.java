@@ -87,6 +87,7 @@ public class FormDataQuery implements CustomExecutor {
 				            }
 				            BufferedReader buffered = new BufferedReader(clob.getCharacterStream());
 				            StringBuilder data = new StringBuilder();
+				            try {
 				            while (true) {
 				            	String line = buffered.readLine();
 				            	if (line == null) {
@@ -94,7 +95,9 @@ public class FormDataQuery implements CustomExecutor {
 				            	}
 				            	data.append(line + "\n");
 				            }
-				            buffered.close();
+				            } finally {
+				            	buffered.close();
+				            }
 				            value = data.toString();
 				            break;
 				        case Types.BLOB:
