@@ -215,9 +215,9 @@ class JqGridJsonHandler implements ValueExtractor {
 			ParsedQuery sumQuery = this.context.getQueryLoader().parse(query,
 					this.context);
 
-			// The whole parsed text, quoted literals included, is lowercased before it runs.
-			String usldata = (String) DbHelper.query(sumQuery.getText().trim()
-					.toLowerCase(), sumQuery.getParams(), new ValueExtractor() {
+			// The parsed text runs as written, trimmed but with its case kept.
+			String usldata = (String) DbHelper.query(sumQuery.getText().trim(),
+					sumQuery.getParams(), new ValueExtractor() {
 				@Override
 				public Object extract(ResultSet sumRs) throws Exception {
 					return buildUserData(sumRs);
