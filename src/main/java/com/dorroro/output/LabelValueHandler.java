@@ -64,7 +64,8 @@ class LabelValueHandler implements ValueExtractor {
 		for (int i = 1; i <= rsmd.getColumnCount(); i++) {
 			if (vcol.equalsIgnoreCase(ResultSetReader.columnLabelOrName(rsmd, i))) {
 				cols[0] = i;
-			} else if (vlabel.equalsIgnoreCase(ResultSetReader.columnLabelOrName(rsmd, i))) {
+			}
+			if (vlabel.equalsIgnoreCase(ResultSetReader.columnLabelOrName(rsmd, i))) {
 				cols[1] = i;
 			}
 		}
