@@ -38,7 +38,8 @@ public class LabelValueOutput implements CustomExecutor {
 			value = numberFormat.format(rs.getInt(col));
 			break;
 		case java.sql.Types.DATE:
-			value = dateFormat.format(rs.getDate(col));
+			java.sql.Date date = rs.getDate(col);
+			value = date == null ? null : dateFormat.format(date);
 			break;
 		}
 		return value;
