@@ -71,10 +71,10 @@ public class PageListExecutor implements PairHandler, CustomExecutor{
 	}
 
 	public static DecimalFormat getDefaultDecimalFormat(){
-		return defaultDecimalFormat;
+		return (DecimalFormat) defaultDecimalFormat.clone();
 	}
 	public static SimpleDateFormat getDefaultDateFormat(){
-		return defaultDateFormat;
+		return (SimpleDateFormat) defaultDateFormat.clone();
 	}
 	
 	public Object execute(ParsedQuery query,
@@ -244,7 +244,7 @@ public class PageListExecutor implements PairHandler, CustomExecutor{
 				if(this.columnFormats.containsKey(colName)){
 					fmt = new SimpleDateFormat((String) columnFormats.get(colName));
 				}else{
-					fmt = defaultDateFormat;
+					fmt = (Format) defaultDateFormat.clone();
 				}
 				break;
 			}
@@ -256,7 +256,7 @@ public class PageListExecutor implements PairHandler, CustomExecutor{
 				if(this.columnFormats.containsKey(colName)){
 					fmt = new DecimalFormat((String) columnFormats.get(colName));
 				}else{
-					fmt = defaultDecimalFormat;
+					fmt = (Format) defaultDecimalFormat.clone();
 				}
 				break;
 			}
