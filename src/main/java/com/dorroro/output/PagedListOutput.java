@@ -46,6 +46,7 @@ public class PagedListOutput implements ValueExtractor {
 	
 	@Override
 	public Object extract(ResultSet rs) throws Exception  {
+		QueryContext context = this.context;
 		if (!hasContext) {
 			context = PageListExecutor.getContext();
 		}
@@ -108,7 +109,7 @@ public class PagedListOutput implements ValueExtractor {
 			int i = 0;
 			if (cols != null && cols.length != 0) {
 				for (int x = 0, l = cols.length; x < l; x ++) {
-					String c = cols[x];
+					String c = cols[x].trim();
 					if (i > 0) {
 						writer.write(",");
 					}
@@ -146,7 +147,7 @@ public class PagedListOutput implements ValueExtractor {
 			Query sumQuery = new Query();
 			sumQuery.setCondition(sumSql);
 			ParsedQuery pquery = context.getQueryLoader().parse(sumQuery, context);
-			String sumOut = (String)DbHelper.query(pquery.getText().trim().toLowerCase(), pquery.getParams(), new ValueExtractor() {
+			String sumOut = (String)DbHelper.query(pquery.getText().trim(), pquery.getParams(), new ValueExtractor() {
 				public String readFooter(ResultSet rs) throws Exception {
 					String fooderStr = ",\"footer\":[";
 					ResultSetMetaData rsmd = rs.getMetaData();
@@ -159,6 +160,7 @@ public class PagedListOutput implements ValueExtractor {
 							}
 							String v = rs.getString(i + 1);
 							if (v == null) v = "0";
+							v = StringUtils2.escapeJson(v);
 							fooderStr += "\""+c.toLowerCase()+"\":\""+v+"\"";
 						}
 						fooderStr += "}";		
