@@ -89,7 +89,7 @@ public class SqlBuilder implements Comparator<String>{
 		sb.append("DELETE FROM ").append(t.getName().toUpperCase());
 		if(keyCols == null || keyCols.length==0)keyCols = primaryKeyColumns(t);
 		// binarySearch below needs a sorted array. This sorts the caller's array in place.
-		Arrays.sort(keyCols);
+		Arrays.sort(keyCols, this);
 		ColumnInfo[] cols = t.getColumns();
 		int idx = 0;
 		Map dataMap = new CaseInsensitiveMap();
@@ -189,8 +189,8 @@ public class SqlBuilder implements Comparator<String>{
 		sb.append(table.getName().toUpperCase());
 		sb.append(" SET ");
 		// Both arrays are sorted in place for binarySearch, which reorders the caller's arrays.
-		Arrays.sort(keyCols);
-		Arrays.sort(setCols);
+		Arrays.sort(keyCols, this);
+		Arrays.sort(setCols, this);
 		for(ColumnInfo col : cols){
 			dataMap.put("col", col);
 			// key columns go into the WHERE clause
