@@ -82,7 +82,8 @@ public class TemplateOutput {
 				throw new Exception("无法找到模板文件 [" + ftlfile + "]");
 			}
 			//check template type
-			String tp = String.valueOf(context.getAttributes().get("_template_type"));
+			Object tpAttr = context.getAttributes().get("_template_type");
+			String tp = tpAttr == null ? null : String.valueOf(tpAttr);
 			if (StringUtils2.isEmpty(tp)) {
 				tp = context.getStringValue("template-type");
 			}
