@@ -57,7 +57,7 @@ public class TemplateResultHandler2 implements ValueExtractor{
 		}
 		
 		String format = context.getStringValue("format");
-		String type = String.valueOf(context.getAttributes().get("_template_type"));
+		String type = context.getAttributes().get("_template_type") == null ? null : String.valueOf(context.getAttributes().get("_template_type"));
 		if(StringUtils2.isEmpty(type)){
 			type = context.getStringValue("template-type");
 		}
@@ -76,6 +76,9 @@ public class TemplateResultHandler2 implements ValueExtractor{
 		}
 		
 		String ftlPath = null;
+		if(StringUtils2.isEmpty(tplPath)){
+			throw new Exception("ftl 类型的输出必需指定 模板文件");
+		}
 		
 		if(tplPath.trim().indexOf("!") == 0){
 			ftlPath = ModuleConfig.resolveUrl(tplPath);
