@@ -68,8 +68,14 @@ public class TreeResultHandler implements CustomExecutor {
 				.getParam("_Sunrise_Response");
 		Writer writer = null;
 		if (response != null) {
-			StringUtils2.isBlank(context.getStringValue("content-type"));
-			StringUtils2.isBlank(context.getStringValue("encoding"));
+			String contentType = context.getStringValue("content-type");
+			if (!StringUtils2.isBlank(contentType)) {
+				response.setContentType(contentType);
+			}
+			String encoding = context.getStringValue("encoding");
+			if (!StringUtils2.isBlank(encoding)) {
+				response.setCharacterEncoding(encoding);
+			}
 			writer = response.getWriter();
 		} else {
 			writer = (Writer) context.getParam("_Sunrise_Writer");
