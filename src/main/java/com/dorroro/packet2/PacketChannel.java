@@ -162,6 +162,10 @@ public class PacketChannel extends Connection2{
 		  if (input2 != null) {
 			  input2.close();
 		  }
+      } catch (IOException e) {
+		  System.out.println("socke已关闭");
+      }
+	  try {
 		  if (output2 != null) {
 			  output2.close();
 		  }
