@@ -35,7 +35,7 @@ public class JsonPacket extends Packet {
 
 	/** HEAD.CODE, or -1 when it is missing. */
 	public int getResultCode() {
-		Integer code = head().getInteger("CODE");
+		Integer code = json == null ? null : head().getInteger("CODE");
 		return code == null ? -1 : code;
 	}
 
@@ -50,7 +50,7 @@ public class JsonPacket extends Packet {
 	}
 
 	public String getKey() {
-		return head().getString("KEY");
+		return json == null ? null : head().getString("KEY");
 	}
 
 	public JsonPacket setTime(String time) {
@@ -59,7 +59,7 @@ public class JsonPacket extends Packet {
 	}
 
 	public String getTime() {
-		return head().getString("TIME");
+		return json == null ? null : head().getString("TIME");
 	}
 
 	/** Sets BODY: an object, a list or a plain value. */
@@ -69,7 +69,7 @@ public class JsonPacket extends Packet {
 	}
 
 	public Object getJsonBody() {
-		return json().get("BODY");
+		return json == null ? null : json().get("BODY");
 	}
 
 	/** Creates BODY as an object when it is absent. */
