@@ -803,10 +803,9 @@ class FlowHandler extends Handler {
                     Logger2.error(this.getClass(), "\u51c6\u5907\u6570\u636e6");
                     tlv = QpbocController.emvCore.EmvGetScriptResult();
                     if (tlv != null) {
-                        // Joins the raw field 55 bytes, decoded with the platform charset, and the
-                        // hex script result into one string. It is only set when a script result
-                        // exists.
-                        result.setReversalData(new String(QpbocController.app.sendFields[55].data) + HexUtil.bytesToHex(tlv, 0, tlv.length));
+                        // Joins the field 55 bytes as hex and the hex script result into one
+                        // string. It is only set when a script result exists.
+                        result.setReversalData(HexUtil.bytesToHex(QpbocController.app.sendFields[55].data, 0, QpbocController.app.sendFields[55].length) + HexUtil.bytesToHex(tlv, 0, tlv.length));
                     }
 
                     ResultNotifier.getInstance().notifyResult(7, result.getIntent());
