@@ -99,6 +99,7 @@ public class PbocHelper {
         List recvList = new ArrayList();
 
         for (int i = 1; i < 11; i++) {
+            readData = null;
             try {
                 readData = emvCore.EmvReadCardLog(i);
             } catch (Exception e) {
@@ -555,8 +556,8 @@ public class PbocHelper {
         } else {
             this.onlineRetCode = 3;
         }
-        byte[] ic_authcode = issuerResp.getAuthCode().getBytes();
-        byte[] ic_data = issuerResp.getIcData().getBytes();
+        byte[] ic_authcode = issuerResp.getAuthCode() == null ? null : issuerResp.getAuthCode().getBytes();
+        byte[] ic_data = issuerResp.getIcData() == null ? null : issuerResp.getIcData().getBytes();
         if (ic_data == null && config.terminalConfig.isCardPresent()) {
             config.terminalConfig.setTerminalModel(LanguageUtils.getInstance().localize("交易拒绝", "Transaction declined to"));
             config.terminalConfig.setPinLength(-1);
