@@ -280,8 +280,10 @@ class PbocMessageHandler extends Handler {
                   }
 
                   byte[] expDateTlv = PbocHelper.emvCore.EmvGetTlvData(24356);
-                  Logger2.error(this.getClass(), " " + HexUtil.bytesToHex(expDateTlv, 0, expDateTlv.length));
-                  PbocHelper.config.terminalConfig.setResponseMessage(HexUtil.bytesToHex(expDateTlv, 0, expDateTlv.length));
+                  if(expDateTlv != null) {
+                     Logger2.error(this.getClass(), " " + HexUtil.bytesToHex(expDateTlv, 0, expDateTlv.length));
+                  }
+                  PbocHelper.config.terminalConfig.setResponseMessage(expDateTlv != null ? HexUtil.bytesToHex(expDateTlv, 0, expDateTlv.length) : null);
                   if(expDateTlv != null && expDateTlv.length >= 2) {
                      // Swaps the first two bytes for cardData only, so 0x25 0x12 becomes "1225".
                      // terminalConfig keeps the raw hex in card order.
@@ -302,7 +304,7 @@ class PbocMessageHandler extends Handler {
                   }
 
                   byte[] track2Tlv = PbocHelper.emvCore.EmvGetTlvData(87);
-                  String track2Hex = HexUtil.bytesToHex(track2Tlv, 0, track2Tlv.length);
+                  String track2Hex = track2Tlv != null ? HexUtil.bytesToHex(track2Tlv, 0, track2Tlv.length) : "";
                   PbocHelper.config.terminalConfig.setCardData(track2Hex.getBytes());
                   int length = track2Hex.length();
 
@@ -328,7 +330,7 @@ class PbocMessageHandler extends Handler {
                   Logger2.error(this.getClass(), "readRecordAppData error:" + readRet);
                   PbocHelper.config.terminalConfig.setTerminalModel(this.owner.getErrorMessage(readRet));
                   PbocHelper.config.terminalConfig.setReprintCount(readRet);
-                  Toast.makeText(ConfigManager.getInstance().context, PbocHelper.config.terminalConfig.getTerminalModel(), 0);
+                  Toast.makeText(ConfigManager.getInstance().context, PbocHelper.config.terminalConfig.getTerminalModel(), 0).show();
                   this.owner.handler.sendEmptyMessage(9999);
                }
             } else if(msg.what == 5) {
@@ -566,7 +568,7 @@ class PbocMessageHandler extends Handler {
 
                         tlv = PbocHelper.emvCore.EmvGetScriptResult();
                         if(tlv != null) {
-                           onlineData.setReversalData((new String(PbocHelper.config.sendFields[55].data) + HexUtil.bytesToHex(tlv, 0, tlv.length)));
+                           onlineData.setReversalData((HexUtil.bytesToHex(PbocHelper.config.sendFields[55].data, 0, PbocHelper.config.sendFields[55].length) + HexUtil.bytesToHex(tlv, 0, tlv.length)));
                         }
 
                         // Compares only the first 8 bytes (16 hex digits) of the AID, and only
@@ -674,7 +676,7 @@ class PbocMessageHandler extends Handler {
 
                   Logger2.error(this.getClass(), "联机后处理---4");
                   Logger2.error(this.getClass(), "onlineResult = " + this.owner.onlineRetCode);
-                  Logger2.error(this.getClass(), "rspCode = " + HexUtil.toHexString(rspBytes, rspBytes.length));
+                  Logger2.error(this.getClass(), "rspCode = " + (rspBytes != null ? HexUtil.toHexString(rspBytes, rspBytes.length) : "null"));
                   Class logClass;
                   String logText;
                   if(arpc != null) {
@@ -697,7 +699,7 @@ class PbocMessageHandler extends Handler {
 
                   Logger2.error(logClass, logText);
                   Logger2.error(this.getClass(), "scriptlen = " + scriptLen);
-                  Logger2.error(this.getClass(), "rspCode2 = " + HexUtil.toHexString(rspBytes, rspBytes.length));
+                  Logger2.error(this.getClass(), "rspCode2 = " + (rspBytes != null ? HexUtil.toHexString(rspBytes, rspBytes.length) : "null"));
                   // Null ARPC or script data are passed with length 0, and the response code is
                   // the one possibly rewritten to "00" above.
                   int onlineRet = PbocHelper.emvCore.EmvOnlineTrans(this.owner.onlineRetCode, rspBytes, "".getBytes(), 0, arpc, arpcLen, script, scriptLen);
