@@ -71,6 +71,7 @@ public class QpbocController {
      */
     private static boolean noGpo = true;
     int pendingMode;
+    private boolean selectNotified;
     Handler messageHandler;
     public boolean enabled;
 
@@ -241,6 +242,7 @@ public class QpbocController {
                 str = emvCore.EmvReadCardLog(counter);
             } catch (Exception exception) {
                 Logger2.info(getClass(), (new StringBuilder("读取日志出现异常 = ")).append(exception.getMessage()).toString());
+                str = null;
             }
             Logger2.info(getClass(), (new StringBuilder("detailLog = ")).append(str).toString());
             if (str != null) {
@@ -417,6 +419,8 @@ public class QpbocController {
                 String valueText = PanUtils.toHexString(value);
                 Logger2.info(QpbocController.class, (new StringBuilder("TLVParse [")).append(tagName).append("][").append(valueLength).append("][").append(valueText).append("]").toString());
                 offset = header[1] + header[2];
+            } else {
+                break;
             }
         }
 
@@ -627,8 +631,8 @@ public class QpbocController {
             return;
         }
 
-        // An exception from CVM ends the flow with code 65283 and pin length -9, and leaves the
-        // card reader as it is.
+        // An exception from CVM ends the flow with code 65283 and pin length -9, and closes the
+        // card reader.
         try {
             emvCore.QPbocDoCvm();
         } catch (Exception e) {
@@ -638,6 +642,9 @@ public class QpbocController {
             interrupt.putExtra("state", "PBOC");
             interrupt.putExtra("code", 65283);
             ResultNotifier.getInstance().notifyResult(0, interrupt);
+            PedCardGateway cardFlow = new PedCardGateway();
+            cardFlow.removeCard();
+            cardFlow.closeCardReader();
             return;
         }
 
@@ -731,10 +738,9 @@ public class QpbocController {
             e.printStackTrace();
         }
 
-        // The delayed task is posted whether FDDA passes or fails, so the reader is closed again
-        // and the PAY result goes out 750 ms later in both cases.
+        // The delayed task is posted only when FDDA passes, so the PAY result goes out 750 ms
+        // later only in that case.
         if (result != 0) {
-            mainHandler.postDelayed(delayedTask, 750L);
             app.terminalConfig.setReversalCount(5);
             app.terminalConfig.setReprintCount(result);
             PedCardGateway cardFlow = new PedCardGateway();
@@ -919,7 +925,7 @@ public class QpbocController {
             app.terminalConfig.setLastError(cardno);
         }
 
-        // When 57 is missing, lastError is cleared even if 5A supplied a PAN above.
+        // When 57 is missing, lastError keeps the 5A PAN, or is cleared when there is none.
         tlvData = emvCore.EmvGetTlvData(0x57);
         if (tlvData != null) {
             String track2 = HexUtil.bytesToHex(tlvData, 0, tlvData.length);
@@ -930,7 +936,7 @@ public class QpbocController {
             track2 = track2.substring(0, track2.indexOf("D"));
             app.terminalConfig.setLastError(track2);
         } else
-            app.terminalConfig.setLastError(null);
+            app.terminalConfig.setLastError(cardno);
 
         tlvData = emvCore.EmvGetTlvData(0x5F34);
         if (tlvData != null) {
@@ -1005,7 +1011,8 @@ public class QpbocController {
 
             errorResult.putExtra("state", "PBOC");
             errorResult.putExtra("code", errCode);
-            ResultNotifier.getInstance().notifyResult(0, errorResult);
+            if (!selectNotified)
+                ResultNotifier.getInstance().notifyResult(0, errorResult);
 
             PedCardGateway cardFlow = new PedCardGateway();
             cardFlow.removeCard();
@@ -1072,6 +1079,9 @@ public class QpbocController {
             intent.putExtra("state", "PBOC");
             intent.putExtra("code", 65283);
             ResultNotifier.getInstance().notifyResult(0, intent);
+            PedCardGateway cardFlow = new PedCardGateway();
+            cardFlow.removeCard();
+            cardFlow.closeCardReader();
             return;
 
         }
@@ -1198,10 +1208,13 @@ public class QpbocController {
             e.printStackTrace();
         }
 
-        // An FDDA failure reports 0xFB05 through the three-argument notifyResult. It returns
-        // without closing the reader or posting the delayed task.
+        // An FDDA failure reports 0xFB05 through the three-argument notifyResult. It closes the
+        // reader and returns without posting the delayed task.
         if (result != 0) {
             ResultNotifier.getInstance().notifyResult(0x08, Integer.valueOf(0xFB05), null);
+            PedCardGateway cardFlow = new PedCardGateway();
+            cardFlow.removeCard();
+            cardFlow.closeCardReader();
             return;
         }
 
@@ -1379,13 +1392,14 @@ public class QpbocController {
         Logger2.error(getClass(), "Term Cap" + termCapa);
 
         //设置55域
-        setBillField55();
+        int f55Result = setBillField55();
 
         // The field 55 read below comes from setBillField55 above. If that returned -1 for this
-        // sequence number, tlvFields[55] still holds its earlier contents.
+        // sequence number, no script data is set.
         TransactionIntent cardInserted = new TransactionIntent(intent);
         Logger2.error(getClass(), "电子现金交易成功");
-        cardInserted.setScriptData(HexUtil.bytesToHex(app.sendFields[55].data, 0, (app.sendFields[55].length)));
+        if (f55Result == 0)
+            cardInserted.setScriptData(HexUtil.bytesToHex(app.sendFields[55].data, 0, (app.sendFields[55].length)));
 
         cardInserted.setResult(0);
 
@@ -1502,7 +1516,7 @@ public class QpbocController {
             track2 = track2.substring(0, track2.indexOf("D"));
             app.terminalConfig.setLastError(track2);
         } else
-            app.terminalConfig.setLastError(null);
+            app.terminalConfig.setLastError(cardno);
 
         tlvData = emvCore.EmvGetTlvData(0x5F34);
         if (tlvData != null) {
@@ -1576,6 +1590,7 @@ public class QpbocController {
      */
     public int selectApp() {
         int result = 0;
+        selectNotified = false;
         // The trace number and auth code are reset to zeros before each selection.
         app.terminalConfig.setTraceNo("0000000000");
         app.terminalConfig.setAuthId("0000");
@@ -1623,11 +1638,12 @@ public class QpbocController {
                 }
             } catch (Exception e) {
                 // An exception here notifies code 65282 and returns -9, the same value a foreign
-                // card gives, so doQpbocFlow also reports 1001 for it.
+                // card gives; doQpbocFlow sends no second result for it.
                 Intent intent = new Intent();
                 intent.putExtra("state", "PBOC");
                 intent.putExtra("code", 65282);
                 ResultNotifier.getInstance().notifyResult(0, intent);
+                selectNotified = true;
                 return -9;
             }
 
@@ -2038,7 +2054,7 @@ public class QpbocController {
             track2 = track2.substring(0, track2.indexOf("D"));
             app.terminalConfig.setLastError(track2);
         } else
-            app.terminalConfig.setLastError(null);
+            app.terminalConfig.setLastError(cardno);
 
         tlvData = emvCore.EmvGetTlvData(0x5F34);
         if (tlvData != null) {
