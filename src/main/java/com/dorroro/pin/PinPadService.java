@@ -64,9 +64,9 @@ public class PinPadService extends DeviceRequest implements CryptoDevice {
 
     /**
      * Holds the PIN entry request that close() will dispose. startPinInput sets it before blocking.
-     * startPinInput sets it only after executeAsync returns.
+     * startPinInputAsync sets it before submitting the request.
      */
-    protected AbstractDisposable currentTask;
+    protected volatile AbstractDisposable currentTask;
     Logger logger = LogManager.getLogger(PinPadService.class);
 
     public PinPadService(Device device) {
@@ -165,6 +165,7 @@ public class PinPadService extends DeviceRequest implements CryptoDevice {
         int seconds = (int) unit.toSeconds(timeout);
         PinEntryRequestFull request = new PinEntryRequestFull(key, keyManageType, pinFormat, account, length, data,
                 confirm, prompt, seconds);
+        currentTask = request;
         // The converter runs the request itself and never throws. Every outcome, including an
         // exception, becomes a PinInputEvent for the dispatcher.
         submitAsyncWithTimeout(request, seconds + 3, TimeUnit.SECONDS, dispatcher, new ResponseConverter() {
@@ -207,9 +208,6 @@ public class PinPadService extends DeviceRequest implements CryptoDevice {
                 return event;
             }
         });
-        // Set after submitAsyncWithTimeout returns, so a close() called before this line finds no task to
-        // dispose.
-        currentTask = request;
     }
 
     @Override
