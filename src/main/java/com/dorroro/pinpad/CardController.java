@@ -352,8 +352,8 @@ public class CardController extends BaseBridge {
         ByteArrayPair np = transmitApdu(cmdbuf);
         if(np!=null){
             Logger2.error(getClass(),"[EmvGetData]:apduResult "+HexUtil.toHexString(np.getFirst().buffer,np.getFirst().len));
-            byte[] result =new byte[np.getFirst().buffer[2]];
-            System.arraycopy(np.getFirst().buffer,3,result,0,np.getFirst().buffer[2]);
+            byte[] result =new byte[np.getFirst().buffer[2] & 0xFF];
+            System.arraycopy(np.getFirst().buffer,3,result,0,np.getFirst().buffer[2] & 0xFF);
             return result;
         }else{
             return null;
@@ -801,6 +801,7 @@ public class CardController extends BaseBridge {
 
         if(ret!=0){
             cardManager.unregisterListener(eventListener);
+            setRfRegisters(rfRegisterA,rfRegisterB);
         }
 
 
