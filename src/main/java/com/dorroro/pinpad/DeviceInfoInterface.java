@@ -110,6 +110,7 @@ public class DeviceInfoInterface extends BaseBridge {
     	return "2.0.19";
     }
     
+    @JavascriptInterface
     public String getModel()throws Exception{
         return Build.MODEL;
     }
