@@ -472,6 +472,9 @@ public class KeyLoader extends BaseBridge {
         }
         Logger2.info(this.getClass(), "载入TMK成功");
         String tak = KeyManager.loadKeyText(getKeyId(area, 4, mkid), 4);
+        if (tak == null) {
+            return false;
+        }
         byte[] tmkBuf = HexUtil.fromHex(tak, tak.length());
         Logger2.info(this.getClass(), "TAK = ***");
         // The same TAK bytes are written twice under tmkKeyId: first as type 5 at tmkAuthId, then
@@ -935,7 +938,7 @@ public class KeyLoader extends BaseBridge {
         String strChk;
 
         // 每段密钥数据长度 = 6+16+16+16
-        if (hexKeyData.length() < 55) {
+        if (hexKeyData.length() < 54) {
             return false;
         }
 
@@ -1122,6 +1125,9 @@ public class KeyLoader extends BaseBridge {
         }
 
         keyId = getKeyIndex(keyId, area);
+        if (keyId < 0) {
+            throw new Exception(LanguageUtils.getInstance().localize("主密钥索引非法", "Illegal master key index"));
+        }
 
         cipher.calDes(keyId+1, bytestrdate.length, bytestrdate, afterdataby, 1);
         Logger2.info(getClass(), "加密后的数据:" + HexUtil.prefixToHex(afterdataby, afterdataby.length));
@@ -1831,7 +1837,7 @@ public class KeyLoader extends BaseBridge {
         byte[] key_vers = new byte[5];
 
         Logger2.info(getClass(), "LoadKey:");
-        Logger2.info(getClass(), "srcKeyType:" + src_key_type + " srcKeyIdx:" + src_key_num + " dstKeyType:" + dst_key_type + " dstKeyIdx:" + dst_key_num + " dstKeyLen:" + dst_key_len + " bufIn:" + HexUtil.toHex(data, data.length));
+        Logger2.info(getClass(), "srcKeyType:" + src_key_type + " srcKeyIdx:" + src_key_num + " dstKeyType:" + dst_key_type + " dstKeyIdx:" + dst_key_num + " dstKeyLen:" + dst_key_len + " bufIn:[" + data.length + " bytes]");
         Logger2.info(getClass(), "mode:" + padding);
         checkParam(src_key_type, "srcKeyType", validKeyTypes);
         checkParam(dst_key_type, "dstKeyType", validKeyTypes);
@@ -2506,7 +2512,7 @@ public class KeyLoader extends BaseBridge {
     public boolean loadKeyWithSource(int srcKeyType, int srcKeyIdx, int dstKeyType, int dstKeyIdx, int dstKeyLen, byte[] dstKey, int nDstKeyCheckValLen, byte[] aucCheckBufIn) throws Exception {
         byte[] checkBuf = new byte[5];
         Logger2.info(this.getClass(), "LoadKey:");
-        Logger2.info(this.getClass(), "srcKeyType:" + srcKeyType + " srcKeyIdx:" + srcKeyIdx + " dstKeyType:" + dstKeyType + " dstKeyIdx:" + dstKeyIdx + " dstKeyLen:" + dstKeyLen + " bufIn:" + HexUtil.toHex(dstKey, dstKey.length));
+        Logger2.info(this.getClass(), "srcKeyType:" + srcKeyType + " srcKeyIdx:" + srcKeyIdx + " dstKeyType:" + dstKeyType + " dstKeyIdx:" + dstKeyIdx + " dstKeyLen:" + dstKeyLen + " bufIn:[" + dstKey.length + " bytes]");
         Logger2.info(this.getClass(), "mode:" + nDstKeyCheckValLen);
         this.checkParam(srcKeyType, "srcKeyType", validKeyTypes);
         this.checkParam(dstKeyType, "dstKeyType", validKeyTypes);
@@ -3036,8 +3042,8 @@ public class KeyLoader extends BaseBridge {
 			return new String(mac);
 		} catch (Exception e) {
 			ThrowableExtension.printStackTrace(e);
+			throw e;
 		}
-		return null;
 	}
 
 	@JavascriptInterface
@@ -3234,8 +3240,7 @@ public class KeyLoader extends BaseBridge {
             throw new Exception(LanguageUtils.getInstance().localize("keyValue不能为null", "KeyValue cannot be null"));
         }
 
-        loadKeyData(keyValue);
-        return true;
+        return loadKeyData(keyValue);
     }
 
     @JavascriptInterface
@@ -3485,12 +3490,12 @@ public class KeyLoader extends BaseBridge {
             throw new Exception(LanguageUtils.getInstance().localize("载入TEK失败" , "Failed to load TEK"));
         }
 
-        Logger2.info(getClass(), "TrackValue = " + new String(src));
+        Logger2.info(getClass(), "TrackValue = [" + src.length() + " chars]");
         PedCardGateway cipher = new PedCardGateway();
 
         // 处理 =
         String srcData = src.replace('=', 'D');
-        Logger2.info(getClass(), "等号替换为D以后的数据srcData" + srcData);
+        Logger2.info(getClass(), "等号替换为D以后的数据srcData[" + srcData.length() + " chars]");
         int len = srcData.length();
         String temp;
         if (len > 50) {
@@ -3501,7 +3506,7 @@ public class KeyLoader extends BaseBridge {
         }
         // 加长度
         Logger2.info(getClass(), "len:" + len);
-        Logger2.info(getClass(), "加长度以后的数据srcData" + srcData);
+        Logger2.info(getClass(), "加长度以后的数据srcData[" + srcData.length() + " chars]");
 
         temp = "0000000000000000";
 
@@ -3509,14 +3514,14 @@ public class KeyLoader extends BaseBridge {
         if ((srcData.length() % 16) != 0) {
             srcData += temp.substring(0, (16 - (srcData.length() % 16)));
         }
-        Logger2.info(getClass(), "补0以后的数据srcData" + srcData);
+        Logger2.info(getClass(), "补0以后的数据srcData[" + srcData.length() + " chars]");
 
         byte[] block = srcData.getBytes();
 
         byte[] bcdBlock = new byte[srcData.length() / 2 + srcData.length() % 2];
         bcdBlock = HexUtil.hexToBytes(srcData, srcData.length());
 
-        Logger2.info(getClass(),"bcdData["+bcdBlock.length+"] :"+HexUtil.toHexString(bcdBlock,bcdBlock.length));
+        Logger2.info(getClass(),"bcdData["+bcdBlock.length+"]");
         int length = bcdBlock.length;
         byte[] outData = new byte[bcdBlock.length];
 
@@ -3686,7 +3691,7 @@ public class KeyLoader extends BaseBridge {
             }
             byte[] encrypt = new byte[16];
             Logger2.info(getClass(), "enctrack " + HexUtil.bytesToHex(cacheData, 0, cacheData.length));
-            tmpCrypto.calDes(63, srcLen, cacheData, encrypt, 1);
+            tmpCrypto.calDes(63, cacheData.length, cacheData, encrypt, 1);
             Logger2.info(getClass(), "enCodeTrack " + HexUtil.bytesToHex(encrypt, 0, encrypt.length));
             return HexUtil.bytesToHex(encrypt, 0, encrypt.length);
         } else {
