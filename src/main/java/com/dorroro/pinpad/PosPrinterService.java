@@ -285,6 +285,8 @@ public class PosPrinterService extends BaseBridge {
                             printer.addBmpToCurCache(jpgPath);
                         }
                     }
+                } else if (bitmaps != null && bitmapIndex < bitmaps.length) {
+                    bitmapIndex++;
                 }
                 break;
             case 3:
@@ -352,6 +354,7 @@ public class PosPrinterService extends BaseBridge {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                synchronized (ContentStore.class) {
                 ConfigManager.getInstance().verifyData.printStr = jsonStr;
                 ServiceManager2.getInstance().logInfo(ConfigManager.getInstance().verifyData.getPrintStr());
                 activeJobs = 1;
@@ -364,7 +367,7 @@ public class PosPrinterService extends BaseBridge {
                     JSONArray jsonArray = jsonData.getJSONArray("spos");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         Logger2.info(this.getClass(), "获取第" + (i + 1) + "JSON数据");
-                        ContentStore.add(new ContentElement((JSONObject) jsonArray.opt(i)));
+                        ContentStore.add(new ContentElement(jsonArray.getJSONObject(i)));
                     }
                     Logger2.info(this.getClass(), "-------开始打印数据------");
                     printer.cleanCache();
@@ -392,7 +395,11 @@ public class PosPrinterService extends BaseBridge {
                     printer.print();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ContentStore.clear();
+                    bitmapIndex = 0;
                     setStepByKeyStroke(true);
+                    callback.onFailure(ERROR_OTHER, LanguageUtils.getInstance().localize("其他错误", "Other errors"));
+                }
                 }
             }
         }).start();
@@ -415,6 +422,9 @@ public class PosPrinterService extends BaseBridge {
         printer = PosPrinter.open(printerId);
 
         PosPrinterInfo info = new PosPrinterInfo();
+        if (printerConfig == null) {
+            printerConfig = new PrinterInfo();
+        }
         if (printer != null) {
 
             PosPrinter.getPrinterInfo(printerId, info);
@@ -455,6 +465,7 @@ public class PosPrinterService extends BaseBridge {
     public void printJsonSimple(final String jsonStr, final Bitmap[] bitmaps, final StatusListener printerListener) throws Exception {
         new Thread(new Runnable() {
             public void run() {
+                synchronized (ContentStore.class) {
                 ConfigManager.getInstance().verifyData.printStr = jsonStr;
                 ServiceManager2.getInstance().logInfo(ConfigManager.getInstance().verifyData.getPrintStr());
                 activeJobs = 1;
@@ -466,7 +477,7 @@ public class PosPrinterService extends BaseBridge {
                     JSONArray jsonArray = jsonData.getJSONArray("spos");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         Logger2.info(this.getClass(), "获取第" + (i + 1) + "JSON数据");
-                        ContentStore.add(new ContentElement((JSONObject) jsonArray.opt(i)));
+                        ContentStore.add(new ContentElement(jsonArray.getJSONObject(i)));
                     }
                     Logger2.info(this.getClass(), "-------开始打印数据------");
                     printer.cleanCache();
@@ -486,7 +497,11 @@ public class PosPrinterService extends BaseBridge {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ContentStore.clear();
+                    bitmapIndex = 0;
                     setStepByKeyStroke(true);
+                    callback.onFailure(ERROR_OTHER, LanguageUtils.getInstance().localize("其他错误", "Other errors"));
+                }
                 }
             }
         }).start();
