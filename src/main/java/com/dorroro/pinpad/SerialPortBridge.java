@@ -151,6 +151,9 @@ public class SerialPortBridge extends BaseBridge {
     public boolean open() throws Exception {
         // SDK levels below 22 use /dev/ttyGS1, later ones /dev/ttyGS0. Each call builds a new
         // TtyDevice in serialPort.
+        if (serialPort != null && serialPort.isOpen()) {
+            serialPort.close();
+        }
         if (Build.VERSION.SDK_INT < 22) {
             Logger2.error(this.getClass(), "/dev/ttyGS1串口");
             serialPort = new TtyDevice(PORT_GS1);
