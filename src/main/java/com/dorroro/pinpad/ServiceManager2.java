@@ -243,13 +243,13 @@ public class ServiceManager2 extends BaseBridge {
     public void initWithCallback(Context context, SessionListener listener) {
         // Unlike init4, this replaces every service object unconditionally, except card, which
         // keeps its existing instance; the initialized flag is left as it was.
-        beeper = new BeeperInterface(this.context);
-        deviceInfo = new DeviceInfoInterface(this.context);
-        led = new LedController(this.context);
-        pinpad = new KeyLoader(this.context);
-        printer = new PosPrinterService(this.context);
-        pboc = new EmvBridge(this.context);
-        scanner = new BarcodeScanBridge(this.context);
+        beeper = new BeeperInterface(context);
+        deviceInfo = new DeviceInfoInterface(context);
+        led = new LedController(context);
+        pinpad = new KeyLoader(context);
+        printer = new PosPrinterService(context);
+        pboc = new EmvBridge(context);
+        scanner = new BarcodeScanBridge(context);
         // If the GPS constructor throws, gps keeps whatever instance it held before, and the
         // remaining services are still rebuilt.
         try {
@@ -258,7 +258,7 @@ public class ServiceManager2 extends BaseBridge {
             e.printStackTrace();
             Logger2.info(getClass(),e.getMessage());
         }
-        serialPort = new SerialPortBridge(this.context);
+        serialPort = new SerialPortBridge(context);
         // The listener is notified only after every replacement object exists; a null listener
         // throws here, after the rebuild has already happened.
         listener.open();
