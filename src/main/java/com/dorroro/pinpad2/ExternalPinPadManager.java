@@ -61,6 +61,7 @@ public class ExternalPinPadManager extends DeviceService {
             service.loadKey(b, b2, b3, data, data2, data3);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -315,15 +316,14 @@ public class ExternalPinPadManager extends DeviceService {
     }
 
     /**
-     * 3 is also returned when the call fails. Callers cannot tell a failed or unbound call from a
-     * service result of 3.
+     * A failed or unbound call throws an unchecked exception instead of returning a status.
      */
     public byte updateWorkingKey(byte b, byte[] data, byte[] data2) {
         try {
             return service.updateWorkingKey(b, data, data2);
         } catch (Exception e) {
             e.printStackTrace();
-            return (byte) 3;
+            throw new RuntimeException(e);
         }
 
     }
