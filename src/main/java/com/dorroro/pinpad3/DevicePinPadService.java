@@ -242,6 +242,8 @@ public class DevicePinPadService extends DeviceService {
             DeviceResponse response = remoteService.getEncryptedPin(bytes);
             ErrorHelper.throwForCode(response.getCode());
             return response.getData();
+        } catch (BaseDeviceException e) {
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -266,6 +268,8 @@ public class DevicePinPadService extends DeviceService {
             DeviceResponse response = remoteService.getEncryptedPin(bytes);
             ErrorHelper.throwForCode(response.getCode());
             return response.getData();
+        } catch (BaseDeviceException e) {
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
         }
