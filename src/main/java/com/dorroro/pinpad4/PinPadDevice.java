@@ -100,6 +100,9 @@ public class PinPadDevice extends DeviceRequest implements PinPad {
 		int timeSeconds = (int) timeUnit.toSeconds(timeout);
 		final PinInputRequest cmdInputPin = new PinInputRequest(keySpec, keyScheme, pinFormat, accountNumber, maxPinLength, backgroud,
 				enterEnabled, timeSeconds, maxReceiveLength);
+		// Stored before the async submit call so cancelPinInput can reach this request while it
+		// is being submitted.
+		pendingRequest = cmdInputPin;
 		submitAsyncWithTimeout(cmdInputPin, timeSeconds + 3,TimeUnit.SECONDS, dispatcher, new ResponseConverter() {
 
 			@Override
@@ -145,9 +148,6 @@ public class PinPadDevice extends DeviceRequest implements PinPad {
 			}
 			
 		});
-		// Stored only after the async submit call returns. A cancelPinInput made before that point
-		// sees the previous request or null.
-		pendingRequest = cmdInputPin;
 	}
 	@Override
 	public DeviceType getDeviceType() {
@@ -157,6 +157,9 @@ public class PinPadDevice extends DeviceRequest implements PinPad {
 	public byte[] loadMainKey(int keyIndex, byte[] mackey) {
 		DataFrameSchema schema = (DataFrameSchema) submitWithTimeout(
 				new DataFrame(keyIndex, mackey), 5, TimeUnit.SECONDS);
+		if (schema == null) {
+			throw new DeviceException(-103, "load main key failed: no response");
+		}
 		String code = schema.getText();
 		// Answer code "00" is the only success and returns the check value. Any other code throws
 		// DeviceException -103 with the code in the message.
