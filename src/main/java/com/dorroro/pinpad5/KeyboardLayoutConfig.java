@@ -37,7 +37,7 @@ public class KeyboardLayoutConfig extends BaseConnection {
     // keyData must be non-null. When it has no bytes, coordinates refer to this instance's
     // defaultLayout array rather than a copy; otherwise they refer to the array getBytes returns.
     public KeyboardLayoutConfig(KeyData keyData){
-        if (keyData.getBytes() == null){
+        if (keyData.getBytes() == null || keyData.getBytes().length == 0){
             coordinates = defaultLayout;
         } else {
             coordinates = keyData.getBytes();
