@@ -59,6 +59,9 @@ public class ExtraPortFactory implements ChannelFactory {
                 }
                 UsbDeviceConnection connection = manager.openDevice(device);
                 if (connection == null || !connection.claimInterface(usbInterface, true)) {
+                    if (connection != null) {
+                        connection.close();
+                    }
                     throw new ConnectionException("failed to open usb device " + device.getDeviceName());
                 }
                 return new UsbConnection(port, connection, usbInterface, in, out);
