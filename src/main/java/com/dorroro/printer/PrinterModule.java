@@ -172,6 +172,7 @@ public class PrinterModule extends AbstractPrinter implements Printer {
             }
             FileReader reader = new FileReader(file);
             BufferedReader bufferedReader = new BufferedReader(reader);
+            try {
             int packetIndex = 1;
             while (true) {
                 String line = bufferedReader.readLine();
@@ -193,6 +194,10 @@ public class PrinterModule extends AbstractPrinter implements Printer {
                 executeWithTimeout(new PrintRequest((byte) 77, PrintFormat.defaultFormat(), ByteStringUtil.decode(line),
                         (byte) 1), timeout, unit);
                 packetIndex++;
+            }
+            } finally {
+                bufferedReader.close();
+                file.delete();
             }
         } catch (IOException e) {
             ThrowableExtension.printStackTrace(e);
@@ -221,6 +226,8 @@ public class PrinterModule extends AbstractPrinter implements Printer {
             }
             file.createNewFile();
             FileOutputStream stream = new FileOutputStream(file, true);
+            BufferedReader bufferedReader = null;
+            try {
             int rowsPerPacket = getMaxPacketSize() / getLineBytes(width);
             int top = 0;
             int packetCount = 0;
@@ -243,7 +250,7 @@ public class PrinterModule extends AbstractPrinter implements Printer {
                 break;
             }
             FileReader reader = new FileReader(file);
-            BufferedReader bufferedReader = new BufferedReader(reader);
+            bufferedReader = new BufferedReader(reader);
             int packetIndex = 1;
             while (true) {
                 String line = bufferedReader.readLine();
@@ -263,6 +270,13 @@ public class PrinterModule extends AbstractPrinter implements Printer {
                 executeWithTimeout(new LegacyPrintRequest((byte) 77, PrintFormat.defaultFormat(),
                         ByteStringUtil.decode(line)), timeout, unit);
                 packetIndex++;
+            }
+            } finally {
+                stream.close();
+                if (bufferedReader != null) {
+                    bufferedReader.close();
+                }
+                file.delete();
             }
         } catch (IOException e) {
             ThrowableExtension.printStackTrace(e);
