@@ -6,6 +6,7 @@ import android.os.RemoteException;
 import com.dorroro.deviceerror.BaseDeviceException;
 import com.dorroro.deviceerror.DeviceServiceNotFoundException;
 import com.dorroro.deviceerror.ErrorHelper;
+import com.dorroro.deviceerror.UnknownException;
 import com.dorroro.service.DeviceResponse;
 
 /**
@@ -138,6 +139,7 @@ public class PsamCardManager {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+            throw new UnknownException();
         }
         return null;
     }
