@@ -387,7 +387,7 @@ public class QueryExecutor {
 				log.info("注册数据库中的查询执行器:" + customExecutorClass + ".");
 				CustomExecutor executor = (CustomExecutor) ObjectFactory.newInstance(
 						CustomExecutor.class, customExecutorClass);
-				executorRegistry.put(executor.getName(), executor);
+				executorRegistry.put(customExecutorName, executor);
 			}
 		} catch (Exception e) {
 			log.error("根据类名注册查询执行器:" + customExecutorClass + "出错.", e);
