@@ -150,6 +150,8 @@ class QueryExecutor implements ResourceProcessor {
 				resp.getResponse().setCharacterEncoding(PathConfig.getClassesPath());
 				resp.getResponse().getWriter().write( ConfigParser.serialize(result) );
 			}
+		} catch (ModuleException e) {
+			throw e;
 		} catch (DbException e) {
 			throw new ModuleException("M-00012",e,context.modulePath+"/"+context.pageName);
 		} catch (IOException e) {
