@@ -96,10 +96,11 @@ public class CardReaderConfig extends AbstractDisposable {
             secondTrackCheck = 0;
     }
 
-    // Runs the main constructor with the track check on, then ORs in one bit per requested track.
+    // Runs the main constructor with the track check on, then sets one bit per requested track only.
     // An unknown Track throws.
     public CardReaderConfig(String displayInfo, DeviceType[] readerModes, boolean readContact, Track[] tracks, int timeout) {
         this(displayInfo, readerModes, readContact, true, timeout);
+        secondTrackCheck = 0;
         for (Track t : tracks)
             if (t == Track.READ_FIRST_TRACK)
                 secondTrackCheck |= FLAG_TRACK_FIRST;
