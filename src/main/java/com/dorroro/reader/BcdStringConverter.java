@@ -15,10 +15,9 @@ public class BcdStringConverter implements Serializer {
 		// Each byte yields two hex digits. An E nibble is shown as a masked '*'.
 		String str = ByteConverter.bytesToHex(buffer, start, offset * 2, false);
 		str = str.replace('E', '*');
-		// 70 is 'F', which marks padding; the text is cut there. With no F it stays whole, and so
-		// does an F at the very first position.
+		// 70 is 'F', which marks padding; the text is cut there. With no F it stays whole.
 		int i = str.indexOf(70);
-		return i <= 0 ? str : str.substring(0, i);
+		return i < 0 ? str : str.substring(0, i);
 	}
 
 	@Override
