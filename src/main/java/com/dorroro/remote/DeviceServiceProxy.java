@@ -35,6 +35,9 @@ public final class DeviceServiceProxy implements DeviceServiceApi {
 			e.printStackTrace();
 		}
 
+		if (mDevice == null) {
+			throw new IllegalStateException("DeviceServiceApi implementation could not be constructed");
+		}
 		state.bind(context);
 	}
 
