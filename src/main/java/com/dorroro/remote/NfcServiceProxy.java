@@ -35,6 +35,9 @@ public class NfcServiceProxy implements NfcServiceApi {
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();
 		}
+		if (destApi == null) {
+			throw new IllegalStateException("NfcServiceApi implementation could not be constructed");
+		}
 		state.bind(context);
 	}
 
