@@ -19,8 +19,8 @@ public class ServiceProxy implements ServiceApi2 {
 	@SuppressWarnings("unchecked")
 	public ServiceProxy(Handler handler, Context context) {
 		Class dest = AbiChecker.getInstance().findImplementation(context, ServiceApi2.class);
-		// Each reflection failure is printed and construction goes on. The state binding below
-		// therefore happens whatever the outcome.
+		// Each reflection failure is printed and the state binding below still happens whatever
+		// the outcome; construction then fails if no delegate could be built.
 		try {
 			destApi = (ServiceApi2) dest.getConstructor(Handler.class,
 					Context.class).newInstance(handler, context);
@@ -37,6 +37,9 @@ public class ServiceProxy implements ServiceApi2 {
 		}
 
 		state.bind(context);
+		if (destApi == null) {
+			throw new IllegalStateException("No usable ServiceApi2 implementation");
+		}
 	}
 
 	@Override
