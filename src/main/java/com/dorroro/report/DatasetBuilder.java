@@ -161,9 +161,8 @@ public class DatasetBuilder implements ValueExtractor {
 		} else {
 			type = meta.getColumnType(1);
 			scale = meta.getScale(1);
-			// Without value-col the first column is the value, looked up by its name, not its
-			// label.
-			valueKey = meta.getColumnName(1);
+			// Without value-col the first column is the value, looked up by its label or name.
+			valueKey = ResultSetReader.columnLabelOrName(meta, 1);
 		}
 		while (rs.next()) {
 			spec = new ReportConfig();
