@@ -18,9 +18,9 @@ public class OfcReport extends FreemarkerReport {
 	@Override
 	public String render2(ReportMatrix dataset, ReportContext context)
 			throws ReportException {
-		// Writes the "context-type" param into the shared model before rendering, so it stays in
+		// Writes the "content-type" param into the shared model before rendering, so it stays in
 		// the model afterwards.
-		context.getModel().putParam("context-type", "text/plain");
+		context.getModel().putParam("content-type", "text/plain");
 		return super.render2(dataset, context);
 	}
 }
