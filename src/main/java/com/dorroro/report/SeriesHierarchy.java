@@ -67,8 +67,8 @@ public class SeriesHierarchy {
 		}
 	}
 	/**
-	 * Group keys get parent "". The first entry that creates a node fixes its parent, and a later
-	 * mention as group or child leaves it unchanged, so the result follows map order.
+	 * Group keys get parent "" until they are listed as a child of another group. Otherwise the
+	 * first entry that names a node as a child fixes its parent.
 	 */
 	private  Map buildNodes(Map dataset){
 		Map result=new HashMap();
@@ -82,7 +82,7 @@ public class SeriesHierarchy {
 			}
 			String[] children = (String[])entry.getValue();
 			for(String child:children)
-				if(result.get(child)==null)
+				if(result.get(child)==null || "".equals(((SeriesNode)result.get(child)).parent))
 					result.put(child, new SeriesNode(this,child,(String)entry.getKey() ));
 		}
 		return result;
