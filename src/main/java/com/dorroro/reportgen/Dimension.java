@@ -23,6 +23,9 @@ public abstract class Dimension implements Comparable {
 			}
 		}
 
+		if (other.getName() == null) {
+			return 1;
+		}
 		return this.getName().compareTo(other.getName());
 	}
 
