@@ -9,7 +9,7 @@ public class MaskedPanCodec implements Serializer {
         String hex = ByteConverter.bcdToString(bytes, offset, length * 2, false);
         String pan = hex.replace('E', '*');
         int index = pan.indexOf('F');
-        if (index > 0) {
+        if (index >= 0) {
             pan = pan.substring(0, index);
         }
         return pan;
