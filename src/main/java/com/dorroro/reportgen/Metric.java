@@ -21,6 +21,9 @@ public abstract class Metric implements Comparable {
 			}
 		}
 
+		if (other.getName() == null) {
+			return 1;
+		}
 		return this.getName().compareTo(other.getName());
 	}
 
