@@ -72,6 +72,8 @@ public class ModuleFilterTest {
 				+ "<ds name=\"DS_GONE\" type=\"file\"><file>gone.json</file></ds></datasources>", "UTF-8");
 		FileUtils.write(new File(demo, "querys/modules.xml"), "<query-config><query id=\"modules\" type=\"map_list\">"
 				+ "<stmt>select MODULE_NAME name from SYS_M_MODULE where MODULE_PATH = [module]</stmt></query></query-config>", "UTF-8");
+		FileUtils.write(new File(demo, "querys/internal.xml"), "<query-config><query id=\"internal\" type=\"map_list\">"
+				+ "<denied>httpdispatch</denied><stmt>select MODULE_NAME name from SYS_M_MODULE</stmt></query></query-config>", "UTF-8");
 		FileUtils.write(new File(demo, "hello.txt"), "hello from demo", "UTF-8");
 		FileUtils.write(new File(demo, "readme.txt"), "demo readme", "UTF-8");
 		// branch b1 changes hello.txt, and demo reads b1 before base
@@ -330,6 +332,9 @@ public class ModuleFilterTest {
 	public void missingResourceIsAModuleErrorAsJson() throws Exception {
 		String body = get("/!demo/~/nothing.txt?__resultType=json");
 		assertTrue(body, body.contains("\"code\":\"404\"") && body.contains("nothing.txt") && body.contains("不存在"));
+		// a query that is not served over HTTP is reported as missing, not as a query that failed
+		body = get("/!demo/~query/internal?__resultType=json");
+		assertTrue(body, body.contains("\"code\":\"500\"") && body.contains("internal") && body.contains("不存在") && !body.contains("输出失败"));
 	}
 
 	@Test
