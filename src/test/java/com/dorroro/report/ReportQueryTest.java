@@ -37,6 +37,9 @@ public class ReportQueryTest {
 		assertTrue(html, html.contains("<tr><th></th><th>north</th><th>south</th></tr>")
 				&& html.contains("<tr><th>2026-10</th><td>120.5</td><td>80</td></tr>")
 				&& html.contains("<tr><th>2026-12</th><td></td><td>95.25</td></tr>"));
+		// without value-col the value is the first column, read under its alias
+		html = browser.get("/query.action?_res=/com/dorroro/report/Q_REPORT_ALIAS.xml&_id=Q_RPT_ALIAS");
+		assertTrue(html, html.contains("<tr><th>2026-10</th><td>120.5</td><td>80</td></tr>"));
 
 		String ofc = browser.get(query + "Q_RPT_OFC");
 		assertTrue(ofc, ofc.contains("\"x_axis\":{\"labels\":{\"labels\":[\"2026-10\",\"2026-11\",\"2026-12\"]}}")
