@@ -105,6 +105,8 @@ class DsActionHandler implements PairHandler, ResourceProcessor {
                 throw new ModuleException("M-00011", e, ds == null ? "" : ds.getDsId());
             } catch (ServletException e) {
                 throw new ModuleException("M-00011", e, ds == null ? "" : ds.getDsId());
+            } finally {
+                this.owner.currentRequest.remove();
             }
         }
     }
