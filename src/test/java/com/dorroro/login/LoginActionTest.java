@@ -69,6 +69,14 @@ public class LoginActionTest {
 	}
 
 	@Test
+	public void aCaptchaServesOneLoginAttempt() throws Exception {
+		WebApp browser = new WebApp();
+		String code = captcha(browser);
+		assertTrue(login(browser, "nobody", "123456", "validateCode", code).contains("\"code\":2010"));
+		assertTrue(login(browser, "nobody", "123456", "validateCode", code).contains("\"code\":2012"));
+	}
+
+	@Test
 	public void terminalPolicies() throws Exception {
 		// framework.xml: WEB and POS only; POS needs no captcha and refuses a user logged in elsewhere
 		WebApp pos = new WebApp();
