@@ -106,7 +106,7 @@ public class Logger2
         }
 
         // getMessage() can be null; writeLog then substitutes its empty-log warning.
-        error(clazz, e.getMessage());
+        error(clazz, fragment, e.getMessage());
 
         StringBuffer buff = new StringBuffer();
         StackTraceElement[] traceEles = e.getStackTrace();
