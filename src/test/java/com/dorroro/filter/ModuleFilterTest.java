@@ -104,7 +104,8 @@ public class ModuleFilterTest {
 		FileUtils.write(new File(demo, "java/Adder.java"),
 				"public class Adder { public Integer add(Integer a, Integer b) { return a + b; } }", "UTF-8");
 		FileUtils.write(new File(demo, "java/Greeter.java"),
-				"public class Greeter { public String hello() { return \"hi from java\"; } }", "UTF-8");
+				"public class Greeter { public String hello() { return \"hi from java\"; }\n"
+				+ " public java.util.Date since() throws Exception { return new java.text.SimpleDateFormat(\"yyyy-MM-dd HH:mm\").parse(\"2026-12-18 00:30\"); } }", "UTF-8");
 
 		FileUtils.copyFile(new File("src/main/webapp/WEB-INF/tlds/module.tld"), new File(root, "WEB-INF/tlds/module.tld"));
 		// an include, then renders: a query's render resets the response after the include
@@ -313,6 +314,8 @@ public class ModuleFilterTest {
 	@Test
 	public void compilesAndInvokesAModuleClass() throws Exception {
 		assertEquals("hi from java", get("/!demo/~java/Greeter.hello").trim());
+		// a date in the midnight hour is written with hour 00
+		assertEquals("2026-12-18 00:30:00", get("/!demo/~java/Greeter.since").trim());
 	}
 
 	@Test
