@@ -69,6 +69,9 @@ public class Logger2Test {
 		assertEquals(Logger2.DEBUG, other.getLevel());
 		assertTrue(other.getWriters()[0].getAppender() instanceof ConsoleAppender);
 		assertNull(LogConfigurator.findRule(null));
+		// the fatal level by its name lets only fatal events through
+		LogConfigurator.loadJson(config(tmp.getRoot().getPath() + "/x").replace("'WARN'", "'FATAL'"));
+		assertEquals(Logger2.FATAL, LogConfigurator.findRule("com.dorroro.logging2.Logger2Test").getLevel());
 
 		LogRule fixed = new LogRule().setPattern("org\\.example\\..*").setPriority(0).setLevel(Logger2.ERROR);
 		Logger2.addRule(fixed);
