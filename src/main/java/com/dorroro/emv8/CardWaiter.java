@@ -30,7 +30,12 @@ class CardWaiter implements com.dorroro.hardware.HardwareCallback {
      */
     void awaitResult() throws InterruptedException {
         synchronized (lock){
-            lock.wait(48000);
+            long deadline = System.currentTimeMillis() + 48000;
+            long remaining = 48000;
+            while (failure == null && result == null && remaining > 0) {
+                lock.wait(remaining);
+                remaining = deadline - System.currentTimeMillis();
+            }
         }
     }
 
