@@ -16,6 +16,7 @@ class ResultWaiter implements com.dorroro.emv9.TransactionCallback {
 	private com.dorroro.emv9.TransactionCallback listener;
 	Throwable failure;
 	boolean onlineFlag;
+	private boolean finished;
 
 	public ResultWaiter(EmvKernelService levelServiceV2, com.dorroro.emv9.TransactionCallback extendListener) {
 		level = levelServiceV2;
@@ -26,13 +27,17 @@ class ResultWaiter implements com.dorroro.emv9.TransactionCallback {
 	}
 
 	/**
-	 * Returns on notify or after 48000 ms, and a timeout looks the same as a wake-up, so callers
-	 * check failure afterwards. The wait must start before the callback fires, or the notify is
-	 * missed.
+	 * Returns on an error, a fallback or the finish, or after 48000 ms; a timeout looks the same
+	 * as a wake-up, so callers check failure afterwards.
 	 */
 	void awaitResult() throws InterruptedException {
 		synchronized (lock) {
-			lock.wait(48000L);
+			long deadline = System.currentTimeMillis() + 48000L;
+			long remaining = 48000L;
+			while (failure == null && !finished && remaining > 0) {
+				lock.wait(remaining);
+				remaining = deadline - System.currentTimeMillis();
+			}
 		}
 	}
 
@@ -66,6 +71,7 @@ class ResultWaiter implements com.dorroro.emv9.TransactionCallback {
 	public void onFinished(boolean aborted, com.dorroro.emv9.TransactionData data) throws Exception {
 		synchronized (lock) {
 			onlineFlag = aborted;
+			finished = true;
 			lock.notify();
 		}
 	}
