@@ -69,7 +69,7 @@ class AmountEntryTask implements Runnable {
     public void run() {
         try {
             if (!context.isReady()) {
-
+                notifyWaiter();
                 return;
             }
 
