@@ -29,7 +29,9 @@ class PinEntryTask implements Runnable {
     void awaitPin() {
         synchronized (lock) {
             try {
-                lock.wait(30000);
+                if (status == -1) {
+                    lock.wait(30000);
+                }
             } catch (InterruptedException e) {
                 // An interrupt always reports -3, overriding any state already delivered.
                 status = -3;
