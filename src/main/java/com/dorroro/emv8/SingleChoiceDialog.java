@@ -54,6 +54,15 @@ class SingleChoiceDialog implements Runnable {
                         }
                         dialog.dismiss();
                     }
+                }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        selectedIndex = -1;
+                        synchronized (lock) {
+                            lock.notify();
+                        }
+                    }
                 }).show();
     }
 }
