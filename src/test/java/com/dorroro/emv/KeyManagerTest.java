@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class KeyManagerTest {
@@ -36,6 +37,9 @@ public class KeyManagerTest {
         assertTrue(KeyManager.saveOwnerList(1, 2, Arrays.asList("app.one", "app.two")));
         assertEquals(tmk, KeyManager.loadKeyText(1, 2));
         assertEquals(Arrays.asList("app.one", "app.two"), KeyManager.loadOwnerList(1, 2));
+        // a key whose owners were all removed keeps an empty owner list
+        assertTrue(KeyManager.saveOwnerList(1, 2, Collections.emptyList()));
+        assertEquals(Collections.emptyList(), KeyManager.loadOwnerList(1, 2));
 
         KeyManager.deleteAllPersistFiles();
         assertNull(KeyManager.loadKeyText(1, 2));
