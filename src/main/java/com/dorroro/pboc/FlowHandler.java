@@ -614,7 +614,7 @@ class FlowHandler extends Handler {
                         QpbocController.app.terminalConfig.setSequence(258);
                         QpbocController.app.terminalConfig.setFinished(false);
                         tlv = QpbocController.emvCore.EmvGetTlvData(90);
-                        String cardText;
+                        String cardText = null;
                         if (tlv != null) {
                             cardText = DeviceUtil.trimTrailingF(HexUtil.bytesToHex(tlv, 0, tlv.length));
                             QpbocController.app.terminalConfig.setLastError(cardText);
@@ -630,7 +630,7 @@ class FlowHandler extends Handler {
                             String panPart = cardText.substring(0, cardText.indexOf("D"));
                             QpbocController.app.terminalConfig.setLastError(panPart);
                         } else {
-                            QpbocController.app.terminalConfig.setLastError((String)null);
+                            QpbocController.app.terminalConfig.setLastError(cardText);
                         }
 
                         tlv = QpbocController.emvCore.EmvGetTlvData(24372);
