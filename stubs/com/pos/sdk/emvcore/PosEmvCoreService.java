@@ -107,7 +107,7 @@ public class PosEmvCoreService {
 
     public int EmvOnlineTrans(int result, byte[] rspCode, byte[] authCode, int authCodeLen, byte[] arpc, int arpcLen,
             byte[] script, int scriptLen) {
-        this.rspCode = new String(rspCode);
+        this.rspCode = rspCode == null ? null : new String(rspCode);
         this.arpc = arpc;
         this.script = script;
         return 0;
