@@ -279,6 +279,7 @@ public class PinPadDevice
                hasAcoudButton ? EnterKeyMode.ENABLE_ENTER : EnterKeyMode.DISABLE_ENTER,
                guidance,
                timeout, null, null, null);
+         currentTask = elem;
          submitAsyncWithTimeout(elem,
                recvTimeout, TimeUnit.SECONDS,
                dispatcher,
@@ -296,13 +297,12 @@ public class PinPadDevice
                hasAcoudButton ? EnterKeyMode.ENABLE_ENTER : EnterKeyMode.DISABLE_ENTER,
                guidance,
                timeout, null, null, null);
+         currentTask = elem;
          submitAsyncWithTimeout(elem,
                recvTimeout, TimeUnit.SECONDS,
                dispatcher,
                new VariablePinCallback(this));
       }
-      // Here currentTask is set only after the async request has been submitted.
-      currentTask = elem;
    }
 
    @Override
@@ -348,6 +348,7 @@ public class PinPadDevice
                hasAcoudButton,
                guidance,
                timeout, secConfig, cardTypes, iv);
+         currentTask = elem;
          submitAsyncWithTimeout(elem,
                recvTimeout, TimeUnit.SECONDS,
                dispatcher,
@@ -364,12 +365,12 @@ public class PinPadDevice
                hasAcoudButton,
                guidance,
                timeout, secConfig, cardTypes, iv);
+         currentTask = elem;
          submitAsyncWithTimeout(elem,
                recvTimeout, TimeUnit.SECONDS,
                dispatcher,
                new VariableCardCallback(this));
       }
-      currentTask = elem;
    }
 
    @Override
