@@ -285,6 +285,9 @@ public class PinPadService extends DeviceRequest implements CryptoDevice {
         // Main key loading waits a fixed 5 s whatever timeout the caller uses elsewhere.
         CheckValueResponse response = submitWithTimeout(
                 new KeyExchangeRequest(category, index, keyData, checkValue, keyIndex), 5L, TimeUnit.SECONDS);
+        if (response == null) {
+            throw new DeviceException(-103, "load main key failed: no response");
+        }
         String answerCode = response.getAnswerCode();
         if (!"00".equals(answerCode)) {
             throw new DeviceException(-103, "load main key failed: AnswerCode = " + answerCode);
