@@ -2271,14 +2271,14 @@ public class KeyLoader extends BaseBridge {
         if (trackData == null) {
             throw new Exception(LanguageUtils.getInstance().localize("data不可为null", "Data cannot be null"));
         }
-        Logger2.info(getClass(), "TrackValue = "
-                + new String(trackData));
+        Logger2.info(getClass(), "TrackValue = ["
+                + trackData.length() + " chars]");
         PedCardGateway ped = new PedCardGateway();
         // 将等号分隔符替换为D
         trackData = trackData.replace('=', 'D');
         Logger2.info(
                 getClass(),
-                "等号替换为D以后的数据srcData" + trackData);
+                "等号替换为D以后的数据srcData[" + trackData.length() + " chars]");
         int len = trackData.length();
         String srcData = null;
         if (len > 50) {
@@ -2291,7 +2291,7 @@ public class KeyLoader extends BaseBridge {
         }
         Logger2.info(getClass(), "len:" + len);
         Logger2.info(getClass(),
-                "加长度以后的数据srcData" + srcData);
+                "加长度以后的数据srcData[" + srcData.length() + " chars]");
         int tempcount = srcData.length() % 16;
         // 补全16的倍数
         if (tempcount != 0) {
@@ -2299,15 +2299,14 @@ public class KeyLoader extends BaseBridge {
                     .substring(0, 16 - tempcount);
         }
         Logger2.info(getClass(),
-                "补0以后的数据srcData" + srcData);
+                "补0以后的数据srcData[" + srcData.length() + " chars]");
         byte[] tmp = srcData.getBytes();
         byte[] sou = new byte[srcData.length() / 2
                 + (srcData.length() % 2)];
         sou = HexUtil.hexToBytes(srcData, srcData.length());
         Logger2.info(
                 getClass(),
-                "bcdData[" + sou.length + "] :"
-                        + HexUtil.toHex(sou, sou.length));
+                "bcdData[" + sou.length + "]");
         int iSrcLen = sou.length;
         byte[] desResult = new byte[sou.length];
         ped.calDes(keyIndexFromWeb, iSrcLen, sou,
@@ -3269,6 +3268,9 @@ public class KeyLoader extends BaseBridge {
             throw new Exception(LanguageUtils.getInstance().localize("MAC加密模式错误", "MAC encryption mode error"));
         }
         if(macType == 3){
+            if (getKeyIndex(4, keyIndex) < 0) {
+                throw new Exception(LanguageUtils.getInstance().localize("主密钥索引非法", "Illegal master key index"));
+            }
             byte[] mac;
             try {
                 mac = this.calcMacFromString(str,this.getKeyIndex(4,keyIndex)+1);
@@ -3538,12 +3540,12 @@ public class KeyLoader extends BaseBridge {
             throw new Exception(LanguageUtils.getInstance().localize("data不可为null", "Data cannot be null"));
         }
 
-        Logger2.info(getClass(), "TrackValue = " + new String(src));
+        Logger2.info(getClass(), "TrackValue = [" + src.length() + " chars]");
         PedCardGateway cipher = new PedCardGateway();
 
         // 处理 =
         String srcData = src.replace('=', 'D');
-        Logger2.info(getClass(), "等号替换为D以后的数据srcData" + srcData);
+        Logger2.info(getClass(), "等号替换为D以后的数据srcData[" + srcData.length() + " chars]");
         int len = srcData.length();
         String temp;
         if (len > 50) {
@@ -3554,7 +3556,7 @@ public class KeyLoader extends BaseBridge {
         }
         // 加长度
         Logger2.info(getClass(), "len:" + len);
-        Logger2.info(getClass(), "加长度以后的数据srcData" + srcData);
+        Logger2.info(getClass(), "加长度以后的数据srcData[" + srcData.length() + " chars]");
 
         temp = "0000000000000000";
 
@@ -3562,14 +3564,14 @@ public class KeyLoader extends BaseBridge {
         if ((srcData.length() % 16) != 0) {
             srcData += temp.substring(0, (16 - (srcData.length() % 16)));
         }
-        Logger2.info(getClass(), "补0以后的数据srcData" + srcData);
+        Logger2.info(getClass(), "补0以后的数据srcData[" + srcData.length() + " chars]");
 
         byte[] block = srcData.getBytes();
 
         byte[] bcdBlock = new byte[srcData.length() / 2 + srcData.length() % 2];
         bcdBlock = HexUtil.hexToBytes(srcData, srcData.length());
 
-        Logger2.info(getClass(),"bcdData["+bcdBlock.length+"] :"+HexUtil.toHexString(bcdBlock,bcdBlock.length));
+        Logger2.info(getClass(),"bcdData["+bcdBlock.length+"]");
         int length = bcdBlock.length;
         byte[] outData = new byte[bcdBlock.length];
 
@@ -3668,19 +3670,19 @@ public class KeyLoader extends BaseBridge {
             Logger2.error(getClass(), "用户非法，请添加owner列表");
             throw new Exception(LanguageUtils.getInstance().localize("用户非法，请添加owner列表", "User is illegal, please add owner list"));
         } else if (loadTek(wKeyId, masterKid)) {
-            Logger2.info(getClass(), "TrackValue = " + new String(trackValue));
+            Logger2.info(getClass(), "TrackValue = [" + trackValue.length() + " chars]");
             PedCardGateway tmpCrypto = new PedCardGateway();
             String srcData = trackValue.replace('=', 'D');
-            Logger2.info(getClass(), "等号替换为D以后的数据srcData" + srcData);
+            Logger2.info(getClass(), "等号替换为D以后的数据srcData[" + srcData.length() + " chars]");
             int srcLen = srcData.length();
             if (srcLen % 2 != 0) {
                 srcData = srcData + "0";
                 srcLen++;
             }
             Logger2.info(getClass(), "len:" + srcLen);
-            Logger2.info(getClass(), "补0以后的数据srcData" + srcData);
+            Logger2.info(getClass(), "补0以后的数据srcData[" + srcData.length() + " chars]");
             byte[] bcdData = HexUtil.hexToBytes(srcData, srcData.length());
-            Logger2.info(getClass(), "bcdData[" + bcdData.length + "] :" + HexUtil.toHexString(bcdData, bcdData.length));
+            Logger2.info(getClass(), "bcdData[" + bcdData.length + "]");
             byte[] cacheData = new byte[16];
             HexUtil.fill(cacheData, (byte) -1, cacheData.length);
             // The block to encrypt is the 16 bytes before the last byte of the track
@@ -3690,7 +3692,7 @@ public class KeyLoader extends BaseBridge {
                 System.arraycopy(bcdData, 0, cacheData, 0, bcdData.length - 1);
             }
             byte[] encrypt = new byte[16];
-            Logger2.info(getClass(), "enctrack " + HexUtil.bytesToHex(cacheData, 0, cacheData.length));
+            Logger2.info(getClass(), "enctrack [" + cacheData.length + " bytes]");
             tmpCrypto.calDes(63, cacheData.length, cacheData, encrypt, 1);
             Logger2.info(getClass(), "enCodeTrack " + HexUtil.bytesToHex(encrypt, 0, encrypt.length));
             return HexUtil.bytesToHex(encrypt, 0, encrypt.length);
@@ -3703,10 +3705,10 @@ public class KeyLoader extends BaseBridge {
     public String encryptData2(int wKeyId, String trackValue) throws Exception {
         ensureReady();
         checkNotNull((Object) trackValue, "data");
-        Logger2.info(getClass(), "TrackValue = " + new String(trackValue));
+        Logger2.info(getClass(), "TrackValue = [" + trackValue.length() + " chars]");
         PedCardGateway tmpCrypto = new PedCardGateway();
         String srcData = trackValue.replace('=', 'D');
-        Logger2.info(getClass(), "等号替换为D以后的数据srcData" + srcData);
+        Logger2.info(getClass(), "等号替换为D以后的数据srcData[" + srcData.length() + " chars]");
         int srcLen = srcData.length();
         if (srcLen > 50) {
             srcData = DeviceUtil.padWithZeros(String.valueOf(srcLen), 4) + srcData;
@@ -3714,17 +3716,17 @@ public class KeyLoader extends BaseBridge {
             srcData = srcLen + srcData;
         }
         Logger2.info(getClass(), "len:" + srcLen);
-        Logger2.info(getClass(), "加长度以后的数据srcData" + srcData);
+        Logger2.info(getClass(), "加长度以后的数据srcData[" + srcData.length() + " chars]");
         int lenMod = srcData.length() % 16;
         if (lenMod != 0) {
             String end = "0000000000000000";
             srcData = srcData + end.substring(0, end.length() - lenMod);
         }
-        Logger2.info(getClass(), "补0以后的数据srcData" + srcData);
+        Logger2.info(getClass(), "补0以后的数据srcData[" + srcData.length() + " chars]");
         byte[] srcBytes = srcData.getBytes();
         byte[] b = new byte[((srcData.length() / 2) + (srcData.length() % 2))];
         byte[] bcdData = HexUtil.hexToBytes(srcData, srcData.length());
-        Logger2.info(getClass(), "bcdData[" + bcdData.length + "] :" + HexUtil.toHexString(bcdData, bcdData.length));
+        Logger2.info(getClass(), "bcdData[" + bcdData.length + "]");
         int bcdLen = bcdData.length;
         byte[] encrypt = new byte[bcdData.length];
         tmpCrypto.calDes(getKeyIndex(6, wKeyId), bcdLen, bcdData, encrypt, 1);
