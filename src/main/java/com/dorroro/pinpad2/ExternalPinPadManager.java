@@ -312,6 +312,7 @@ public class ExternalPinPadManager extends DeviceService {
             service.loadMasterKey(b, b2, b3, data, data2, data3);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
