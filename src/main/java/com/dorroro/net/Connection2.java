@@ -186,11 +186,15 @@ public class Connection2 {
 					socket.close();
 				}
 				else{
-					if(input != null){
-						input.close();
+					try{
+						if(input != null){
+							input.close();
+						}
 					}
-					if(output != null){
-						output.close();
+					finally{
+						if(output != null){
+							output.close();
+						}
 					}
 				}
 			} catch (IOException e) {
