@@ -32,6 +32,9 @@ public class PacketTest {
 		JsonPacket packet = new JsonPacket();
 		packet.setBody(new byte[]{1, 2, 3});
 		assertArrayEquals(new byte[]{1, 2, 3}, packet.getBody());
+		assertEquals(-1, packet.getResultCode());
+		assertEquals(null, packet.getKey());
+		assertArrayEquals("reading its head keeps it", new byte[]{1, 2, 3}, packet.getBody());
 
 		packet.setBody("{\"HEAD\":{\"CODE\":5},\"BODY\":{\"A\":\"b\"}}".getBytes());
 		assertEquals(5, packet.getResultCode());
