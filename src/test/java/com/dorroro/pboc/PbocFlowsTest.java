@@ -147,6 +147,15 @@ public class PbocFlowsTest {
     }
 
     @Test
+    public void contactCardWithoutTrack2IsReadWithItsNumber() throws Exception {
+        kernel.tags.remove(0x57);
+        config.terminalConfig.setSequence(258);
+        config.terminalConfig.setBalanceDisplay("100");
+        cardOn(1);
+        assertEquals("6212345678901234", page.await("card data").getStringExtra("PAN"));
+    }
+
+    @Test
     public void swipedCardComesBackWithItsTracksAndNumber() throws Exception {
         cardOn(4);
         Intent swiped = page.await("card 258");
