@@ -42,7 +42,7 @@ class JqGridJsonHandler implements ValueExtractor {
 		// Without a constructor context, the per-thread context of PageListExecutor is read again
 		// on every call.
 		if (!this.contextProvided) {
-			this.context = PageListExecutor.getContext();
+			return new JqGridJsonHandler(PageListExecutor.getContext()).extract(rs);
 		}
 
 		// The context must hold a PageListExecutor, because its column formats produce every id
