@@ -37,7 +37,7 @@ public class TemplateResultHandler implements ValueExtractor {
 	@Override
 	public Object extract(ResultSet rs) throws Exception {
 		if (!this.contextProvided) {
-			this.context = PageListExecutor.getContext();
+			return new TemplateResultHandler(PageListExecutor.getContext()).extract(rs);
 		}
 
 		HttpServletResponse response = (HttpServletResponse) this.context
