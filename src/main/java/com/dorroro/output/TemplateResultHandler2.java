@@ -35,7 +35,7 @@ public class TemplateResultHandler2 implements ValueExtractor{
 	
 	public Object extract(ResultSet rs) throws Exception {
 		if(!explicitContext){
-			context = PageListExecutor.getContext();
+			return new TemplateResultHandler2(PageListExecutor.getContext()).extract(rs);
 		}
 		HttpServletResponse resp = (HttpServletResponse) context.getParam("_Sunrise_Response");
 		Writer out = null;
