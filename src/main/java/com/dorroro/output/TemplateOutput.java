@@ -61,6 +61,9 @@ public class TemplateOutput {
 			} else {
 				ftl = context.getStringValue(ftl);
 			}
+			if (StringUtils2.isEmpty(ftl)) {
+				throw new Exception("ftl 类型的输出必需指定 模板文件");
+			}
 			String ftlfile = ftl;
 			if (ftlfile.trim().indexOf("!") == 0) {
 				ftlfile = ModuleConfig.resolveUrl(ftlfile);
