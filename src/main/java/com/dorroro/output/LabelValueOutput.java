@@ -50,7 +50,7 @@ public class LabelValueOutput implements CustomExecutor {
 	 */
 	@Override
 	public Object execute(ParsedQuery pquery, QueryContext qcontext) throws Exception  {
-		return DbHelper.query(pquery.getText(), pquery.getParams(), new LabelValueHandler(this, qcontext));
+		return DbHelper.query(pquery.getText(), pquery.getParams(), new LabelValueHandler(new LabelValueOutput(), qcontext));
 	}  
  
 	@Override
