@@ -39,6 +39,15 @@ public class SqlBuilderTest {
 	}
 
 	@Test
+	public void keyColumnsInAnyCaseAllGoIntoWhere() throws Exception {
+		SqlBuilder b = new SqlBuilder();
+		assertEquals("DELETE FROM P17_ITEM WHERE ID=[id long] AND NAME=[name string]",
+				b.deleteSql("P17_ITEM", null, null, "id", "NAME"));
+		assertEquals("UPDATE P17_ITEM SET NAME=[name string],PRICE=[price double] WHERE ID=[id long]",
+				b.updateSql("P17_ITEM", null, new String[] { "id" }, null, null, "name", "PRICE"));
+	}
+
+	@Test
 	public void autoUpdateInsertsAndUpdatesRows() throws Exception {
 		run("Q_AUTO_INSERT", params("id", "7", "name", "pen", "price", "1.5"));
 		run("Q_AUTO_UPDATE", params("id", "7", "name", "ignored", "price", "2.25"));
