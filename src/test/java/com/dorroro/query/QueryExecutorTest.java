@@ -55,6 +55,8 @@ public class QueryExecutorTest {
 		assertEquals("2:bob;carol;", run("Q_TEMPLATE", null));
 		json = (String) run("Q_EASYUI", params("name", "o"));
 		assertTrue(json, json.contains("\"rows\":[{\"id\":\"1\",\"name\":\"root\"},{\"id\":\"3\",\"name\":\"bob\"},{\"id\":\"4\",\"name\":\"carol\"}]"));
+		// a space after the comma of list-cols
+		assertEquals(json, run("Q_EASYUI", params("name", "o", "list-cols", "id, name")));
 	}
 
 	@Test
