@@ -73,8 +73,9 @@ final class DeviceFileReader implements Callable<Boolean> {
                     }
                     byte[] trimToLength = FrameCodec.trimToLength(readFrame);
                     SenterLog.error("SENTER.DEVICE_LOG", "请求返回:" + BluetoothChannel.bytesToHex(trimToLength));
-                    // A frame shorter than the requested length is asked for again from offset i5.
-                    if (FrameCodec.getFrameLength(trimToLength) < min) {
+                    // A frame shorter than its two leading bytes and the requested length is asked
+                    // for again from offset i5.
+                    if (FrameCodec.getFrameLength(trimToLength) < min + 2) {
                         if (i4 <= 2) {
                             SenterLog.error("SENTER.NFC_CARD_LOG", String.valueOf(String.format("重试读身份证")) + String.format("%d", Integer.valueOf(i4)));
                             i4++;
