@@ -18,12 +18,12 @@ final class NfcBlockFetcher implements Callable<byte[]> {
     @Override // java.util.concurrent.Callable
     public final byte[] call() throws Exception {
         synchronized (this.owner) {
-            // Waits while holding the reader's monitor, so a file reader locked on the same object
-            // cannot store meanwhile; gives up after two 12 ms sleeps, and an interrupted sleep is
+            // Waits on the reader's monitor, releasing it so a file reader locked on the same object
+            // can store meanwhile; gives up after two 12 ms waits, and an interrupted wait is
             // not counted.
             while (this.cache.get(Integer.valueOf(this.index)) == null || ((byte[]) this.cache.get(Integer.valueOf(this.index))).length < 2) {
                 try {
-                    Thread.sleep(12L);
+                    this.owner.wait(12L);
                     this.waitCount++;
                     if (this.waitCount < 2) {
                         continue;
