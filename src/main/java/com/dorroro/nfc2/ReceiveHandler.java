@@ -311,7 +311,7 @@ final class ReceiveHandler implements ByteCallback {
 
                 } else if (content[2] == 0x03 && content[3] == 0x30) {
                     // Each reply header moves the upload on by one file: file 1 as 3004, file 2 as
-                    // 3006, file 3 as 3008. Exceptions are only printed, and no message is posted.
+                    // 3006, file 3 as 3008. An exception is a card error (10002), as for file 0.
                     SenterLog.error("ACME.DEVICE_LOG", "6011");
                     try {
                         byte[] buff = d.usbReader.readBlock(1);
@@ -323,6 +323,8 @@ final class ReceiveHandler implements ByteCallback {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        NfcDevice.messageHandler.sendEmptyMessage(10002);
+                        return;
                     }
                 } else if (content[2] == 0x05 && content[3] == 0x30) {
                     SenterLog.error("ACME.DEVICE_LOG", "6012");
@@ -336,6 +338,8 @@ final class ReceiveHandler implements ByteCallback {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        NfcDevice.messageHandler.sendEmptyMessage(10002);
+                        return;
                     }
                 } else if (content[2] == 0x07 && content[3] == 0x30) {
                     SenterLog.error("ACME.DEVICE_LOG", "6013");
@@ -370,6 +374,8 @@ final class ReceiveHandler implements ByteCallback {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        NfcDevice.messageHandler.sendEmptyMessage(10002);
+                        return;
                     }
                 } else if (content[2] == 0x09 && content[3] == 0x30) {
                     SenterLog.error("ACME.DEVICE_LOG", "6021");
