@@ -705,7 +705,7 @@ public final class NfcDeviceThread
             }
 
             // 解析身份信息字段
-            int photoLen = (bigPayload[10] << 8) + bigPayload[11];
+            int photoLen = ((bigPayload[10] & 0xFF) << 8) + (bigPayload[11] & 0xFF);
             CardRecord record = FrameCodec.parsePersonInfo(bigPayload);
             record.cardSecretHex = BluetoothChannel.bytesToHexSpaced(cardSecret);
             record.extraInfo = extraInfo;
@@ -726,7 +726,7 @@ public final class NfcDeviceThread
 
             // 提取压缩照片数据
             int photoDataLen = photoLen + 14;
-            int wltLen = (bigPayload[12] << 8) + bigPayload[13];
+            int wltLen = ((bigPayload[12] & 0xFF) << 8) + (bigPayload[13] & 0xFF);
             int wltBufLen = wltLen + 1;
             if (photoLen < 0 || wltLen < 0
                     || photoDataLen > bigPayload.length - wltBufLen) {
