@@ -3,6 +3,7 @@ package com.dorroro.net3;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothSocket;
@@ -10,6 +11,7 @@ import android.bluetooth.BluetoothSocket;
 import com.branono.icardreader.model.IdentityCardZ;
 import com.branono.standin.ReaderServerStandIn;
 import com.dorroro.bluetooth2.IdImageListener;
+import com.dorroro.packet3.Packet;
 import com.renletro.reader.ManagerInfo;
 import com.renletro.reader.ReaderManagerService;
 import com.renletro.reader.ReaderServerInfo;
@@ -23,8 +25,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReaderDriverTest {
@@ -103,5 +111,24 @@ public class ReaderDriverTest {
 		byte[] start = new byte[8];
 		new DataInputStream(socket.getOutputStreamSink()).readFully(start);
 		assertArrayEquals(new byte[]{0x55, (byte) 0xAA, 3, 0, ReaderDriver.CMD_AUTHORISE, 0, 0, 0}, start);
+	}
+
+	/** Two frames that come in one read (the reader's answers sent back to back) are both handed on. */
+	@Test(timeout = 60000)
+	public void twoFramesInOneReadAreBothHandedOn() throws Exception {
+		byte[] first = new Packet().setType(ReaderDriver.CMD_READ_INFO).setBody((byte) 1).toBytes();
+		byte[] second = new Packet().setType(ReaderDriver.CMD_READ_BLOCK).setBody((byte) 2, (byte) 3).toBytes();
+		byte[] both = new byte[first.length + second.length];
+		System.arraycopy(first, 0, both, 0, first.length);
+		System.arraycopy(second, 0, both, first.length, second.length);
+		List<Packet> frames = Collections.synchronizedList(new ArrayList<>());
+		CountDownLatch two = new CountDownLatch(2);
+		new SocketConnection(new ByteArrayInputStream(both), new ByteArrayOutputStream(), null, null, packet -> {
+			frames.add(packet);
+			two.countDown();
+		});
+		assertTrue(two.await(5, TimeUnit.SECONDS));
+		assertEquals(ReaderDriver.CMD_READ_BLOCK, frames.get(1).getType());
+		assertArrayEquals(new byte[]{2, 3}, frames.get(1).getBody());
 	}
 }
