@@ -13,9 +13,9 @@ class SearchRestartTask implements Runnable {
     public void run() {
         //start search again
         callback.monitor.reader.reset();
-        callback.monitor.reader.piccReader = PiccReader.getInstance();
+        final PiccReader piccReader = callback.monitor.reader.piccReader = PiccReader.getInstance();
         // Restarts with the mode from start() and the shared callback, so cards reach the
         // listener.
-        callback.monitor.reader.piccReader.startSearchCard(callback.monitor.reader.searchMode, new byte[]{0x02}, callback.monitor.reader.cardCallback);
+        piccReader.startSearchCard(callback.monitor.reader.searchMode, new byte[]{0x02}, callback.monitor.reader.cardCallback);
     }
 }
