@@ -21,8 +21,8 @@ class CardMonitor implements Runnable{
     public void run() {
         while (reader.searching) {
             final CountDownLatch latch = new CountDownLatch(1);
-            reader.piccReader = PiccReader.getInstance();
-            reader.piccReader.startSearchCard(100, new byte[]{0x02}, new SearchCallback(this,latch));
+            final PiccReader piccReader = reader.piccReader = PiccReader.getInstance();
+            piccReader.startSearchCard(100, new byte[]{0x02}, new SearchCallback(this,latch));
             try {
                 // Each pass waits up to 200 ms, then searches again while searching stays true.
                 latch.await(200, TimeUnit.MILLISECONDS);
