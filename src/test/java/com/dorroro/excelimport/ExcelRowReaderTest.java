@@ -14,6 +14,7 @@ import java.util.Map;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.CellStyle;
+import org.apache.poi.ss.usermodel.FormulaError;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -79,5 +80,26 @@ public class ExcelRowReaderTest {
 	@Test
 	public void fallsBackToXlsWhenTheFileIsNoXlsx() throws Exception {
 		assertRows(write(new HSSFWorkbook(), "rows.xls"));
+	}
+
+	@Test
+	public void takesANumericHeaderAndReadsAnErrorCellAsEmpty() throws Exception {
+		Workbook wb = new XSSFWorkbook();
+		Sheet sheet = wb.createSheet("s");
+		Row header = sheet.createRow(0);
+		header.createCell(0).setCellValue("code");
+		header.createCell(1).setCellValue(2014);
+		Row row = sheet.createRow(1);
+		row.createCell(0).setCellValue("A1");
+		row.createCell(1).setCellErrorValue(FormulaError.DIV0.getCode());
+		File file = tmp.newFile("years.xlsx");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			wb.write(out);
+		}
+		Map params = new HashMap();
+		params.put("header_rows", "1");
+		Map first = new ExcelRowReader(file, params).getRow();
+		assertEquals("A1", first.get("code"));
+		assertEquals("", first.get("2014"));
 	}
 }
