@@ -40,7 +40,6 @@ import javax.servlet.ServletException;
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServletRequest;
-import javax.servlet.http.HttpServletRequestWrapper;
 import javax.servlet.http.HttpServletResponse;
 
 import org.apache.commons.logging.Log;
@@ -448,11 +447,10 @@ public class ModuleFilter implements PairHandler, Filter {
           .append(this.config.getParamOrDefault("module_runtime_dir", "WEB-INF/runtime")).append("/").append(lroute)
           .toString();
 
-      ParamRequestWrapper req2 = request2;
-      req2.setRequestUri(new StringBuilder(String.valueOf(request2.getContextPath())).append(dispatchUrl).toString());
-      req2.setRequestUrl(new StringBuilder(String.valueOf(baseUrl)).append(request2.getContextPath()).append(dispatchUrl)
+      request2.setRequestUri(new StringBuilder(String.valueOf(request2.getContextPath())).append(dispatchUrl).toString());
+      request2.setRequestUrl(new StringBuilder(String.valueOf(baseUrl)).append(request2.getContextPath()).append(dispatchUrl)
           .toString());
-      req2.getRequestDispatcher(dispatchUrl).forward((ServletRequest) req2, response);
+      request2.getRequestDispatcher(dispatchUrl).forward((ServletRequest) request2, response);
     } else {
 
       chain.doFilter(request, response);
