@@ -244,7 +244,7 @@ public class PageListExecutor implements PairHandler, CustomExecutor{
 				if(this.columnFormats.containsKey(colName)){
 					fmt = new SimpleDateFormat((String) columnFormats.get(colName));
 				}else{
-					fmt = (Format) defaultDateFormat.clone();
+					fmt = getDefaultDateFormat();
 				}
 				break;
 			}
@@ -256,7 +256,7 @@ public class PageListExecutor implements PairHandler, CustomExecutor{
 				if(this.columnFormats.containsKey(colName)){
 					fmt = new DecimalFormat((String) columnFormats.get(colName));
 				}else{
-					fmt = (Format) defaultDecimalFormat.clone();
+					fmt = getDefaultDecimalFormat();
 				}
 				break;
 			}

@@ -57,7 +57,8 @@ public class TemplateResultHandler2 implements ValueExtractor{
 		}
 		
 		String format = context.getStringValue("format");
-		String type = context.getAttributes().get("_template_type") == null ? null : String.valueOf(context.getAttributes().get("_template_type"));
+		Object typeAttr = context.getAttributes().get("_template_type");
+		String type = typeAttr == null ? null : String.valueOf(typeAttr);
 		if(StringUtils2.isEmpty(type)){
 			type = context.getStringValue("template-type");
 		}
