@@ -3268,12 +3268,13 @@ public class KeyLoader extends BaseBridge {
             throw new Exception(LanguageUtils.getInstance().localize("MAC加密模式错误", "MAC encryption mode error"));
         }
         if(macType == 3){
-            if (getKeyIndex(4, keyIndex) < 0) {
+            int macKeyIndex = getKeyIndex(4, keyIndex);
+            if (macKeyIndex < 0) {
                 throw new Exception(LanguageUtils.getInstance().localize("主密钥索引非法", "Illegal master key index"));
             }
             byte[] mac;
             try {
-                mac = this.calcMacFromString(str,this.getKeyIndex(4,keyIndex)+1);
+                mac = this.calcMacFromString(str,macKeyIndex+1);
                 return HexUtil.bytesToHex(mac, 0, mac.length);
             } catch (Exception e) {
                 e.printStackTrace();
