@@ -35,8 +35,8 @@ public class ReportMatrix {
 			if (metric == null) {
 				return dimension.hashCode();
 			}
-			key = new StringBuilder().append(dimension.hashCode()).append(
-					metric.hashCode()).toString();
+			key = new StringBuilder().append(dimension.hashCode()).append('|')
+					.append(metric.hashCode()).toString();
 		}
 
 		return key.hashCode();
