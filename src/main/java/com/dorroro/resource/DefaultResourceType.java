@@ -53,10 +53,13 @@ public class DefaultResourceType implements ResourceType {
 		int rt = pt.indexOf(new StringBuilder("/").append(action).append("/")
 				.toString());
 
-		if ((!paths.contains(pt)) && (rt != -1)) {
-			paths.add(pt.substring(rt
+		if (rt != -1) {
+			String sub = pt.substring(rt
 					+ new StringBuilder("/").append(action).append("/")
-							.toString().length()));
+							.toString().length());
+			if (!paths.contains(sub)) {
+				paths.add(sub);
+			}
 		}
 	}
 
