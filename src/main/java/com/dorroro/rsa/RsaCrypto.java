@@ -109,6 +109,13 @@ public class RsaCrypto {
 		outputStream.flush();
 	}
 
+	private static void writePlainBlock(ByteArrayOutputStream baos, byte[] block, int blockSize) throws Exception {
+		for(int i=block.length;i<blockSize;i++){
+			baos.write(0);
+		}
+		baos.write(block);
+	}
+
 	private static void writeBigInteger(DataOutputStream dos, BigInteger bigInt) throws Exception {
 		byte[] bytes = bigInt.toByteArray();
 		dos.writeInt(bytes.length);
@@ -123,9 +130,9 @@ public class RsaCrypto {
 		asymmetricCipher.init(false, publicKey);
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		byte[][] groups = splitPlainBlocks(encryptData,keySize);
-		for(byte[] group : groups){
-			byte[] block = asymmetricCipher.processBlock(group, 0, group.length);
-			baos.write(block);
+		for(int i=0;i<groups.length;i++){
+			byte[] block = asymmetricCipher.processBlock(groups[i], 0, groups[i].length);
+			writePlainBlock(baos, block, i<groups.length-1 ? keySize/8-(keySize%8==0?11:10) : 0);
 		}
 		return baos.toByteArray();
 	}
@@ -200,9 +207,9 @@ public class RsaCrypto {
 		asymmetricCipher.init(false, privateKey);
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		byte[][] groups = splitPlainBlocks(privateKeyData,keySize);
-		for(byte[] group : groups){
-			byte[] block = asymmetricCipher.processBlock(group, 0, group.length);
-			baos.write(block);
+		for(int i=0;i<groups.length;i++){
+			byte[] block = asymmetricCipher.processBlock(groups[i], 0, groups[i].length);
+			writePlainBlock(baos, block, i<groups.length-1 ? keySize/8-(keySize%8==0?11:10) : 0);
 		}
 		return baos.toByteArray();
 	}
