@@ -72,9 +72,18 @@ public class CameraScanner {
     }
 
     /**
-     * Ends the scan: stops the preview and releases the camera.
+     * Starts a focus while the camera is open.
      */
     public synchronized void autoFocus() {
+        if (camera != null) {
+            camera.autoFocus(null);
+        }
+    }
+
+    /**
+     * Ends the scan: stops the preview and releases the camera.
+     */
+    public synchronized void release() {
         if (camera != null) {
             camera.setPreviewCallback(null);
             camera.stopPreview();

@@ -56,7 +56,7 @@ class ScanSession extends Thread {
             // The scan thread sees this on its next device poll and exits.
             this.scanThread.cancelled = true;
             try {
-                this.device.autoFocus();
+                this.device.release();
             } catch (Exception e) {
                 this.engine.logger.error("failed to release scanner!", e);
             } finally {
