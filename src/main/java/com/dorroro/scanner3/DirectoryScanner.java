@@ -91,8 +91,11 @@ public class DirectoryScanner {
 			ModuleFile entry = new ModuleFile(file);
 			module.addFile(entry);
 		}else{
-			// The directory must be readable, because listFiles returns null otherwise.
+			// An unreadable directory yields null from listFiles and is skipped.
 			File[] subFiles = file.listFiles();
+			if (subFiles == null) {
+				return;
+			}
 			for (File sub : subFiles) {
 				if (sub.isFile()) {
 					ModuleFile entry = new ModuleFile(sub);
