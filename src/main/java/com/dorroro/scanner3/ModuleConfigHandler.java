@@ -30,23 +30,23 @@ class ModuleConfigHandler extends DefaultHandler
     }
 
     /**
-     * SAX may deliver text in several chunks. Only the last non-blank chunk, trimmed, is kept.
+     * SAX may deliver text in several chunks. Chunks are joined, starting at the first non-blank one.
      */
     public void characters(char ch[], int start, int length)
         throws SAXException
     {
         String s = new String(ch, start, length);
-        if(!StringUtils2.isBlank(s))
-            text = s.trim();
+        if(text != null || !StringUtils2.isBlank(s))
+            text = text == null ? s : text + s;
     }
 
     public void endElement(String namespaceURI, String localName, String qName)
         throws SAXException
     {
         // A param is added only when it has non-empty text.
-        if(text != null && !"".equals(text))
+        if(text != null && !"".equals(text.trim()))
             if(qName.equalsIgnoreCase("param"))
-                module.addParam(paramName, text);
+                module.addParam(paramName, text.trim());
         // Text and paramName are reset at every end tag, so a param's text must come right before
         // its closing tag.
         text = null;
