@@ -125,10 +125,10 @@ public class MonthlyDayTrigger implements Trigger {
 		// 开始时刻的月分推移，不管是否过了同月的触发日期
 		calendar.add(Calendar.MONTH, 1);
 
-		// 设置为指定日期，不大于1时取月首，不小于31时取月末
+		// 设置为指定日期，不大于1时取月首，不小于当月天数时取月末
 		calendar.set(Calendar.DATE, (dayOfMonth <= 1) ? 1
-				: (dayOfMonth >= 31) ? calendar
-						.getActualMaximum(Calendar.DATE) : dayOfMonth);
+				: Math.min(dayOfMonth, calendar
+						.getActualMaximum(Calendar.DATE)));
 
 		return calendar.getTime();
 	}
