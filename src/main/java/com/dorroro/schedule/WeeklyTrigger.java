@@ -79,6 +79,7 @@ public class WeeklyTrigger implements Trigger {
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, minute);
         calendar.set(Calendar.SECOND, second);
+        calendar.set(Calendar.MILLISECOND, 0);
 
         calendar.set(Calendar.DAY_OF_WEEK, day);
 
