@@ -125,9 +125,10 @@ public class SecurityModule extends DeviceRequest implements ExtendedKeyManager 
                 retValue = ByteConverter.bytesToString(resp.getOutputData());
             }
 
-            // Joins onto the output text, so this relies on output data being present as well.
+            // Joins onto the output text when present, otherwise the extra text is used alone.
             if (resp.getExtraData() != null) {
-                retValue = retValue.concat("|").concat(ByteConverter.bytesToString(resp.getExtraData()));
+                String extraValue = ByteConverter.bytesToString(resp.getExtraData());
+                retValue = retValue == null ? extraValue : retValue.concat("|").concat(extraValue);
             }
         }
 
