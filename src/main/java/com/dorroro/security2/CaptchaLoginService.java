@@ -63,19 +63,23 @@ public class CaptchaLoginService {
         {
             DbManager.setConfigKey(params.get("_sysCode"));
         }
-        ValidationRule user = (ValidationRule) QueryExecutor.executeSql(
-                "service/security/Q_FRAMEWORK_SERVICE_SECURITY.xml", "Q_LOGIN_USER_INFO",
-                url, serviceContext);
-        if (user != null) {
-            url.clear();
-            url.put("user_id", user.getId());
-            List list = (List) QueryExecutor.executeSqlWithHandler("service/security/Q_FRAMEWORK_SERVICE_SECURITY.xml",
-                    "Q_USER_GROUP_LIST", url, serviceContext, new BeanListHandler(Score.class));
-            if(list != null){
-                user.setRoles((AccountInfo[])list.toArray(new Score[list.size()]));
+        ValidationRule user;
+        try {
+            user = (ValidationRule) QueryExecutor.executeSql(
+                    "service/security/Q_FRAMEWORK_SERVICE_SECURITY.xml", "Q_LOGIN_USER_INFO",
+                    url, serviceContext);
+            if (user != null) {
+                url.clear();
+                url.put("user_id", user.getId());
+                List list = (List) QueryExecutor.executeSqlWithHandler("service/security/Q_FRAMEWORK_SERVICE_SECURITY.xml",
+                        "Q_USER_GROUP_LIST", url, serviceContext, new BeanListHandler(Score.class));
+                if(list != null){
+                    user.setRoles((AccountInfo[])list.toArray(new Score[list.size()]));
+                }
             }
+        } finally {
+            DbManager.setConfigKey(null);
         }
-        DbManager.setConfigKey(null);
         return user;
     }
     public byte[] renderCaptcha(String text) throws Exception
