@@ -169,6 +169,7 @@ public class FunctionSecurity
 				});
 		parentIds.clear();
 		functionsByPath.clear();
+		paramRules.clear();
 		Set set = functionsById.entrySet();
 		ParamCollector collector = new ParamCollector();
 		for (Iterator it = set.iterator(); it.hasNext();)
@@ -211,6 +212,7 @@ public class FunctionSecurity
 			list.add(one);
 		}
 		// 将所有的功能写入到一个java script文件
+		FileWriter writer = null;
 		try
 		{
 			// The script is written to a temp file and renamed only after it closes, so a failed
@@ -218,7 +220,7 @@ public class FunctionSecurity
 			// d set to -1 when there is no parent. Errors are logged and do not fail the load.
 			File dir = getScriptDir();
 			File temp = new File(dir, "_functions.js.tmp");
-			FileWriter writer = new FileWriter(temp);
+			writer = new FileWriter(temp);
 			writer.write("var _ALL_FUNCTION={");
 			int i = 0;
 			for (Iterator it = set.iterator(); it.hasNext();)
@@ -245,6 +247,9 @@ public class FunctionSecurity
 		} catch (Exception e)
 		{
 			log.error("", e);
+		} finally
+		{
+			closeQuietly(writer);
 		}
 	}
 
@@ -289,11 +294,12 @@ public class FunctionSecurity
 					}
 				});
 		// 将拥有的功能写入到一个java script文件
+		FileWriter writer = null;
 		try
 		{
 			File dir = getScriptDir();
 			File temp = new File(dir, "user_function_" + userId + ".js.tmp");
-			FileWriter writer = new FileWriter(temp);
+			writer = new FileWriter(temp);
 			writer.write("var _USER_FUNCTIONS=[");
 			int i = 0;
 			// Managers get every known function ID written to the script, not only their granted
@@ -327,6 +333,9 @@ public class FunctionSecurity
 		} catch (Exception e)
 		{
 			log.error("", e);
+		} finally
+		{
+			closeQuietly(writer);
 		}
 	}
 
@@ -512,11 +521,12 @@ public class FunctionSecurity
 			gg.add((Order) ent.getValue());
 		}
 
+		FileWriter writer = null;
 		try
 		{
 			File dir = getScriptDir();
 			File temp = new File(dir, "_menus.js.tmp");
-			FileWriter writer = new FileWriter(temp);
+			writer = new FileWriter(temp);
 			writer.write("var _ALL_MENUS={");
 			int i = 0;
 			for (Iterator it = ggMap.keySet().iterator(); it.hasNext();)
@@ -552,6 +562,9 @@ public class FunctionSecurity
 		} catch (Exception e)
 		{
 			log.error("", e);
+		} finally
+		{
+			closeQuietly(writer);
 		}
 	}
 
@@ -649,6 +662,18 @@ public class FunctionSecurity
 	public static List getFunctionDataSources(String function)
 	{
 		return (List) functionDataSources.get(function);
+	}
+
+	private static void closeQuietly(FileWriter writer)
+	{
+		if (writer == null) return;
+		try
+		{
+			writer.close();
+		} catch (Exception e)
+		{
+			// ignore
+		}
 	}
 
 	private static File getScriptDir() throws Exception
