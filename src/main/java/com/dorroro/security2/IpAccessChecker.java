@@ -72,6 +72,7 @@ public class IpAccessChecker {
 			loaded = true;
 		} catch (Exception e) {
 			log.error("装载IP规则失败", e);
+			throw new RuntimeException("装载IP规则失败", e);
 		}
 	}
 	
@@ -118,7 +119,7 @@ public class IpAccessChecker {
 							strs[i] = strs[i].replaceAll("\\?", "[0-9]");
 							Pattern p = Pattern.compile(strs[i]);
 							Matcher matcher = p.matcher(aims[i]);
-							if (matcher.find()) {
+							if (matcher.matches()) {
 								flag = true;
 							} else {
 								flag = false;
@@ -364,11 +365,14 @@ public class IpAccessChecker {
 									}
 								} else {
 									if(!passwds[i].equals("*")) {
-										if(anum >= Integer.valueOf(passwds[i]).intValue()) {
+										int pnum = Integer.valueOf(passwds[i]).intValue();
+										if(anum > pnum || (anum == pnum && above)) {
 											flag = false;
 											break;
 										}
-										above = true;
+										if(anum < pnum) {
+											above = true;
+										}
 									}
 									flag = true;
 								}
