@@ -25,11 +25,15 @@ public class LoginLockFilter implements FilterInitializer, com.dorroro.context.E
 	    String key = (new StringBuilder("LOGIN.FAIL.COUNT.")).append(userAccount).toString();
 	    HttpSession session = (HttpSession)event.getAttribute("session");
 	    ServletContext ctx = session.getServletContext();
-	    Integer failTimes = (Integer)ctx.getAttribute(key);
+	    Integer failTimes;
+	    synchronized(ctx) {
+	    failTimes = (Integer)ctx.getAttribute(key);
 	    if(failTimes == null)
 	    	failTimes = Integer.valueOf(1);
 	    else
 	        failTimes = Integer.valueOf(failTimes.intValue() + 1);
+	    ctx.setAttribute(key, failTimes);
+	    }
 	    if(failTimes.intValue() >= lockForFailTimes.intValue())
 	        try
 	        {
@@ -42,7 +46,6 @@ public class LoginLockFilter implements FilterInitializer, com.dorroro.context.E
 	        {
 	            LogUtil.error(e);
 	        }
-	    ctx.setAttribute(key, failTimes);
 	}
 
 	@Override
