@@ -68,7 +68,7 @@ public class NavInterceptor implements Interceptor2 {
 			url = url.substring(contextPath.length());
 		}
 		if(url.startsWith("/")) {
-			url.substring(1);
+			url = url.substring(1);
 		}
 		ParamRequestWrapper wrapper = null;
 		if(request instanceof ParamRequestWrapper) {
