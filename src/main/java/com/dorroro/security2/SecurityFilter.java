@@ -173,8 +173,12 @@ public class SecurityFilter implements Filter {
 					.getRequestDispatcher("/pages/framework/403.jsp");
 			rd.forward(request, response);
 			return;
+		} catch (IOException e) {
+			throw e;
+		} catch (ServletException e) {
+			throw e;
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			throw new ServletException(e);
 		}
 	}
 
