@@ -4,6 +4,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.dorroro.db.DbHelper;
 import com.dorroro.web2.LoginManager;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -26,7 +27,7 @@ public class SessionTracker implements HttpSessionActivationListener, HttpSessio
         }
     }
 
-	private static Map sessions = new HashMap();
+	private static Map sessions = Collections.synchronizedMap(new HashMap());
 	Map attributes = new HashMap();
 	String label="";
 	
