@@ -13,7 +13,7 @@ public class ColorSerializer implements Serializer {
 		}
 		// Color2 receives its own two-byte array rather than a view of buf.
 		byte[] temp = new byte[2];
-		System.arraycopy(buf, 0, temp, 0, 2);
+		System.arraycopy(buf, off, temp, 0, 2);
 		return new Color2(temp);
 	}
 
