@@ -3,11 +3,13 @@ package com.dorroro.serial;
 import com.dorroro.codec2.Serializer;
 import com.dorroro.util4.ByteConverter;
 
+import java.util.Arrays;
+
 public class HexStringSerializer implements Serializer {
 	@Override
 	public Object deserialize(final byte[] buf, final int off, final int len)
 			throws Exception {
-		return ByteConverter.bytesToHexString(buf);
+		return ByteConverter.bytesToHexString(Arrays.copyOfRange(buf, off, off + len));
 	}
 
 	@Override
