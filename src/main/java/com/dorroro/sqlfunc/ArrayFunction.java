@@ -41,14 +41,14 @@ public class ArrayFunction implements SqlFunction {
 			}
 		}
 		if ("int".equalsIgnoreCase(type))
-			v = StringUtils2.toInteger((String) v);
+			v = StringUtils2.toInteger(asString(v));
 		else if ("long".equalsIgnoreCase(type))
-			v = StringUtils2.toLong((String) v);
+			v = StringUtils2.toLong(asString(v));
 		else if (("float".equalsIgnoreCase(type))
 				|| ("double".equalsIgnoreCase(type)))
-			v = StringUtils2.toDouble((String) v);
+			v = StringUtils2.toDouble(asString(v));
 		else if ("date".equalsIgnoreCase(type))
-			v = SqlTypeValue.dateOrNull(StringUtils2.toDate((String) v,
+			v = SqlTypeValue.dateOrNull(StringUtils2.toDate(asString(v),
 					"yyyy-MM-dd"));
 		SqlFragment f = new SqlFragment();
 		f.setSql("?");
@@ -59,5 +59,9 @@ public class ArrayFunction implements SqlFunction {
 	@Override
 	public String getName() {
 		return "array";
+	}
+
+	private static String asString(Object o) {
+		return o == null ? null : o.toString();
 	}
 }
