@@ -21,13 +21,15 @@ public class EncryptFunction implements SqlFunction{
 		if(args.length == 0)
 			throw new Exception("[encrypt] 函数必需提供至少一个参数");
 		SqlFragment f = new SqlFragment();
+		if(args[0].getValue() == null)
+			throw new Exception("[encrypt] 函数的第一个参数没有值");
 		String val = String.valueOf(args[0].getValue());
 		String alg = args.length > 1 ? String.valueOf(args[1].getName()) : "MD5";
 		f.setSql("?");
 		if (("MD5".equalsIgnoreCase(alg)))
 			f.setParams(Md5Util.md5Hex(val));
 		else
-			f.setParams(val);
+			throw new Exception("[encrypt] 函数不支持的加密算法: " + alg);
 		return f;
 	}
 
