@@ -86,7 +86,6 @@ public class LogTableCreator {
 			cols[1] = createColumn("LOG_USER_ID",Types.BIGINT,"NUMBER",8,0,null,"NO");
 			cols[2] = createColumn("LOG_TIME",Types.DATE,"DATE",0,0,null,"NO");
 			cols[3] = createColumn("LOG_NOTE",Types.NVARCHAR,"NVARCHAR2",255,0,null,"NO");
-			cols[3] = createColumn("LOG_MARK",Types.NVARCHAR,"NVARCHAR2",34,0,null,"NO");
 			System.arraycopy(logTableInfo.getColumns(), 0, cols, 4, cols.length - 4);
 			logTableInfo.setColumns(cols);
 			PrimaryKeyInfo pk = new PrimaryKeyInfo();
