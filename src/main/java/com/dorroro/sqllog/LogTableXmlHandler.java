@@ -15,8 +15,8 @@ class LogTableXmlHandler extends DefaultHandler{
 	private String types = null;
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
-		// Each call replaces text, so only the most recent chunk of characters is kept.
-		text = new String(ch,start,length);
+		// Each call appends to text, so an element's text delivered in several chunks is kept whole.
+		text = (text == null) ? new String(ch,start,length) : text + new String(ch,start,length);
 	}
 	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
@@ -31,11 +31,11 @@ class LogTableXmlHandler extends DefaultHandler{
 					for (int i = 0 ; i < ts.length ; i++){
 						// 0 = insert, 1 = update, 2 = delete
 						if( ts[i].trim().equalsIgnoreCase("insert")){
-							SqlLogger.registerTable(text, 0);
+							SqlLogger.registerTable(text.trim(), 0);
 						}else if( ts[i].trim().equalsIgnoreCase("update")){
-							SqlLogger.registerTable(text, 1);
+							SqlLogger.registerTable(text.trim(), 1);
 						}else if(ts[i].trim().equalsIgnoreCase("delete")){
-							SqlLogger.registerTable(text, 2);
+							SqlLogger.registerTable(text.trim(), 2);
 						}else{
 							continue;
 						}						
@@ -52,6 +52,7 @@ class LogTableXmlHandler extends DefaultHandler{
 			// Read at the start tag so it applies to the matching end tag. Without the attribute,
 			// types is null and the single-argument registerTable is used.
 			types = attributes.getValue("types");
+			text = null;
 		}
 	}
 	
