@@ -161,7 +161,7 @@ public class SqlLogger {
 		
 		// Columns come from the live table, so the log table must hold every current source
 		// column. registerTable adds any that are missing.
-		TableMetadata table=TableMetaLoader.loadTableWithConnection(DbManager.getConnection(), null, null, tref.getName());
+		TableMetadata table=TableMetaLoader.loadTable(null, null, tref.getName());
 		ColumnInfo[] colInfos=table.getColumns();
 		
 		SubSelect warpper=new SubSelect();
@@ -184,7 +184,7 @@ public class SqlLogger {
 		selectItem.setFromItem(tref);
 		selectItem.setWhere(where);
 		
-		// Stays 0 when any step fails; the transaction is rolled back and the exception is not
+		// When any step fails the transaction is rolled back and the exception is
 		// rethrown.
 		int rows=0;
 		try {
@@ -200,6 +200,7 @@ public class SqlLogger {
 			DbManager.commit();
 		}catch(Exception e) {
 			DbManager.rollback();
+			throw e;
 		}finally {
 			loggingSuppressed.set(null);
 		}
@@ -236,6 +237,12 @@ public class SqlLogger {
 		logColumnList.add(new Column(blankRef,"LOG_NOTE"));
 		logColumnList.add(new Column(blankRef,"LOG_FLAG"));
 		logColumnList.add(new Column(blankRef,"LOG_MARK"));
+		if(columnList==null) {
+			columnList=new ArrayList<>();
+			for(ColumnInfo col:TableMetaLoader.loadTable(null, null, orignTable).getColumns()) {
+				columnList.add(new Column(blankRef,col.getColumn()));
+			}
+		}
 		logColumnList.addAll(columnList);
 		insertLog.setColumns(logColumnList);
 		
