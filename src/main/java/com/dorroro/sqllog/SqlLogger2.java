@@ -96,16 +96,16 @@ public class SqlLogger2
     	TableMetadata meta = (TableMetadata)ObjectFactory.cloneObject(sour);
     	// Source ORDERS gives log table LOG_ORDERS.
     	meta.setName(logPrefix + sour.getName());
-		// The five leading slots hold log columns, and the source columns follow from index 5.
-		ColumnInfo[] cols = new ColumnInfo[meta.getColumns().length + 5];
+		// The six leading slots hold log columns, and the source columns follow from index 6.
+		ColumnInfo[] cols = new ColumnInfo[meta.getColumns().length + 6];
 		cols[0] = createColumn("LOG_ID",Types.BIGINT,"NUMBER",16,0,null,"NO");
 		cols[1] = createColumn("LOG_USER_ID",Types.BIGINT,"NUMBER",8,0,null,"NO");
 		// LOG_TIME is a 14-digit NUMBER here, not a DATE.
 		cols[2] = createColumn("LOG_TIME",Types.BIGINT,"NUMBER",14,0,null,"NO");
 		cols[3] = createColumn("LOG_NOTE",Types.NVARCHAR,"NVARCHAR2",255,0,null,"YES");
 		cols[4] = createColumn("LOG_FLAG",Types.NVARCHAR,"NVARCHAR2",34,0,null,"NO");
-		cols[4] = createColumn("LOG_MARK",Types.NVARCHAR,"NVARCHAR2",34,0,null,"NO");
-		System.arraycopy(meta.getColumns(), 0, cols, 5, cols.length - 5);
+		cols[5] = createColumn("LOG_MARK",Types.NVARCHAR,"NVARCHAR2",34,0,null,"NO");
+		System.arraycopy(meta.getColumns(), 0, cols, 6, cols.length - 6);
 		meta.setColumns(cols);
 		PrimaryKeyInfo pk = new PrimaryKeyInfo();
 		pk.setColumn("LOG_ID");
@@ -141,7 +141,9 @@ public class SqlLogger2
     public static void registerTable(String table) throws Exception{
 		// Empty names are ignored.
 		if(StringUtils2.isEmpty(table))return;
+		table = table.trim();
 		Connection conn = DbManager.getConnection();
+		try{
 		// An existing LOG_ table is reused. Only when it is missing is it built from the source
 		// metadata and created along with its sequence.
 		TableMetadata tableInfo = TableMetaLoader.loadTableWithConnection(conn, null, null, logPrefix + table);
@@ -153,6 +155,9 @@ public class SqlLogger2
 		}
 		// The cached value is the log table's metadata, not the source's.
 		tableCache.put(table, tableInfo);
+		}finally{
+			DbManager.closeConnection(conn);
+		}
 		
 	}
     
