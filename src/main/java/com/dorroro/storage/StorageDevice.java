@@ -40,7 +40,7 @@ public class StorageDevice extends DeviceRequest implements FileCommand {
     @Override
     public int fileSize(String filePath) {
         RecordCountResponse response = (RecordCountResponse) submit(new NameRecord(filePath));
-        return response.getCount();
+        return response != null ? response.getCount() : -1;
     }
 
     @Override
@@ -63,13 +63,15 @@ public class StorageDevice extends DeviceRequest implements FileCommand {
     @Override
     public SystemStatus writeFile(String filePath, int recordLength, String keyword, String index,
                                   byte[] buffer) {
-        return ((ExecResultAckResponse) submit(new KeywordContentRecord(filePath, recordLength,
-                keyword, index, buffer))).getResult();
+        ExecResultAckResponse response = (ExecResultAckResponse) submit(new KeywordContentRecord(filePath,
+                recordLength, keyword, index, buffer));
+        return response != null ? response.getResult() : SystemStatus.CMD_SYSTEM_FAILED;
     }
 
     @Override
     public SystemStatus createFile(String filePath, byte[] buffer) {
-        return ((ExecResultResponse) submit(new NamedBlobRecord(filePath, buffer))).getResult();
+        ExecResultResponse response = (ExecResultResponse) submit(new NamedBlobRecord(filePath, buffer));
+        return response != null ? response.getResult() : SystemStatus.CMD_SYSTEM_FAILED;
     }
 
     @Override
@@ -126,6 +128,6 @@ public class StorageDevice extends DeviceRequest implements FileCommand {
     public byte[] readSegment(String filePath, int recordLength, String keywords, String index) {
         ContentResponse response = (ContentResponse) submit(new KeywordRecord(filePath, recordLength,
                 keywords, index));
-        return response.getContent();
+        return response != null ? response.getContent() : null;
     }
 }
