@@ -136,9 +136,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			// written, but the name is still returned.
 			if (logDir != null) {
 				FileOutputStream fos = new FileOutputStream(logDir.getAbsoluteFile() + File.separator + fileName);
-				// getBytes() encodes with the platform default charset.
-				fos.write(log.toString().getBytes());
-				fos.close();
+				try {
+					// getBytes() encodes with the platform default charset.
+					fos.write(log.toString().getBytes());
+				} finally {
+					fos.close();
+				}
 			}
 			return fileName;
 		} catch (Exception e) {
