@@ -15,7 +15,7 @@ import org.apache.commons.logging.LogFactory;
 
 public class QueueWorker implements Runnable{
     private Log log = LogFactory.getLog(getClass());
-    private Boolean stopRequested = false;
+    private volatile Boolean stopRequested = false;
     
 
     /**
@@ -94,7 +94,8 @@ public class QueueWorker implements Runnable{
         while(true) {
     	    try {
                 // Loops while the queue map exists and returns only when it becomes null. An
-                // exception is printed and the outer loop starts again.
+                // interrupt ends the worker; any other exception is printed and the outer loop
+                // starts again.
                 while(TaskScheduler.queues != null){
                     // Both queues must already be in the map; the TaskScheduler constructor puts
                     // them there.
@@ -116,6 +117,9 @@ public class QueueWorker implements Runnable{
                     processExtensions(extensionQueue);
                 }
                 return;
+		    } catch (InterruptedException e) {
+			    Thread.currentThread().interrupt();
+			    return;
 		    } catch (Exception e) {
 			    e.printStackTrace();
 		    }
