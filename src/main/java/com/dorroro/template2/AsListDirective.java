@@ -48,7 +48,7 @@ public class AsListDirective implements TemplateDirectiveModel {
 		}else if (obj instanceof Collection){
 			c=(Collection) obj;
 		}else if (obj instanceof Object[]){
-			c=Arrays.asList((Object[])obj);
+			c=new ArrayList(Arrays.asList((Object[])obj));
 		}else{
 			c=new ArrayList();
 			// Primitive arrays are boxed element by element. char[] and boolean[] are not matched
