@@ -59,17 +59,17 @@ public final class TemplateEngine {
 			log.debug("设置FreeMarker参数");
 			// If reading FrameworkConfig throws, all four settings are reset to the defaults
 			// below. With the default number format, 1123.123 prints as "1123.123" without
-			// grouping. In the date-time pattern, kk is hour 1-24, so midnight shows as 24.
+			// grouping. In the date-time pattern, HH is hour 0-23, so midnight shows as 00.
 			configuration.setNumberFormat(FrameworkConfig.getInstance().getParamOrDefault("number-format", "#0.###################################"));
 			configuration.setDateFormat(FrameworkConfig.getInstance().getParamOrDefault("date-format", "yyyy-MM-dd"));
-			configuration.setDateTimeFormat(FrameworkConfig.getInstance().getParamOrDefault("datetime-format", "yyyy-MM-dd kk:mm:ss"));
+			configuration.setDateTimeFormat(FrameworkConfig.getInstance().getParamOrDefault("datetime-format", "yyyy-MM-dd HH:mm:ss"));
 			configuration.setDefaultEncoding(FrameworkConfig.getInstance().getParamOrDefault("encoding", "UTF-8"));
 		}catch(Exception e){
 			log.debug("设置FreeMarker参数失败，将使用默认配置");
 			// 默认配置
 			configuration.setNumberFormat("#0.###################################");
 			configuration.setDateFormat("yyyy-MM-dd");
-			configuration.setDateTimeFormat("yyyy-MM-dd kk:mm:ss");
+			configuration.setDateTimeFormat("yyyy-MM-dd HH:mm:ss");
 			configuration.setDefaultEncoding("UTF-8");
 		}
 		
