@@ -92,7 +92,12 @@ public class ThemeFilter implements Filter {
 		uri = index != -1 ? uri.substring(index + contextPath.length(), uri.length()) : uri;
 		
 		if(uri.indexOf(themeRootDir) == 0) {
-			String resource = uri.substring(uri.indexOf("/", themeRootDir.length()), uri.length());
+			int slash = uri.indexOf("/", themeRootDir.length());
+			if(slash == -1)
+			{
+				return null;
+			}
+			String resource = uri.substring(slash, uri.length());
 			if(!existsInThemeDir(getCurrentTheme() + resource))
 			{
 				return null;
