@@ -42,7 +42,8 @@ public class MonitorThread implements Runnable {
 				synchronized (this) {
 					// notify from terminate ends the wait early. A new interval applies from the
 					// next wait.
-					wait(intervalMillis);
+					if (!stopped)
+						wait(intervalMillis);
 				}
 				if (stopped)
 					break;
