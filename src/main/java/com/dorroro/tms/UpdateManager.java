@@ -97,7 +97,9 @@ public class UpdateManager {
 		pkgNum = pkgNum.substring(0, pkgNum.indexOf("\n"));
 		text = text.replace(pkgNum, "PkgNum: " + (Integer.parseInt(pkgNum.substring(pkgNum.indexOf(": ") + 2)) + packageCount));
 		// Local records are inserted just before the "EssentialNum" text.
-		text = text.replace("EssentialNum", listing.substring(listing.indexOf("\n")) + "\n" + "EssentialNum");
+		if (listing.length() > 0) {
+			text = text.replace("EssentialNum", listing.substring(listing.indexOf("\n")) + "\n" + "EssentialNum");
+		}
 		return text;
 	}
 
