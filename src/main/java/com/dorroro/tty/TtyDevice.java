@@ -1108,7 +1108,7 @@ public class TtyDevice {
      *         </p>
      */
     public int flushDevice(int queue) {
-        return TtyDevice.e(queue);
+        return TtyDevice.e(fileDescriptor);
     }
 
     /**
