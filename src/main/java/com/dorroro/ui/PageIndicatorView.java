@@ -49,9 +49,9 @@ public class PageIndicatorView extends View {
 		int screenWidth = dm.widthPixels;
 
 		// Row width is the gaps between centres plus one diameter, e.g. 4 pages, radius 8, spacing
-		// 24: 3*24 + 16 = 88, giving startX 196 on a 480 px screen.
+		// 24: 3*24 + 16 = 88, giving a first-dot centre startX of 204 on a 480 px screen.
 		float width = (pageCount - 1) * spacing + 2f * radius;
-		startX = (screenWidth - width) / 2f;
+		startX = (screenWidth - width) / 2f + radius;
 	}
 
 	public void updatePosition(int position, float positionOffset,

@@ -62,7 +62,7 @@ public class DrawnViewsTest {
         dots.updatePosition(1, 0.5f, 4);
         Bitmap screen = Bitmap.createBitmap(320, 60, Bitmap.Config.ARGB_8888);
         dots.draw(new Canvas(screen));
-        int first = (app.getResources().getDisplayMetrics().widthPixels - 88) / 2;
+        int first = (app.getResources().getDisplayMetrics().widthPixels - 88) / 2 + 8; // the first dot's centre
         assertEquals(Color.WHITE, screen.getPixel(first + 36, 30));
         assertEquals("an unselected dot is a ring", 0, screen.getPixel(first + 72, 30));
     }
