@@ -101,9 +101,11 @@ public class SignatureView extends View {
 		viewWidth = resolveWidthSpec(widthMeasureSpec);
 		viewHeight = resolveHeightSpec(heightMeasureSpec);
 		setMeasuredDimension(viewWidth, viewHeight);
-		// Runs on every measure pass. Each pass resets the paint, path and point count and
-		// allocates a new blank bitmap, so earlier drawing is dropped.
-		initBuffers(viewWidth, viewHeight);
+		// Sets up the paint, path, point count and bitmap on the first measure pass only; later
+		// passes keep the existing drawing and onSizeChanged handles any resize.
+		if (bitmap == null) {
+			initBuffers(viewWidth, viewHeight);
+		}
 	}
 
 	@Override
