@@ -37,6 +37,7 @@ class ValueCellRenderer extends JButton implements TableCellRenderer{
 	
 	// Only even rows (0, 2, 4, ...) get the colour change.
 	if(row%2==0){
+		l.setOpaque(true);
 		l.setBackground(Color.YELLOW);
 		l.setForeground(Color.blue);
 	}
