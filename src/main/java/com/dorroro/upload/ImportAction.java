@@ -89,14 +89,12 @@ public class ImportAction extends BaseAction {
 
 			String path = dirPath + "/errorExport/" + fileName;
 			File file = new File(path);
-			FileWriter fileWriter;
-			try {
-				// The file is opened in append mode, so imports finishing within the same second
-				// write into one file instead of overwriting each other.
-				fileWriter = new FileWriter(file, true);
+			// The file is opened in append mode, so imports finishing within the same second
+			// write into one file instead of overwriting each other.
+			try (FileWriter fileWriter = new FileWriter(file, true)) {
 				fileWriter.write(overdue);
-				fileWriter.close();
 			} catch (IOException e) {
+				throw new RuntimeException(e);
 			}
 		}
 
