@@ -114,11 +114,11 @@ public class UploadManager
 			//没有设置默认，则不进行大小检查
 			
 			
-			if(ArrayUtils.indexOf(denied_type, filetype) != -1)
+			if(ArrayUtils.indexOf(denied_type, filetype.toLowerCase()) != -1)
 				throw new Exception("不允许上传 ["+filetype+"] 类型的文件");
 			if(accept_type.length>0)
 			{
-				if(ArrayUtils.indexOf(accept_type, filetype) == -1)
+				if(ArrayUtils.indexOf(accept_type, filetype.toLowerCase()) == -1)
 					throw new Exception("不允许上传 ["+filetype+"] 类型的文件");
 			}
 			
