@@ -46,7 +46,7 @@ public final class HexUtils {
 		char[] charStr = s.toCharArray();
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < charStr.length; i++) {
-			sb.append(Integer.toHexString(charStr[i]));
+			sb.append(String.format("%02x", (int) charStr[i]));
 		}
 		return sb.toString();
 	}
