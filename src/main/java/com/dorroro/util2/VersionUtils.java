@@ -41,19 +41,24 @@ public final class VersionUtils {
 	}
 
 	public static int loadVersionCode(Context context, String packageName) {
-		if (cachedVersionCode > 0) {
+		boolean ownPackage = packageName.equals(context.getPackageName());
+		if (ownPackage && cachedVersionCode > 0) {
 			return cachedVersionCode;
 		}
 
+		int versionCode;
 		PackageManager pm = context.getPackageManager();
 		try {
 			PackageInfo npi = pm.getPackageInfo(packageName, 0);
-			cachedVersionCode = npi.versionCode;
+			versionCode = npi.versionCode;
 		} catch (NameNotFoundException ex) {
-			cachedVersionCode = -1;
+			versionCode = -1;
+		}
+		if (ownPackage) {
+			cachedVersionCode = versionCode;
 		}
 
-		return cachedVersionCode;
+		return versionCode;
 	}
 
 	public static String buildUrlWithDate(String url) {
@@ -89,19 +94,24 @@ public final class VersionUtils {
 	}
 
 	public static String loadVersionName(Context context, String packageName) {
-		if (cachedVersionName != null && !"".equals(cachedVersionName)) {
+		boolean ownPackage = packageName.equals(context.getPackageName());
+		if (ownPackage && cachedVersionName != null && !"".equals(cachedVersionName)) {
 			return cachedVersionName;
 		}
 
+		String versionName;
 		PackageManager pm = context.getPackageManager();
 		try {
 			PackageInfo npi = pm.getPackageInfo(packageName, 0);
-			cachedVersionName = npi.versionName;
+			versionName = npi.versionName;
 		} catch (NameNotFoundException ex) {
-			cachedVersionName = "";
+			versionName = "";
+		}
+		if (ownPackage) {
+			cachedVersionName = versionName;
 		}
 
-		return cachedVersionName;
+		return versionName;
 	}
 
 	// Appends the current time as a query parameter so the request is not served from a cache.
@@ -179,7 +189,7 @@ public final class VersionUtils {
 	}
 
 	public static void downloadUpdate(Context context, String strApkName) {
-		downloadApk(context, context.getPackageName(), strApkName);
+		downloadApk(context, remoteApkUrl, strApkName);
 	}
 
 	// Reads the remote version description (JSON) from the given URL.
@@ -196,17 +206,24 @@ public final class VersionUtils {
 		}
 		Uri uri = Uri.parse(urlLocation);
 		try {
-			int port = uri.getPort() == -1 ? 80 : uri.getPort();
+			int port = uri.getPort() != -1 ? uri.getPort()
+					: ("https".equalsIgnoreCase(uri.getScheme()) ? 443 : 80);
+			String path = uri.getEncodedQuery() == null ? uri.getPath()
+					: uri.getPath() + "?" + uri.getEncodedQuery();
 			String json = NetworkUtils.httpGet(uri
-					.getScheme(), uri.getHost(), port, appendDateParam(uri
-					.getPath()));
+					.getScheme(), uri.getHost(), port, appendDateParam(path));
 			if (json != null && !"".equals(json.trim())) {
 				JSONObject jObject = new JSONObject(json);
-				remoteVersionCode = jObject.getInt("versionCode");
-				remoteVersionName = jObject.getString("versionName");
-				remoteApkFile = jObject.getString("apkFile");
-				remoteApkUrl = jObject.getString("apkUrl");
-				remoteDescription = jObject.getString("description");
+				int versionCode = jObject.getInt("versionCode");
+				String versionName = jObject.getString("versionName");
+				String apkFile = jObject.getString("apkFile");
+				String apkUrl = jObject.getString("apkUrl");
+				String description = jObject.getString("description");
+				remoteVersionCode = versionCode;
+				remoteVersionName = versionName;
+				remoteApkFile = apkFile;
+				remoteApkUrl = apkUrl;
+				remoteDescription = description;
 			}
 		} catch (Exception e) {
 			Log.e("VersionUtils", "On loadRemoteVersion", e);
