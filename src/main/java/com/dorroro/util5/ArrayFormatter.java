@@ -39,6 +39,10 @@ public class ArrayFormatter {
 		if (n == null) {
 			return "";
 		}
+		if ((n instanceof Double || n instanceof Float)
+				&& (Double.isNaN(n.doubleValue()) || Double.isInfinite(n.doubleValue()))) {
+			return n.toString();
+		}
 		String s = new BigDecimal(n.toString()).stripTrailingZeros().toPlainString();
 		return s;
 	}
