@@ -61,7 +61,7 @@ public class ArrayUtils {
 			}
 			System.arraycopy(arr1, 0, arr3, 0, startIndex);
 		}
-		if(startIndex > 0 && arr2 != null && arr2.length > 0) {
+		if(startIndex < arr3.length && arr2 != null && arr2.length > 0) {
 			int count;
 			if (arr3.length - startIndex - arr2.length > 0) {
 				count = arr2.length;
