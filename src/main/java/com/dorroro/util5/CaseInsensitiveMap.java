@@ -80,7 +80,9 @@ public class CaseInsensitiveMap extends HashMap {
     @Override
     public Object clone() {
         synchronized(this) {
-            return super.clone();
+            CaseInsensitiveMap copy = (CaseInsensitiveMap) super.clone();
+            copy.upperKeys = new HashMap(upperKeys);
+            return copy;
         }
     }
 
@@ -154,6 +156,14 @@ public class CaseInsensitiveMap extends HashMap {
     public void putAll(Map map) {
         synchronized(this) {
             super.putAll(map);
+            if(caseInsensitive) {
+                for(Iterator en=map.keySet().iterator(); en.hasNext(); ) {
+                    Object key = en.next();
+                    if(key instanceof String) {
+                        upperKeys.put(((String)key).toUpperCase(), key);
+                    }
+                }
+            }
         }
     }
 
