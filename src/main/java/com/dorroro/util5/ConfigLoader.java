@@ -440,7 +440,9 @@ public class ConfigLoader {
         // latin1Active is set.
         this.encoding = encoding;
 
-        load();
+        if (sourceType != SOURCE_RESOURCE || resourceName.trim().length() != 0) {
+            load();
+        }
 
     }
 
