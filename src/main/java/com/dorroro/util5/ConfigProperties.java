@@ -18,16 +18,16 @@ class ConfigProperties extends Properties {
         // The @file, @res and @url keys are never stored. Another cached loader's entries are
         // merged in and null is returned.
         if ("@file".equals(key)) {
-            putAll(ConfigLoader.of( new File(StringUtils2.asString(key))).props);
+            putAll(ConfigLoader.of( new File(StringUtils2.asString(value))).props);
 
             return null;
         } else if ("@res".equals(key)) {
-            putAll(ConfigLoader.of(StringUtils2.asString(key)).props);
+            putAll(ConfigLoader.of(StringUtils2.asString(value)).props);
 
             return null;
         } else if ("@url".equals(key)) {
             try {
-                putAll(ConfigLoader.of(new URL(StringUtils2.asString(key))).props);
+                putAll(ConfigLoader.of(new URL(StringUtils2.asString(value))).props);
             }
             catch (Exception e) {
                 e.printStackTrace();
