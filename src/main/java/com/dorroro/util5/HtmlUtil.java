@@ -233,7 +233,7 @@ public class HtmlUtil
 	 */
 	public static String removeAttribute(String tagStr, String name)
 	{
-		String pattern = "\\s+(" + name + "=[^\\s^>]*)|(" + name + ")";
+		String pattern = "\\s+(" + name + "=[^\\s^>]*)|\\s+(" + name + ")(?=[\\s/>]|$)";
 		Pattern p = Pattern.compile(pattern);
 		Matcher matcher = p.matcher(tagStr);
 		if (matcher.find()) {
@@ -267,7 +267,7 @@ public class HtmlUtil
 
 			String name = getAttributeValue(tag, "name");
 			String type = getAttributeValue(tag, "type");
-			String value = (String)query.get(name);
+			Object value = query.get(name);
 
 			if ("text".equalsIgnoreCase(type)) {
 				tag = setAttribute(tag, "value", encodeFieldValue(query.get(name)));
@@ -277,7 +277,7 @@ public class HtmlUtil
 				source.append(tag);
 			}
 			else if ("radio".equalsIgnoreCase(type)) {
-				if (StringUtils2.equals(value, getAttributeValue(tag, "value"), true))
+				if (StringUtils2.equals((String)value, getAttributeValue(tag, "value"), true))
 					tag = setAttribute(tag, "checked", "checked");
 				else
 					tag = removeAttribute(tag, "checked");
@@ -334,8 +334,8 @@ public class HtmlUtil
 					source.append(option.substring(index + 1));
 					pos2 = matcher2.end();
 				}
-				// The pattern ends right after the last option, so the rebuilt select closes here.
-				source.append("</select>");
+				// The rest of the tag after the last option, or the whole tag when there is none, closes the rebuilt select.
+				source.append(tag.substring(pos2));
 			}
 			pos = matcher.end();
 		}
