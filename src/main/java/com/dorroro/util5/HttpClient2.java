@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.GZIPInputStream;
 
 import org.apache.http.Header;
 import org.apache.http.message.BasicHeader;
@@ -122,6 +123,9 @@ public class HttpClient2
 			headers = (Header[])headerList.toArray(new Header[headerList.size()]);
 			// For error statuses getInputStream throws IOException, so no response is returned.
 			inputStream = connection.getInputStream();
+			if ("gzip".equalsIgnoreCase(connection.getContentEncoding())) {
+				inputStream = new GZIPInputStream(inputStream);
+			}
 
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			// The char literal is U+0400, so the buffer holds 1024 bytes.
@@ -135,8 +139,12 @@ public class HttpClient2
 			String mediaType = connection.getContentType();
 			if ((mediaType == null) || (mediaType.trim().length() == 0))
 				mediaType = "";
-			// The charset comes from the Content-Encoding header, falling back to request.charset.
-			String charset = connection.getContentEncoding();
+			// The charset comes from the Content-Type charset parameter, falling back to request.charset.
+			String charset = null;
+			int charsetIndex = mediaType.toLowerCase().indexOf("charset=");
+			if (charsetIndex >= 0) {
+				charset = mediaType.substring(charsetIndex + 8).split(";")[0].trim().replace("\"", "");
+			}
 			if ((charset == null) || (charset.trim().length() == 0.0)) {
 				charset = request.charset;
 			}
