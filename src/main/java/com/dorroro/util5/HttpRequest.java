@@ -104,7 +104,7 @@ public class HttpRequest {
 						(String[]) e.getValue());
 			} else {
 				putValues(this.data, (String) e.getKey(),
-						String.valueOf(e.getValue()));
+						e.getValue() == null ? "" : String.valueOf(e.getValue()));
 			}
 		}
 		return this;
