@@ -76,7 +76,7 @@ public class Ini {
 		formatter = new OptionFormatter(defaultOptionFormat);
 
 		if (__globalSectionName != null) {
-			globalSectionName = __globalSectionName;
+			globalSectionName = normalizeName(__globalSectionName);
 			addSection(globalSectionName);
 		}
 	}
@@ -183,7 +183,7 @@ public class Ini {
 
 	public void write(OutputStream out, boolean keepEmptyCommentLines,
 			boolean blankLineBetweenSections) throws IOException {
-		OutputStreamWriter writer = new OutputStreamWriter(out);
+		OutputStreamWriter writer = new OutputStreamWriter(out, charset);
 		write(writer, keepEmptyCommentLines, blankLineBetweenSections);
 	}
 
@@ -208,8 +208,8 @@ public class Ini {
 		String sectionName = null;
 
 		in = new BufferedReader(reader);
-		while (in.ready()) {
-			line = in.readLine().trim();
+		while ((line = in.readLine()) != null) {
+			line = line.trim();
 			if (line.length() > 0) {
 				char lineStart = line.charAt(0);
 
@@ -248,8 +248,11 @@ public class Ini {
 
 	public void load(File file) throws IOException {
 		InputStream in = new FileInputStream(file);
-		load(in);
-		in.close();
+		try {
+			load(in);
+		} finally {
+			in.close();
+		}
 	}
 
 	public boolean hasSection(String section) {
@@ -487,7 +490,7 @@ public class Ini {
 				}
 				out.println(line.toString());
 			}
-			if (blankLineBetweenSections) {
+			if (blankLineBetweenSections && (lines.isEmpty() || lines.get(lines.size() - 1) != blankLine)) {
 				out.println();
 			}
 		}
