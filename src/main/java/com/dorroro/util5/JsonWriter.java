@@ -2,6 +2,7 @@ package com.dorroro.util5;
 
 import java.io.PrintWriter;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -15,12 +16,43 @@ import com.dorroro.web3.ResultStatus;
 
 public class JsonWriter {
 	private static DecimalFormat numberFormat = new DecimalFormat("#.##########");
-	private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
+	private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 	private static void writeIndent(PrintWriter out, int indent) {
 		for (int i = 0; i < indent; i++) {
 			out.print(" ");
 		}
+	}
+
+	private static String escape(String str) {
+		StringBuilder sb = new StringBuilder(str.length() + 16);
+		for (int i = 0; i < str.length(); i++) {
+			char c = str.charAt(i);
+			switch (c) {
+			case '"':
+				sb.append("\\\"");
+				break;
+			case '\\':
+				sb.append("\\\\");
+				break;
+			case '\n':
+				sb.append("\\n");
+				break;
+			case '\r':
+				sb.append("\\r");
+				break;
+			case '\t':
+				sb.append("\\t");
+				break;
+			default:
+				if (c < 0x20) {
+					sb.append(String.format("\\u%04x", (int) c));
+				} else {
+					sb.append(c);
+				}
+			}
+		}
+		return sb.toString();
 	}
 
 	private static void writeCollection(PrintWriter writer, int indent, Collection collection, boolean prettyPrint)
@@ -93,17 +125,21 @@ public class JsonWriter {
 		indent++;
 		String s="";
 		if (!StringUtils2.isEmpty(name)) {
-			writer.print("\"" + name + "\":");
+			writer.print("\"" + escape(name) + "\":");
 		}
 		if (value != null) {
 			if (value instanceof String) {
-				s = "\"" + (String) value + "\"";
+				s = "\"" + escape((String) value) + "\"";
 			} else if (value instanceof Number) {
-				s = numberFormat.format((Number) value);
+				synchronized (numberFormat) {
+					s = numberFormat.format((Number) value);
+				}
 			} else if (value instanceof Boolean) {
 				s = String.valueOf(value);
 			} else if (value instanceof Date) {
-				s = "\"" + dateFormat.format((Date) value) + "\"";
+				synchronized (dateFormat) {
+					s = "\"" + dateFormat.format((Date) value) + "\"";
+				}
 			} else if (value instanceof Object[]) {
 				writeObjectArray(writer, indent, prettyPrint, (Object[]) value);
 				return;
@@ -151,7 +187,9 @@ public class JsonWriter {
 					if (i > 0) {
 						writer.print(",");
 					}
-					writer.print(numberFormat.format(v[i]));
+					synchronized (numberFormat) {
+						writer.print(numberFormat.format(v[i]));
+					}
 				}
 				s = "]";
 			} else if (value instanceof long[]) {
@@ -171,7 +209,9 @@ public class JsonWriter {
 					if (i > 0) {
 						writer.print(",");
 					}
-					writer.print(numberFormat.format(v[i]));
+					synchronized (numberFormat) {
+						writer.print(numberFormat.format(v[i]));
+					}
 				}
 				s = "]";
 			} else if (value instanceof boolean[]) {
@@ -191,11 +231,13 @@ public class JsonWriter {
 				Class valueCls = value.getClass();
 				Field[] fields = valueCls.getDeclaredFields();
 				int idx = 0;
+				writer.print("{");
 				for (Field field : fields) {
+					if (Modifier.isStatic(field.getModifiers())) {
+						continue;
+					}
 					if (idx > 0) {
 						writer.print(",");
-					} else {
-						writer.print("{");
 					}
 
 					field.setAccessible(true);
