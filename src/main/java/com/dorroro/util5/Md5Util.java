@@ -1,5 +1,6 @@
 package com.dorroro.util5;
 
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 public class Md5Util {
@@ -14,7 +15,7 @@ public class Md5Util {
     	if (plainText == null||plainText.trim().length()==0 ) return "";
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
-            md.update(plainText.getBytes());
+            md.update(plainText.getBytes(StandardCharsets.UTF_8));
             byte[] b = md.digest();
             return toHex(b);
         } catch (Exception e) {
