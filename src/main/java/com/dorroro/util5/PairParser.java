@@ -3,6 +3,7 @@ package com.dorroro.util5;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 /**
  * 键值对解析
@@ -21,10 +22,10 @@ public class PairParser {
 		String[] pairs = source.split(pairTag);
 		for(int i=0;i<pairs.length;i++) {
 			String pair = pairs[i];
-			String name = pair;
+			String name = pair.trim();
 			List value = null;
 			
-			if (pair.indexOf(valueTag) == -1) {
+			if (!Pattern.compile(valueTag).matcher(pair).find()) {
 				if(m.containsKey(name)) {
 					value = (List) m.get(name);
 					value.add("");
@@ -35,9 +36,9 @@ public class PairParser {
 				}
 			}else {
 				String[] p = pair.split(valueTag);
-				name = p[0];
-				if(m.containsKey(p[0])) {
-					value = (List) m.get(p[0]);
+				name = p[0].trim();
+				if(m.containsKey(name)) {
+					value = (List) m.get(name);
 					value.add(p.length == 1 ? "" : p[1].trim());
 					continue;
 				}else {
@@ -61,7 +62,7 @@ public class PairParser {
 		
 		for(int i=0;i<pairs.length;i++) {
 			String pair = pairs[i];
-			if (pair.indexOf(valueTag) == -1) {
+			if (!Pattern.compile(valueTag).matcher(pair).find()) {
 				handler.handle(pair, "");
 			}else {
 				String[] p = pair.split(valueTag);
