@@ -50,8 +50,8 @@ public class RequestParams {
 
     public static RequestParams ofMulti(Map map) {
         RequestParams entity = new RequestParams(1);
-        // Unlike ofSingle, a null map is stored as given.
-        entity.multiValues = map;
+        // Like ofSingle, a null map becomes an empty HashMap.
+        entity.multiValues = map == null ? new HashMap() : map;
         return entity;
     }
 
