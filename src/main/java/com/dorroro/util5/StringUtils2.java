@@ -215,7 +215,7 @@ public class StringUtils2 {
 			return Integer.valueOf(s.trim());
 		} catch (NumberFormatException e) {
 			Double d = toDouble(s);
-			return d == null ? null : Integer.valueOf(d.intValue());
+			return d == null || d < Integer.MIN_VALUE || d > Integer.MAX_VALUE ? null : Integer.valueOf(d.intValue());
 		}
 	}
 
@@ -227,7 +227,7 @@ public class StringUtils2 {
 			return Long.valueOf(s.trim());
 		} catch (NumberFormatException e) {
 			Double d = toDouble(s);
-			return d == null ? null : Long.valueOf(d.longValue());
+			return d == null || d < Long.MIN_VALUE || d >= Long.MAX_VALUE ? null : Long.valueOf(d.longValue());
 		}
 	}
 
