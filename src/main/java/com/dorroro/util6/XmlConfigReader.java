@@ -63,6 +63,11 @@ public class XmlConfigReader {
 		} catch (Exception e) {
 			throw new CommException(1, LanguageUtils.getInstance().localize("XML配置参数存在错误", 
 					"There are errors in the XML configuration parameters"));
+		} finally {
+			try {
+				is.close();
+			} catch (IOException ignored) {
+			}
 		}
 	}
 
@@ -118,6 +123,11 @@ public class XmlConfigReader {
 			// Any failure, including the missing-parameter exception above, is rethrown as code 1
 			// with the original message.
 			throw new CommException(1,e.getMessage());
+		} finally {
+			try {
+				is.close();
+			} catch (IOException ignored) {
+			}
 		}
 	}
 
