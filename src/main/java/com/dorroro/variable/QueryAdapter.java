@@ -28,9 +28,9 @@ public class QueryAdapter implements VariableAdapter {
 	 */
 	private String getQueryFile() {
 		String qf = (String) SystemContext.getRequestContext().getAttribute(queryFileKey);
-		if(StringUtils2.isEmpty(qf))
+		if(StringUtils2.isEmpty(qf) && SystemContext.getSession() != null)
 			qf = (String) SystemContext.getSession().getAttribute(queryFileKey);
-		if(StringUtils2.isEmpty(qf))
+		if(StringUtils2.isEmpty(qf) && SystemContext.getSession() != null)
 			qf = (String) SystemContext.getSession().getServletContext().getAttribute(queryFileKey);
 		if(StringUtils2.isEmpty(qf))
 			qf = this.getDefaultQueryFile();
@@ -64,15 +64,18 @@ public class QueryAdapter implements VariableAdapter {
 			// On a name clash, later sources override earlier ones: application, then session,
 			// then request attributes, then request parameters.
 			Map m = new HashMap();
-			Enumeration e = SystemContext.getSession().getServletContext().getAttributeNames();
-			while(e.hasMoreElements()) {
-				String n = (String) e.nextElement();
-				m.put(n, SystemContext.getSession().getServletContext().getAttribute(n));
-			}
-			e = SystemContext.getSession().getAttributeNames();
-			while(e.hasMoreElements()) {
-				String n = (String) e.nextElement();
-				m.put(n, SystemContext.getSession().getAttribute(n));
+			Enumeration e;
+			if(SystemContext.getSession() != null) {
+				e = SystemContext.getSession().getServletContext().getAttributeNames();
+				while(e.hasMoreElements()) {
+					String n = (String) e.nextElement();
+					m.put(n, SystemContext.getSession().getServletContext().getAttribute(n));
+				}
+				e = SystemContext.getSession().getAttributeNames();
+				while(e.hasMoreElements()) {
+					String n = (String) e.nextElement();
+					m.put(n, SystemContext.getSession().getAttribute(n));
+				}
 			}
 			e = SystemContext.getRequestContext().getAttributeNames();
 			while(e.hasMoreElements()) {
