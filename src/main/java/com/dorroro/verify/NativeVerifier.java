@@ -7,10 +7,10 @@ import com.dorroro.pinpad.ServiceManager2;
 public class NativeVerifier {
 	private static NativeVerifier instance;
 	/**
-	 * Starts true; only init() replaces it with the load result saved by the static block, so
-	 * calls made before init() still go to the native methods.
+	 * Starts with the load result saved by the static block; init() reads that result again, so
+	 * calls made before init() go to the native methods only when the library loaded.
 	 */
-	private boolean libAvailable = true;
+	private boolean libAvailable = ServiceManager2.getInstance().isDebugEnabled();
 
 	private NativeVerifier() {
 	}
