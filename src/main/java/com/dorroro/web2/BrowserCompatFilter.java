@@ -91,6 +91,9 @@ public class BrowserCompatFilter
                 forwardBrowserPage(path, rootPath, browser, request, response);
             }
         }
-        filterChain.doFilter(request, response);
+        // A forward above commits the response, so the chain runs only when no forward took place.
+        if (!response.isCommitted()) {
+            filterChain.doFilter(request, response);
+        }
     }
 }
