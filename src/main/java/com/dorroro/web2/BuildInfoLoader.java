@@ -3,6 +3,7 @@ package com.dorroro.web2;
 import com.dorroro.logging2.Logger2;
 
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.net.URL;
 import java.security.CodeSource;
 import java.security.ProtectionDomain;
@@ -37,12 +38,17 @@ public class BuildInfoLoader {
 			CodeSource cs = pd.getCodeSource();
 			URL jarUrl = cs.getLocation();
 			if (jarUrl!=null && jarUrl.toString().toLowerCase().endsWith(".jar")){
-				JarInputStream jarStream = new JarInputStream(jarUrl.openStream());
-				Manifest mf = jarStream.getManifest();
-				info.setKey(mf.getMainAttributes().getValue("Build-version"));
-				info.setValue(mf.getMainAttributes().getValue("Build-date"));
-				jarStream.close();
-				return info;
+				InputStream in = jarUrl.openStream();
+				try{
+					JarInputStream jarStream = new JarInputStream(in);
+					Manifest mf = jarStream.getManifest();
+					info.setKey(mf.getMainAttributes().getValue("Build-version"));
+					info.setValue(mf.getMainAttributes().getValue("Build-date"));
+					jarStream.close();
+					return info;
+				}finally{
+					in.close();
+				}
 			}
 			info.setKey("develope");
 			info.setValue(new SimpleDateFormat("yyyyMMdd").format(new java.util.Date()));
@@ -57,12 +63,17 @@ public class BuildInfoLoader {
 		KeyValuePair info=new KeyValuePair();
 		try{
 			if (filename!=null && filename.toString().toLowerCase().endsWith(".jar")){
-				JarInputStream jarStream = new JarInputStream(new FileInputStream(filename));
-				Manifest mf = jarStream.getManifest();
-				info.setKey(mf.getMainAttributes().getValue("Build-version"));
-				info.setValue(mf.getMainAttributes().getValue("Build-date"));
-				jarStream.close();
-				return info;
+				InputStream in = new FileInputStream(filename);
+				try{
+					JarInputStream jarStream = new JarInputStream(in);
+					Manifest mf = jarStream.getManifest();
+					info.setKey(mf.getMainAttributes().getValue("Build-version"));
+					info.setValue(mf.getMainAttributes().getValue("Build-date"));
+					jarStream.close();
+					return info;
+				}finally{
+					in.close();
+				}
 			}
 			info.setKey("develope");
 			info.setValue(new SimpleDateFormat("yyyyMMdd").format(new java.util.Date()));
