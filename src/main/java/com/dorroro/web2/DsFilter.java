@@ -292,7 +292,6 @@ public class DsFilter implements PairHandler,Filter{
 		HttpServletRequest oldRequest=(HttpServletRequest)request;
 		HttpServletResponse resp=(HttpServletResponse)response;
 		HttpServletRequest req=new ParamRequestWrapper(oldRequest,true);
-		currentContext.set(req);
 		//当 pagesize 参数存在时，如果其值为空，则设定默认值
 		if (StringUtils2.isEmpty(req.getParameter("pageSize")))
 			((ParamRequestWrapper)req).setParameter("_pageSize",defaultPageSize);
@@ -324,6 +323,7 @@ public class DsFilter implements PairHandler,Filter{
 		// Cleared when the request ends (the finally below), so that later requests on this pooled
 		// thread are not logged under this user.
 		try{
+		currentContext.set(req);
 		//使用当前登录用户检测访问权限
 		if (this.securityCheck && !uncheckedDs.contains(StringUtils2.trim(dsId).toUpperCase())){
 			//检测当前登录用户是否有权限访问此数据源
@@ -413,7 +413,7 @@ public class DsFilter implements PairHandler,Filter{
 							out.println(ch);
 						}
 					}catch(Exception e){
-						ThrowableExtension.printStackTrace(e,out);
+						throw e;
 					}finally {
 						if(inn!=null) inn.close();
 						if(br!=null) br.close();
@@ -427,6 +427,7 @@ public class DsFilter implements PairHandler,Filter{
 		}
 		}finally{
 			SqlLogger.setUserId(null);
+			currentContext.remove();
 		}
 	}
 
