@@ -52,12 +52,14 @@ public class DsRegistry {
 		}
 	}
 	public static void removeCached(String sysCode, String dsId) {
-		if (StringUtils2.isEmpty(dsId)) {
-			cache.remove(sysCode);
-			return;
+		synchronized (cache) {
+			if (StringUtils2.isEmpty(dsId)) {
+				cache.remove(sysCode);
+				return;
+			}
+			Map record = (Map) cache.get(sysCode);
+			if (record != null) record.remove(dsId);
 		}
-		Map record = (Map) cache.get(sysCode);
-		if (record != null) record.remove(dsId);
 	}
 	public static void main(String[] args) throws Exception{
 		loadXmlFile("E:/Work/Acme/Project/Property/Main/WebContent/WEB-INF/mappings/service/sms","M_SMS.xml");
@@ -77,20 +79,26 @@ public class DsRegistry {
 	public static DsDefinition findDefinition(String sysCode, String name){
 		Object obj=null;
 		if (StringUtils2.isEmpty(sysCode)) sysCode = SystemContext.getSystemCode();
-		Map record = (Map) cache.get(sysCode);
-		if (record != null && record.containsKey(name)) {
-			obj = record.get(name);
-			return (DsDefinition)obj;
+		Map record;
+		synchronized (cache) {
+			record = (Map) cache.get(sysCode);
+			if (record != null && record.containsKey(name)) {
+				obj = record.get(name);
+				return (DsDefinition)obj;
+			}
 		}
 		if (adapter != null) {
 			DsDefinition def = adapter.findRule(sysCode, name);
 			if (def != null) {
 				if (adapter.isEnabled()) {
-					if (record == null) {
-						record = new CaseInsensitiveMap();
-						cache.put(sysCode, record);
+					synchronized (cache) {
+						record = (Map) cache.get(sysCode);
+						if (record == null) {
+							record = new CaseInsensitiveMap();
+							cache.put(sysCode, record);
+						}
+						record.put(name, def);
 					}
-					record.put(name, def);
 				}
 				return def;
 			}
