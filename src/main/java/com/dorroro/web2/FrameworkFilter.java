@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.servlet.Filter;
 import javax.servlet.FilterChain;
@@ -40,11 +41,11 @@ public class FrameworkFilter implements Filter {
     private String encoding = "UTF-8"; // 页面编码
 
     // 请求事件监听器
-    private List<Interceptor2> listeners = new ArrayList<Interceptor2>();
+    private List<Interceptor2> listeners = new CopyOnWriteArrayList<Interceptor2>();
 
     /**
-     * Stays null until addListener or removeListener runs, because init fills the listener list
-     * without sorting it. While it is null, doFilter skips the preHandle pass.
+     * Stays null until init has loaded the listeners, and is re-sorted by addListener and
+     * removeListener. While it is null, doFilter skips the preHandle pass.
      */
     private Interceptor2[] sortedListeners = null; // 按顺序排列的请求事件监听器
 
@@ -182,6 +183,8 @@ public class FrameworkFilter implements Filter {
                 log.error(e);
             }
         }
+
+        sortListeners();
 
         // 登录管理初始化
         LoginManager.loadPolicies();
