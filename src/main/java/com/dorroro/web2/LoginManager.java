@@ -12,6 +12,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import javax.servlet.http.HttpSession;
 
@@ -46,7 +47,7 @@ public class LoginManager {
 	 */
 	static   Map sessionEntries=new HashMap(2000);
 	private static Map userAttributes=new HashMap();
-	private static Set terminals=new HashSet();
+	private static Set terminals=new CopyOnWriteArraySet();
 	private static List loginListeners=new ArrayList();
 	
 
@@ -175,6 +176,8 @@ public class LoginManager {
 		user.setGroupName(session.getId());
 		session.setAttribute(USER_SESSION_ATTR, user);
 
+		synchronized (sessionsByUserTerminal)
+		{
 		Map sessions = (Map) sessionsByUserTerminal.get(key);
 
 		if (sessions == null)
@@ -185,6 +188,7 @@ public class LoginManager {
 		sessionsByUserTerminal.put(key, sessions);
 
 		sessions.put(session.getId(), session);
+		}
 
 		userBySessionId.put(session.getId(), user);
 		
