@@ -62,7 +62,7 @@ public class LoginTerminalPolicy {
                         terminals.put(type, availableTerminals);
                     }
                     for (int i = 1; i < setting.length; i++) {
-                        availableTerminals.add(setting[i].toUpperCase());
+                        availableTerminals.add(setting[i].trim().toUpperCase());
                     }
 
                 }
