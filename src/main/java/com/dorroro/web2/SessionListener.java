@@ -4,6 +4,7 @@ import com.dorroro.config5.Query;
 import com.dorroro.context.Event;
 import com.dorroro.context.EventSpec;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -24,7 +25,7 @@ public class SessionListener implements EventSpec, ServletContextListener, HttpS
     /**
      * Filled by sessionCreated or addSession, and cleared by sessionDestroyed.
      */
-    private static final Map sessions = new HashMap();
+    private static final Map sessions = Collections.synchronizedMap(new HashMap());
 
     public static HttpSession getSession(String sessionId) {
         return (HttpSession) sessions.get(sessionId);
