@@ -35,21 +35,21 @@ class SessionTimeoutPolicy {
         String codeKey = StringUtils2.isEmpty(code) ? "*" : code.trim();
 
         // Lookup order: exact match, then type wildcard code, then wildcard type, then full wildcard
-        Integer result = (Integer) timeouts.get((new StringBuilder()).append(typeKey).append("_").append(codeKey).toString());
+        Long result = (Long) timeouts.get((new StringBuilder()).append(typeKey).append("_").append(codeKey).toString());
         if (result == null) {
-            result = (Integer) timeouts.get((new StringBuilder()).append(typeKey).append("_*").toString());
+            result = (Long) timeouts.get((new StringBuilder()).append(typeKey).append("_*").toString());
         }
 
         if (result == null) {
-            result = (Integer) timeouts.get((new StringBuilder()).append("*_").append(codeKey).toString());
+            result = (Long) timeouts.get((new StringBuilder()).append("*_").append(codeKey).toString());
         }
 
         if (result == null) {
-            result = (Integer) timeouts.get("*_*");
+            result = (Long) timeouts.get("*_*");
         }
 
-        // Stored values are already milliseconds; the int is widened to long.
-        return result == null ? defaultTimeout.longValue() : result.intValue();
+        // Stored values are already milliseconds, held as long.
+        return result == null ? defaultTimeout.longValue() : result.longValue();
     }
 
     /**
@@ -71,11 +71,11 @@ class SessionTimeoutPolicy {
 
         String typeKey = type == null ? "*" : StringUtils2.toStr(type);
 
-        // The int product wraps past 35,791 minutes, since 35,792 × 60,000 exceeds
-        // Integer.MAX_VALUE.
+        // The product is computed in long, so minute values past 35,791 do not wrap
+        // at Integer.MAX_VALUE.
         String codeKey = StringUtils2.isEmpty(code) ? "*" : code.trim();
         // Configured in minutes, stored in milliseconds
-        timeouts.put((new StringBuilder()).append(typeKey).append("_").append(codeKey).toString(), Integer.valueOf(timeout.intValue() * 60 * 1000));
+        timeouts.put((new StringBuilder()).append(typeKey).append("_").append(codeKey).toString(), Long.valueOf(timeout.longValue() * 60L * 1000L));
     }
 
     /**
