@@ -38,11 +38,12 @@ public class JsonResult extends StrutsResultSupport {
 		ActionResult result = (ActionResult) request.getAttribute("_json");
 		PrintWriter out = response.getWriter();
 
-		// A serialisation error is printed, not rethrown, so the client gets an empty body.
+		// A serialisation error is printed and rethrown, so the client gets an error status.
 		try {
 			out.write(ConfigParser.toJson(result));
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
