@@ -95,7 +95,14 @@ public class ReadCardTcpDataService {
         try {
             if (isall != null) {
                 socketin.setSoTimeout(30000);
-                isall.read(data);
+                int total = 0;
+                while (total < revlen) {
+                    int n = isall.read(data, total, revlen - total);
+                    if (n < 0) {
+                        throw new IOException("Connection closed");
+                    }
+                    total += n;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -157,7 +164,7 @@ public class ReadCardTcpDataService {
                     socket.setSoTimeout(20000);
                     byte[] recvDetail = new byte[100];
 
-                    input.read(recvDetail);
+                    int recvlen = input.read(recvDetail);
 
                     Log.e("Error", "receive something." + "recvDetail[0]=" + recvDetail[0]+",recvDetail[1]="+recvDetail[1]);
                     if (recvDetail[0] == (byte) 0x81) {
@@ -167,13 +174,13 @@ public class ReadCardTcpDataService {
                         }
                     }else if(recvDetail[0]==(byte)0x80){
                         if(recvDetail[1]==0x02){
-                            if(recvDetail.length>2) {
-                                byte[] filename = new byte[recvDetail.length - 2];
-                                for (int i = 2; i < recvDetail.length; i++) {
+                            if(recvlen>2) {
+                                byte[] filename = new byte[recvlen - 2];
+                                for (int i = 2; i < recvlen; i++) {
                                     filename[i - 2] = recvDetail[i];
                                 }
                                 try {
-                                    String recvstr = new String(filename, 0, recvDetail.length - 2, "UTF8");
+                                    String recvstr = new String(filename, 0, recvlen - 2, "UTF8");
                                     Log.e("Error", "data is:" + recvstr);
                                     IdcardActivity.recvfilename = recvstr;
 
@@ -281,7 +288,18 @@ public class ReadCardTcpDataService {
                 try{
                     socket.setSoTimeout(1000);
                     byte[] recvDetail = new byte[65];
-                    input.read(recvDetail);
+                    int total = input.read(recvDetail);
+                    if (total < 0) {
+                        throw new SocketException("Connection closed");
+                    }
+                    int need = recvDetail[0] == (byte)0x00 ? 65 : (recvDetail[0] == (byte)0x01 ? 31 : total);
+                    while (total < need) {
+                        int n = input.read(recvDetail, total, need - total);
+                        if (n < 0) {
+                            throw new SocketException("Connection closed");
+                        }
+                        total += n;
+                    }
 
                     IdcardActivity.printHexString(recvDetail,10);
                     if(recvDetail[0]==(byte)0x00){
@@ -301,7 +319,11 @@ public class ReadCardTcpDataService {
                         for(int i=0;i<30;i++) {
                             filename[i] = recvDetail[1+i];
                         }
-                        String receive = new String(filename,"UTF8");
+                        int namelen = 0;
+                        while (namelen < 30 && filename[namelen] != 0) {
+                            namelen++;
+                        }
+                        String receive = new String(filename, 0, namelen, "UTF8");
                         Log.e("ERROR", "Socket recvmesg:"+receive);
                         IdcardActivity.recvfilename = receive;
                         return;
