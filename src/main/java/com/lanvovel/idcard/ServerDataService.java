@@ -37,6 +37,10 @@ public class ServerDataService {
         try {
             Log.e("ERROR", "Socket connecting, IP:" + ServerIP + ", port:" + ServerPort);
 
+            close_socket(socketin, isall, osall);
+            socketin = null;
+            isall = null;
+            osall = null;
             socketin = new Socket(ServerIP,ServerPort);
             isall = new BufferedInputStream(socketin.getInputStream());
             osall = new BufferedOutputStream(socketin.getOutputStream());
@@ -90,7 +94,15 @@ public class ServerDataService {
         try {
             if (isall != null) {
                 socketin.setSoTimeout(1000);
-                isall.read(data);
+                int got = 0;
+                while (got < revlen) {
+                    int n = isall.read(data, got, revlen - got);
+                    if (n < 0) {
+                        data[0] = -1;
+                        break;
+                    }
+                    got += n;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -121,10 +133,10 @@ public class ServerDataService {
                 // Accept clients while serverSwitch is set
                 while (serverSwitch) {
 
-                    socketin = myServer.accept();
-                    socketin.setSoTimeout(5000);
-                    socketin.setTcpNoDelay(true);
-                    revthread();
+                    Socket accepted = myServer.accept();
+                    accepted.setSoTimeout(5000);
+                    accepted.setTcpNoDelay(true);
+                    new Thread(new ClientThread(accepted,1)).start();
                 }
             } catch (Exception e) {
 
@@ -202,7 +214,10 @@ public class ServerDataService {
                 try{
                     socket.setSoTimeout(1000);
                     byte[] recvDetail = new byte[65];
-                    input.read(recvDetail);
+                    if (input.read(recvDetail) < 0) {
+                        close_socket(socket,input,output);
+                        break;
+                    }
 
                     IdcardActivity.printHexString(recvDetail,10);
                     if(recvDetail[0]==(byte)0x00){
@@ -218,6 +233,7 @@ public class ServerDataService {
                         Log.e("ERROR", "Socket recvmesg:"+receive);
                        IdcardActivity.recvfilename = receive;
                          mHandler.sendEmptyMessageDelayed(6, 0);
+                        close_socket(socket,input,output);
 
                         return;
                     }else{
@@ -225,6 +241,7 @@ public class ServerDataService {
                         Log.e("ERROR", "Read card failure.");
 
 						mHandler.sendEmptyMessageDelayed(7,0);
+                        close_socket(socket,input,output);
                         return;
                     }
 
