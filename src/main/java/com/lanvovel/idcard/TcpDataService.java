@@ -57,6 +57,8 @@ public class TcpDataService {
 			readfileflag = 0;
 			readbmpflag = 0;
 			allstopflag = 0;
+			is = null;
+			os = null;
 
 			s = new Socket();
 			remoteAddr = new InetSocketAddress(remotbIp, port);
@@ -645,6 +647,8 @@ public class FileThread extends Thread {
 		{
 
 			int temp=0,revlen=0,tempf=0;
+			int halfLen=0;
+			byte half[]=new byte[1];
 			byte buff[]=new byte[1024];
 			writeFile("FileThread 2.0");
 			while(flag==1)
@@ -653,6 +657,7 @@ public class FileThread extends Thread {
 				if(allstopflag==1)
 				{
 					writeFile("FileThread 2.2");
+					readfileflag=1;
 					break;
 				}
 
@@ -685,9 +690,18 @@ public class FileThread extends Thread {
 
 						// The whole chunk (tempf bytes, not the clipped count) is decoded as
 						// UTF-16 little-endian with no byte order mark and appended. recvmessage
-						// can therefore grow past what byterecvmessage holds. A two-byte unit
-						// split across two reads decodes to replacement characters on both sides.
-						String str=new String(buff,0,tempf,"UnicodeLittleUnmarked");
+						// can therefore grow past what byterecvmessage holds. A trailing odd byte
+						// is held back and joined to the start of the next chunk.
+						byte cbuf[]=new byte[halfLen+tempf];
+						System.arraycopy(half,0,cbuf,0,halfLen);
+						System.arraycopy(buff,0,cbuf,halfLen,tempf);
+						int even=cbuf.length&~1;
+						String str=new String(cbuf,0,even,"UnicodeLittleUnmarked");
+						halfLen=cbuf.length-even;
+						if(halfLen==1)
+						{
+							half[0]=cbuf[even];
+						}
 
 						Log.e("Test", "Pass Here recvstr="+str);
 						Log.e("Test", "当前JVM的默认字符集：="+ Charset.defaultCharset());
@@ -732,11 +746,8 @@ public class FileThread extends Thread {
 				}
 				finally 
 				{
-                    // This finally block runs after every pass, including each break above, so
-                    // readfileflag is set to 1 after the first chunk is read and is 1 when the
-                    // thread exits. The 2 assigned on end of stream or on an error is always
-                    // overwritten.
-                    readfileflag=1;
+                    // This finally block runs after every pass, including each break above. The
+                    // flag is set only on the exit paths, so 2 on end of stream or error stays.
                     writeFile("FileThread 8");
 				}
 			}
