@@ -34,7 +34,9 @@ public class UdpDataService {
 			udpClient = new DatagramSocket();
 			// Bound to local port 8018, the same port sent to, so replies reach the socket
 			// receiveThread reads.
-			udpClient = new DatagramSocket(8018);
+			DatagramSocket bound = new DatagramSocket(8018);
+			udpClient.close();
+			udpClient = bound;
 
 		} catch (SocketException e) {
 			ThrowableExtension.printStackTrace(e);
@@ -55,7 +57,7 @@ public class UdpDataService {
 				Log.e("Test", "sent content: " + sendbuf[0]);
 				Log.e("Test", "sent content: " + sendbuf[1]);
 				DatagramPacket sendPacket = new DatagramPacket(sendbuf,
-						sendbuf.length, receiveIP, 8018);
+						len, receiveIP, 8018);
 				udpClient.send(sendPacket);
 				Log.e("Test", "sent udp success: " + sendbuf.length);
 
