@@ -19,6 +19,7 @@ import com.melvera.sdkx.dialog.OnReadWaySelectedListener
 import com.melvera.sdkx.http.NetUtil
 import com.melvera.sdkx.ui.BluetoothActivity
 import com.melvera.sdkx.ui.NfcActivity
+import org.json.JSONException
 import org.json.JSONObject
 
 class DoorActivity : BaseActivity() {
@@ -79,6 +80,7 @@ class DoorActivity : BaseActivity() {
             ) {
                 App.toast("请打开存储权限")
                 finish()
+                return false
             }
             if (ActivityCompat.shouldShowRequestPermissionRationale(
                     this,
@@ -87,6 +89,7 @@ class DoorActivity : BaseActivity() {
             ) {
                 App.toast("请打开访问手机信息权限")
                 finish()
+                return false
             }
             if (ActivityCompat.shouldShowRequestPermissionRationale(
                     this,
@@ -95,6 +98,7 @@ class DoorActivity : BaseActivity() {
             ) {
                 App.toast("请打开访问手机定位权限")
                 finish()
+                return false
             }
 
             ActivityCompat.requestPermissions(
@@ -218,65 +222,69 @@ class DoorActivity : BaseActivity() {
                 // The loading dialog is hidden before parsing. A malformed body makes JSONObject
                 // throw.
                 cmDialog.hide()
-                val jsonObject = JSONObject(result)
-                val returnCode = jsonObject.optString("returnCode")
-                val returnMessage = jsonObject.optString("returnMessage")
-                when {
-                    "0000" == returnCode -> {
+                try {
+                    val jsonObject = JSONObject(result)
+                    val returnCode = jsonObject.optString("returnCode")
+                    val returnMessage = jsonObject.optString("returnMessage")
+                    when {
+                        "0000" == returnCode -> {
 
-                        val optJSONObject = jsonObject.optJSONObject("bean")
-                        App.setDefaultNfcVendor(App.getNFCVendor(optJSONObject.optString("defaultV")))
-                        // Every getString key here is required, and a missing one throws
-                        // JSONException. Only defaultV and the statistics fields fall back to ""
-                        // through optString.
-                        App.setNfcVendorIp(optJSONObject.getString("XT_ip"), 1)
-                        App.setNfcVendorPort(optJSONObject.getString("XT_port"), 1)
+                            val optJSONObject = jsonObject.optJSONObject("bean") ?: JSONObject()
+                            App.setDefaultNfcVendor(App.getNFCVendor(optJSONObject.optString("defaultV")))
+                            // Every getString key here is required, and a missing one throws
+                            // JSONException. Only defaultV and the statistics fields fall back to ""
+                            // through optString.
+                            App.setNfcVendorIp(optJSONObject.getString("XT_ip"), 1)
+                            App.setNfcVendorPort(optJSONObject.getString("XT_port"), 1)
 
-                        App.setNfcVendorIp(optJSONObject.getString("YS_ip"), 0)
-                        App.setNfcVendorPort(optJSONObject.getString("YS_port"), 0)
+                            App.setNfcVendorIp(optJSONObject.getString("YS_ip"), 0)
+                            App.setNfcVendorPort(optJSONObject.getString("YS_port"), 0)
 
-                        App.setNfcVendorIp(optJSONObject.getString("SR_ip"), 2)
-                        App.setNfcVendorPort(optJSONObject.getString("SR_port"), 2)
+                            App.setNfcVendorIp(optJSONObject.getString("SR_ip"), 2)
+                            App.setNfcVendorPort(optJSONObject.getString("SR_port"), 2)
 
-                        App.setNfcVendorIp(optJSONObject.getString("KR_ip") ?: "", 4)
-                        App.setNfcVendorPort(optJSONObject.getString("KR_port") ?: "", 4)
+                            App.setNfcVendorIp(optJSONObject.getString("KR_ip") ?: "", 4)
+                            App.setNfcVendorPort(optJSONObject.getString("KR_port") ?: "", 4)
 
-                        App.setIDVendorsConfig(optJSONObject.getString("enableVendors"))
+                            App.setIDVendorsConfig(optJSONObject.getString("enableVendors"))
 
-                        // Statistics fields are kept only when period was "2". transId is stored
-                        // either way.
-                        if (App.getCanStatistics()) {
-                            App.setBillId(optJSONObject.optString("billId"))
-                            App.setProvCode(optJSONObject.optString("provCode"))
-                            App.setOrderId(optJSONObject.optString("orderId"))
-                            App.setBusiType(optJSONObject.optString("busiType"))
+                            // Statistics fields are kept only when period was "2". transId is stored
+                            // either way.
+                            if (App.getCanStatistics()) {
+                                App.setBillId(optJSONObject.optString("billId"))
+                                App.setProvCode(optJSONObject.optString("provCode"))
+                                App.setOrderId(optJSONObject.optString("orderId"))
+                                App.setBusiType(optJSONObject.optString("busiType"))
+                            }
+                            App.setTransId(optJSONObject.optString("transactionId"))
+
+                            onClickNfcWay()
+
+                            // The host is told that reading is about to start only after the read way
+                            // has been handled.
+                            Smrz.transmit(this@DoorActivity, "-100", "准备读证")
                         }
-                        App.setTransId(optJSONObject.optString("transactionId"))
-
-                        onClickNfcWay()
-
-                        // The host is told that reading is about to start only after the read way
-                        // has been handled.
-                        Smrz.transmit(this@DoorActivity, "-100", "准备读证")
+                        else -> {
+                            // On a non-"0000" code, both callbacks receive the same result, it is
+                            // uploaded when statistics are on, and the activity closes.
+                            App.clearStatistic()
+                            val resultJson = Smrz.toJsonResult(returnCode, returnMessage)
+                            mCallback?.onCallback(resultJson)
+                            mCallback?.onTransmit(resultJson)
+                            postServer(resultJson)
+                            App.toast("$returnCode, $returnMessage")
+                            finish()
+                        }
                     }
-                    else -> {
-                        // On a non-"0000" code, both callbacks receive the same result, it is
-                        // uploaded when statistics are on, and the activity closes.
-                        App.clearStatistic()
-                        val resultJson = Smrz.toJsonResult(returnCode, returnMessage)
-                        mCallback?.onCallback(resultJson)
-                        mCallback?.onTransmit(resultJson)
-                        postServer(resultJson)
-                        App.toast("$returnCode, $returnMessage")
-                        finish()
-                    }
+                } catch (e: JSONException) {
+                    onException(e.toString())
                 }
             }
 
             override fun onException(exception: String) {
                 App.clearStatistic()
                 cmDialog.hide()
-                // -1000 marks a transport failure; concatenating with "" turns the exception text
+                // -1000 marks a transport or response failure; concatenating with "" turns the exception text
                 // into a String.
                 val jsonStr = Smrz.toJsonResult("-1000", "" + exception)
                 mCallback?.onCallback(jsonStr)
