@@ -607,13 +607,17 @@ public class App {
             File file = new File(dir, DEVICE_UUID_FILE_NAME);
             if (dir.exists() && file.exists()) {
                 FileReader fr = new FileReader(file);
-                StringBuilder sb = new StringBuilder();
-                char[] bf = new char[100];
-                int len = 0;
-                while ((len = fr.read(bf)) > 0) {
-                    sb.append(bf, 0, len);
+                try {
+                    StringBuilder sb = new StringBuilder();
+                    char[] bf = new char[100];
+                    int len = 0;
+                    while ((len = fr.read(bf)) > 0) {
+                        sb.append(bf, 0, len);
+                    }
+                    sn_ = sb.toString();
+                } finally {
+                    fr.close();
                 }
-                sn_ = sb.toString();
             }
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
