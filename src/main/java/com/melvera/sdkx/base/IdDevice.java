@@ -248,6 +248,7 @@ public class IdDevice {
                     } else {
                         Smrz.log("no connected");
                         retryWithMsg(intent, "设备连接失败");
+                        return;
                     }
                 }
                 // A newer generation has already reported, so this result is discarded.
@@ -277,6 +278,11 @@ public class IdDevice {
                 Smrz.log("Exception = " + e.getMessage());
                 e.printStackTrace();
 
+                if (unUseful(flag)) {
+                    return;
+                }
+
+                retryWithMsg(intent, "读证失败");
             }
         });
     }
