@@ -30,7 +30,7 @@ public interface LoadingUI {
                 mLoading.dismiss();
             }
             // A dialog is not shown for an Activity that is finishing. The resource-id overload
-            // below skips this check.
+            // below applies the same check.
             if (mContext instanceof Activity) {
                 if (((Activity) mContext).isFinishing()) return;
             }
@@ -45,6 +45,9 @@ public interface LoadingUI {
         public void showLoading(@StringRes int msgId) {
             if (mLoading != null && mLoading.isShowing()) {
                 mLoading.dismiss();
+            }
+            if (mContext instanceof Activity) {
+                if (((Activity) mContext).isFinishing()) return;
             }
             mLoading = new CMDialog.Builder(mContext)
                     .setType(CMDialog.Type.LOADING)
