@@ -118,6 +118,8 @@ public class CMDialog extends Dialog {
             button.setOnClickListener(v -> {
                 if (listener != null) {
                     listener.onClick(dialog, which);
+                } else {
+                    dialog.dismiss();
                 }
             });
             bottom.addView(button, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
