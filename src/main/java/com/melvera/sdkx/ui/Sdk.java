@@ -173,16 +173,16 @@ public class Sdk {
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
         intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 6);
-        intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 1024 * 1024);
+        intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 1024 * 1024L);
         intent.putExtra(MediaStore.EXTRA_FULL_SCREEN, true);
         intent.putExtra(MediaStore.EXTRA_FINISH_ON_COMPLETION, true);
         if (Build.VERSION.SDK_INT < 24) {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
         } else {
             ContentValues contentValues = new ContentValues(1);
-            contentValues.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
+            contentValues.put(MediaStore.Video.Media.DATA, file.getAbsolutePath());
             Uri uri = activity.getContentResolver()
-                    .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                    .insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                             contentValues);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         }
