@@ -49,7 +49,7 @@ public class PiccManager {
      * Creates the manager on first use; later calls return the same object until finalize clears
      * it.
      */
-    public static PiccManager getInstance() throws PiccException {
+    public static synchronized PiccManager getInstance() throws PiccException {
         if (uniqueInstance == null) {
             uniqueInstance = new PiccManager();
         }
@@ -521,6 +521,7 @@ public class PiccManager {
             } catch (IOException e) {
                 Log.e(TAG, e.getMessage());
                 e.printStackTrace();
+                throw new PiccException(e.getMessage());
             } catch (UnsatisfiedLinkError e) {
                 throw new PiccException((byte) 100);
             }
