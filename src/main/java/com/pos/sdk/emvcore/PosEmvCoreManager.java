@@ -130,10 +130,13 @@ public class PosEmvCoreManager {
         mICallBack = new Binder();
         mEmvCoreListener = new EmvCoreListener(this);
         try {
-        	// The service listener is registered here, before any EventListener can exist. Events
-        	// that arrive before the first registerListener are dispatched to an empty list and
-        	// dropped.
-        	getService().registerListener(mEmvCoreListener);
+        	// The service listener is registered here if the service is up, before any
+        	// EventListener can exist. Events that arrive before the first registerListener are
+        	// dispatched to an empty list and dropped.
+        	IPosEmvCoreService service = getService();
+        	if (service != null) {
+        		service.registerListener(mEmvCoreListener);
+        	}
         } catch (RemoteException e) {
             e.printStackTrace();
         }
