@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
 
 import com.github.johnpersano.supertoasts.SuperToast;
 import com.raldazo.jnlibs.JnConstants;
@@ -61,6 +62,10 @@ public abstract class JnActivity extends FragmentActivity {
 	protected void onDestroy() {
 		// Removes all queued croutons before teardown.
 		Crouton.cancelAllCroutons();
+		if (hud != null && hud.isShowing()) {
+			hud.dismiss();
+			hud = null;
+		}
 		super.onDestroy();
 	}
 
@@ -110,7 +115,7 @@ public abstract class JnActivity extends FragmentActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             // exitTime starts at 0, so the first press always shows the prompt.
             if ((System.currentTimeMillis() - exitTime) > JnConstants.CONFIG.LOAD_DISPLAY_TIME) {
-                showToast(getString(R.string.press_again_to_exit));
+                Toast.makeText(context, R.string.press_again_to_exit, Toast.LENGTH_SHORT).show();
                 exitTime = System.currentTimeMillis();
             } else {
                 doubleBackCallBack.onDoubleClick();
