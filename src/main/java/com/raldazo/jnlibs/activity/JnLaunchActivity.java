@@ -14,6 +14,8 @@ public abstract class JnLaunchActivity extends Activity {
 
     private Context context;
 
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -21,7 +23,7 @@ public abstract class JnLaunchActivity extends Activity {
         context = this;
         // The runnable runs on the main thread after 2000 ms, even if the activity has been paused
         // by then.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 userLoad(context);
@@ -40,6 +42,12 @@ public abstract class JnLaunchActivity extends Activity {
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(context);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     protected abstract int getContentViewId();
