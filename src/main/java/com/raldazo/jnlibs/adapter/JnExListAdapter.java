@@ -44,7 +44,7 @@ public abstract class JnExListAdapter<T, T2, G extends JnGroupHandler> extends B
 
     public void query(String filter) {
         // Nothing to filter before setData has built the handler.
-        if (data == null) {
+        if (handler == null) {
             return;
         }
 
