@@ -138,8 +138,10 @@ public class JnItemAdapter {
 			JnItemBean.GridItem gridItem = this.data.get(position);
 
 			// A null or empty tag marks a placeholder cell. It is disabled and its title and image
-			// are not rebound.
+			// are cleared.
 			if (gridItem.getTag() == null || "".equals(gridItem.getTag())) {
+				holder.tvTitle.setText("");
+				holder.ivLogo.setImageDrawable(null);
 				convertView.setEnabled(false);
 			} else {
 				holder.i = position;
