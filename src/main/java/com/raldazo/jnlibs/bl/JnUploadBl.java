@@ -126,7 +126,20 @@ public class JnUploadBl<T extends JnBean> extends JnBl
 				Logger.d(result.result);
 				// The body is decoded as JSON into cls. valid() decides between onSuccess and
 				// onFailure with getDesc().
-				T bean = gson.fromJson(result.result, cls);
+				T bean;
+				try
+				{
+					bean = gson.fromJson(result.result, cls);
+				}
+				catch(RuntimeException e)
+				{
+					bean = null;
+				}
+				if(bean == null)
+				{
+					callBack.onFailure("解析失败");
+					return;
+				}
 				if(bean.valid())
 				{
 					callBack.onSuccess(bean);
