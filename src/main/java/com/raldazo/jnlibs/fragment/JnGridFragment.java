@@ -151,12 +151,12 @@ public abstract class JnGridFragment<T, D extends JnListAdapter<T>> extends JnPt
 		{
 			data =  new ArrayList<T>();
 		}
-		// Page 1 replaces the data, and later pages append.
-		if (page == 1)
+		// A successful page 1 replaces the data, and later pages append.
+		if (page == 1 && dataSucceeded)
 		{
 			adapter.setData(data);
 		}
-		else
+		else if (page != 1)
 		{
 			adapter.addData(data);
 		}
