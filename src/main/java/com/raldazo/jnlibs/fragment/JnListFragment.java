@@ -122,13 +122,13 @@ public abstract class JnListFragment<T, D extends JnListAdapter<T>> extends JnPt
 
     private void loadDataCompleted(boolean isLoadDataSuccess, List<T> list) {
         loadDataCompleted();
-        // A failure arrives as null and is handled like an empty page.
+        // A failure arrives as null and is handled like an empty page, but keeps the shown data.
         if (list == null) {
             list = new ArrayList<>();
         }
-        // Page 1 (a refresh) replaces the data. Later pages are appended.
+        // A successful page 1 (a refresh) replaces the data. Later pages are appended.
         if (page == 1) {
-            adapter.setData(list);
+            if (isLoadDataSuccess) adapter.setData(list);
         } else
             adapter.addData(list);
         adapter.notifyDataSetChanged();
