@@ -26,6 +26,7 @@ public class JnGroupByPyHandler<T extends JnGroupByPyHandler
 
     @Override
     public void grouping() {
+        clear();
         groupByLetter();
 
     }
