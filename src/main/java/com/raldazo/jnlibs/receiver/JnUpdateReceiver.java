@@ -24,9 +24,12 @@ public class JnUpdateReceiver extends BroadcastReceiver {
                 Intent install = new Intent(Intent.ACTION_VIEW);
 
                 Uri downloadFileUri = dManager.getUriForDownloadedFile(downloadId);
+                if (downloadFileUri == null) {
+                    return;
+                }
 
                 install.setDataAndType(downloadFileUri, "application/vnd.android.package-archive");
-                install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 context.startActivity(install);
             } catch (ActivityNotFoundException e) {
                 Logger.e(e.getMessage());
