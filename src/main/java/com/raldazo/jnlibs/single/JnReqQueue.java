@@ -82,7 +82,9 @@ public class JnReqQueue {
 
 	public void stop() {
 
-		requestQueue.stop();
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
 	}
 
 	public void start() {
