@@ -3,6 +3,7 @@ package com.raldazo.jnlibs.single;
 import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
+import android.util.Pair;
 import android.widget.ImageView;
 
 import com.android.volley.AuthFailureError;
@@ -10,6 +11,7 @@ import com.android.volley.Cache;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
@@ -149,7 +151,7 @@ public abstract class JnRequest<T extends JnBean> {
 					}
 				});
 
-		gsonRequest.setTag(api);
+		gsonRequest.setTag(new Pair<Context, String>(context, api));
 		reqQueue.add(gsonRequest, timeout);
 	}
 
@@ -170,6 +172,8 @@ public abstract class JnRequest<T extends JnBean> {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return null;
@@ -183,18 +187,30 @@ public abstract class JnRequest<T extends JnBean> {
 
 
 
-	public static void cancel(Context context, String api) {
+	public static void cancel(Context context, final String api) {
 
 		JnReqQueue reqQueue = JnReqQueue.getInstance();
 		RequestQueue requestQueue = reqQueue.getRequestQueue();
-		requestQueue.cancelAll(api);
+		requestQueue.cancelAll(new RequestQueue.RequestFilter() {
+			@Override
+			public boolean apply(Request<?> request) {
+				Object tag = request.getTag();
+				return tag instanceof Pair && api != null && api.equals(((Pair<?, ?>) tag).second);
+			}
+		});
 	}
 
-	public static void cancel(Context context) {
+	public static void cancel(final Context context) {
 
 		JnReqQueue reqQueue = JnReqQueue.getInstance();
 		RequestQueue requestQueue = reqQueue.getRequestQueue();
-		requestQueue.cancelAll(context);
+		requestQueue.cancelAll(new RequestQueue.RequestFilter() {
+			@Override
+			public boolean apply(Request<?> request) {
+				Object tag = request.getTag();
+				return tag instanceof Pair && ((Pair<?, ?>) tag).first == context;
+			}
+		});
 	}
 
 	protected String parseError(VolleyError error) {
