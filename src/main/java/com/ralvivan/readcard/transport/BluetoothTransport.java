@@ -151,7 +151,7 @@ public final class BluetoothTransport extends Transport {
         byte[] data = receive(true, frameMode ? 6 : 1);
 
         String recvLog = "BT recv->" + ByteUtil.toHexString(data);
-        if (data == null || data.length <= 1) {
+        if (data == null || data.length <= (frameMode ? 6 : 1)) {
             throw new IOException("蓝牙未得到响应数据");
         }
         lastCommandTimeMs = System.currentTimeMillis();
