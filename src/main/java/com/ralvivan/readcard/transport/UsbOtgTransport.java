@@ -75,10 +75,19 @@ public final class UsbOtgTransport extends Transport {
         usbInterface = matchedDevice.getInterface(0);
         outEndpoint = usbInterface.getEndpoint(1);
         inEndpoint = usbInterface.getEndpoint(0);
+        if (connection != null) {
+            connection.close();
+        }
         connection = manager.openDevice(matchedDevice);
 
         if (usbInterface != null && outEndpoint != null && inEndpoint != null && connection != null) {
-            return connection.claimInterface(usbInterface, true);
+            if (connection.claimInterface(usbInterface, true)) {
+                return true;
+            }
+        }
+        if (connection != null) {
+            connection.close();
+            connection = null;
         }
         return false;
     }
