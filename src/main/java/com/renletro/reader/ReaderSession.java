@@ -105,14 +105,14 @@ public class ReaderSession {
     @SuppressLint("NewApi")
     public int connectByAddress(String criteria) {
 
-        // Any state other than STATE_NONE, including a connection in progress, is reported as
-        // success without connecting again.
-        if (state != STATE_NONE) {
+        // Any state other than STATE_NONE or STATE_LISTEN, including a connection in progress, is
+        // reported as success without connecting again.
+        if (state != STATE_NONE && state != STATE_LISTEN) {
             return 0;
         }
 
         // With state at STATE_NONE this only clears connecting. It returns before touching any
-        // thread.
+        // thread. At STATE_LISTEN it also clears what the failed attempt left.
         disconnect();
 
         // 获得蓝牙适配器及指定地址的设备
