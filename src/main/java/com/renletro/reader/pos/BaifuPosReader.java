@@ -69,9 +69,9 @@ public class BaifuPosReader implements IPOSCardReader {
 
             @Override
             protected void onPostExecute(Boolean aBoolean) {
-                // Runs on the main thread with a null tag whether or not a card was found. The
+                // Runs on the main thread with a null tag, only when a card was found. The
                 // result is not passed on.
-                if (nfcCallBack != null) nfcCallBack.onTagDiscovered(null);
+                if (nfcCallBack != null && Boolean.TRUE.equals(aBoolean)) nfcCallBack.onTagDiscovered(null);
                 super.onPostExecute(aBoolean);
             }
         }.execute();
