@@ -117,11 +117,17 @@ public class JBPosNFC implements IPOSCardReader {
     @Override
     public boolean icCardPowerOn() {
         // A result of 0 counts as powered on.
+        if (mPosCardManager == null) {
+            return false;
+        }
         return mPosCardManager.resetCard() == 0 ? true : false;
     }
 
     @Override
     public void icCardPowerOff() {
+        if (mPosCardManager == null) {
+            return;
+        }
         Bundle bundle = new Bundle();
         bundle.putString("picccard-mode", "h");
         mPosCardManager.removeCard(bundle);
