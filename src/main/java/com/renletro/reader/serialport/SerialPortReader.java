@@ -69,7 +69,18 @@ public class SerialPortReader implements CardReader {
 
     @Override
     public int close() {
-        // Only reports state 0 to the listener. Always returns 0.
+        // Releases the serial port and its streams, then reports state 0 to the listener.
+        // Always returns 0.
+        if (serialPort != null) {
+            try {
+                inputStream.close();
+                outputStream.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            serialPort.close();
+            serialPort = null;
+        }
         setState(0);
         return 0;
     }
