@@ -311,6 +311,7 @@ public class ImgAndIdUpdataActivity extends BaseActivity {
 
                                         @Override
                                         public void onFailure(String errorMessage) {
+                                            hideLoading();
                                             showToast(errorMessage);
                                         }
                                     });
@@ -318,6 +319,7 @@ public class ImgAndIdUpdataActivity extends BaseActivity {
 
                         @Override
                         public void onFailed(String errorDesc) {
+                            hideLoading();
                             showToast(errorDesc);
                         }
                     });
@@ -325,6 +327,7 @@ public class ImgAndIdUpdataActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(String errorMessage) {
+                    hideLoading();
                     showToast(errorMessage);
                 }
             });
