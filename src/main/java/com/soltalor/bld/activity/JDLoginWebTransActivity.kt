@@ -1,5 +1,6 @@
 package com.soltalor.bld.activity
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -50,7 +51,10 @@ class JDLoginWebTransActivity:AppCompatActivity(){
                 // The scheme must match exactly and case-sensitively. Any other URL keeps loading
                 // inside the WebView.
                 if (!TextUtils.isEmpty(uri.toString()) && "openapp.jdmobile".equals(uri?.scheme)) {
-                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(uri.toString())))
+                    try {
+                        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(uri.toString())))
+                    } catch (e: ActivityNotFoundException) {
+                    }
                     // Closing after the hand-off means Back does not return to the blank page.
                     finish()
                     return true;
@@ -63,7 +67,10 @@ class JDLoginWebTransActivity:AppCompatActivity(){
             override fun shouldOverrideUrlLoading(mView: WebView?, url: String?): Boolean {
                 val uri = Uri.parse(url)
                 if (!TextUtils.isEmpty(url) && "openapp.jdmobile".equals(uri?.scheme)) {
-                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                    try {
+                        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                    } catch (e: ActivityNotFoundException) {
+                    }
                     finish()
                     return true;
                 }
