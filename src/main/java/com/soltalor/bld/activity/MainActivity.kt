@@ -51,6 +51,7 @@ import com.soltalor.bld.util.JStatusBarUtil
 import com.viewpagerindicator.IconPagerAdapter
 import com.raldazo.jnlibs.single.JnRequest
 
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
 import kotlinx.android.synthetic.main.activity_main_bld.*
@@ -68,6 +69,7 @@ class MainActivity : BaseActivity() {
     private var ivAbLogo: ImageView? = null
     private var tvAbTitle: TextView? = null
     private var ivCount :ImageView? = null
+    private var realNameDisposable: Disposable? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         JStatusBarUtil.setStatusBarColor(this, resources.getColor(R.color.c_main_bar))
@@ -90,12 +92,13 @@ class MainActivity : BaseActivity() {
                     MessageListActivity.goThis(this@MainActivity,bean.getMessageKind(),bean.getLogo())
                     XdData.getInstance().putPushData("")
                 }catch (e:Exception){
+                    XdData.getInstance().putPushData("")
                 }
             }
         }
         initToolbar(tool_bar)
         var authenticationRepository = AuthenticationRepository.getInstance(Network.create(SoltalorAPI::class.java))
-        authenticationRepository.checkStoreRealName().subscribe(
+        realNameDisposable = authenticationRepository.checkStoreRealName().subscribe(
                 Consumer {
                     // Warn once about real-name authentication while the store requires it
                     if(it.isData && it.isRealNameConfig) {
@@ -130,6 +133,10 @@ class MainActivity : BaseActivity() {
                     fragments.add(WalletFragment.newInstance())
                 }
                 "Me" -> {
+                    val restored = supportFragmentManager.findFragmentByTag("android:switcher:" + pager.id + ":" + fragments.size)
+                    if (restored is MeFragment) {
+                        meFragment = restored
+                    }
                     fragments.add(meFragment)
                 }
             }
@@ -234,6 +241,7 @@ class MainActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         XdRequest.cancel(context)
+        realNameDisposable?.dispose()
         unregisterReceiver(mainReceiver)
     }
 
@@ -255,6 +263,7 @@ class MainActivity : BaseActivity() {
                             MessageListActivity.goThis(this@MainActivity,bean.getMessageKind(),bean.getLogo())
                             XdData.getInstance().putPushData("")
                         }catch (e:Exception){
+                            XdData.getInstance().putPushData("")
                         }
 
                     }
@@ -271,6 +280,7 @@ class MainActivity : BaseActivity() {
                             this@MainActivity.hideLoading()
                         }
                         override fun onFailure(desc: String) {
+                            this@MainActivity.hideLoading()
                             this@MainActivity.showToast(desc)
                         }
                     })
@@ -284,16 +294,16 @@ class MainActivity : BaseActivity() {
 
     }
     fun setLogo(resId : Int) {
-        ivAbLogo!!.setImageResource(resId)
+        ivAbLogo?.setImageResource(resId)
     }
 
     override fun setTitle(title: CharSequence) {
         super.setTitle(title)
-        tvAbTitle!!.text = title
+        tvAbTitle?.text = title
     }
     override fun setTitle(titleId: Int) {
         super.setTitle(titleId)
-        tvAbTitle!!.setText(titleId)
+        tvAbTitle?.setText(titleId)
     }
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
