@@ -191,4 +191,9 @@ class BeijingMobileBusinessActivity : AppCompatActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         WebCameraHelper.getInstance().onActivityResult(requestCode, resultCode, data)
     }
+
+    override fun onDestroy() {
+        cd.clear()
+        super.onDestroy()
+    }
 }
