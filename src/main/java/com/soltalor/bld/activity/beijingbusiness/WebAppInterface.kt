@@ -21,7 +21,7 @@ class WebAppInterface(private val webView: WebView){
         if (innerHTML.contains("订单创建成功") && !TextUtils.isEmpty(mTradeNo)) {
             Network.getAPI()
                 .updateThirdTradFinish(mTradeNo)
-                .subscribe({}, {})
+                .subscribe({}, { Log.e("getInnerHTML", "updateThirdTradFinish failed for $mTradeNo", it) })
         }
     }
 }
