@@ -335,6 +335,7 @@ public class CNSSubmitActivity extends BaseActivity implements PayDialogFragment
 
                     @Override
                     public void onFailure(String msg) {
+                        hideLoading();
                         showToast(msg);
                     }
                 });
