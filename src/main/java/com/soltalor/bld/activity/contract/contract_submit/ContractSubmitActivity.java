@@ -158,6 +158,7 @@ public class ContractSubmitActivity extends BaseActivity implements PayDialogFra
             }
 
             @Override public void onFailure(String msg) {
+                hideLoading();
                 showToast(msg);
             }
         });
@@ -192,6 +193,7 @@ public class ContractSubmitActivity extends BaseActivity implements PayDialogFra
                 }
 
                 @Override public void onFailed(String msg) {
+                    hideLoading();
                     showToast(msg);
                 }
             });
@@ -200,6 +202,9 @@ public class ContractSubmitActivity extends BaseActivity implements PayDialogFra
 
     @Override protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (upLoadCall != null) {
+            upLoadCall.cancel();
+        }
         super.onDestroy();
     }
 }
