@@ -67,8 +67,8 @@ public class TrafficActivity extends BaseActivity implements SwipeRefreshLayout.
     private Map<String, String> trafficParams;
     private SysAdapter sysAdapter;
     /**
-     * Used by pull-to-refresh and sent as sysCode in pay(). Only SysSelectorEvent changes it; a
-     * tap in the sys grid does not.
+     * Used by pull-to-refresh and sent as sysCode in pay(). SysSelectorEvent and a tap in the sys
+     * grid change it.
      */
     private String sysCodeDefault = FlavorConfig.SYS.SYSCODES[0];
     @BindView(R.id.etRemark)
@@ -156,8 +156,9 @@ public class TrafficActivity extends BaseActivity implements SwipeRefreshLayout.
         sysAdapter.setListener(new BaseRVAdapter.OnRecyclerViewClickListener<SysListBean.SysBean>() {
             @Override
             public void onRecyclerViewCLick(SysListBean.SysBean sysBean, int position) {
-                // Loads products for the tapped code without changing sysCodeDefault, so a later
-                // pull-to-refresh or pay() still uses the previous code.
+                // Loads products for the tapped code and makes it sysCodeDefault, so a later
+                // pull-to-refresh or pay() uses the tapped code.
+                sysCodeDefault = sysBean.getCODE_KEY();
                 refresh(sysBean.getCODE_KEY());
                 sysAdapter.setSelectPosition(position);
 
@@ -191,7 +192,7 @@ public class TrafficActivity extends BaseActivity implements SwipeRefreshLayout.
 
         // Only the exact string "1" requires a password; any other value clears the flag. When
         // ATTR_MAP is absent, the flag keeps its previous value.
-        switch (event.getBean().getATTR_MAP().getIF_NEED_PASSWORD())
+        switch (String.valueOf(event.getBean().getATTR_MAP().getIF_NEED_PASSWORD()))
         {
             case "1":
                 ifNeedPassWord=true;
@@ -262,7 +263,7 @@ public class TrafficActivity extends BaseActivity implements SwipeRefreshLayout.
                     // Without ATTR_MAP the previous password flag is kept, but it is still pushed
                     // to the adapter below.
                     if (data.getList().get(0).getATTR_MAP() != null)
-                        switch (data.getList().get(0).getATTR_MAP().getIF_NEED_PASSWORD()) {
+                        switch (String.valueOf(data.getList().get(0).getATTR_MAP().getIF_NEED_PASSWORD())) {
                             case "1":
                                 ifNeedPassWord = true;
                                 break;
