@@ -142,7 +142,7 @@ public class JDOpenCardActivity extends BaseActivity {
                             if (bean != null && bean.getErr() == 0) {
                                 new SubmitOrderDiglog(JDOpenCardActivity.this,"",numberBean.getSERIAL_NUMBER()).show();
                             } else {
-                                showToast(bean.getDesc());
+                                showToast(bean != null ? bean.getDesc() : "提交失败");
                             }
                         }
 
