@@ -99,17 +99,18 @@ public class JDQrCodeActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
+                // The drawing cache must be enabled before getDrawingCache returns a
+                // bitmap of qrCodeImage, which includes everything drawn inside that
+                // layout. The view is only touched here on the main thread.
+                qrCodeImage.setDrawingCacheEnabled(true);
+                final Bitmap bitmap= qrCodeImage.getDrawingCache();
+
                 // The work is subscribed on the io scheduler, and its result and error are
                 // delivered on the main thread so the toasts can show.
                 comDisp.add(Observable.create(new ObservableOnSubscribe<File>() {
                     @Override
                     public void subscribe(ObservableEmitter<File> emitter) throws Exception {
                         try {
-                            // The drawing cache must be enabled before getDrawingCache returns a
-                            // bitmap of qrCodeImage, which includes everything drawn inside that
-                            // layout.
-                            qrCodeImage.setDrawingCacheEnabled(true);
-                            Bitmap bitmap= qrCodeImage.getDrawingCache();
                             File path = new File(Environment.getExternalStorageDirectory(), "JDTX");
                             if (!path.exists()) {
                                 path.mkdir();
@@ -120,9 +121,12 @@ public class JDQrCodeActivity extends BaseActivity {
                             File fileName = new File(path, PULL_TYPE_BAITIAO.equals(pullNewType) ? "白条.jpg" : "唯品会.jpg");
 
                             BufferedSink buffer = Okio.buffer(Okio.<File>sink(fileName));
-                            // For JPEG, 100 is the highest quality setting.
-                            bitmap.compress(Bitmap.CompressFormat.JPEG,100,buffer.outputStream());
-                            buffer.close();
+                            try {
+                                // For JPEG, 100 is the highest quality setting.
+                                bitmap.compress(Bitmap.CompressFormat.JPEG,100,buffer.outputStream());
+                            } finally {
+                                buffer.close();
+                            }
 
                             // Any throwable in this block goes to onError, so the error consumer
                             // toasts its message.
