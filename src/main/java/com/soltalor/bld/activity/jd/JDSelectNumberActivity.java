@@ -129,6 +129,7 @@ public class JDSelectNumberActivity extends BaseActivity {
             @Override
             public void onFailure(String msg) {
                 hideLoading();
+                showToast(msg);
             }
         });
     }
@@ -168,9 +169,9 @@ public class JDSelectNumberActivity extends BaseActivity {
             if (data.isCAN_USE()) {
                 // Both branches set the flags, so a row drawn again for another number never keeps
                 // the previous strike-through.
-                message.getPaint().setFlags(0);
+                message.setPaintFlags(message.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
-                message.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                message.setPaintFlags(message.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
         }
     }
