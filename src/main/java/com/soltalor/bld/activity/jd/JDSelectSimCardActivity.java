@@ -187,7 +187,7 @@ hideLoading();
                 // the intent.
                 if (object != null&&object.getErr()==0) {
                    new SubmitOrderDiglog(JDSelectSimCardActivity.this,"",phone).show();
-                } else {
+                } else if (object != null) {
                     showToast(object.getDesc());
                 }
 
