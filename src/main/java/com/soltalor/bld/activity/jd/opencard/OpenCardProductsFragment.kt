@@ -69,4 +69,9 @@ class OpenCardProductsFragment : Fragment() {
                 }, Consumer { Toast.makeText(context, it.message, Toast.LENGTH_SHORT).show() }))
     }
 
+    override fun onDestroy() {
+        cd.clear()
+        super.onDestroy()
+    }
+
 }
