@@ -17,6 +17,7 @@ public class JDContractActivity extends BaseActivity {
     public static void toThis (Context context, JDTradeBean.PreTradeBean preTradeBean) {
         Intent intent= new Intent(context, JDContractActivity.class);
         intent.putExtra(KEY_PRE, preTradeBean);
+        context.startActivity(intent);
     }
 
     @Override
