@@ -300,7 +300,7 @@ public class JDOpenCardActivity extends BaseActivity
         }
         // A signature is required only for non-bind-card trades. A missing one also opens the
         // signature pad.
-        if(!openBean.isBindCard() && openBean.getSignName() == null) {
+        if(!openBean.isBindCard() && TextUtils.isEmpty(openBean.getSignName())) {
             showToast("请签名");
             signatureFragment.startSignature();
             return ;
