@@ -136,6 +136,7 @@ public class JDTradeInforActivity extends BaseActivity implements PayDialogFragm
         tradeNo = getIntent().getStringExtra(KEY_TRADE_NO);
         if (TextUtils.isEmpty(tradeNo)) {
             finish();
+            return;
         }
 
         refreshView.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
