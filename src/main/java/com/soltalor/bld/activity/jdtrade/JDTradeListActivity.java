@@ -52,6 +52,10 @@ public class JDTradeListActivity extends BaseActivity {
      * Next page to request. It starts at 1, and refresh resets it.
      */
     private int page = 1;
+    /**
+     * Bumped by each refresh so responses to requests made before it are ignored.
+     */
+    private int requestGeneration;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -86,10 +90,14 @@ public class JDTradeListActivity extends BaseActivity {
     }
     private void refresh(){
         page = 1;
+        final int generation = ++requestGeneration;
         preTradeListCall = Network.create(JdTradeService.class).getPreTradeList("",getKeyword(),"",page);
         preTradeListCall.enqueue(new Network.MyCallback<JDTradeListBean>() {
             @Override
             public void onSuccess(JDTradeListBean jdTradeListBean) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 jdTradeAdapter.refresh(jdTradeListBean.getList());
                 // The refresh indicator is stopped on success and failure alike, so the pull
                 // gesture is not left pending.
@@ -98,6 +106,9 @@ public class JDTradeListActivity extends BaseActivity {
 
             @Override
             public void onFailed(String message) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 showToast(message);
                 refreshView.onPullDownRefreshComplete();
             }
@@ -107,10 +118,15 @@ public class JDTradeListActivity extends BaseActivity {
         // Incremented before the request. A null list or a failure undoes it so the next pull
         // retries the same page: if page 3 fails, page goes back to 2.
         page++;
+        final int generation = requestGeneration;
         preTradeListCall = Network.create(JdTradeService.class).getPreTradeList("",getKeyword(),"",page);
         preTradeListCall.enqueue(new Network.MyCallback<JDTradeListBean>() {
             @Override
             public void onSuccess(JDTradeListBean jdTradeListBean) {
+                if (generation != requestGeneration) {
+                    refreshView.onPullUpRefreshComplete();
+                    return;
+                }
                 if (jdTradeListBean.getList()!=null){
                     jdTradeAdapter.loadMore(jdTradeListBean.getList());
                 }else {
@@ -121,6 +137,10 @@ public class JDTradeListActivity extends BaseActivity {
 
             @Override
             public void onFailed(String message) {
+                if (generation != requestGeneration) {
+                    refreshView.onPullUpRefreshComplete();
+                    return;
+                }
                 showToast(message);
                 page--;
                 refreshView.onPullUpRefreshComplete();
