@@ -155,15 +155,20 @@ public class ShopDetialActivity extends BaseActivity implements
                             // can the count views below be found by id.
                             viewStubCount.setVisibility(View.VISIBLE);
                             maxCount = item.getSTOCK_COUNT();
+                            if (currentCount > maxCount){
+                                currentCount = maxCount;
+                            }
                             btnAdd = (AppCompatImageButton) findViewById(R.id.btn_count_add);
                             btnRemove = (AppCompatImageButton) findViewById(R.id.btn_count_remove);
                             tvOrderPrice = (AppCompatTextView) findViewById(R.id.tv_order_price);
                             btnAdd.setOnClickListener(ShopDetialActivity.this);
                             btnRemove.setOnClickListener(ShopDetialActivity.this);
                             tvItemCount = (TextView) findViewById(R.id.tv_item_count);
-                            // currentCount is not reset here, so a refresh shows the count chosen
-                            // before it.
+                            // currentCount is not reset here, only capped at stock, so a refresh
+                            // shows the count chosen before it.
                             tvItemCount.setText(currentCount+"");
+                            btnAdd.setVisibility(currentCount < maxCount ? View.VISIBLE : View.INVISIBLE);
+                            btnRemove.setVisibility(currentCount > 1 ? View.VISIBLE : View.INVISIBLE);
                             layoutBottom.setVisibility(View.VISIBLE);
                             btnCartAdd.setEnabled(true);
                             btnCartAdd.setOnClickListener(ShopDetialActivity.this);
@@ -187,8 +192,10 @@ public class ShopDetialActivity extends BaseActivity implements
                                 tvItemColor.setText(models.get(3));
                                 // A ViewStub can only be inflated once, since it leaves the view
                                 // hierarchy afterwards.
-                                viewStubCapacity.inflate();
-                                tvCapacity = (TextView) findViewById(R.id.tv_item_capacity);
+                                if (tvCapacity == null){
+                                    viewStubCapacity.inflate();
+                                    tvCapacity = (TextView) findViewById(R.id.tv_item_capacity);
+                                }
                                 tvCapacity.setText(models.get(2));
                                 break;
                         }
@@ -239,7 +246,8 @@ public class ShopDetialActivity extends BaseActivity implements
                 tvOrderPrice.setText(singlePrice*currentCount/100+"元");
                 if (currentCount == maxCount){
                     btnAdd.setVisibility(View.INVISIBLE);
-                }else if (currentCount == 2){
+                }
+                if (currentCount == 2){
                     btnRemove.setVisibility(View.VISIBLE);
                 }
                 break;
@@ -249,7 +257,8 @@ public class ShopDetialActivity extends BaseActivity implements
                 tvOrderPrice.setText(singlePrice*currentCount/100+"元");
                 if (currentCount == 1){
                     btnRemove.setVisibility(View.INVISIBLE);
-                }else if (currentCount < maxCount){
+                }
+                if (currentCount < maxCount){
                     btnAdd.setVisibility(View.VISIBLE);
                 }
                 break;
