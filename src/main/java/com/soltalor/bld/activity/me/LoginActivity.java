@@ -192,6 +192,7 @@ public class LoginActivity extends BaseActivity {
 
 					@Override
 					public void onFailed(String message) {
+						hideLoading();
 						showToast(message);
 					}
 				});
