@@ -242,6 +242,7 @@ public class TradeInfoActivity extends BaseActivity {
             @Override
             public void onFailure(String error) {
                 loadDataCompleted();
+                hideLoading();
                 showToast(error);
             }
         });
@@ -262,7 +263,7 @@ public class TradeInfoActivity extends BaseActivity {
                         getItemString("确认码", attrMap.getVERIFY_CODE()) +
                         getItemString("兑换产品编码", tradeBean.getPRODUCT_CODE()) +
                         getItemString("兑换积分", attrMap.getSCORE_VALUE()) +
-                        getItemString("是否配送", attrMap.getIF_POST().equals("1") ? "是" : "否")
+                        getItemString("是否配送", "1".equals(attrMap.getIF_POST()) ? "是" : "否")
                         + getItemString("兑换数量", attrMap.getEXCHANGED_NUM())
                 ;
                 tvExChange.setText(Html.fromHtml(str));
@@ -495,6 +496,7 @@ public class TradeInfoActivity extends BaseActivity {
 
     @OnClick(R.id.bOperate)
     public void onClick() {
+        if (tradeBean == null) return;
         final Map<String, String> deletePayParams = new HashMap<>();
         // The branches match the labels refresh sets on bOperate.
         switch (tradeBean.getSTATUS()) {
