@@ -129,4 +129,9 @@ class NewActivity : BaseActivity() {
         })
     }
 
+    override fun onDestroy() {
+        submitCall?.cancel()
+        super.onDestroy()
+    }
+
 }
