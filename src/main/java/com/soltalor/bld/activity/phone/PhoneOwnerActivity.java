@@ -89,7 +89,7 @@ public class PhoneOwnerActivity extends BaseActivity {
                 // parts 1, 2, 4 and 5. For example, "a&b&c&d&e&f" sets name c, surplus b, address
                 // e and product f. Any other count leaves the views as they were.
                 String message = data.getData().getMESSAGE();
-                String[] split = message.split("&");
+                String[] split = message.split("&", -1);
                 if (split.length == 6) {
                     tvPhoneName.setText(split[2]);
                     tvPhoneSurplus.setText(split[1]);
