@@ -141,6 +141,7 @@ public class ShareActivity extends BaseActivity {
 			for (Call call : callList){
 				call.cancel();
 			}
+			callList.clear();
 		}
 		getSourceShareList = Network.create(ShareService.class )
 				.getSourceShareList("bld", XdSession.getInstance().getUser().getUserCode() );
@@ -162,10 +163,15 @@ public class ShareActivity extends BaseActivity {
 
 	@Override
     protected void onDestroy() {
-        // Only the list request is cancelled here; calls in callList are cancelled only by
-        // refresh().
+        // The list request and every call in callList are cancelled here.
         if (getSourceShareList != null ){
             getSourceShareList.cancel();
+        }
+        if (callList != null ){
+            for (Call call : callList){
+                call.cancel();
+            }
+            callList.clear();
         }
         super.onDestroy();
     }
