@@ -69,17 +69,17 @@ public class ShareDetialActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_share_detial );
 		ButterKnife.bind( this );
-		// Without the bean the screen closes at once, before the toolbar, WeChat API or WebView
-		// are set up.
+		// Without the bean the url and send extras are used instead.
 		listBean = (ShareBean.ListBean) getIntent().getSerializableExtra( P_LISTBEAN );
 		if (listBean == null){
-			finish();
-			return;
+			url = getIntent().getStringExtra( P_URL );
+			send = getIntent().getStringExtra( P_SEND );
+		} else {
+			// The detail page is the image served for the SHARE_DESC id.
+			url = "http://files.host.example/image/getImage?imageId="+listBean.getSHARE_DESC();
+			send = listBean.getSHARE_URL();
+			shareCode = listBean.getSHARE_CODE();
 		}
-		// The detail page is the image served for the SHARE_DESC id.
-		url = "http://files.host.example/image/getImage?imageId="+listBean.getSHARE_DESC();
-		send = listBean.getSHARE_URL();
-		shareCode = listBean.getSHARE_CODE();
 		// Returning after finish() skips all remaining setup.
 		if (TextUtils.isEmpty( url ) || TextUtils.isEmpty( send )){
 			finish();
