@@ -148,7 +148,9 @@ public class ShopOrderActivity extends BaseActivity implements PayDialogFragment
 
             @Override
             public void onFailure(String errStr) {
+                hideLoading();
                 showToast(errStr);
+                refreshView.onPullDownRefreshComplete();
             }
         });
     }
@@ -194,7 +196,7 @@ public class ShopOrderActivity extends BaseActivity implements PayDialogFragment
         // lines.
         int size = order.getITEM_LIST().size();
         for (int i = 0; i < size; i++) {
-            info += order.getITEM_LIST().get(i).getITEM_NAME()+"\n";
+            info += order.getITEM_LIST().get(i).getITEM_NAME()+"<br/>";
         }
 
         // The recipient and address rows vanish entirely when their value is empty. getItemString
@@ -271,6 +273,7 @@ public class ShopOrderActivity extends BaseActivity implements PayDialogFragment
             }
             @Override
             public void onFailure(String errStr) {
+                hideLoading();
                 showToast(errStr);
             }
         });
