@@ -111,6 +111,7 @@ public class ShopOrderListActivity extends BaseActivity {
             @Override
             public void onFailure(String errStr) {
                 showToast(errStr);
+                page--;
                 refreshView.onPullUpRefreshComplete();
             }
         });
@@ -139,6 +140,7 @@ public class ShopOrderListActivity extends BaseActivity {
 
             @Override
             public void onFailure(String errStr) {
+                hideLoading();
                 showToast(errStr);
                 refreshView.onPullDownRefreshComplete();
             }
