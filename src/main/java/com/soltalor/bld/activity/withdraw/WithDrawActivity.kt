@@ -165,6 +165,7 @@ class WithDrawActivity : BaseActivity(), OnConfirmClickListener, OnWithdrawSubmi
                                 noBindBanksInit()
                             }
                         } else {
+                            bank = null
                             noBindBanksInit()
                         }
                     }
