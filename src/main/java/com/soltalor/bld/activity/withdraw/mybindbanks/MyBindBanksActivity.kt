@@ -37,6 +37,11 @@ class MyBindBanksActivity : BaseActivity() {
 
     val composeD = CompositeDisposable()
 
+    override fun onDestroy() {
+        composeD.clear()
+        super.onDestroy()
+    }
+
     companion object {
         private const val KEY_BANK_LIST = "KEY_BANK_LIST"
         private const val REQUEST_BIND_BANK = 240
@@ -98,12 +103,15 @@ class MyBindBanksActivity : BaseActivity() {
         })
         // Allocated once and reused on every touch, so no Rect is created per event.
         val rect = Rect()
+        val location = IntArray(2)
         // A touch outside the content area closes the screen
-        findViewById<FrameLayout>(R.id.container).setOnTouchListener { _, event ->
+        findViewById<FrameLayout>(R.id.container).setOnTouchListener { v, event ->
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
                     val list = findViewById<LinearLayout>(R.id.content)
                     list?.getGlobalVisibleRect(rect)
+                    v.getLocationInWindow(location)
+                    rect.offset(-location[0], -location[1])
                     if (!rect.contains(event.x.toInt(), event.y.toInt())) {
                         // Returning true consumes the ACTION_DOWN that closed the screen.
                         finish()
