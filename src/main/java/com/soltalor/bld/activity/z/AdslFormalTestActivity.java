@@ -112,6 +112,8 @@ public class AdslFormalTestActivity extends BaseActivity implements PayDialogFra
 
     private RadioAdapter mRadioAdapter;
 
+    private List<FormalInitBean.ProductListBean> productList;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -333,6 +335,7 @@ public class AdslFormalTestActivity extends BaseActivity implements PayDialogFra
                 // submitBean. The fee becomes a string by concatenation.
                 if (data.getList()!=null&&data.getList().size()>0) {
                     List<FormalInitBean.ProductListBean> list = data.getList();
+                    productList = list;
                     mRadioAdapter.refresh(list);
                     mRadioAdapter.setmSelectedP(0);
 
@@ -382,10 +385,18 @@ public class AdslFormalTestActivity extends BaseActivity implements PayDialogFra
 
     @Subscribe
     public void onProductEvent(ProductEvent productEvent){
-        // Only the selected position and product code change here. productListBean, payFee and the
-        // contract URL still hold what initData set for the first product.
+        // The selected product's bean, code, fee and contract URL replace the previous selection.
         mRadioAdapter.setmSelectedP(productEvent.getPosition());
         submitBean.setProductCode(productEvent.getProductCode());
+        FormalInitBean.ProductListBean product = productList.get(productEvent.getPosition());
+        submitBean.setProductListBean(product);
+        submitBean.setPayFee("" + product.getFEE());
+        // The sign and contract areas follow the selected product as initData sets them.
+        FormalInitBean.ProductListBean.ATTRMAPBean attr = product.getATTR_MAP();
+        boolean sign = attr != null && !TextUtils.isEmpty(attr.getIF_APP_SIGN());
+        flSign.setVisibility(sign && attr.getIF_APP_SIGN().equals("1") ? View.VISIBLE : View.GONE);
+        contractContent.setVisibility(sign && "1".equals(attr.getIF_PRODUCT_CONTRACT()) ? View.VISIBLE : View.GONE);
+        submitBean.setUrl(sign ? attr.getPRODUCT_CONTRACT_URL() : null);
     }
 
     private void loadSubmitBean() {
@@ -407,7 +418,7 @@ public class AdslFormalTestActivity extends BaseActivity implements PayDialogFra
         // A non-null product code is taken to mean productListBean is set too, since initData sets
         // both together.
         if (submitBean.getProductCode()!=null){
-            if (submitBean.getProductListBean().getATTR_MAP()!=null&&submitBean.getProductListBean().getATTR_MAP().getIF_PRODUCT_CONTRACT().equals("1")){
+            if (submitBean.getProductListBean().getATTR_MAP()!=null&&"1".equals(submitBean.getProductListBean().getATTR_MAP().getIF_PRODUCT_CONTRACT())){
                 if (!checkBox.isChecked()){
                     showToast("请阅读协议后勾选协议才可继续办理业务");
                     return;
