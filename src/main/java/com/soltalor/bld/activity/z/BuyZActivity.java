@@ -192,7 +192,8 @@ public class BuyZActivity extends BaseActivity implements ToastDialogFragment.Su
             // never turns off.
             if (currentCount == maxCount) {
                 btnCountAdd.setEnabled(false);
-            } else if (currentCount == 2) {
+            }
+            if (currentCount == 2) {
                 btnCountRemove.setEnabled(true);
             }
         } else if (view.getId() == R.id.btn_count_remove) {
@@ -202,7 +203,8 @@ public class BuyZActivity extends BaseActivity implements ToastDialogFragment.Su
             tvItemCount.setText(currentCount + "");
             if (currentCount == 1) {
                 btnCountRemove.setEnabled(false);
-            } else if (currentCount < maxCount) {
+            }
+            if (currentCount < maxCount) {
                 btnCountAdd.setEnabled(true);
             }
         }
@@ -270,6 +272,7 @@ public class BuyZActivity extends BaseActivity implements ToastDialogFragment.Su
 
             @Override
             public void onFailure(String error) {
+                hideLoading();
                 showToast(error);
             }
         });
@@ -307,6 +310,7 @@ public class BuyZActivity extends BaseActivity implements ToastDialogFragment.Su
 
             @Override
             public void onFailure(String error) {
+                hideLoading();
                 showToast(error);
             }
         });
