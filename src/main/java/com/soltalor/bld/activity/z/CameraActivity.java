@@ -107,14 +107,21 @@ public class CameraActivity extends BaseActivity
                 {
                     file.createNewFile();
                     FileOutputStream fos = new FileOutputStream(file);
-                    fos.write(cameraKitImage);
-                    fos.close();
+                    try
+                    {
+                        fos.write(cameraKitImage);
+                    }
+                    finally
+                    {
+                        fos.close();
+                    }
+                    setResult(RESULT_OK);
                 }
                 catch (IOException e)
                 {
                     e.printStackTrace();
+                    setResult(RESULT_CANCELED);
                 }
-                setResult(RESULT_OK);
                 finish();
             }
         });
