@@ -442,7 +442,7 @@ public class FusionFormalUnicomZActivity extends BaseActivity implements IDCheck
                     flIdCheck.setVisibility(View.GONE);
                 }
                 productAdapter = new MyExpandableListAdapter();
-                if (body.getList() != null) {
+                if (body.getList() != null && !body.getList().isEmpty()) {
                     list = GroupUtil.getGroupBeanList(body.getList());
                     productAdapter.refresh(GroupUtil.getGroupBeanList(body.getList()));
                     // The first product becomes the default selection. The list must not be empty,
@@ -575,9 +575,9 @@ public class FusionFormalUnicomZActivity extends BaseActivity implements IDCheck
                             }
 
                             submitBean.setUrl(url);
-                            // Unlike the init path, both bounds are parsed here without an
-                            // emptiness check. An empty or non-numeric value throws
-                            // NumberFormatException.
+                            // Like the init path, the bounds are parsed only when both are
+                            // non-empty. A non-numeric value throws NumberFormatException.
+                            if (!TextUtils.isEmpty(bean.getATTR_MAP().getMAX_MOBILE_PHONE_NUM()) && !TextUtils.isEmpty(bean.getATTR_MAP().getMIN_MOBILE_PHONE_NUM())) {
                             minNumCount = Integer.parseInt(bean.getATTR_MAP().getMIN_MOBILE_PHONE_NUM());
                             switch (sysName) {
                                 case "UNICOM":
@@ -591,6 +591,7 @@ public class FusionFormalUnicomZActivity extends BaseActivity implements IDCheck
 
                             maxNumCount = Integer.parseInt(bean.getATTR_MAP().getMAX_MOBILE_PHONE_NUM());
                             selectorAdapter.setMaxSize(maxNumCount);
+                            }
                         }
                         // Returning false leaves the click unconsumed.
                         return false;
@@ -600,6 +601,7 @@ public class FusionFormalUnicomZActivity extends BaseActivity implements IDCheck
 
             @Override
             public void onFailure(String message) {
+                hideLoading();
                 showToast(message);
             }
         });
@@ -697,7 +699,7 @@ public class FusionFormalUnicomZActivity extends BaseActivity implements IDCheck
         loadSubmitBean();
         // The contract checkbox is enforced only for products whose ATTR_MAP marks
         // IF_PRODUCT_CONTRACT as "1".
-        if (submitBean.getProductCode() != null && submitBean.getProductFusionBean().getATTR_MAP() != null && submitBean.getProductFusionBean().getATTR_MAP().getIF_PRODUCT_CONTRACT().equals("1")) {
+        if (submitBean.getProductCode() != null && submitBean.getProductFusionBean().getATTR_MAP() != null && "1".equals(submitBean.getProductFusionBean().getATTR_MAP().getIF_PRODUCT_CONTRACT())) {
             if (!checkBox.isChecked()) {
                 showToast("请阅读协议后勾选协议才可继续办理业务");
                 return;
@@ -837,6 +839,7 @@ public class FusionFormalUnicomZActivity extends BaseActivity implements IDCheck
 
     @Override
     public void onFailed(String message) {
+        hideLoading();
         showToast(message);
     }
 
