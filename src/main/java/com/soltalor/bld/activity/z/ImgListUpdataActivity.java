@@ -121,6 +121,7 @@ public class ImgListUpdataActivity extends BaseActivity {
 
                                 @Override public void onFailure(String msg) {
                                     hideLoading();
+                                    showToast(msg);
                                 }
                             });
                 } else {
@@ -155,6 +156,7 @@ public class ImgListUpdataActivity extends BaseActivity {
                                 }
 
                                 @Override public void onFailure(String msg) {
+                                    hideLoading();
                                     showToast(msg);
                                 }
                             }
