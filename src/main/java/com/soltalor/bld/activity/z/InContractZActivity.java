@@ -147,6 +147,11 @@ public class InContractZActivity extends BaseActivity implements ToastDialogFrag
         prdctZAdapter.setCurrentP(event.getPosition());
         submitBean.setProductBean(event.getProduct());
         rvProductDesc.setVisibility(View.GONE);
+        // a new product invalidates the previously verified IMEI
+        submitBean.setImei("");
+        btnCheckImei.setText("重新校验");
+        btnCheckImei.setEnabled(true);
+        edtTxtImei.setEnabled(true);
         // ifPost is "0" for in-store and "1" for delivery. Any other value changes nothing here.
         switch (submitBean.getIfPost()) {
             case "0":
@@ -199,6 +204,7 @@ public class InContractZActivity extends BaseActivity implements ToastDialogFrag
                     }
 
                     @Override public void onFailure(String msg) {
+                        hideLoading();
                         showToast("获取失败");
                     }
                 }
@@ -237,6 +243,7 @@ public class InContractZActivity extends BaseActivity implements ToastDialogFrag
                     }
 
                     @Override public void onFailure(String msg) {
+                        hideLoading();
                         showToast(msg);
                     }
                 }
@@ -385,6 +392,7 @@ public class InContractZActivity extends BaseActivity implements ToastDialogFrag
 
                     @Override
                     public void onFailure(String msg) {
+                        hideLoading();
                         showToast(msg);
                     }
                 });
