@@ -167,6 +167,7 @@ public class HotNumberActivity extends BaseActivity {
 
                     @Override
                     public void onFailed(String s) {
+                        hideLoading();
                         showToast(s);
                     }
                 });
@@ -436,6 +437,7 @@ public class HotNumberActivity extends BaseActivity {
         });
         // Every reload starts from page 0, regardless of what callers set before.
         page = 0;
+        refreshView.setHasMoreData(true);
         if (hotNumberListCall != null) {
             hotNumberListCall.cancel();
         }
@@ -452,6 +454,7 @@ public class HotNumberActivity extends BaseActivity {
 
             @Override
             public void onFailed(String msg) {
+                hideLoading();
                 showToast(msg);
                 refreshView.onPullDownRefreshComplete();
             }
