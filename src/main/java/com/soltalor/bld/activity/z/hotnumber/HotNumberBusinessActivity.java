@@ -219,10 +219,12 @@ public class HotNumberBusinessActivity extends BaseActivity {
                 return;
             }
         }
-        // The remark is set only when the field is non-empty, so clearing the field keeps a remark
+        // The remark is set only when the field is non-empty; an empty field clears any remark
         // stored by an earlier attempt.
         if (!TextUtils.isEmpty(etRemark.getText())) {
             openBean.setRemark(etRemark.getText().toString());
+        } else {
+            openBean.setRemark(null);
         }
         // Each click builds a new dialog from the current openBean.
         openSubmitFragment = OpenSubmitFragment.newInstance(openBean);
@@ -404,9 +406,9 @@ public class HotNumberBusinessActivity extends BaseActivity {
         // The fragments are added only after their listeners are set, so the callbacks exist
         // before the fragments can report anything.
         getSupportFragmentManager().beginTransaction()
-                .add(com.soltalor.bld.R.id.fl_photo_updata, photoUpdataZFragment)
-                .add(com.soltalor.bld.R.id.fl_id_check, idCheckFragment)
-                .add(com.soltalor.bld.R.id.fl_sign, signatureFragment)
+                .replace(com.soltalor.bld.R.id.fl_photo_updata, photoUpdataZFragment)
+                .replace(com.soltalor.bld.R.id.fl_id_check, idCheckFragment)
+                .replace(com.soltalor.bld.R.id.fl_sign, signatureFragment)
                 .commit();
 
         getWebConfigInfor();
