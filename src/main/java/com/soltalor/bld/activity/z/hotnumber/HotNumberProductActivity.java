@@ -170,6 +170,7 @@ public class HotNumberProductActivity extends BaseActivity {
             @Override
             public void onSuccess(ProductWrap productWrap) {
                 refreshView.onPullDownRefreshComplete();
+                refreshView.setHasMoreData(true);
                 productAdapter.setData(productWrap.getList());
                 productAdapter.notifyDataSetChanged();
             }
