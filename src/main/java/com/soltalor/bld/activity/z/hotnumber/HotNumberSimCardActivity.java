@@ -152,6 +152,7 @@ public class HotNumberSimCardActivity extends BaseActivity {
     private void refresh() {
         // Page 0 is the first page requested.
         page = 0;
+        refreshView.setHasMoreData(true);
         PhoneNumberBl
                 .getSimcardList(this, "CK", productId, serialNum, page, new JnRequest.BaseCallBack<SimCardWrap>() {
                     @Override
