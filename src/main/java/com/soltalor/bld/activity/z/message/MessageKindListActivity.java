@@ -67,6 +67,14 @@ public class MessageKindListActivity extends BaseActivity {
         this.refresh();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (messageKindListCall != null) {
+            messageKindListCall.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void refresh() {
         messageKindListCall = Network.create(MessageService.class).getMessageKindList();
         messageKindListCall.enqueue(new Network.MyCallback<MessageKindListBean>() {
