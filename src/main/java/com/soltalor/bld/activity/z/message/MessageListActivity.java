@@ -186,6 +186,14 @@ public class MessageListActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (call != null) {
+            call.cancel();
+        }
+        super.onDestroy();
+    }
+
     class MessageListAdapter extends BaseRVAdapter<MessageListBean.ListBean> {
 
         @Override
