@@ -146,6 +146,7 @@ public class JdTradeListAdapter extends JnListAdapter<TradeListBean> {
 
         }else {
             holder.actionGroup.setVisibility(View.GONE);
+            holder.order_state.setTextColor(context.getResources().getColor(R.color.tv848484));
         }
 
         return convertView;
