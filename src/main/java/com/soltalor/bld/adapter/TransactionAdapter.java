@@ -56,7 +56,7 @@ public class TransactionAdapter extends JnListAdapter<TransactionBean> {
         }
         TransactionBean bill = data.get(i);
         // The time string must match yyyy-MM-dd HH:mm:ss; if it does not parse, date stays null
-        // and the date and time views are left unchanged.
+        // and the date and time views are cleared.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
         Date date = null;
         try {
@@ -70,6 +70,9 @@ public class TransactionAdapter extends JnListAdapter<TransactionBean> {
             finalHolder.tvDate.setText(dataFormat.format(date));
             SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.CHINA);
             finalHolder.tvTime.setText(timeFormat.format(date));
+        } else {
+            finalHolder.tvDate.setText("");
+            finalHolder.tvTime.setText("");
         }
         finalHolder.tvCash.setText(bill.getPAY());
         finalHolder.tvKind.setText(bill.getTRANSACTION_TYPE_NAME());
