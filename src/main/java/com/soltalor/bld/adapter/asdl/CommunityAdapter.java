@@ -28,9 +28,11 @@ public class CommunityAdapter extends SpinnerAdapter<ListBean> {
         // Binding on every call points the single tvItemRegion field at this row's view, so it
         // must come before setText.
         ButterKnife.bind(this, convertView);
-        // A null entry or null name leaves the row's text unchanged.
+        // A null entry or null name clears the row's text.
         if (list.get(position) != null && list.get(position).getCOMMUNITY_NAME() != null) {
             tvItemRegion.setText(list.get(position).getCOMMUNITY_NAME());
+        } else {
+            tvItemRegion.setText("");
         }
 
         return convertView;
