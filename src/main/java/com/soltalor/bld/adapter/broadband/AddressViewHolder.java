@@ -31,6 +31,7 @@ public class AddressViewHolder extends RecyclerView.ViewHolder{
 
     public void bindData(final CityListBean cityListBean, final int position, boolean selected){
         tvText.setText(cityListBean.getREGION_NAME());
+        itemView.setSelected(selected);
         // The listener is set again on every bind so the captured position and bean match the
         // row's current data after recycling.
         itemView.setOnClickListener(new View.OnClickListener() {
