@@ -64,12 +64,14 @@ public class CPrdctListAdapter extends JnExListAdapter<ContractProductBean, JnGp
         holder.tvGpTitle.setText(gpBean.getGpTitle());
 
         // The logo is a round badge of the title's first character, coloured by that character, so
-        // the same initial always gets the same colour. A null or empty title leaves whatever logo
+        // the same initial always gets the same colour. A null or empty title clears the logo
         // the reused view already held.
         if (gpBean.getGpTitle() != null && gpBean.getGpTitle().length() > 0) {
             TextDrawable drawable = TextDrawable.builder()
                     .buildRound((gpBean.getGpTitle().substring(0, 1)), ColorGenerator.MATERIAL.getColor(gpBean.getGpTitle().substring(0, 1)));
             holder.ivGpLogo.setImageDrawable(drawable);
+        } else {
+            holder.ivGpLogo.setImageDrawable(null);
         }
 
         return view;
