@@ -34,6 +34,10 @@ public class TriggersTest {
 		MonthlyDayTrigger last = new MonthlyDayTrigger(31, 0, 0, 0, at("2027-01-31 12:00:00"));
 		assertEquals("2027-02-28 00:00:00", next(last));
 		assertEquals("2027-03-31 00:00:00", next(last));
+
+		MonthlyDayTrigger thirtieth = new MonthlyDayTrigger(30, 0, 0, 0, at("2027-01-31 12:00:00"));
+		assertEquals("2027-02-28 00:00:00", next(thirtieth));
+		assertEquals("2027-03-30 00:00:00", next(thirtieth));
 	}
 
 	@Test
