@@ -42,5 +42,12 @@ public class RsaFileCipherTest {
 		byte[] data = "signed by the private key".getBytes("UTF-8");
 		byte[] enc = RsaCrypto.encryptWithPrivateKey(data, pri, 256);
 		assertArrayEquals(data, RsaCrypto.decryptWithPublicKey(enc, pub, 256));
+
+		// 21 bytes a block at 256 bits: the first block starts with a zero byte
+		byte[] bin = new byte[30];
+		bin[1] = 7;
+		bin[21] = 9;
+		assertArrayEquals(bin, RsaCrypto.decryptWithPrivateKey(RsaCrypto.encryptWithPublicKey(bin,
+				RsaCrypto.encodeKey(pub), 256), RsaCrypto.encodeKey(pri), 256));
 	}
 }
