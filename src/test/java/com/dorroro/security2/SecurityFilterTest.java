@@ -38,17 +38,21 @@ public class SecurityFilterTest {
 		DbHelper.update("delete from SYS_P_IP_RULE");
 		DbHelper.update("insert into SYS_P_IP_RULE values ('10.1.*.*', 1, 1, null)");
 		DbHelper.update("insert into SYS_P_IP_RULE values ('10.2.?.5', 1, 2, '/sms')");
-		IpAccessChecker.loadRules();
 		try {
+			DbHelper.update("insert into sys_pa_parameter values ('redirect_url', '/warn')");
+			IpAccessChecker.loadRules();
 			assertFalse(IpAccessChecker.checkIp("10.1.7.8").isActive());
 			assertTrue(IpAccessChecker.checkIp("10.2.3.5").isActive());
 			assertEquals("/sms", IpAccessChecker.checkIp("10.2.3.5").getLabel());
 			assertTrue(IpAccessChecker.requiresSmsCheck("10.2.3.5"));
 			// no rule matches: let in while sys_pa_parameter has no login_flag
 			assertTrue(IpAccessChecker.checkIp("10.3.1.1").isActive());
+			assertEquals("/warn", IpAccessChecker.checkIp("10.2.33.5").getLabel());
+			assertFalse(IpAccessChecker.requiresSmsCheck("10.2.33.5"));
 			assertTrue(IpAccessChecker.checkIp("127.0.0.1").isActive());
 		} finally {
 			DbHelper.update("delete from SYS_P_IP_RULE");
+			DbHelper.update("delete from sys_pa_parameter where code = 'redirect_url'");
 			IpAccessChecker.loadRules();
 		}
 	}
