@@ -44,6 +44,9 @@ public class DrawnViewsTest {
             pad.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, MotionEvent.ACTION_MOVE, 40 + i * 80, 100 + i * 100, 0));
         }
         pad.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, 280, 400, 0));
+        // a relayout after signing, as when the keyboard shows, keeps the strokes
+        pad.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         assertTrue(pad.isSigned());
         Bitmap image = pad.getSignatureBitmap();
         assertEquals(160, image.getWidth());
