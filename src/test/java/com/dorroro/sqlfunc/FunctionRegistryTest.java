@@ -56,13 +56,17 @@ public class FunctionRegistryTest {
 		Object[] v = parse("[array(days, 0, date)], [array(days, 1, date)]", p).getParams();
 		assertEquals(java.sql.Timestamp.valueOf("2026-01-17 00:00:00"), v[0]);
 		assertTrue(v[1] instanceof SqlTypeValue);
+		p.put("ids", Arrays.asList(7L, 8L));
+		assertEquals(8, parse("[array(ids, 1, int)]", p).getParams()[0]);
 	}
 
 	@Test
 	public void functionErrorsStopTheQuery() throws Exception {
 		Map p = new HashMap();
 		p.put("age", "old");
-		for (String text : new String[] { "[exception('bad range')]", "[nosuch(a)]", "x = [age int]", "[like(none)]" }) {
+		p.put("pwd", "secret");
+		for (String text : new String[] { "[exception('bad range')]", "[nosuch(a)]", "x = [age int]", "[like(none)]",
+				"[encrypt(none)]", "[encrypt(pwd, SHA1)]" }) {
 			try {
 				parse(text, p);
 				fail(text);
