@@ -76,6 +76,10 @@ public class SqlLoggerTest {
 		log = lastLog();
 		assertEquals("添加", log.get("LOG_NOTE"));
 		assertEquals("d", DbHelper.query("SELECT NAME FROM P16_ITEM WHERE ID=4", DbHelper.arrayHandler));
+
+		assertEquals(1, DbHelper.update("INSERT INTO P16_ITEM VALUES(?, ?)", 6, "f"));
+		assertEquals("f", lastLog().get("NAME"));
+		assertEquals("f", DbHelper.query("SELECT NAME FROM P16_ITEM WHERE ID=6", DbHelper.arrayHandler));
 	}
 
 	@Test
