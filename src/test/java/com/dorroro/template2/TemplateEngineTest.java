@@ -32,6 +32,8 @@ public class TemplateEngineTest {
 		m.put("list", Arrays.asList("x", "y"));
 		m.put("js", "{\"a\":[{\"name\":\"n1\"},{\"name\":\"n2\"}]}");
 		m.put("one", "solo");
+		m.put("at", java.sql.Timestamp.valueOf("2026-01-17 00:30:00"));
+		assertEquals("2026-01-17 00:30:00", TemplateEngine.processString("${at}", m));
 		assertEquals("a b&中", TemplateEngine.processString("${unescape(escape(text))}", m));
 		assertEquals("l1\\nl2", TemplateEngine.processString("${unicode('l1\nl2')}", m));
 		assertEquals("y", TemplateEngine.processString("${array(list, 1)}", m));
