@@ -82,6 +82,19 @@ public class ConfigFilesTest {
 		assertEquals(8080, again.getInt("web", "port", 0));
 	}
 
+	@Test
+	public void iniSavedAgainKeepsItsBlankLines() throws Exception {
+		File f = write("c.ini", "[a]\nk = 1\n\n[b]\nj = 2\n");
+		Ini ini = new Ini();
+		ini.load(f);
+		ini.save(f);
+		String once = FileUtils.readFileToString(f, "UTF-8");
+		ini = new Ini();
+		ini.load(f);
+		ini.save(f);
+		assertEquals(once, FileUtils.readFileToString(f, "UTF-8"));
+	}
+
 	@Test(expected = NoSuchSectionException.class)
 	public void iniRefusesToSetInAMissingSection() {
 		new Ini().set("none", "k", "v");
@@ -100,5 +113,14 @@ public class ConfigFilesTest {
 		Arrays.sort(tasks);
 		assertEquals(Arrays.asList("one.properties", "two.properties"), Arrays.asList(tasks));
 		assertEquals(0, ConfigLoader.of(new File(tmp.getRoot(), "missing.properties")).getValues("service.task").length);
+	}
+
+	@Test
+	public void configLoaderMergesAnIncludedFile() throws Exception {
+		File db = write("db.properties", "db.host=localhost\n");
+		ConfigLoader config = ConfigLoader.of(write("app.properties", "@file=" + db.getAbsolutePath().replace('\\', '/') + "\nname=app\n"));
+
+		assertEquals("localhost", config.getString("db.host", null));
+		assertEquals("app", config.getString("name", null));
 	}
 }
