@@ -214,9 +214,18 @@ public class ServerDataService {
                 try{
                     socket.setSoTimeout(1000);
                     byte[] recvDetail = new byte[65];
-                    if (input.read(recvDetail) < 0) {
+                    int total = input.read(recvDetail);
+                    if (total < 0) {
                         close_socket(socket,input,output);
                         break;
+                    }
+                    int need = recvDetail[0] == (byte)0x00 ? 65 : (recvDetail[0] == (byte)0x01 ? 31 : total);
+                    while (total < need) {
+                        int n = input.read(recvDetail, total, need - total);
+                        if (n < 0) {
+                            throw new SocketException("Connection closed");
+                        }
+                        total += n;
                     }
 
                     IdcardActivity.printHexString(recvDetail,10);
@@ -229,7 +238,11 @@ public class ServerDataService {
                         for(int i=0;i<30;i++) {
                             filename[i] = recvDetail[1 + i];
                         }
-                        String receive = new String(filename,"UTF8");
+                        int namelen = 0;
+                        while (namelen < 30 && filename[namelen] != 0) {
+                            namelen++;
+                        }
+                        String receive = new String(filename, 0, namelen, "UTF8");
                         Log.e("ERROR", "Socket recvmesg:"+receive);
                        IdcardActivity.recvfilename = receive;
                          mHandler.sendEmptyMessageDelayed(6, 0);
