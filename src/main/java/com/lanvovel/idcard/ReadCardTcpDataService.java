@@ -39,6 +39,11 @@ public class ReadCardTcpDataService {
         try {
             Log.e("ERROR", "Socket connecting, IP:" + ServerIP + ", port:" + ServerPort);
 
+            if (socketin != null) {
+                close_socket(socketin, isall, osall);
+                isall = null;
+                osall = null;
+            }
             socketin = new Socket(ServerIP,ServerPort);
             isall = new BufferedInputStream(socketin.getInputStream());
             osall = new BufferedOutputStream(socketin.getOutputStream());
