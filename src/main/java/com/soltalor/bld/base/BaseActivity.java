@@ -18,6 +18,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.github.johnpersano.supertoasts.SuperToast;
 import com.soltalor.bld.R;
@@ -73,6 +74,10 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (hud != null && hud.isShowing()) {
+            hud.dismiss();
+            hud = null;
+        }
         super.onDestroy();
     }
 
@@ -157,7 +162,7 @@ public class BaseActivity extends AppCompatActivity {
                 && (event.getAction() == KeyEvent.ACTION_DOWN)) {// 双击退出
             if ((System.currentTimeMillis() - exitTime) > 2000) {
                 // 如果两次按键时间间隔大于2秒，则不退出
-                showToast(getString(R.string.press_again_to_exit));
+                Toast.makeText(this, R.string.press_again_to_exit, Toast.LENGTH_SHORT).show();
                 exitTime = System.currentTimeMillis();// 更新exitTime
 
             } else {
