@@ -193,12 +193,15 @@ public abstract class JnExListFragment<T, D extends JnExListAdapter> extends JnP
 	{
 		// 恢复上下拉刷新控件状态
 		super.loadDataCompleted();
-		// A failed load passes null, so failure clears the list rather than keeping old rows.
+		// A failed load passes null and keeps the rows shown.
 		if (data == null)
 		{
 			data = new ArrayList<T>();
 		}
-		adapter.setData(data);
+		if (dataSucceeded)
+		{
+			adapter.setData(data);
+		}
 		adapter.notifyDataSetChanged();
 		if (assortView != null)
 		{
