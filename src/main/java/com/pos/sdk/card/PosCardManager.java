@@ -122,10 +122,13 @@ public class PosCardManager {
       this.mICallBack = new Binder();
       this.mCardListener = new PosCardManager.CardListener(this);
 
-      // The service callback is registered here, before any listener exists. A failure is only
-      // printed, and registerListener tries again when its list gains a first entry.
+      // The service callback is registered here if the service is up, before any listener exists.
+      // A failure is only printed, and registerListener tries again when its list gains a first entry.
       try {
-         this.getService().registerListener(this.mCardListener);
+         IPosCardService service = this.getService();
+         if (service != null) {
+            service.registerListener(this.mCardListener);
+         }
       } catch (RemoteException e) {
          ThrowableExtension.printStackTrace(e);
       }
