@@ -16,6 +16,7 @@ import com.melvera.sdkx.base.BaseActivity
 import com.melvera.sdkx.base.ParamMap
 import com.melvera.sdkx.http.NetUtil
 
+import org.json.JSONException
 import org.json.JSONObject
 
 class ReadResultActivity : BaseActivity() {
@@ -102,7 +103,12 @@ class ReadResultActivity : BaseActivity() {
                     findViewById<Button>(R.id.submit).isEnabled = true
                 }
                 hideLoading()
-                val jobject = JSONObject(jString)
+                val jobject = try {
+                    JSONObject(jString)
+                } catch (e: JSONException) {
+                    onException(e.toString())
+                    return
+                }
                 val returnCode = jobject.optString("returnCode")
                 val returnMessage = jobject.optString("returnMessage")
                 if ("0000" == returnCode) {
