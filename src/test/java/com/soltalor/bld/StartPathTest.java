@@ -53,6 +53,14 @@ public class StartPathTest {
     }
 
     @Test
+    public void launchLeftBeforeItsDelayOpensNothing() {
+        ActivityController<LaunchActivity> controller = Robolectric.buildActivity(LaunchActivity.class).setup();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void loginStoresSessionAndOpensMain() {
         LoginActivity login = login("13800000000", "jdtx1234");
         assertStarted(MainActivity.class, login);
