@@ -154,6 +154,19 @@ public class SmrzTest {
         assertTrue(doorActivity.isFinishing());
     }
 
+    /** A config answer without its bean is told to the host as -1000 and the entry screen closes. */
+    @Test
+    public void configWithoutBeanIsReportedAndClosesTheEntry() throws Exception {
+        Smrz.init(host, params(), callback);
+        pointAtServer();
+        NetUtil.INSTANCE.setCONFIG_NFC(server.base() + "jdOffLineActiveVideo/saveNfcInfo");
+        Intent door = shadowOf(host).getNextStartedActivity();
+        DoorActivity doorActivity = Robolectric.buildActivity(DoorActivity.class, door).setup().get();
+        waitFor(() -> !callbacks.isEmpty());
+        assertTrue(callbacks.get(0).contains("\"code\":\"-1000\""));
+        assertTrue(doorActivity.isFinishing());
+    }
+
     @Test
     public void entersReadsAndConfirmsCard() throws Exception {
         DoorActivity doorActivity = enter();
