@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.soltalor.bld.Backend;
+import com.soltalor.bld.XdData;
 import com.soltalor.bld.R;
 import com.soltalor.bld.activity.MainActivity;
 import com.soltalor.bld.activity.home.ChargeActivity;
@@ -31,6 +32,8 @@ import com.soltalor.bld.fragment.wallet.offline.ChargeOffInfoFragment;
 import com.soltalor.bld.fragment.wallet.transaction.TransactionInfoFragment;
 import com.soltalor.bld.wxapi.ChargeOffActivity;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -189,6 +192,22 @@ public class WalletScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment info = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(TransactionInfoFragment.TAG);
         assertEquals("-20.00", ((TextView) info.getView().findViewById(R.id.tvCash)).getText().toString());
+    }
+
+    @Test
+    public void aFailedRefreshKeepsTheTransactionsShown() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(TransactionActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        int shown = list.getAdapter().getCount();
+        XdData.getInstance().putString("token", "expired");
+        // the pull-to-refresh's handler, as a pull down calls it
+        PtrFrameLayout ptr = activity.findViewById(R.id.ptrFrameLayout);
+        java.lang.reflect.Field handler = PtrFrameLayout.class.getDeclaredField("mPtrHandler");
+        handler.setAccessible(true);
+        ((PtrHandler) handler.get(ptr)).onRefreshBegin(ptr);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(shown, list.getAdapter().getCount());
     }
 
     @Test
