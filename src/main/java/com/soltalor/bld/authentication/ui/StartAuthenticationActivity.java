@@ -141,6 +141,15 @@ public class StartAuthenticationActivity extends AppCompatActivity implements St
     }
 
     @Override
+    protected void onDestroy() {
+        if (hud != null && hud.isShowing()) {
+            hud.dismiss();
+            hud = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void showBankList(List<BankListBean.ListBean> beanList) {
         // ArrayAdapter renders each ListBean through its toString().
         ArrayAdapter adapter = new ArrayAdapter(this,R.layout.item_spinner,beanList);
