@@ -186,6 +186,10 @@ public class PhotoUpdataFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        if (hud != null && hud.isShowing()) {
+            hud.dismiss();
+            hud = null;
+        }
         super.onDestroyView();
     }
 
