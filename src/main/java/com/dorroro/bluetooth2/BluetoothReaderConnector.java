@@ -126,12 +126,12 @@ public class BluetoothReaderConnector implements Reader.Channel {
 	 */
 	@SuppressLint("NewApi")
 	public int connect(String name) {
-		// Only a NONE state starts a connection; while connecting, connected, listening or sending
-		// it returns 0 and leaves the link alone.
-		if (state != STATE_NONE)
+		// Only a NONE or LISTEN (a failed attempt) state starts a connection; while connecting,
+		// connected or sending it returns 0 and leaves the link alone.
+		if (state != STATE_NONE && state != STATE_LISTEN)
 			return 0;
 
-		// State is NONE here, so this only clears connectFlag.
+		// At NONE this only clears connectFlag; at LISTEN it also closes what the failed attempt left.
 		disconnect();
 		adapter = BluetoothAdapter.getDefaultAdapter();
 		// 获取要连接的Device的Addr
@@ -309,8 +309,8 @@ public class BluetoothReaderConnector implements Reader.Channel {
 			connectedThread = null;
 		}
 
-		// Threads stop but session and protocolHandler stay open. LISTEN is not NONE, so connect()
-		// returns 0 until resetState or disconnect.
+		// Threads stop but session and protocolHandler stay open until disconnect or the next
+		// connect().
 		setState(STATE_LISTEN);
 	}
 }
