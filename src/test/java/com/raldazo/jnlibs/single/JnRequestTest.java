@@ -1,6 +1,8 @@
 package com.raldazo.jnlibs.single;
 
 import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.raldazo.jnlibs.bean.JnBean;
@@ -13,6 +15,9 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The request rules the app's calls rest on: how a GET url is built and what a failure says.
@@ -56,6 +61,27 @@ public class JnRequestTest {
         assertFalse(url.contains("empty="));
         assertTrue(url.contains("&on=1"));
         assertTrue(url.contains("&name=%E5%BC%A0+%E4%B8%89"));
+    }
+
+    @Test
+    public void cancelWithTheScreenCancelsItsRequests() {
+        List<Request<?>> queued = new ArrayList<>();
+        RequestQueue queue = JnReqQueue.getInstance().getRequestQueue();
+        RequestQueue.RequestEventListener listener = (request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                queued.add(request);
+            }
+        };
+        queue.addRequestEventListener(listener);
+        try {
+            JnRequest<JnBean> request = request();
+            request.setApi("getUserInfo");
+            request.start(JnBean.class);
+            JnRequest.cancel(RuntimeEnvironment.getApplication());
+        } finally {
+            queue.removeRequestEventListener(listener);
+        }
+        assertTrue(queued.get(0).isCanceled());
     }
 
     @Test
