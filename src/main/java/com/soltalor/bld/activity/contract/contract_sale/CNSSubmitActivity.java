@@ -152,6 +152,11 @@ public class CNSSubmitActivity extends BaseActivity implements PayDialogFragment
                     ContractProductBean contractProductBean = (ContractProductBean) data.getSerializableExtra("result");
                     submitBean.setProductBean(contractProductBean);
                     submitBean.setProductCode(contractProductBean.getPRODUCT_CODE());
+                    // a new product invalidates the previously verified IMEI
+                    submitBean.setImei("");
+                    btnCheckImei.setText("重新校验");
+                    btnCheckImei.setEnabled(true);
+                    simEdtTxtImsi.setEnabled(true);
                     XhUtils.setButtonInfo(btnSelectProduct,
                             contractProductBean.getPRODUCT_NAME(),
                             "版本");
