@@ -170,6 +170,7 @@ public class MessageListActivity extends BaseActivity {
      */
     private void refresh() {
         page = 0;
+        refreshView.setHasMoreData(true);
         call = Network.create(MessageService.class).getMessageListPaging(page, messageKind);
         call.enqueue(new Network.MyCallback<MessageListBean>() {
             @Override
