@@ -127,6 +127,7 @@ public class ShopOrderListActivity extends BaseActivity {
 
         // Reset so that a later pull-up continues from page 2.
         page = 1;
+        refreshView.setHasMoreData(true);
 
         MarketBl.getOrderListByUser(page + "", new JnRequest.BaseCallBack<OrderListBean>() {
             @Override
