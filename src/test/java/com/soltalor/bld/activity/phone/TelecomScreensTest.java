@@ -165,6 +165,13 @@ public class TelecomScreensTest {
         assertEquals("王五", name.getText().toString());
         assertEquals("12.50", ((TextView) activity.findViewById(R.id.tv_phone_surplus)).getText().toString());
         assertEquals("畅享套餐", ((TextView) activity.findViewById(R.id.tv_phone_product)).getText().toString());
+
+        // An owner whose address and product are blank is still shown.
+        intent.putExtra("chargeNumber", "13312340000");
+        PhoneOwnerActivity blank = Robolectric.buildActivity(PhoneOwnerActivity.class, intent).setup().get();
+        TextView blankName = blank.findViewById(R.id.tv_phone_name);
+        waitFor(() -> blankName.getText().length() > 0);
+        assertEquals("赵六", blankName.getText().toString());
     }
 
     @Test
