@@ -33,6 +33,7 @@ import java.util.Set;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
@@ -249,7 +250,7 @@ public class FunctionSecurity
 			log.error("", e);
 		} finally
 		{
-			closeQuietly(writer);
+			IOUtils.closeQuietly(writer);
 		}
 	}
 
@@ -335,7 +336,7 @@ public class FunctionSecurity
 			log.error("", e);
 		} finally
 		{
-			closeQuietly(writer);
+			IOUtils.closeQuietly(writer);
 		}
 	}
 
@@ -564,7 +565,7 @@ public class FunctionSecurity
 			log.error("", e);
 		} finally
 		{
-			closeQuietly(writer);
+			IOUtils.closeQuietly(writer);
 		}
 	}
 
@@ -662,18 +663,6 @@ public class FunctionSecurity
 	public static List getFunctionDataSources(String function)
 	{
 		return (List) functionDataSources.get(function);
-	}
-
-	private static void closeQuietly(FileWriter writer)
-	{
-		if (writer == null) return;
-		try
-		{
-			writer.close();
-		} catch (Exception e)
-		{
-			// ignore
-		}
 	}
 
 	private static File getScriptDir() throws Exception
