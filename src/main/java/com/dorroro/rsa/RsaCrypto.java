@@ -132,7 +132,7 @@ public class RsaCrypto {
 		byte[][] groups = splitPlainBlocks(encryptData,keySize);
 		for(int i=0;i<groups.length;i++){
 			byte[] block = asymmetricCipher.processBlock(groups[i], 0, groups[i].length);
-			writePlainBlock(baos, block, i<groups.length-1 ? keySize/8-(keySize%8==0?11:10) : 0);
+			writePlainBlock(baos, block, i<groups.length-1 ? plainBlockSize(keySize) : 0);
 		}
 		return baos.toByteArray();
 	}
@@ -209,7 +209,7 @@ public class RsaCrypto {
 		byte[][] groups = splitPlainBlocks(privateKeyData,keySize);
 		for(int i=0;i<groups.length;i++){
 			byte[] block = asymmetricCipher.processBlock(groups[i], 0, groups[i].length);
-			writePlainBlock(baos, block, i<groups.length-1 ? keySize/8-(keySize%8==0?11:10) : 0);
+			writePlainBlock(baos, block, i<groups.length-1 ? plainBlockSize(keySize) : 0);
 		}
 		return baos.toByteArray();
 	}
@@ -222,9 +222,13 @@ public class RsaCrypto {
 		return encryptWithPrivateKey(plainData,readPrivateKey(privateKey),keySize);
 	}
 
-	private static byte[][] splitCipherBlocks(byte[] plainData,int keySize) {
+	private static int plainBlockSize(int keySize) {
 		int bitsFragment = keySize%8;
-		int blockSize = keySize/8-(bitsFragment==0?11:10);//如果余数为0
+		return keySize/8-(bitsFragment==0?11:10);//如果余数为0
+	}
+
+	private static byte[][] splitCipherBlocks(byte[] plainData,int keySize) {
+		int blockSize = plainBlockSize(keySize);
 		int blocks = plainData.length/blockSize;
 		int leftLen = plainData.length-(plainData.length/blockSize)*blockSize;
 		byte[][] splitResult = new byte[blocks+(leftLen==0?0:1)][];
