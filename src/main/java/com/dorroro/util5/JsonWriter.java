@@ -24,37 +24,6 @@ public class JsonWriter {
 		}
 	}
 
-	private static String escape(String str) {
-		StringBuilder sb = new StringBuilder(str.length() + 16);
-		for (int i = 0; i < str.length(); i++) {
-			char c = str.charAt(i);
-			switch (c) {
-			case '"':
-				sb.append("\\\"");
-				break;
-			case '\\':
-				sb.append("\\\\");
-				break;
-			case '\n':
-				sb.append("\\n");
-				break;
-			case '\r':
-				sb.append("\\r");
-				break;
-			case '\t':
-				sb.append("\\t");
-				break;
-			default:
-				if (c < 0x20) {
-					sb.append(String.format("\\u%04x", (int) c));
-				} else {
-					sb.append(c);
-				}
-			}
-		}
-		return sb.toString();
-	}
-
 	private static void writeCollection(PrintWriter writer, int indent, Collection collection, boolean prettyPrint)
 			throws Exception {
 		writer.print("[");
@@ -125,11 +94,11 @@ public class JsonWriter {
 		indent++;
 		String s="";
 		if (!StringUtils2.isEmpty(name)) {
-			writer.print("\"" + escape(name) + "\":");
+			writer.print("\"" + StringUtils2.escapeJson(name) + "\":");
 		}
 		if (value != null) {
 			if (value instanceof String) {
-				s = "\"" + escape((String) value) + "\"";
+				s = "\"" + StringUtils2.escapeJson((String) value) + "\"";
 			} else if (value instanceof Number) {
 				synchronized (numberFormat) {
 					s = numberFormat.format((Number) value);
