@@ -40,6 +40,7 @@ public class NumberAddAdapter extends RecyclerView.Adapter<NumberAddViewHolder> 
     public void refresh(List<String> list) {
         numberList.clear();
         numberList.addAll(list);
+        currentSize = numberList.size();
         notifyDataSetChanged();
     }
 
