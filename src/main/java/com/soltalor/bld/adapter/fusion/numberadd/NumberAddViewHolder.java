@@ -56,6 +56,7 @@ public class NumberAddViewHolder extends RecyclerView.ViewHolder {
         });
         // Hints count rows from 1, so position 0 gets hint number 1.
         edtTxtOldNumber.setHint("老号码" + (position + 1));
+        edtTxtOldNumber.removeTextChangedListener(watcher);
         edtTxtOldNumber.setText(number);
         edtTxtOldNumber.addTextChangedListener(watcher);
     }
