@@ -29,8 +29,8 @@ public class NumberSelectorViewHolder extends RecyclerView.ViewHolder implements
     }
 
     /**
-     * A click posts the bare Integer position on EventBus. An empty num or type leaves that view's
-     * current text unchanged.
+     * A click posts the bare Integer position on EventBus. An empty num or type clears that view's
+     * text.
      */
     public void bindData(NumBean number, final int position) {
         itemView.setOnClickListener(new View.OnClickListener() {
@@ -41,10 +41,14 @@ public class NumberSelectorViewHolder extends RecyclerView.ViewHolder implements
         });
         if (!TextUtils.isEmpty(number.getNum())) {
             tvNumber.setText(number.getNum());
+        } else {
+            tvNumber.setText(null);
         }
 
         if (!TextUtils.isEmpty(number.getType())) {
             tvNumberType.setText(number.getType());
+        } else {
+            tvNumberType.setText(null);
         }
     }
 
