@@ -82,7 +82,8 @@ public class JdTradeAdapter extends BaseRVAdapter<JDTradeListBean.ListBean> {
             // both the badge and the status text.
             int color = ColorGenerator.MATERIAL.getColor(tradeListBean.getSTATUS_NAME());
             // The badge shows only the first character of the status name.
-            TextDrawable textDrawable = JnImageUtils.text2Drawable(tradeListBean.getSTATUS_NAME().substring(0, 1), color);
+            String statusName = tradeListBean.getSTATUS_NAME();
+            TextDrawable textDrawable = JnImageUtils.text2Drawable(statusName.isEmpty() ? "" : statusName.substring(0, 1), color);
             ivLogo.setImageDrawable(textDrawable);
             tvStatus.setTextColor(color);
             // The listener is replaced on each bind, so a click reports this item and the position
