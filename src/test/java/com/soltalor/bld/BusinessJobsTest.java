@@ -373,7 +373,7 @@ public class BusinessJobsTest {
         ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
         RecyclerView list = cart.findViewById(R.id.rv_shop_cart);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        assertEquals("京东手机", text(row(list, 1), R.id.tv_product_desc));
+        assertEquals("京东手机", text(row(list, 1), R.id.tv_product_name));
         row(list, 0).findViewById(R.id.check_product).performClick();
         assertTrue(cart.findViewById(R.id.btn_pay).isEnabled());
         click(cart.findViewById(R.id.btn_pay));

@@ -87,7 +87,7 @@ public class ResAndStoreScreensTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
-        assertEquals("京东号卡", ((TextView) row.itemView.findViewById(R.id.tv_product_desc)).getText().toString());
+        assertEquals("京东号卡", ((TextView) row.itemView.findViewById(R.id.tv_product_name)).getText().toString());
         assertEquals("50.00", ((TextView) row.itemView.findViewById(R.id.tv_product_price)).getText().toString());
         assertEquals(false, activity.findViewById(R.id.btn_pay).isEnabled());
         ((android.widget.CompoundButton) activity.findViewById(R.id.check_all_selected)).setChecked(true);

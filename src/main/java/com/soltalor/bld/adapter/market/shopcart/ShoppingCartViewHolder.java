@@ -80,22 +80,27 @@ public class ShoppingCartViewHolder extends BaseViewHolder<ShoppingCartListBean.
 
     @Override
     public void bindData(ShoppingCartListBean.ListBean bean, boolean isChecked, final int position) {
-        // Each field is written only when non-empty. Otherwise the view, or itemCode, keeps
-        // whatever it held from an earlier binding.
-        if (!TextUtils.isEmpty(bean.getITEM_CODE())) {
-            itemCode = bean.getITEM_CODE();
-        }
+        // itemCode always follows the bound item. An empty picture, name or price clears its view
+        // so a recycled row shows nothing from an earlier binding.
+        itemCode = bean.getITEM_CODE();
         if (!TextUtils.isEmpty(bean.getITEM_PICTURE())) {
             // The picture value is an image id appended to the query string. The image is scaled
             // to 100x100 and centre-cropped, with a placeholder shown while it loads.
             Uri uri = Uri.parse("http://file.example/image/getImage?imageId=" + bean.getITEM_PICTURE());
             Picasso.with(getContext()).load(uri).resize(100, 100).placeholder(R.mipmap.image_holder).centerCrop().into(ivProductPicture);
+        } else {
+            Picasso.with(getContext()).cancelRequest(ivProductPicture);
+            ivProductPicture.setImageDrawable(null);
         }
         if (!TextUtils.isEmpty(bean.getITEM_NAME())) {
-            tvProductDesc.setText(bean.getITEM_NAME());
+            tvProductName.setText(bean.getITEM_NAME());
+        } else {
+            tvProductName.setText("");
         }
         if (!TextUtils.isEmpty(bean.getFEE())) {
             tvProductPrice.setText(bean.getFEE());
+        } else {
+            tvProductPrice.setText("");
         }
         this.position = position;
         // drop the listener of a recycled binding so it does not report the old position
