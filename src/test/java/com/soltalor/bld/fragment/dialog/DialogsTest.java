@@ -52,6 +52,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -305,6 +306,30 @@ public class DialogsTest {
         towns.layout(0, 0, 1000, 2000);
         towns.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("[北京市/西城区/金融街街道]", picked.toString());
+    }
+
+    @Test
+    public void aRecycledRegionRowStartsClosedAndOpensOnOneTap() throws Exception {
+        logIn();
+        Host host = host();
+        BaseFragment screen = new BaseFragment();
+        host.getSupportFragmentManager().beginTransaction().add(screen, "screen").commitNow();
+        ExAddressListDialogFragment regions = ExAddressListDialogFragment.newInstance("110000", "adsl");
+        regions.show(screen.getChildFragmentManager(), "regions");
+        idle();
+        final ExpandableListView groups = ((PullToRefreshExListView) ShadowDialog.getLatestDialog().findViewById(R.id.ex_list)).getRefreshableView();
+        waitFor(() -> groups.getExpandableListAdapter().getGroupCount() == 1);
+        groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(0)), 0);
+        waitFor(() -> groups.isGroupExpanded(0) && groups.getExpandableListAdapter().getChildrenCount(0) == 2);
+        View row = groups.getExpandableListAdapter().getChildView(0, 1, false, null, groups);
+        row.findViewById(R.id.ll_item).performClick();
+        final RecyclerView towns = row.findViewById(R.id.rv_list);
+        waitFor(() -> towns.getVisibility() == View.VISIBLE);
+        // the open row is reused for the other district: its town list starts closed, one tap loads it
+        assertSame(row, groups.getExpandableListAdapter().getChildView(0, 0, false, row, groups));
+        assertEquals(View.GONE, towns.getVisibility());
+        row.findViewById(R.id.ll_item).performClick();
+        waitFor(() -> towns.getVisibility() == View.VISIBLE && towns.getAdapter().getItemCount() > 0);
     }
 
     private static void logIn() throws Exception {

@@ -171,7 +171,7 @@ public class ExAddressAdapter extends BaseExpandableListAdapter {
 
         /**
          * Each bind creates a fresh ChildAddressAdapter, so third-level results shown before
-         * recycling are dropped. rvList's visibility is left as the recycled row had it.
+         * recycling are dropped. rvList starts hidden on each bind.
          */
         void bindGroupData(final int group, final int child, final RegionBean groupData) {
             tvProductGroupName.setText(groupData.getREGION_NAME());
@@ -202,6 +202,7 @@ public class ExAddressAdapter extends BaseExpandableListAdapter {
                 }
             });
             rvList.setAdapter(childAddressAdapter);
+            rvList.setVisibility(View.GONE);
 
             llItem.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -209,6 +210,7 @@ public class ExAddressAdapter extends BaseExpandableListAdapter {
                     // A visible list is hidden without clearing it. A gone list refetches the
                     // children of this REGION_CODE on every opening and shows only on success.
                     // INVISIBLE matches no case, so the tap does nothing.
+                    final ChildAddressAdapter adapter = childAddressAdapter;
                     switch (rvList.getVisibility()) {
                         case View.VISIBLE:
                             rvList.setVisibility(View.GONE);
@@ -218,7 +220,8 @@ public class ExAddressAdapter extends BaseExpandableListAdapter {
 
                                 @Override
                                 public void onSuccess(RegionListBean response) {
-                                    childAddressAdapter.refresh(response.getList());
+                                    if (adapter != childAddressAdapter) return;
+                                    adapter.refresh(response.getList());
                                     rvList.setVisibility(View.VISIBLE);
                                 }
 
