@@ -119,7 +119,8 @@ public class StartAuthenticationViewModel {
                 .subscribe(new Consumer<UserStoreInfoWrap>() {
                     @Override
                     public void accept(UserStoreInfoWrap userStoreInfoWrap) throws Exception {
-                        navigatorWeakReference.get().hideLoading();
+                        StartAuthenticationNavigator navigator = navigatorWeakReference.get();
+                        if (navigator != null) navigator.hideLoading();
                         // Non-null data marks the ID as stored. bankChecked then depends only on
                         // whether BANK_CARD_NO is non-empty.
                         if(userStoreInfoWrap.getData() != null){
@@ -140,7 +141,8 @@ public class StartAuthenticationViewModel {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        navigatorWeakReference.get().hideLoading();
+                        StartAuthenticationNavigator navigator = navigatorWeakReference.get();
+                        if (navigator != null) navigator.hideLoading();
                         psptChecked.set(false);
                         bankChecked.set(false);
                     }
@@ -204,8 +206,10 @@ public class StartAuthenticationViewModel {
                 .subscribe(new Consumer<BaseBean>() {
                     @Override
                     public void accept(BaseBean baseBean) throws Exception {
-                        navigatorWeakReference.get().hideLoading();
-                        navigatorWeakReference.get().showWarning(baseBean.getDesc());
+                        StartAuthenticationNavigator navigator = navigatorWeakReference.get();
+                        if (navigator == null) return;
+                        navigator.hideLoading();
+                        navigator.showWarning(baseBean.getDesc());
                         // Status is reloaded after both success and failure, so the flags follow
                         // the server.
                         getStoreInfo();
@@ -213,8 +217,10 @@ public class StartAuthenticationViewModel {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        navigatorWeakReference.get().hideLoading();
-                        navigatorWeakReference.get().showWarning(throwable.getMessage());
+                        StartAuthenticationNavigator navigator = navigatorWeakReference.get();
+                        if (navigator == null) return;
+                        navigator.hideLoading();
+                        navigator.showWarning(throwable.getMessage());
                         getStoreInfo();
                     }
                 });
@@ -266,7 +272,8 @@ public class StartAuthenticationViewModel {
                         .subscribe(new Consumer<UploadBean>() {
                             @Override
                             public void accept(UploadBean uploadBean) throws Exception {
-                                navigatorWeakReference.get().hideLoading();
+                                StartAuthenticationNavigator navigator = navigatorWeakReference.get();
+                                if (navigator != null) navigator.hideLoading();
                                 // The returned id becomes personFileId, which submit() requires
                                 // while psptChecked is false.
                                 personFileId.set(uploadBean.getId());
@@ -274,8 +281,10 @@ public class StartAuthenticationViewModel {
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                navigatorWeakReference.get().hideLoading();
-                                navigatorWeakReference.get().showWarning(throwable.getMessage());
+                                StartAuthenticationNavigator navigator = navigatorWeakReference.get();
+                                if (navigator == null) return;
+                                navigator.hideLoading();
+                                navigator.showWarning(throwable.getMessage());
                             }
                         });
                 break;
