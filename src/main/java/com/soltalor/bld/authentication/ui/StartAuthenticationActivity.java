@@ -36,6 +36,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 
 public class StartAuthenticationActivity extends AppCompatActivity implements StartAuthenticationNavigator , EasyPermissions.PermissionCallbacks {
     private static final int RC_CAMERA_PERM = 123;
+    private int photoRequestCode;
 
     private StartAuthenticationViewModel viewModel;
     private JnProgressHUD hud;
@@ -92,11 +93,12 @@ public class StartAuthenticationActivity extends AppCompatActivity implements St
      */
     @Override
     public void toGetPhotoPage(int requestCode) {
-        // If the permission is missing, only a request is made and requestCode is not kept. After
-        // a grant, cameraTask opens the liveness page with plain startActivity.
+        // If the permission is missing, requestCode is kept and a request is made. After
+        // a grant, cameraTask opens the liveness page with that request code.
         if (hasCameraPermission()) {
             startActivityForResult(new Intent(this,OfflineFaceLivenessActivity.class),requestCode);
         } else {
+            photoRequestCode = requestCode;
             // Ask for one permission
             EasyPermissions.requestPermissions(this, getString(R.string.rationale_camera),
                     RC_CAMERA_PERM, Manifest.permission.CAMERA);
@@ -181,7 +183,7 @@ public class StartAuthenticationActivity extends AppCompatActivity implements St
     public void cameraTask() {
         if (hasCameraPermission()) {
             // Have permission, do the thing!
-            startActivity(new Intent(this,OfflineFaceLivenessActivity.class));
+            startActivityForResult(new Intent(this,OfflineFaceLivenessActivity.class),photoRequestCode);
         } else {
             // Ask for one permission
             EasyPermissions.requestPermissions(this, getString(R.string.rationale_camera),

@@ -113,6 +113,24 @@ public class StartAuthenticationActivityTest {
     }
 
     @Test
+    public void photoAskedBeforeTheCameraIsAllowedOpensTheCaptureForItsResult() throws Exception {
+        StartAuthenticationActivity activity = Robolectric.buildActivity(StartAuthenticationActivity.class).setup().get();
+        ViewDataBinding binding = DataBindingUtil.getBinding(
+                ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
+        View photoButton = bound(binding, 15);
+        waitFor(photoButton::hasOnClickListeners);
+        // no camera permission yet: the tap only asks for it, and the grant opens the face capture
+        photoButton.performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        activity.onRequestPermissionsResult(123, new String[]{android.Manifest.permission.CAMERA},
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        org.robolectric.shadows.ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(OfflineFaceLivenessActivity.class.getName(), capture.intent.getComponent().getClassName());
+        // the photo request code, so the captured picture reaches the view model
+        assertEquals(2, capture.requestCode);
+    }
+
+    @Test
     public void faceCaptureReturnsTheBestImagePath() {
         OfflineFaceLivenessActivity activity = Robolectric.buildActivity(OfflineFaceLivenessActivity.class).setup().get();
         activity.findViewById(R.id.btn_capture).performClick();
