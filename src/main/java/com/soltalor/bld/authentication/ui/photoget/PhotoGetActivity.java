@@ -52,10 +52,16 @@ public class PhotoGetActivity extends AppCompatActivity implements PhotoGetNavig
                 try {
                     saveFile.createNewFile();
                     FileOutputStream fileOutputStream = new FileOutputStream(saveFile);
-                    fileOutputStream.write(picture);
-                    fileOutputStream.close();
+                    try {
+                        fileOutputStream.write(picture);
+                    } finally {
+                        fileOutputStream.close();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    setResult(RESULT_CANCELED);
+                    finish();
+                    return;
                 }
                 // This must resolve to the same file as saveFile, so the caller reads the image
                 // just written.
