@@ -331,7 +331,7 @@ public class ProductListBean implements Serializable {
      * Both limits are Strings, and nothing checks that MIN is at most MAX. Parse them before
      * comparing, since string order puts "10" before "9".
      */
-    public static class ATTRMAPBean {
+    public static class ATTRMAPBean implements Serializable {
 
         private String MAX_MOBILE_PHONE_NUM;
         private String MIN_MOBILE_PHONE_NUM;
