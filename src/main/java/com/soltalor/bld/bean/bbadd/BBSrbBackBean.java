@@ -44,8 +44,8 @@ public class BBSrbBackBean {
      * The address is built only when checkRoomCall passes, that is, when region id, county id and
      * floor id are all non-empty. Otherwise onFailed does nothing and an empty string is returned.
      * The callback runs synchronously inside checkRoomCall, so the builder is filled before
-     * toString. On success every level from county to room is read without a null check, so all of
-     * them must be set once a floor is chosen.
+     * toString. On success every level from county to floor is read without a null check, so all of
+     * them must be set once a floor is chosen; the room is appended only when it is set.
      */
     public String getAddress() {
         final StringBuilder builder = new StringBuilder();
@@ -61,7 +61,7 @@ public class BBSrbBackBean {
                         .append(bbBuildingBean.getAddress_name())
                         .append(bbUnitBean.getAddress_name())
                         .append(bbFloorBean.getAddress_name())
-                        .append(bbRoomBean.getAddress_name());
+                        .append(bbRoomBean == null ? "" : bbRoomBean.getAddress_name());
             }
 
             @Override
