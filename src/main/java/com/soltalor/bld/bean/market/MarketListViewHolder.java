@@ -47,7 +47,7 @@ public class MarketListViewHolder extends BaseViewHolder<MarketItemBean> {
             tvItemName.setText("移动产品");
         }
 
-        if (!TextUtils.isEmpty(marketItemBean.getITEM_PRICE()+"")) {
+        if (!TextUtils.isEmpty(marketItemBean.getPRICE())) {
             tvItemPrice.setText(marketItemBean.getPRICE());
         } else {
             tvItemPrice.setText("0.00元");
