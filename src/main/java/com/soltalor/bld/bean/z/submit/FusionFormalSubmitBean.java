@@ -168,7 +168,7 @@ public class FusionFormalSubmitBean {
             FusionFormalInitBean.ProductFusionBean.ATTRMAPBean attrMapBean = productFusionBean.getATTR_MAP();
             // A signature is required only when the product has an attribute map whose IF_APP_SIGN
             // is "1"; without the map no signature is needed.
-            if (attrMapBean != null && attrMapBean.getIF_APP_SIGN().equals("1") && TextUtils.isEmpty(signName)) {
+            if (attrMapBean != null && "1".equals(attrMapBean.getIF_APP_SIGN()) && TextUtils.isEmpty(signName)) {
                 callBack.onFailed("需要上传用户签名");
             } else {
                 callBack.onSuccess();
