@@ -160,7 +160,7 @@ public class PhoneNumberBl {
         switch (XdSession.getInstance().getUser().getProvinceCode()) {
             case "210000"://辽宁
                 switch (bean.getSysCode()) {
-                    case "MOBIlE":
+                    case "MOBILE":
                         xdRequest.setParameter("custName", bean.getId10085Bean().getName());
                         xdRequest.setParameter("psptNo", bean.getId10085Bean().getCardNo());
                         break;
@@ -205,7 +205,7 @@ public class PhoneNumberBl {
         switch (XdSession.getInstance().getUser().getProvinceCode()) {
             case "210000"://辽宁
                 switch (bean.getSysCode()) {
-                    case "MOBIlE":
+                    case "MOBILE":
                         xdRequest.setParameter("custName", bean.getId10085Bean().getName());
                         xdRequest.setParameter("psptNo", bean.getId10085Bean().getCardNo());
                         break;
