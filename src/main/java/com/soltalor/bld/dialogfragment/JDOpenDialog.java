@@ -175,8 +175,20 @@ public class JDOpenDialog extends Dialog {
     Runnable pollRunnable = new Runnable() {
         @Override
         public void run() {
+            if (mContext.isFinishing()) {
+                return;
+            }
             getJFKSimCardList(tradeNo);
         }
     };
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        mHandler.removeCallbacks(pollRunnable);
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+    }
 
 }
