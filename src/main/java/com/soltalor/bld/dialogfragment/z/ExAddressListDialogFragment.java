@@ -166,14 +166,14 @@ public class ExAddressListDialogFragment extends AppCompatDialogFragment {
                 BroadBandBl.getMobileResRegionByParentCode(parentCode, new JnRequest.BaseCallBack<RegionListBean>() {
                     @Override
                     public void onSuccess(RegionListBean regionListBean) {
-                        exList.onPullUpRefreshComplete();
+                        exList.onPullDownRefreshComplete();
                         // The new top-level list goes to refreshData.
                         exAddressAdapter.refreshData(regionListBean.getList());
                     }
 
                     @Override
                     public void onFailure(String msg) {
-                        exList.onPullUpRefreshComplete();
+                        exList.onPullDownRefreshComplete();
                     }
                 });
                 break;
@@ -181,13 +181,13 @@ public class ExAddressListDialogFragment extends AppCompatDialogFragment {
                 BroadBandBl.getMobileResRegionByParentCodeF(parentCode, new JnRequest.BaseCallBack<RegionListBean>() {
                     @Override
                     public void onSuccess(RegionListBean regionListBean) {
-                        exList.onPullUpRefreshComplete();
+                        exList.onPullDownRefreshComplete();
                         exAddressAdapter.refreshData(regionListBean.getList());
                     }
 
                     @Override
                     public void onFailure(String msg) {
-                        exList.onPullUpRefreshComplete();
+                        exList.onPullDownRefreshComplete();
                     }
                 });
                 break;
