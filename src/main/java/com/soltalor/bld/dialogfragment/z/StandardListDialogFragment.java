@@ -149,6 +149,7 @@ public class StandardListDialogFragment extends AppCompatDialogFragment {
         super.onActivityCreated(savedInstanceState);
         // Runs after onCreateDialog has bound the views, so edtTxtAddr and the adapter already
         // exist here.
+        page = 1;
         refresh();
     }
 
@@ -185,7 +186,9 @@ public class StandardListDialogFragment extends AppCompatDialogFragment {
 
                             @Override
                             public void onFailure(String s) {
-                                // Only ends the pull-up spinner; page keeps its raised value.
+                                // Ends the pull-up spinner and lowers page back, so the next
+                                // pull-up asks for the same page again.
+                                page--;
                                 refreshRecyclerView.onPullUpRefreshComplete();
                             }
                         });
@@ -215,6 +218,7 @@ public class StandardListDialogFragment extends AppCompatDialogFragment {
 
                             @Override
                             public void onFailure(String s) {
+                                page--;
                                 refreshRecyclerView.onPullUpRefreshComplete();
                             }
                         });
@@ -280,6 +284,7 @@ public class StandardListDialogFragment extends AppCompatDialogFragment {
             edtTxtAddr.setError("不可为空");
             return;
         }
+        page = 1;
         refresh();
     }
 }

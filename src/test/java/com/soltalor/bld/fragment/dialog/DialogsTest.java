@@ -6,14 +6,17 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.google.gson.Gson;
 import com.lee.pullrefresh.ui.PullToRefreshExListView;
 import com.lee.pullrefresh.ui.PullToRefreshRecyclerView;
+import com.raldazo.jnlibs.single.JnReqQueue;
 import com.raldazo.jnlibs.utils.JnTextUtils;
 import com.soltalor.bld.Backend;
 import com.soltalor.bld.R;
@@ -248,6 +251,35 @@ public class DialogsTest {
         recycler.layout(0, 0, 1000, 2000);
         recycler.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("[A4]", picked.toString());
+    }
+
+    @Test
+    public void standardAddressListPullsUpNoPageTwiceAndSearchesFromTheFirst() throws Exception {
+        logIn();
+        Host host = host();
+        StandardListDialogFragment.newInstance(new AddressCCEvent("北京市", "西城区", "金融街街道"), "adsl")
+                .show(host.getSupportFragmentManager(), "addr");
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        PullToRefreshRecyclerView rows = dialog.findViewById(R.id.refresh_view);
+        RecyclerView.Adapter adapter = rows.getRefreshableView().getAdapter();
+        waitFor(() -> adapter.getItemCount() == 2);
+        // the town's one page is shown: a finger pulling up adds no row
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1000, 2000);
+        final List<Object> answered = new ArrayList<>();
+        RequestQueue.RequestFinishedListener<Object> done = answered::add;
+        JnReqQueue.getInstance().getRequestQueue().addRequestFinishedListener(done);
+        rows.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500, 1500, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, 500, 500, 0));
+        waitFor(() -> !answered.isEmpty());
+        JnReqQueue.getInstance().getRequestQueue().removeRequestFinishedListener(done);
+        assertEquals(2, adapter.getItemCount());
+        // a search then asks for the first page of what it finds
+        ((EditText) dialog.findViewById(R.id.edtTxt_addr)).setText("金融大街");
+        dialog.findViewById(R.id.btn_search).performClick();
+        waitFor(() -> adapter.getItemCount() == 1);
+        assertEquals(1, adapter.getItemCount());
     }
 
     @Test
