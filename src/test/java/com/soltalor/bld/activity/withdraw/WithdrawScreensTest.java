@@ -79,6 +79,23 @@ public class WithdrawScreensTest {
     }
 
     @Test
+    public void submitIsGreyedWhileTheWithdrawalIsSentAndBackAfterARefusal() {
+        WithDrawActivity activity = Robolectric.buildActivity(WithDrawActivity.class).setup().get();
+        View screen = activity.getWindow().getDecorView();
+        waitFor(() -> text(screen, R.id.balance).equals("账户余额128.50元，") && text(screen, R.id.action_bank).equals("更换"));
+        ((EditText) activity.findViewById(R.id.input_count)).setText("50");
+        activity.findViewById(R.id.submit).performClick();
+        View form = dialog(activity, com.soltalor.bld.dialogfragment.z.banks.withdrawsubmit.WithdrawSubmitDialogFragment.class);
+        View submit = form.findViewById(R.id.submit);
+        ((EditText) form.findViewById(R.id.password)).setText("000000");
+        submit.performClick();
+        // a second tap before the answer sends no second withdrawal
+        assertFalse(submit.isEnabled());
+        waitFor(submit::isEnabled);
+        assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void bindABankCard() {
         BindBankActivity activity = Robolectric.buildActivity(BindBankActivity.class).setup().get();
         SimpleInfoEditLayout holder = activity.findViewById(R.id.card_holder);

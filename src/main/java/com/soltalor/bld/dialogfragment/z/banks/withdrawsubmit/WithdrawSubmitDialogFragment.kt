@@ -83,6 +83,7 @@ class WithdrawSubmitDialogFragment : AppCompatDialogFragment() {
             }
             // Called before the request is sent, so the host hears of the attempt first.
             onWithdrawSuccessListener?.onWithdrawStart()
+            it.isEnabled = false
             cd.add(Network.getAPI().balanceCash(mBankCode, mCountStr, password)
                     .subscribe(Consumer {
                         // On success the host gets the amount, and then the dialog closes.
@@ -90,6 +91,7 @@ class WithdrawSubmitDialogFragment : AppCompatDialogFragment() {
                         dismiss()
                     }, Consumer {
                         // On failure the dialog stays open so the password can be entered again.
+                        view.findViewById<Button>(R.id.submit).isEnabled = true
                         onWithdrawSuccessListener?.onWithdrawFailed()
                         Toast.makeText(context, it.message, Toast.LENGTH_SHORT).show()
                     }))
