@@ -71,7 +71,7 @@ class CustomDimDialog(context: Context,
                 return@setOnTouchListener false
             }
             // The rect is reused for every touch instead of allocating a new one.
-            this@wrap.getGlobalVisibleRect(rect)
+            this@wrap.getHitRect(rect)
             return@setOnTouchListener if (!rect.contains(event.x.toInt(),
                             event.y.toInt())) {
                 // When cancelable is false, a touch outside the content is still consumed but does
