@@ -91,7 +91,7 @@ public class SignatureFragment extends BaseFragment implements
     public void onApplySignature(Bitmap signature) {
         try {
             final File file = XhUtils.saveImage(signature);
-            RequestBody body = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
+            RequestBody body = RequestBody.create(MediaType.parse("application/octet-stream"), file);
             MultipartBody.Part part = MultipartBody.Part.createFormData("img", file.getName(), body);
             upLoadCall = Network.create(UploadFile.class).upLoadFile(part);
             upLoadCall.enqueue(new Network.MyCallback<UploadBean>() {
@@ -106,7 +106,7 @@ public class SignatureFragment extends BaseFragment implements
                     ivSignature.setVisibility(View.VISIBLE);
                     bReSignature.setVisibility(View.VISIBLE);
                     XdRequest.displayImageWithCDN(baseActivity, ivSignature, data.getId());
-                    // The saved image file is deleted only in this success path.
+                    // The saved image file is deleted in both the success and failure paths.
                     file.delete();
                     hideLoading();
                     showSnack(bReSignature, "上传成功");
@@ -122,6 +122,7 @@ public class SignatureFragment extends BaseFragment implements
                     XhUtils.setButtonTextDefault(baseActivity, bSignature, "签名");
                     ivSignature.setVisibility(View.GONE);
                     ivSignature.setImageBitmap(null);
+                    file.delete();
                     showToast(message);
                 }
             });
