@@ -67,6 +67,7 @@ import com.soltalor.xhjx.senter.IdCardBean;
 import com.raldazo.jnlibs.single.JnRequest;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -165,7 +166,9 @@ public class YDDemoFragment extends BaseFragment implements View.OnClickListener
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_broad_single, container, false);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // A missing "tradeNo" argument means the informal flow. Every later isFormal branch
         // depends on this one check.
         isFormal = getArguments().get("tradeNo") != null;
@@ -353,7 +356,7 @@ public class YDDemoFragment extends BaseFragment implements View.OnClickListener
      */
     private void allNoSelect(int i) {
         sysCode = FlavorConfig.SYS.ADSL_SYSCODES[i];
-        if(sysCode=="UNICOM"){
+        if (sysCode == "UNICOM" || "TELECOM".equals(sysCode)) {
             layoutMobile.setVisibility(View.GONE);
         } else {
             layoutMobile.setVisibility(View.VISIBLE);
@@ -440,6 +443,7 @@ public class YDDemoFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onFailure(String msg) {
+                hideLoading();
                 showToast(msg);
             }
         });
@@ -795,6 +799,13 @@ public class YDDemoFragment extends BaseFragment implements View.OnClickListener
                 // 21474836 wrap when multiplied by 100.
                 Integer money =Integer.parseInt(edtTxtCost.getText().toString());
                 formalSubmitParams.put("payFee", String .valueOf(money * 100));
+            } else {
+                try {
+                    formalSubmitParams.put("payFee", new BigDecimal(edtTxtCost.getText().toString()).movePointRight(2).toBigIntegerExact().toString());
+                } catch (NumberFormatException | ArithmeticException e) {
+                    showSnack(view, "请输入正确的费用");
+                    return;
+                }
             }
         }
         //联系人姓名
@@ -862,6 +873,7 @@ public class YDDemoFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onFailed(String msg) {
+                hideLoading();
                 showToast(msg);
                 bSubmit.setClickable(true);
 
@@ -886,7 +898,7 @@ public class YDDemoFragment extends BaseFragment implements View.OnClickListener
                 break;
         }
         button.setClickable(false);
-        RequestBody requsetBody = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
+        RequestBody requsetBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         // The server reads the file from the "img" form field.
         MultipartBody.Part part = MultipartBody.Part.createFormData("img", file.getName(), requsetBody);
         upLoadCall = Network.create(UploadFile.class).upLoadFile(part);
@@ -908,13 +920,14 @@ public class YDDemoFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onFailed(String msg) {
                 showToast(msg);
+                button.setClickable(true);
 
             }
         });
     }
 
     public void onDealClick() {
-        if (TextUtils.isEmpty(editNumberInput.getText().toString())) {
+        if (TextUtils.isEmpty(tvNumberInput.getText().toString())) {
             showSnack(view, "请先选择号码");
             return;
         }
@@ -922,7 +935,7 @@ public class YDDemoFragment extends BaseFragment implements View.OnClickListener
             HashMap<String, String> params = new HashMap<>();
             params.put("custName", formalSubmitParams.get("custName"));
             params.put("idCardNo", formalSubmitParams.get("psptNo"));
-            params.put("custPhone", editNumberInput.getText().toString());
+            params.put("custPhone", tvNumberInput.getText().toString());
         } else {
             showSnack(view, "请先扫描身份证");
         }
