@@ -25,10 +25,10 @@ public class SignatureDialogFragment extends JnDialogFragment {
     protected JnSignatureView signatureView;
     protected Button bSave, bClear, bCancel;
     /**
-     * Static, so it is shared by every instance. Each newInstance or setListener replaces it, and
-     * it stays set after the dialog is dismissed.
+     * Held per instance, so each dialog keeps its own callbacks and the listener is released
+     * together with the dialog.
      */
-    protected static OnSignatureInteractionListener listener;
+    protected OnSignatureInteractionListener listener;
 
 
     public interface OnSignatureInteractionListener {
@@ -43,7 +43,7 @@ public class SignatureDialogFragment extends JnDialogFragment {
         SignatureDialogFragment dialog = new SignatureDialogFragment();
         // Style is set here because it must be in place before the dialog is created.
         dialog.setStyle(STYLE_NO_TITLE);
-        listener = inListener;
+        dialog.listener = inListener;
         return dialog;
     }
 
