@@ -70,6 +70,7 @@ public class MarketFragment extends JnFragment {
     private RecyclerView kindRv;
     private RecyclerView brandRV;
     private List<View> views;
+    private boolean refreshOnCreate;
     /**
      * DpmEvent carries one of these tags to say which dropdown the pick came from. For any other
      * tag, onDpmEvent only closes the menu.
@@ -98,7 +99,9 @@ public class MarketFragment extends JnFragment {
         swpProduct = ButterKnife.findById(contentView, R.id.swp_product);
         // Registered here so onDpmEvent and onRefreshEvent receive posts. Unregistered in
         // onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
@@ -146,8 +149,11 @@ public class MarketFragment extends JnFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && swpProduct != null) {
             swpProduct.autoRefresh();
+        } else {
+            // Shown before its view exists (a pager's first page): onActivityCreated refreshes.
+            refreshOnCreate = isVisibleToUser;
         }
     }
 
@@ -172,6 +178,9 @@ public class MarketFragment extends JnFragment {
                 loadData();
             }
         });
+        if (refreshOnCreate) {
+            swpProduct.autoRefresh();
+        }
     }
 
     /**

@@ -175,6 +175,18 @@ public class ResAndStoreScreensTest {
     }
 
     @Test
+    public void marketShownBeforeItsViewLoadsOnceMade() {
+        // a pager's first page is told that it shows before its view is made
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MarketFragment market = MarketFragment.newInstance();
+        market.setUserVisibleHint(true);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, market).commitNow();
+        RecyclerView items = market.getView().findViewById(R.id.rv_market_list);
+        waitFor(() -> items.getAdapter().getItemCount() == 2);
+        assertEquals(2, items.getAdapter().getItemCount());
+    }
+
+    @Test
     public void shopDetailShowsTheItemInStock() {
         MarketItemBean item = new com.google.gson.Gson().fromJson("{\"ITEM_CODE\": \"P101\", \"ITEM_PRICE\": 5000}", MarketItemBean.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopDetialActivity.class).putExtra("shopdetial", item);
