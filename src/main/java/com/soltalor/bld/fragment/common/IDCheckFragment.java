@@ -241,7 +241,11 @@ public class IDCheckFragment extends BaseFragment {
                             @Override
                             public void run() {
                                 final HashMap<String, String> map = createParamster(IdCardBean, urlBean.getUrl() + "/up");
-                                getActivity().runOnUiThread(new Runnable() {
+                                Activity activity = getActivity();
+                                if (activity == null) {
+                                    return;
+                                }
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (map == null || TextUtils.isEmpty(map.get("key"))) {
@@ -451,6 +455,7 @@ public class IDCheckFragment extends BaseFragment {
             public void onSuccess(IdCheckTypeBean idCheckTypeBean) {
                 /*服务器返回实名认证方式*/
                 if (TextUtils.isEmpty(idCheckTypeBean.getAppCheckPsptMode())) {
+                    setBtnClickable(true);
                     return;
                 }
                 appCheckPsptMode = idCheckTypeBean.getAppCheckPsptMode();
@@ -605,6 +610,7 @@ public class IDCheckFragment extends BaseFragment {
 
             @Override
             public void onFailure(String msg) {
+                setBtnClickable(true);
                 showToast(msg);
             }
         });
@@ -623,6 +629,8 @@ public class IDCheckFragment extends BaseFragment {
                         }
                         XdSession.getInstance().setAccount(urlBean.getAccount());
                         if (TextUtils.isEmpty(urlBean.getUrl())) {
+                            setBtnClickable(true);
+                            showToast(urlBean.getDesc());
                             return;
                         }
                         StringRequest request = new StringRequest(urlBean.getUrl() + "?token=" + XdSession.getInstance().getToken()
