@@ -231,6 +231,7 @@ public class PhotoUpdataZFragment extends Fragment  {
                 });
             }
         });
+        executorService.shutdown();
     }
 
     private SizeBean data;
@@ -295,7 +296,7 @@ public class PhotoUpdataZFragment extends Fragment  {
      * name.
      */
     private void upLoad(byte[] bitmap, final int requestCode) {
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/otcet-stream"), bitmap);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), bitmap);
 
         MultipartBody.Part part = MultipartBody.Part.createFormData("img", System.currentTimeMillis() + "", requestBody);
         upLoadCall = Network.create(UploadFile.class).upLoadFile(part);
@@ -401,7 +402,7 @@ public class PhotoUpdataZFragment extends Fragment  {
             }
 
         } else {
-            File file1 = new File(path);
+            file1 = new File(path);
             try {
                 if (file1.exists()) {
                     file1.delete();
