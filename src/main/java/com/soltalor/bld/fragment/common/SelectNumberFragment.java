@@ -93,8 +93,9 @@ public class SelectNumberFragment extends JnGridFragment<NumberBean, NumberListA
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                // Changing the fee filter reloads with the new ifFee value. page is left as it is.
+                // Changing the fee filter reloads with the new ifFee value from page 1.
                 ifFee = getIfFee(checkedId);
+                page = 1;
                 showLoading();
                 loadData();
             }
