@@ -93,7 +93,7 @@ public class SignatureFragment extends JnFragment implements SignatureDialogFrag
             // named "img".
             final File file = XhUtils.saveImage(bitmap);
             //1、根据文件的类型创建RequestBody
-            RequestBody fileRequestBody = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
+            RequestBody fileRequestBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
             //2、保存类型和文件名，转换成一个Part类型
             MultipartBody.Part part = MultipartBody.Part.createFormData("img", file.getName(), fileRequestBody);
             //3、创建接口并发送数据
@@ -117,6 +117,9 @@ public class SignatureFragment extends JnFragment implements SignatureDialogFrag
 
                 @Override
                 public void onFailed(String msg) {
+                    if (upLoadCall != null && upLoadCall.isCanceled()) {
+                        return;
+                    }
                     // On failure the preview is hidden and emptied, and the sign button text is
                     // reset to its default.
                     if (listener != null) {
@@ -134,6 +137,14 @@ public class SignatureFragment extends JnFragment implements SignatureDialogFrag
             // listener is not told.
             showToast(e.getMessage());
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (upLoadCall != null) {
+            upLoadCall.cancel();
+        }
+        super.onDestroyView();
     }
 
     @Override
