@@ -46,6 +46,9 @@ public class ContractFragment extends Fragment {
 
             @Override
             public void onFailure(String msg) {
+                if (getContext() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
             }
         });
