@@ -50,6 +50,7 @@ import static com.soltalor.bld.fragment.wallet.WalletScreensTest.click;
 import static com.soltalor.bld.fragment.wallet.WalletScreensTest.logIn;
 import static com.soltalor.bld.fragment.wallet.WalletScreensTest.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -113,6 +114,24 @@ public class TelecomScreensTest {
         number.setText("13800000000");
         waitFor(() -> amounts.getAdapter().getItemCount() > 0);
         assertEquals(3, amounts.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void topUpOtherAmountLeavesNoPresetToPay() throws Exception {
+        logIn();
+        ChargeActivity activity = Robolectric.buildActivity(ChargeActivity.class).setup().get();
+        RecyclerView amounts = activity.findViewById(R.id.gvPayItems);
+        View pay = activity.findViewById(R.id.bPay);
+        ((EditText) activity.findViewById(R.id.etPayNumber)).setText("13911112222");
+        waitFor(() -> amounts.getAdapter().getItemCount() == 3);
+        firstRow(amounts);
+        amounts.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitFor(pay::isEnabled);
+        assertTrue(pay.isEnabled());
+        // the last item asks for a typed amount; the 50.00 queried before must not stay payable
+        firstRow(amounts);
+        amounts.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertFalse(pay.isEnabled());
     }
 
     @Test

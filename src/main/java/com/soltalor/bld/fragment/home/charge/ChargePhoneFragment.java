@@ -175,6 +175,7 @@ public class ChargePhoneFragment extends JnFragment {
                     findNeedPay(amountBean);
                     return;
                 } else {
+                    findNeedPayFailure();
                     showInputCash();
                     return;
                 }
