@@ -374,6 +374,7 @@ public class OpenFragment extends JnFragment {
                             default:
                                 edtTxtNum.setVisibility(View.GONE);
                                 bSelectNumber.setVisibility(View.VISIBLE);
+                                bSelectSimCard.setVisibility(View.VISIBLE);
                                 break;
                         }
                     }
