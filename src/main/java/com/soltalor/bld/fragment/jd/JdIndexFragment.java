@@ -361,6 +361,10 @@ public class JdIndexFragment extends BaseFragment implements View.OnClickListene
                 // A null or empty list falls back to a single default banner.
                 if (bannerList == null || bannerList.size() == 0) {
                     setDefaultBannerList();
+                    if (bannerPagerAdapter != null) {
+                        bannerPagerAdapter.setData(bannerList);
+                        bannerPagerAdapter.notifyDataSetChanged();
+                    }
                 } else {
                     if (bannerPagerAdapter != null) {
                         bannerPagerAdapter.setData(bannerWrap.getList());
