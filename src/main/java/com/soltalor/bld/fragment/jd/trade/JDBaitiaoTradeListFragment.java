@@ -34,10 +34,12 @@ public class JDBaitiaoTradeListFragment extends JnListFragment<JDPullNewBean.Lis
 
         // The receiver is registered on the activity, not on the fragment. It must stay paired
         // with the unregister call in onDestroy, or it keeps reloading after the fragment is gone.
-        tradeListReceiver = new TradeListReceiver();
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.soltalor.jdtx.reload.trade.list");
-        getActivity().registerReceiver(tradeListReceiver, intentFilter);
+        if (tradeListReceiver == null) {
+            tradeListReceiver = new TradeListReceiver();
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction("com.soltalor.jdtx.reload.trade.list");
+            getActivity().registerReceiver(tradeListReceiver, intentFilter);
+        }
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
