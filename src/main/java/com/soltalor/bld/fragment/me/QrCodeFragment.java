@@ -76,11 +76,13 @@ public class QrCodeFragment extends JnDialogFragment{
     boolean save(){
         // The cast relies on setImageBitmap, which installs a BitmapDrawable.
         BitmapDrawable drawable = (BitmapDrawable)ivQrCode.getDrawable();
+        if (drawable == null) return true;
         Bitmap bitmap = drawable.getBitmap();
         try {
             XhUtils.saveImageToGallery(context,bitmap);
         } catch (Exception e) {
             showToast(e.getMessage());
+            return true;
         }
         showToast("已将二维码图片保存到相册中");
         // Returning true consumes the long press.
@@ -90,11 +92,13 @@ public class QrCodeFragment extends JnDialogFragment{
     @OnClick(R.id.bShare)
     void share(){
         BitmapDrawable drawable = (BitmapDrawable)ivQrCode.getDrawable();
+        if (drawable == null) return;
         Bitmap bitmap = drawable.getBitmap();
         try {
             XhUtils.saveImageToGallery(context,bitmap);
         } catch (Exception e) {
             showToast(e.getMessage());
+            return;
         }
         showToast("已将二维码图片保存到相册中");
     }
