@@ -222,6 +222,7 @@ public class TradeInfoFragment extends JnPtrFragment {
 
             @Override
             public void onFailure(String errMsg) {
+                hideLoading();
                 showToast(errMsg);
             }
         });
@@ -235,7 +236,8 @@ public class TradeInfoFragment extends JnPtrFragment {
 
     protected void refresh() {
 
-        photoUpdataFragment = new PhotoUpdataZFragment();
+        PhotoUpdataZFragment attachedPhoto = (PhotoUpdataZFragment) getActivity().getSupportFragmentManager().findFragmentByTag("photo");
+        photoUpdataFragment = attachedPhoto != null ? attachedPhoto : new PhotoUpdataZFragment();
         photoUpdataFragment.setCallBack(new PhotoUpdataZFragment.PhotoUpdataCallBack() {
             @Override
             public void onSuccess(String key, String id) {
@@ -269,8 +271,10 @@ public class TradeInfoFragment extends JnPtrFragment {
                 if (getActivity().getSupportFragmentManager().findFragmentByTag("image") == null) {
                     imageInOrderFragment = JdImageInOrderFragment.newInstance(list);
                     getActivity().getSupportFragmentManager().beginTransaction().add(R.id.fl_img_list, imageInOrderFragment, "image").commit();
-                } else
+                } else {
+                    imageInOrderFragment = (JdImageInOrderFragment) getActivity().getSupportFragmentManager().findFragmentByTag("image");
                     imageInOrderFragment.refresh(list);
+                }
 
             }
         }
@@ -332,6 +336,9 @@ public class TradeInfoFragment extends JnPtrFragment {
                 // For status 93, a non-empty result note is appended to the status name.
                 if (!TextUtils.isEmpty(tradeBean.getRESULT_NOTE()))
                     tvTradeStatus.setText(tradeBean.getSTATUS_NAME() + ": " + tradeBean.getRESULT_NOTE());
+                llBottomBar.setVisibility(View.GONE);
+                bOperate.setVisibility(View.GONE);
+                flPhotoUpdata.setVisibility(View.GONE);
                 break;
 
             default:
@@ -530,6 +537,9 @@ public class TradeInfoFragment extends JnPtrFragment {
             case "20":
             case "29":
                 //提交资料
+                if (photoUpdataBean.getTradeBean() == null)
+                    return;
+                if (photoUpdataBean.getTradeBean().getLIST() != null)
                 for (TradeApproveBean approveBean : photoUpdataBean.getTradeBean().getLIST()) {
                     if (TextUtils.isEmpty(photoUpdataBean.getValue(approveBean.getSUBMIT_KEY()))) {
                         showToast("请上传照片");
