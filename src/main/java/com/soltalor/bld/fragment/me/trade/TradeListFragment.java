@@ -36,6 +36,9 @@ public class TradeListFragment extends JnListFragment<TradeListBean,JdTradeListA
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (tradeListReceiver != null) {
+            getActivity().unregisterReceiver(tradeListReceiver);
+        }
         tradeListReceiver = new TradeListReceiver();
         IntentFilter filter = new IntentFilter();
         // Only broadcasts with exactly this action string reach TradeListReceiver and trigger a
@@ -135,7 +138,7 @@ public class TradeListFragment extends JnListFragment<TradeListBean,JdTradeListA
 
             @Override
             public void fail() {
-
+                hideLoading();
             }
         });
         cancelDialogFragment.show(getChildFragmentManager(),CancelDialogFragment.class.getSimpleName());
@@ -149,7 +152,8 @@ public class TradeListFragment extends JnListFragment<TradeListBean,JdTradeListA
     public class TradeListReceiver extends BroadcastReceiver{
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Reloads with the current page value, which is not reset here.
+            // Reloads from page 1.
+            page=1;
             loadData();
         }
     }
