@@ -62,6 +62,7 @@ public class MCTradeListFragment extends JnListFragment<TradeListBean, TradeList
             @Override
             public void onSuccess(final UrlBean data) {
                 if (data.getErr() != 0) {
+                    hideLoading();
                     showToast(data.getDesc());
                     return;
                 }
@@ -107,15 +108,19 @@ public class MCTradeListFragment extends JnListFragment<TradeListBean, TradeList
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            hideLoading();
                             showToast(error.getMessage());
                         }
                     });
                     JnReqQueue.getInstance().add(stringRequest);
+                } else {
+                    hideLoading();
                 }
             }
 
             @Override
             public void onFailure(String message) {
+                hideLoading();
                 showToast(message);
             }
         });
@@ -158,6 +163,7 @@ public class MCTradeListFragment extends JnListFragment<TradeListBean, TradeList
             @Override
             public void onSuccess(final UrlBean data) {
                 if (data.getErr() != 0) {
+                    hideLoading();
                     showToast(data.getDesc());
                     return;
                 }
@@ -179,15 +185,19 @@ public class MCTradeListFragment extends JnListFragment<TradeListBean, TradeList
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            hideLoading();
                             showToast(error.getMessage());
                         }
                     });
                     JnReqQueue.getInstance().add(stringRequest);
+                } else {
+                    hideLoading();
                 }
             }
 
             @Override
             public void onFailure(String message) {
+                hideLoading();
                 showToast(message);
             }
         });
@@ -331,7 +341,7 @@ public class MCTradeListFragment extends JnListFragment<TradeListBean, TradeList
 
                         @Override
                         public void onFailure(String message) {
-
+                            showToast(message);
                         }
                     });
                 }
@@ -347,8 +357,8 @@ public class MCTradeListFragment extends JnListFragment<TradeListBean, TradeList
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (updataTradePspt != null) {
-            updataTradePspt.cancel();
+        if (updataTradeCall != null) {
+            updataTradeCall.cancel();
         }
         // Cancels the requests tied to this context so their callbacks do not touch a destroyed
         // view.
@@ -406,6 +416,7 @@ public class MCTradeListFragment extends JnListFragment<TradeListBean, TradeList
 
                     @Override
                     public void onFailure(String message) {
+                        hideLoading();
                         showToast(message);
                     }
                 });
@@ -474,5 +485,8 @@ public class MCTradeListFragment extends JnListFragment<TradeListBean, TradeList
     public void onDestroy() {
         super.onDestroy();
         CommonBl.cancelGetTradeList(getActivity());
+        if (getPsptListCall != null) {
+            getPsptListCall.cancel();
+        }
     }
 }
