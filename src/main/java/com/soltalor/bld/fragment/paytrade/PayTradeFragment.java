@@ -80,9 +80,12 @@ public class PayTradeFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        // Cancels a pending initial or load-more request when the view is torn down.
+        // Cancels a pending initial, load-more or refresh request when the view is torn down.
         if(getChargeListCall!=null){
             getChargeListCall.cancel();
+        }
+        if(refreshChargeListCall!=null){
+            refreshChargeListCall.cancel();
         }
         super.onDestroyView();
     }
@@ -92,7 +95,7 @@ public class PayTradeFragment extends BaseFragment {
         // a failure sets page back to 1.
         page++;
         getChargeListCall = Network.create(GetChargeListService.class)
-                .getChargeList(PHONE_BILL,DateUtil.getFirstDayOfMonth()  ,DateUtil.getCurDateStrDateFormat(),page);
+                .getChargeList(PHONE_BILL,BEGIN_DATE  ,DateUtil.getCurDateStrDateFormat(),page);
         getChargeListCall.enqueue(new Network.MyCallback<ChargeListBean>() {
             @Override
             public void onSuccess(ChargeListBean data) {
