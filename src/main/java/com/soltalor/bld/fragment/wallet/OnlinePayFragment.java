@@ -86,9 +86,13 @@ public class OnlinePayFragment extends JnFragment {
                 // Preview after the fee. Entering 100 with feeRate 0.01 shows 99.0. Non-empty text
                 // is parsed as a double.
                 if (!TextUtils.isEmpty(etCash.getText().toString())) {
-                    Double cashReal = Double.parseDouble(etCash.getText().toString());
-                    cashReal = cashReal * (1 - feeRate);
-                    tvCashReal.setText(String.valueOf(cashReal));
+                    try {
+                        Double cashReal = Double.parseDouble(etCash.getText().toString());
+                        cashReal = cashReal * (1 - feeRate);
+                        tvCashReal.setText(String.valueOf(cashReal));
+                    } catch (NumberFormatException e) {
+                        tvCashReal.setText("");
+                    }
                 } else {
                     tvCashReal.setText("");
                 }
@@ -139,8 +143,13 @@ public class OnlinePayFragment extends JnFragment {
         /**
          * 充值最低金额需10元以上
          */
-        if(Float.parseFloat(csCash.toString())<10){
-            showToast("充值金额最低不得少于10元");
+        try {
+            if(Float.parseFloat(csCash.toString())<10){
+                showToast("充值金额最低不得少于10元");
+                return;
+            }
+        } catch (NumberFormatException e) {
+            showToast("请填写充值金额");
             return;
         }
 
@@ -214,13 +223,19 @@ public class OnlinePayFragment extends JnFragment {
 
                         @Override
                         public void onFailure(String msg) {
+                            hideLoading();
+                            showToast(msg);
                         }
                     });
+                } else {
+                    hideLoading();
+                    showToast("创建交易失败，请重试");
                 }
             }
 
             @Override
             public void onFailure(String msg) {
+                hideLoading();
                 showToast(msg);
             }
         });
