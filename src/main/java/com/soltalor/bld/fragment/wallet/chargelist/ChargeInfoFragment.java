@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -117,11 +118,11 @@ public class ChargeInfoFragment extends JnDialogFragment {
 
     /**
      * Builds one "name : value" row for Html.fromHtml, with a grey name and a lighter value. A
-     * null value prints as empty, and values are inserted without escaping.
+     * null value prints as empty, and values are HTML-escaped before insertion.
      */
     protected String getItemString(String name, String value) {
         return String.format("<font color='#555555'>%s</font> : <font color=#999999>%s</font><br/>",
-                name, value == null ? "" : value);
+                name, value == null ? "" : TextUtils.htmlEncode(value));
     }
 
     @OnClick(R.id.bClose)
