@@ -176,7 +176,7 @@ public class ChargeOffFragment extends JnFragment {
                     // Only in-app WeChat payment charges a fee, so only it shows the credited
                     // amount. Example: 100 at payRate 0.006 gives 100 × 0.994 = 99.4.
                     case WEB_CHAT_SCAN:
-                        if (!TextUtils.isEmpty(s)) {
+                        if (!TextUtils.isEmpty(s) && !".".equals(s.toString())) {
                             double v = Double.parseDouble(s.toString());
                             double realGetCash = v * (1 - payRate);
                             tvRate.setText("实际到账：" + XhUtils.getCash(realGetCash) + "元");
@@ -219,17 +219,22 @@ public class ChargeOffFragment extends JnFragment {
 
             @Override
             public void onFailure(String errorDesc) {
+                hideLoading();
                 showToast(errorDesc);
             }
         });
     }
 
     /**
-     * Sets up the form for the type passed in the arguments. The type must be non-null, because
-     * switching on a null String throws NullPointerException. Only BANK_TRAN leaves bBank
+     * Sets up the form for the type passed in the arguments. Without a type, the payment picker is
+     * loaded through initData instead. Only BANK_TRAN leaves bBank
      * clickable; other types are fixed and the button shows their name.
      */
     private void initPayment() {
+        if (paySubmitBean == null || paySubmitBean.getPaymentType() == null) {
+            initData();
+            return;
+        }
         switch (paySubmitBean.getPaymentType()) {
             case BANK_TRAN:
                 llBankInfo.setVisibility(View.VISIBLE);
@@ -297,6 +302,7 @@ public class ChargeOffFragment extends JnFragment {
 
             @Override
             public void onFailure(String errorDesc) {
+                hideLoading();
                 showToast(errorDesc);
             }
         });
@@ -385,7 +391,7 @@ public class ChargeOffFragment extends JnFragment {
                 // The user may have typed an amount before the rate arrived, so the preview is
                 // recomputed here with the new rate.
                 String cash = etCash.getText().toString();
-                if (!TextUtils.isEmpty(cash)) {
+                if (!TextUtils.isEmpty(cash) && !".".equals(cash)) {
                     double v = Double.parseDouble(cash);
                     double realGetCash = v * (1 - payRate);
                     tvRate.setText("实际到账：" + XhUtils.getCash(realGetCash) + "元");
@@ -506,6 +512,7 @@ public class ChargeOffFragment extends JnFragment {
 
                     @Override
                     public void onFailure(String errorDesc) {
+                        hideLoading();
                         showToast(errorDesc);
                     }
                 });
@@ -599,15 +606,20 @@ public class ChargeOffFragment extends JnFragment {
 
                         @Override
                         public void onFailure(String errorDesc) {
+                            hideLoading();
                             showToast(errorDesc);
                         }
                     });
+                } else {
+                    hideLoading();
+                    showToast("创建交易失败");
                 }
 
             }
 
             @Override
             public void onFailure(String errorDesc) {
+                hideLoading();
                 showToast(errorDesc);
             }
         });
