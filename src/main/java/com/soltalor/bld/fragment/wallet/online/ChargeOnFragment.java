@@ -123,7 +123,13 @@ public class ChargeOnFragment extends JnFragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!TextUtils.isEmpty(s)) {
                     //计算扣除后的金额
-                    double money = Double.parseDouble(s.toString()) * (1 - payRate);
+                    double money;
+                    try {
+                        money = Double.parseDouble(s.toString()) * (1 - payRate);
+                    } catch (NumberFormatException e) {
+                        tvRate.setText("");
+                        return;
+                    }
                     tvRate.setText("实际到账：" + XhUtils.getCash(money) + "元");
                 } else {
                     tvRate.setText("");
@@ -170,8 +176,13 @@ public class ChargeOnFragment extends JnFragment {
             return;
         }
         // Amounts below 10 are refused before any request is made.
-        if (Double.parseDouble(etCash.getText().toString()) < 10) {
-            showToast("至少充值10元");
+        try {
+            if (Double.parseDouble(etCash.getText().toString()) < 10) {
+                showToast("至少充值10元");
+                return;
+            }
+        } catch (NumberFormatException e) {
+            showToast("请填写充值金额");
             return;
         }
 
@@ -229,13 +240,19 @@ public class ChargeOnFragment extends JnFragment {
 
                                         @Override
                                         public void onFailure(String errMsg) {
+                                            hideLoading();
+                                            showToast(errMsg);
                                         }
                                     });
+                                } else {
+                                    hideLoading();
+                                    showToast("创建交易失败");
                                 }
                             }
 
                             @Override
                             public void onFailure(String errMsg) {
+                                hideLoading();
                                 showToast(errMsg);
                             }
                         });
@@ -318,8 +335,8 @@ public class ChargeOnFragment extends JnFragment {
                         break;
                 }
             }
-        } else {
-            // For any non-OK result, the raw pay_result text is shown as the toast.
+        } else if (data != null && data.getExtras() != null) {
+            // For a non-OK result that carries extras, the raw pay_result text is shown as the toast.
             showToast(data.getExtras().getString("pay_result"));
         }
     }
