@@ -141,6 +141,8 @@ public class BroadBandRenewFragment extends BaseFragment implements RequestUtil.
     public void onProductEvent(AdslPayProductSelectEvent event) {
         groupAdapter.setCurrentP(event.getPosition());
         submitBean.setGroupCode(event.getContractPhoneBean().getGROUP_CODE());
+        submitBean.setProductCode(null);
+        productAdapter.setCurrentP(-1);
         //加载所选分组的套餐
         AdslPayBl.contractGetProductList(event.getContractPhoneBean().getGROUP_CODE(), new JnRequest.BaseCallBack<ContractProductListBean>() {
             @Override
@@ -265,6 +267,7 @@ public class BroadBandRenewFragment extends BaseFragment implements RequestUtil.
 
             @Override
             public void onFailure(String message) {
+                hideLoading();
                 showToast(message);
             }
         });
@@ -272,6 +275,7 @@ public class BroadBandRenewFragment extends BaseFragment implements RequestUtil.
 
     @Override
     public void onFailed(String msg) {
+        hideLoading();
         showToast(msg);
     }
 
