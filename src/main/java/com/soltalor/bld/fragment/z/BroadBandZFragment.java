@@ -76,6 +76,7 @@ public class BroadBandZFragment extends BaseFragment implements AddressViewHolde
     private RequestUtil requestUtil;
     private PullToRefreshNestedScrollView refreshView;
     private AddressCCEvent event;
+    private String mobileAddressName;
 
     /**
      * Reads the "able_to_edit_address" flag from XdData. True shows the free-text address field
@@ -108,7 +109,8 @@ public class BroadBandZFragment extends BaseFragment implements AddressViewHolde
             if (Activity.RESULT_OK == resultCode) {
                 // The address is read only on RESULT_OK, so a cancelled search keeps the previous
                 // address.
-                submitZBean.setMobileAddressName(data.getStringExtra("address_name"));
+                mobileAddressName = data.getStringExtra("address_name");
+                submitZBean.setMobileAddressName(mobileAddressName);
                 XhUtils.setButtonInfo(btnBbAdd, submitZBean.getMobileAddressName(),"小区");
                 // Clearing the building, unit, floor and room fields stops details typed for the
                 // previous address from being appended to the new one in loadSubmitData.
@@ -137,7 +139,11 @@ public class BroadBandZFragment extends BaseFragment implements AddressViewHolde
         }
         // The child fragment lives in fl_id_check. initAddress later shows or hides that container
         // according to IfSrb.
-        idCheckFragment = IDCheckFragment.newInstance("身份读取", 1991);
+        idCheckFragment = (IDCheckFragment) getChildFragmentManager().findFragmentById(R.id.fl_id_check);
+        boolean restoredChild = idCheckFragment != null;
+        if (!restoredChild) {
+            idCheckFragment = IDCheckFragment.newInstance("身份读取", 1991);
+        }
         idCheckFragment.setListener(new IDCheckFragment.OnIDCheckListener() {
             @Override
             public void onIDCheckSucceeded(IdCardBean data) {
@@ -191,7 +197,9 @@ public class BroadBandZFragment extends BaseFragment implements AddressViewHolde
             }
         });
         // The child is attached asynchronously after commit.
-        getChildFragmentManager().beginTransaction().add(R.id.fl_id_check, idCheckFragment).commit();
+        if (!restoredChild) {
+            getChildFragmentManager().beginTransaction().add(R.id.fl_id_check, idCheckFragment).commit();
+        }
         initAddress();
     }
     @Override
@@ -284,6 +292,8 @@ public class BroadBandZFragment extends BaseFragment implements AddressViewHolde
         // screen.
         if (edtAddress.getVisibility() == View.VISIBLE) {
             submitZBean.setMobileAddressName(edtAddress.getText().toString());
+        } else {
+            submitZBean.setMobileAddressName(mobileAddressName);
         }
         // With no address name, the detail fields are not added.
         if (!TextUtils.isEmpty(submitZBean.getMobileAddressName())) {
@@ -337,6 +347,7 @@ public class BroadBandZFragment extends BaseFragment implements AddressViewHolde
 
                             @Override
                             public void onFailure(String message) {
+                                hideLoading();
                                 showToast(message);
                             }
                         });
@@ -398,6 +409,7 @@ public class BroadBandZFragment extends BaseFragment implements AddressViewHolde
 
     @Override
     public void onFailed(String message) {
+        hideLoading();
         showToast(message);
     }
 
