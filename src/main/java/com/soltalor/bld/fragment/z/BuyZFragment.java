@@ -85,6 +85,7 @@ public class BuyZFragment extends BaseFragment {
             @Override
             public void onFailure(String message) {
                 showToast(message);
+                pullToRefreshRecyclerView.onPullDownRefreshComplete();
             }
         });
     }
