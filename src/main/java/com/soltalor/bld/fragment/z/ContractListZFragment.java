@@ -48,6 +48,7 @@ public class ContractListZFragment extends BaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
+                refreshView.onPullUpRefreshComplete();
             }
         });
         // The adapter must exist before refresh runs, because the success callback writes into
@@ -84,6 +85,8 @@ public class ContractListZFragment extends BaseFragment {
 
             @Override
             public void onFailure(String message) {
+                hideLoading();
+                refreshView.onPullDownRefreshComplete();
                 showToast(message);
             }
         });
