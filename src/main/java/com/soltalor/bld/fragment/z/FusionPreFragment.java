@@ -93,6 +93,7 @@ public class FusionPreFragment extends BaseFragment implements AddressViewHolder
     private AddressCCEvent event;
     private String sysCode;
     private String type;
+    private String addressName;
 
     public static FusionPreFragment newInstance(String sysCode) {
 
@@ -112,7 +113,8 @@ public class FusionPreFragment extends BaseFragment implements AddressViewHolder
         idCheckFragment.setBtnClickable(true);
         if (requestCode==112){
             if (resultCode==Activity.RESULT_OK){
-                submitBean.setMobileAddressName(data.getStringExtra("address_name"));
+                addressName = data.getStringExtra("address_name");
+                submitBean.setMobileAddressName(addressName);
                 XhUtils.setButtonInfo(btnBbAdd, submitBean.getMobileAddressName(), "小区");
 
                 // A new community makes any previously typed building, unit, floor and room stale,
@@ -259,17 +261,17 @@ public class FusionPreFragment extends BaseFragment implements AddressViewHolder
 
     /**
      * Copies form input into submitBean. Each non-empty number must be exactly 11 characters.
-     * Otherwise a toast is shown and nothing is written. Empty entries are still joined, so
-     * "11111111111", "" and "22222222222" give "11111111111,,22222222222".
+     * Otherwise a toast is shown, nothing is written and false is returned. Empty entries are
+     * still joined, so "11111111111", "" and "22222222222" give "11111111111,,22222222222".
      */
-    private void loadSubmitData() {
+    private boolean loadSubmitData() {
 
         String num = "";
         for (int i = 0, length = addAdapter.getNumberList().size(); i < length; i++) {
             String s = addAdapter.getNumberList().get(i);
             if (!TextUtils.isEmpty(s.toString())&&s.length()!=11){
                 showToast("["+s+"]格式不正确");
-                return;
+                return false;
             }
             if (i == 0) {
                 num += s;
@@ -285,6 +287,8 @@ public class FusionPreFragment extends BaseFragment implements AddressViewHolder
         // In free-text mode the typed address replaces any searched community name.
         if (edtAddress.getVisibility()== View.VISIBLE){
             submitBean.setMobileAddressName(edtAddress.getText().toString());
+        } else if (addressName != null) {
+            submitBean.setMobileAddressName(addressName);
         }
         // Suffixes are appended only when there is a base address. For example, base "X", building
         // 3, unit 2, empty floor and room 501 give "X3号楼 2单元 501". The room gets no suffix.
@@ -304,13 +308,14 @@ public class FusionPreFragment extends BaseFragment implements AddressViewHolder
                     num4);
         }
         submitBean.setRemark(edtTxtRemark.getText().toString());
-
-
+        return true;
     }
 
     @OnClick(R.id.btn_submit)
     public void onClick() {
-        loadSubmitData();
+        if (!loadSubmitData()) {
+            return;
+        }
         submitBean.checkSubmit(new AdslPreSubmitZBean.OnCheckCallBack() {
             @Override
             public void onSuccess() {
@@ -334,7 +339,7 @@ public class FusionPreFragment extends BaseFragment implements AddressViewHolder
                                                 progress.dismiss();
                                                 // Without a trade number the progress dialog closes
                                                 // and the form stays open.
-                                                if (TextUtils.isEmpty(data.getTRADE_NO())) {
+                                                if (TextUtils.isEmpty(data.getTRADE_NO()) || getContext() == null) {
                                                     return;
                                                 }
                                                 Intent intent = new Intent(getContext(), TradeInfoActivity.class);
@@ -348,6 +353,7 @@ public class FusionPreFragment extends BaseFragment implements AddressViewHolder
 
                                     @Override
                                     public void onFailure(String message) {
+                                        progress.dismiss();
                                         showToast(message);
                                     }
                                 });

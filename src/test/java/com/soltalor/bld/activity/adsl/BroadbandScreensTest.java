@@ -162,6 +162,37 @@ public class BroadbandScreensTest {
     }
 
     @Test
+    public void mobileFusionSendsThePickedAddressOnceWhenSubmittedAgain() throws Exception {
+        // a user outside province 230000 picks the community instead of typing the address
+        com.soltalor.bld.XdData.getInstance().putBoolean("able_to_edit_address", false);
+        YDDemoZActivity activity = Robolectric.buildActivity(YDDemoZActivity.class).setup().get();
+        ((android.support.v4.view.ViewPager) activity.findViewById(R.id.vp_broad_band)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.View fusion = activity.getSupportFragmentManager().getFragments().get(1).getView();
+        click(fusion.findViewById(R.id.btn_bb_add));
+        shadowOf(activity).receiveResult(started(activity, BroadBandAddressActivity.class), android.app.Activity.RESULT_OK,
+                new Intent().putExtra("address_name", "西单小区"));
+        android.support.v7.widget.RecyclerView numbers = fusion.findViewById(R.id.recycler_num_list);
+        numbers.measure(0, 0);
+        numbers.layout(0, 0, 1000, 2000);
+        ((EditText) numbers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.edtTxt_old_number)).setText("13811112222");
+        ((EditText) fusion.findViewById(R.id.building_num)).setText("3");
+        ((EditText) fusion.findViewById(R.id.room_num)).setText("501");
+        // asked to confirm, the user first holds back, then submits
+        click(fusion.findViewById(R.id.btn_submit));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        click(fusion.findViewById(R.id.btn_submit));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent open = started(activity, TradeInfoActivity.class);
+        android.app.Activity formal = Robolectric.buildActivity(com.soltalor.bld.activity.z.FusionFormalUnicomZActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.soltalor.bld.activity.z.FusionFormalUnicomZActivity.class)
+                        .putExtra("tradeNo", open.getStringExtra("tradeNo"))).setup().get();
+        TextView address = formal.findViewById(R.id.tv_address_to_set);
+        waitFor(() -> address.getText().length() > 0);
+        assertEquals("装机区域 : 西单小区3号楼 501", address.getText().toString());
+    }
+
+    @Test
     public void addressSearchWalksDownToARoomAndHandsTheAddressBack() throws Exception {
         BroadBandAddressActivity activity = openAddressSearch();
         // its bar: its label on the main colour
