@@ -94,6 +94,8 @@ public class InContractListZFragment extends BaseFragment {
 
             @Override
             public void onFailure(String message) {
+                hideLoading();
+                refreshView.onPullDownRefreshComplete();
                 showToast(message);
             }
         });
