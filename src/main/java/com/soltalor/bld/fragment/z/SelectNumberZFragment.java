@@ -127,6 +127,7 @@ public class SelectNumberZFragment extends JnGridFragment<NumberBean, NumberList
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Any change of fee radio button reloads with the new filter.
                 ifFee = getIfFee(checkedId);
+                page = 1;
                 showLoading();
                 loadData();
             }
@@ -157,6 +158,7 @@ public class SelectNumberZFragment extends JnGridFragment<NumberBean, NumberList
                                                     // segment filter. The match is by text, so a server
                                                     // entry with that same text would also clear the
                                                     // filter.
+                                                    page = 1;
                                                     if ("全部".equals(strings.get(which))) {
                                                         segment = "";
                                                     } else {
@@ -190,6 +192,7 @@ public class SelectNumberZFragment extends JnGridFragment<NumberBean, NumberList
                                             .setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
+                                                    page = 1;
                                                     if ("全部".equals(strings.get(which))) {
                                                         segment = "";
                                                     } else {
@@ -294,6 +297,7 @@ public class SelectNumberZFragment extends JnGridFragment<NumberBean, NumberList
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     // poolCode is sent only by the "100"/"130" branch of
                                                     // loadData.
+                                                    page = 1;
                                                     poolCode = poolListWithAll.get(which).getPOOL_CODE();
                                                     btnPool.setText(poolListWithAll.get(which).getPOOL_NAME());
                                                     loadData();
@@ -322,6 +326,7 @@ public class SelectNumberZFragment extends JnGridFragment<NumberBean, NumberList
                                             .setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
+                                                    page = 1;
                                                     poolCode = poolListWithAll.get(which).getPOOL_CODE();
                                                     btnPool.setText(poolListWithAll.get(which).getPOOL_NAME());
                                                     loadData();
