@@ -53,7 +53,7 @@ public class FusionPreFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_fusion_pre_new, container);
+        return inflater.inflate(R.layout.fragment_fusion_pre_new, container, false);
     }
 
     @Override
@@ -233,6 +233,9 @@ public class FusionPreFragment extends BaseFragment {
                     @Override
                     public void onSuccess(FusionPreSubmitBean fusionPreSubmitBean) {
                         hideLoading();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Intent intent = new Intent(getActivity(), TradeInfoActivity.class);
                         intent.putExtra("tradeNo", fusionPreSubmitBean.getTRADE_NO());
                         // On success the trade screen opens with the returned trade number, and
@@ -287,6 +290,9 @@ public class FusionPreFragment extends BaseFragment {
                     @Override
                     public void onSuccess(FusionPreSubmitBean fusionPreSubmitBean) {
                         hideLoading();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Intent intent = new Intent(getActivity(), TradeInfoActivity.class);
                         intent.putExtra("tradeNo", fusionPreSubmitBean.getTRADE_NO());
                         startActivity(intent);
