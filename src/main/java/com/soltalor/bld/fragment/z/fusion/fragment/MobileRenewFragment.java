@@ -147,12 +147,19 @@ public class MobileRenewFragment extends BaseFragment implements RequestUtil.Req
                         @Override
                         public void onSuccess(ContractProductListBean contractProductListBean) {
                             // The old product code is cleared before the list is refilled. This
-                            // stops a product from another group being submitted. checkEditFinish
-                            // rejects the form until a new product is selected.
+                            // stops a product from another group being submitted. The first product
+                            // of the new list is then taken as the selection.
                             productCode = "";
                             productAdapter.clear();
                             if(contractProductListBean.getList()!=null){
                                 productAdapter.addAll(contractProductListBean.getList());
+                                if(!productAdapter.isEmpty()){
+                                    products.setSelection(0);
+                                    ContractProductBean first = productAdapter.getItem(0);
+                                    if(first!=null){
+                                        productCode = first.getPRODUCT_CODE();
+                                    }
+                                }
                                 products.setVisibility(View.VISIBLE);
                             }else{
                                 // With no list the products spinner is hidden and productCode
