@@ -17,6 +17,7 @@ import com.soltalor.bld.R;
 import com.soltalor.bld.activity.z.BuyZActivity;
 import com.soltalor.bld.bean.market.MarketItemBean;
 import com.soltalor.bld.util.ImageUtil;
+import com.squareup.picasso.Picasso;
 
 /**
  * Market item row. Each bind replaces the click listener, so a recycled row opens the bean it now
@@ -40,6 +41,9 @@ public class BuyZViewHolder extends RecyclerView.ViewHolder {
             // The picture is fetched by appending the bean's picture id to the image service
             // query.
             ImageUtil.loadImage("http://files.example/image/getImage?imageId=" + marketItemBean.getITEM_PICTURE(), ivItemPic);
+        } else {
+            Picasso.with(context).cancelRequest(ivItemPic);
+            ivItemPic.setImageDrawable(null);
         }
 
         if (!TextUtils.isEmpty(marketItemBean.getITEM_NAME())) {
