@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import com.soltalor.bld.R;
 import com.soltalor.bld.bean.phone.contract_phone.ContractPhoneBean;
 import com.soltalor.bld.util.ImageUtil;
+import com.squareup.picasso.Picasso;
 
 /**
  * Contract phone row that reuses the market list layout, with the price view hidden.
@@ -36,6 +37,9 @@ public class ContractZViewHolder extends RecyclerView.ViewHolder {
         if (contractPhoneBean.hasPic()) {
             // The picture id is read from the attribute map, not from a picture field on the bean.
             ImageUtil.loadImage("http://files.example/image/getImage?imageId=" + contractPhoneBean.getATTR_MAP().getSHOW_PICTURE_FILE_ID(), ivItemPic);
+        } else {
+            Picasso.with(context).cancelRequest(ivItemPic);
+            ivItemPic.setImageDrawable(null);
         }
 
         // The group name is shown as given, with no placeholder for empty values.
