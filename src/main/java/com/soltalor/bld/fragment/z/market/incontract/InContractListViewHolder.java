@@ -16,6 +16,7 @@ import com.soltalor.bld.R;
 import com.soltalor.bld.activity.z.InContractZActivity;
 import com.soltalor.bld.bean.phone.contract_phone.ContractPhoneBean;
 import com.soltalor.bld.util.ImageUtil;
+import com.squareup.picasso.Picasso;
 
 public class InContractListViewHolder extends RecyclerView.ViewHolder {
   @BindView(R.id.iv_item_pic) ImageView ivItemPic;
@@ -35,11 +36,14 @@ public class InContractListViewHolder extends RecyclerView.ViewHolder {
    * to the current bean.
    */
   public void bindData(final ContractPhoneBean bean) {
-    // When there is no picture, nothing is loaded into the image view.
+    // When there is no picture, the image view is cleared.
     if (bean.hasPic()) {
       ImageUtil.loadImage(
           "http://files.example/image/getImage?imageId=" + bean.getATTR_MAP().getSHOW_PICTURE_FILE_ID(),
           ivItemPic);
+    } else {
+      Picasso.with(context).cancelRequest(ivItemPic);
+      ivItemPic.setImageDrawable(null);
     }
     tvItemName.setText(bean.getGROUP_NAME());
     // The price row is hidden on every bind.
