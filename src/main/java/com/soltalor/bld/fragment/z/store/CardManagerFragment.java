@@ -225,6 +225,7 @@ public class CardManagerFragment extends BaseFragment {
 
                                             @Override
                                             public void onFailed(String message) {
+                                                hideLoading();
                                                 showToast(message);
                                             }
                                         });
