@@ -35,7 +35,7 @@ public class GsonRequest<T>  extends Request<T> {
         try {
             String json = new String(
                     response.data,
-                    HttpHeaderParser.parseCharset(response.headers));
+                    HttpHeaderParser.parseCharset(response.headers, "utf-8"));
             T result =  mGson.fromJson(json, mClass);
             return Response.success(result,
                     HttpHeaderParser.parseCacheHeaders(response));
