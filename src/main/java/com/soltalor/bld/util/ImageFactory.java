@@ -79,10 +79,10 @@ public class ImageFactory {
 
         /**比例压缩*/
         int be = 1;//be=1表示不缩放
-        // Only the longer side is checked. A square image matches neither branch and keeps be = 1.
+        // Only the longer side is checked. A square image is scaled by its width.
         // Example: 4000x3000 with newWidth 800 gives be = 5. The decoder may round the sample size
         // down to a power of two.
-        if (w > h && w > newWidth) {
+        if (w >= h && w > newWidth) {
             // 如果宽度大的话根据宽度固定大小缩放
             be = (int) (newOpts.outWidth / newWidth);
         } else if (w < h && h > newHeigth) {
@@ -191,8 +191,8 @@ public class ImageFactory {
 
         /**比例压缩*/
         int be = 1;//be=1表示不缩放
-        // Same longer-side rule as the path version. Square images are not scaled.
-        if (w > h && w > newWidth) {
+        // Same longer-side rule as the path version. A square image is scaled by its width.
+        if (w >= h && w > newWidth) {
             // 如果宽度大的话根据宽度固定大小缩放
             be = (int) (newOpts.outWidth / newWidth);
         } else if (w < h && h > newHeigth) {
@@ -228,9 +228,12 @@ public class ImageFactory {
         // The file is only opened after the final bytes are chosen, so a partial target is never
         // written mid-loop.
         FileOutputStream bos = new FileOutputStream(TargetImgPath);
-        bos.write(baos.toByteArray());
-        bos.flush();
-        bos.close();
+        try {
+            bos.write(baos.toByteArray());
+            bos.flush();
+        } finally {
+            bos.close();
+        }
     }
 
     /**
