@@ -74,7 +74,11 @@ public class AmountView extends LinearLayout implements View.OnClickListener, Te
         if (s.toString().isEmpty()) {
             return;
         }
-        amount = Integer.parseInt(s.toString());
+        try {
+            amount = Integer.parseInt(s.toString());
+        } catch (NumberFormatException e) {
+            amount = Integer.MAX_VALUE;
+        }
         if (amount > goods_storage) {
             etAmount.setText(String.valueOf(goods_storage));
             return;

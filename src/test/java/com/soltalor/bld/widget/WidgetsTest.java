@@ -50,6 +50,9 @@ public class WidgetsTest {
         field.setText("9");
         assertEquals("2", field.getText().toString());
         assertEquals("[2, 2]", changes.toString());
+        // a number past int's range is clamped too
+        field.setText("99999999999");
+        assertEquals("2", field.getText().toString());
     }
 
     @Test
