@@ -2,12 +2,14 @@ package com.soltalor.jdtx;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -70,7 +72,22 @@ public class GDMobileWebViewActivity extends AppCompatActivity {
                     @TargetApi(21)
                     @Override
                     public void run() {
-                        request.grant(request.getResources());
+                        new AlertDialog.Builder(GDMobileWebViewActivity.this)
+                                .setMessage(request.getOrigin() + " 请求访问设备资源（摄像头/麦克风），是否允许？")
+                                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        request.grant(request.getResources());
+                                    }
+                                })
+                                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        request.deny();
+                                    }
+                                })
+                                .setCancelable(false)
+                                .show();
                     }
                 });
             }

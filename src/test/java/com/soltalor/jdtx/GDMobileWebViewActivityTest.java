@@ -1,9 +1,13 @@
 package com.soltalor.jdtx;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.webkit.PermissionRequest;
 import android.webkit.WebView;
 
 import com.raldazo.jnlibs.view.JnProgressWebView;
@@ -18,7 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.TestObserver;
@@ -62,6 +71,28 @@ public class GDMobileWebViewActivityTest {
 
         shadow.getWebViewClient().onPageFinished(web, "http://localhost/page.html");
         assertTrue(shadow.getLastLoadedUrl().startsWith("javascript:window.webAppInterface.getInnerHTML("));
+    }
+
+    @Test
+    public void pageGetsTheCameraOnlyWhenTheUserAllowsIt() {
+        Intent intent = new Intent().putExtra(GDMobileWebViewActivity.KEY_URL, "http://localhost/page.html");
+        WebView web = Robolectric.buildActivity(GDMobileWebViewActivity.class, intent).setup().get().findViewById(R.id.web_view);
+        List<String> answers = new ArrayList<>();
+        PermissionRequest request = new PermissionRequest() {
+            public Uri getOrigin() { return Uri.parse("http://localhost/"); }
+            public String[] getResources() { return new String[]{RESOURCE_VIDEO_CAPTURE}; }
+            public void grant(String[] resources) { answers.add("grant"); }
+            public void deny() { answers.add("deny"); }
+        };
+        for (int button : new int[]{DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
+            int before = answers.size();
+            shadowOf(web).getWebChromeClient().onPermissionRequest(request);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("answered before the user", before, answers.size());
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Arrays.asList("deny", "grant"), answers);
     }
 
     @Test
