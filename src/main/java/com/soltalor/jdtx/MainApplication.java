@@ -1,6 +1,7 @@
 package com.soltalor.jdtx;
 
 import android.app.Application;
+import android.content.Context;
 import android.support.multidex.MultiDex;
 
 import cl.json.RNSharePackage;
@@ -90,11 +91,16 @@ public class MainApplication extends Application implements ReactApplication,Sha
     }
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        MultiDex.install(this);
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
         Bugly.init(this,"YOUR_BUGLY_APP_ID",false);
         SoLoader.init(this, false);
-        MultiDex.install(this);
         initLib();
     }
 
