@@ -12,6 +12,8 @@ public class ReactApplicationContextContainer {
     static ReactApplicationContextContainer init(ReactApplicationContext context) {
         if (ourInstance == null) {
             ourInstance = new ReactApplicationContextContainer(context);
+        } else {
+            ourInstance.context = context;
         }
         return ourInstance;
     }
