@@ -94,8 +94,12 @@ public class ReactNativeManager extends ReactContextBaseJavaModule {
       map.put("signature", signature);
       map.put("period", "2");
 
+      final Activity activity = getCurrentActivity();
+      if (activity == null) {
+        return;
+      }
       try {
-        Smrz.init(getCurrentActivity(), map, new Smrz.Callback() {
+        Smrz.init(activity, map, new Smrz.Callback() {
           @Override
           public void onBluetoothConnect(String s, String s1) {
 
@@ -123,7 +127,7 @@ public class ReactNativeManager extends ReactContextBaseJavaModule {
         });
       } catch (Throwable throwable) {
         throwable.printStackTrace();
-        Toast.makeText(getCurrentActivity(), throwable.getMessage(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, throwable.getMessage(), Toast.LENGTH_SHORT).show();
       }
     }
 
