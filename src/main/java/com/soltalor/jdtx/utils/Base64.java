@@ -41,12 +41,11 @@ public class Base64 {
 
     public static byte[] decode(char[] in) {
         int iLen = in.length;
-        int oLen = (iLen + 3) / 4 * 3;
-
-        if (iLen > 0 && in[iLen - 1] == '=')
-            oLen--;
-        if (iLen > 1 && in[iLen - 2] == '=')
-            oLen--;
+        int oLen = 0;
+        for (int k = 0; k < iLen; k++)
+            if (codes[in[k] & 0xff] >= 0)
+                oLen++;
+        oLen = oLen / 4 * 3 + (oLen % 4) * 3 / 4;
         byte[] out = new byte[oLen];
 
         int ip = 0;
