@@ -105,7 +105,7 @@ public class SignatureDialogFragment extends JnDialogFragment {
             view.buildDrawingCache();
             Bitmap bitmap = view.getDrawingCache();
             if (listener != null) {
-                listener.onApplySignature(bitmap);
+                listener.onApplySignature(bitmap.copy(bitmap.getConfig(), false));
             } else {
                 try {
                     XhUtils.saveImageToGallery(context, bitmap);
