@@ -38,7 +38,7 @@ public class WebSiteFragment extends JnWebFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // timestamp parameter to bypass caching
-        String extra="?t="+JnDateUtils.getTs();
+        String extra=(url!=null&&url.contains("?")?"&":"?")+"t="+JnDateUtils.getTs();
         webView.loadUrl(url+extra);
         webView.setWebViewClient(new WebViewClient(){
             @Override
