@@ -77,9 +77,11 @@ public class CardReadFragment extends ReadFragment {
      */
     protected boolean readCardResult(String deviceAddr,String cardInfo){
         if(TextUtils.isEmpty(cardInfo)){
-            // An empty result goes through the handler, which shows the retry tip. The button text
-            // and state are left unchanged here.
+            // An empty result goes through the handler, which shows the retry tip. The button is
+            // reset here so that the read can be retried.
             handler.sendEmptyMessage(90000009);
+            bRead.setText("开始读取");
+            bRead.setEnabled(true);
             return false;
         }else if(cardInfo.length()<=2){
             // a short result is an error code
