@@ -98,8 +98,8 @@ public class BTReadFragment extends CardReadFragment {
 		bRead.setText("请稍候");
 		bRead.setEnabled(false);
 		showTips("准备中，请稍候");
-		// The loader is created on the first read only. Later reads restart it, and it keeps the
-		// address and helper it was built with.
+		// The loader is created on the first read only. Later reads restart it with the currently
+		// selected address, and it keeps the helper it was built with.
 		if (loader == null) {//如果初始化读卡进程则为空，启动loader
 			getLoaderManager().initLoader(LOADER_TAG, null, new LoaderManager.LoaderCallbacks<String>() {
 				@Override
@@ -119,6 +119,7 @@ public class BTReadFragment extends CardReadFragment {
 				}
 			});
 		} else {
+			((BTReadAsyncLoader) loader).blueAddress = blueAddress;
 			loader.startLoading();
 		}
 	}
