@@ -141,7 +141,12 @@ public class BTDeviceFragment extends JnExListFragment<DeviceBean, BlueDeviceAda
 		}
 		deviceBeanList.clear();
 		addressList.clear();
-		mBtAdapter.startDiscovery();
+		// startDiscovery returns false when the radio is off, and then no finished broadcast
+		// arrives to end the spinner.
+		if (!mBtAdapter.startDiscovery()) {
+			getActivity().setProgressBarIndeterminateVisibility(false);
+			setTitle("没有找到设备");
+		}
 	}
 
 	@Override
