@@ -23,9 +23,14 @@ public class NFCReadActivity extends JnPushedActivity implements CardReadFragmen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.jn_frame_layout);
+        manager = getSupportFragmentManager();
+        fragment = (NFCReadFragment) manager.findFragmentByTag(NFCReadFragment.TAG);
+        if (fragment != null) {
+            fragment.setListener(this);
+            return;
+        }
         fragment = NFCReadFragment.newInstance();
         fragment.setListener(this);
-        manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.add(R.id.frameLayout, fragment, NFCReadFragment.TAG);
         transaction.commit();
