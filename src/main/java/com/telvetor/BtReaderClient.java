@@ -46,6 +46,7 @@ public class BtReaderClient {
     }
 
     public boolean connectBt(String mac) {
+        disconnectBt();
         try {
             socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac)
                     .createInsecureRfcommSocketToServiceRecord(SPP_UUID);
