@@ -65,12 +65,15 @@ public class SunriseApi implements CustomInterface {
 		if (mBtClient == null) {
 			mBtClient = new com.renletro.BtReaderClient(context);
 		}
-		// Bluetooth state is forwarded without a null check. setCTSIBTCallback must be called
-		// before the first state event arrives.
+		// Bluetooth state is forwarded only after setCTSIBTCallback has been called. Earlier
+		// state events are dropped.
 		mBtClient.setCallback(new IClientCallback() {
 			@Override
 			public void onBtState(boolean isStatu) {
-				CTSIBTClientCallBack.onBtState(isStatu);
+				BtReaderClient.IClientCallBack callBack = CTSIBTClientCallBack;
+				if (callBack != null) {
+					callBack.onBtState(isStatu);
+				}
 			}
 		});
 		if (mOtgNfcReaderClient == null) {
@@ -116,8 +119,8 @@ public class SunriseApi implements CustomInterface {
 		// so any other value can only come from the server's resultFlag.
 		String errorCode = "-1";
 		int resCode = 0;
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
-			HttpClient httpclient = new DefaultHttpClient();
 			HttpResponse response = httpclient.execute(request);
 			resCode = response.getStatusLine().getStatusCode();
 			String result = EntityUtils.toString(response.getEntity(), "utf-8");
@@ -155,6 +158,8 @@ public class SunriseApi implements CustomInterface {
 			errorCode  = "-1";
 			errorMessage = e.getMessage();
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 
 		authParams.put(Constant.STEP_MAP_KEY_FLAG, "2");
