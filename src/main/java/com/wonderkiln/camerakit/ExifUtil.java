@@ -48,6 +48,7 @@ public class ExifUtil {
 
         BitmapRegionDecoder bitmapRegionDecoder = BitmapRegionDecoder.newInstance(data, 0, data.length, true);
         Bitmap bitmap = bitmapRegionDecoder.decodeRegion(new Rect(0, 0, options.outWidth, options.outHeight), null);
+        bitmapRegionDecoder.recycle();
 
         Matrix matrix = getBitmapRotation(data, isMirrored);
 
