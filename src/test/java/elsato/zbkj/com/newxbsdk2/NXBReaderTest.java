@@ -1,11 +1,13 @@
 package elsato.zbkj.com.newxbsdk2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.function.BooleanSupplier;
 
@@ -98,6 +101,21 @@ public class NXBReaderTest {
         assertEquals(NXBXinTongActivity.class.getName(), read.getComponent().getClassName());
         assertEquals(READER, read.getStringExtra("address"));
         assertTrue(NRSSharePreferencePersistance.readConfig(screen, "historybluetooth_record", null).contains(READER));
+    }
+
+    /** With Bluetooth off the screen asks the user to turn it on, and searches once it is on. */
+    @Test
+    public void bluetoothOffIsTurnedOnBeforeTheSearch() throws Exception {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(false);
+        final NXBChooseBlueToothActivity screen = Robolectric.buildActivity(NXBChooseBlueToothActivity.class).setup().get();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, asked.intent.getAction());
+        assertFalse(adapter.isDiscovering());
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, null);
+        assertTrue(adapter.isDiscovering());
     }
 
     @Test

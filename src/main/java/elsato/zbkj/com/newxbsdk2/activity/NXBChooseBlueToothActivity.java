@@ -300,14 +300,23 @@ public class NXBChooseBlueToothActivity extends XBSDKBaseActivity implements Vie
         }
         // 开启蓝牙
         if (!mBluetoothAdapter.isEnabled()) {
-            // Discovery starts right after this without waiting for the result of the enable
-            // request.
+            // Discovery starts in onActivityResult once the user has enabled the adapter.
+            registerBlueToothReceiver();
             startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 1);
+            return;
         }
         // 注册蓝牙搜索广播
         registerBlueToothReceiver();
         // 开始搜索
         startFindBluetooth();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == RESULT_OK) {
+            startFindBluetooth();
+        }
     }
 
     /**
