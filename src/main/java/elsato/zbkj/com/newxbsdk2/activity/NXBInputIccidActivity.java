@@ -406,6 +406,9 @@ public class NXBInputIccidActivity extends XBSDKBaseActivity implements View.OnC
      */
     public void showErrorDialog() {
 
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         dialog = new Dialog(this, R.style.nrs_idcarddialog);
         inflate = LayoutInflater.from(this).inflate(R.layout.nxb_dialog_iccid, null);
 
