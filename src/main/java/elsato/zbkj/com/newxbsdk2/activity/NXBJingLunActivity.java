@@ -233,8 +233,8 @@ public class NXBJingLunActivity extends NXBReadCardByBTBaseActivity {
                     openreuslt = mClient.connectBt(address);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // If connectBt throws, the thread ends without showing any failure message.
-                    return;
+                    // If connectBt throws, it is handled as a failed connection.
+                    openreuslt = false;
                 }
                 NXBLog.i("蓝牙", "蓝牙  经纶 connectBt" + openreuslt, new Object[0]);
                 if (openreuslt) {
@@ -243,6 +243,21 @@ public class NXBJingLunActivity extends NXBReadCardByBTBaseActivity {
                         retMap = mClient.readCert();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                NXBJingLunActivity.this.error( 20002, "蓝牙设备和手机连接失败，请重试");
+                                readFail(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        readagain.setEnabled(false);
+                                        readagain.setVisibility(View.GONE);
+                                        readCard();
+                                    }
+                                });
+                                errorreason_tv.setText("蓝牙设备读取证件失败，请重试");
+                            }
+                        });
                         return;
                     }
 
