@@ -104,7 +104,7 @@ public class NXBKaErActivity extends NXBReadCardByBTBaseActivity implements OnCl
                         public void onClick(View v) {
                             readagain.setEnabled(false);
                             readagain.setVisibility(View.GONE);
-                            readCard();
+                            initReaderAndRead();
                         }
                     });
                     errorreason_tv.setText("蓝牙设备读取证件失败，请重试");
