@@ -186,8 +186,9 @@ public class NXBNFCActivity extends NXBReadCardByBTBaseActivity {
                         CardInfo = mapper.readValue(strCardInfo, IdentityCardZ.class);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        // A parse failure only prints the stack trace; no error text, error code
-                        // or readNFCFail follows.
+                        // A parse failure is reported the same way as a reply that yields no card.
+                        cardActivityWeakReference.get().errorreason_tv.setText("读取身份证失败，请重新放置身份证");
+                        cardActivityWeakReference.get().readNFCFail();
                         return;
                     }
                     if (CardInfo != null) {
