@@ -290,14 +290,16 @@ public class NXBResultActivity extends XBSDKBaseActivity {
         }
 
 
-        // Any other buttonFlg attaches no listener, so a listener from an earlier setData call
-        // stays on the button.
+        // Any other buttonFlg clears the listener, so a listener from an earlier setData call
+        // does not stay on the button.
         if (TextUtils.equals(buttonFlg, "1")) {//退出sdk
             nxb_resultbutton.setOnClickListener(click1());
         } else if (TextUtils.equals(buttonFlg, "2")) {// 再次轮询当前查询结果。
             nxb_resultbutton.setOnClickListener(click2());
         } else if (TextUtils.equals(buttonFlg, "3")) {//申请权限后进入拍照页面
             nxb_resultbutton.setOnClickListener(click3());
+        } else {
+            nxb_resultbutton.setOnClickListener(null);
         }
 
 
