@@ -258,7 +258,12 @@ public class NXBTakePhotoActivity extends XBSDKBaseActivity implements SurfaceHo
                         // thread already received "1" as a parameter, so the front image is not
                         // relabelled as the back.
                         idcardtype = "2";
-                        setPicBack(idcardtype);
+                        NXBTakePhotoActivity.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                setPicBack("2");
+                            }
+                        });
                     }else {
                         NXBTakePhotoActivity.this.runOnUiThread(new Runnable() {
                             @Override
@@ -288,13 +293,17 @@ public class NXBTakePhotoActivity extends XBSDKBaseActivity implements SurfaceHo
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        setStartPreview(mCamera, holder);
+        if (mCamera != null) {
+            setStartPreview(mCamera, holder);
+        }
     }
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        mCamera.stopPreview();
-        setStartPreview(mCamera, holder);
+        if (mCamera != null) {
+            mCamera.stopPreview();
+            setStartPreview(mCamera, holder);
+        }
     }
 
     @Override
@@ -375,9 +384,12 @@ public class NXBTakePhotoActivity extends XBSDKBaseActivity implements SurfaceHo
             NXBLog.i("路径是:"+tempFile.getAbsolutePath());
             if (tempFile != null) {
                 FileOutputStream outputStream = new FileOutputStream(tempFile);
-                outputStream.write(data);
-                outputStream.flush();
-                outputStream.close();
+                try {
+                    outputStream.write(data);
+                    outputStream.flush();
+                } finally {
+                    outputStream.close();
+                }
                 // Resolves to the same path as tempFile. The raw JPEG just written is compressed
                 // and then overwritten in place by saveByte.
                 File fileimg = getIdcardFile(this, idcardtype);
@@ -513,6 +525,10 @@ public class NXBTakePhotoActivity extends XBSDKBaseActivity implements SurfaceHo
                 }
                 final File temp = saveByte(context, byteArrayOutputStream,type);
                 NXBLog.i("压缩图片完成之后的大小是:" + temp.length());
+                if (temp.length() != byteArrayOutputStream.size()) {
+                    onBtimapComplet.Faile("拍摄失败");
+                    return;
+                }
                 onBtimapComplet.Success(temp);
 
             }
@@ -529,9 +545,12 @@ public class NXBTakePhotoActivity extends XBSDKBaseActivity implements SurfaceHo
         }
         try {
             FileOutputStream fos = new FileOutputStream(getFile);
-            fos.write(data.toByteArray());
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(data.toByteArray());
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -726,6 +745,7 @@ public class NXBTakePhotoActivity extends XBSDKBaseActivity implements SurfaceHo
                             nrsFronterrorText.setVisibility(View.VISIBLE);
                             nrsFronterrorText.setText(NXBSDKUtil.NTEERROR + "\n身份证人像面识别失败,请重新拍摄.");
                         }
+                        closeDialog();
                         nrs_frontcard_reupload.setVisibility(View.VISIBLE);
                     }
 
