@@ -157,12 +157,22 @@ public class NXBXinTongActivity extends NXBReadCardByBTBaseActivity {
                         }
                     });
                     cardActivityWeakReference.get().mReader.unRegisterBlueCard();
+                    cardActivityWeakReference.get().isconn = false;
                     cardActivityWeakReference.get().errorreason_tv.setText("蓝牙设备读取证件失败，请重试-1");
                 }
             } catch (Exception e) {
-                // Any exception while parsing is only printed, so neither requestCheck nor
-                // readFail runs for that read.
+                // Any exception while parsing is printed and the read is shown as failed with a
+                // retry button.
                 e.printStackTrace();
+                cardActivityWeakReference.get().readFail(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        cardActivityWeakReference.get().readagain.setEnabled(false);
+                        cardActivityWeakReference.get().readagain.setVisibility(View.GONE);
+                        cardActivityWeakReference.get().readCard();
+                    }
+                });
+                cardActivityWeakReference.get().errorreason_tv.setText("蓝牙设备读取证件失败，请重试");
             }
             super.onPostExecute(cardInfoStr);
         }
