@@ -208,4 +208,25 @@ public class NXBReaderTest {
         assertEquals("110101199001019999", photo.getStringExtra("idCard"));
         assertTrue(server.calls.stream().anyMatch(c -> c[0].equals("newVerifyIdentitySdk") && c[1].contains("\"shopType\":\"6\"")));
     }
+
+    /** An empty YinNaWS reader, the screen left and come back to, the card laid on: the retry connects again and reads it. */
+    @Test
+    public void yinNaWSRetryAfterTheScreenWasLeftConnectsAgain() throws Exception {
+        IdCardStandIn card = new IdCardStandIn("宋江", "1", "01", "19790315", "济南市历下区", "370102197903150031", "历下分局",
+                "20190101", "20390101", "济南市历下区泉城路一号院三号楼");
+        card.present = false;
+        SppStandIn.attach(card::invs300);
+        NXBSDKUtil.JLVerifyIdentityAppurl = "http://localhost:" + server.getPort() + "/nxb-api/JLVerifyIdentityApp";
+        Intent intent = new Intent().putExtra("name", "INVS-01").putExtra("address", READER).putExtra("changshangtype", "1");
+        ActivityController<NXBYinNaWSActivity> controller = Robolectric.buildActivity(NXBYinNaWSActivity.class, intent).setup();
+        final NXBYinNaWSActivity screen = controller.get();
+        waitFor(() -> screen.findViewById(R.id.readagain).getVisibility() == View.VISIBLE);
+        controller.pause().stop().restart().resume();
+        card.present = true;
+        screen.findViewById(R.id.readagain).performClick();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent photo = shadowOf(screen).getNextStartedActivity();
+        assertEquals(NXBTakePhotoActivity.class.getName(), photo.getComponent().getClassName());
+        assertEquals("370102197903150031", photo.getStringExtra("idCard"));
+    }
 }

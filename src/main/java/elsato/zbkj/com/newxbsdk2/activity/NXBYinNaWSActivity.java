@@ -34,7 +34,7 @@ import elsato.zbkj.com.newxbsdk2.utils.NXBPhoneParamUtil;
 public class NXBYinNaWSActivity extends NXBReadCardByBTBaseActivity {
 
     /**
-     * Stays true across retries, so connectBt is called again only after a failed connect.
+     * Stays true across retries, so connectBt is called again only after a failed connect or a stop.
      */
     private boolean connectBt;//蓝牙连接状态
     private BtReaderClient mClient;
@@ -168,6 +168,7 @@ public class NXBYinNaWSActivity extends NXBReadCardByBTBaseActivity {
     protected void onStop() {
         // Releases the Bluetooth link every time the activity stops.
         mClient.disconnectBt();
+        connectBt = false;
         super.onStop();
     }
 
@@ -191,11 +192,26 @@ public class NXBYinNaWSActivity extends NXBReadCardByBTBaseActivity {
                     Map<String, Object> map;
                     int retFlag;
                     try {
-                        // If readCert throws, the attempt ends here with no failure dialog and no
-                        // error callback.
+                        // If readCert throws, the attempt ends here with a read failure and code
+                        // 10002.
                         map = mClient.readCert();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                readFail(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        readagain.setEnabled(false);
+                                        readagain.setVisibility(View.GONE);
+                                        readCard();
+                                    }
+                                });
+                                errorreason_tv.setText("蓝牙设备读取证件失败，请重试");
+                                error(10002, "蓝牙设备读取证件失败，请重试");
+                            }
+                        });
                         return;
                     }
                     // A resultFlag of 0 means the card was read. Any other value shows a read
