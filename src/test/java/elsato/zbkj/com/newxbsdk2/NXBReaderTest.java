@@ -156,6 +156,27 @@ public class NXBReaderTest {
         assertTrue(check[1], check[1].contains("\"name\":\"钱八\"") && check[1].contains("\"shopType\":\"5\""));
     }
 
+    /** The camera not yet allowed: the reader screen asks for it after the check and opens the photos once allowed. */
+    @Test
+    public void cameraAskedAfterTheCheckOpensThePhotosWhenAllowed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        SppStandIn.attach(new IdCardStandIn("周九", "1", "01", "19850505", "济南市", "370881198505050014", "济南分局",
+                "20150101", "20350101")::idr230);
+        NXBSDKUtil.JLVerifyIdentityAppurl = "http://localhost:" + server.getPort() + "/nxb-api/JLVerifyIdentityApp";
+        Intent intent = new Intent().putExtra("name", "IDR-01").putExtra("address", READER).putExtra("changshangtype", "2");
+        final NXBJingLunActivity screen = Robolectric.buildActivity(NXBJingLunActivity.class, intent).setup().get();
+        waitFor(() -> shadowOf(screen).getLastRequestedPermission() != null);
+        assertFalse(screen.isFinishing()); // still there to take the answer
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        Intent photo = shadowOf(screen).getNextStartedActivity();
+        assertEquals(NXBTakePhotoActivity.class.getName(), photo.getComponent().getClassName());
+        assertEquals("370881198505050014", photo.getStringExtra("idCard"));
+        assertTrue(screen.isFinishing());
+    }
+
     /** A card laid on the phone: the NFC screen reads its files through the decode server, then checks it. */
     @Test
     @Config(shadows = ReaderLinks.NfcCard.class)

@@ -294,6 +294,7 @@ public class NXBReadCardByBTBaseActivity extends XBSDKBaseActivity {
                                                     intent.putExtra("idcardtype", "1");
                                                     intent.putExtra("simplemode", true);
                                                     startActivity(intent);
+                                                    finish();
                                                 }
 
                                                 @Override
@@ -301,16 +302,18 @@ public class NXBReadCardByBTBaseActivity extends XBSDKBaseActivity {
                                                     if (!permissionsDeniedForever.isEmpty() || !permissionsDenied.isEmpty()) {
                                                         showToast("本功能需要您授权相机与存储权限.");
                                                     }
+                                                    startActivity(new Intent(NXBReadCardByBTBaseActivity.this, NXBChooseBlueToothActivity.class));
+                                                    finish();
                                                 }
                                             })
                                             .request();
                                 } else {
                                     card.error = identityresponce.errorDescription;
                                     startActivity(new Intent(NXBReadCardByBTBaseActivity.this, NXBShowCardMessageActivity.class).putExtra("idcard", (Parcelable) card));
+                                    // On the photo path, the permission callbacks finish this
+                                    // screen once the result arrives.
+                                    finish();
                                 }
-                                // This runs as soon as the permission request is issued, not after
-                                // its result arrives.
-                                finish();
                             }
 
                         });
