@@ -216,10 +216,13 @@ public class NXBLog {
                 File file = new File(path);
 
                 FileOutputStream fos = new FileOutputStream(file,true);
-                // Uses the platform default charset.
-                fos.write(sb.getBytes());
-                fos.flush();
-                fos.close();
+                try {
+                    // Uses the platform default charset.
+                    fos.write(sb.getBytes());
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
                 NXBLog.i("3");
             } catch (Exception e) {
                 NXBLog.i("4");
