@@ -269,6 +269,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
+        closeProgressDialog();
         super.onDestroy();
         AppManager.getAppManager().removeActivity(this);
     }
