@@ -71,9 +71,8 @@ public class IntentUtils {
      */
     public static void goActivityForResult(Activity from, Class<?> activity, int requestCode) {
         Intent intent = _getIntent(from, activity, null, null);
-        // This overload calls startActivityForResult directly, so the shared transition animation
-        // is never applied here.
-        from.startActivityForResult(intent, requestCode);
+        // Goes through the shared Intent overload so the transition animation is applied here too.
+        goActivityForResult(from, intent, requestCode);
     }
 
     /**
