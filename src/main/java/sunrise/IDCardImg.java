@@ -43,6 +43,7 @@ public class IDCardImg {
 	private Bitmap createOff() throws Exception{
 		InputStream offis = activity.getResources().getAssets().open("off.jpg");
 		Bitmap offBitmap = BitmapFactory.decodeStream(offis);
+		offis.close();
 
 		offBitmap = offBitmap.copy(Config.ARGB_8888, true);
 		Canvas offCanvas = new Canvas(offBitmap);
@@ -69,6 +70,7 @@ public class IDCardImg {
 	private Bitmap createOn()throws Exception {
 		InputStream onis = activity.getResources().getAssets().open("on.jpg");
 		Bitmap onBitmap = BitmapFactory.decodeStream(onis);
+		onis.close();
 
 		onBitmap = onBitmap.copy(Config.ARGB_8888, true);
 		
@@ -168,22 +170,30 @@ public class IDCardImg {
 			Bitmap onBitmap = createOn();
 			try {
 				BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(front));
-				onBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-				bos.flush();
-				bos.close();
+				try {
+					onBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+					bos.flush();
+				} finally {
+					bos.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				throw e;
 			}
 
 			File back = new File(tempFile, "off.jpg");
 			Bitmap offBitmap = createOff();
 			try {
 				BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(back));
-				offBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-				bos.flush();
-				bos.close();
+				try {
+					offBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+					bos.flush();
+				} finally {
+					bos.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				throw e;
 			}
 
 			Map<String, Object> map = new HashMap<String, Object>();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.os.Environment;
 
 import com.dorroro.web3.ActionResult;
 import com.renletro.icardreader.model.IdentityCardZ;
@@ -63,5 +64,28 @@ public class IDImageUtilTest {
         Map files = (Map) result.getData();
         assertTrue(((File) files.get("cardon")).length() > 0);
         assertTrue(((File) files.get("cardoff")).length() > 0);
+    }
+
+    @Test
+    public void aCardImageThatCannotBeSavedIsReportedAsAFailure() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        IdentityCardZ card = new IdentityCardZ();
+        card.name = "宋江";
+        card.sex = "男";
+        card.ethnicity = "汉";
+        card.birth = "19790315";
+        card.address = "山东省济南市历下区泉城路十号";
+        card.cardNo = "370102197903150031";
+        card.authority = "济南市公安局历下分局";
+        card.period = "20150315-20350315";
+        card.avatar = png(102, 126);
+        // an image's file name taken by a folder: that image can't be written
+        File back = new File(Environment.getExternalStorageDirectory(), "temp/off.jpg");
+        assertTrue(back.mkdirs());
+        assertEquals(-1, ((ActionResult) IDImageUtil.makeIDImage(activity, card)).getStatus().getCode());
+
+        File front = new File(back.getParentFile(), "on.jpg");
+        assertTrue(back.delete() && front.delete() && front.mkdir());
+        assertEquals(-1, ((ActionResult) IDImageUtil.makeIDImage(activity, card)).getStatus().getCode());
     }
 }
