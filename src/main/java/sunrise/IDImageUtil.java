@@ -23,6 +23,13 @@ public class IDImageUtil {
 
 			FileInputStream fis = decodeImageToFileInputStream(ids);
 			bitmap = BitmapFactory.decodeStream(fis);
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 
 		} else {
 			try {
@@ -56,13 +63,19 @@ public class IDImageUtil {
 		String photoname = Environment.getExternalStorageDirectory().getAbsolutePath() + "/123.png";
 		FileOutputStream out;
 		try {
+			new File(photoname).delete();
 			out = new FileOutputStream(new File(filename));
 			try {
 				out.write(wltdata);
-				out.close();
 			} catch (IOException e) {
 
 				e.printStackTrace();
+			} finally {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 			NativeSigner decoder = new NativeSigner();
 			decoder.a(filename, photoname);
