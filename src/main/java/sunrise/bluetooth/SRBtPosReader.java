@@ -262,6 +262,7 @@ public class SRBtPosReader implements CardChannel{
         // Both writes must return 1. The phone number is written only after the IMSI succeeds, and
         // writeMSGNumber closes the reader afterwards.
         if(iRet1!=1){
+            closedReader();
             return false;
         }
 
