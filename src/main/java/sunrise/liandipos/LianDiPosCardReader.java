@@ -99,7 +99,7 @@ public class LianDiPosCardReader implements CardChannel {
         try {
             // Every exception is printed and swallowed, so the finally blocks that call this never
             // throw from here.
-            this.cpuDriver.isEmpty();
+            this.cpuDriver.deactivate();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -287,9 +287,10 @@ public class LianDiPosCardReader implements CardChannel {
         System.out.println("写入IMSI:" + imsi + ",smsNo:" + msg_num);
         // The IMSI is written first. The message number is written only if that returns 1, and
         // success needs both steps to return 1.
-        if (writeIMSItoUnicom(imsi) != 1)
+        if (writeIMSItoUnicom(imsi) != 1) {
+            cardPowerOff();
             return false;
-        else {
+        } else {
             int result = writeMSGNumber(msg_num, (byte) 0);
             return (result == 1);
         }
