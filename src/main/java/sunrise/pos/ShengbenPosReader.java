@@ -70,6 +70,9 @@ public class ShengbenPosReader implements CardChannel {
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
             return 0;
+        } finally {
+            // 下电
+            cardPowerOff();
         }
     }
 
