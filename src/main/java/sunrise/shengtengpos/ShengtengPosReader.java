@@ -34,6 +34,9 @@ public class ShengtengPosReader implements CardChannel {
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
             return 0;
+        } finally {
+            // 下电
+            cardPowerOff();
         }
     }
 
