@@ -95,6 +95,10 @@ public class PhotoUpdataFragment extends Fragment {
 
     private Call<UploadBean> upLoadCall;
     /**
+     * This is the picker code of the slot that asked for permission, used once it is granted.
+     */
+    private int pendingReq;
+    /**
      * These are local paths of the last picked images, handed to the preview dialog.
      */
     private String mSelectPathFront;
@@ -190,6 +194,7 @@ public class PhotoUpdataFragment extends Fragment {
             hud.dismiss();
             hud = null;
         }
+        if (upLoadCall != null) upLoadCall.cancel();
         super.onDestroyView();
     }
 
@@ -427,6 +432,7 @@ public class PhotoUpdataFragment extends Fragment {
 
             @Override
             public void onFailed(String message) {
+                hideLoading();
                 showToast(message);
             }
         });
@@ -470,7 +476,7 @@ public class PhotoUpdataFragment extends Fragment {
                     Intent intent1 = new Intent(getActivity(), MultiImageSelectorActivity.class);
                     intent1.putExtra(MultiImageSelectorActivity.EXTRA_SHOW_CAMERA, true);
                     intent1.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, MultiImageSelectorActivity.MODE_SINGLE);
-                    getActivity().startActivityForResult(intent1, requestCode);
+                    getActivity().startActivityForResult(intent1, pendingReq);
                 } else {//deny
                     showToast("同意权限才可上传照片");
                 }
@@ -495,6 +501,7 @@ public class PhotoUpdataFragment extends Fragment {
             } else {
                 // The picker is not opened here; it opens from onRequestPermissionsResult once
                 // granted.
+                pendingReq = req;
                 requestPermissions(new String[]{READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE},
                         REQUEST_PERMISSION_READ_EXTERNAL);
             }
@@ -508,14 +515,12 @@ public class PhotoUpdataFragment extends Fragment {
     }
 
     /**
-     * Shows a short toast, only below Android 6.0.
+     * Shows a short toast.
      *
      * @param message text to show
      */
     private void showToast(String message) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
-        }
+        Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
     }
 
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Looper;
@@ -388,6 +389,19 @@ public class SharedStepsTest {
         waitFor(() -> host.frontId != null);
         assertEquals("IMG5001", host.frontId);
         assertEquals(View.GONE, host.findViewById(R.id.camera_1).getVisibility());
+    }
+
+    @Test
+    public void idCardPhotoSlotOpensItsPickerOnceStorageIsGranted() {
+        PhotoHost host = Robolectric.buildActivity(PhotoHost.class).setup().get();
+        click(host, R.id.iv_pic_2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(host).getNextStartedActivity().getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        host.fragment.onRequestPermissionsResult(123, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{0, 0});
+        assertEquals(8111, shadowOf(host).getNextStartedActivityForResult().requestCode);
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
