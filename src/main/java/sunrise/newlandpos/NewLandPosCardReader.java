@@ -275,9 +275,10 @@ public class NewLandPosCardReader implements CardChannel {
         System.out.println("写入IMSI:" + imsi + ",smsNo:" + msg_num);
         // The message number is written only after the IMSI write returns 1, and success requires
         // both to return 1.
-        if (writeIMSItoUnicom(imsi) != 1)
+        if (writeIMSItoUnicom(imsi) != 1) {
+            cardPowerOff();
             return false;
-        else {
+        } else {
             int result = writeMSGNumber(msg_num, (byte) 0);
             return (result == 1);
         }
