@@ -22,10 +22,15 @@ public class BTReadActivity extends JnPushedActivity implements CardReadFragment
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.jn_frame_layout);
+		manager = getSupportFragmentManager();
+		fragment = (BTReadFragment) manager.findFragmentByTag(BTReadFragment.TAG);
+		if (fragment != null) {
+			fragment.setListener(this);
+			return;
+		}
 		fragment = BTReadFragment.newInstance();
 		fragment.setListener(this);
 
-		manager = getSupportFragmentManager();
 		FragmentTransaction transaction = manager.beginTransaction();
 		transaction.add(R.id.frameLayout, fragment, BTReadFragment.TAG);
 		transaction.commit();
