@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -150,6 +152,20 @@ public class CardReadersTest {
         activity.findViewById(R.id.bRead).performClick();
         IdCardBean card = (IdCardBean) shadowOf(activity).getResultIntent().getSerializableExtra("idcard");
         assertEquals("110101199001021234", card.getCardNo());
+    }
+
+    @Test
+    public void readScreensKeepOneReaderWhenRecreated() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        for (Class<? extends FragmentActivity> type : Arrays.asList(NFCReadActivity.class, BTReadActivity.class)) {
+            // a rotation: the activity is made anew with the fragment it had
+            FragmentActivity activity = Robolectric.buildActivity(type).setup().recreate().get();
+            assertEquals(1, ((ViewGroup) activity.findViewById(R.id.frameLayout)).getChildCount());
+            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                assertEquals(activity, ((CardReadFragment) fragment).listener);
+            }
+        }
     }
 
     /** Opens the Bluetooth read screen on the stored reader, its helper pointed at the SAM server's port here, and reads. */
