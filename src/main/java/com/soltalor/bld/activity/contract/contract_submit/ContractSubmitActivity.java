@@ -180,7 +180,7 @@ public class ContractSubmitActivity extends BaseActivity implements PayDialogFra
             final File file = new File(path);
 
             showLoading();
-            RequestBody requestBody = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
             MultipartBody.Part part = MultipartBody.Part.createFormData("img", file.getName(), requestBody);
             upLoadCall = Network.create(UploadFile.class).upLoadFile(part);
             upLoadCall.enqueue(new Network.MyCallback<UploadBean>() {
