@@ -3,6 +3,7 @@ package com.soltalor.bld.fragment.wallet.transaction;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,8 +112,8 @@ public class TransactionInfoFragment extends JnDialogFragment {
 
     protected String getItemString(String key, String value) {
         // A null value becomes an empty string, so the row reads "key : " instead of "null".
-        // Values are inserted as they are, so any markup in them is interpreted by Html.fromHtml.
-        return String.format("<font color='#555555'>%s</font> : <font color=#999999>%s</font><br/>", key, value == null ? "" : value);
+        // Values are HTML-escaped, so markup in them shows as typed.
+        return String.format("<font color='#555555'>%s</font> : <font color=#999999>%s</font><br/>", key, value == null ? "" : TextUtils.htmlEncode(value));
     }
 
     @OnClick(R.id.bClose)
