@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -138,11 +139,11 @@ public class ChargeOffInfoFragment extends JnDialogFragment {
 
     /**
      * Same row format as ChargeInfoFragment: grey name, lighter value, then a line break. A null
-     * value prints as empty, and values are inserted unescaped.
+     * value prints as empty, and values are HTML-escaped before insertion.
      */
     protected String getItemString(String name, String value) {
         return String.format("<font color='#555555'>%s</font> : <font color=#999999>%s</font><br/>",
-                name, value == null ? "" : value);
+                name, value == null ? "" : TextUtils.htmlEncode(value));
     }
 
     @OnClick(R.id.bClose)
