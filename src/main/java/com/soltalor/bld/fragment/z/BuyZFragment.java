@@ -50,6 +50,7 @@ public class BuyZFragment extends BaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
+                refreshView.onPullUpRefreshComplete();
             }
         });
         // The adapter must be set before the first refresh, because the callback writes into
