@@ -23,6 +23,7 @@ import com.soltalor.bld.activity.MainActivity;
 import com.soltalor.bld.activity.home.ChargeActivity;
 import com.soltalor.bld.activity.me.LoginActivity;
 import com.soltalor.bld.activity.wallet.ChargeListActivity;
+import com.soltalor.bld.activity.wallet.ChargeOnActivity;
 import com.soltalor.bld.activity.wallet.OnlinePayActivity;
 import com.soltalor.bld.activity.wallet.TransactionActivity;
 import com.soltalor.bld.activity.wallet.shoporder.ShopOrderActivity;
@@ -226,6 +227,29 @@ public class WalletScreensTest {
         waitFor(() -> !loading.isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aLonePointForTheAmountShowsNoFeeAndIsRefusedAsNoAmount() throws Exception {
+        Activity online = Robolectric.buildActivity(OnlinePayActivity.class).setup().get();
+        waitFor(() -> text(online, R.id.tv_desc).length() > 0);
+        ((EditText) online.findViewById(R.id.etCash)).setText(".");
+        assertEquals("", text(online, R.id.tv_cash_real));
+        click(online.findViewById(R.id.bPay));
+        assertEquals("请填写充值金额", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        Activity charge = Robolectric.buildActivity(ChargeOnActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) charge.findViewById(R.id.etCash)).setText(".");
+        assertEquals("", text(charge, R.id.tvRate));
+        click(charge.findViewById(R.id.bPay));
+        assertEquals("请填写充值金额", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        Activity offline = Robolectric.buildActivity(ChargeOffActivity.class, new Intent()
+                .putExtra(ChargeOffActivity.KEY_PAY_TYPE, "webchat_scan").putExtra(ChargeOffActivity.KEY_PAY_NAME, "微信支付")).setup().get();
+        waitFor(() -> offline.findViewById(R.id.bSubmit).isEnabled());
+        ((EditText) offline.findViewById(R.id.etCash)).setText(".");
+        assertEquals("", text(offline, R.id.tvRate));
     }
 
     @Test
