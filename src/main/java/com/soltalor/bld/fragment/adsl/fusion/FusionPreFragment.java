@@ -336,7 +336,7 @@ public class FusionPreFragment extends BaseFragment {
                                                 new Handler().postDelayed(new Runnable() {
                                                     public void run() {
                                                         progress.dismiss();
-                                                        if (!TextUtils.isEmpty(data.getTRADE_NO())) {
+                                                        if (!TextUtils.isEmpty(data.getTRADE_NO()) && getContext() != null) {
                                                             Intent intent = new Intent(getContext(), TradeInfoActivity.class);
                                                             intent.putExtra("tradeNo", data.getTRADE_NO());
                                                             getContext().startActivity(intent);
@@ -348,6 +348,7 @@ public class FusionPreFragment extends BaseFragment {
 
                                             @Override
                                             public void onFailure(String message) {
+                                                progress.dismiss();
                                             }
                                         });
                                     }
@@ -421,7 +422,7 @@ public class FusionPreFragment extends BaseFragment {
                                                 new Handler().postDelayed(new Runnable() {
                                                     public void run() {
                                                         progress.dismiss();
-                                                        if (!TextUtils.isEmpty(data.getTRADE_NO())) {
+                                                        if (!TextUtils.isEmpty(data.getTRADE_NO()) && getContext() != null) {
                                                             Intent intent = new Intent(getContext(), TradeInfoActivity.class);
                                                             intent.putExtra("tradeNo", data.getTRADE_NO());
                                                             getContext().startActivity(intent);
@@ -433,6 +434,7 @@ public class FusionPreFragment extends BaseFragment {
 
                                             @Override
                                             public void onFailure(String message) {
+                                                progress.dismiss();
                                             }
                                         });
                                     }
