@@ -87,9 +87,10 @@ public class TradeListAdapter extends JnListAdapter<TradeListBean> {
         holder.tvDate.setText(item.getTRADE_DATE_STR());
 
         // The colour is derived from STATUS_NAME, so one status name always maps to one colour,
-        // used for both the logo and the status text. STATUS_NAME must be non-empty for substring.
+        // used for both the logo and the status text. An empty STATUS_NAME gives an empty badge.
         final int color = ColorGenerator.MATERIAL.getColor(item.getSTATUS_NAME());
-        TextDrawable drawable = JnImageUtils.text2Drawable(item.getSTATUS_NAME().substring(0, 1), color);
+        String statusName = item.getSTATUS_NAME();
+        TextDrawable drawable = JnImageUtils.text2Drawable(statusName.isEmpty() ? "" : statusName.substring(0, 1), color);
         holder.ivLogo.setImageDrawable(drawable);
         holder.tvStatus.setTextColor(color);
 
