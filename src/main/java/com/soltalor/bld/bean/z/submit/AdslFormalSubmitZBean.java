@@ -268,7 +268,7 @@ public class AdslFormalSubmitZBean {
         // "1".
         FormalInitBean.ProductListBean.ATTRMAPBean attr_MAP = productListBean.getATTR_MAP();
         if (attr_MAP != null)
-            if (attr_MAP.getIF_APP_SIGN().equals("1"))
+            if ("1".equals(attr_MAP.getIF_APP_SIGN()))
                 if (TextUtils.isEmpty(signName)) {
                     callBack.onFailed("需要上传用户签名");
                     return;
