@@ -112,7 +112,7 @@ public class OpenBean extends BaseBean implements Serializable {
     //签名功能是否需要的判断工具
     public boolean isSignatureNeeded() {
         // True only when IF_APP_SIGN is exactly "1". A null productBean or ATTR_MAP gives false.
-        return productBean != null && productBean.getATTR_MAP() != null && productBean.getATTR_MAP().getIF_APP_SIGN().equals("1");
+        return productBean != null && productBean.getATTR_MAP() != null && "1".equals(productBean.getATTR_MAP().getIF_APP_SIGN());
     }
 
     //用于产品契约签署是否需要的判断工具
