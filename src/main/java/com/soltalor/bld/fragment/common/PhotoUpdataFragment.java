@@ -382,7 +382,7 @@ public class PhotoUpdataFragment extends Fragment {
     public void onUpDataClick(String path, final ImageView iv, final int req) {
         File dowFile = new File(path);
         showLoading();
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/otcet-stream"), dowFile);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), dowFile);
         MultipartBody.Part upDataImage = MultipartBody.Part.createFormData("img", dowFile.getName(), requestBody);
         // Only the latest call is kept; starting another upload replaces the reference.
         upLoadCall = Network.create(UploadFile.class).upLoadFile(upDataImage);
