@@ -260,7 +260,7 @@ public class StartAuthenticationViewModel {
                     return;
                 }
                 File file = new File(imagePath);
-                RequestBody requestBody = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
+                RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
                 // Form part named "img", with the file's own name as the filename.
                 MultipartBody.Part FILE = MultipartBody.Part.createFormData("img",file.getName(), requestBody);
                 // ResultFilter routes an invalid upload to the error branch, which shows its desc.
