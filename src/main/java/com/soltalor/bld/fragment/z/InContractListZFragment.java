@@ -50,7 +50,7 @@ public class InContractListZFragment extends BaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
-
+                refreshView.onPullUpRefreshComplete();
             }
         });
 
