@@ -132,6 +132,14 @@ public class SignatureFragment extends BaseFragment implements
     }
 
     @Override
+    public void onDestroyView() {
+        if (upLoadCall != null) {
+            upLoadCall.cancel();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onCancelSignature() {
         // Cancelling the dialog returns the screen to portrait.
         baseActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
