@@ -109,7 +109,7 @@ public class SignatureFragment extends JnFragment implements SignatureDialogFrag
                     ivSignature.setVisibility(View.VISIBLE);
                     bReSignature.setVisibility(View.VISIBLE);
                     XdRequest.displayImageWithCDN(context, ivSignature, bean.getId());
-                    // The temporary file is deleted only in the success path.
+                    // The temporary file is deleted in both the success and failure paths.
                     file.delete();
 
                     hideLoading();
@@ -128,6 +128,7 @@ public class SignatureFragment extends JnFragment implements SignatureDialogFrag
                     XhUtils.setButtonTextDefault(context, bSignature, "签名");
                     ivSignature.setVisibility(View.GONE);
                     ivSignature.setImageBitmap(null);
+                    file.delete();
                     showToast(msg);
                 }
             });
