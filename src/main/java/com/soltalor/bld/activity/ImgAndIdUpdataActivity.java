@@ -311,7 +311,6 @@ public class ImgAndIdUpdataActivity extends BaseActivity {
 
                                         @Override
                                         public void onFailure(String errorMessage) {
-                                            hideLoading();
                                             showToast(errorMessage);
                                         }
                                     });
@@ -319,7 +318,6 @@ public class ImgAndIdUpdataActivity extends BaseActivity {
 
                         @Override
                         public void onFailed(String errorDesc) {
-                            hideLoading();
                             showToast(errorDesc);
                         }
                     });
@@ -327,7 +325,6 @@ public class ImgAndIdUpdataActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(String errorMessage) {
-                    hideLoading();
                     showToast(errorMessage);
                 }
             });

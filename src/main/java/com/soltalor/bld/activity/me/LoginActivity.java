@@ -192,7 +192,6 @@ public class LoginActivity extends BaseActivity {
 
 					@Override
 					public void onFailed(String message) {
-						hideLoading();
 						showToast(message);
 					}
 				});

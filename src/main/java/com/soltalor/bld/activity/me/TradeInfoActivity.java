@@ -242,7 +242,6 @@ public class TradeInfoActivity extends BaseActivity {
             @Override
             public void onFailure(String error) {
                 loadDataCompleted();
-                hideLoading();
                 showToast(error);
             }
         });

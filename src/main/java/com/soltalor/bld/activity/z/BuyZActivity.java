@@ -272,7 +272,6 @@ public class BuyZActivity extends BaseActivity implements ToastDialogFragment.Su
 
             @Override
             public void onFailure(String error) {
-                hideLoading();
                 showToast(error);
             }
         });
@@ -310,7 +309,6 @@ public class BuyZActivity extends BaseActivity implements ToastDialogFragment.Su
 
             @Override
             public void onFailure(String error) {
-                hideLoading();
                 showToast(error);
             }
         });

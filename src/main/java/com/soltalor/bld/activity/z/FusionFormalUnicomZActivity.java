@@ -601,7 +601,6 @@ public class FusionFormalUnicomZActivity extends BaseActivity implements IDCheck
 
             @Override
             public void onFailure(String message) {
-                hideLoading();
                 showToast(message);
             }
         });
@@ -839,7 +838,6 @@ public class FusionFormalUnicomZActivity extends BaseActivity implements IDCheck
 
     @Override
     public void onFailed(String message) {
-        hideLoading();
         showToast(message);
     }
 

@@ -156,7 +156,6 @@ public class ImgListUpdataActivity extends BaseActivity {
                                 }
 
                                 @Override public void onFailure(String msg) {
-                                    hideLoading();
                                     showToast(msg);
                                 }
                             }

@@ -204,7 +204,6 @@ public class InContractZActivity extends BaseActivity implements ToastDialogFrag
                     }
 
                     @Override public void onFailure(String msg) {
-                        hideLoading();
                         showToast("获取失败");
                     }
                 }
@@ -243,7 +242,6 @@ public class InContractZActivity extends BaseActivity implements ToastDialogFrag
                     }
 
                     @Override public void onFailure(String msg) {
-                        hideLoading();
                         showToast(msg);
                     }
                 }
@@ -392,7 +390,6 @@ public class InContractZActivity extends BaseActivity implements ToastDialogFrag
 
                     @Override
                     public void onFailure(String msg) {
-                        hideLoading();
                         showToast(msg);
                     }
                 });

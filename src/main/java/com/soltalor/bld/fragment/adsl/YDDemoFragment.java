@@ -443,7 +443,6 @@ public class YDDemoFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onFailure(String msg) {
-                hideLoading();
                 showToast(msg);
             }
         });
@@ -873,7 +872,6 @@ public class YDDemoFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onFailed(String msg) {
-                hideLoading();
                 showToast(msg);
                 bSubmit.setClickable(true);
 

@@ -62,7 +62,6 @@ public class MCTradeListFragment extends JnListFragment<TradeListBean, TradeList
             @Override
             public void onSuccess(final UrlBean data) {
                 if (data.getErr() != 0) {
-                    hideLoading();
                     showToast(data.getDesc());
                     return;
                 }
@@ -108,7 +107,6 @@ public class MCTradeListFragment extends JnListFragment<TradeListBean, TradeList
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            hideLoading();
                             showToast(error.getMessage());
                         }
                     });
@@ -120,7 +118,6 @@ public class MCTradeListFragment extends JnListFragment<TradeListBean, TradeList
 
             @Override
             public void onFailure(String message) {
-                hideLoading();
                 showToast(message);
             }
         });
@@ -163,7 +160,6 @@ public class MCTradeListFragment extends JnListFragment<TradeListBean, TradeList
             @Override
             public void onSuccess(final UrlBean data) {
                 if (data.getErr() != 0) {
-                    hideLoading();
                     showToast(data.getDesc());
                     return;
                 }
@@ -185,7 +181,6 @@ public class MCTradeListFragment extends JnListFragment<TradeListBean, TradeList
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            hideLoading();
                             showToast(error.getMessage());
                         }
                     });
@@ -197,7 +192,6 @@ public class MCTradeListFragment extends JnListFragment<TradeListBean, TradeList
 
             @Override
             public void onFailure(String message) {
-                hideLoading();
                 showToast(message);
             }
         });
@@ -416,7 +410,6 @@ public class MCTradeListFragment extends JnListFragment<TradeListBean, TradeList
 
                     @Override
                     public void onFailure(String message) {
-                        hideLoading();
                         showToast(message);
                     }
                 });

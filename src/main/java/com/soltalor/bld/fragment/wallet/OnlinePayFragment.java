@@ -223,19 +223,16 @@ public class OnlinePayFragment extends JnFragment {
 
                         @Override
                         public void onFailure(String msg) {
-                            hideLoading();
                             showToast(msg);
                         }
                     });
                 } else {
-                    hideLoading();
                     showToast("创建交易失败，请重试");
                 }
             }
 
             @Override
             public void onFailure(String msg) {
-                hideLoading();
                 showToast(msg);
             }
         });

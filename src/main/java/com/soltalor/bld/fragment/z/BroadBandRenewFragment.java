@@ -267,7 +267,6 @@ public class BroadBandRenewFragment extends BaseFragment implements RequestUtil.
 
             @Override
             public void onFailure(String message) {
-                hideLoading();
                 showToast(message);
             }
         });
@@ -275,7 +274,6 @@ public class BroadBandRenewFragment extends BaseFragment implements RequestUtil.
 
     @Override
     public void onFailed(String msg) {
-        hideLoading();
         showToast(msg);
     }
 

@@ -347,7 +347,6 @@ public class BroadBandZFragment extends BaseFragment implements AddressViewHolde
 
                             @Override
                             public void onFailure(String message) {
-                                hideLoading();
                                 showToast(message);
                             }
                         });
@@ -409,7 +408,6 @@ public class BroadBandZFragment extends BaseFragment implements AddressViewHolde
 
     @Override
     public void onFailed(String message) {
-        hideLoading();
         showToast(message);
     }
 

@@ -340,7 +340,6 @@ public class CNSSubmitActivity extends BaseActivity implements PayDialogFragment
 
                     @Override
                     public void onFailure(String msg) {
-                        hideLoading();
                         showToast(msg);
                     }
                 });

@@ -158,7 +158,6 @@ public class ContractSubmitActivity extends BaseActivity implements PayDialogFra
             }
 
             @Override public void onFailure(String msg) {
-                hideLoading();
                 showToast(msg);
             }
         });
@@ -193,7 +192,6 @@ public class ContractSubmitActivity extends BaseActivity implements PayDialogFra
                 }
 
                 @Override public void onFailed(String msg) {
-                    hideLoading();
                     showToast(msg);
                 }
             });

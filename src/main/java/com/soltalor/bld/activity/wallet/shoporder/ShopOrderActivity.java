@@ -148,7 +148,6 @@ public class ShopOrderActivity extends BaseActivity implements PayDialogFragment
 
             @Override
             public void onFailure(String errStr) {
-                hideLoading();
                 showToast(errStr);
                 refreshView.onPullDownRefreshComplete();
             }
@@ -273,7 +272,6 @@ public class ShopOrderActivity extends BaseActivity implements PayDialogFragment
             }
             @Override
             public void onFailure(String errStr) {
-                hideLoading();
                 showToast(errStr);
             }
         });

@@ -141,7 +141,6 @@ public class ShopOrderListActivity extends BaseActivity {
 
             @Override
             public void onFailure(String errStr) {
-                hideLoading();
                 showToast(errStr);
                 refreshView.onPullDownRefreshComplete();
             }

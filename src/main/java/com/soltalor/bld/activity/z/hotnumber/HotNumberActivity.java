@@ -167,7 +167,6 @@ public class HotNumberActivity extends BaseActivity {
 
                     @Override
                     public void onFailed(String s) {
-                        hideLoading();
                         showToast(s);
                     }
                 });
@@ -454,7 +453,6 @@ public class HotNumberActivity extends BaseActivity {
 
             @Override
             public void onFailed(String msg) {
-                hideLoading();
                 showToast(msg);
                 refreshView.onPullDownRefreshComplete();
             }

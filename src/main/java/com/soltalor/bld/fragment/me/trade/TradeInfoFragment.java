@@ -222,7 +222,6 @@ public class TradeInfoFragment extends JnPtrFragment {
 
             @Override
             public void onFailure(String errMsg) {
-                hideLoading();
                 showToast(errMsg);
             }
         });

@@ -219,7 +219,6 @@ public class ChargeOffFragment extends JnFragment {
 
             @Override
             public void onFailure(String errorDesc) {
-                hideLoading();
                 showToast(errorDesc);
             }
         });
@@ -302,7 +301,6 @@ public class ChargeOffFragment extends JnFragment {
 
             @Override
             public void onFailure(String errorDesc) {
-                hideLoading();
                 showToast(errorDesc);
             }
         });
@@ -512,7 +510,6 @@ public class ChargeOffFragment extends JnFragment {
 
                     @Override
                     public void onFailure(String errorDesc) {
-                        hideLoading();
                         showToast(errorDesc);
                     }
                 });
@@ -606,12 +603,10 @@ public class ChargeOffFragment extends JnFragment {
 
                         @Override
                         public void onFailure(String errorDesc) {
-                            hideLoading();
                             showToast(errorDesc);
                         }
                     });
                 } else {
-                    hideLoading();
                     showToast("创建交易失败");
                 }
 
@@ -619,7 +614,6 @@ public class ChargeOffFragment extends JnFragment {
 
             @Override
             public void onFailure(String errorDesc) {
-                hideLoading();
                 showToast(errorDesc);
             }
         });

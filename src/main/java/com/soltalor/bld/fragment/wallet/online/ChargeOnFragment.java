@@ -240,19 +240,16 @@ public class ChargeOnFragment extends JnFragment {
 
                                         @Override
                                         public void onFailure(String errMsg) {
-                                            hideLoading();
                                             showToast(errMsg);
                                         }
                                     });
                                 } else {
-                                    hideLoading();
                                     showToast("创建交易失败");
                                 }
                             }
 
                             @Override
                             public void onFailure(String errMsg) {
-                                hideLoading();
                                 showToast(errMsg);
                             }
                         });

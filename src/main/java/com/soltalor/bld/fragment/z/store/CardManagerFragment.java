@@ -225,7 +225,6 @@ public class CardManagerFragment extends BaseFragment {
 
                                             @Override
                                             public void onFailed(String message) {
-                                                hideLoading();
                                                 showToast(message);
                                             }
                                         });
