@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The market's buy tab (issue 6): an item opens its buy screen, and buying it with the pay password orders
+ * The market's buy tab: an item opens its buy screen, and buying it with the pay password orders
  * it at the backend stand-in and opens the shop order.
  */
 @RunWith(RobolectricTestRunner.class)
