@@ -24,113 +24,113 @@ public class Log2 {
      */
     private static LogWriter sink = new LogWriter() {
         @Override
-        public int write(int paramInt, String paramString1, String paramString2, Throwable paramThrowable) {
+        public int write(int level, String tag, String msg, Throwable tr) {
             // Filtering happens only inside this default sink, so a writer installed through
             // setSink must do its own level checks.
-            if (!Log2.isLoggable(paramInt))
+            if (!Log2.isLoggable(level))
                 return 0;
-            if (paramThrowable != null)
-                switch (paramInt) {
+            if (tr != null)
+                switch (level) {
                     case 0:
-                        return Log.v(paramString1, paramString2, paramThrowable);
+                        return Log.v(tag, msg, tr);
                     case 1:
-                        return Log.d(paramString1, paramString2, paramThrowable);
+                        return Log.d(tag, msg, tr);
                     case 2:
-                        return Log.i(paramString1, paramString2, paramThrowable);
+                        return Log.i(tag, msg, tr);
                     case 3:
-                        return Log.w(paramString1, paramString2, paramThrowable);
+                        return Log.w(tag, msg, tr);
                     case 4:
-                        return Log.e(paramString1, paramString2, paramThrowable);
+                        return Log.e(tag, msg, tr);
                     case 5:
-                        return Log.wtf(paramString1, paramString2, paramThrowable);
+                        return Log.wtf(tag, msg, tr);
                 }
             else
-                switch (paramInt) {
+                switch (level) {
                     case 0:
-                        return Log.v(paramString1, paramString2);
+                        return Log.v(tag, msg);
                     case 1:
-                        return Log.d(paramString1, paramString2);
+                        return Log.d(tag, msg);
                     case 2:
-                        return Log.i(paramString1, paramString2);
+                        return Log.i(tag, msg);
                     case 3:
-                        return Log.w(paramString1, paramString2);
+                        return Log.w(tag, msg);
                     case 4:
-                        return Log.e(paramString1, paramString2);
+                        return Log.e(tag, msg);
                     case 5:
-                        return Log.wtf(paramString1, paramString2);
+                        return Log.wtf(tag, msg);
                 }
             return 0;
         }
     };
 
-    public static int verbose(String paramString1, String paramString2) {
-        return sink.write(0, paramString1, paramString2, null);
+    public static int verbose(String tag, String msg) {
+        return sink.write(0, tag, msg, null);
     }
 
-    public static int verbose(String paramString1, String paramString2, Throwable paramThrowable) {
-        return sink.write(0, paramString1, paramString2, paramThrowable);
+    public static int verbose(String tag, String msg, Throwable tr) {
+        return sink.write(0, tag, msg, tr);
     }
 
-    public static void setMinLevel(int paramInt) {
-        minLevel = paramInt;
+    public static void setMinLevel(int level) {
+        minLevel = level;
     }
 
     /**
      * A null writer is ignored and the previous sink stays in place.
      */
-    public static void setSink(LogWriter paramLogWriter) {
-        if (paramLogWriter == null)
+    public static void setSink(LogWriter writer) {
+        if (writer == null)
             return;
-        sink = paramLogWriter;
+        sink = writer;
     }
 
-    public static int debug(String paramString1, String paramString2) {
-        return sink.write(1, paramString1, paramString2, null);
+    public static int debug(String tag, String msg) {
+        return sink.write(1, tag, msg, null);
     }
 
-    public static int debug(String paramString1, String paramString2, Throwable paramThrowable) {
-        return sink.write(1, paramString1, paramString2, paramThrowable);
+    public static int debug(String tag, String msg, Throwable tr) {
+        return sink.write(1, tag, msg, tr);
     }
 
-    public static int warn(String paramString1, String paramString2) {
-        return sink.write(3, paramString1, paramString2, null);
+    public static int warn(String tag, String msg) {
+        return sink.write(3, tag, msg, null);
     }
 
-    public static int warn(String paramString1, String paramString2, Throwable paramThrowable) {
-        return sink.write(3, paramString1, paramString2, paramThrowable);
+    public static int warn(String tag, String msg, Throwable tr) {
+        return sink.write(3, tag, msg, tr);
     }
 
-    static boolean isLoggable(int paramInt) {
+    static boolean isLoggable(int level) {
         // With configLevel 1 and minLevel 0, debug is dropped and warn passes. With configLevel 0
         // and minLevel 3, debug is also dropped.
-        if ((configLevel == 1) && (paramInt < 3)) {
+        if ((configLevel == 1) && (level < 3)) {
             return false;
         }
 
-        return paramInt >= minLevel;
+        return level >= minLevel;
     }
 
-    public static int error(String paramString1, String paramString2) {
-        return sink.write(4, paramString1, paramString2, null);
+    public static int error(String tag, String msg) {
+        return sink.write(4, tag, msg, null);
     }
 
-    public static int error(String paramString1, String paramString2, Throwable paramThrowable) {
-        return sink.write(4, paramString1, paramString2, paramThrowable);
+    public static int error(String tag, String msg, Throwable tr) {
+        return sink.write(4, tag, msg, tr);
     }
 
-    public static int info(String paramString1, String paramString2) {
-        return sink.write(2, paramString1, paramString2, null);
+    public static int info(String tag, String msg) {
+        return sink.write(2, tag, msg, null);
     }
 
-    public static int info(String paramString1, String paramString2, Throwable paramThrowable) {
-        return sink.write(2, paramString1, paramString2, paramThrowable);
+    public static int info(String tag, String msg, Throwable tr) {
+        return sink.write(2, tag, msg, tr);
     }
 
-    public static int wtf(String paramString1, String paramString2) {
-        return sink.write(5, paramString1, paramString2, null);
+    public static int wtf(String tag, String msg) {
+        return sink.write(5, tag, msg, null);
     }
 
-    public static int wtf(String paramString1, String paramString2, Throwable paramThrowable) {
-        return sink.write(5, paramString1, paramString2, paramThrowable);
+    public static int wtf(String tag, String msg, Throwable tr) {
+        return sink.write(5, tag, msg, tr);
     }
 }

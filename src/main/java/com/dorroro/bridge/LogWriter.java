@@ -5,5 +5,5 @@ public abstract interface LogWriter {
      * The level is one of the Log2.LEVEL_* values. The default writer returns 0 when a message is
      * filtered out.
      */
-    public abstract int write(int paramInt, String paramString1, String paramString2, Throwable paramThrowable);
+    public abstract int write(int level, String tag, String msg, Throwable tr);
 }

@@ -10,7 +10,7 @@ public class ValueHolder {
         return this.value;
     }
 
-    public void setValue(int paramInt) {
-        this.value = paramInt;
+    public void setValue(int value) {
+        this.value = value;
     }
 }
