@@ -17,7 +17,7 @@ public class Log2 {
      * Read once at class initialization. When it equals 1, everything below WARN is suppressed
      * regardless of minLevel.
      */
-    private static int configLevel = DeviceInfo2.readProductType();
+    private static int productType = DeviceInfo2.readProductType();
     /**
      * The default sink maps levels 0..5 onto android.util.Log. Any other level writes nothing and
      * returns 0.
@@ -31,32 +31,32 @@ public class Log2 {
                 return 0;
             if (tr != null)
                 switch (level) {
-                    case 0:
+                    case LEVEL_VERBOSE:
                         return Log.v(tag, msg, tr);
-                    case 1:
+                    case LEVEL_DEBUG:
                         return Log.d(tag, msg, tr);
-                    case 2:
+                    case LEVEL_INFO:
                         return Log.i(tag, msg, tr);
-                    case 3:
+                    case LEVEL_WARN:
                         return Log.w(tag, msg, tr);
-                    case 4:
+                    case LEVEL_ERROR:
                         return Log.e(tag, msg, tr);
-                    case 5:
+                    case LEVEL_WTF:
                         return Log.wtf(tag, msg, tr);
                 }
             else
                 switch (level) {
-                    case 0:
+                    case LEVEL_VERBOSE:
                         return Log.v(tag, msg);
-                    case 1:
+                    case LEVEL_DEBUG:
                         return Log.d(tag, msg);
-                    case 2:
+                    case LEVEL_INFO:
                         return Log.i(tag, msg);
-                    case 3:
+                    case LEVEL_WARN:
                         return Log.w(tag, msg);
-                    case 4:
+                    case LEVEL_ERROR:
                         return Log.e(tag, msg);
-                    case 5:
+                    case LEVEL_WTF:
                         return Log.wtf(tag, msg);
                 }
             return 0;
@@ -64,11 +64,11 @@ public class Log2 {
     };
 
     public static int verbose(String tag, String msg) {
-        return sink.write(0, tag, msg, null);
+        return sink.write(LEVEL_VERBOSE, tag, msg, null);
     }
 
     public static int verbose(String tag, String msg, Throwable tr) {
-        return sink.write(0, tag, msg, tr);
+        return sink.write(LEVEL_VERBOSE, tag, msg, tr);
     }
 
     public static void setMinLevel(int level) {
@@ -85,25 +85,25 @@ public class Log2 {
     }
 
     public static int debug(String tag, String msg) {
-        return sink.write(1, tag, msg, null);
+        return sink.write(LEVEL_DEBUG, tag, msg, null);
     }
 
     public static int debug(String tag, String msg, Throwable tr) {
-        return sink.write(1, tag, msg, tr);
+        return sink.write(LEVEL_DEBUG, tag, msg, tr);
     }
 
     public static int warn(String tag, String msg) {
-        return sink.write(3, tag, msg, null);
+        return sink.write(LEVEL_WARN, tag, msg, null);
     }
 
     public static int warn(String tag, String msg, Throwable tr) {
-        return sink.write(3, tag, msg, tr);
+        return sink.write(LEVEL_WARN, tag, msg, tr);
     }
 
     static boolean isLoggable(int level) {
-        // With configLevel 1 and minLevel 0, debug is dropped and warn passes. With configLevel 0
+        // With productType 1 and minLevel 0, debug is dropped and warn passes. With productType 0
         // and minLevel 3, debug is also dropped.
-        if ((configLevel == 1) && (level < 3)) {
+        if ((productType == DeviceInfo2.TYPE_ONE) && (level < LEVEL_WARN)) {
             return false;
         }
 
@@ -111,26 +111,26 @@ public class Log2 {
     }
 
     public static int error(String tag, String msg) {
-        return sink.write(4, tag, msg, null);
+        return sink.write(LEVEL_ERROR, tag, msg, null);
     }
 
     public static int error(String tag, String msg, Throwable tr) {
-        return sink.write(4, tag, msg, tr);
+        return sink.write(LEVEL_ERROR, tag, msg, tr);
     }
 
     public static int info(String tag, String msg) {
-        return sink.write(2, tag, msg, null);
+        return sink.write(LEVEL_INFO, tag, msg, null);
     }
 
     public static int info(String tag, String msg, Throwable tr) {
-        return sink.write(2, tag, msg, tr);
+        return sink.write(LEVEL_INFO, tag, msg, tr);
     }
 
     public static int wtf(String tag, String msg) {
-        return sink.write(5, tag, msg, null);
+        return sink.write(LEVEL_WTF, tag, msg, null);
     }
 
     public static int wtf(String tag, String msg, Throwable tr) {
-        return sink.write(5, tag, msg, tr);
+        return sink.write(LEVEL_WTF, tag, msg, tr);
     }
 }
