@@ -12,55 +12,55 @@ import android.util.Printer;
 interface MessageApi {
     Message obtainMessage();
 
-    Message obtainMessage(int paramInt);
+    Message obtainMessage(int what);
 
-    Message obtainMessage(int paramInt1, int paramInt2, int paramInt3);
+    Message obtainMessage(int what, int arg1, int arg2);
 
-    Message obtainMessage(int paramInt1, int paramInt2, int paramInt3, Object paramObject);
+    Message obtainMessage(int what, int arg1, int arg2, Object obj);
 
-    Message obtainMessage(int paramInt, Object paramObject);
+    Message obtainMessage(int what, Object obj);
 
-    void dispatchMessage(Message paramMessage);
+    void dispatchMessage(Message msg);
 
-    void dump(Printer paramPrinter, String paramString);
+    void dump(Printer printer, String prefix);
 
-    void removeCallbacksAndMessages(Object paramObject);
+    void removeCallbacksAndMessages(Object token);
 
-    void removeCallbacks(Runnable paramRunnable, Object paramObject);
+    void removeCallbacks(Runnable callback, Object token);
 
-    boolean sendEmptyMessageAtTime(int paramInt, long paramLong);
+    boolean sendEmptyMessageAtTime(int what, long delayMillis);
 
-    boolean sendMessageAtTime(Message paramMessage, long paramLong);
+    boolean sendMessageAtTime(Message msg, long delayMillis);
 
-    boolean post(Runnable paramRunnable);
+    boolean post(Runnable callback);
 
-    boolean postDelayed(Runnable paramRunnable, long paramLong);
+    boolean postDelayed(Runnable callback, long uptimeMillis);
 
-    boolean postAtTime(Runnable paramRunnable, Object paramObject, long paramLong);
+    boolean postAtTime(Runnable callback, Object token, long uptimeMillis);
 
     Looper getLooper();
 
-    void removeMessages(int paramInt, Object paramObject);
+    void removeMessages(int what, Object token);
 
-    boolean hasMessages(int paramInt);
+    boolean hasMessages(int what);
 
-    boolean sendEmptyMessageDelayed(int paramInt, long paramLong);
+    boolean sendEmptyMessageDelayed(int what, long delayMillis);
 
-    boolean sendMessageAtFrontOfQueue(Message paramMessage);
+    boolean sendMessageAtFrontOfQueue(Message msg);
 
-    boolean sendMessageDelayed(Message paramMessage, long paramLong);
+    boolean sendMessageDelayed(Message msg, long delayMillis);
 
-    boolean postAtFrontOfQueue(Runnable paramRunnable);
+    boolean postAtFrontOfQueue(Runnable callback);
 
-    boolean postDelayedAtFront(Runnable paramRunnable, long paramLong);
+    boolean postDelayedAtFront(Runnable callback, long delayMillis);
 
-    void cancelMessages(int paramInt);
+    void cancelMessages(int what);
 
-    void cancelCallback(Runnable paramRunnable);
+    void cancelCallback(Runnable callback);
 
-    boolean hasMessageWithObject(int paramInt, Object paramObject);
+    boolean hasMessageWithObject(int what, Object token);
 
-    boolean removeMessage(Message paramMessage);
+    boolean removeMessage(Message msg);
 
-    boolean isMessageQueued(int paramInt);
+    boolean isMessageQueued(int what);
 }

@@ -33,8 +33,8 @@ public class MessageDispatcher implements MessageApi {
      */
     private Handler.Callback callback = new Handler.Callback() {
         @Override
-        public boolean handleMessage(Message paramAnonymousMessage) {
-            MessageDispatcher.this.handleMessage(paramAnonymousMessage);
+        public boolean handleMessage(Message msg) {
+            MessageDispatcher.this.handleMessage(msg);
             return true;
         }
     };
@@ -46,17 +46,17 @@ public class MessageDispatcher implements MessageApi {
         this(Looper.getMainLooper(), MODE_NORMAL);
     }
 
-    public MessageDispatcher(int paramInt) {
-        this(Looper.getMainLooper(), paramInt);
+    public MessageDispatcher(int mode) {
+        this(Looper.getMainLooper(), mode);
     }
 
     /**
      * The mode is not checked. Any value other than 0 or 2 behaves like MODE_SYNC_ONLY, since only
      * those two trigger advanceTime.
      */
-    public MessageDispatcher(Looper paramLooper, int paramInt) {
-        this.mode = paramInt;
-        this.handler = new Handler(paramLooper, this.callback);
+    public MessageDispatcher(Looper looper, int mode) {
+        this.mode = mode;
+        this.handler = new Handler(looper, this.callback);
         this.pending = new LinkedList();
         // The dispatcher starts in the sync state.
         this.current = (this.syncState =new HandlerFacade(this));
@@ -69,75 +69,75 @@ public class MessageDispatcher implements MessageApi {
     }
 
     @Override
-    public Message obtainMessage(int paramInt) {
-        return this.current.obtainMessage(paramInt);
+    public Message obtainMessage(int what) {
+        return this.current.obtainMessage(what);
     }
 
     @Override
-    public Message obtainMessage(int paramInt1, int paramInt2, int paramInt3) {
-        return this.current.obtainMessage(paramInt1, paramInt2, paramInt3);
+    public Message obtainMessage(int what, int arg1, int arg2) {
+        return this.current.obtainMessage(what, arg1, arg2);
     }
 
     @Override
-    public Message obtainMessage(int paramInt1, int paramInt2, int paramInt3, Object paramObject) {
-        return this.current.obtainMessage(paramInt1, paramInt2, paramInt3, paramObject);
+    public Message obtainMessage(int what, int arg1, int arg2, Object obj) {
+        return this.current.obtainMessage(what, arg1, arg2, obj);
     }
 
     @Override
-    public Message obtainMessage(int paramInt, Object paramObject) {
-        return this.current.obtainMessage(paramInt, paramObject);
+    public Message obtainMessage(int what, Object obj) {
+        return this.current.obtainMessage(what, obj);
     }
 
     @Override
-    public void dispatchMessage(Message paramMessage) {
-        this.current.dispatchMessage(paramMessage);
+    public void dispatchMessage(Message msg) {
+        this.current.dispatchMessage(msg);
     }
 
     @Override
-    public void dump(Printer paramPrinter, String paramString) {
-        this.current.dump(paramPrinter, paramString);
+    public void dump(Printer printer, String prefix) {
+        this.current.dump(printer, prefix);
     }
 
     /**
      * Subclass hook, called on the looper's thread for messages from the internal handler. The
      * default ignores them.
      */
-    public void handleMessage(Message paramMessage) {
+    public void handleMessage(Message msg) {
     }
 
     @Override
-    public void removeCallbacksAndMessages(Object paramObject) {
-        this.current.removeCallbacksAndMessages(paramObject);
+    public void removeCallbacksAndMessages(Object token) {
+        this.current.removeCallbacksAndMessages(token);
     }
 
     @Override
-    public void removeCallbacks(Runnable paramRunnable, Object paramObject) {
-        this.current.removeCallbacks(paramRunnable, paramObject);
+    public void removeCallbacks(Runnable callback, Object token) {
+        this.current.removeCallbacks(callback, token);
     }
 
     @Override
-    public boolean sendEmptyMessageAtTime(int paramInt, long paramLong) {
-        return this.current.sendEmptyMessageAtTime(paramInt, paramLong);
+    public boolean sendEmptyMessageAtTime(int what, long delayMillis) {
+        return this.current.sendEmptyMessageAtTime(what, delayMillis);
     }
 
     @Override
-    public boolean sendMessageAtTime(Message paramMessage, long paramLong) {
-        return this.current.sendMessageAtTime(paramMessage, paramLong);
+    public boolean sendMessageAtTime(Message msg, long delayMillis) {
+        return this.current.sendMessageAtTime(msg, delayMillis);
     }
 
     @Override
-    public boolean post(Runnable paramRunnable) {
-        return this.current.post(paramRunnable);
+    public boolean post(Runnable callback) {
+        return this.current.post(callback);
     }
 
     @Override
-    public boolean postDelayed(Runnable paramRunnable, long paramLong) {
-        return this.current.postDelayed(paramRunnable, paramLong);
+    public boolean postDelayed(Runnable callback, long uptimeMillis) {
+        return this.current.postDelayed(callback, uptimeMillis);
     }
 
     @Override
-    public boolean postAtTime(Runnable paramRunnable, Object paramObject, long paramLong) {
-        return this.current.postAtTime(paramRunnable, paramObject, paramLong);
+    public boolean postAtTime(Runnable callback, Object token, long uptimeMillis) {
+        return this.current.postAtTime(callback, token, uptimeMillis);
     }
 
     @Override
@@ -146,38 +146,38 @@ public class MessageDispatcher implements MessageApi {
     }
 
     @Override
-    public void removeMessages(int paramInt, Object paramObject) {
-        this.current.removeMessages(paramInt, paramObject);
+    public void removeMessages(int what, Object token) {
+        this.current.removeMessages(what, token);
     }
 
     @Override
-    public boolean hasMessages(int paramInt) {
-        return this.current.hasMessages(paramInt);
+    public boolean hasMessages(int what) {
+        return this.current.hasMessages(what);
     }
 
     @Override
-    public boolean sendEmptyMessageDelayed(int paramInt, long paramLong) {
-        return this.current.sendEmptyMessageDelayed(paramInt, paramLong);
+    public boolean sendEmptyMessageDelayed(int what, long delayMillis) {
+        return this.current.sendEmptyMessageDelayed(what, delayMillis);
     }
 
     @Override
-    public boolean sendMessageAtFrontOfQueue(Message paramMessage) {
-        return this.current.sendMessageAtFrontOfQueue(paramMessage);
+    public boolean sendMessageAtFrontOfQueue(Message msg) {
+        return this.current.sendMessageAtFrontOfQueue(msg);
     }
 
     @Override
-    public boolean sendMessageDelayed(Message paramMessage, long paramLong) {
-        return this.current.sendMessageDelayed(paramMessage, paramLong);
+    public boolean sendMessageDelayed(Message msg, long delayMillis) {
+        return this.current.sendMessageDelayed(msg, delayMillis);
     }
 
     @Override
-    public boolean postAtFrontOfQueue(Runnable paramRunnable) {
-        return this.current.postAtFrontOfQueue(paramRunnable);
+    public boolean postAtFrontOfQueue(Runnable callback) {
+        return this.current.postAtFrontOfQueue(callback);
     }
 
     @Override
-    public boolean postDelayedAtFront(Runnable paramRunnable, long paramLong) {
-        return this.current.postDelayedAtFront(paramRunnable, paramLong);
+    public boolean postDelayedAtFront(Runnable callback, long delayMillis) {
+        return this.current.postDelayedAtFront(callback, delayMillis);
     }
 
     /**
@@ -199,23 +199,23 @@ public class MessageDispatcher implements MessageApi {
     }
 
     @Override
-    public void cancelMessages(int paramInt) {
-        this.current.cancelMessages(paramInt);
+    public void cancelMessages(int what) {
+        this.current.cancelMessages(what);
     }
 
     @Override
-    public void cancelCallback(Runnable paramRunnable) {
-        this.current.cancelCallback(paramRunnable);
+    public void cancelCallback(Runnable callback) {
+        this.current.cancelCallback(callback);
     }
 
     @Override
-    public boolean hasMessageWithObject(int paramInt, Object paramObject) {
-        return this.current.hasMessageWithObject(paramInt, paramObject);
+    public boolean hasMessageWithObject(int what, Object token) {
+        return this.current.hasMessageWithObject(what, token);
     }
 
     @Override
-    public boolean removeMessage(Message paramMessage) {
-        return this.current.removeMessage(paramMessage);
+    public boolean removeMessage(Message msg) {
+        return this.current.removeMessage(msg);
     }
 
     /**
@@ -232,7 +232,7 @@ public class MessageDispatcher implements MessageApi {
     }
 
     @Override
-    public boolean isMessageQueued(int paramInt) {
-        return this.current.isMessageQueued(paramInt);
+    public boolean isMessageQueued(int what) {
+        return this.current.isMessageQueued(what);
     }
 }
