@@ -10,60 +10,60 @@ import java.util.List;
 
 public class ParcelIpc {
     /**
-     * Sends paramString as GBK. On result 0, any returned array is appended to paramList, which
+     * Sends name as GBK. On result 0, any returned array is appended to entries, which
      * must then be non-null. Returns -1 if GBK encoding is unavailable.
      */
-    public static int queryEntries(String paramString, List<byte[]> paramList)
+    public static int queryEntries(String name, List<byte[]> entries)
             throws TokenException {
-        Parcel localParcel1 = Parcel.obtain();
-        Parcel localParcel2 = Parcel.obtain();
+        Parcel request = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-            localParcel1.writeByteArray(paramString.getBytes("GBK"));
-            MasterController.getInstance().transact5(769 + 512, localParcel1, localParcel2);
-            int res = localParcel2.readInt();
+            request.writeByteArray(name.getBytes("GBK"));
+            MasterController.getInstance().transact5(769 + 512, request, reply);
+            int res = reply.readInt();
             if (res == 0) {
-                byte[] arrayOfByte = localParcel2.createByteArray();
-                if (arrayOfByte != null)
-                    paramList.add(arrayOfByte);
+                byte[] bytes = reply.createByteArray();
+                if (bytes != null)
+                    entries.add(bytes);
             }
             return res;
         } catch (UnsupportedEncodingException ue) {
             return -1;
         } finally {
             // Both parcels are recycled even when transact5 throws TokenException.
-            localParcel1.recycle();
-            localParcel2.recycle();
+            request.recycle();
+            reply.recycle();
         }
     }
 
     /**
      * Writes name, data, then each list entry as separate byte arrays; a null list adds nothing.
-     * On result 0, the GBK-decoded reply is appended to paramStringBuilder.
+     * On result 0, the GBK-decoded reply is appended to result.
      */
-    public static int queryContent(byte[] paramArrayOfByte, String paramString, List<String> paramList, StringBuilder paramStringBuilder)
+    public static int queryContent(byte[] data, String name, List<String> entries, StringBuilder result)
             throws TokenException {
         // Stays -2 when encoding fails before a reply is read.
-        int i = -2;
-        Parcel localParcel1 = Parcel.obtain();
-        Parcel localParcel2 = Parcel.obtain();
+        int res = -2;
+        Parcel request = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-            localParcel1.writeByteArray(paramString.getBytes("GBK"));
-            localParcel1.writeByteArray(paramArrayOfByte);
-            if (paramList != null)
-                for (String str : paramList)
-                    localParcel1.writeByteArray(str.getBytes("GBK"));
-            MasterController.getInstance().transact5(1282, localParcel1, localParcel2);
-            i = localParcel2.readInt();
-            if (i == 0) {
-                byte[] arrayOfByte = localParcel2.createByteArray();
-                if (arrayOfByte != null)
-                    paramStringBuilder.append(new String(arrayOfByte, "GBK"));
+            request.writeByteArray(name.getBytes("GBK"));
+            request.writeByteArray(data);
+            if (entries != null)
+                for (String entry : entries)
+                    request.writeByteArray(entry.getBytes("GBK"));
+            MasterController.getInstance().transact5(1282, request, reply);
+            res = reply.readInt();
+            if (res == 0) {
+                byte[] bytes = reply.createByteArray();
+                if (bytes != null)
+                    result.append(new String(bytes, "GBK"));
             }
-        } catch (UnsupportedEncodingException localUnsupportedEncodingException) {
+        } catch (UnsupportedEncodingException e) {
         } finally {
-            localParcel1.recycle();
-            localParcel2.recycle();
+            request.recycle();
+            reply.recycle();
         }
-        return i;
+        return res;
     }
 }
