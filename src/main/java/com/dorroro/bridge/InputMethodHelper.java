@@ -24,53 +24,53 @@ public class InputMethodHelper {
      * Enabling passes 2 to setInputMethodPara through clearInputPara; disabling passes 1 through
      * setInputPara.
      */
-    public static void enableInputFlag(Context paramContext) {
-        InputMethodManager localInputMethodManager = (InputMethodManager) paramContext.getSystemService("input_method");
-        clearInputPara(localInputMethodManager);
+    public static void enableInputFlag(Context context) {
+        InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService("input_method");
+        clearInputPara(inputMethodManager);
     }
 
     /**
      * If the InputMethodManager has no setInputMethodPara(int, Object), getMethod throws, the
      * exception is swallowed, and the call does nothing.
      */
-    private static void setInputPara(InputMethodManager paramInputMethodManager) {
+    private static void setInputPara(InputMethodManager inputMethodManager) {
         try {
-            Class[] arrayOfClass = new Class[2];
-            arrayOfClass[0] = Integer.TYPE;
-            arrayOfClass[1] = Object.class;
-            Method localObject = paramInputMethodManager.getClass().getMethod("setInputMethodPara", arrayOfClass);
-            if (localObject != null)
-                localObject.invoke(paramInputMethodManager, new Object[]{Integer.valueOf(1), null});
-        } catch (Exception localException) {
+            Class[] parameterTypes = new Class[2];
+            parameterTypes[0] = Integer.TYPE;
+            parameterTypes[1] = Object.class;
+            Method method = inputMethodManager.getClass().getMethod("setInputMethodPara", parameterTypes);
+            if (method != null)
+                method.invoke(inputMethodManager, new Object[]{Integer.valueOf(1), null});
+        } catch (Exception e) {
         }
     }
 
     public static void setNativeFlag()
             throws TokenException {
         // The parcel is recycled in finally, even when transact6 throws TokenException.
-        Parcel localParcel = Parcel.obtain();
-        localParcel.writeInt(1);
+        Parcel data = Parcel.obtain();
+        data.writeInt(1);
         try {
-            MasterController.getInstance().transact6(16711681, localParcel);
+            MasterController.getInstance().transact6(16711681, data);
         } finally {
-            localParcel.recycle();
+            data.recycle();
         }
     }
 
-    public static void disableInputFlag(Context paramContext) {
-        InputMethodManager localInputMethodManager = (InputMethodManager) paramContext.getSystemService("input_method");
-        setInputPara(localInputMethodManager);
+    public static void disableInputFlag(Context context) {
+        InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService("input_method");
+        setInputPara(inputMethodManager);
     }
 
-    private static void clearInputPara(InputMethodManager paramInputMethodManager) {
+    private static void clearInputPara(InputMethodManager inputMethodManager) {
         try {
-            Class[] arrayOfClass = new Class[2];
-            arrayOfClass[0] = Integer.TYPE;
-            arrayOfClass[1] = Object.class;
-            Method localObject = paramInputMethodManager.getClass().getMethod("setInputMethodPara", arrayOfClass);
-            if (localObject != null)
-                localObject.invoke(paramInputMethodManager, new Object[]{Integer.valueOf(2), null});
-        } catch (Exception localException) {
+            Class[] parameterTypes = new Class[2];
+            parameterTypes[0] = Integer.TYPE;
+            parameterTypes[1] = Object.class;
+            Method method = inputMethodManager.getClass().getMethod("setInputMethodPara", parameterTypes);
+            if (method != null)
+                method.invoke(inputMethodManager, new Object[]{Integer.valueOf(2), null});
+        } catch (Exception e) {
         }
     }
 }
