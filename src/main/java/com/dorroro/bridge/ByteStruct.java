@@ -17,49 +17,49 @@ import java.util.List;
 public abstract class ByteStruct implements ByteSource, Serializable, Cloneable {
     private static final long STRUCT_VERSION = 1L;
 
-    private byte[] packByte(byte paramByte) {
-        byte[] arrayOfByte = new byte[1];
-        arrayOfByte[0] = paramByte;
-        return arrayOfByte;
+    private byte[] packByte(byte value) {
+        byte[] bytes = new byte[1];
+        bytes[0] = value;
+        return bytes;
     }
 
     /**
      * Little-endian, low byte first: 0x12345678 becomes 78 56 34 12.
      */
-    private byte[] packInt(int paramInt) {
-        byte[] arrayOfByte = new byte[4];
-        arrayOfByte[0] = ((byte) (0xFF & paramInt));
-        arrayOfByte[1] = ((byte) (paramInt >> 8));
-        arrayOfByte[2] = ((byte) (paramInt >> 16));
-        arrayOfByte[3] = ((byte) (paramInt >> 24));
-        return arrayOfByte;
+    private byte[] packInt(int value) {
+        byte[] bytes = new byte[4];
+        bytes[0] = ((byte) (0xFF & value));
+        bytes[1] = ((byte) (value >> 8));
+        bytes[2] = ((byte) (value >> 16));
+        bytes[3] = ((byte) (value >> 24));
+        return bytes;
     }
 
     /**
      * Returns null when no padding is needed: 0, or a computed gap of 4 for ints or 2 for shorts,
      * which means the offset is already aligned.
      */
-    private byte[] allocPadding(int paramInt, boolean paramBoolean) {
-        if (paramInt == 0)
+    private byte[] allocPadding(int size, boolean forInt) {
+        if (size == 0)
             return null;
-        if ((paramBoolean) && (paramInt == 4))
+        if ((forInt) && (size == 4))
             return null;
-        if ((!paramBoolean) && (paramInt == 2))
+        if ((!forInt) && (size == 2))
             return null;
-        return new byte[paramInt];
+        return new byte[size];
     }
 
-    private byte[] packShort(short paramShort) {
-        byte[] arrayOfByte = new byte[2];
-        arrayOfByte[0] = ((byte) (paramShort & 0xFF));
-        arrayOfByte[1] = ((byte) (paramShort >> 8));
-        return arrayOfByte;
+    private byte[] packShort(short value) {
+        byte[] bytes = new byte[2];
+        bytes[0] = ((byte) (value & 0xFF));
+        bytes[1] = ((byte) (value >> 8));
+        return bytes;
     }
 
-    private byte[] packBoolean(boolean paramBoolean) {
-        byte[] arrayOfByte = new byte[1];
-        arrayOfByte[0] = ((byte) (paramBoolean ? 1 : 0));
-        return arrayOfByte;
+    private byte[] packBoolean(boolean value) {
+        byte[] bytes = new byte[1];
+        bytes[0] = ((byte) (value ? 1 : 0));
+        return bytes;
     }
 
     /**
@@ -67,13 +67,13 @@ public abstract class ByteStruct implements ByteSource, Serializable, Cloneable 
      * zero-fills the rest. The destination must be at least that long. If GBK is unavailable, the
      * destination is left untouched.
      */
-    protected void writeString(byte[] paramArrayOfByte, String paramString) {
+    protected void writeString(byte[] dest, String value) {
         try {
-            byte[] arrayOfByte = paramString.getBytes("GBK");
-            System.arraycopy(arrayOfByte, 0, paramArrayOfByte, 0, arrayOfByte.length);
-            for (int i = arrayOfByte.length; i < paramArrayOfByte.length; i++)
-                paramArrayOfByte[i] = 0;
-        } catch (UnsupportedEncodingException localUnsupportedEncodingException) {
+            byte[] encoded = value.getBytes("GBK");
+            System.arraycopy(encoded, 0, dest, 0, encoded.length);
+            for (int i = encoded.length; i < dest.length; i++)
+                dest[i] = 0;
+        } catch (UnsupportedEncodingException e) {
         }
     }
 
@@ -81,12 +81,12 @@ public abstract class ByteStruct implements ByteSource, Serializable, Cloneable 
      * A null source zero-fills the whole destination. Otherwise only the first source.length bytes
      * are overwritten and the remaining destination bytes keep their old values.
      */
-    protected static void writeBytes(byte[] paramArrayOfByte1, byte[] paramArrayOfByte2) {
-        if (paramArrayOfByte2 == null) {
-            Arrays.fill(paramArrayOfByte1, (byte) 0);
+    protected static void writeBytes(byte[] dest, byte[] src) {
+        if (src == null) {
+            Arrays.fill(dest, (byte) 0);
             return;
         }
-        System.arraycopy(paramArrayOfByte2, 0, paramArrayOfByte1, 0, paramArrayOfByte2.length);
+        System.arraycopy(src, 0, dest, 0, src.length);
     }
 
     /**
@@ -95,64 +95,64 @@ public abstract class ByteStruct implements ByteSource, Serializable, Cloneable 
      * are only printed.
      */
     @Override
-    public boolean accept(byte[] paramArrayOfByte) {
-        int i = 0;
-        String[] arrayOfString = fieldNames();
-        for (int j = 0; j < arrayOfString.length; j++) {
-            Field localField = null;
+    public boolean accept(byte[] data) {
+        int offset = 0;
+        String[] names = fieldNames();
+        for (int j = 0; j < names.length; j++) {
+            Field field = null;
             try {
-                localField = field(arrayOfString[j]);
-            } catch (SecurityException localSecurityException) {
-                ThrowableExtension.printStackTrace(localSecurityException);
-            } catch (NoSuchFieldException localNoSuchFieldException) {
-                ThrowableExtension.printStackTrace(localNoSuchFieldException);
+                field = field(names[j]);
+            } catch (SecurityException e) {
+                ThrowableExtension.printStackTrace(e);
+            } catch (NoSuchFieldException e) {
+                ThrowableExtension.printStackTrace(e);
             }
-            boolean bool = localField.isAccessible();
-            if (!bool)
-                localField.setAccessible(true);
-            Class localClass = localField.getType();
+            boolean wasAccessible = field.isAccessible();
+            if (!wasAccessible)
+                field.setAccessible(true);
+            Class type = field.getType();
             try {
-                byte[] arrayOfByte2;
-                if (localClass.isAssignableFrom(byte[].class)) {
-                    arrayOfByte2 = (byte[]) localField.get(this);
+                byte[] bytes;
+                if (type.isAssignableFrom(byte[].class)) {
+                    bytes = (byte[]) field.get(this);
                     // The byte[] field must already be allocated, because its current length
                     // decides how many bytes are consumed.
-                    System.arraycopy(paramArrayOfByte, i, arrayOfByte2, 0, arrayOfByte2.length);
-                    i += arrayOfByte2.length;
-                } else if (localClass.isAssignableFrom(Byte.TYPE)) {
-                    localField.setByte(this, paramArrayOfByte[i]);
-                    i++;
-                } else if (localClass.isAssignableFrom(Boolean.TYPE)) {
-                    boolean bool2 = paramArrayOfByte[i] != 0;
-                    localField.setBoolean(this, bool2);
-                    i++;
-                } else if (localClass.isAssignableFrom(Integer.TYPE)) {
+                    System.arraycopy(data, offset, bytes, 0, bytes.length);
+                    offset += bytes.length;
+                } else if (type.isAssignableFrom(Byte.TYPE)) {
+                    field.setByte(this, data[offset]);
+                    offset++;
+                } else if (type.isAssignableFrom(Boolean.TYPE)) {
+                    boolean value = data[offset] != 0;
+                    field.setBoolean(this, value);
+                    offset++;
+                } else if (type.isAssignableFrom(Integer.TYPE)) {
                     // Skips to the next multiple of 4: offset 5 gives n=3 and moves to 8, while
                     // offset 8 gives n=4 and no skip.
-                    int n = 4 - i % 4;
+                    int n = 4 - offset % 4;
                     if (n != 4)
-                        i += n;
+                        offset += n;
                     // Each byte is masked with 0xFF so sign extension of negative bytes cannot
                     // corrupt the higher bits.
-                    int i1 = (paramArrayOfByte[(i + 3)] & 0xFF) << 24 | (paramArrayOfByte[(i + 2)] & 0xFF) << 16 | (paramArrayOfByte[(i + 1)] & 0xFF) << 8 | paramArrayOfByte[i] & 0xFF;
-                    localField.setInt(this, i1);
-                    i += 4;
-                } else if (localClass.isAssignableFrom(Short.TYPE)) {
+                    int value = (data[(offset + 3)] & 0xFF) << 24 | (data[(offset + 2)] & 0xFF) << 16 | (data[(offset + 1)] & 0xFF) << 8 | data[offset] & 0xFF;
+                    field.setInt(this, value);
+                    offset += 4;
+                } else if (type.isAssignableFrom(Short.TYPE)) {
                     // Offset 3 gives k=1 and moves to 4; an even offset gives k=2 and no skip.
-                    int k = 2 - i % 2;
+                    int k = 2 - offset % 2;
                     if (k != 2)
-                        i += k;
-                    short s = (short) ((paramArrayOfByte[(i + 1)] & 0xFF) << 8 | paramArrayOfByte[i] & 0xFF);
-                    localField.setShort(this, s);
-                    i += 2;
+                        offset += k;
+                    short s = (short) ((data[(offset + 1)] & 0xFF) << 8 | data[offset] & 0xFF);
+                    field.setShort(this, s);
+                    offset += 2;
                 }
                 // Restores the original accessibility flag so the field is left as it was found.
-                if (!bool)
-                    localField.setAccessible(false);
-            } catch (IllegalArgumentException localIllegalArgumentException) {
-                ThrowableExtension.printStackTrace(localIllegalArgumentException);
-            } catch (IllegalAccessException localIllegalAccessException) {
-                ThrowableExtension.printStackTrace(localIllegalAccessException);
+                if (!wasAccessible)
+                    field.setAccessible(false);
+            } catch (IllegalArgumentException e) {
+                ThrowableExtension.printStackTrace(e);
+            } catch (IllegalAccessException e) {
+                ThrowableExtension.printStackTrace(e);
             }
         }
         return true;
@@ -184,103 +184,103 @@ public abstract class ByteStruct implements ByteSource, Serializable, Cloneable 
      */
     @Override
     public byte[] getData() {
-        String[] arrayOfString = fieldNames();
-        ArrayList localArrayList = new ArrayList();
-        int i = 0;
-        int j = 0;
-        for (int k = 0; k < arrayOfString.length; k++) {
-            Field localField = null;
+        String[] names = fieldNames();
+        ArrayList parts = new ArrayList();
+        int intWritten = 0;
+        int length = 0;
+        for (int k = 0; k < names.length; k++) {
+            Field field = null;
             try {
-                localField = field(arrayOfString[k]);
-            } catch (SecurityException localSecurityException) {
-                ThrowableExtension.printStackTrace(localSecurityException);
-            } catch (NoSuchFieldException localNoSuchFieldException) {
-                ThrowableExtension.printStackTrace(localNoSuchFieldException);
+                field = field(names[k]);
+            } catch (SecurityException e) {
+                ThrowableExtension.printStackTrace(e);
+            } catch (NoSuchFieldException e) {
+                ThrowableExtension.printStackTrace(e);
             }
-            boolean bool = localField.isAccessible();
-            if (!bool)
-                localField.setAccessible(true);
-            Class localClass = localField.getType();
+            boolean wasAccessible = field.isAccessible();
+            if (!wasAccessible)
+                field.setAccessible(true);
+            Class type = field.getType();
             try {
-                byte[] arrayOfByte1;
-                byte[] arrayOfByte4;
-                if (localClass.isAssignableFrom(byte[].class)) {
-                    arrayOfByte4 = (byte[]) localField.get(this);
-                    localArrayList.add(arrayOfByte4);
-                    j += arrayOfByte4.length;
-                } else if (localClass.isAssignableFrom(Byte.TYPE)) {
-                    arrayOfByte4 = packByte(localField.getByte(this));
-                    localArrayList.add(arrayOfByte4);
-                    j++;
-                } else if (localClass.isAssignableFrom(Boolean.TYPE)) {
-                    arrayOfByte4 = packBoolean(localField.getBoolean(this));
-                    localArrayList.add(arrayOfByte4);
-                    j++;
-                } else if (localClass.isAssignableFrom(Integer.TYPE)) {
+                byte[] padding;
+                byte[] bytes;
+                if (type.isAssignableFrom(byte[].class)) {
+                    bytes = (byte[]) field.get(this);
+                    parts.add(bytes);
+                    length += bytes.length;
+                } else if (type.isAssignableFrom(Byte.TYPE)) {
+                    bytes = packByte(field.getByte(this));
+                    parts.add(bytes);
+                    length++;
+                } else if (type.isAssignableFrom(Boolean.TYPE)) {
+                    bytes = packBoolean(field.getBoolean(this));
+                    parts.add(bytes);
+                    length++;
+                } else if (type.isAssignableFrom(Integer.TYPE)) {
                     // Remembers that an int was written so the trailing padding below applies.
-                    i = 1;
+                    intWritten = 1;
                     // At offset 6, m=2, so two zero bytes are added and the int starts at 8.
-                    int m = 4 - j % 4;
-                    arrayOfByte1 = allocPadding(m, true);
-                    if (arrayOfByte1 != null) {
-                        localArrayList.add(arrayOfByte1);
-                        j += arrayOfByte1.length;
+                    int m = 4 - length % 4;
+                    padding = allocPadding(m, true);
+                    if (padding != null) {
+                        parts.add(padding);
+                        length += padding.length;
                     }
-                    byte[] arrayOfByte2 = packInt(localField.getInt(this));
-                    localArrayList.add(arrayOfByte2);
-                    j += 4;
-                    i = 1;
-                } else if (localClass.isAssignableFrom(Short.TYPE)) {
+                    byte[] intBytes = packInt(field.getInt(this));
+                    parts.add(intBytes);
+                    length += 4;
+                    intWritten = 1;
+                } else if (type.isAssignableFrom(Short.TYPE)) {
                     // At offset 3, n=1, so one zero byte is added and the short starts at 4.
-                    int n = 2 - j % 2;
-                    arrayOfByte1 = allocPadding(n, false);
-                    if (arrayOfByte1 != null) {
-                        localArrayList.add(arrayOfByte1);
-                        j += arrayOfByte1.length;
+                    int n = 2 - length % 2;
+                    padding = allocPadding(n, false);
+                    if (padding != null) {
+                        parts.add(padding);
+                        length += padding.length;
                     }
-                    byte[] arrayOfByte3 = packShort(localField.getShort(this));
-                    localArrayList.add(arrayOfByte3);
-                    j += 2;
+                    byte[] shortBytes = packShort(field.getShort(this));
+                    parts.add(shortBytes);
+                    length += 2;
                 }
-                if (!bool)
-                    localField.setAccessible(false);
-            } catch (IllegalArgumentException localIllegalArgumentException) {
-                ThrowableExtension.printStackTrace(localIllegalArgumentException);
-            } catch (IllegalAccessException localIllegalAccessException) {
-                ThrowableExtension.printStackTrace(localIllegalAccessException);
+                if (!wasAccessible)
+                    field.setAccessible(false);
+            } catch (IllegalArgumentException e) {
+                ThrowableExtension.printStackTrace(e);
+            } catch (IllegalAccessException e) {
+                ThrowableExtension.printStackTrace(e);
             }
         }
         // For byte, int, byte the sizes are 1 + 3 padding + 4 + 1 = 9, so 3 more bytes make 12.
         // With no int field no tail padding is added, even if shorts are present.
-        int i1 = i != 0 ? 4 - j % 4 : 0;
-        byte[] arrayOfByte = allocPadding(i1, i != 0);
-        if (arrayOfByte != null) {
-            localArrayList.add(arrayOfByte);
-            j += arrayOfByte.length;
+        int tail = intWritten != 0 ? 4 - length % 4 : 0;
+        byte[] tailPadding = allocPadding(tail, intWritten != 0);
+        if (tailPadding != null) {
+            parts.add(tailPadding);
+            length += tailPadding.length;
         }
-        byte[] arrayOfByte1 = new byte[j];
-        int i2 = 0;
-        Object localObject = localArrayList.iterator();
-        while (((Iterator) localObject).hasNext()) {
-            byte[] arrayOfByte5 = (byte[]) ((Iterator) localObject).next();
-            System.arraycopy(arrayOfByte5, 0, arrayOfByte1, i2, arrayOfByte5.length);
-            i2 += arrayOfByte5.length;
+        byte[] result = new byte[length];
+        int pos = 0;
+        Iterator iterator = parts.iterator();
+        while (iterator.hasNext()) {
+            byte[] part = (byte[]) iterator.next();
+            System.arraycopy(part, 0, result, pos, part.length);
+            pos += part.length;
         }
-        return arrayOfByte1;
+        return result;
     }
 
     /**
      * Returns the length when no zero byte exists, so the result can serve as a decode length for
      * unterminated buffers.
      */
-    protected int indexOfNul(byte[] paramArrayOfByte) {
-        for (int i = 0; i < paramArrayOfByte.length; i++)
-            if (paramArrayOfByte[i] == 0)
+    protected int indexOfNul(byte[] bytes) {
+        for (int i = 0; i < bytes.length; i++)
+            if (bytes[i] == 0)
                 return i;
-        return paramArrayOfByte.length;
+        return bytes.length;
     }
 
-    protected String decodeString(byte[] paramArrayOfByte) {
-        return CharsetDetector.decodeGbk(paramArrayOfByte);
+    protected String decodeString(byte[] bytes) {
+        return CharsetDetector.decodeGbk(bytes);
     }
 }
