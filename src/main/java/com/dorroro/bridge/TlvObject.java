@@ -20,7 +20,7 @@ public class TlvObject {
      * Holds the whole raw TLV (tag, length and value bytes), not only the tag. getTag,
      * getValueLength and getValue all re-read it from offset 0.
      */
-    private byte[] tag;
+    private byte[] raw;
     private String tagName;
     /**
      * -1 means not cached yet. getValueLength caches only lengths that use more than one length
@@ -139,7 +139,7 @@ public class TlvObject {
         }
 
         TlvObject tlvInfo = new TlvObject();
-        tlvInfo.tag = ByteUtils2.subBytes(data, startOffset, size);
+        tlvInfo.raw = ByteUtils2.subBytes(data, startOffset, size);
         // These eager calls fill the tagName and value caches from the raw bytes.
         tlvInfo.getTag();
         tlvInfo.getValueLength();
@@ -167,7 +167,7 @@ public class TlvObject {
         }
 
         TlvObject tlvInfo = new TlvObject();
-        tlvInfo.tag = ByteUtils2.concat(ByteUtils2.subBytes(data, startOffset, tagFieldSize + lengthFieldSize),
+        tlvInfo.raw = ByteUtils2.concat(ByteUtils2.subBytes(data, startOffset, tagFieldSize + lengthFieldSize),
                 ByteUtils2.subBytes(value, valueOffset, valueSize));
         tlvInfo.getTag();
         tlvInfo.getValueLength();
@@ -185,7 +185,7 @@ public class TlvObject {
     public static TlvObject create(String tag, byte[] value) {
         byte[] tagBytes = ByteUtils2.hexToBytes(tag);
         TlvObject tlvInfo = new TlvObject();
-        tlvInfo.tag = ByteUtils2.concat(new byte[][]{tagBytes, encodeLength(value.length), value});
+        tlvInfo.raw = ByteUtils2.concat(new byte[][]{tagBytes, encodeLength(value.length), value});
         // The tag string is kept as the caller wrote it, while parsed objects get theirs from
         // bytesToHex. TlvList matches tags with String.equals.
         tlvInfo.tagName = tag;
@@ -203,8 +203,8 @@ public class TlvObject {
         if (tagName != null) {
             return tagName;
         } else {
-            int tagFieldSize = tagLength(tag, 0);
-            byte[] tagBytes = ByteUtils2.subBytes(tag, 0, tagFieldSize);
+            int tagFieldSize = tagLength(raw, 0);
+            byte[] tagBytes = ByteUtils2.subBytes(raw, 0, tagFieldSize);
             tagName = ByteUtils2.bytesToHex(tagBytes);
             return this.tagName;
         }
@@ -220,15 +220,15 @@ public class TlvObject {
             return length;
         }
 
-        int tagFieldSize = tagLength(tag, 0);
-        int lengthFieldSize = lengthFieldSize(tag, tagFieldSize);
+        int tagFieldSize = tagLength(raw, 0);
+        int lengthFieldSize = lengthFieldSize(raw, tagFieldSize);
 
         if (lengthFieldSize == 1) {
-            return tag[tagFieldSize];
+            return raw[tagFieldSize];
         } else {
             int result = 0;
             for (int i = 1; i < lengthFieldSize; i++) {
-                result = (result << 8) | (0xFF & tag[tagFieldSize + i]);
+                result = (result << 8) | (0xFF & raw[tagFieldSize + i]);
             }
             length = result;
             return length;
@@ -242,10 +242,10 @@ public class TlvObject {
      * @return 头长度
      */
     public int getHeaderLength() {
-        if (tag == null) {
+        if (raw == null) {
             return -1;
         }
-        return tag.length - getValue().length;
+        return raw.length - getValue().length;
     }
 
     /**
@@ -279,10 +279,10 @@ public class TlvObject {
         // Equality compares the whole raw TLV byte for byte, so the same tag with a different
         // value is unequal.
         if (obj instanceof TlvObject) {
-            if (tag != null) {
-                byte[] otherTag = ((TlvObject) obj).tag;
-                if(otherTag != null) {
-                    return Arrays.equals(tag, otherTag);
+            if (raw != null) {
+                byte[] otherRaw = ((TlvObject) obj).raw;
+                if(otherRaw != null) {
+                    return Arrays.equals(raw, otherRaw);
                 }
             } else {
                 return false;
@@ -293,7 +293,7 @@ public class TlvObject {
 
     @Override
     public int hashCode() {
-        return Arrays.hashCode(tag);
+        return Arrays.hashCode(raw);
     }
 
     /**
@@ -371,7 +371,7 @@ public class TlvObject {
     public byte[] getRaw() {
         // This returns the internal array. Changes made through it do not refresh the cached tag,
         // length or value.
-        return tag;
+        return raw;
     }
 
 
@@ -386,7 +386,7 @@ public class TlvObject {
         }
         int size = getValueLength();
         // The value is always the tail of the raw bytes, and the header length depends on this.
-        this.value = ByteUtils2.subBytes(tag, tag.length - size, size);
+        this.value = ByteUtils2.subBytes(raw, raw.length - size, size);
         return value;
     }
 
@@ -397,15 +397,15 @@ public class TlvObject {
      * false : 无效
      */
     public boolean isValid() {
-        return tag != null;
+        return raw != null;
     }
 
     @Override
     public String toString() {
-        if (tag == null) {
+        if (raw == null) {
             return super.toString();
         }
-        return ByteUtils2.bytesToHex(tag);
+        return ByteUtils2.bytesToHex(raw);
     }
 
 }
