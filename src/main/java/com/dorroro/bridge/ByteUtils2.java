@@ -51,10 +51,10 @@ public class ByteUtils2 {
 	/**
 	 * Returns null when the charset is not supported.
 	 */
-	public static String decodeString(byte[] aa, String charset) {
+	public static String decodeString(byte[] data, String charset) {
 		String tmp = null;
 		try {
-			tmp = new String(aa, charset);
+			tmp = new String(data, charset);
 		} catch (UnsupportedEncodingException ex) {
 		}
 		return tmp;
@@ -68,11 +68,11 @@ public class ByteUtils2 {
 	 */
 	public static byte[] intToBigEndian(int value) {
 		// Most significant byte first: 0x01020304 gives {01, 02, 03, 04}.
-		byte[] src = new byte[4];
-		for (int i = 0; i < src.length; i++) {
-			src[i] = (byte) ((value >> ((src.length - 1 - i) << 3)) & 0xff);
+		byte[] bytes = new byte[4];
+		for (int i = 0; i < bytes.length; i++) {
+			bytes[i] = (byte) ((value >> ((bytes.length - 1 - i) << 3)) & 0xff);
 		}
-		return src;
+		return bytes;
 	}
 
 	/**
@@ -100,10 +100,10 @@ public class ByteUtils2 {
 	/**
 	 * Returns null when the charset is not supported.
 	 */
-	public static byte[] encodeString(String aa, String charset) {
+	public static byte[] encodeString(String text, String charset) {
 		byte[] tmp = null;
 		try {
-			tmp = aa.getBytes(charset);
+			tmp = text.getBytes(charset);
 		} catch (UnsupportedEncodingException ex) {
 		}
 		return tmp;
@@ -186,12 +186,12 @@ public class ByteUtils2 {
 	 */
 	public static byte[] intToLittleEndian(int value) {
 		// Least significant byte first: 0x01020304 gives {04, 03, 02, 01}.
-		byte[] src = new byte[4];
-		for (int i = 0; i < src.length; i++) {
+		byte[] bytes = new byte[4];
+		for (int i = 0; i < bytes.length; i++) {
 			// 逐个取出byte
-			src[i] = (byte) ((value >> (i << 3)) & 0xff);
+			bytes[i] = (byte) ((value >> (i << 3)) & 0xff);
 		}
-		return src;
+		return bytes;
 	}
 
 	/**
@@ -238,30 +238,30 @@ public class ByteUtils2 {
 	/**
 	 * 字符串转byte[]
 	 * 
-	 * @param aa
+	 * @param text
 	 * @return
 	 */
-	public static byte[] toLatin1Bytes(String aa) {
-		return encodeString(aa, LATIN1);
+	public static byte[] toLatin1Bytes(String text) {
+		return encodeString(text, LATIN1);
 	}
 
 	/**
 	 * 字节转字符串
 	 * 
-	 * @param aa
+	 * @param data
 	 * @return
 	 */
-	public static String bytesToHexString(byte[] aa) {
+	public static String bytesToHexString(byte[] data) {
 		// null gives "" here, unlike bytesToHex.
-		if (aa == null) {
+		if (data == null) {
 			return "";
 		}
 		int i, j;
 		char p;
-		StringBuilder sb = new StringBuilder(aa.length << 1);
-		for (int idx = 0; idx < aa.length; idx++) {
-			i = (aa[idx] >> 4) & 0xf;
-			j = (aa[idx] & 0xf);
+		StringBuilder sb = new StringBuilder(data.length << 1);
+		for (int idx = 0; idx < data.length; idx++) {
+			i = (data[idx] >> 4) & 0xf;
+			j = (data[idx] & 0xf);
 			// Adding 0x37 maps 10..15 to 'A'..'F' and 0x30 maps 0..9 to '0'..'9', so 0x9F gives
 			// "9F".
 			p = (char) (i + (i > 9 ? 0x37 : 0x30));
@@ -273,32 +273,32 @@ public class ByteUtils2 {
 		return sb.toString();
 	}
 
-	public static byte[] toGbkBytes(String aa) {
-		return encodeString(aa, GBK_CHARSET);
+	public static byte[] toGbkBytes(String text) {
+		return encodeString(text, GBK_CHARSET);
 	}
 
-	public static String latin1ToString(byte[] aa) {
-		return decodeString(aa, LATIN1);
+	public static String latin1ToString(byte[] data) {
+		return decodeString(data, LATIN1);
 	}
 
-	public static byte[] toGb2312Bytes(String aa) {
-		return encodeString(aa, GB2312_CHARSET);
+	public static byte[] toGb2312Bytes(String text) {
+		return encodeString(text, GB2312_CHARSET);
 	}
 
-	public static String gbkToString(byte[] aa) {
-		return decodeString(aa, GBK_CHARSET);
+	public static String gbkToString(byte[] data) {
+		return decodeString(data, GBK_CHARSET);
 	}
 
-	public static byte[] toUtf8Bytes(String aa) {
-		return encodeString(aa, UTF8_CHARSET);
+	public static byte[] toUtf8Bytes(String text) {
+		return encodeString(text, UTF8_CHARSET);
 	}
 
-	public static String gb2312ToString(byte[] aa) {
-		return decodeString(aa, GB2312_CHARSET);
+	public static String gb2312ToString(byte[] data) {
+		return decodeString(data, GB2312_CHARSET);
 	}
 
-	public static String utf8ToString(byte[] aa) {
-		return decodeString(aa, UTF8_CHARSET);
+	public static String utf8ToString(byte[] data) {
+		return decodeString(data, UTF8_CHARSET);
 	}
 
 }
