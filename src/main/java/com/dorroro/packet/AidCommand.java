@@ -36,44 +36,44 @@ public class AidCommand extends BaseConnection {
 
     // Operation 1 sends a zero-length, non-null data array.
     public static AidCommand createEmpty() {
-        return new AidCommand(1, new byte[0]);
+        return new AidCommand(OP_CODE_1, new byte[0]);
     }
 
     public static AidCommand fromConfig(com.dorroro.emv9.CardData aidConfig) {
         // fromConfig and fromBytes both use operation 2. fromBytes skips encoding and sends the
         // bytes unchanged.
-        return new AidCommand(2, codec.encode(aidConfig));
+        return new AidCommand(OP_CODE_2, codec.encode(aidConfig));
     }
 
     public static AidCommand fromBytes(byte[] content) {
-        return new AidCommand(2, content);
+        return new AidCommand(OP_CODE_2, content);
     }
 
     public static AidCommand createDelete() {
         // Operation 4 leaves the data field null.
-        return new AidCommand(4, null);
+        return new AidCommand(OP_CODE_4, null);
     }
 
     // Operations 3 and 5 encode a fresh config that holds only the given AID.
     public static AidCommand createConfigured(byte[] aid) {
         com.dorroro.emv9.CardData config = newAidConfig();
         config.setAid(aid);
-        return new AidCommand(3, codec.encode(config));
+        return new AidCommand(OP_CODE_3, codec.encode(config));
     }
 
     public static AidCommand createLoaded(byte[] aid) {
         com.dorroro.emv9.CardData config = newAidConfig();
         config.setAid(aid);
-        return new AidCommand(5, codec.encode(config));
+        return new AidCommand(OP_CODE_5, codec.encode(config));
     }
 
     // The config class has no public constructor
     private static com.dorroro.emv9.CardData newAidConfig() {
         // Any reflection failure is rethrown as a NativeException.
         try {
-            Constructor newDeclaredConstructor = com.dorroro.emv9.CardData.class.getDeclaredConstructor(new Class[0]);
-            newDeclaredConstructor.setAccessible(true);
-            return (com.dorroro.emv9.CardData) newDeclaredConstructor.newInstance(new Object[0]);
+            Constructor constructor = com.dorroro.emv9.CardData.class.getDeclaredConstructor(new Class[0]);
+            constructor.setAccessible(true);
+            return (com.dorroro.emv9.CardData) constructor.newInstance(new Object[0]);
         } catch (Exception e) {
             throw new NativeException("failed to create new instance of : AIDConfig!");
         }

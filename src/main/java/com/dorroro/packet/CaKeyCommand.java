@@ -36,21 +36,20 @@ public class CaKeyCommand extends BaseConnection {
 
     // Uses operation 4 and sends a null parameter field.
     public static CaKeyCommand createEmpty() {
-        CaKeyCommand command = new CaKeyCommand(4, null);
-        return command;
+        return new CaKeyCommand(OP_CODE_4, null);
     }
 
     // Operation 1 encodes a fresh config that holds only the key data.
     public static CaKeyCommand createKey(byte[] keyData) {
         CaPublicKey config = newCaKeyConfig();
         config.setKeyData(keyData);
-        return new CaKeyCommand(1, codec.encode(config));
+        return new CaKeyCommand(OP_CODE_1, codec.encode(config));
     }
 
     // Overwrites the data of the caller's config object before encoding it.
     public static CaKeyCommand createWithConfig(byte[] keyData, CaPublicKey config) {
         config.setKeyData(keyData);
-        return new CaKeyCommand(2, codec.encode(config));
+        return new CaKeyCommand(OP_CODE_2, codec.encode(config));
     }
 
     // Encodes the data and index under operation 3. createIndexedRaw builds an identical config
@@ -59,28 +58,28 @@ public class CaKeyCommand extends BaseConnection {
         CaPublicKey config = newCaKeyConfig();
         config.setKeyData(keyData);
         config.setIndex(index);
-        return new CaKeyCommand(3, codec.encode(config));
+        return new CaKeyCommand(OP_CODE_3, codec.encode(config));
     }
 
     // Uses the same operation 2 as createWithConfig, but sends the bytes without encoding.
     public static CaKeyCommand createRaw(byte[] keyData) {
-        return new CaKeyCommand(2, keyData);
+        return new CaKeyCommand(OP_CODE_2, keyData);
     }
 
     public static CaKeyCommand createIndexedRaw(byte[] keyData, int index) {
         CaPublicKey config = newCaKeyConfig();
         config.setKeyData(keyData);
         config.setIndex(index);
-        return new CaKeyCommand(5, codec.encode(config));
+        return new CaKeyCommand(OP_CODE_5, codec.encode(config));
     }
 
     // CaPublicKey has no public constructor
     private static CaPublicKey newCaKeyConfig() {
         // Any reflection failure is rethrown as a NativeException.
         try {
-            Constructor newDeclaredConstructor = CaPublicKey.class.getDeclaredConstructor(new Class[0]);
-            newDeclaredConstructor.setAccessible(true);
-            return (CaPublicKey) newDeclaredConstructor.newInstance(new Object[0]);
+            Constructor constructor = CaPublicKey.class.getDeclaredConstructor(new Class[0]);
+            constructor.setAccessible(true);
+            return (CaPublicKey) constructor.newInstance(new Object[0]);
         } catch (Exception e) {
             throw new NativeException("failed to create new instance of : CaPublicKey!");
         }
