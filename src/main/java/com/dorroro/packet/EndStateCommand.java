@@ -11,8 +11,8 @@ public class EndStateCommand extends BaseConnection {
     private byte endState;
 
     // The given byte is sent unchanged as the single end-state byte.
-    public EndStateCommand(byte END_ICC) {
-        this.endState = END_ICC;
+    public EndStateCommand(byte endState) {
+        this.endState = endState;
     }
 
     // Success sends 0 and failure sends 1.
