@@ -21,12 +21,12 @@ public class ByteUtils2 {
 	 */
 	public static byte hexCharValue(char ch) {
 		// Any non-hex character maps to 0 instead of failing, so "G1" decodes like "01".
-		if ((int) ch <= (int) 'f' && (int) ch >= (int) 'a') {
-			return (byte) ((int) ch - (int) 'a' + 10);
-		} else if ((int) ch <= (int) 'F' && (int) ch >= (int) 'A') {
-			return (byte) ((int) ch - (int) 'A' + 10);
-		} else if ((int) ch <= (int) '9' && (int) ch >= (int) '0') {
-			return (byte) ((int) ch - (int) '0');
+		if (ch <= 'f' && ch >= 'a') {
+			return (byte) (ch - 'a' + 10);
+		} else if (ch <= 'F' && ch >= 'A') {
+			return (byte) (ch - 'A' + 10);
+		} else if (ch <= '9' && ch >= '0') {
+			return (byte) (ch - '0');
 		} else {
 			return 0;
 		}
@@ -44,8 +44,7 @@ public class ByteUtils2 {
 			}
 			sb.append(tmp);
 		}
-		String result = sb.toString().toUpperCase();
-		return result;
+		return sb.toString().toUpperCase();
 	}
 
 	/**
@@ -92,7 +91,7 @@ public class ByteUtils2 {
 		for (int i = 0; i < target.length; i++) {
 			byte a = hexCharValue(hexStr.charAt((i << 1) + 1));
 			byte b = hexCharValue(hexStr.charAt((i << 1)));
-			target[i] = (byte) (((int) b << 4) | a);
+			target[i] = (byte) ((b << 4) | a);
 		}
 		return target;
 	}
