@@ -1,6 +1,5 @@
 // Stand-in for the kotlin-android-extensions synthetic views of layout activity_new_ (the compiler
-// plugin can't run with Kotlin 2): each property looks its view up by id in the activity. It sits beside
-// NewActivity, the one file that imports it, so that it is held out of the build with it.
+// plugin can't run with Kotlin 2): each property looks its view up by id in the activity.
 package kotlinx.android.synthetic.main.activity_new_
 
 import android.app.Activity
