@@ -48,92 +48,92 @@ public abstract class AbstractDevice
    * Hashes the chunk, then sends it. The chunk is accepted only on code "00" with a returned hash
    * equal to the local SHA-1; anything else throws NativeException and ends the transfer loop.
    */
-  private void sendUpdateBlock(com.dorroro.device8.FirmwareChunkRequest firmwareChunkRequest, byte[] bytes, int localSize, int sendSize) throws NoSuchAlgorithmException {
-    byte[] localSha1 = sha1Digest(bytes, localSize, sendSize);
-    com.dorroro.device8.CommandResponse obj = (com.dorroro.device8.CommandResponse)submit(firmwareChunkRequest);
-    if (obj.getCode().equals("00"))
+  private void sendUpdateBlock(com.dorroro.device8.FirmwareChunkRequest firmwareChunkRequest, byte[] bytes, int start, int length) throws NoSuchAlgorithmException {
+    byte[] localSha1 = sha1Digest(bytes, start, length);
+    com.dorroro.device8.CommandResponse response = (com.dorroro.device8.CommandResponse)submit(firmwareChunkRequest);
+    if (response.getCode().equals("00"))
     {
-      byte[] hash = obj.getHash();
+      byte[] hash = response.getHash();
       if (Arrays.equals(localSha1, hash)) {
         return;
       }
       throw new com.dorroro.device9.NativeException("expected sha-1 :" + com.dorroro.util4.HexUtil.toHex(localSha1) + ", but actually is: " + com.dorroro.util4.HexUtil.toHex(hash));
     }
     
-    throw new com.dorroro.device9.NativeException(obj.getCode(), "failed to invode update!");
+    throw new com.dorroro.device9.NativeException(response.getCode(), "failed to invode update!");
   }
   
-  private void sendUpdateBlockV2(com.dorroro.device8.FirmwareUpdateRequest firmwareUpdateRequest, byte[] bytes, int localSize, int sendSize) throws NoSuchAlgorithmException {
-    byte[] localSha1 = sha1Digest(bytes, localSize, sendSize);
-    com.dorroro.device8.FirmwareResponse obj = (com.dorroro.device8.FirmwareResponse)submit(firmwareUpdateRequest);
-    if (obj.getCode().equals("00"))
+  private void sendUpdateBlockV2(com.dorroro.device8.FirmwareUpdateRequest firmwareUpdateRequest, byte[] bytes, int start, int length) throws NoSuchAlgorithmException {
+    byte[] localSha1 = sha1Digest(bytes, start, length);
+    com.dorroro.device8.FirmwareResponse response = (com.dorroro.device8.FirmwareResponse)submit(firmwareUpdateRequest);
+    if (response.getCode().equals("00"))
     {
-      byte[] hash = obj.getHash();
+      byte[] hash = response.getHash();
       if (Arrays.equals(localSha1, hash)) {
         return;
       }
       throw new com.dorroro.device9.NativeException("expected sha-1 :" + com.dorroro.util4.HexUtil.toHex(localSha1) + ", but actually is: " + com.dorroro.util4.HexUtil.toHex(hash));
     }
     
-    throw new com.dorroro.device9.NativeException(obj.getCode(), "failed to invode update!");
+    throw new com.dorroro.device9.NativeException(response.getCode(), "failed to invode update!");
   }
   /**
    *
    * @param inputStream 数据流
-   * @param fileName 文件总长度
-   * @param sendSize 发送循环的起始位置
+   * @param fileSize 文件总长度
+   * @param offset 发送循环的起始位置
    */
-  private void streamFirmware(InputStream inputStream, Notifier notifier, int fileName, int sendSize) throws IOException, NoSuchAlgorithmException {
-    // Resumable upload. sendSize is the file offset to resume from, and fileName holds the total
+  private void streamFirmware(InputStream inputStream, Notifier notifier, int fileSize, int offset) throws IOException, NoSuchAlgorithmException {
+    // Resumable upload. offset is the file offset to resume from, and fileSize holds the total
     // length. From offset 0 the first chunk is START; when resuming, no START is sent and the
     // first chunk is UPDATING at the given offset.
     byte[] bs = new byte[getBufferSize()];
     // True only for a resume. It keeps the offset unchanged for the first chunk; after that, each
     // chunk adds getBufferSize. With 1024, resuming at 4096 sends offsets 4096, 5120, 6144.
-    boolean bool1=sendSize>0;
+    boolean resuming=offset>0;
     // 仅在从头开始更新时发送 START
-    boolean bool2 = !bool1;
+    boolean sendStart = !resuming;
     boolean completed = false;
     try
     {
       int i = 0;
-      int k = 0;
+      int length = 0;
       do
       {
         // A result of 0 or less, including -1 at end of stream, ends the loop. The offsets assume
         // every earlier read filled the whole buffer.
-        k = inputStream.read(bs);
-        if (k <= 0) {
+        length = inputStream.read(bs);
+        if (length <= 0) {
           break;
         }
 
-        com.dorroro.device8.FirmwareChunkRequest localObject;
-        if (bool2) {
-          bool2 = false;
-          localObject = new com.dorroro.device8.FirmwareChunkRequest(com.dorroro.device8.TransferState.START,bs, sendSize, k, fileName);
+        com.dorroro.device8.FirmwareChunkRequest request;
+        if (sendStart) {
+          sendStart = false;
+          request = new com.dorroro.device8.FirmwareChunkRequest(com.dorroro.device8.TransferState.START,bs, offset, length, fileSize);
         } else {
-          if (bool1) {
-            bool1 = false;
+          if (resuming) {
+            resuming = false;
           }
           else
-            sendSize += getBufferSize();
-          localObject = new com.dorroro.device8.FirmwareChunkRequest(com.dorroro.device8.TransferState.UPDATING,bs, sendSize, k, fileName);
+            offset += getBufferSize();
+          request = new com.dorroro.device8.FirmwareChunkRequest(com.dorroro.device8.TransferState.UPDATING,bs, offset, length, fileSize);
         }
-        sendUpdateBlock(localObject, bs, 0, k);
+        sendUpdateBlock(request, bs, 0, length);
         i++;
         // Reports progress every fifth chunk using int arithmetic: offset 5120 of 20480 gives 25.
-        // Above about 21 MB, sendSize * 100 exceeds Integer.MAX_VALUE.
+        // Above about 21 MB, offset * 100 exceeds Integer.MAX_VALUE.
         if ((notifier != null) && (i % 5 == 0)) {
-          notifier.onStep(sendSize * 100 / fileName, sendSize);
+          notifier.onStep(offset * 100 / fileSize, offset);
         }
-      } while (k > 0);
+      } while (length > 0);
       completed = true;
     } finally {
       // END is sent whether the loop finished or threw. A non-"00" reply throws from finally,
       // which discards any exception from the loop.
-      com.dorroro.device8.CommandResponse localCommandResponse = (com.dorroro.device8.CommandResponse)submit(new com.dorroro.device8.FirmwareChunkRequest(com.dorroro.device8.TransferState.END,null, -1, -1, fileName));
-      if (!localCommandResponse.getCode().equals("00")) {
-        throw new com.dorroro.device9.NativeException(localCommandResponse.getCode(), "failed to invode update!");
+      com.dorroro.device8.CommandResponse endResponse = (com.dorroro.device8.CommandResponse)submit(new com.dorroro.device8.FirmwareChunkRequest(com.dorroro.device8.TransferState.END,null, -1, -1, fileSize));
+      if (!endResponse.getCode().equals("00")) {
+        throw new com.dorroro.device9.NativeException(endResponse.getCode(), "failed to invode update!");
       }
       if (completed) {
         if (notifier != null)
@@ -162,43 +162,43 @@ public abstract class AbstractDevice
   }
   
   /**
-   * Non-resumable upload. self is the total length, and mySelf is sent unchanged in every request.
+   * Non-resumable upload. fileSize is the total length, and offset is sent unchanged in every request.
    * The first chunk is always START.
    */
-  private void streamFirmwareLegacy(InputStream inputStream, Notifier notifier, int self, int mySelf) throws IOException, NoSuchAlgorithmException {
+  private void streamFirmwareLegacy(InputStream inputStream, Notifier notifier, int fileSize, int offset) throws IOException, NoSuchAlgorithmException {
     byte[] bs = new byte[getBufferSize()];
-    boolean bool = true;
+    boolean first = true;
     boolean completed = false;
     try
     {
       int i = 0;
-      int k = 0;
+      int length = 0;
       do
       {
-        k = inputStream.read(bs);
-        if (k <= 0) {
+        length = inputStream.read(bs);
+        if (length <= 0) {
           break;
         }
-        com.dorroro.device8.FirmwareUpdateRequest localObject;
-        if (bool) {
-          bool = false;
-          localObject = new com.dorroro.device8.FirmwareUpdateRequest(com.dorroro.device8.TransferState.START,bs, mySelf, k);
+        com.dorroro.device8.FirmwareUpdateRequest request;
+        if (first) {
+          first = false;
+          request = new com.dorroro.device8.FirmwareUpdateRequest(com.dorroro.device8.TransferState.START,bs, offset, length);
         } else {
-          localObject = new com.dorroro.device8.FirmwareUpdateRequest(com.dorroro.device8.TransferState.UPDATING,bs, mySelf, k);
+          request = new com.dorroro.device8.FirmwareUpdateRequest(com.dorroro.device8.TransferState.UPDATING,bs, offset, length);
         }
-        sendUpdateBlockV2(localObject, bs, 0, k);
+        sendUpdateBlockV2(request, bs, 0, length);
         i++;
         if ((notifier != null) && (i % 5 == 0)) {
           // Progress counts whole buffers sent: 10 chunks of 1024 from a 40960-byte file give 25.
           // A short last chunk still counts as full.
-          notifier.onStep(i * getBufferSize() * 100 / self, i * getBufferSize());
+          notifier.onStep(i * getBufferSize() * 100 / fileSize, i * getBufferSize());
         }
-      } while (k > 0);
+      } while (length > 0);
       completed = true;
     } finally {
-      com.dorroro.device8.FirmwareResponse localFirmwareResponse = (com.dorroro.device8.FirmwareResponse)submit(new com.dorroro.device8.FirmwareUpdateRequest(com.dorroro.device8.TransferState.END,null, -1, -1));
-      if (!localFirmwareResponse.getCode().equals("00")) {
-        throw new com.dorroro.device9.NativeException(localFirmwareResponse.getCode(), "failed to invode update!");
+      com.dorroro.device8.FirmwareResponse endResponse = (com.dorroro.device8.FirmwareResponse)submit(new com.dorroro.device8.FirmwareUpdateRequest(com.dorroro.device8.TransferState.END,null, -1, -1));
+      if (!endResponse.getCode().equals("00")) {
+        throw new com.dorroro.device9.NativeException(endResponse.getCode(), "failed to invode update!");
       }
       if (completed) {
         if (notifier != null)
@@ -210,16 +210,16 @@ public abstract class AbstractDevice
   }
   
   @Override
-  public DeviceDescriptor openDeviceByType(DeviceType paramDeviceType) {
+  public DeviceDescriptor openDeviceByType(DeviceType type) {
     // Returns null when no handler is registered for the type. A registered value that is not a
     // DeviceDescriptor fails the cast.
-    return (DeviceDescriptor)this.commandHandlers.get(paramDeviceType);
+    return (DeviceDescriptor)this.commandHandlers.get(type);
   }
   
   @Override
-  public DeviceDescriptor openDeviceByName(String paramString)
+  public DeviceDescriptor openDeviceByName(String name)
   {
-    return (DeviceDescriptor)this.serviceHandlers.get(paramString);
+    return (DeviceDescriptor)this.serviceHandlers.get(name);
   }
   
   @Override
@@ -230,9 +230,9 @@ public abstract class AbstractDevice
   protected abstract void registerHandlers();
   
   @Override
-  public void setCallback(Store paramStore)
+  public void setCallback(Store store)
   {
-    submit(new com.dorroro.device8.ParamDataRequest(paramStore.toBytes()));
+    submit(new com.dorroro.device8.ParamDataRequest(store.toBytes()));
   }
   
   /**
@@ -245,25 +245,25 @@ public abstract class AbstractDevice
     InputStream inputStream = null;
     try {
       // The cast keeps only the low 32 bits, so lengths are correct only below 2 GB.
-      int i = (int)file.length();
+      int fileSize = (int)file.length();
       if (notifier != null) {
-        notifier.onProgress(i);
+        notifier.onProgress(fileSize);
       }
       inputStream = new FileInputStream(file);
-      streamFirmwareLegacy(inputStream, notifier, i, 0);
-    } catch (com.dorroro.device9.NativeException localNativeException) {
+      streamFirmwareLegacy(inputStream, notifier, fileSize, 0);
+    } catch (com.dorroro.device9.NativeException e) {
       if (notifier == null)
-        throw localNativeException;
-      notifier.onError("固件更新指令异常！", localNativeException);
-    } catch (Exception localException) {
+        throw e;
+      notifier.onError("固件更新指令异常！", e);
+    } catch (Exception e) {
       if (notifier == null)
-        throw new com.dorroro.device9.NativeException("固件更新异常！", localException);
-      notifier.onError("固件更新异常！", localException);
+        throw new com.dorroro.device9.NativeException("固件更新异常！", e);
+      notifier.onError("固件更新异常！", e);
     } finally {
       if (inputStream != null)
         try {
           inputStream.close();
-        } catch (Exception localException3) {
+        } catch (Exception ignored) {
         }
     }
   }
@@ -271,37 +271,37 @@ public abstract class AbstractDevice
    * 从指定偏移处开始更新固件
    * @param file
    * @param notifier
-   * @param submitMode 本次更新偏移的大小位置
+   * @param offset 本次更新偏移的大小位置
    */
   @Override
-  public void saveFileWithMode(File file, Notifier notifier,int submitMode)
+  public void saveFileWithMode(File file, Notifier notifier,int offset)
   {
 	    InputStream inputStream = null;
 	    try {
-	      int i = (int)file.length();
+	      int fileSize = (int)file.length();
 	      if (notifier != null) {
-	        notifier.onProgress(i);
+	        notifier.onProgress(fileSize);
 	      }
 	      inputStream = new FileInputStream(file);
-	      // skip may move fewer bytes than asked, but streamFirmware still receives submitMode as
-	      // the offset, so submitMode must lie within the file.
-	      long skip=inputStream.skip(submitMode);
+	      // skip may move fewer bytes than asked, but streamFirmware still receives the whole
+	      // offset, so offset must lie within the file.
+	      long skip=inputStream.skip(offset);
 	      System.out.println("skip="+skip);
 	      // The total stays the full file length, so progress is a share of the whole file.
-	      streamFirmware(inputStream, notifier, i, submitMode);
-	    } catch (com.dorroro.device9.NativeException localNativeException) {
+	      streamFirmware(inputStream, notifier, fileSize, offset);
+	    } catch (com.dorroro.device9.NativeException e) {
 	      if (notifier == null)
-	        throw localNativeException;
-	      notifier.onError("固件更新指令异常！", localNativeException);
-	    } catch (Exception localException) {
+	        throw e;
+	      notifier.onError("固件更新指令异常！", e);
+	    } catch (Exception e) {
 	      if (notifier == null)
-	        throw new com.dorroro.device9.NativeException("固件更新异常！", localException);
-	      notifier.onError("固件更新异常！", localException);
+	        throw new com.dorroro.device9.NativeException("固件更新异常！", e);
+	      notifier.onError("固件更新异常！", e);
 	    } finally {
 	      if (inputStream != null)
 	        try {
 	          inputStream.close();
-	        } catch (Exception localException3) {
+	        } catch (Exception ignored) {
 	        }
 	    }
   }
@@ -317,48 +317,48 @@ public abstract class AbstractDevice
       // Starts from offset 0 with START. The total is -1 and there is no notifier, so no progress
       // is computed. NativeException passes through unchanged; anything else is wrapped.
       streamFirmware(in, null, -1, 0);
-    } catch (com.dorroro.device9.NativeException localNativeException) {
-      throw localNativeException;
-    } catch (Exception localException) {
-      throw new com.dorroro.device9.NativeException("failed to update app!", localException);
+    } catch (com.dorroro.device9.NativeException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new com.dorroro.device9.NativeException("failed to update app!", e);
     }
   }
   
   @Override
-  public void setDate(Date paramDate) {
-    submit(new com.dorroro.device8.ClockSetRequest(paramDate));
+  public void setDate(Date date) {
+    submit(new com.dorroro.device8.ClockSetRequest(date));
   }
   
   @Override
-  public boolean verifySignature(byte[] paramArrayOfByte) {
-    com.dorroro.device8.CustomDataResponse localDataResponse = (com.dorroro.device8.CustomDataResponse)submit(new com.dorroro.device8.CustomDataRequest(paramArrayOfByte));
-    byte[] data = localDataResponse.getContent();
-    return Arrays.equals(paramArrayOfByte, data);
+  public boolean verifySignature(byte[] content) {
+    com.dorroro.device8.CustomDataResponse response = (com.dorroro.device8.CustomDataResponse)submit(new com.dorroro.device8.CustomDataRequest(content));
+    byte[] data = response.getContent();
+    return Arrays.equals(content, data);
   }
   
   @Override
   public CardInfo getCardInfo() {
-    Object localObject = this.commandHandlers.get(DeviceType.COMMON_SECURITY);
-    if (localObject == null) {
+    Object handler = this.commandHandlers.get(DeviceType.COMMON_SECURITY);
+    if (handler == null) {
       throw new UnsupportedOperationException("not support this method!");
     }
     // The COMMON_SECURITY handler must be a KeyManager; with none registered, this throws
     // UnsupportedOperationException.
-    return ((com.dorroro.keymanager.KeyManager)localObject).getPublicKey();
+    return ((com.dorroro.keymanager.KeyManager)handler).getPublicKey();
   }
   
   @Override
-  public void readStream(InputStream paramInputStream) {
+  public void readStream(InputStream in) {
     throw new UnsupportedOperationException("not supported this method!");
   }
   
   @Override
-  public void setName(String paramString) {
-    Object localObject = this.commandHandlers.get(DeviceType.COMMON_SECURITY);
-    if (localObject == null) {
+  public void setName(String name) {
+    Object handler = this.commandHandlers.get(DeviceType.COMMON_SECURITY);
+    if (handler == null) {
       throw new UnsupportedOperationException("not support this method!");
     }
-    ((com.dorroro.keymanager.KeyManager)localObject).setKeyName(paramString);
+    ((com.dorroro.keymanager.KeyManager)handler).setKeyName(name);
   }
   
   @Override
@@ -373,14 +373,14 @@ public abstract class AbstractDevice
   
   @Override
   public DeviceType[] getSupportedTypes() {
-    Set localSet = this.commandHandlers.keySet();
-    return (DeviceType[])localSet.toArray(new DeviceType[localSet.size()]);
+    Set keys = this.commandHandlers.keySet();
+    return (DeviceType[])keys.toArray(new DeviceType[keys.size()]);
   }
   
   @Override
   public String[] getFeatures() {
-    Set localSet = this.serviceHandlers.keySet();
-    return (String[])localSet.toArray(new String[localSet.size()]);
+    Set keys = this.serviceHandlers.keySet();
+    return (String[])keys.toArray(new String[keys.size()]);
   }
   
   @Override
@@ -392,7 +392,7 @@ public abstract class AbstractDevice
     } finally {
       try {
         this.executor.send(new ReaderResponse());
-      } catch (Exception localException1) {
+      } catch (Exception ignored) {
       }
     }
   }
@@ -414,12 +414,12 @@ public abstract class AbstractDevice
   
   @Override
   public DataResult getDataResult() {
-    com.dorroro.device8.BatteryStatus localBatteryStatus = (com.dorroro.device8.BatteryStatus)submit(new com.dorroro.device8.AckRequest());
+    com.dorroro.device8.BatteryStatus status = (com.dorroro.device8.BatteryStatus)submit(new com.dorroro.device8.AckRequest());
     // A null reply becomes NativeException before the fields are read.
-    if (localBatteryStatus == null) {
+    if (status == null) {
       throw new com.dorroro.device9.NativeException("failed to invode getBatteryInfo!");
     }
-    return new DataResult(localBatteryStatus.getBattery(), localBatteryStatus.getCharging(), localBatteryStatus.getUsbPlugged());
+    return new DataResult(status.getBattery(), status.getCharging(), status.getUsbPlugged());
   }
   
   /**
