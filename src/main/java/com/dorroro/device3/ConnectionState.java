@@ -4,15 +4,15 @@ public enum ConnectionState
 {
   NOT_INIT,  CONNECTING,  CONNECTED,  DISCONNECTING,  DISCONNCECTED;
   
-  public static ConnectionState parse(String paramString)
+  public static ConnectionState parse(String name)
   {
     // Enum.valueOf needs the exact constant spelling; an unknown name throws
     // IllegalArgumentException.
-    return (ConnectionState)Enum.valueOf(ConnectionState.class, paramString);
+    return Enum.valueOf(ConnectionState.class, name);
   }
   
   public static ConnectionState[] cloneValues()
   {
-    return (ConnectionState[])values().clone();
+    return values().clone();
   }
 }

@@ -16,9 +16,9 @@ public abstract interface DeviceController
   public abstract void initialize()
     throws Exception;
   
-  public abstract void connect(Context paramContext, DeviceFinder paramDeviceFinder, ConnectorSource paramConnectorSource, EventDispatcher paramEventDispatcher);
+  public abstract void connect(Context context, DeviceFinder driver, ConnectorSource config, EventDispatcher handlerProvider);
   
-  public abstract void connectByName(Context paramContext, String paramString, ConnectorSource paramConnectorSource, EventDispatcher paramEventDispatcher);
+  public abstract void connectByName(Context context, String name, ConnectorSource config, EventDispatcher handlerProvider);
   
   public abstract DeviceSession getDeviceInfo();
   

@@ -33,7 +33,7 @@ public class ServiceFactory
   }
   
   @Override
-  protected IoOps createIoOps(ConnectorSource paramConnectorSource)
+  protected IoOps createIoOps(ConnectorSource source)
   {
     return new DefaultTimeoutPolicy(this);
   }

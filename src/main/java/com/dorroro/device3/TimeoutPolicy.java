@@ -15,13 +15,13 @@ public class TimeoutPolicy
 {
   private int timeoutSeconds;
   
-  public TimeoutPolicy(int paramInt)
+  public TimeoutPolicy(int timeoutSeconds)
   {
-    this.timeoutSeconds = paramInt;
+    this.timeoutSeconds = timeoutSeconds;
   }
   
   @Override
-  public int read(Channel paramChannel)
+  public int read(Channel channel)
     throws Exception
   {
     return 0;
@@ -34,14 +34,14 @@ public class TimeoutPolicy
   }
   
   @Override
-  public void write(Channel paramChannel)
+  public void write(Channel channel)
     throws Exception
   {
-    if (paramChannel == null) {
+    if (channel == null) {
       return;
     }
-    if (!paramChannel.isReady()) {
-      paramChannel.sendRequest(new ReaderResponse(), getCreatedAt());
+    if (!channel.isReady()) {
+      channel.sendRequest(new ReaderResponse(), getCreatedAt());
     }
   }
   
