@@ -61,20 +61,20 @@ public class TransactionData extends TlvObject {
     private byte[] scriptResult;
 
     /**
-     * Integer-typed tagged fields are null until set, unlike the primitive localFlags.
+     * Integer-typed tagged fields are null until set, unlike the primitive flags.
      */
     @EmvTag(tag = 0xDF37)
-    private Integer localScriptResultStatus;
+    private Integer scriptResultStatus;
 
     /**
      * 0x9F79, 0x9F5D, 0x5A, 0x9F1E, 0x5F34 and 0x5F24 are also tagged on CardData2, so both
      * classes report these tags from getTags.
      */
     @EmvTag(tag = 0x9F79)
-    private String localWalletLabel;
+    private String walletLabel;
 
     @EmvTag(tag = 0x9F5D)
-    private String localWalletType;
+    private String walletType;
 
     @EmvTag(tag = 0x9F33)
     private byte[] deviceData;
@@ -107,119 +107,119 @@ public class TransactionData extends TlvObject {
     private String applicationExpiryFormat;
 
     @EmvTag(tag = 0xDF79)
-    private byte[] localAidInfo;
+    private byte[] aidInfo;
 
     @EmvTag(tag = 0x9F06)
     private byte[] applicationUsageControl;
 
     @EmvTag(tag = 0xDF78)
-    private byte[] localIssuerDiscretionary;
+    private byte[] issuerDiscretionary;
 
     @EmvTag(tag = 0x9F77)
-    private byte[] localDataRecord1;
+    private byte[] dataRecord1;
 
     @EmvTag(tag = 0x9F78)
-    private byte[] localDataRecord2;
+    private byte[] dataRecord2;
 
     @EmvTag(tag = 0x5F20)
-    private byte[] localCardholderName;
+    private byte[] cardholderName;
 
     @EmvTag(tag = 0x9F0B)
-    private byte[] localCounterData;
+    private byte[] counterData;
 
     @EmvTag(tag = 0x9F61)
-    private byte[] localSignatureData1;
+    private byte[] signatureData1;
 
     @EmvTag(tag = 0x9F62)
-    private byte[] localSignatureData2;
+    private byte[] signatureData2;
 
     @EmvTag(tag = 0x9F51)
-    private String localMerchantId;
+    private String merchantId;
 
     @EmvTag(tag = 0xDF71)
-    private String localTerminalId;
+    private String terminalId;
 
     @EmvTag(tag = 0x9F6C)
-    private byte[] localUnpredictableNumber;
+    private byte[] unpredictableNumber;
 
     @EmvTag(tag = 0x5A)
     private String pan;
 
     @EmvTag(tag = 0x9F1E)
-    private String localTrack1Data;
+    private String track1Data;
 
     @EmvTag(tag = 0x5F34)
-    private String localPanSequence;
+    private String panSequence;
 
     @EmvTag(tag = 0x5F24)
     private String expiryDate;
 
     @EmvTag(tag = 0x9F26)
-    private byte[] localIssuerPublicKey;
+    private byte[] issuerPublicKey;
 
     @EmvTag(tag = 0xDF75)
-    private Integer localTransactionStatus;
+    private Integer transactionStatus;
 
     @EmvTag(tag = 0xDF77)
-    private byte[] localCryptogram;
+    private byte[] cryptogram;
 
     /**
      * A primitive byte always has a value, 0 by default, so it cannot signal absence the way the
      * Integer fields can.
      */
     @EmvTag(tag = 0x9F27)
-    private byte localFlags;
+    private byte flags;
 
     @EmvTag(tag = 0x9F10)
-    private byte[] localDataObjectList;
+    private byte[] dataObjectList;
 
     @EmvTag(tag = 0x9F37)
-    private byte[] localCdol1;
+    private byte[] cdol1;
 
     @EmvTag(tag = 0x9F36)
-    private byte[] localCdol2;
+    private byte[] cdol2;
 
     @EmvTag(tag = 0x95)
-    private byte[] localResponseData;
+    private byte[] responseData;
 
     @EmvTag(tag = 0x9A)
-    private String localFailureReason;
+    private String failureReason;
 
     @EmvTag(tag = 0x9C)
-    private Integer localAmountValue;
+    private Integer amountValue;
 
     @EmvTag(tag = 0x9F02)
-    private String localApplicationVersion;
+    private String applicationVersion;
 
     @EmvTag(tag = 0x5F2A)
-    private String localCurrencyCode;
+    private String currencyCode;
 
     @EmvTag(tag = 0x82)
-    private byte[] localIssuerPublicKeyCert;
+    private byte[] issuerPublicKeyCert;
 
     @EmvTag(tag = 0x9F1A)
-    private String localDeviceInfo;
+    private String deviceInfo;
 
     @EmvTag(tag = 0x9F03)
-    private String localBankName;
+    private String bankName;
 
     @EmvTag(tag = 0x9F40)
-    private byte[] localCvmList;
+    private byte[] cvmList;
 
     @EmvTag(tag = 0x9F74)
-    private byte[] localApplicationInterchange;
+    private byte[] applicationInterchange;
 
     @EmvTag(tag = 0x9F34)
-    private byte[] localCardRiskManagement;
+    private byte[] cardRiskManagement;
 
     @EmvTag(tag = 0x9F35)
-    private String localServiceCode;
+    private String serviceCode;
 
     @EmvTag(tag = 0x84)
-    private byte[] localApplicationId;
+    private byte[] applicationId;
 
     @EmvTag(tag = 0x9F09)
-    private byte[] localCardVerificationData;
+    private byte[] cardVerificationData;
 
     /**
      * The tag store comes from the TlvObject field initializer and starts empty; nothing is
@@ -249,16 +249,16 @@ public class TransactionData extends TlvObject {
         this.applicationUsageControl = applicationUsageControl;
     }
 
-    public void setCryptogram(byte[] localCryptogram) {
-        this.localCryptogram = localCryptogram;
+    public void setCryptogram(byte[] cryptogram) {
+        this.cryptogram = cryptogram;
     }
 
     public byte[] getIssuerScriptId() {
         return issuerScriptId;
     }
 
-    public void setDataRecord1(byte[] localDataRecord1) {
-        this.localDataRecord1 = localDataRecord1;
+    public void setDataRecord1(byte[] dataRecord1) {
+        this.dataRecord1 = dataRecord1;
     }
 
     public byte[] getIssuerScriptCommand() {
@@ -269,48 +269,48 @@ public class TransactionData extends TlvObject {
         return scriptSequence;
     }
 
-    public void setDataRecord2(byte[] localDataRecord2) {
-        this.localDataRecord2 = localDataRecord2;
+    public void setDataRecord2(byte[] dataRecord2) {
+        this.dataRecord2 = dataRecord2;
     }
 
-    public void setCardholderName(byte[] localCardholderName) {
-        this.localCardholderName = localCardholderName;
+    public void setCardholderName(byte[] cardholderName) {
+        this.cardholderName = cardholderName;
     }
 
     public byte[] getScriptResult() {
         return scriptResult;
     }
 
-    public void setCounterData(byte[] localCounterData) {
-        this.localCounterData = localCounterData;
+    public void setCounterData(byte[] counterData) {
+        this.counterData = counterData;
     }
 
-    public void setSignatureData1(byte[] localSignatureData1) {
-        this.localSignatureData1 = localSignatureData1;
+    public void setSignatureData1(byte[] signatureData1) {
+        this.signatureData1 = signatureData1;
     }
 
-    public void setSignatureData2(byte[] localSignatureData2) {
-        this.localSignatureData2 = localSignatureData2;
+    public void setSignatureData2(byte[] signatureData2) {
+        this.signatureData2 = signatureData2;
     }
 
     public String getPan() {
         return pan;
     }
 
-    public void setIssuerDiscretionary(byte[] localIssuerDiscretionary) {
-        this.localIssuerDiscretionary = localIssuerDiscretionary;
+    public void setIssuerDiscretionary(byte[] issuerDiscretionary) {
+        this.issuerDiscretionary = issuerDiscretionary;
     }
 
     public String getTrack1Data() {
-        return localTrack1Data;
+        return track1Data;
     }
 
-    public void setUnpredictableNumber(byte[] localUnpredictableNumber) {
-        this.localUnpredictableNumber = localUnpredictableNumber;
+    public void setUnpredictableNumber(byte[] unpredictableNumber) {
+        this.unpredictableNumber = unpredictableNumber;
     }
 
     public String getPanSequence() {
-        return localPanSequence;
+        return panSequence;
     }
 
     public byte[] getTokenBlock() {
@@ -322,14 +322,14 @@ public class TransactionData extends TlvObject {
     }
 
     public String getWalletLabel() {
-        return localWalletLabel;
+        return walletLabel;
     }
 
     /**
      * Returns 0x9F5D only. Unlike CardData2.getWalletType, it has no fallback to the wallet label.
      */
     public String getWalletType() {
-        return localWalletType;
+        return walletType;
     }
 
     public byte[] getDeviceData() {
@@ -373,7 +373,7 @@ public class TransactionData extends TlvObject {
     }
 
     public void setFlags(byte flags) {
-        this.localFlags = flags;
+        this.flags = flags;
     }
 
     public void setRetryCount(int retryCount) {
@@ -392,11 +392,11 @@ public class TransactionData extends TlvObject {
     }
 
     public void setTransactionStatus(Integer transactionStatus) {
-        this.localTransactionStatus = transactionStatus;
+        this.transactionStatus = transactionStatus;
     }
 
     public void setFailureReason(String failureReason) {
-        this.localFailureReason = failureReason;
+        this.failureReason = failureReason;
     }
 
     /**
@@ -408,23 +408,23 @@ public class TransactionData extends TlvObject {
     }
 
     public void setAidInfo(byte[] aidInfo) {
-        this.localAidInfo = aidInfo;
+        this.aidInfo = aidInfo;
     }
 
     public byte[] getAidInfo() {
-        return localAidInfo;
+        return aidInfo;
     }
 
     public byte[] getCryptogram() {
-        return localCryptogram;
+        return cryptogram;
     }
 
     public byte[] getDataRecord1() {
-        return localDataRecord1;
+        return dataRecord1;
     }
 
     public byte[] getDataRecord2() {
-        return localDataRecord2;
+        return dataRecord2;
     }
 
     /**
@@ -439,7 +439,7 @@ public class TransactionData extends TlvObject {
     }
 
     public Integer getScriptResultStatus() {
-        return localScriptResultStatus;
+        return scriptResultStatus;
     }
 
     public int getRetryCount() {
@@ -458,19 +458,19 @@ public class TransactionData extends TlvObject {
     }
 
     public byte[] getCardholderName() {
-        return localCardholderName;
+        return cardholderName;
     }
 
     public byte[] getCounterData() {
-        return localCounterData;
+        return counterData;
     }
 
     public byte[] getSignatureData1() {
-        return localSignatureData1;
+        return signatureData1;
     }
 
     public byte[] getSignatureData2() {
-        return localSignatureData2;
+        return signatureData2;
     }
 
     /**
@@ -478,15 +478,15 @@ public class TransactionData extends TlvObject {
      * setMerchantId.
      */
     public String getMerchantId() {
-        return localMerchantId;
+        return merchantId;
     }
 
     public String getTerminalId() {
-        return localTerminalId;
+        return terminalId;
     }
 
     public byte[] getIssuerDiscretionary() {
-        return localIssuerDiscretionary;
+        return issuerDiscretionary;
     }
 
     public DeviceType getTransactionListener() {
@@ -494,7 +494,7 @@ public class TransactionData extends TlvObject {
     }
 
     public byte[] getUnpredictableNumber() {
-        return localUnpredictableNumber;
+        return unpredictableNumber;
     }
 
     /**
@@ -505,7 +505,7 @@ public class TransactionData extends TlvObject {
     }
 
     public void setAmountValue(Integer amountValue) {
-        this.localAmountValue = amountValue;
+        this.amountValue = amountValue;
     }
 
     /**
@@ -516,74 +516,74 @@ public class TransactionData extends TlvObject {
     }
 
     public void setApplicationVersion(String applicationVersion) {
-        this.localApplicationVersion = applicationVersion;
+        this.applicationVersion = applicationVersion;
     }
 
     public byte[] getIssuerPublicKey() {
-        return localIssuerPublicKey;
+        return issuerPublicKey;
     }
 
     public void setIssuerPublicKey(byte[] issuerPublicKey) {
-        this.localIssuerPublicKey = issuerPublicKey;
+        this.issuerPublicKey = issuerPublicKey;
     }
 
     public Integer getTransactionStatus() {
-        return localTransactionStatus;
+        return transactionStatus;
     }
 
     public void setScriptResultStatus(Integer scriptResultStatus) {
-        this.localScriptResultStatus = scriptResultStatus;
+        this.scriptResultStatus = scriptResultStatus;
     }
 
     public void setCurrencyCode(String currencyCode) {
-        this.localCurrencyCode = currencyCode;
+        this.currencyCode = currencyCode;
     }
 
     public void setDataObjectList(byte[] dataObjectList) {
-        this.localDataObjectList = dataObjectList;
+        this.dataObjectList = dataObjectList;
     }
 
     /**
      * Returns 0 when setFlags was never called.
      */
     public byte getFlags() {
-        return localFlags;
+        return flags;
     }
 
     public void setDeviceInfo(String deviceInfo) {
-        this.localDeviceInfo = deviceInfo;
+        this.deviceInfo = deviceInfo;
     }
 
     public void setCdol1(byte[] cdol1) {
-        this.localCdol1 = cdol1;
+        this.cdol1 = cdol1;
     }
 
     public byte[] getDataObjectList() {
-        return localDataObjectList;
+        return dataObjectList;
     }
 
     public void setBankName(String bankName) {
-        this.localBankName = bankName;
+        this.bankName = bankName;
     }
 
     public void setCdol2(byte[] cdol2) {
-        this.localCdol2 = cdol2;
+        this.cdol2 = cdol2;
     }
 
     public byte[] getCdol1() {
-        return localCdol1;
+        return cdol1;
     }
 
     public void setServiceCode(String serviceCode) {
-        this.localServiceCode = serviceCode;
+        this.serviceCode = serviceCode;
     }
 
     public void setResponseData(byte[] responseData) {
-        this.localResponseData = responseData;
+        this.responseData = responseData;
     }
 
     public byte[] getCdol2() {
-        return localCdol2;
+        return cdol2;
     }
 
     public void setAuthResponseCode(String authResponseCode) {
@@ -591,11 +591,11 @@ public class TransactionData extends TlvObject {
     }
 
     public void setIssuerPublicKeyCert(byte[] issuerPublicKeyCert) {
-        this.localIssuerPublicKeyCert = issuerPublicKeyCert;
+        this.issuerPublicKeyCert = issuerPublicKeyCert;
     }
 
     public byte[] getResponseData() {
-        return localResponseData;
+        return responseData;
     }
 
     public void setScriptSequence(String scriptSequence) {
@@ -603,11 +603,11 @@ public class TransactionData extends TlvObject {
     }
 
     public void setCvmList(byte[] cvmList) {
-        this.localCvmList = cvmList;
+        this.cvmList = cvmList;
     }
 
     public String getFailureReason() {
-        return localFailureReason;
+        return failureReason;
     }
 
     /**
@@ -618,35 +618,35 @@ public class TransactionData extends TlvObject {
     }
 
     public void setApplicationInterchange(byte[] applicationInterchange) {
-        this.localApplicationInterchange = applicationInterchange;
+        this.applicationInterchange = applicationInterchange;
     }
 
     public Integer getAmountValue() {
-        return localAmountValue;
+        return amountValue;
     }
 
     public void setTrack1Data(String track1Data) {
-        this.localTrack1Data = track1Data;
+        this.track1Data = track1Data;
     }
 
     public void setCardRiskManagement(byte[] cardRiskManagement) {
-        this.localCardRiskManagement = cardRiskManagement;
+        this.cardRiskManagement = cardRiskManagement;
     }
 
     public String getApplicationVersion() {
-        return localApplicationVersion;
+        return applicationVersion;
     }
 
     public void setPanSequence(String panSequence) {
-        this.localPanSequence = panSequence;
+        this.panSequence = panSequence;
     }
 
     public void setApplicationId(byte[] applicationId) {
-        this.localApplicationId = applicationId;
+        this.applicationId = applicationId;
     }
 
     public String getCurrencyCode() {
-        return localCurrencyCode;
+        return currencyCode;
     }
 
     public void setExpiryDate(String expiryDate) {
@@ -654,15 +654,15 @@ public class TransactionData extends TlvObject {
     }
 
     public void setCardVerificationData(byte[] cardVerificationData) {
-        this.localCardVerificationData = cardVerificationData;
+        this.cardVerificationData = cardVerificationData;
     }
 
     public byte[] getIssuerPublicKeyCert() {
-        return localIssuerPublicKeyCert;
+        return issuerPublicKeyCert;
     }
 
     public void setWalletLabel(String walletLabel) {
-        this.localWalletLabel = walletLabel;
+        this.walletLabel = walletLabel;
     }
 
     public void setTransactionCounter(byte[] transactionCounter) {
@@ -670,11 +670,11 @@ public class TransactionData extends TlvObject {
     }
 
     public String getDeviceInfo() {
-        return localDeviceInfo;
+        return deviceInfo;
     }
 
     public void setWalletType(String walletType) {
-        this.localWalletType = walletType;
+        this.walletType = walletType;
     }
 
     public void setIssuerAuthData(byte[] issuerAuthData) {
@@ -682,7 +682,7 @@ public class TransactionData extends TlvObject {
     }
 
     public String getBankName() {
-        return localBankName;
+        return bankName;
     }
 
     public void setMerchantNameLocation(String merchantNameLocation) {
@@ -694,7 +694,7 @@ public class TransactionData extends TlvObject {
     }
 
     public byte[] getCvmList() {
-        return localCvmList;
+        return cvmList;
     }
 
     public void setTransactionRegion(String transactionRegion) {
@@ -706,7 +706,7 @@ public class TransactionData extends TlvObject {
     }
 
     public byte[] getApplicationInterchange() {
-        return localApplicationInterchange;
+        return applicationInterchange;
     }
 
     public void setCardProfile(String cardProfile) {
@@ -718,7 +718,7 @@ public class TransactionData extends TlvObject {
     }
 
     public byte[] getCardRiskManagement() {
-        return localCardRiskManagement;
+        return cardRiskManagement;
     }
 
     public void setApplicationExpiryFormat(String applicationExpiryFormat) {
@@ -730,7 +730,7 @@ public class TransactionData extends TlvObject {
     }
 
     public String getServiceCode() {
-        return localServiceCode;
+        return serviceCode;
     }
 
     /**
@@ -741,11 +741,11 @@ public class TransactionData extends TlvObject {
         if (merchantId != null) {
             super.putValue(0x9F51, ByteConverter.toBytes(merchantId));
         }
-        this.localMerchantId = merchantId;
+        this.merchantId = merchantId;
     }
 
     public byte[] getApplicationId() {
-        return localApplicationId;
+        return applicationId;
     }
 
     /**
@@ -756,7 +756,7 @@ public class TransactionData extends TlvObject {
         if (terminalId != null) {
             super.putValue(0xDF71, ByteConverter.toBytes(terminalId));
         }
-        this.localTerminalId = terminalId;
+        this.terminalId = terminalId;
     }
 
     public void setIssuerScriptId(byte[] issuerScriptId) {
@@ -768,7 +768,7 @@ public class TransactionData extends TlvObject {
     }
 
     public byte[] getCardVerificationData() {
-        return localCardVerificationData;
+        return cardVerificationData;
     }
 
     public void setScriptResult(byte[] scriptResult) {
