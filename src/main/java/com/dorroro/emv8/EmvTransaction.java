@@ -52,35 +52,34 @@ public class EmvTransaction extends com.dorroro.emv7.EmvTransaction implements T
 
 	@Override
 	protected TransactionData processStep(EmvTransData emvTransData, PersonRecord personRecordData, TransactionData dataHandler) {
-	    EmvKernelService kernelLevel2 = registerHandlers();
-	    return dataHandler = kernelLevel2.runOnlineTrans(emvTransData, personRecordData, dataHandler);
+	    EmvKernelService kernelLevel2 = getKernelService();
+	    return kernelLevel2.runOnlineTrans(emvTransData, personRecordData, dataHandler);
 	}
 
 	@Override
 	public TransactionData processStep(EmvTransData emvTransData, TransactionData dataHandler) {
-	    EmvKernelService kernelLevel2 = registerHandlers();
-	    return dataHandler = kernelLevel2.runPbocTrans(emvTransData, dataHandler);
+	    EmvKernelService kernelLevel2 = getKernelService();
+	    return kernelLevel2.runPbocTrans(emvTransData, dataHandler);
 	}
 
 	@Override
 	public TransactionData buildRecord(Set recordTags) {
-	    EmvKernelService kernelLevel2 = registerHandlers();
-	    TransactionData dataHandler = (TransactionData) kernelLevel2.fillTransInfoWithTags(TransactionData.class, getTransInfo(), recordTags);
-	    return dataHandler;
+	    EmvKernelService kernelLevel2 = getKernelService();
+	    return (TransactionData) kernelLevel2.fillTransInfoWithTags(TransactionData.class, getTransInfo(), recordTags);
 	}
 
 	/**
 	 * No kernel start-up here; each step obtains the kernel service itself.
 	 */
 	@Override
-	protected void startKernel(EmvTransData paramEmvTransData) {
+	protected void startKernel(EmvTransData emvTransData) {
 	    //do nothing
 	}
 
 	@Override
-	protected void stopKernel(EmvTransData paramEmvTransData, boolean dCanc) {
-	    EmvKernelService kernelLevel2 = registerHandlers();
-	    kernelLevel2.setTransFlag(paramEmvTransData, dCanc);
+	protected void stopKernel(EmvTransData emvTransData, boolean result) {
+	    EmvKernelService kernelLevel2 = getKernelService();
+	    kernelLevel2.setTransFlag(emvTransData, result);
 	}
 
 	@Override
@@ -102,14 +101,13 @@ public class EmvTransaction extends com.dorroro.emv7.EmvTransaction implements T
 
 	@Override
 	public CardData2 buildCardData(Set recordTags) {
-	    EmvKernelService kernelLevel2 = registerHandlers();
-	    CardData2 cardData = (CardData2) kernelLevel2.fillTransInfoWithTags(CardData2.class, null, recordTags);
-	    return cardData;
+	    EmvKernelService kernelLevel2 = getKernelService();
+	    return (CardData2) kernelLevel2.fillTransInfoWithTags(CardData2.class, null, recordTags);
 	}
 
 	@Override
 	protected void onFinished(boolean online) {
-	    EmvKernelService level2 = registerHandlers();
+	    EmvKernelService level2 = getKernelService();
         if(online){
         	level2.emvLib.finishOnline(0);
         } else {
@@ -124,22 +122,22 @@ public class EmvTransaction extends com.dorroro.emv7.EmvTransaction implements T
         }
         // A null PIN passes -1; otherwise the PIN's byte length goes as the first argument, e.g. 4
         // for a four-byte PIN.
-        int offlineTries = -1;
+        int pinLength = -1;
         if (pin != null){
-            offlineTries = pin.length;
+            pinLength = pin.length;
         }
-        controller.pinEntry.setResult(offlineTries, pin);
+        controller.pinEntry.setResult(pinLength, pin);
 	}
 
 	@Override
 	protected EmvKernel createKernel() {
-	    return registerHandlers();
+	    return getKernelService();
 	}
 
     @Override
     public List getMessages() {
         List logs = new ArrayList();
-        EmvKernelService kernelLevel2 = registerHandlers();
+        EmvKernelService kernelLevel2 = getKernelService();
         int recordCursor = kernelLevel2.getPbocRecordCount();
         PbocLogFormat logFormat = kernelLevel2.readPbocLogFormat();
         // Without a log format no record can be parsed, so the result is empty.
@@ -162,12 +160,12 @@ public class EmvTransaction extends com.dorroro.emv7.EmvTransaction implements T
 	 * Looked up on every call rather than cached; the cast fails if the registered service has
 	 * another type.
 	 */
-	protected EmvKernelService registerHandlers() {
+	protected EmvKernelService getKernelService() {
 		return (EmvKernelService) getReaderProvider().openDeviceByName("EMV_INNERLEVEL2");
 	}
 
 	void handleResult(){
-		EmvKernelService emvKernelService = registerHandlers();
+		EmvKernelService emvKernelService = getKernelService();
 		emvKernelService.fillTransResult(getTransInfo());
 	}
 	
@@ -178,7 +176,7 @@ public class EmvTransaction extends com.dorroro.emv7.EmvTransaction implements T
 	protected int readStatusByte(){
         byte[] bytes = new byte[1];
         int[] length = new int[1];
-        int re = registerHandlers().emvLib.readParam(2, bytes, length);
+        int re = getKernelService().emvLib.readParam(2, bytes, length);
         if (re == 0){
             return bytes[0];
         } else {
