@@ -20,12 +20,11 @@ public enum ParamKey {
 	 * Throws IllegalArgumentException when no constant matches exactly, and NullPointerException
 	 * for a null name.
 	 */
-	public static ParamKey fromName(String paramName) {
-		return ParamKey.valueOf(ParamKey.class, paramName);
+	public static ParamKey fromName(String name) {
+		return ParamKey.valueOf(ParamKey.class, name);
 	}
 	
 	public static ParamKey[] copyValues() {
-		ParamKey[] values = (ParamKey[])values().clone();
-		return values;
+		return values().clone();
 	}
 }
