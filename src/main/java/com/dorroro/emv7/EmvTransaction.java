@@ -87,23 +87,23 @@ public abstract class EmvTransaction implements TransactionHandler {
 	private DeviceSession readerProvider;
 	private CardReader cardReader;
 
-	protected EmvTransaction(DeviceSession r, TransactionCallback rslt) {
+	protected EmvTransaction(DeviceSession readerProvider, TransactionCallback callback) {
 		super();
-		this.callback = rslt;
-		this.readerProvider = r;
+		this.callback = callback;
+		this.readerProvider = readerProvider;
 		// The cast throws ClassCastException for any other reader type. supportsReader needs this
 		// to be non-null.
-		this.cardReader = (SwipeIcCardReader) r.openDeviceByType(DeviceType.COMMON_CARDREADER);
+		this.cardReader = (SwipeIcCardReader) readerProvider.openDeviceByType(DeviceType.COMMON_CARDREADER);
 		if (supportsReader(DeviceType.COMMON_RFCARDREADER))
 			steps = TransactionStep.rfSteps();
 		registerHandlers();
 	}
 
-	protected EmvTransaction(DeviceSession r, TransactionCallback rslt, List steps) {
+	protected EmvTransaction(DeviceSession readerProvider, TransactionCallback callback, List steps) {
 		super();
-		this.callback = rslt;
-		this.readerProvider = r;
-		this.cardReader = (SwipeIcCardReader) r.openDeviceByType(DeviceType.COMMON_CARDREADER);
+		this.callback = callback;
+		this.readerProvider = readerProvider;
+		this.cardReader = (SwipeIcCardReader) readerProvider.openDeviceByType(DeviceType.COMMON_CARDREADER);
 		this.steps = steps;
 		registerHandlers();
 	}
@@ -483,7 +483,7 @@ public abstract class EmvTransaction implements TransactionHandler {
 	protected abstract void onFinished(boolean result);
 
 	@Override
-	public void storeData(byte[] arg0) {
+	public void storeData(byte[] pin) {
 
 	}
 
@@ -561,8 +561,8 @@ public abstract class EmvTransaction implements TransactionHandler {
 
 	public abstract TransactionData processStep(EmvTransData request, TransactionData previous);
 
-	protected abstract TransactionData processStep(EmvTransData request2, PersonRecord listener2,
-			TransactionData transInfo2);
+	protected abstract TransactionData processStep(EmvTransData request, PersonRecord listener,
+			TransactionData transInfo);
 
 	@Override
 	public List getMessages() {
