@@ -12,7 +12,7 @@ public class CustomDataRequest extends BaseConnection {
     private byte[] customData;
 
     // Stores the array by reference, so later changes by the caller alter what is sent.
-    public CustomDataRequest(byte[] bArr) {
-        this.customData = bArr;
+    public CustomDataRequest(byte[] customData) {
+        this.customData = customData;
     }
 }

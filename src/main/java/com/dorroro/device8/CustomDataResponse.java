@@ -16,8 +16,8 @@ public class CustomDataResponse extends RecordBase {
     /**
      * Stores the array by reference without copying.
      */
-    public void setContent(byte[] bArr) {
-        this.content = bArr;
+    public void setContent(byte[] content) {
+        this.content = content;
     }
 
     public byte[] getContent() {

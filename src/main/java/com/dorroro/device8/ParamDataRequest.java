@@ -11,7 +11,7 @@ public class ParamDataRequest extends BaseConnection {
     private byte[] paramData;
 
     // The array is kept by reference and sent as is, up to 1024 bytes, with no minimum length.
-    public ParamDataRequest(byte[] bArr) {
-        this.paramData = bArr;
+    public ParamDataRequest(byte[] paramData) {
+        this.paramData = paramData;
     }
 }
