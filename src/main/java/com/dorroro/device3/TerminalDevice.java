@@ -114,8 +114,8 @@ public class TerminalDevice extends Device {
         // The buffer is reused for every chunk, so at most 1024 bytes go per request. For example,
         // a 2500-byte stream sends START 1024, UPDATING 1024, UPDATING 452, then END.
         byte[] data = new byte[1024];
-        // Here offset only flags the first chunk. It is 1 until START is built and 0 afterwards.
-        int offset = 1;
+        // firstChunk is 1 until START is built and 0 afterwards.
+        int firstChunk = 1;
         boolean completed = false;
         try {
             while (true) {
@@ -126,9 +126,9 @@ public class TerminalDevice extends Device {
                     break;
                 }
                 FirmwareUpdateRequest request;
-                if (offset != 0) {
+                if (firstChunk != 0) {
                     request = new FirmwareUpdateRequest(TransferState.START, data, 0, bytesRead);
-                    offset = 0;
+                    firstChunk = 0;
                 } else {
                     request = new FirmwareUpdateRequest(TransferState.UPDATING, data, 0, bytesRead);
                 }
@@ -224,12 +224,12 @@ public class TerminalDevice extends Device {
 
     @Override
     public void setName(String _name) {
-        KeyManager mindUnit = (KeyManager) deviceMap.get(DeviceType.COMMON_SECURITY);
+        KeyManager keyManager = (KeyManager) deviceMap.get(DeviceType.COMMON_SECURITY);
         // Throws UnsupportedOperationException when no security handler is registered.
-        if (mindUnit == null) {
+        if (keyManager == null) {
             throw new UnsupportedOperationException("not support this method!");
         } else {
-            mindUnit.setKeyName(_name);
+            keyManager.setKeyName(_name);
         }
 
     }
