@@ -1314,8 +1314,8 @@ public class EmvKernelService extends com.dorroro.emv7.EmvKernel implements com.
 	}
 
 	@Override
-	public boolean checkTagAt(byte[] aid, int capkIndex) {
-		if (aid == null) {
+	public boolean checkTagAt(byte[] rid, int capkIndex) {
+		if (rid == null) {
 			if (this.logger.isLoggable()) {
 				this.logger.debug("rid should not be null!");
 			}
@@ -1323,13 +1323,13 @@ public class EmvKernelService extends com.dorroro.emv7.EmvKernel implements com.
 			return false;
 		} else {
 			EmvTagData capk = new EmvTagData();
-			System.arraycopy(aid, 0, capk.signatureBytes, 0, aid.length);
+			System.arraycopy(rid, 0, capk.signatureBytes, 0, rid.length);
 			capk.statusCode = (byte) (capkIndex & 255);
 			int code = this.emvLib.configureCapk(capk, 1);
 			if (code != 0) {
 				if (this.logger.isLoggable()) {
 					this.logger.debug("failed to delete capk:" +
-							HexUtil.toHex(aid) + "," + code);
+							HexUtil.toHex(rid) + "," + code);
 				}
 			} else {
 				this.reloadProfile();
@@ -1347,13 +1347,13 @@ public class EmvKernelService extends com.dorroro.emv7.EmvKernel implements com.
 	}
 
 	@Override
-	public boolean matchTemplate(byte[] rid2, Template capkData) {
+	public boolean matchTemplate(byte[] givenRid, Template capkData) {
 		CaPublicKey capk = (CaPublicKey) capkData;
 		Store store = ByteConverter.newStore();
 		store.write(this.serializer.encode(capk));
 		EmvTagData capKey = new EmvTagData();
 		byte[] rid;
-		if (rid2 == null) {
+		if (givenRid == null) {
 			rid = store.getBytes(40710);
 			if (rid == null) {
 				throw new EmvException("rid should not be null!");
@@ -1362,47 +1362,47 @@ public class EmvKernelService extends com.dorroro.emv7.EmvKernel implements com.
 			System.arraycopy(rid, 0, capKey.signatureBytes, 0,
 					Math.min(rid.length, capKey.signatureBytes.length));
 		} else {
-			rid = rid2;
-			System.arraycopy(rid2, 0, capKey.signatureBytes, 0,
-					Math.min(rid2.length, capKey.signatureBytes.length));
+			rid = givenRid;
+			System.arraycopy(givenRid, 0, capKey.signatureBytes, 0,
+					Math.min(givenRid.length, capKey.signatureBytes.length));
 		}
 
-		byte[] indexBuffer = store.getBytes(57090);
-		if (indexBuffer != null) {
-			System.arraycopy(indexBuffer, 0, capKey.dataBuffer, 0,
-					Math.min(indexBuffer.length, capKey.dataBuffer.length));
-			capKey.typeCode = (byte) indexBuffer.length;
+		byte[] modulus = store.getBytes(57090);
+		if (modulus != null) {
+			System.arraycopy(modulus, 0, capKey.dataBuffer, 0,
+					Math.min(modulus.length, capKey.dataBuffer.length));
+			capKey.typeCode = (byte) modulus.length;
 		}
 
-		byte[] exponentLength = store.getBytes(57092);
-		if (exponentLength != null) {
+		byte[] exponent = store.getBytes(57092);
+		if (exponent != null) {
 			System.arraycopy(
-					ByteConverter.padBytes(exponentLength, 3, (byte) 0), 0,
+					ByteConverter.padBytes(exponent, 3, (byte) 0), 0,
 					capKey.lengthBytes, 0, 3);
 		}
 
-		byte[] valueBuffer = store.getBytes(57091);
-		if (valueBuffer != null) {
-			System.arraycopy(valueBuffer, 0, capKey.valueBytes, 0, Math.min(
-					valueBuffer.length, capKey.valueBytes.length));
+		byte[] checksum = store.getBytes(57091);
+		if (checksum != null) {
+			System.arraycopy(checksum, 0, capKey.valueBytes, 0, Math.min(
+					checksum.length, capKey.valueBytes.length));
 		}
 
-		byte[] exponentBuffer = store.getBytes(57093);
-		if (exponentBuffer != null && exponentBuffer.length >= 3) {
-			if (exponentBuffer.length == 8) {
-				exponentBuffer = ByteConverter
-						.hexToBytes(new String(exponentBuffer));
+		byte[] expiryDate = store.getBytes(57093);
+		if (expiryDate != null && expiryDate.length >= 3) {
+			if (expiryDate.length == 8) {
+				expiryDate = ByteConverter
+						.hexToBytes(new String(expiryDate));
 			}
 
 			System.arraycopy(
-					ByteConverter.padBytes(exponentBuffer, 4, (byte) 32), 0,
+					ByteConverter.padBytes(expiryDate, 4, (byte) 32), 0,
 					capKey.checksumBytes, 0,
-					Math.min(exponentBuffer.length, capKey.checksumBytes.length));
+					Math.min(expiryDate.length, capKey.checksumBytes.length));
 		}
 
-		byte[] statusBuffer = store.getBytes(40738);
-		if (statusBuffer != null && statusBuffer.length > 0) {
-			capKey.statusCode = statusBuffer[0];
+		byte[] capkIndex = store.getBytes(40738);
+		if (capkIndex != null && capkIndex.length > 0) {
+			capKey.statusCode = capkIndex[0];
 		}
 
 		byte[] hashtypeBuffer = store.getBytes(57095);
