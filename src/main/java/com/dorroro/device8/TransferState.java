@@ -11,6 +11,6 @@ public enum TransferState {
     }
 
     public static TransferState[] copyValues() {
-        return (TransferState[]) values().clone();
+        return values().clone();
     }
 }

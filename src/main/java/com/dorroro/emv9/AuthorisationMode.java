@@ -12,7 +12,7 @@ public enum AuthorisationMode {
 	}
 
 	public static AuthorisationMode[] allValues() {
-		return (AuthorisationMode[]) AuthorisationMode.values().clone();
+		return AuthorisationMode.values().clone();
 	}
 
 }

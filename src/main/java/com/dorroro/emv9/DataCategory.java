@@ -13,7 +13,7 @@ public enum DataCategory {
 	}
 
 	public static DataCategory[] allValues() {
-		return (DataCategory[]) DataCategory.values().clone();
+		return DataCategory.values().clone();
 	}
 
 }

@@ -13,7 +13,7 @@ public enum DataFormat {
 	}
 
 	public static DataFormat[] allValues() {
-		return (DataFormat[]) DataFormat.values().clone();
+		return DataFormat.values().clone();
 	}
 
 }

@@ -13,7 +13,7 @@ public enum TagClass {
 	}
 
 	public static TagClass[] allValues() {
-		return (TagClass[]) TagClass.values().clone();
+		return TagClass.values().clone();
 	}
 
 }

@@ -13,7 +13,7 @@ public enum TagEncoding {
 	}
 
 	public static TagEncoding[] allValues() {
-		return (TagEncoding[]) TagEncoding.values().clone();
+		return TagEncoding.values().clone();
 	}
 
 }

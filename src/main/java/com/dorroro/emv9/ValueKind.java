@@ -13,7 +13,7 @@ public enum ValueKind {
 	}
 
 	public static ValueKind[] allValues() {
-		return (ValueKind[]) ValueKind.values().clone();
+		return ValueKind.values().clone();
 	}
 
 }
