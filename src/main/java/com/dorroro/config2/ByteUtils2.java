@@ -90,7 +90,7 @@ public class ByteUtils2 {
     // this hex like "FF0A12"; returns null for an odd length
     public static byte[] hexToBytesAlt(String hex) {
         int byteLen = hex.length() / 2;
-        byte[] ret = new byte[(int) byteLen];
+        byte[] ret = new byte[byteLen];
         if (byteLen * 2 != hex.length()) {
             return null;
         }

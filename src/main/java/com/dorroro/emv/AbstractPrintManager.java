@@ -197,7 +197,7 @@ public class AbstractPrintManager {
             i += binlen;
             bcdBin = new byte[12];
             bBuf = HexUtil.hexToBytes(new String(bBuf),
-                    (int) (bBuf.length / 2) * 2);
+                    (bBuf.length / 2) * 2);
             System.arraycopy(bBuf, 0, bcdBin, 0, bBuf.length);
             bcdBin[11] = (byte) (binlen / 2);
             emvCoreManager.EmvAddExceptionFile(bcdBin);
@@ -217,7 +217,7 @@ public class AbstractPrintManager {
         Logger2.info(getClass(), " DeleteCapk " + ucIndex);
         Logger2.info(getClass(), " DeleteCapk " + cRID);
         byte[] tmp = HexUtil.hexToBytes(cRID,
-                (int) cRID.length());
+                cRID.length());
         emvCoreManager.EmvDelCapk(ucIndex, tmp);
     }
 
@@ -228,7 +228,7 @@ public class AbstractPrintManager {
      */
     public void deleteAid(String aidName) {
         Logger2.info(getClass(), " DeleteAid " + aidName);
-        byte[] tmp = HexUtil.hexToBytes(aidName, (int) aidName.length());
+        byte[] tmp = HexUtil.hexToBytes(aidName, aidName.length());
         emvCoreManager.EmvDelTermSptApp(tmp, tmp.length);
     }
 
