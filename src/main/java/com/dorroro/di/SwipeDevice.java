@@ -702,8 +702,8 @@ public class SwipeDevice implements SwipeHandler {
 
 	public synchronized void startSignal(int audioSource, int audioFormat,
 			short thresholdLow, short thresholdHigh, int bufferSize) {
-		AudioRouting e = new AudioRouting();
-		e.setEnabled(true);
+		AudioRouting routing = new AudioRouting();
+		routing.setEnabled(true);
 
 		// Equal thresholds mean no command sender is created; the tone is only listened for.
 		if (thresholdLow == thresholdHigh)
@@ -1115,8 +1115,8 @@ public class SwipeDevice implements SwipeHandler {
 	}
 
 	public synchronized void reconnect() {
-		AudioRouting e = new AudioRouting();
-		e.setEnabled(true);
+		AudioRouting routing = new AudioRouting();
+		routing.setEnabled(true);
 
 		cancel();
 		stopped = false;
@@ -1167,8 +1167,8 @@ public class SwipeDevice implements SwipeHandler {
 				+ "," + state.thresholdHigh + "," + state.bufferSize );
 	}
 	public synchronized void restartLastSignal() {
-		AudioRouting e = new AudioRouting();
-		e.setEnabled(true);
+		AudioRouting routing = new AudioRouting();
+		routing.setEnabled(true);
 
 		AudioProfile cfg = ProbeConfigRegistry.getCurrent();
 		short items[][] = cfg.getClipRanges();
