@@ -1,14 +1,14 @@
 package com.dorroro.di;
 
 /**
- * The audio settings SwipeDevice tries: the power tone frequencies (getBufferSizes), the output
- * channels (getAudioSources), the decoder's sample rates (getSampleRates) and the threshold pairs
+ * The audio settings SwipeDevice tries: the power tone frequencies (getToneFrequencies), the output
+ * channels (getChannels), the decoder's sample rates (getSampleRates) and the threshold pairs
  * (getClipRanges).
  */
 public interface AudioProfile {
-	int[] getBufferSizes();
+	int[] getToneFrequencies();
 
-	int[] getAudioSources();
+	int[] getChannels();
 
 	int[] getSampleRates();
 

@@ -4,13 +4,13 @@ import com.dorroro.util2.AudioSourceConstants;
 
 public final class DefaultAudioProfile implements AudioProfile {
     @Override
-    public final int[] getBufferSizes() {
-        // A single buffer size of 8000, compared with 10000 in ModelAudioProfile.
+    public final int[] getToneFrequencies() {
+        // A single tone frequency of 8000, compared with 10000 in ModelAudioProfile.
         return new int[]{1000 * 8};
     }
 
     @Override
-    public final int[] getAudioSources() {
+    public final int[] getChannels() {
         return new int[]{
                 AudioSourceConstants.PRIMARY_SOURCE,
                 AudioSourceConstants.SECONDARY_SOURCE};

@@ -9,12 +9,12 @@ import com.dorroro.util2.DeviceModelInfo;
  */
 public final class ModelAudioProfile implements AudioProfile {
     @Override
-    public final int[] getBufferSizes() {
+    public final int[] getToneFrequencies() {
         return new int[]{1000 * 10};
     }
 
     @Override
-    public final int[] getAudioSources() {
+    public final int[] getChannels() {
         return new int[]{
                 AudioSourceConstants.PRIMARY_SOURCE,
                 AudioSourceConstants.SECONDARY_SOURCE};

@@ -443,8 +443,8 @@ public class SwipeDevice implements SwipeHandler {
 		setSessionFlag(false);
 	
 		int[] bufferSizes = ProbeConfigRegistry.getCurrent().getSampleRates();
-		int[] audioSources = ProbeConfigRegistry.getCurrent().getBufferSizes();
-		int[] audioFormats = ProbeConfigRegistry.getCurrent().getAudioSources();
+		int[] audioSources = ProbeConfigRegistry.getCurrent().getToneFrequencies();
+		int[] audioFormats = ProbeConfigRegistry.getCurrent().getChannels();
 		
 		for (int f = 0; f < audioFormats.length; f++) {
 			
@@ -583,8 +583,8 @@ public class SwipeDevice implements SwipeHandler {
 
 			int[] bufferSizes = ProbeConfigRegistry.getCurrent().getSampleRates();
 			
-			int[] audioSources = ProbeConfigRegistry.getCurrent().getBufferSizes();
-			int[] audioFormats = ProbeConfigRegistry.getCurrent().getAudioSources();
+			int[] audioSources = ProbeConfigRegistry.getCurrent().getToneFrequencies();
+			int[] audioFormats = ProbeConfigRegistry.getCurrent().getChannels();
 			
 			short gainLevel = (short) 600;
 			
@@ -622,8 +622,8 @@ public class SwipeDevice implements SwipeHandler {
 				|| (model.toLowerCase().indexOf("yulong") >= 0)) {
 
 			AudioProfile cfg = ProbeConfigRegistry.getCurrent();
-			int audioSources[] = cfg.getBufferSizes();
-			int audioFormats[] = cfg.getAudioSources();
+			int audioSources[] = cfg.getToneFrequencies();
+			int audioFormats[] = cfg.getChannels();
 			int bufferSizes[] = cfg.getSampleRates();
 			short items[][] = cfg.getClipRanges();
 
@@ -1143,8 +1143,8 @@ public class SwipeDevice implements SwipeHandler {
 			}
 		} else {
 			AudioProfile cfg = ProbeConfigRegistry.getCurrent();
-			state.audioSource = cfg.getBufferSizes()[0];
-			state.audioFormat = cfg.getAudioSources()[0];
+			state.audioSource = cfg.getToneFrequencies()[0];
+			state.audioFormat = cfg.getChannels()[0];
 			short items[][] = cfg.getClipRanges();
 			state.thresholdLow = items[0][0];
 			state.thresholdHigh = items[0][1];
@@ -1172,7 +1172,7 @@ public class SwipeDevice implements SwipeHandler {
 
 		AudioProfile cfg = ProbeConfigRegistry.getCurrent();
 		short items[][] = cfg.getClipRanges();
-		powerOn(cfg.getBufferSizes()[0], cfg.getAudioSources()[0], true,
+		powerOn(cfg.getToneFrequencies()[0], cfg.getChannels()[0], true,
 				items[0][0], items[0][1], cfg.getSampleRates()[0], state.gainLevel);
 	}
 	public synchronized void cancel() {
