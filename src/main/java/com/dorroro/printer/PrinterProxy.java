@@ -8,26 +8,26 @@ import android.os.RemoteException;
 class PrinterProxy implements IPrinter {
     private IBinder remote;
 
-    PrinterProxy(IBinder iBinder) {
-        this.remote = iBinder;
+    PrinterProxy(IBinder remote) {
+        this.remote = remote;
     }
 
-    public void printBytes(byte[] bArr, PrinterStateListener printerStateListener) throws RemoteException {
-        Parcel obtain = Parcel.obtain();
-        Parcel obtain2 = Parcel.obtain();
+    public void printBytes(byte[] bytes, PrinterStateListener printerStateListener) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-            obtain.writeInterfaceToken(getInterfaceDescriptor());
-            obtain.writeByteArray(bArr);
+            data.writeInterfaceToken(getInterfaceDescriptor());
+            data.writeByteArray(bytes);
             IBinder iBinder = null;
             if (printerStateListener != null) {
                 iBinder = printerStateListener.asBinder();
             }
-            obtain.writeStrongBinder(iBinder);
-            this.remote.transact(1, obtain, obtain2, 0);
-            obtain2.readException();
+            data.writeStrongBinder(iBinder);
+            this.remote.transact(PrinterStub.TRANSACTION_printBytes, data, reply, 0);
+            reply.readException();
         } finally {
-            obtain2.recycle();
-            obtain.recycle();
+            reply.recycle();
+            data.recycle();
         }
     }
 
@@ -39,101 +39,101 @@ class PrinterProxy implements IPrinter {
         return "com.centerm.dev.printer.IPrinter";
     }
 
-    public void printBitmap(Bitmap bitmap, int i, PrinterStateListener printerStateListener) throws RemoteException {
-        Parcel obtain = Parcel.obtain();
-        Parcel obtain2 = Parcel.obtain();
+    public void printBitmap(Bitmap bitmap, int mode, PrinterStateListener printerStateListener) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-            obtain.writeInterfaceToken(getInterfaceDescriptor());
+            data.writeInterfaceToken(getInterfaceDescriptor());
             if (bitmap != null) {
-                obtain.writeInt(1);
-                bitmap.writeToParcel(obtain, 0);
+                data.writeInt(1);
+                bitmap.writeToParcel(data, 0);
             } else {
-                obtain.writeInt(0);
+                data.writeInt(0);
             }
-            obtain.writeInt(i);
+            data.writeInt(mode);
             IBinder iBinder = null;
             if (printerStateListener != null) {
                 iBinder = printerStateListener.asBinder();
             }
-            obtain.writeStrongBinder(iBinder);
-            this.remote.transact(3, obtain, obtain2, 0);
-            obtain2.readException();
+            data.writeStrongBinder(iBinder);
+            this.remote.transact(PrinterStub.TRANSACTION_printBitmap, data, reply, 0);
+            reply.readException();
         } finally {
-            obtain2.recycle();
-            obtain.recycle();
+            reply.recycle();
+            data.recycle();
         }
     }
 
-    public void printBitmapAlt(Bitmap bitmap, int i, PrinterStateListener printerStateListener) throws RemoteException {
-        Parcel obtain = Parcel.obtain();
-        Parcel obtain2 = Parcel.obtain();
+    public void printBitmapAlt(Bitmap bitmap, int alignment, PrinterStateListener printerStateListener) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-            obtain.writeInterfaceToken(getInterfaceDescriptor());
+            data.writeInterfaceToken(getInterfaceDescriptor());
             if (bitmap != null) {
-                obtain.writeInt(1);
-                bitmap.writeToParcel(obtain, 0);
+                data.writeInt(1);
+                bitmap.writeToParcel(data, 0);
             } else {
-                obtain.writeInt(0);
+                data.writeInt(0);
             }
-            obtain.writeInt(i);
+            data.writeInt(alignment);
             IBinder iBinder = null;
             if (printerStateListener != null) {
                 iBinder = printerStateListener.asBinder();
             }
-            obtain.writeStrongBinder(iBinder);
-            this.remote.transact(4, obtain, obtain2, 0);
-            obtain2.readException();
+            data.writeStrongBinder(iBinder);
+            this.remote.transact(PrinterStub.TRANSACTION_printBitmapAlt, data, reply, 0);
+            reply.readException();
         } finally {
-            obtain2.recycle();
-            obtain.recycle();
+            reply.recycle();
+            data.recycle();
         }
     }
 
-    public void setParam(int i) throws RemoteException {
-        Parcel obtain = Parcel.obtain();
-        Parcel obtain2 = Parcel.obtain();
+    public void setParam(int value) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-            obtain.writeInterfaceToken(getInterfaceDescriptor());
-            obtain.writeInt(i);
-            this.remote.transact(5, obtain, obtain2, 0);
-            obtain2.readException();
+            data.writeInterfaceToken(getInterfaceDescriptor());
+            data.writeInt(value);
+            this.remote.transact(PrinterStub.TRANSACTION_setParam, data, reply, 0);
+            reply.readException();
         } finally {
-            obtain2.recycle();
-            obtain.recycle();
+            reply.recycle();
+            data.recycle();
         }
     }
 
     public int getStatus() throws RemoteException {
-        Parcel obtain = Parcel.obtain();
-        Parcel obtain2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-            obtain.writeInterfaceToken(getInterfaceDescriptor());
-            this.remote.transact(2, obtain, obtain2, 0);
-            obtain2.readException();
-            return obtain2.readInt();
+            data.writeInterfaceToken(getInterfaceDescriptor());
+            this.remote.transact(PrinterStub.TRANSACTION_getStatus, data, reply, 0);
+            reply.readException();
+            return reply.readInt();
         } finally {
-            obtain2.recycle();
-            obtain.recycle();
+            reply.recycle();
+            data.recycle();
         }
     }
 
-    public void printBytesWithMode(byte[] bArr, int i, PrinterStateListener printerStateListener) throws RemoteException {
-        Parcel obtain = Parcel.obtain();
-        Parcel obtain2 = Parcel.obtain();
+    public void printBytesWithMode(byte[] bytes, int mode, PrinterStateListener printerStateListener) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-            obtain.writeInterfaceToken(getInterfaceDescriptor());
-            obtain.writeByteArray(bArr);
-            obtain.writeInt(i);
+            data.writeInterfaceToken(getInterfaceDescriptor());
+            data.writeByteArray(bytes);
+            data.writeInt(mode);
             IBinder iBinder = null;
             if (printerStateListener != null) {
                 iBinder = printerStateListener.asBinder();
             }
-            obtain.writeStrongBinder(iBinder);
-            this.remote.transact(6, obtain, obtain2, 0);
-            obtain2.readException();
+            data.writeStrongBinder(iBinder);
+            this.remote.transact(PrinterStub.TRANSACTION_printBytesWithMode, data, reply, 0);
+            reply.readException();
         } finally {
-            obtain2.recycle();
-            obtain.recycle();
+            reply.recycle();
+            data.recycle();
         }
     }
 }
