@@ -20,71 +20,71 @@ public abstract class PrinterStub extends Binder implements IPrinter {
         attachInterface(this, DESCRIPTOR);
     }
 
-    public static IPrinter asInterface(IBinder iBinder) {
-        if (iBinder == null) {
+    public static IPrinter asInterface(IBinder binder) {
+        if (binder == null) {
             return null;
         }
-        IInterface queryLocalInterface = iBinder.queryLocalInterface(DESCRIPTOR);
-        if (queryLocalInterface == null || !(queryLocalInterface instanceof IPrinter)) {
-            return new PrinterProxy(iBinder);
+        IInterface iin = binder.queryLocalInterface(DESCRIPTOR);
+        if (iin == null || !(iin instanceof IPrinter)) {
+            return new PrinterProxy(binder);
         }
-        return (IPrinter) queryLocalInterface;
+        return (IPrinter) iin;
     }
 
     public IBinder asBinder() {
         return this;
     }
 
-    public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         Bitmap bitmap;
         Bitmap bitmap2;
-        switch (i) {
-            case INTERFACE_TRANSACTION /*1598968902*/:
-                parcel2.writeString(DESCRIPTOR);
+        switch (code) {
+            case INTERFACE_TRANSACTION:
+                reply.writeString(DESCRIPTOR);
                 return true;
-            case 1:
-                parcel.enforceInterface(DESCRIPTOR);
-                printBytes(parcel.createByteArray(), PrinterStateListenerStub.asInterface(parcel.readStrongBinder()));
-                parcel2.writeNoException();
+            case TRANSACTION_printBytes:
+                data.enforceInterface(DESCRIPTOR);
+                printBytes(data.createByteArray(), PrinterStateListenerStub.asInterface(data.readStrongBinder()));
+                reply.writeNoException();
                 return true;
-            case 2:
-                parcel.enforceInterface(DESCRIPTOR);
-                int xstatus = getStatus();
-                parcel2.writeNoException();
-                parcel2.writeInt(xstatus);
+            case TRANSACTION_getStatus:
+                data.enforceInterface(DESCRIPTOR);
+                int status = getStatus();
+                reply.writeNoException();
+                reply.writeInt(status);
                 return true;
-            case 3:
-                parcel.enforceInterface(DESCRIPTOR);
-                if (parcel.readInt() != 0) {
-                    bitmap2 = (Bitmap) Bitmap.CREATOR.createFromParcel(parcel);
+            case TRANSACTION_printBitmap:
+                data.enforceInterface(DESCRIPTOR);
+                if (data.readInt() != 0) {
+                    bitmap2 = Bitmap.CREATOR.createFromParcel(data);
                 } else {
                     bitmap2 = null;
                 }
-                printBitmap(bitmap2, parcel.readInt(), PrinterStateListenerStub.asInterface(parcel.readStrongBinder()));
-                parcel2.writeNoException();
+                printBitmap(bitmap2, data.readInt(), PrinterStateListenerStub.asInterface(data.readStrongBinder()));
+                reply.writeNoException();
                 return true;
-            case 4:
-                parcel.enforceInterface(DESCRIPTOR);
-                if (parcel.readInt() != 0) {
-                    bitmap = (Bitmap) Bitmap.CREATOR.createFromParcel(parcel);
+            case TRANSACTION_printBitmapAlt:
+                data.enforceInterface(DESCRIPTOR);
+                if (data.readInt() != 0) {
+                    bitmap = Bitmap.CREATOR.createFromParcel(data);
                 } else {
                     bitmap = null;
                 }
-                printBitmapAlt(bitmap, parcel.readInt(), PrinterStateListenerStub.asInterface(parcel.readStrongBinder()));
-                parcel2.writeNoException();
+                printBitmapAlt(bitmap, data.readInt(), PrinterStateListenerStub.asInterface(data.readStrongBinder()));
+                reply.writeNoException();
                 return true;
-            case TRANSACTION_setParam /*5*/:
-                parcel.enforceInterface(DESCRIPTOR);
-                setParam(parcel.readInt());
-                parcel2.writeNoException();
+            case TRANSACTION_setParam:
+                data.enforceInterface(DESCRIPTOR);
+                setParam(data.readInt());
+                reply.writeNoException();
                 return true;
-            case TRANSACTION_printBytesWithMode /*6*/:
-                parcel.enforceInterface(DESCRIPTOR);
-                printBytesWithMode(parcel.createByteArray(), parcel.readInt(), PrinterStateListenerStub.asInterface(parcel.readStrongBinder()));
-                parcel2.writeNoException();
+            case TRANSACTION_printBytesWithMode:
+                data.enforceInterface(DESCRIPTOR);
+                printBytesWithMode(data.createByteArray(), data.readInt(), PrinterStateListenerStub.asInterface(data.readStrongBinder()));
+                reply.writeNoException();
                 return true;
             default:
-                return super.onTransact(i, parcel, parcel2, i2);
+                return super.onTransact(code, data, reply, flags);
         }
     }
 }
