@@ -15,38 +15,38 @@ public abstract class PrinterStateListenerStub extends Binder implements Printer
         attachInterface(this, DESCRIPTOR);
     }
 
-    public static PrinterStateListener asInterface(IBinder iBinder) {
-        if (iBinder == null) {
+    public static PrinterStateListener asInterface(IBinder binder) {
+        if (binder == null) {
             return null;
         }
-        IInterface queryLocalInterface = iBinder.queryLocalInterface(DESCRIPTOR);
-        if (queryLocalInterface == null || !(queryLocalInterface instanceof PrinterStateListener)) {
-            return new PrinterStateListenerProxy(iBinder);
+        IInterface iin = binder.queryLocalInterface(DESCRIPTOR);
+        if (iin == null || !(iin instanceof PrinterStateListener)) {
+            return new PrinterStateListenerProxy(binder);
         }
-        return (PrinterStateListener) queryLocalInterface;
+        return (PrinterStateListener) iin;
     }
 
     public IBinder asBinder() {
         return this;
     }
 
-    public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-        switch (i) {
-            case INTERFACE_TRANSACTION /*1598968902*/:
-                parcel2.writeString(DESCRIPTOR);
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+        switch (code) {
+            case INTERFACE_TRANSACTION:
+                reply.writeString(DESCRIPTOR);
                 return true;
-            case TRANSACTION_onStateChanged /*1*/:
-                parcel.enforceInterface(DESCRIPTOR);
+            case TRANSACTION_onStateChanged:
+                data.enforceInterface(DESCRIPTOR);
                 onStateChanged();
-                parcel2.writeNoException();
+                reply.writeNoException();
                 return true;
-            case TRANSACTION_onErrorReported /*2*/:
-                parcel.enforceInterface(DESCRIPTOR);
-                onErrorReported(parcel.readInt(), parcel.readString());
-                parcel2.writeNoException();
+            case TRANSACTION_onErrorReported:
+                data.enforceInterface(DESCRIPTOR);
+                onErrorReported(data.readInt(), data.readString());
+                reply.writeNoException();
                 return true;
             default:
-                return super.onTransact(i, parcel, parcel2, i2);
+                return super.onTransact(code, data, reply, flags);
         }
     }
 }
