@@ -5,15 +5,15 @@ import android.os.IInterface;
 import android.os.RemoteException;
 
 public interface IPrinter extends IInterface {
-    void printBytes(byte[] bArr, PrinterStateListener printerStateListener) throws RemoteException;
+    void printBytes(byte[] bytes, PrinterStateListener printerStateListener) throws RemoteException;
 
-    void printBitmap(Bitmap bitmap, int i, PrinterStateListener printerStateListener) throws RemoteException;
+    void printBitmap(Bitmap bitmap, int mode, PrinterStateListener printerStateListener) throws RemoteException;
 
-    void printBitmapAlt(Bitmap bitmap, int i, PrinterStateListener printerStateListener) throws RemoteException;
+    void printBitmapAlt(Bitmap bitmap, int alignment, PrinterStateListener printerStateListener) throws RemoteException;
 
-    void printBytesWithMode(byte[] bArr, int i, PrinterStateListener printerStateListener) throws RemoteException;
+    void printBytesWithMode(byte[] bytes, int mode, PrinterStateListener printerStateListener) throws RemoteException;
 
     int getStatus() throws RemoteException;
 
-    void setParam(int i) throws RemoteException;
+    void setParam(int value) throws RemoteException;
 }

@@ -4,7 +4,7 @@ import android.os.IInterface;
 import android.os.RemoteException;
 
 public interface PrinterStateListener extends IInterface {
-    void onErrorReported(int i, String str) throws RemoteException;
+    void onErrorReported(int code, String errMsg) throws RemoteException;
 
     void onStateChanged() throws RemoteException;
 }

@@ -19,13 +19,13 @@ class PrinterStateListenerProxy implements PrinterStateListener {
         return remote;
     }
 
-    public void onErrorReported(int i, String str) throws RemoteException {
+    public void onErrorReported(int code, String errMsg) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("com.centerm.dev.printer.IPrinterStateChangedListener");
-            data.writeInt(i);
-            data.writeString(str);
+            data.writeInt(code);
+            data.writeString(errMsg);
             remote.transact(PrinterStateListenerStub.TRANSACTION_onErrorReported, data, reply, 0);
             reply.readException();
         } finally {
