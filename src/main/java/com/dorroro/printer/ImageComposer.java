@@ -3,7 +3,6 @@ package com.dorroro.printer;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
-import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.Layout;
 import android.text.StaticLayout;
@@ -38,7 +37,7 @@ public class ImageComposer {
         }
         float scale = 1.0f;
         if (width > PRINT_WIDTH) {
-            scale = 384.0f / ((float) width);
+            scale = PRINT_WIDTH / ((float) width);
         }
         Matrix matrix = new Matrix();
         matrix.postScale(scale, scale);
@@ -53,24 +52,24 @@ public class ImageComposer {
             return bitmap;
         }
         int width = bitmap.getWidth();
-        Bitmap createBitmap = Bitmap.createBitmap(PRINT_WIDTH, bitmap.getHeight(), Bitmap.Config.RGB_565);
-        Canvas canvas = new Canvas(createBitmap);
+        Bitmap aligned = Bitmap.createBitmap(PRINT_WIDTH, bitmap.getHeight(), Bitmap.Config.RGB_565);
+        Canvas canvas = new Canvas(aligned);
         canvas.drawColor(backgroundColor);
-        canvas.drawBitmap(bitmap, (float) (alignment == Alignment.center ? (PRINT_WIDTH - width) / 2 : PRINT_WIDTH - width), 0.0f, (Paint) null);
-        return createBitmap;
+        canvas.drawBitmap(bitmap, (float) (alignment == Alignment.center ? (PRINT_WIDTH - width) / 2 : PRINT_WIDTH - width), 0.0f, null);
+        return aligned;
     }
 
     private int measureHeight() {
-        int i = 0;
-        for (Object next : this.items) {
-            if (next instanceof StaticLayout) {
-                i += ((StaticLayout) next).getHeight();
-            } else if (next instanceof Bitmap) {
-                i = i + ((Bitmap) next).getHeight() + 4;
+        int height = 0;
+        for (Object item : this.items) {
+            if (item instanceof StaticLayout) {
+                height += ((StaticLayout) item).getHeight();
+            } else if (item instanceof Bitmap) {
+                height = height + ((Bitmap) item).getHeight() + 4;
             }
         }
-        System.out.println("advance print bmp generated. Height = " + i);
-        return i;
+        System.out.println("advance print bmp generated. Height = " + height);
+        return height;
     }
 
     public void clear() {
@@ -86,21 +85,21 @@ public class ImageComposer {
     }
 
     public void addText(CharSequence charSequence) {
-        addTextWithFont(charSequence, 24.0f, (Typeface) null);
+        addTextWithFont(charSequence, 24.0f, null);
     }
 
-    public void addTextWithSize(CharSequence charSequence, float f) {
-        addTextWithFont(charSequence, f, (Typeface) null);
+    public void addTextWithSize(CharSequence charSequence, float textSize) {
+        addTextWithFont(charSequence, textSize, null);
     }
 
-    public void addTextWithFont(CharSequence charSequence, float f, Typeface typeface) {
+    public void addTextWithFont(CharSequence charSequence, float textSize, Typeface typeface) {
         TextStyle textStyle = new TextStyle();
-        textStyle.setTextSize(f);
+        textStyle.setTextSize(textSize);
         addStyledTextWithFont(charSequence, textStyle, typeface);
     }
 
     public void addStyledText(CharSequence charSequence, TextStyle textStyle) {
-        addStyledTextWithFont(charSequence, textStyle, (Typeface) null);
+        addStyledTextWithFont(charSequence, textStyle, null);
     }
 
     public void addStyledTextWithFont(CharSequence charSequence, TextStyle textStyle, Typeface typeface) {
@@ -116,38 +115,37 @@ public class ImageComposer {
         if (typeface != null) {
             textPaint.setTypeface(typeface);
         }
-        StaticLayout staticLayout = new StaticLayout(charSequence, 0, charSequence.length(), textPaint, 384, toLayoutAlignment(textStyle.getAlignment()), 1.0f, 0.0f, false);
+        StaticLayout staticLayout = new StaticLayout(charSequence, 0, charSequence.length(), textPaint, PRINT_WIDTH, toLayoutAlignment(textStyle.getAlignment()), 1.0f, 0.0f, false);
         if (textStyle.isFlipVertical()) {
-            Bitmap createBitmap = Bitmap.createBitmap(384, staticLayout.getHeight(), Bitmap.Config.RGB_565);
-            Canvas canvas = new Canvas(createBitmap);
+            Bitmap textBitmap = Bitmap.createBitmap(PRINT_WIDTH, staticLayout.getHeight(), Bitmap.Config.RGB_565);
+            Canvas canvas = new Canvas(textBitmap);
             canvas.drawColor(-1);
             staticLayout.draw(canvas);
             Matrix matrix = new Matrix();
             matrix.postScale(1.0f, -1.0f);
-            List list = this.items;
-            list.add(Bitmap.createBitmap(createBitmap, 0, 0, 384, staticLayout.getHeight(), matrix, true));
+            this.items.add(Bitmap.createBitmap(textBitmap, 0, 0, PRINT_WIDTH, staticLayout.getHeight(), matrix, true));
             return;
         }
         this.items.add(staticLayout);
     }
 
     public Bitmap render() {
-        Bitmap createBitmap = Bitmap.createBitmap(PRINT_WIDTH, measureHeight(), Bitmap.Config.RGB_565);
-        Canvas canvas = new Canvas(createBitmap);
+        Bitmap page = Bitmap.createBitmap(PRINT_WIDTH, measureHeight(), Bitmap.Config.RGB_565);
+        Canvas canvas = new Canvas(page);
         canvas.drawColor(-1);
-        int i = 0;
-        for (Object next : this.items) {
-            if (next instanceof StaticLayout) {
-                StaticLayout staticLayout = (StaticLayout) next;
+        int itemHeight = 0;
+        for (Object item : this.items) {
+            if (item instanceof StaticLayout) {
+                StaticLayout staticLayout = (StaticLayout) item;
                 staticLayout.draw(canvas);
-                i = staticLayout.getHeight();
-            } else if (next instanceof Bitmap) {
-                Bitmap bitmap = (Bitmap) next;
-                canvas.drawBitmap(bitmap, 0.0f, 0.0f, (Paint) null);
-                i = bitmap.getHeight();
+                itemHeight = staticLayout.getHeight();
+            } else if (item instanceof Bitmap) {
+                Bitmap bitmap = (Bitmap) item;
+                canvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
+                itemHeight = bitmap.getHeight();
             }
-            canvas.translate(0.0f, i);
+            canvas.translate(0.0f, itemHeight);
         }
-        return createBitmap;
+        return page;
     }
 }
