@@ -117,23 +117,23 @@ public class PinUtil {
         }
         // Zero-pads to a whole block. For example, 13 bytes gets 3 zeros, giving 16 bytes, or 2
         // blocks. With 0 bytes in total there is no block and blocks[0] throws.
-        int i = length % 8;
-        if (i != 0) {
-            for (int i2 = 0; i2 < 8 - i; i2++) {
+        int remainder = length % 8;
+        if (remainder != 0) {
+            for (int i = 0; i < 8 - remainder; i++) {
                 byteArrayOutputStream.write(0);
             }
         }
         byte[] padded = byteArrayOutputStream.toByteArray();
         // This is a byte[n][8] array: one row per 8-byte block.
         byte[][] blocks = (byte[][]) Array.newInstance(Byte.TYPE, padded.length / 8, 8);
-        for (int i3 = 0; i3 < padded.length / 8; i3++) {
-            System.arraycopy(padded, i3 * 8, blocks[i3], 0, 8);
+        for (int i = 0; i < padded.length / 8; i++) {
+            System.arraycopy(padded, i * 8, blocks[i], 0, 8);
         }
         // The first block is encrypted directly, which is the same as chaining from an all-zero
         // IV.
         byte[] mac = DesUtil.encrypt(leftKey, blocks[0]);
-        for (int i4 = 1; i4 < padded.length / 8; i4++) {
-            mac = DesUtil.encrypt(leftKey, xorBytes(mac, blocks[i4]));
+        for (int i = 1; i < padded.length / 8; i++) {
+            mac = DesUtil.encrypt(leftKey, xorBytes(mac, blocks[i]));
         }
         return DesUtil.encrypt(leftKey, DesUtil.decrypt(rightKey, mac));
     }
