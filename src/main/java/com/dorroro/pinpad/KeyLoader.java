@@ -1168,8 +1168,8 @@ public class KeyLoader extends BaseBridge {
             byte[] macblock = new byte[8];
             byte[] macin = new byte[((data.length() / 2) + (data.length() % 2))];
             byte[] bytes = data.toString().getBytes();
-            byte[] macin2 = ByteUtil.packBcd(bytes, 0, bytes.length, false);
-            this.cipher.getMac(62, macin2.length, macin2, mac, macType);
+            byte[] macinBcd = ByteUtil.packBcd(bytes, 0, bytes.length, false);
+            this.cipher.getMac(62, macinBcd.length, macinBcd, mac, macType);
             System.arraycopy(mac, 0, macblock, 0, 8);
             Logger2.info(getClass(), "计算MAC后的数据：" + HexUtil.toHexString(macblock, macblock.length));
             return HexUtil.toHex(macblock, 0, macblock.length);
@@ -1192,8 +1192,8 @@ public class KeyLoader extends BaseBridge {
             byte[] macblock = new byte[8];
             byte[] macin = new byte[((data.length() / 2) + (data.length() % 2))];
             byte[] bytes = data.toString().getBytes();
-            byte[] macin2 = ByteUtil.packBcd(bytes, 0, bytes.length, false);
-            this.cipher.getMac(2, macin2.length, macin2, mac, macType);
+            byte[] macinBcd = ByteUtil.packBcd(bytes, 0, bytes.length, false);
+            this.cipher.getMac(2, macinBcd.length, macinBcd, mac, macType);
             System.arraycopy(mac, 0, macblock, 0, 8);
             Logger2.info(getClass(), "计算MAC后的数据：" + HexUtil.toHexString(macblock, macblock.length));
             return HexUtil.toHex(macblock, 0, macblock.length);
@@ -1220,8 +1220,8 @@ public class KeyLoader extends BaseBridge {
             byte[] macblock = new byte[8];
             byte[] macin = new byte[((data.length() / 2) + (data.length() % 2))];
             byte[] bytes = data.toString().getBytes();
-            byte[] macin2 = ByteUtil.packBcd(bytes, 0, bytes.length, false);
-            this.cipher.getMac(index, macin2.length, macin2, mac, macType);
+            byte[] macinBcd = ByteUtil.packBcd(bytes, 0, bytes.length, false);
+            this.cipher.getMac(index, macinBcd.length, macinBcd, mac, macType);
             System.arraycopy(mac, 0, macblock, 0, 8);
             Logger2.info(getClass(), "计算MAC后的数据：" + HexUtil.toHexString(macblock, macblock.length));
             return HexUtil.toHex(macblock, 0, macblock.length);
@@ -1270,11 +1270,11 @@ public class KeyLoader extends BaseBridge {
         this.dukptFlag = true;
         Logger2.info(getClass(), "lenLimit " + HexUtil.toHex(lenLimit, 0, lenLimit.length));
         this.securityManager.registerListener(this.helper);
-        String arg0 = "";
+        String limlen = "";
         for (int i = 0; i < lenLimit.length; i++) {
-            arg0 = String.valueOf(arg0) + ((int) lenLimit[i]);
+            limlen = String.valueOf(limlen) + ((int) lenLimit[i]);
             if (i < lenLimit.length - 1) {
-                arg0 = String.valueOf(arg0) + ',';
+                limlen = String.valueOf(limlen) + ',';
             }
         }
         if (panBlock == null) {
@@ -1284,15 +1284,15 @@ public class KeyLoader extends BaseBridge {
             panBlock = String.valueOf(String.format(pattern, 0)) + panBlock;
         }
         // 12 PAN digits before the check digit, left-padded with zeros to 16
-        String arg1 = panBlock.substring(panBlock.length() - 13, panBlock.length() - 1);
+        String cardNo = panBlock.substring(panBlock.length() - 13, panBlock.length() - 1);
         byte[] pinBlock = new byte[24];
-        int padCount = 16 - arg1.length();
-        for (int i2 = 0; i2 < padCount; i2++) {
-            arg1 = "0" + arg1;
+        int padCount = 16 - cardNo.length();
+        for (int i = 0; i < padCount; i++) {
+            cardNo = "0" + cardNo;
         }
-        System.arraycopy(arg1.getBytes(), 0, pinBlock, 0, 16);
+        System.arraycopy(cardNo.getBytes(), 0, pinBlock, 0, 16);
         System.arraycopy(new byte[8], 0, pinBlock, 16, 8);
-        Logger2.info(getClass(), "PedGetPinBlock iRet = " + this.securityManager.PedGetPinBlock(2, grpid, fmt, timeout * 1000, pinBlock, arg0));
+        Logger2.info(getClass(), "PedGetPinBlock iRet = " + this.securityManager.PedGetPinBlock(2, grpid, fmt, timeout * 1000, pinBlock, limlen));
     }
 
     @JavascriptInterface
@@ -1333,7 +1333,7 @@ public class KeyLoader extends BaseBridge {
             String cardNo = csn.substring(csn.length() - 13, csn.length() - 1);
             byte[] macin = new byte[24];
             int padCount = 16 - cardNo.length();
-            for (int i2 = 0; i2 < padCount; i2++) {
+            for (int i = 0; i < padCount; i++) {
                 cardNo = "0" + cardNo;
             }
             System.arraycopy(cardNo.getBytes(), 0, macin, 0, 16);
@@ -1368,7 +1368,7 @@ public class KeyLoader extends BaseBridge {
         String cardNo = panBlock.substring(panBlock.length() - 13, panBlock.length() - 1);
         byte[] macin = new byte[24];
         int padCount = 16 - cardNo.length();
-        for (int i2 = 0; i2 < padCount; i2++) {
+        for (int i = 0; i < padCount; i++) {
             cardNo = "0" + cardNo;
         }
         System.arraycopy(cardNo.getBytes(), 0, macin, 0, 16);
@@ -1379,9 +1379,9 @@ public class KeyLoader extends BaseBridge {
     }
 
     @JavascriptInterface
-    public void setPinListener(DataCallback callback2) throws Exception {
+    public void setPinListener(DataCallback callback) throws Exception {
         Logger2.info(getClass(), "setOnPinInputListener---0");
-        if (callback2 == null) {
+        if (callback == null) {
             throw new Exception(LanguageUtils.getInstance().localize("OnPinInputListener不能为null", "The OnPinInputListener cannot be null"));
         }
         if (this.callback == null) {
@@ -1389,7 +1389,7 @@ public class KeyLoader extends BaseBridge {
         } else {
             Logger2.info(getClass(), "pinpad_listener不为空");
         }
-        this.callback = callback2;
+        this.callback = callback;
     }
 
     @JavascriptInterface
@@ -1419,7 +1419,7 @@ public class KeyLoader extends BaseBridge {
         String cardNo = csn.substring(csn.length() - 13, csn.length() - 1);
         byte[] macin = new byte[24];
         int padCount = 16 - cardNo.length();
-        for (int i2 = 0; i2 < padCount; i2++) {
+        for (int i = 0; i < padCount; i++) {
             cardNo = "0" + cardNo;
         }
         System.arraycopy(cardNo.getBytes(), 0, macin, 0, 16);
@@ -1452,7 +1452,7 @@ public class KeyLoader extends BaseBridge {
         String cardNo = panBlock.substring(panBlock.length() - 13, panBlock.length() - 1);
         byte[] macin = new byte[24];
         int padCount = 16 - cardNo.length();
-        for (int i2 = 0; i2 < padCount; i2++) {
+        for (int i = 0; i < padCount; i++) {
             cardNo = "0" + cardNo;
         }
         System.arraycopy(cardNo.getBytes(), 0, macin, 0, 16);
@@ -3285,8 +3285,8 @@ public class KeyLoader extends BaseBridge {
             byte[] mac = new byte[8];
             byte[] sdata = new byte[str.length() / 2 + str.length() % 2];
 
-            byte[] str2 = str.toString().getBytes();
-            byte[] strTemp = ByteUtil.packBcd(str2, 0, str2.length, false);
+            byte[] strBytes = str.toString().getBytes();
+            byte[] strTemp = ByteUtil.packBcd(strBytes, 0, strBytes.length, false);
 
             this.cipher.getMac(this.getKeyIndex(4,keyIndex), strTemp.length, strTemp, macoutData, macType);
 
