@@ -1142,7 +1142,7 @@ public class KeyLoader extends BaseBridge {
         if (area == 0) {
             return calcMacWithIndex(data, macType, mkid);
         }
-        checkNotNull((Object) data, "data");
+        checkNotNull(data, "data");
         checkMin(area, "area", 1);
         checkMax(area, "area", 60);
         checkMin(mkid, "mkid", 1);
@@ -1272,16 +1272,16 @@ public class KeyLoader extends BaseBridge {
         this.securityManager.registerListener(this.helper);
         String limlen = "";
         for (int i = 0; i < lenLimit.length; i++) {
-            limlen = String.valueOf(limlen) + ((int) lenLimit[i]);
+            limlen = limlen + ((int) lenLimit[i]);
             if (i < lenLimit.length - 1) {
-                limlen = String.valueOf(limlen) + ',';
+                limlen = limlen + ',';
             }
         }
         if (panBlock == null) {
             panBlock = "0000000000000000";
         } else if (panBlock.length() < 13) {
             String pattern = String.format("%%0%dd", Integer.valueOf(16 - panBlock.length()));
-            panBlock = String.valueOf(String.format(pattern, 0)) + panBlock;
+            panBlock = String.format(pattern, 0) + panBlock;
         }
         // 12 PAN digits before the check digit, left-padded with zeros to 16
         String cardNo = panBlock.substring(panBlock.length() - 13, panBlock.length() - 1);
@@ -1318,9 +1318,9 @@ public class KeyLoader extends BaseBridge {
             this.securityManager.registerListener(this.helper);
             String limlen = "";
             for (int i = 0; i < knths.length; i++) {
-                limlen = String.valueOf(limlen) + ((int) knths[i]);
+                limlen = limlen + ((int) knths[i]);
                 if (i < knths.length - 1) {
-                    limlen = String.valueOf(limlen) + ',';
+                    limlen = limlen + ',';
                 }
             }
             Logger2.info(getClass(), "设置长度为 " + limlen);
@@ -1328,7 +1328,7 @@ public class KeyLoader extends BaseBridge {
             if (csn == null) {
                 csn = "0000000000000000";
             } else if (csn.length() < 13) {
-                csn = String.valueOf(String.format(String.format("%%0%dd", Integer.valueOf(16 - csn.length())), 0)) + csn;
+                csn = String.format(String.format("%%0%dd", Integer.valueOf(16 - csn.length())), 0) + csn;
             }
             String cardNo = csn.substring(csn.length() - 13, csn.length() - 1);
             byte[] macin = new byte[24];
@@ -1353,9 +1353,9 @@ public class KeyLoader extends BaseBridge {
         this.securityManager.registerListener(this.helper);
         String limlen = "";
         for (int i = 0; i < lenLimit.length; i++) {
-            limlen = String.valueOf(limlen) + ((int) lenLimit[i]);
+            limlen = limlen + ((int) lenLimit[i]);
             if (i < lenLimit.length - 1) {
-                limlen = String.valueOf(limlen) + ',';
+                limlen = limlen + ',';
             }
         }
         Logger2.info(getClass(), "设置长度为 " + limlen);
@@ -1363,7 +1363,7 @@ public class KeyLoader extends BaseBridge {
         if (panBlock == null) {
             panBlock = "0000000000000000";
         } else if (panBlock.length() < 13) {
-            panBlock = String.valueOf(String.format(String.format("%%0%dd", Integer.valueOf(16 - panBlock.length())), 0)) + panBlock;
+            panBlock = String.format(String.format("%%0%dd", Integer.valueOf(16 - panBlock.length())), 0) + panBlock;
         }
         String cardNo = panBlock.substring(panBlock.length() - 13, panBlock.length() - 1);
         byte[] macin = new byte[24];
@@ -1404,9 +1404,9 @@ public class KeyLoader extends BaseBridge {
         this.inputCount = 0;
         String limlen = "";
         for (int i = 0; i < knths.length; i++) {
-            limlen = String.valueOf(limlen) + ((int) knths[i]);
+            limlen = limlen + ((int) knths[i]);
             if (i < knths.length - 1) {
-                limlen = String.valueOf(limlen) + ',';
+                limlen = limlen + ',';
             }
         }
         Logger2.info(getClass(), "设置长度为 " + limlen);
@@ -1414,7 +1414,7 @@ public class KeyLoader extends BaseBridge {
         if (csn == null) {
             csn = "0000000000000000";
         } else if (csn.length() < 13) {
-            csn = String.valueOf(String.format(String.format("%%0%dd", Integer.valueOf(16 - csn.length())), 0)) + csn;
+            csn = String.format(String.format("%%0%dd", Integer.valueOf(16 - csn.length())), 0) + csn;
         }
         String cardNo = csn.substring(csn.length() - 13, csn.length() - 1);
         byte[] macin = new byte[24];
@@ -1437,9 +1437,9 @@ public class KeyLoader extends BaseBridge {
         this.securityManager.registerListener(this.helper);
         String limlen = "";
         for (int i = 0; i < lenLimit.length; i++) {
-            limlen = String.valueOf(limlen) + ((int) lenLimit[i]);
+            limlen = limlen + ((int) lenLimit[i]);
             if (i < lenLimit.length - 1) {
-                limlen = String.valueOf(limlen) + ',';
+                limlen = limlen + ',';
             }
         }
         Logger2.info(getClass(), "设置长度为 " + limlen);
@@ -1447,7 +1447,7 @@ public class KeyLoader extends BaseBridge {
         if (panBlock == null) {
             panBlock = "0000000000000000";
         } else if (panBlock.length() < 13) {
-            panBlock = String.valueOf(String.format(String.format("%%0%dd", Integer.valueOf(16 - panBlock.length())), 0)) + panBlock;
+            panBlock = String.format(String.format("%%0%dd", Integer.valueOf(16 - panBlock.length())), 0) + panBlock;
         }
         String cardNo = panBlock.substring(panBlock.length() - 13, panBlock.length() - 1);
         byte[] macin = new byte[24];
@@ -3262,7 +3262,7 @@ public class KeyLoader extends BaseBridge {
     @JavascriptInterface
     public String computeMac(int keyIndex, String str, int macType) throws Exception {
         ensureReady();
-        checkNotNull((Object) str, "data");
+        checkNotNull(str, "data");
 
         if (macType != 0 && macType !=1 && macType!= 2 && macType!= 3) {
             throw new Exception(LanguageUtils.getInstance().localize("MAC加密模式错误", "MAC encryption mode error"));
@@ -3299,7 +3299,7 @@ public class KeyLoader extends BaseBridge {
 
     @JavascriptInterface
     public boolean removeOwner(int keyArea, int mkid, int keyType, String owner) throws Exception {
-        checkNotNull((Object) owner, "ownerPackName");
+        checkNotNull(owner, "ownerPackName");
         checkMin(keyArea, "area",1);
         checkMax(keyArea, "area", 60);
         checkMin(mkid, "mkid",1);
@@ -3321,7 +3321,7 @@ public class KeyLoader extends BaseBridge {
     @JavascriptInterface
     public boolean updateMainKey(int keyArea,int mkid,String tmk) throws Exception {
         Logger2.info(getClass(), "UpdateMainKeySM4ByArea");
-        checkNotNull((Object) tmk, "key");
+        checkNotNull(tmk, "key");
         checkEquals(tmk.length(), "key.length()", 32);
 
         String oldTmk =  KeyManager.loadKeyText(getKeyId(keyArea, 2,mkid),2);
@@ -3344,7 +3344,7 @@ public class KeyLoader extends BaseBridge {
     @JavascriptInterface
     public boolean loadPinKeyByArea2(int keyArea,int mkid,String kek, String kcv) throws Exception {
         Logger2.info(getClass(), "loadPinKeyByArea");
-        checkNotNull((Object) kek, "keyValue");
+        checkNotNull(kek, "keyValue");
 
         if ((kek.length() % 2) > 0) {
             throw new Exception(LanguageUtils.getInstance().localize("keyValue长度不能被2整除" ,
@@ -3412,7 +3412,7 @@ public class KeyLoader extends BaseBridge {
     public boolean loadWorkKeyPair(int keyIndex, String keyValue, String kcv) throws Exception {
         Logger2.info(getClass(), "loadWorkKey");
         ensureReady();
-        checkNotNull((Object) keyValue, "keyValue");
+        checkNotNull(keyValue, "keyValue");
 
         if ((keyValue.length() % 2) > 0) {
             throw new Exception(LanguageUtils.getInstance().localize("keyValue不能被2整除", "KeyValue cannot be divisible by 2"));
@@ -3478,7 +3478,7 @@ public class KeyLoader extends BaseBridge {
             return this.encryptData2(mkid,src);
         }
 
-        checkNotNull((Object) src, "data");
+        checkNotNull(src, "data");
         checkMin(keyArea, "area",1);
         checkMax(keyArea, "area", 60);
         checkMin(mkid, "mkid",1);
@@ -3588,7 +3588,7 @@ public class KeyLoader extends BaseBridge {
         if (area == 0) {
             return loadEncKey(mkId, keyValue, checkValue);
         }
-        checkNotNull((Object) keyValue, "keyValue");
+        checkNotNull(keyValue, "keyValue");
         if (keyValue.length() % 2 > 0) {
             throw new Exception(LanguageUtils.getInstance().localize("keyValue长度不能被2整除", "The length of keyValue cannot be divisible by 2"));
         }
@@ -3644,7 +3644,7 @@ public class KeyLoader extends BaseBridge {
     public boolean loadPinKey(int length, String keyValue, String checkValue) throws Exception {
         Logger2.info(getClass(), "loadPinKey");
         ensureReady();
-        checkNotNull((Object) keyValue, "keyValue");
+        checkNotNull(keyValue, "keyValue");
         if (keyValue.length() % 2 > 0) {
             throw new Exception(LanguageUtils.getInstance().localize("keyValue不能被2整除", "KeyValue cannot be divisible by 2"));
         }
@@ -3662,7 +3662,7 @@ public class KeyLoader extends BaseBridge {
 
     @JavascriptInterface
     public String encryptTrack(int wKeyId, int masterKid, String trackValue) throws Exception {
-        checkNotNull((Object) trackValue, "data");
+        checkNotNull(trackValue, "data");
         checkMin(wKeyId, "area", 1);
         checkMax(wKeyId, "area", 60);
         checkMin(masterKid, "mkid", 1);
@@ -3705,7 +3705,7 @@ public class KeyLoader extends BaseBridge {
     @JavascriptInterface
     public String encryptData2(int wKeyId, String trackValue) throws Exception {
         ensureReady();
-        checkNotNull((Object) trackValue, "data");
+        checkNotNull(trackValue, "data");
         Logger2.info(getClass(), "TrackValue = [" + trackValue.length() + " chars]");
         PedCardGateway tmpCrypto = new PedCardGateway();
         String srcData = trackValue.replace('=', 'D');
@@ -3739,7 +3739,7 @@ public class KeyLoader extends BaseBridge {
     @JavascriptInterface
     public boolean loadTDKeyByAreaVerified(int wKeyId, int masterKid, String keyValue, String checkValue) throws Exception {
         Logger2.info(getClass(), "loadTDKeyByArea");
-        checkNotNull((Object) keyValue, "keyValue");
+        checkNotNull(keyValue, "keyValue");
         if (keyValue.length() % 2 > 0) {
             throw new Exception(LanguageUtils.getInstance().localize("keyValue长度不能被2整除", "The length of keyValue cannot be divisible by 2"));
         }
@@ -3772,7 +3772,7 @@ public class KeyLoader extends BaseBridge {
     public boolean loadEncKey2(int length, String keyValue, String checkValue) throws Exception {
         Logger2.info(getClass(), "loadEncKey");
         ensureReady();
-        checkNotNull((Object) keyValue, "keyValue");
+        checkNotNull(keyValue, "keyValue");
         if (keyValue.length() % 2 > 0) {
             throw new Exception(LanguageUtils.getInstance().localize("keyValue不能被2整除", "KeyValue cannot be divisible by 2"));
         }
@@ -3805,7 +3805,7 @@ public class KeyLoader extends BaseBridge {
     @JavascriptInterface
     public String encryptBcd(int length, String bcdString) throws Exception {
         ensureReady();
-        checkNotNull((Object) bcdString, "data");
+        checkNotNull(bcdString, "data");
         byte[] b = new byte[((bcdString.length() / 2) + (bcdString.length() % 2))];
         byte[] bcdData = HexUtil.hexToBytes(bcdString, bcdString.length());
         Logger2.info(getClass(), "bcdData[" + bcdData.length + "] :" + HexUtil.toHexString(bcdData, bcdData.length));
@@ -3862,7 +3862,7 @@ public class KeyLoader extends BaseBridge {
         if (mapKey == 0) {
             return loadProtectKeyWithFormat(key);
         }
-        checkNotNull((Object) key, "keyValue");
+        checkNotNull(key, "keyValue");
         checkMin(mapKey, "area", 1);
         checkMax(mapKey, "area", 60);
         return loadTlk(mapKey, key);
@@ -3901,7 +3901,7 @@ public class KeyLoader extends BaseBridge {
     @JavascriptInterface
     public boolean loadProtectKeyByAreaLength(int mapKey, String key) throws Exception {
         Logger2.info(getClass(), "loadProtectKeyByArea");
-        checkNotNull((Object) key, "keyValue");
+        checkNotNull(key, "keyValue");
         checkMin(mapKey, "area", 1);
         checkMax(mapKey, "area", 60);
         checkEquals(key.length(), "keyValue长度", 32);
@@ -3910,7 +3910,7 @@ public class KeyLoader extends BaseBridge {
 
     public boolean loadDukptTLK(String tlk) throws Exception {
         Logger2.info(getClass(), "loadDukptTLK");
-        checkNotNull((Object) tlk, "tlk");
+        checkNotNull(tlk, "tlk");
         byte[] keyBytes = HexUtil.hexToBytes(tlk, tlk.length());
         int ret = cipher.writeKeyFull(0, 0, 1, 1, 0, keyBytes.length, keyBytes, 0, null);
         Logger2.error(getClass(), "loadDukptTLK [ret] = " + ret);
