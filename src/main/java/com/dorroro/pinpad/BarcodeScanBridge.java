@@ -58,13 +58,13 @@ public class BarcodeScanBridge extends BaseBridge {
                 //获取特殊扫码类型，默认为1
                 String scanType = DeviceUtil.getSystemProp("ro.scan.specialscantype", "1");
                 Logger2.info(this.getClass(), "扫码编码" + scanType);
-                Intent intent1 = new Intent("android.intent.action.SPECIAL_SCAN");
-                intent1.putExtra("ro.scan.specialscantype", scanType);
-                context.sendBroadcast(intent1);
+                Intent intent = new Intent("android.intent.action.SPECIAL_SCAN");
+                intent.putExtra("ro.scan.specialscantype", scanType);
+                context.sendBroadcast(intent);
             }
             else{
-                Intent intent1 = new Intent("android.intent.action.ZXING_SCAN");
-                context.sendBroadcast(intent1);
+                Intent intent = new Intent("android.intent.action.ZXING_SCAN");
+                context.sendBroadcast(intent);
             }
         }
         else{
@@ -95,8 +95,8 @@ public class BarcodeScanBridge extends BaseBridge {
         //如果存在扫码服务，则调用系统API发送广播给扫码服务
         if(IfScanServiceSupport!=null&&IfScanServiceSupport.equals("true")){
             Logger2.info(this.getClass(), "存在扫码服务，不使用本地资源");
-            Intent intent1 = new Intent("android.intent.action.ZXING_SCAN");
-            context.sendBroadcast(intent1);
+            Intent intent = new Intent("android.intent.action.ZXING_SCAN");
+            context.sendBroadcast(intent);
         }
         else{
             Intent launchIntent = new Intent();

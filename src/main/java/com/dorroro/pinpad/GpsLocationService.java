@@ -117,9 +117,9 @@ public class GpsLocationService extends BaseBridge {
         context.registerReceiver(receiver, filter);
         
         // 请求发送定位广播
-		Intent intent1 = new Intent();
-		intent1.setAction(START_ACTION);
-		context.sendBroadcast(intent1);
+		Intent intent = new Intent();
+		intent.setAction(START_ACTION);
+		context.sendBroadcast(intent);
 		
 	}
 	
