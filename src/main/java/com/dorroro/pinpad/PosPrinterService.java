@@ -665,12 +665,12 @@ public class PosPrinterService extends BaseBridge {
     PosPrinter.EventListener eventListener = new PosPrinter.EventListener() {
 
         @Override
-        public void onInfo(PosPrinter posPrinter, int info, int arg0) {
+        public void onInfo(PosPrinter posPrinter, int info, int extra) {
         	
         	PosPrintStateInfo state = new PosPrintStateInfo();
         	printer.getPrintStateInfo(state);
         	int status = state.mState;
-			  Logger2.info(this.getClass(), "打印onInfo返回 status = " + status + " what = " + info + " extra = " + arg0);
+			  Logger2.info(this.getClass(), "打印onInfo返回 status = " + status + " what = " + info + " extra = " + extra);
 			  
 			  if(activeJobs > 0){
 				  switch (status) {
@@ -702,9 +702,9 @@ public class PosPrinterService extends BaseBridge {
 			  
         }
         @Override
-        public void onError(PosPrinter posPrinter, int info, int arg0) {
+        public void onError(PosPrinter posPrinter, int info, int extra) {
         	
-			  Logger2.info(this.getClass(), "打印onError返回 status = " + info + " extra = " + arg0);
+			  Logger2.info(this.getClass(), "打印onError返回 status = " + info + " extra = " + extra);
 
 			  if (activeJobs > 0) {
 				  switch (info) {
