@@ -120,11 +120,11 @@ public abstract class PinPadStub extends Binder implements IPinPad {
                 return true;
             case TRANSACTION_readKeyBlock:
                 data.enforceInterface(DESCRIPTOR);
-                DeviceResponse deviceResponse2 = this.readKeyBlock(data.readInt() != 0 ? KeyParams.CREATOR.createFromParcel(data) : null);
+                DeviceResponse keyBlockResponse = this.readKeyBlock(data.readInt() != 0 ? KeyParams.CREATOR.createFromParcel(data) : null);
                 reply.writeNoException();
-                if (deviceResponse2 != null) {
+                if (keyBlockResponse != null) {
                     reply.writeInt(1);
-                    deviceResponse2.writeToParcel(reply, 1);
+                    keyBlockResponse.writeToParcel(reply, 1);
                 } else {
                     reply.writeInt(0);
                 }
@@ -230,8 +230,8 @@ public abstract class PinPadStub extends Binder implements IPinPad {
                 // binder gives a null listener.
                 KeyboardConfig keyboardConfig = null;
                 if (data.readInt() != 0) keyboardConfig = KeyboardConfig.CREATOR.createFromParcel(data);
-                IGetPinListener listener1 = GetPinListenerStub.asInterface(data.readStrongBinder());
-                this.startPinInput(keyboardConfig, listener1);
+                IGetPinListener listener = GetPinListenerStub.asInterface(data.readStrongBinder());
+                this.startPinInput(keyboardConfig, listener);
                 reply.writeNoException();
                 return true;
             case TRANSACTION_cancelPinEntry:
