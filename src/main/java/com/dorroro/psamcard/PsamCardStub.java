@@ -14,12 +14,12 @@ import com.dorroro.service.DeviceResponse;
  */
 public abstract class PsamCardStub extends Binder implements PsamCardInterface {
     /**
-     * Must equal the interface token the server checks. The literal copies below repeat it and
+     * Must equal the interface token the server checks. PsamCardProxy repeats it as a literal, which
      * must stay identical.
      */
     private static final String DESCRIPTOR = "com.centerm.dev.psamcard.IPSAMCard";
     /**
-     * Codes must match the server's numbering; onTransact uses the literals 1 to 4 for these.
+     * Codes must match the server's numbering.
      */
     static final int TRANSACTION_powerOn = 1;
     static final int TRANSACTION_transceive = 2;
@@ -27,7 +27,7 @@ public abstract class PsamCardStub extends Binder implements PsamCardInterface {
     static final int TRANSACTION_setSlotPower = 4;
 
     public PsamCardStub() {
-        this.attachInterface(this, "com.centerm.dev.psamcard.IPSAMCard");
+        this.attachInterface(this, DESCRIPTOR);
     }
 
     /**
@@ -38,8 +38,8 @@ public abstract class PsamCardStub extends Binder implements PsamCardInterface {
         if (obj == null) {
             return null;
         } else {
-            IInterface iin = obj.queryLocalInterface("com.centerm.dev.psamcard.IPSAMCard");
-            return (PsamCardInterface) (iin != null && iin instanceof PsamCardInterface ? (PsamCardInterface) iin : new PsamCardProxy(obj));
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            return iin != null && iin instanceof PsamCardInterface ? (PsamCardInterface) iin : new PsamCardProxy(obj);
         }
     }
 
@@ -52,8 +52,8 @@ public abstract class PsamCardStub extends Binder implements PsamCardInterface {
         switch (code) {
             // A result is written as flag 1 plus the parcelable, or flag 0 for null; PsamCardProxy
             // reads the same layout.
-            case 1:
-                data.enforceInterface("com.centerm.dev.psamcard.IPSAMCard");
+            case TRANSACTION_powerOn:
+                data.enforceInterface(DESCRIPTOR);
                 _result3 = this.powerOn();
                 reply.writeNoException();
                 if (_result3 != null) {
@@ -64,8 +64,8 @@ public abstract class PsamCardStub extends Binder implements PsamCardInterface {
                 }
 
                 return true;
-            case 2:
-                data.enforceInterface("com.centerm.dev.psamcard.IPSAMCard");
+            case TRANSACTION_transceive:
+                data.enforceInterface(DESCRIPTOR);
                 byte[] _arg2 = data.createByteArray();
                 DeviceResponse _result2 = this.transceive(_arg2);
                 reply.writeNoException();
@@ -77,23 +77,22 @@ public abstract class PsamCardStub extends Binder implements PsamCardInterface {
                 }
 
                 return true;
-            case 3:
-                data.enforceInterface("com.centerm.dev.psamcard.IPSAMCard");
+            case TRANSACTION_getSlotStatus:
+                data.enforceInterface(DESCRIPTOR);
                 byte _arg0 = data.readByte();
                 int _result1 = this.getSlotStatus(_arg0);
                 reply.writeNoException();
                 reply.writeInt(_result1);
                 return true;
-            case 4:
-                data.enforceInterface("com.centerm.dev.psamcard.IPSAMCard");
+            case TRANSACTION_setSlotPower:
+                data.enforceInterface(DESCRIPTOR);
                 byte _arg = data.readByte();
                 int _result = this.setSlotPower(_arg);
                 reply.writeNoException();
                 reply.writeInt(_result);
                 return true;
-            // IBinder.INTERFACE_TRANSACTION, which answers descriptor queries.
-            case 1598968902:
-                reply.writeString("com.centerm.dev.psamcard.IPSAMCard");
+            case INTERFACE_TRANSACTION:
+                reply.writeString(DESCRIPTOR);
                 return true;
             default:
                 return super.onTransact(code, data, reply, flags);
