@@ -48,9 +48,9 @@ public class ExternalPinPadManager extends DeviceService {
         }
     }
 
-    public void setKeyIndex(byte b) {
+    public void setKeyIndex(byte keyIndex) {
         try {
-            service.setKeyIndex(b);
+            service.setKeyIndex(keyIndex);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -127,9 +127,9 @@ public class ExternalPinPadManager extends DeviceService {
     }
 
     @Deprecated
-    public byte[] getPinBlockLegacy(byte b, byte b2, int i, int i2, byte[] data, int i3, byte[] data2, byte[] data3, int i4) {
+    public byte[] getPinBlockLegacy(byte encryType, byte pinFormat, int pinKeyLen, int pinDataLen, byte[] pinData, int customKeyLen, byte[] customKey, byte[] expData, int pinAutoSwtich) {
         try {
-            return service.generatePinBlock(b, b2, i, i2, data, i3, data2, data3, i4);
+            return service.generatePinBlock(encryType, pinFormat, pinKeyLen, pinDataLen, pinData, customKeyLen, customKey, expData, pinAutoSwtich);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -155,9 +155,9 @@ public class ExternalPinPadManager extends DeviceService {
         }
     }
 
-    public byte[] pinBlockTransaction(byte b, byte b2, byte[] data, byte[] data2, byte b3, byte[] data3, byte[] data4, byte b4, byte[] data5, byte[] data6, byte[] data7) {
+    public byte[] pinBlockTransaction(byte processType, byte ptLen, byte[] pt, byte[] ptExpData, byte otLen, byte[] ot, byte[] otExpData, byte pciCmd, byte[] nPinFormat, byte[] nPinAreaData, byte[] pAreaData) {
         try {
-            return this.service.processPinBlock(b, b2, data, data2, b3, data3, data4, b4, data5, data6, data7);
+            return this.service.processPinBlock(processType, ptLen, pt, ptExpData, otLen, ot, otExpData, pciCmd, nPinFormat, nPinAreaData, pAreaData);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -175,18 +175,18 @@ public class ExternalPinPadManager extends DeviceService {
     }
 
     @Deprecated
-    public byte[] getPinLegacy(byte b, int i, int i2, byte[] data, byte[] data2, int i3) {
+    public byte[] getPinLegacy(byte mode, int nLen, int nTimes, byte[] pTextData, byte[] outExpData, int flag) {
         try {
-            return service.encryptPin(b, i, i2, data, data2, i3);
+            return service.encryptPin(mode, nLen, nTimes, pTextData, outExpData, flag);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public byte[] encryptKeyBlock(byte b, byte[] data, byte[] data2) {
+    public byte[] encryptKeyBlock(byte keyIndex, byte[] data, byte[] expData) {
         try {
-            return service.encryptKeyBlock(b, data, data2);
+            return service.encryptKeyBlock(keyIndex, data, expData);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -211,9 +211,9 @@ public class ExternalPinPadManager extends DeviceService {
         }
     }
 
-    public void setPinOptions(boolean flag1, boolean flag2, boolean flag3, boolean flag4, byte[] data, byte[] data2) {
+    public void setPinOptions(boolean isPinConfirm, boolean isPinCancelable, boolean isPinBypassable, boolean isPinFinishable, byte[] defaultPin, byte[] expiryDateString) {
         try {
-            service.configure(flag1, flag2, flag3, flag4, data, data2);
+            service.configure(isPinConfirm, isPinCancelable, isPinBypassable, isPinFinishable, defaultPin, expiryDateString);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -307,9 +307,9 @@ public class ExternalPinPadManager extends DeviceService {
         }
     }
 
-    public void updateMasterKey(byte b, byte b2, byte b3, byte[] data, byte[] data2, byte[] data3) {
+    public void updateMasterKey(byte keyType, byte keyIndex, byte keyUsage, byte[] keyData, byte[] keyCheck, byte[] expData) {
         try {
-            service.loadMasterKey(b, b2, b3, data, data2, data3);
+            service.loadMasterKey(keyType, keyIndex, keyUsage, keyData, keyCheck, expData);
         } catch (Exception e) {
             e.printStackTrace();
             throw new RuntimeException(e);
@@ -319,9 +319,9 @@ public class ExternalPinPadManager extends DeviceService {
     /**
      * A failed or unbound call throws an unchecked exception instead of returning a status.
      */
-    public byte updateWorkingKey(byte b, byte[] data, byte[] data2) {
+    public byte updateWorkingKey(byte keyIndex, byte[] keyData, byte[] checkValue) {
         try {
-            return service.updateWorkingKey(b, data, data2);
+            return service.updateWorkingKey(keyIndex, keyData, checkValue);
         } catch (Exception e) {
             e.printStackTrace();
             throw new RuntimeException(e);
