@@ -96,8 +96,7 @@ public class TlvElement implements Record {
 
     @Override
     public String getName() {
-        String value = ByteConverter.bytesToString(this.value);
-        return value;
+        return ByteConverter.bytesToString(this.value);
     }
 
 }
