@@ -43,16 +43,13 @@ public class LayoutUtils {
 		int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 		childView.measure(w, h);
 		int height = childView.getMeasuredHeight();
-		int width = childView.getMeasuredWidth();
 		return height;
 	}
 
 	public static void initScreenSize(Context context) {
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 
-		int s = dm.heightPixels;
-
-		screenHeight = s;
+		screenHeight = dm.heightPixels;
 		screenWidth = dm.widthPixels;
 	}
 
