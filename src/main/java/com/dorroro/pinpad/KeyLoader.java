@@ -1144,9 +1144,9 @@ public class KeyLoader extends BaseBridge {
         }
         checkNotNull(data, "data");
         checkMin(area, "area", 1);
-        checkMax(area, "area", 60);
+        checkMax(area, "area", AREA_LIMIT);
         checkMin(mkid, "mkid", 1);
-        checkMax(mkid, "mkid", 1000);
+        checkMax(mkid, "mkid", MAX_INDEX);
         if (macType != 0 && macType != 1 && macType != 2 && macType != 3) {
             Logger2.logExceptionOf(getClass(), new Exception("MAC加密模式错误"));
             throw new Exception(LanguageUtils.getInstance().localize("MAC加密模式错误", "MAC encryption mode error"));
@@ -1302,9 +1302,9 @@ public class KeyLoader extends BaseBridge {
             return;
         }
         checkMin(area, "area", 1);
-        checkMax(area, "area", 60);
+        checkMax(area, "area", AREA_LIMIT);
         checkMin(mkid, "mkid", 1);
-        checkMax(mkid, "mkid", 1000);
+        checkMax(mkid, "mkid", MAX_INDEX);
         if (!checkKeyOwner(area, mkid, 3)) {
             Logger2.error(getClass(), "用户非法，请添加owner列表");
             throw new Exception(LanguageUtils.getInstance().localize("用户非法，请添加owner列表", "User is illegal, please add owner list"));
@@ -1507,9 +1507,9 @@ public class KeyLoader extends BaseBridge {
     @JavascriptInterface
     public boolean checkKeyOwner(int area, int mkid, int keyType) throws Exception {
         checkMin(area, "area", 1);
-        checkMax(area, "area", 60);
+        checkMax(area, "area", AREA_LIMIT);
         checkMin(mkid, "mkid", 1);
-        checkMax(mkid, "mkid", 1000);
+        checkMax(mkid, "mkid", MAX_INDEX);
         checkParam(keyType, "keyType", validKeyTypes);
         int phy_src_key_id = getKeyId(area, keyType, mkid);
         List<String> owners = KeyManager.loadOwnerList(phy_src_key_id, keyType);
@@ -1577,9 +1577,9 @@ public class KeyLoader extends BaseBridge {
         }
         checkNotNull(mkey, "key");
         checkMin(area, "area", 1);
-        checkMax(area, "area", 60);
+        checkMax(area, "area", AREA_LIMIT);
         checkMin(mkid, "tmkid", 1);
-        checkMax(mkid, "tmkid", 1000);
+        checkMax(mkid, "tmkid", MAX_INDEX);
         loadTlkOfArea(area);
         byte[] tempData3 = new byte[((mkey.length() / 2) + (mkey.length() % 2))];
         byte[] bKCV = null;
@@ -1882,9 +1882,9 @@ public class KeyLoader extends BaseBridge {
         Logger2.info(getClass(), "loadMainKeyWithKcvByArea");
         checkNotNull(key, "key");
         checkMin(areaIndex, "area", 1);
-        checkMax(areaIndex, "area", 60);
+        checkMax(areaIndex, "area", AREA_LIMIT);
         checkMin(tmkIndex, "tmkid", 1);
-        checkMax(tmkIndex, "tmkid", 1000);
+        checkMax(tmkIndex, "tmkid", MAX_INDEX);
         checkEquals(key.length(), "key.length()", 32);
         this.loadTlkOfArea(areaIndex);
         boolean ret = false;
@@ -1970,9 +1970,9 @@ public class KeyLoader extends BaseBridge {
     @JavascriptInterface
     public void inputOnlinePinByArea(int areaIndex, int tpkIndex, String pan, byte[] lengths) throws Exception {
         checkMin(areaIndex, "area", 1);
-        checkMax(areaIndex, "area", 60);
+        checkMax(areaIndex, "area", AREA_LIMIT);
         checkMin(tpkIndex, "mkid", 1);
-        checkMax(tpkIndex, "mkid", 1000);
+        checkMax(tpkIndex, "mkid", MAX_INDEX);
         if (!checkKeyOwner(areaIndex, tpkIndex, 3)) {
             Logger2.error(getClass(), "用户非法，请添加owner列表");
             throw new Exception(LanguageUtils.getInstance().localize("用户非法，请添加owner列表", "User is illegal, please add owner list"));
@@ -2065,9 +2065,9 @@ public class KeyLoader extends BaseBridge {
                                String data, int macMode) throws Exception {
         checkNotNull(data, "data");
         checkMin(keyAreaIndex, "area", 1);
-        checkMax(keyAreaIndex, "area", 60);
+        checkMax(keyAreaIndex, "area", AREA_LIMIT);
         checkMin(keyIndexString, "mkid", 1);
-        checkMax(keyIndexString, "mkid", 1000);
+        checkMax(keyIndexString, "mkid", MAX_INDEX);
         if (macMode != 0 && macMode != 1 && macMode != 2 && macMode != 3) {
             Logger2.logExceptionOf(
                     getClass(),
@@ -2126,9 +2126,9 @@ public class KeyLoader extends BaseBridge {
                               int keyType, String data) throws Exception {
         checkNotNull(data, "data");
         checkMin(keyAreaIndex, "area", 1);
-        checkMax(keyAreaIndex, "area", 60);
+        checkMax(keyAreaIndex, "area", AREA_LIMIT);
         checkMin(keyIndexString, "mkid", 1);
-        checkMax(keyIndexString, "mkid", 1000);
+        checkMax(keyIndexString, "mkid", MAX_INDEX);
         if (!checkKeyOwner(keyAreaIndex, keyIndexString, keyType)) {
             Logger2.error(getClass(), "用户非法，请添加owner列表");
             throw new Exception(LanguageUtils.getInstance().localize("用户非法，请添加owner列表", "User is illegal, please add owner list"));
@@ -2427,9 +2427,9 @@ public class KeyLoader extends BaseBridge {
         }
         this.checkNotNull(data, "data");
         this.checkMin(pKeyType, "area", 1);
-        this.checkMax(pKeyType, "area", 60);
+        this.checkMax(pKeyType, "area", AREA_LIMIT);
         this.checkMin(Mkid, "mkid", 1);
-        this.checkMax(Mkid, "mkid", 1000);
+        this.checkMax(Mkid, "mkid", MAX_INDEX);
         if (!this.checkKeyOwner(pKeyType, Mkid, dataType)) {
             Logger2.error(this.getClass(), "用户非法，请添加owner列表");
             throw new Exception(LanguageUtils.getInstance().localize("用户非法，请添加owner列表", "User is illegal, please add owner list"));
@@ -2539,9 +2539,9 @@ public class KeyLoader extends BaseBridge {
             return this.loadMainKeyByIndex(Mkid, data);
         }
         this.checkMin(pKeyType, "area", 1);
-        this.checkMax(pKeyType, "area", 60);
+        this.checkMax(pKeyType, "area", AREA_LIMIT);
         this.checkMin(Mkid, "index", 1);
-        this.checkMax(Mkid, "index", 1000);
+        this.checkMax(Mkid, "index", MAX_INDEX);
         byte[] tmkMain = HexUtil.fromHex(data, data.length());
         Logger2.info(this.getClass(), "AIDL主密钥索引为:" + Mkid);
         Logger2.info(this.getClass(), "AIDL主密钥byte为:[" + tmkMain.length + "]");
@@ -2572,9 +2572,9 @@ public class KeyLoader extends BaseBridge {
         }
 
         this.checkMin(pKeyType, "area", 1);
-        this.checkMax(pKeyType, "area", 60);
+        this.checkMax(pKeyType, "area", AREA_LIMIT);
         this.checkMin(Mkid, "mkid", 1);
-        this.checkMax(Mkid, "mkid", 1000);
+        this.checkMax(Mkid, "mkid", MAX_INDEX);
         if (!this.loadTmkOfArea(pKeyType, Mkid)) {
             return false;
         } else {
@@ -2736,9 +2736,9 @@ public class KeyLoader extends BaseBridge {
 			throws Exception {
 		checkNotNull(data, "data");
 		checkMin(area, "area", 1);
-		checkMax(area, "area", 60);
+		checkMax(area, "area", AREA_LIMIT);
 		checkMin(mkid, "mkid", 1);
-		checkMax(mkid, "mkid", 1000);
+		checkMax(mkid, "mkid", MAX_INDEX);
 		boolean checkOwner = checkKeyOwner(area, mkid, keyType);
 		if (!checkOwner) {
 			Logger2.error(getClass(), "用户非法，请添加owner列表");
@@ -2827,9 +2827,9 @@ public class KeyLoader extends BaseBridge {
 	public boolean loadMainKeySM4ByArea(int area, int mkid, String key) throws Exception {
 		Logger2.info(getClass(), "loadMainKeySM4ByArea");
 		checkMin(area, "area", 1);
-		checkMax(area, "area", 60);
+		checkMax(area, "area", AREA_LIMIT);
 		checkMin(mkid, "mkid", 1);
-		checkMax(mkid, "mkid", 1000);
+		checkMax(mkid, "mkid", MAX_INDEX);
 		checkEquals(key.length(),"key.length()",32);
 		byte[] bufIn = HexUtil.hexToBytes(key, key.length());
 
@@ -3055,9 +3055,9 @@ public class KeyLoader extends BaseBridge {
 			throws Exception {
 		checkNotNull(ownerPackName, "ownerPackName");
 		checkMin(area, "area", 1);
-		checkMax(area, "area", 60);
+		checkMax(area, "area", AREA_LIMIT);
 		checkMin(mkid, "mkid", 1);
-		checkMax(mkid, "mkid", 1000);
+		checkMax(mkid, "mkid", MAX_INDEX);
 		checkParam(keyType, "keyType", validKeyTypes);
 		List<String> owners = KeyManager.loadOwnerList(getKeyId(area, keyType, mkid), keyType);
 		if (owners != null) {
@@ -3118,9 +3118,9 @@ public class KeyLoader extends BaseBridge {
 							"The length of keyValue cannot be divisible by 2"));
 		}
 		checkMin(area, "area", 1);
-		checkMax(area, "area", 60);
+		checkMax(area, "area", AREA_LIMIT);
 		checkMin(mkid, "mkid", 1);
-		checkMax(mkid, "mkid", 1000);
+		checkMax(mkid, "mkid", MAX_INDEX);
 		boolean isLoad = loadTmkOfArea(area, mkid);
 		if (isLoad) {
 			// 载入工作密钥
@@ -3301,9 +3301,9 @@ public class KeyLoader extends BaseBridge {
     public boolean removeOwner(int keyArea, int mkid, int keyType, String owner) throws Exception {
         checkNotNull(owner, "ownerPackName");
         checkMin(keyArea, "area",1);
-        checkMax(keyArea, "area", 60);
+        checkMax(keyArea, "area", AREA_LIMIT);
         checkMin(mkid, "mkid",1);
-        checkMax(mkid, "mkid", 1000);
+        checkMax(mkid, "mkid", MAX_INDEX);
         checkParam(keyType, "keyType", validKeyTypes);
         int keyId = getKeyId(keyArea, keyType, mkid);
         List<String> owners = KeyManager.loadOwnerList(keyId,keyType);
@@ -3351,9 +3351,9 @@ public class KeyLoader extends BaseBridge {
                     "The length of keyValue cannot be divisible by 2"));
         }
         checkMin(keyArea, "area",1);
-        checkMax(keyArea, "area", 60);
+        checkMax(keyArea, "area", AREA_LIMIT);
         checkMin(mkid, "mkid",1);
-        checkMax(mkid, "mkid", 1000);
+        checkMax(mkid, "mkid", MAX_INDEX);
         if (!loadTmkOfArea(keyArea,mkid)) {
             return false;
         }
@@ -3480,9 +3480,9 @@ public class KeyLoader extends BaseBridge {
 
         checkNotNull(src, "data");
         checkMin(keyArea, "area",1);
-        checkMax(keyArea, "area", 60);
+        checkMax(keyArea, "area", AREA_LIMIT);
         checkMin(mkid, "mkid",1);
-        checkMax(mkid, "mkid", 1000);
+        checkMax(mkid, "mkid", MAX_INDEX);
 
         if(!this.checkKeyOwner(keyArea,mkid, 6)){
             Logger2.error(getClass(),"用户非法，请添加owner列表");
@@ -3593,9 +3593,9 @@ public class KeyLoader extends BaseBridge {
             throw new Exception(LanguageUtils.getInstance().localize("keyValue长度不能被2整除", "The length of keyValue cannot be divisible by 2"));
         }
         checkMin(area, "area", 1);
-        checkMax(area, "area", 60);
+        checkMax(area, "area", AREA_LIMIT);
         checkMin(mkId, "mkid", 1);
-        checkMax(mkId, "mkid", 1000);
+        checkMax(mkId, "mkid", MAX_INDEX);
         if (!loadTmkOfArea(area, mkId)) {
             return false;
         }
@@ -3664,9 +3664,9 @@ public class KeyLoader extends BaseBridge {
     public String encryptTrack(int wKeyId, int masterKid, String trackValue) throws Exception {
         checkNotNull(trackValue, "data");
         checkMin(wKeyId, "area", 1);
-        checkMax(wKeyId, "area", 60);
+        checkMax(wKeyId, "area", AREA_LIMIT);
         checkMin(masterKid, "mkid", 1);
-        checkMax(masterKid, "mkid", 1000);
+        checkMax(masterKid, "mkid", MAX_INDEX);
         if (!checkKeyOwner(wKeyId, masterKid, 6)) {
             Logger2.error(getClass(), "用户非法，请添加owner列表");
             throw new Exception(LanguageUtils.getInstance().localize("用户非法，请添加owner列表", "User is illegal, please add owner list"));
@@ -3744,9 +3744,9 @@ public class KeyLoader extends BaseBridge {
             throw new Exception(LanguageUtils.getInstance().localize("keyValue长度不能被2整除", "The length of keyValue cannot be divisible by 2"));
         }
         checkMin(wKeyId, "area", 1);
-        checkMax(wKeyId, "area", 60);
+        checkMax(wKeyId, "area", AREA_LIMIT);
         checkMin(masterKid, "mkid", 1);
-        checkMax(masterKid, "mkid", 1000);
+        checkMax(masterKid, "mkid", MAX_INDEX);
         if (!loadTmkSm4OfArea(wKeyId, masterKid)) {
             return false;
         }
@@ -3864,7 +3864,7 @@ public class KeyLoader extends BaseBridge {
         }
         checkNotNull(key, "keyValue");
         checkMin(mapKey, "area", 1);
-        checkMax(mapKey, "area", 60);
+        checkMax(mapKey, "area", AREA_LIMIT);
         return loadTlk(mapKey, key);
     }
 
@@ -3903,7 +3903,7 @@ public class KeyLoader extends BaseBridge {
         Logger2.info(getClass(), "loadProtectKeyByArea");
         checkNotNull(key, "keyValue");
         checkMin(mapKey, "area", 1);
-        checkMax(mapKey, "area", 60);
+        checkMax(mapKey, "area", AREA_LIMIT);
         checkEquals(key.length(), "keyValue长度", 32);
         return loadTlkSm4(mapKey, key);
     }
