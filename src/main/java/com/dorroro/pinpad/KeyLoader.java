@@ -1600,13 +1600,13 @@ public class KeyLoader extends BaseBridge {
         }
         if (bKCV != null) {
             Logger2.info(getClass(), "kcv不为null");
-            if (!loadKey(2, 61, 2, 62, temp_mkey.length, temp_mkey, 1, bKCV)) {
+            if (!loadKey(2, tlkKeyId, 2, tmkKeyType, temp_mkey.length, temp_mkey, 1, bKCV)) {
                 return false;
             }
             return KeyManager.saveKeyText(getKeyId(area, 2, mkid), 2, "havetlk&" + mkey + "&" + kcv);
         }
         Logger2.info(getClass(), "kcv为null");
-        if (!loadKey(2, 61, 2, 62, temp_mkey.length, temp_mkey, 0, new byte[5])) {
+        if (!loadKey(2, tlkKeyId, 2, tmkKeyType, temp_mkey.length, temp_mkey, 0, new byte[5])) {
             return false;
         }
         return KeyManager.saveKeyText(getKeyId(area, 2, mkid), 2, "havetlk&" + mkey);
@@ -1909,9 +1909,9 @@ public class KeyLoader extends BaseBridge {
         if (kcvBuf != null) {
             Logger2.info(getClass(), "kcv不为null");
             ret = loadKeyWithSource(
-                    2, 61,
+                    2, tlkKeyId,
                     2,
-                    62, aucKey.length, aucKey,
+                    tmkKeyType, aucKey.length, aucKey,
                     1, kcvBuf);
             if (!ret) {
                 return ret;
@@ -1923,9 +1923,9 @@ public class KeyLoader extends BaseBridge {
         } else {
             Logger2.info(getClass(), "kcv为null");
             ret = loadKeyWithSource(
-                    2, 61,
+                    2, tlkKeyId,
                     2,
-                    62, aucKey.length, aucKey,
+                    tmkKeyType, aucKey.length, aucKey,
                     0, new byte[5]);
             if (!ret) {
                 return ret;
