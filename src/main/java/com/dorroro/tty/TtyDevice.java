@@ -652,11 +652,11 @@ public class TtyDevice {
         // These zeros make applyConfiguration set blocking to false.
         int timeout = 0;
         if (blocking) {
-            // 1 and 10 match DEFAULT_MIN_READ and DEFAULT_TIMEOUT, and both are positive, so
-            // applyConfiguration sets blocking to true. The parameter only selects these values;
-            // the field is assigned inside applyConfiguration.
-            minBytesToRead = 1;
-            timeout = 10; //< This represents 1 second
+            // DEFAULT_MIN_READ and DEFAULT_TIMEOUT are both positive, so applyConfiguration sets
+            // blocking to true. The parameter only selects these values; the field is assigned
+            // inside applyConfiguration.
+            minBytesToRead = DEFAULT_MIN_READ;
+            timeout = DEFAULT_TIMEOUT; //< This represents 1 second
         }
         // Call the complete configure setup with the mixed parameters
         return configureReadLimits(baudRate, byteSize, numStopBits, parityMode, minBytesToRead,
@@ -700,8 +700,8 @@ public class TtyDevice {
         // explicitly and stored, not taken from the field.
         int timeout = 0;
         if (blocking) {
-            minBytesToRead = 1;
-            timeout = 10; //< This represents 1 second
+            minBytesToRead = DEFAULT_MIN_READ;
+            timeout = DEFAULT_TIMEOUT; //< This represents 1 second
         }
         // Call the complete configure setup with the mixed parameters
         return applyConfiguration(baudRate, byteSize, numStopBits, parityMode, minBytesToRead,
@@ -740,8 +740,8 @@ public class TtyDevice {
         // stop bit and no parity. Flow control is kept from the field.
         int timeout = 0;
         if (blocking) {
-            minBytesToRead = 1;
-            timeout = 10; //< this represents 1 second
+            minBytesToRead = DEFAULT_MIN_READ;
+            timeout = DEFAULT_TIMEOUT; //< this represents 1 second
         }
         // Call the complete configure setup with the mixed parameters
         return configureReadLimits(baudRate, DEFAULT_DATA_BITS, DEFAULT_STOP_BITS, DEFAULT_PARITY,
