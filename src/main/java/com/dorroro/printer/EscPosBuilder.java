@@ -17,19 +17,19 @@ public class EscPosBuilder {
     }
 
     private void setLineSpacing(byte spacing) throws IOException {
-        this.buffer.write(new byte[]{(byte) 27, (byte) 51, (byte) spacing});
+        this.buffer.write(new byte[]{27, 51, spacing});
     }
 
     private void setCodePage(int codePage) throws IOException {
         if (codePage >= 1 && codePage <= 4) {
-            this.buffer.write(new byte[]{(byte) 31, (byte) 41, (byte) codePage});
+            this.buffer.write(new byte[]{31, 41, (byte) codePage});
         }
     }
 
     private void setAlignment(Alignment alignment) throws IOException {
         switch (alignment) {
             case left:
-                this.buffer.write(new byte[]{(byte) 27, (byte) 97, (byte) 0});
+                this.buffer.write(new byte[]{27, 97, 0});
                 break;
             case right:
                 this.buffer.write(new byte[0]);
@@ -77,7 +77,7 @@ public class EscPosBuilder {
         if (small) {
             this.buffer.write(new byte[0]);
         } else {
-            this.buffer.write(new byte[]{(byte) 27, (byte) 77, (byte) 0});
+            this.buffer.write(new byte[]{27, 77, 0});
         }
     }
 
@@ -85,7 +85,7 @@ public class EscPosBuilder {
         if (doubleHeight && doubleWidth) {
             this.buffer.write(new byte[0]);
         } else if (!doubleHeight && !doubleWidth) {
-            this.buffer.write(new byte[]{(byte) 27, (byte) 33, (byte) 0});
+            this.buffer.write(new byte[]{27, 33, 0});
         } else if (doubleHeight && !doubleWidth) {
             this.buffer.write(new byte[0]);
         } else if (!doubleHeight && doubleWidth) {
@@ -100,7 +100,7 @@ public class EscPosBuilder {
     }
 
     private void setCharSpacing(byte spacing) throws IOException {
-        this.buffer.write(new byte[]{(byte) 27, (byte) 32, (byte) spacing});
+        this.buffer.write(new byte[]{27, 32, spacing});
     }
 
     private void setBold(boolean bold) throws IOException {
@@ -110,7 +110,7 @@ public class EscPosBuilder {
     }
 
     private void setLeftMargin(byte margin) throws IOException {
-        this.buffer.write(new byte[]{(byte) 29, (byte) 76, (byte) (margin % 256), (byte) (margin / 256)});
+        this.buffer.write(new byte[]{29, 76, (byte) (margin % 256), (byte) (margin / 256)});
     }
 
     private void setUnderline(boolean underline) throws IOException {
