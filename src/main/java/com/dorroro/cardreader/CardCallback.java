@@ -82,7 +82,7 @@ public abstract class CardCallback extends MainThreadTask {
    }
 
    protected final void postError(final String payload) {
-      this.post2(new Runnable() {
+      this.post(new Runnable() {
          public void run() {
             CardCallback.this.onError(payload);
          }

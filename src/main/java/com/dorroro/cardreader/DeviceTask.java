@@ -188,7 +188,7 @@ public abstract class DeviceTask extends MainThreadTask {
       } while(status == 247);
 
       final int code = status;
-      this.post2(new Runnable() {
+      this.post(new Runnable() {
          public void run() {
             DeviceTask.this.onCode(code);
          }

@@ -43,7 +43,7 @@ public abstract class MainThreadTask {
   }
 
   /**
-   * There is no way to turn this off again; post2 checks it on every call.
+   * There is no way to turn this off again; post checks it on every call.
    */
   protected final void enableInline() {
     inline = true;
@@ -58,7 +58,7 @@ public abstract class MainThreadTask {
   }
 
   /** 依次选择：当前执行环境、父对象、Handler */
-  protected final void post2(Runnable runnable) {
+  protected final void post(Runnable runnable) {
     if (inline) {
       runnable.run();
       return;
@@ -71,7 +71,7 @@ public abstract class MainThreadTask {
   }
 
   public final void runAsync() {
-    post2(
+    post(
         new Runnable() {
           @Override
           public void run() {
@@ -82,7 +82,7 @@ public abstract class MainThreadTask {
 
   /** 在目标执行环境中处理 parcel，处理后回收 */
   public final void dispatch(final Parcel in) {
-    post2(
+    post(
         new Runnable() {
           @Override
           public void run() {
@@ -94,7 +94,7 @@ public abstract class MainThreadTask {
         });
   }
 
-  protected abstract void handleParcel(Parcel paramParcel);
+  protected abstract void handleParcel(Parcel parcel);
 
   public abstract void execute();
 
