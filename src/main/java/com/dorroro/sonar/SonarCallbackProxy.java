@@ -17,16 +17,16 @@ class SonarCallbackProxy implements ISonarCallback {
 
 	public void onDataReceived(byte[] data) throws RemoteException {
 		Parcel data_ = Parcel.obtain();
-		Parcel replay = Parcel.obtain();
+		Parcel reply = Parcel.obtain();
 		try {
 			data_.writeInterfaceToken("cn.weipass.service.sonar.ISonarCallback");
 			data_.writeByteArray(data);
 			// With flags 0, the sender blocks until onDataReceived has finished in the receiver.
-			this.remote.transact(SonarCallbackStub.TRANSACTION_onDataReceived, data_, replay, 0);
+			this.remote.transact(SonarCallbackStub.TRANSACTION_onDataReceived, data_, reply, 0);
 			// Rethrows an exception raised by the receiving handler.
-			replay.readException();
+			reply.readException();
 		} finally {
-			replay.recycle();
+			reply.recycle();
 			data_.recycle();
 		}
 	}
