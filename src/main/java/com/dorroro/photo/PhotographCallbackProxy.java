@@ -22,18 +22,18 @@ class PhotographCallbackProxy implements IPhotographCallback {
 	
 	@Override
 	public void onResult(int code, String path) throws RemoteException {
-		Parcel protobuf = Parcel.obtain();
-		Parcel protoret = Parcel.obtain();
+		Parcel data = Parcel.obtain();
+		Parcel reply = Parcel.obtain();
 		try {
-			protobuf.writeInterfaceToken("cn.weipass.service.photo.IPhotographCallback");
+			data.writeInterfaceToken("cn.weipass.service.photo.IPhotographCallback");
 			// The write order, int then string, must match the stub's reads.
-			protobuf.writeInt(code);
-			protobuf.writeString(path);
-			remote.transact(PhotographCallbackStub.TRANSACTION_onResult, protobuf, protoret, 0);
-			protoret.readException();
+			data.writeInt(code);
+			data.writeString(path);
+			remote.transact(PhotographCallbackStub.TRANSACTION_onResult, data, reply, 0);
+			reply.readException();
 		} finally {
-			protoret.recycle();
-			protobuf.recycle();
+			reply.recycle();
+			data.recycle();
 		}
 	}
 }

@@ -20,35 +20,35 @@ class PhotographProxy implements IPhotograph {
 	
 	@Override
 	public void setPreview(boolean sets) throws RemoteException {
-		Parcel protobuf = Parcel.obtain();
-		Parcel protoret = Parcel.obtain();
+		Parcel data = Parcel.obtain();
+		Parcel reply = Parcel.obtain();
 		try {
-			protobuf.writeInterfaceToken("cn.weipass.service.photo.IPhotograph");
+			data.writeInterfaceToken("cn.weipass.service.photo.IPhotograph");
 			// Encoded as 1 or 0 to suit the stub's nonzero check.
-			protobuf.writeInt(sets ? 1 : 0);
-			remote.transact(PhotographStub.TRANSACTION_setPreview, protobuf, protoret, 0);
+			data.writeInt(sets ? 1 : 0);
+			remote.transact(PhotographStub.TRANSACTION_setPreview, data, reply, 0);
 			// Rethrows any exception the remote side recorded while handling the call.
-			protoret.readException();
+			reply.readException();
 		} finally {
-			protoret.recycle();
-			protobuf.recycle();
+			reply.recycle();
+			data.recycle();
 		}
 	}
 
 	@Override
 	public void setCallback(IPhotographCallback callback) throws RemoteException {
-		Parcel protobuf = Parcel.obtain();
-		Parcel protoret = Parcel.obtain();
+		Parcel data = Parcel.obtain();
+		Parcel reply = Parcel.obtain();
 		try {
-			protobuf.writeInterfaceToken("cn.weipass.service.photo.IPhotograph");
+			data.writeInterfaceToken("cn.weipass.service.photo.IPhotograph");
 			// The callback goes over as a binder reference, so the remote side can invoke it
 			// later.
-			protobuf.writeStrongBinder(callback != null ? callback.asBinder() : null);
-			remote.transact(PhotographStub.TRANSACTION_setCallback, protobuf, protoret, 0);
-			protoret.readException();
+			data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+			remote.transact(PhotographStub.TRANSACTION_setCallback, data, reply, 0);
+			reply.readException();
 		} finally {
-			protoret.recycle();
-			protobuf.recycle();
+			reply.recycle();
+			data.recycle();
 		}
 	}
 	
@@ -59,16 +59,16 @@ class PhotographProxy implements IPhotograph {
 
 	@Override
 	public void setRecording(boolean recording) throws RemoteException {
-		Parcel protobuf = Parcel.obtain();
-		Parcel protoret = Parcel.obtain();
+		Parcel data = Parcel.obtain();
+		Parcel reply = Parcel.obtain();
 		try {
-			protobuf.writeInterfaceToken("cn.weipass.service.photo.IPhotograph");
-			protobuf.writeInt(recording ? 1 : 0);
-			remote.transact(PhotographStub.TRANSACTION_setRecording, protobuf, protoret, 0);
-			protoret.readException();
+			data.writeInterfaceToken("cn.weipass.service.photo.IPhotograph");
+			data.writeInt(recording ? 1 : 0);
+			remote.transact(PhotographStub.TRANSACTION_setRecording, data, reply, 0);
+			reply.readException();
 		} finally {
-			protoret.recycle();
-			protobuf.recycle();
+			reply.recycle();
+			data.recycle();
 		}
 	}
 }
