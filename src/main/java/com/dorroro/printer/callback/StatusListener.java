@@ -10,6 +10,6 @@ public interface StatusListener
     /**
      * setStatus takes only a code; showMessage pairs a status code with text for display.
      */
-    public void setStatus(int i);
+    public void setStatus(int status);
     public void showMessage(int status, String message);
 }
