@@ -288,7 +288,7 @@ public class CardConfig implements Parcelable{
      * The write order must match the Parcel constructor.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeByte(mode);
         parcel.writeByte((byte) (encrypted ? 1 : 0));
         parcel.writeByte((byte) (chained ? 1 : 0));
