@@ -124,26 +124,26 @@ public class ReaderDriver {
 	}
 
 	void handleIdPacket(Packet packet){
-		byte[] 充值返回值 = packet.getBody();
-			if (充值返回值 == null || 充值返回值.length < 262) {
+		byte[] content = packet.getBody();
+			if (content == null || content.length < 262) {
 				DebugLog.log("身份证数据长度不足");
 				return;
 			}
 
-			byte[] SAM_ID = new byte[256];
+			byte[] idText = new byte[256];
 
-			System.arraycopy(充值返回值, 3, SAM_ID, 0, SAM_ID.length);
-			IdCardReader2.parseIdInfo(SAM_ID, null);
+			System.arraycopy(content, 3, idText, 0, idText.length);
+			IdCardReader2.parseIdInfo(idText, null);
 
 			// 偏移260、261处为照片数据长度（低字节在前），照片数据从262开始
-			int i = (充值返回值[260] & 0xFF);
-			int j = (充值返回值[261] & 0xFF) << 8;
-			if (i + j > 充值返回值.length - 262) {
+			int photoLengthLow = (content[260] & 0xFF);
+			int photoLengthHigh = (content[261] & 0xFF) << 8;
+			if (photoLengthLow + photoLengthHigh > content.length - 262) {
 				DebugLog.log("照片数据长度不足");
 				return;
 			}
-			byte[] photoArr = new byte[i+j];
-			System.arraycopy(充值返回值, 262, photoArr, 0, photoArr.length);
+			byte[] photoArr = new byte[photoLengthLow+photoLengthHigh];
+			System.arraycopy(content, 262, photoArr, 0, photoArr.length);
 			if(idListener != null){
 
 				idListener.idImage(photoArr);
@@ -300,9 +300,9 @@ public class ReaderDriver {
             }while (result != RESULT_OK);
 
 			return result;
-		} catch (InterruptedException e1) {
-			Log.e(LOG_TAG, "", e1);
-			DebugLog.log(e1.getMessage());
+		} catch (InterruptedException e) {
+			Log.e(LOG_TAG, "", e);
+			DebugLog.log(e.getMessage());
 			return RESULT_NO_SERVER;
 		}
 	}
