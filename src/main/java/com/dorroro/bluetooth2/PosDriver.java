@@ -71,7 +71,7 @@ public class PosDriver implements BluetoothListener {
      * fails, the full decoded string is returned.
      */
     public String formatAndDecode(String hex) {
-        String str1 = "";
+        String decoded = "";
         StringBuffer buffer = new StringBuffer();
         int i = 0;
         try {
@@ -83,15 +83,13 @@ public class PosDriver implements BluetoothListener {
                 i++;
             }
 
-            String str2 = buffer.toString();
-            String str3 = this.posService.decodeResponse(str2);
-            str1 = str3;
-            return str1.substring(2);
+            decoded = this.posService.decodeResponse(buffer.toString());
+            return decoded.substring(2);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
-            return str1;
+            return decoded;
         } catch (Throwable t) {
-            return str1;
+            return decoded;
         }
     }
 
