@@ -136,8 +136,8 @@ public class OtgReader2 {
                     readerTransThread.start();
                     readLock.wait();
                 }
-            } catch (InterruptedException e2) {
-                ThrowableExtension.printStackTrace(e2);
+            } catch (InterruptedException e) {
+                ThrowableExtension.printStackTrace(e);
             } finally {
                 readerTransThread.interrupt();
                 if (!isSunriseDevice) {
@@ -147,31 +147,29 @@ public class OtgReader2 {
                 }
             }
             netDelay = readerTransThread.getDeadline();
-            int i = readerTransThread.getStatus();
-            return i;
+            return readerTransThread.getStatus();
         }
     }
 
     void decodeIdCard(Packet packet) {
-        Packet packet2 = packet;
         byte[] deal = null;
-        if (packet2.getType() == CMD_S) {
+        if (packet.getType() == CMD_S) {
             Decryptor cryptoUtils = new Decryptor();
-            deal = cryptoUtils.decrypt(packet2.getBody(), keyBytes);
+            deal = cryptoUtils.decrypt(packet.getBody(), keyBytes);
         } else if (managerInfo.authorise() && managerInfo.key() != null && !managerInfo.key().equals("")) {
-            Decryptor cryptoUtils2 = new Decryptor();
-            deal = cryptoUtils2.decrypt(packet2.getBody(), keyBytes);
-        } else deal = packet2.getBody();
+            Decryptor cryptoUtils = new Decryptor();
+            deal = cryptoUtils.decrypt(packet.getBody(), keyBytes);
+        } else deal = packet.getBody();
         IdentityCardZ idCardZ = new IdentityCardZ();
         if (managerInfo.accessAccount().equals("china_mobile")) {
-            byte[] picBytes = new byte[256];
-            System.arraycopy(deal, 3, picBytes, 0, 256);
+            byte[] idCardContentData = new byte[256];
+            System.arraycopy(deal, 3, idCardContentData, 0, 256);
             try {
                 String byteStr = new String(deal, "UTF-8");
                 System.out.println(byteStr);
                 JSONObject jsonObject = new JSONObject(byteStr);
                 idCardZ.originalString = TextDecoder.decodeBytes(deal);
-                idCardZ.originalBytes = picBytes;
+                idCardZ.originalBytes = idCardContentData;
                 idCardZ.name = jsonObject.getString("name");
                 idCardZ.address = jsonObject.getString("address");
                 idCardZ.authority = jsonObject.getString("authority");
@@ -193,8 +191,8 @@ public class OtgReader2 {
                 idCardZ.UUID = jsonObject.getString("UUID");
                 idCardZ.nfcSignature = jsonObject.getString("nfcSignature");
                 idCardZ.timeTag = jsonObject.getString("timeTag");
-            } catch (JSONException | UnsupportedEncodingException e2) {
-                ThrowableExtension.printStackTrace(e2);
+            } catch (JSONException | UnsupportedEncodingException e) {
+                ThrowableExtension.printStackTrace(e);
             }
         } else {
             idCardZ.originalStringNotDecode = rawCardData;
@@ -237,14 +235,14 @@ public class OtgReader2 {
             }
             idCardZ.UUID = managerInfo.getSerialNumber();
             idCardZ.timeTag = ReaderUtil.INSTANCE.getCurrentTimeString();
-            int i = ((deal[260] & 0xFF) + ((deal[261] & 0xFF) << 8));
-            Log.d(TAG, "len: " + i);
-            byte[] biz_picBytes = new byte[i];
-            System.arraycopy(deal, (262), biz_picBytes, 0, biz_picBytes.length);
-            idCardZ.avatar = biz_picBytes;
-            if (deal.length > (262 + i + 0x03)) {
+            int photoLength = ((deal[260] & 0xFF) + ((deal[261] & 0xFF) << 8));
+            Log.d(TAG, "len: " + photoLength);
+            byte[] photoBytes = new byte[photoLength];
+            System.arraycopy(deal, (262), photoBytes, 0, photoBytes.length);
+            idCardZ.avatar = photoBytes;
+            if (deal.length > (262 + photoLength + 0x03)) {
                 byte[] physicalNumberBytes = new byte[16];
-                System.arraycopy(deal, (262 + i + 0x03), physicalNumberBytes, 0, physicalNumberBytes.length);
+                System.arraycopy(deal, (262 + photoLength + 0x03), physicalNumberBytes, 0, physicalNumberBytes.length);
                 idCardZ.dn = com.dorroro.util5.HexUtil.toSpacedHex(physicalNumberBytes, 0, 0, 16);
                 System.out.println(idCardZ.dn);
             }
@@ -257,8 +255,8 @@ public class OtgReader2 {
         }
     }
 
-    final byte[] sendTcpRequest(byte[] test_handshake_buff, String ipAddress, int port) {
-        byte[] bArr = null;
+    final byte[] sendTcpRequest(byte[] handshakeData, String ipAddress, int port) {
+        byte[] body = null;
         Socket socket = null;
         DataOutputStream dataOutputStream = null;
         DataInputStream dataInputStream = null;
@@ -273,30 +271,30 @@ public class OtgReader2 {
             socket.connect(new InetSocketAddress(ipAddress, port), 0xFA0);
             Log.e("", "" + ipAddress + ":" + port);
             dataOutputStream = new DataOutputStream(socket.getOutputStream());
-            dataOutputStream.write(test_handshake_buff, 0, test_handshake_buff.length);
+            dataOutputStream.write(handshakeData, 0, handshakeData.length);
             dataOutputStream.flush();
             dataInputStream = new DataInputStream(socket.getInputStream());
             if (dataInputStream == null) {
                 throw new IOException("\u65e0\u6cd5\u83b7\u53d6\u8f93\u5165\u6d41");
             }
             byte[] head = new byte[(0x02)];
-            byte[] heartByte = new byte[(0x02)];
+            byte[] lengthBytes = new byte[(0x02)];
             dataInputStream.readFully(head);
-            dataInputStream.readFully(heartByte);
-            int heart = com.dorroro.util5.ByteReader.readLength(false, 0, 0x02, heartByte);
-            if (heart < 0x02 || heart > 0xFFFF) {
-                throw new IOException("invalid packet length: " + heart);
+            dataInputStream.readFully(lengthBytes);
+            int packetLength = com.dorroro.util5.ByteReader.readLength(false, 0, 0x02, lengthBytes);
+            if (packetLength < 0x02 || packetLength > 0xFFFF) {
+                throw new IOException("invalid packet length: " + packetLength);
             }
             byte cmdType = dataInputStream.readByte();
             byte statusByte = dataInputStream.readByte();
-            byte[] dataBuffer = new byte[(heart - 0x02)];
+            byte[] dataBuffer = new byte[(packetLength - 0x02)];
             dataInputStream.readFully(dataBuffer);
             byte checkByte = dataInputStream.readByte();
-            bArr = new Packet().setType(cmdType).setSubType(statusByte).setHeader(head).setChecksum(checkByte).setBody(dataBuffer).getBody();
-        } catch (SocketException e3) {
-            ThrowableExtension.printStackTrace(e3);
-        } catch (IOException e4) {
-            ThrowableExtension.printStackTrace(e4);
+            body = new Packet().setType(cmdType).setSubType(statusByte).setHeader(head).setChecksum(checkByte).setBody(dataBuffer).getBody();
+        } catch (SocketException e) {
+            ThrowableExtension.printStackTrace(e);
+        } catch (IOException e) {
+            ThrowableExtension.printStackTrace(e);
         } finally {
             try {
                 if (dataOutputStream != null) {
@@ -308,11 +306,11 @@ public class OtgReader2 {
                 if (socket != null) {
                     socket.close();
                 }
-            } catch (IOException e2) {
-                ThrowableExtension.printStackTrace(e2);
+            } catch (IOException e) {
+                ThrowableExtension.printStackTrace(e);
             }
         }
-        return bArr;
+        return body;
     }
 
     public static String currentTimestamp() {
@@ -382,16 +380,16 @@ public class OtgReader2 {
                                 if (currentIdx == lastIdx) {
                                     break;
                                 }
-                                int currentIdx2 = currentIdx + 1;
-                                if (currentIdx2 >= list.size()) {
-                                    currentIdx2 = 0;
+                                int nextIdx = currentIdx + 1;
+                                if (nextIdx >= list.size()) {
+                                    nextIdx = 0;
                                 }
                                 DebugLog.log("" + attempt.getServer() + "] \u5df2\u7ecf\u8fde\u7eed 2 \u6b21\u5931\u8d25\uff0c\u5207\u6362\u5230\u4e0b\u4e00\u4e2a\u670d\u52a1\u5668");
                                 Log.d(TAG, "" + attempt.getServer() + "] \u5df2\u7ecf\u8fde\u7eed 2 \u6b21\u5931\u8d25\uff0c\u5207\u6362\u5230\u4e0b\u4e00\u4e2a\u670d\u52a1\u5668");
-                                ReaderServerInfo readerServerInfo2 = list.get(currentIdx2 % list.size());
-                                attempt.setServer(readerServerInfo2);
+                                ReaderServerInfo readerServerInfo = list.get(nextIdx % list.size());
+                                attempt.setServer(readerServerInfo);
                                 activeAttempts = 0;
-                                currentIdx = currentIdx2;
+                                currentIdx = nextIdx;
                             }
                             try {
                                 Thread.sleep(0x32);
@@ -440,15 +438,14 @@ public class OtgReader2 {
                             }
                         }
                     }
-                    int i = readResult;
-                    return i;
+                    return readResult;
                 }
             } else {
                 return ERR_NO_MANAGER;
             }
-        } catch (InterruptedException e2) {
-            Log.e(TAG, "", e2);
-            DebugLog.log(e2.getMessage());
+        } catch (InterruptedException e) {
+            Log.e(TAG, "", e);
+            DebugLog.log(e.getMessage());
             return ERR_NO_MANAGER;
         } finally {
             attempt.release();
