@@ -193,28 +193,28 @@ public class BluetoothReaderDriver {
      * 解析 ID 卡数据，构建 IdentityCardZ 并通知回调
      */
     void parseIdCard(Packet packet) {
-        byte[] accessKey;
+        byte[] cardData;
         if (packet.getType() == -12) {
             sessionKey = HexUtil.fromHex( managerInfo.key());
             Decryptor desDecryptor = new Decryptor();
-            accessKey = desDecryptor.decrypt(packet.getBody(), sessionKey);
+            cardData = desDecryptor.decrypt(packet.getBody(), sessionKey);
         } else if (!this.managerInfo.authorise() || this.managerInfo.key() == null || this.managerInfo.key().equals("")) {
-            accessKey = packet.getBody();
+            cardData = packet.getBody();
         } else {
             sessionKey = HexUtil.fromHex( managerInfo.key());
-            Decryptor desDecryptor2 = new Decryptor();
-            accessKey = desDecryptor2.decrypt(packet.getBody(), sessionKey);
+            Decryptor desDecryptor = new Decryptor();
+            cardData = desDecryptor.decrypt(packet.getBody(), sessionKey);
         }
         IdentityCardZ idInfo = new IdentityCardZ();
         if (this.managerInfo.accessAccount().equals("china_mobile")) {
-            byte[] old_data = new byte[256];
-            System.arraycopy(accessKey, 3, old_data, 0, 256);
+            byte[] idCardContentData = new byte[256];
+            System.arraycopy(cardData, 3, idCardContentData, 0, 256);
             try {
-                String str = new String(accessKey, "UTF-8");
+                String str = new String(cardData, "UTF-8");
                 System.out.println(str);
                 JSONObject jsonObject = new JSONObject(str);
-                idInfo.originalString = TextDecoder.decodeBytes(accessKey);
-                idInfo.originalBytes = old_data;
+                idInfo.originalString = TextDecoder.decodeBytes(cardData);
+                idInfo.originalBytes = idCardContentData;
                 idInfo.name = jsonObject.getString("name");
                 idInfo.address = jsonObject.getString("address");
                 idInfo.authority = jsonObject.getString("authority");
@@ -238,19 +238,19 @@ public class BluetoothReaderDriver {
                 idInfo.timeTag = jsonObject.getString("timeTag");
             } catch (JSONException e) {
                 ThrowableExtension.printStackTrace(e);
-            } catch (UnsupportedEncodingException e2) {
-                ThrowableExtension.printStackTrace(e2);
+            } catch (UnsupportedEncodingException e) {
+                ThrowableExtension.printStackTrace(e);
             }
         } else {
             idInfo.originalStringNotDecode = this.rawCardData;
             idInfo.originalBytesNotDecode = HexUtil.fromHex( this.rawCardData);
             byte[] idCardContentData = new byte[256];
-            System.arraycopy(accessKey, 3, idCardContentData, 0, 256);
+            System.arraycopy(cardData, 3, idCardContentData, 0, 256);
             String versionTag = IdentityCardZ.extract(idCardContentData, 248, 2);
             if ((versionTag != null) && (versionTag
                     .equals(""))) {
                 Map<String, String> infoMap = IdentityCardZ.extractFPRIDInfo(idCardContentData, null);
-                idInfo.originalString = TextDecoder.decodeBytes(accessKey);
+                idInfo.originalString = TextDecoder.decodeBytes(cardData);
                 idInfo.originalBytes = idCardContentData;
                 idInfo.idType = "";
                 {
@@ -269,7 +269,7 @@ public class BluetoothReaderDriver {
             } else {
                 Map<String, String> infoMap =IdCardReader2.parseIdInfo(idCardContentData, null);
 
-                idInfo.originalString = TextDecoder.decodeBytes(accessKey);
+                idInfo.originalString = TextDecoder.decodeBytes(cardData);
                 idInfo.originalBytes = idCardContentData;
                 idInfo.idType = "";
                 {
@@ -293,21 +293,21 @@ public class BluetoothReaderDriver {
             idInfo.UUID = this.managerInfo.getSerialNumber();
             idInfo.timeTag = ReaderUtil.INSTANCE.getCurrentTimeString();
 
-            int photoDataLen256 = 262;
+            int photoOffset = 262;
 
             // 照片长度为小端序，位于照片数据之前的两个字节
-            int len = (accessKey[photoDataLen256-2] & 0xFF) + ((accessKey[photoDataLen256-1] & 0xFF) << 8);
+            int len = (cardData[photoOffset-2] & 0xFF) + ((cardData[photoOffset-1] & 0xFF) << 8);
             Log.d(TAG, "len: " + len);
             byte[] photoData = new byte[len];
-            System.arraycopy(accessKey, photoDataLen256, photoData, 0, photoData.length);
+            System.arraycopy(cardData, photoOffset, photoData, 0, photoData.length);
             idInfo.avatar = photoData;
 
-            int dnOffset = photoDataLen256 + len + 3;
-            if (accessKey.length > dnOffset){
-                int faceIDLen = 16;
-                byte[] faceID = new byte[faceIDLen];
-                System.arraycopy(accessKey, dnOffset, faceID, 0, faceID.length);
-                String dnString = idInfo.dn = HexUtil.toSpacedHex(faceID, 0, 0, faceID.length);
+            int dnOffset = photoOffset + len + 3;
+            if (cardData.length > dnOffset){
+                int dnLength = 16;
+                byte[] dnBytes = new byte[dnLength];
+                System.arraycopy(cardData, dnOffset, dnBytes, 0, dnBytes.length);
+                String dnString = idInfo.dn = HexUtil.toSpacedHex(dnBytes, 0, 0, dnBytes.length);
                 System.out.println(dnString);
             }
 
@@ -324,7 +324,7 @@ public class BluetoothReaderDriver {
      * 发送并接收数据的 Socket 通信方法
      */
     final byte[] sendAndReceive(byte[] bytes, String host, int port) {
-        byte[] index;
+        byte[] responseBody;
         DataOutputStream dataOutputStream = null;
         DataInputStream dataInputStream = null;
         Socket socket = null;
@@ -363,7 +363,7 @@ public class BluetoothReaderDriver {
                     byte[] body = new byte[byteCount - 2];
                     dataInputStream.readFully(body);
                     byte checksum = dataInputStream.readByte();
-                    index = new Packet()
+                    responseBody = new Packet()
                             .setType(type)
                             .setSubType(subType)
                             .setHeader(header)
@@ -373,10 +373,10 @@ public class BluetoothReaderDriver {
                 }
             } catch (SocketException e) {
                 ThrowableExtension.printStackTrace(e);
-                index = null;
-            } catch (IOException e2) {
-                ThrowableExtension.printStackTrace(e2);
-                index = null;
+                responseBody = null;
+            } catch (IOException e) {
+                ThrowableExtension.printStackTrace(e);
+                responseBody = null;
             }
         } finally {
             try {
@@ -389,11 +389,11 @@ public class BluetoothReaderDriver {
                 if (socket != null) {
                     socket.close();
                 }
-            } catch (IOException e3) {
-                ThrowableExtension.printStackTrace(e3);
+            } catch (IOException e) {
+                ThrowableExtension.printStackTrace(e);
             }
         }
-        return index;
+        return responseBody;
     }
 
 
@@ -443,10 +443,10 @@ public class BluetoothReaderDriver {
         initialized = true;
         try {
         checkReaderReady();
-        } catch (IOException e3) {
-        ThrowableExtension.printStackTrace(e3);
-            Log.e(TAG, "", e3);
-            String message = e3.getMessage();
+        } catch (IOException e) {
+        ThrowableExtension.printStackTrace(e);
+            Log.e(TAG, "", e);
+            String message = e.getMessage();
             DebugLog.log(message);
             return -1;
         }
@@ -462,8 +462,8 @@ public class BluetoothReaderDriver {
                 return -10;
             }
             List<ReaderServerInfo> servers = new ArrayList<>();
-            for (int re = 0; re < this.managerInfo.theSetServer().size(); re++) {
-                servers.add((ReaderServerInfo) this.managerInfo.theSetServer().get(re));
+            for (int i = 0; i < this.managerInfo.theSetServer().size(); i++) {
+                servers.add((ReaderServerInfo) this.managerInfo.theSetServer().get(i));
                 this.managerService.saveServerIndex(0);
             }
             if (this.managerService.getManagerInfo().host() == null || this.managerService.getManagerInfo().host().equals("")) {
@@ -517,20 +517,20 @@ public class BluetoothReaderDriver {
                 if (this.progressListener != null) {
                     this.progressListener.onProgress(session.getServer().host(), session.getServer().port(), tryCountPServ + 1);
                 }
-                int result2 = connectOnce(session);
-                this.lastResult = result2;
+                int result = connectOnce(session);
+                this.lastResult = result;
                 tryCountPServ++;
                 Log.d(TAG, "tryCountPServ:" + tryCountPServ);
-                if (firstTry && result2 == -8) {
-                    return result2;
+                if (firstTry && result == -8) {
+                    return result;
                 }
-                if (result2 == -10 || result2 == -11) {
-                    return result2;
-                } else if (result2 > 0) {
-                    return result2;
-                } else if (result2 == 0) {
+                if (result == -10 || result == -11) {
+                    return result;
+                } else if (result > 0) {
+                    return result;
+                } else if (result == 0) {
                     this.managerService.saveServerIndex(currentIndex);
-                    return result2;
+                    return result;
                 } else if (this.retryPolicy == null || !this.retryPolicy.tryAgain(attempts + 1) || this.stopped) {
                     break;
                 } else {
@@ -541,8 +541,8 @@ public class BluetoothReaderDriver {
                 return this.lastResult;
             }
             List<ReaderServerInfo> preferServers = new ArrayList<>(this.managerService.getManagerInfo().preferServers());
-            for (int ii2 = 0; ii2 < preferServers.size(); ii2++) {
-                session.setServer(preferServers.get(ii2));
+            for (int i = 0; i < preferServers.size(); i++) {
+                session.setServer(preferServers.get(i));
                 if (this.progressListener != null) {
                     this.progressListener.onProgress(session.getServer().host(), session.getServer().port(), 1);
                 }
@@ -555,8 +555,8 @@ public class BluetoothReaderDriver {
         } catch (InterruptedException e) {
             ThrowableExtension.printStackTrace(e);
             Log.e(TAG, "", e);
-            String message2 = e.getMessage();
-            DebugLog.log(message2);
+            String message = e.getMessage();
+            DebugLog.log(message);
             return -5;
         } finally {
             closeReader();
@@ -623,8 +623,8 @@ public class BluetoothReaderDriver {
                             closeReader();
                             lock.notify();
                         }
-                    } catch (Exception e4) {
-                        ThrowableExtension.printStackTrace(e4);
+                    } catch (Exception e) {
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
             }.start();
@@ -646,8 +646,8 @@ public class BluetoothReaderDriver {
         } else {
             try {
                 readerSession.disconnect();
-            } catch (Exception localException) {
-                ThrowableExtension.printStackTrace(localException);
+            } catch (Exception e) {
+                ThrowableExtension.printStackTrace(e);
             }
             readerSession = new BluetoothReaderConnector(stateListener);
         }
@@ -707,7 +707,6 @@ public class BluetoothReaderDriver {
     }
 
     public void setKey(byte[] data) {
-        Reader reader = bluetoothReader;
         Reader.setKey(data);
     }
 
