@@ -229,8 +229,8 @@ public class BluetoothReaderConnector implements Reader.Channel {
 		BytePacket packet = new BytePacket();
 		try {
 			packet.write(data);
-		} catch (IOException e1) {
-			e1.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		BytePacket resPack;
 		try {
