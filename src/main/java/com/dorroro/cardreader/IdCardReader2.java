@@ -48,8 +48,8 @@ public class IdCardReader2 {
         this("SAMV");
     }
 
-    private IdCardReader2(String str) {
-        this.cardType = str;
+    private IdCardReader2(String cardType) {
+        this.cardType = cardType;
     }
 
     private static IdCardReader2 INSTANCE = new IdCardReader2();
@@ -64,36 +64,36 @@ public class IdCardReader2 {
      */
     private IdCardInfo readCardInfo(boolean photo) throws TokenException {
         IdCardInfo cardInfo;
-        Parcel obtain = newParcel();
-        Parcel obtain2 = Parcel.obtain();
+        Parcel data = newParcel();
+        Parcel reply = Parcel.obtain();
         try {
-            MasterController.getInstance().transact5(1794, obtain, obtain2);
-            int readInt = obtain2.readInt();
+            MasterController.getInstance().transact5(1794, data, reply);
+            int status = reply.readInt();
             cardInfo = new IdCardInfo(this);
-            if (readInt == 0) {
-                cardInfo.parseData(obtain2.createByteArray());
+            if (status == 0) {
+                cardInfo.parseData(reply.createByteArray());
                 if (photo) {
                     // The first request parcel is recycled before being replaced, so finally
                     // recycles only the new one.
-                    obtain.recycle();
-                    obtain = newParcel();
-                    obtain.writeByteArray(cardInfo.getPhoto());
+                    data.recycle();
+                    data = newParcel();
+                    data.writeByteArray(cardInfo.getPhoto());
                     // Rewinds the reply parcel so the second transaction reuses it from the start.
-                    obtain2.setDataPosition(0);
-                    MasterController.getInstance().transact5(1805, obtain, obtain2);
+                    reply.setDataPosition(0);
+                    MasterController.getInstance().transact5(1805, data, reply);
                     // If the photo request fails, the photo bytes taken by parseData are kept.
-                    if (obtain2.readInt() == 0) {
-                        cardInfo.photo = obtain2.createByteArray();
+                    if (reply.readInt() == 0) {
+                        cardInfo.photo = reply.createByteArray();
                     }
                 }
             }
             // The status is stored even on failure, when the text fields stay null; callers must
             // check getStatus.
-            cardInfo.setStatus(readInt);
+            cardInfo.setStatus(status);
             return cardInfo;
         } finally {
-            obtain.recycle();
-            obtain2.recycle();
+            data.recycle();
+            reply.recycle();
         }
     }
 
@@ -102,13 +102,12 @@ public class IdCardReader2 {
      * for an active listener.
      */
     final synchronized boolean cancelListener() {
-        MainThreadTask unregister = ObserverRegistry.remove(listenerId);
+        MainThreadTask listener = ObserverRegistry.remove(listenerId);
 
-        if (unregister == null) {
+        if (listener == null) {
             return false;
         }
-        MasterController instance = MasterController.getInstance();
-        instance.unregisterObserver(unregister);
+        MasterController.getInstance().unregisterObserver(listener);
         return true;
     }
 
@@ -116,29 +115,27 @@ public class IdCardReader2 {
      * The caller owns the returned parcel and must recycle it.
      */
     private Parcel newParcel() {
-        Parcel obtain = Parcel.obtain();
-        obtain.writeByteArray(CharsetDetector.encodeGbk(this.cardType));
-        return obtain;
+        Parcel parcel = Parcel.obtain();
+        parcel.writeByteArray(CharsetDetector.encodeGbk(this.cardType));
+        return parcel;
     }
 
     /**
      * byteArray is filled only on status 0 and must then be non-null.
      */
     public int readAuthData(ByteArray byteArray) throws TokenException {
-        int readInt;
-        Parcel obtain = newParcel();
-        Parcel obtain2 = Parcel.obtain();
+        Parcel data = newParcel();
+        Parcel reply = Parcel.obtain();
         try {
-            MasterController.getInstance().transact5(1800, obtain, obtain2);
-            int readInt2 = obtain2.readInt();
-            if (readInt2 == 0) {
-                byteArray.setData(obtain2.createByteArray());
+            MasterController.getInstance().transact5(1800, data, reply);
+            int status = reply.readInt();
+            if (status == 0) {
+                byteArray.setData(reply.createByteArray());
             }
-            readInt = readInt2;
-            return readInt;
+            return status;
         } finally {
-            obtain.recycle();
-            obtain2.recycle();
+            data.recycle();
+            reply.recycle();
         }
     }
 
@@ -154,8 +151,7 @@ public class IdCardReader2 {
             // Locked on the listener so one object cannot be attached twice; a second attach
             // throws.
             synchronized (idCardListener) {
-                boolean isListening = idCardListener.isListening();
-                if (isListening) {
+                if (idCardListener.isListening()) {
                     throw new IllegalArgumentException("one listener cannot be used to listen two devices!");
                 }
                 idCardListener.setReader(this);
@@ -165,11 +161,11 @@ public class IdCardReader2 {
             // sending 1793, so a reply can be routed.
             this.listenerId = ObserverRegistry.register(idCardListener);
             MasterController.getInstance().registerObserver(idCardListener);
-            Parcel newParcel = newParcel();
+            Parcel data = newParcel();
             try {
-                MasterController.getInstance().transact4(1793, newParcel, null, idCardListener);
+                MasterController.getInstance().transact4(1793, data, null, idCardListener);
             } finally {
-                newParcel.recycle();
+                data.recycle();
             }
         }
     }
@@ -179,13 +175,13 @@ public class IdCardReader2 {
      * first int is 0; TokenException yields false.
      */
     public boolean checkState(int i, int i2) {
-        Parcel obtain = Parcel.obtain();
-        Parcel obtain2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-            obtain.writeInt(i);
-            obtain.writeInt(i2);
-            MasterController.getInstance().transact5(527, obtain, obtain2);
-            if (obtain2.dataAvail() <= 0 || obtain2.readInt() != 0) {
+            data.writeInt(i);
+            data.writeInt(i2);
+            MasterController.getInstance().transact5(527, data, reply);
+            if (reply.dataAvail() <= 0 || reply.readInt() != 0) {
                 return false;
             }
             return true;
@@ -193,8 +189,8 @@ public class IdCardReader2 {
             e.printStackTrace();
             return false;
         } finally {
-            obtain.recycle();
-            obtain2.recycle();
+            data.recycle();
+            reply.recycle();
         }
     }
 
@@ -202,43 +198,41 @@ public class IdCardReader2 {
      * byteArray is filled only on status 0 and must then be non-null.
      */
     public int readSamData(ByteArray byteArray) throws TokenException {
-        int readInt;
-        Parcel obtain = newParcel();
-        Parcel obtain2 = Parcel.obtain();
+        Parcel data = newParcel();
+        Parcel reply = Parcel.obtain();
         try {
-            MasterController.getInstance().transact5(1801, obtain, obtain2);
-            int readInt2 = obtain2.readInt();
-            if (readInt2 == 0) {
-                byteArray.setData(obtain2.createByteArray());
+            MasterController.getInstance().transact5(1801, data, reply);
+            int status = reply.readInt();
+            if (status == 0) {
+                byteArray.setData(reply.createByteArray());
             }
-            readInt = readInt2;
-            return readInt;
+            return status;
         } finally {
-            obtain.recycle();
-            obtain2.recycle();
+            data.recycle();
+            reply.recycle();
         }
     }
 
     public synchronized void stopListening() throws TokenException {
         if (cancelListener()) {
-            Parcel newParcel = newParcel();
+            Parcel data = newParcel();
             try {
-                MasterController.getInstance().transact6(1803, newParcel);
+                MasterController.getInstance().transact6(1803, data);
             } finally {
-                newParcel.recycle();
+                data.recycle();
             }
         }
     }
 
     public int getStatus() throws TokenException {
-        Parcel newParcel = newParcel();
-        Parcel obtain = Parcel.obtain();
+        Parcel data = newParcel();
+        Parcel reply = Parcel.obtain();
         try {
-            MasterController.getInstance().transact5(1797, newParcel, obtain);
-            return obtain.readInt();
+            MasterController.getInstance().transact5(1797, data, reply);
+            return reply.readInt();
         } finally {
-            newParcel.recycle();
-            obtain.recycle();
+            data.recycle();
+            reply.recycle();
         }
     }
 
@@ -246,32 +240,32 @@ public class IdCardReader2 {
      * With a null byteArray the photo payload is left unread and only the status is returned.
      */
     public int readPhoto(ByteArray byteArray) throws TokenException {
-        int readInt;
-        Parcel newParcel = newParcel();
-        Parcel obtain = Parcel.obtain();
+        int status;
+        Parcel data = newParcel();
+        Parcel reply = Parcel.obtain();
         try {
-            MasterController.getInstance().transact5(1802, newParcel, obtain);
-            readInt = obtain.readInt();
-            if (readInt == 0 && byteArray != null) {
-                byteArray.setData(obtain.createByteArray());
+            MasterController.getInstance().transact5(1802, data, reply);
+            status = reply.readInt();
+            if (status == 0 && byteArray != null) {
+                byteArray.setData(reply.createByteArray());
             }
-            return readInt;
+            return status;
         } finally {
-            newParcel.recycle();
-            obtain.recycle();
+            data.recycle();
+            reply.recycle();
         }
     }
 
     public int getReaderState() throws TokenException {
-        Parcel newParcel = newParcel();
-        Parcel obtain = null;
+        Parcel data = newParcel();
+        Parcel reply = null;
         try {
-            obtain = Parcel.obtain();
-            MasterController.getInstance().transact5(1798, newParcel, obtain);
-            return obtain.readInt();
+            reply = Parcel.obtain();
+            MasterController.getInstance().transact5(1798, data, reply);
+            return reply.readInt();
         } finally {
-            newParcel.recycle();
-            obtain.recycle();
+            data.recycle();
+            reply.recycle();
         }
     }
 
@@ -280,14 +274,14 @@ public class IdCardReader2 {
     }
 
     public int getVersion() throws TokenException {
-        Parcel newParcel = newParcel();
-        Parcel obtain = Parcel.obtain();
+        Parcel data = newParcel();
+        Parcel reply = Parcel.obtain();
         try {
-            MasterController.getInstance().transact5(1799, newParcel, obtain);
-            return obtain.readInt();
+            MasterController.getInstance().transact5(1799, data, reply);
+            return reply.readInt();
         } finally {
-            newParcel.recycle();
-            obtain.recycle();
+            data.recycle();
+            reply.recycle();
         }
     }
 
@@ -296,11 +290,11 @@ public class IdCardReader2 {
     }
 
     public void resetReader() throws TokenException {
-        Parcel newParcel = newParcel();
+        Parcel data = newParcel();
         try {
-            MasterController.getInstance().transact6(1804, newParcel);
+            MasterController.getInstance().transact6(1804, data);
         } finally {
-            newParcel.recycle();
+            data.recycle();
         }
     }
 }
