@@ -28,45 +28,45 @@ class ManagerCallback extends MainThreadTask {
     /**
      * listener is read on each call; a null listener drops the result.
      */
-    public void dispatchInt(int i) {
+    public void dispatchInt(int status) {
         if (this.manager.listener != null) {
-            this.manager.listener.onIntResult(i);
+            this.manager.listener.onIntResult(status);
         }
     }
 
     @Override
     protected final void handleParcel(Parcel parcel) {
         MasterController.getInstance().unregisterObserver(this);
-        int readInt = parcel.readInt();
+        int status = parcel.readInt();
         // On status 0 the payload is decoded with the detected charset. If none is found or it is
         // unsupported, the raw bytes are dispatched instead.
-        if (readInt == 0) {
-            byte[] createByteArray = parcel.createByteArray();
-            String detectCharset = CharsetDetector.detectCharset(createByteArray);
-            if (detectCharset != null) {
+        if (status == 0) {
+            byte[] payload = parcel.createByteArray();
+            String charset = CharsetDetector.detectCharset(payload);
+            if (charset != null) {
                 try {
-                    dispatchString(new String(createByteArray, detectCharset));
+                    dispatchString(new String(payload, charset));
                     return;
                 } catch (UnsupportedEncodingException e) {
                 }
             }
-            dispatchBytes(createByteArray);
+            dispatchBytes(payload);
             return;
         }
-        dispatchInt(readInt);
+        dispatchInt(status);
     }
 
-    public void dispatchString(String str) {
+    public void dispatchString(String text) {
         if (this.manager.listener != null) {
-            this.manager.listener.onStringResult(str);
+            this.manager.listener.onStringResult(text);
         }
     }
 
-    public void dispatchBytes(byte[] bArr) {
+    public void dispatchBytes(byte[] payload) {
         // Only listeners that also implement ByteArrayListener receive raw bytes; others get
         // nothing.
         if (this.manager.listener != null && (this.manager.listener instanceof ByteArrayListener)) {
-            ((ByteArrayListener) this.manager.listener).onBytes(bArr);
+            ((ByteArrayListener) this.manager.listener).onBytes(payload);
         }
     }
 
