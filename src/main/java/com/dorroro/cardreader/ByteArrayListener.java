@@ -4,5 +4,5 @@ package com.dorroro.cardreader;
  * Implemented alongside CardEventListener to receive payloads whose charset was not detected.
  */
 public interface ByteArrayListener {
-    void onBytes(byte[] bArr);
+    void onBytes(byte[] payload);
 }

@@ -11,7 +11,7 @@ public interface CardEventListener {
 
     void onEmpty();
 
-    void onIntResult(int i);
+    void onIntResult(int status);
 
-    void onStringResult(String str);
+    void onStringResult(String text);
 }
