@@ -21,18 +21,18 @@ public class CardManager2 {
      * On TokenException the listener gets onEmpty via callback.execute, and -1 is returned.
      */
     public int writeData(byte[] data) {
-        Parcel obtain = Parcel.obtain();
-        obtain.writeByteArray(data);
-        Parcel obtain2 = Parcel.obtain();
+        Parcel request = Parcel.obtain();
+        request.writeByteArray(data);
+        Parcel reply = Parcel.obtain();
         try {
-            MasterController.getInstance().transact5(1539, obtain, obtain2);
-            return obtain2.readInt();
+            MasterController.getInstance().transact5(1539, request, reply);
+            return reply.readInt();
         } catch (TokenException e) {
             this.callback.execute();
             return -1;
         } finally {
-            obtain.recycle();
-            obtain2.recycle();
+            request.recycle();
+            reply.recycle();
         }
     }
 
@@ -40,15 +40,15 @@ public class CardManager2 {
      * callback is registered before 1537 is sent so the reply reaches it. TokenException is
      * ignored and the registration stays.
      */
-    public void sendValue(int i) {
-        Parcel obtain = Parcel.obtain();
-        obtain.writeInt(i);
+    public void sendValue(int value) {
+        Parcel data = Parcel.obtain();
+        data.writeInt(value);
         try {
             MasterController.getInstance().registerObserver(this.callback);
-            MasterController.getInstance().transact4(1537, obtain, null, this.callback);
+            MasterController.getInstance().transact4(1537, data, null, this.callback);
         } catch (TokenException e) {
         } finally {
-            obtain.recycle();
+            data.recycle();
         }
     }
 
@@ -63,13 +63,13 @@ public class CardManager2 {
      * On TokenException the listener gets onEmpty.
      */
     public void clearData() {
-        Parcel obtain = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-            MasterController.getInstance().transact5(1538, null, obtain);
+            MasterController.getInstance().transact5(1538, null, reply);
         } catch (TokenException e) {
             this.callback.execute();
         } finally {
-            obtain.recycle();
+            reply.recycle();
         }
     }
 
