@@ -19,8 +19,8 @@ public class CommandSender {
 
     private StatusCallback listener;
 
-    public CommandSender(String str) {
-        this.name = str;
+    public CommandSender(String name) {
+        this.name = name;
     }
 
     /**
@@ -28,11 +28,11 @@ public class CommandSender {
      * setListener is called.
      */
     public void transmit() throws TokenException {
-        Parcel obtain = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-            MasterController.getInstance().transact4(1025, null, obtain, this.listener);
+            MasterController.getInstance().transact4(1025, null, reply, this.listener);
         } finally {
-            obtain.recycle();
+            reply.recycle();
         }
     }
 
