@@ -37,7 +37,7 @@ public abstract class IdCardListener extends MainThreadTask {
         return 1793;
     }
 
-    public abstract void onIntResult(int i);
+    public abstract void onIntResult(int status);
 
     /**
      * Ignores replies for another card type. reader must be set first, or this throws. Listening
@@ -45,17 +45,17 @@ public abstract class IdCardListener extends MainThreadTask {
      */
     @Override
     protected final void handleParcel(Parcel parcel) {
-        String readString = parcel.readString();
-        if (readString.equals(this.reader.cardType)) {
+        String cardType = parcel.readString();
+        if (cardType.equals(this.reader.cardType)) {
             synchronized (this) {
                 setListening(false);
             }
             this.reader.cancelListener();
-            int readInt = parcel.readInt();
-            if (readInt == 0) {
+            int status = parcel.readInt();
+            if (status == 0) {
                 onDataResult(parcel.createByteArray());
             } else {
-                onIntResult(readInt);
+                onIntResult(status);
             }
         }
     }
@@ -64,11 +64,11 @@ public abstract class IdCardListener extends MainThreadTask {
         this.reader = idCardReader;
     }
 
-    void setListening(boolean z) {
-        this.listening = z;
+    void setListening(boolean listening) {
+        this.listening = listening;
     }
 
-    public abstract void onDataResult(byte[] bArr);
+    public abstract void onDataResult(byte[] data);
 
     public IdCardReader2 getReader() {
         return this.reader;
