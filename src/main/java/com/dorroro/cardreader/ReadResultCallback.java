@@ -29,7 +29,7 @@ public abstract class ReadResultCallback extends MainThreadTask {
         return 0;
     }
 
-    public abstract void onIntResult(int i);
+    public abstract void onIntResult(int status);
 
     /**
      * Reads a status int, then a string, in that order. Status 0 passes the string on; any other
@@ -37,14 +37,14 @@ public abstract class ReadResultCallback extends MainThreadTask {
      */
     @Override
     protected final void handleParcel(Parcel parcel) {
-        int readInt = parcel.readInt();
-        String readString = parcel.readString();
-        if (readInt == 0) {
-            onStringResult(readString);
+        int status = parcel.readInt();
+        String text = parcel.readString();
+        if (status == 0) {
+            onStringResult(text);
         } else {
-            onIntResult(readInt);
+            onIntResult(status);
         }
     }
 
-    public abstract void onStringResult(String str);
+    public abstract void onStringResult(String text);
 }

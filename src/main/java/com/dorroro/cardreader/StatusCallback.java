@@ -28,7 +28,7 @@ public abstract class StatusCallback extends MainThreadTask {
         return 0;
     }
 
-    public abstract void onIntResult(int i);
+    public abstract void onIntResult(int status);
 
     /**
      * The reply holds one int. 0 means no payload and calls onEmptyResult; any other value goes to
@@ -36,11 +36,11 @@ public abstract class StatusCallback extends MainThreadTask {
      */
     @Override
     protected final void handleParcel(Parcel parcel) {
-        int readInt = parcel.readInt();
-        if (readInt == 0) {
+        int status = parcel.readInt();
+        if (status == 0) {
             onEmptyResult();
         } else {
-            onIntResult(readInt);
+            onIntResult(status);
         }
     }
 
