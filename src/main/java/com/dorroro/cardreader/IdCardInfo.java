@@ -214,15 +214,15 @@ public class IdCardInfo {
     /**
      * 设置指纹特征码
      */
-    void setFingerprint(byte[] bArr) {
-        fingerprint = bArr;
+    void setFingerprint(byte[] fingerprint) {
+        this.fingerprint = fingerprint;
     }
 
     /**
      * 设置状态
      */
-    void setStatus(int i) {
-        this.status = i;
+    void setStatus(int status) {
+        this.status = status;
     }
 
     /**
@@ -285,12 +285,12 @@ public class IdCardInfo {
      */
     private char[] bytesToChars(byte[] buffer) {
         int length = buffer.length / 2;
-        char[] cArr = new char[length];
-        for (int i = 0; i < cArr.length; i++) {
-            int i2 = i * 2;
-            cArr[i] = (char) ((buffer[i2] & 255) | ((buffer[i2 + 1] & 255) << 8));
+        char[] chars = new char[length];
+        for (int i = 0; i < chars.length; i++) {
+            int byteIndex = i * 2;
+            chars[i] = (char) ((buffer[byteIndex] & 255) | ((buffer[byteIndex + 1] & 255) << 8));
         }
-        return cArr;
+        return chars;
     }
 
     /**
@@ -327,8 +327,8 @@ public class IdCardInfo {
         return gender;
     }
 
-    void setPhoto(byte[] bArr) {
-        photo = bArr;
+    void setPhoto(byte[] photo) {
+        this.photo = photo;
     }
 
     public String getNation() {
