@@ -11,13 +11,13 @@ class NativeHandle {
     /**
      * The boolean from a is ignored, so an instance is always returned.
      */
-    public static NativeHandle open(String str) {
+    public static NativeHandle open(String deviceName) {
         NativeHandle nativeHandle = new NativeHandle();
-        nativeHandle.a(str, 0);
+        nativeHandle.a(deviceName, 0);
         return nativeHandle;
     }
 
-    private native boolean a(String str, int i);
+    private native boolean a(String deviceName, int i);
 
     private native boolean e();
 
@@ -25,8 +25,8 @@ class NativeHandle {
         return this.handle;
     }
 
-    public void setHandle(int i) {
-        this.handle = i;
+    public void setHandle(int handle) {
+        this.handle = handle;
     }
 
     /**
