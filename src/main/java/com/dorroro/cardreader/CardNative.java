@@ -54,30 +54,30 @@ public class CardNative {
 
     private int lastError;
 
-    public CardNative(String str) {
-        this.deviceName = str;
+    public CardNative(String deviceName) {
+        this.deviceName = deviceName;
     }
 
     public native int initialize();
 
     public native int configure(int i, int i2, int i3);
 
-    public native int readWithTimeout(byte[] bArr, int i);
+    public native int readWithTimeout(byte[] buffer, int timeoutMs);
 
     /**
-     * Passes a copy of bArr[offset, offset + i2) and i3 to the native read.
+     * Passes a copy of buffer[offset, offset + length) and timeoutMs to the native read.
      */
-    public int readBlock(byte[] bArr, int offset, int i2, int i3) {
-        byte[] subBytes = ByteUtils2.subBytes(bArr, offset, i2);
-        // Rejects a range that does not fit in bArr before any native call.
-        if (subBytes.length != i2) {
+    public int readBlock(byte[] buffer, int offset, int length, int timeoutMs) {
+        byte[] subBytes = ByteUtils2.subBytes(buffer, offset, length);
+        // Rejects a range that does not fit in buffer before any native call.
+        if (subBytes.length != length) {
             throw new ArrayIndexOutOfBoundsException();
         }
-        int readData = readWithTimeout(subBytes, i3);
+        int readData = readWithTimeout(subBytes, timeoutMs);
         // Only a positive result is taken as the byte count to copy back at offset. Zero or
-        // negative leaves bArr untouched.
+        // negative leaves buffer untouched.
         if (readData > 0) {
-            System.arraycopy(subBytes, 0, bArr, offset, readData);
+            System.arraycopy(subBytes, 0, buffer, offset, readData);
         }
         return readData;
     }
@@ -86,14 +86,14 @@ public class CardNative {
 
     public native int prepareRead();
 
-    public native int b(byte[] bArr, int i);
+    public native int b(byte[] buffer, int i);
 
     /**
-     * Checks the bounds, then passes a copy of bArr[offset, offset + i2) and i3 to b.
+     * Checks the bounds, then passes a copy of buffer[offset, offset + length) and i3 to b.
      */
-    public int writeBlock(byte[] bArr, int offset, int i2, int i3) {
-        byte[] subBytes = ByteUtils2.subBytes(bArr, offset, i2);
-        if (subBytes.length != i2) {
+    public int writeBlock(byte[] buffer, int offset, int length, int i3) {
+        byte[] subBytes = ByteUtils2.subBytes(buffer, offset, length);
+        if (subBytes.length != length) {
             throw new ArrayIndexOutOfBoundsException();
         }
         return b(subBytes, i3);
