@@ -8,27 +8,27 @@ import com.dorroro.bridge.ByteArray;
  */
 class NativeDevice {
 
-    public native int readStatus(int i);
+    public native int readStatus(int handle);
 
-    public native int send(int i, int i2, int i3, int i4);
+    public native int send(int handle, int i2, int i3, int i4);
 
-    public native int send(int i, int i2, ByteArray byteArray);
+    public native int send(int handle, int i2, ByteArray byteArray);
 
-    public native int send(int i, int i2, String str);
+    public native int send(int handle, int i2, String text);
 
-    public native int send(int i, int i2, byte[] bArr);
+    public native int send(int handle, int i2, byte[] bytes);
 
-    public native int send(int i, int i2, byte[] bArr, int offset, int i4);
+    public native int send(int handle, int i2, byte[] bytes, int offset, int length);
 
-    public native int send(int i, ByteArray byteArray);
+    public native int send(int handle, ByteArray byteArray);
 
-    public native int send(int i, String str);
+    public native int send(int handle, String text);
 
-    public native int readVersion(int i);
+    public native int readVersion(int handle);
 
-    public native int sendSecure(int i, int i2, int i3, int i4);
+    public native int sendSecure(int handle, int i2, int i3, int i4);
 
-    public native int readMode(int i);
+    public native int readMode(int handle);
 
-    public native boolean isIdle(int i);
+    public native boolean isIdle(int handle);
 }
