@@ -245,11 +245,11 @@ final class AuthorizationManager implements Handler.Callback, ShareService {
         return null;
     }
 
-    public boolean updateItem(String arg0, String arg1) {
+    public boolean updateItem(String key, String value) {
         ensureBound();
         if (authService != null) {
             try {
-                return authService.updateItem(arg0, arg1);
+                return authService.updateItem(key, value);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

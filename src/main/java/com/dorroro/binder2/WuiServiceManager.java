@@ -395,9 +395,9 @@ public class WuiServiceManager implements Handler.Callback, ServiceFacade {
         }
     }
 
-    public void notifyUser(int arg0, Notification arg1) throws ApiException {
+    public void notifyUser(int id, Notification notification) throws ApiException {
         // A null notification is reported through the listener's onError rather than thrown.
-        if (arg1 == null) {
+        if (notification == null) {
             showError("通知不能为null！");
             return;
         }
@@ -405,7 +405,7 @@ public class WuiServiceManager implements Handler.Callback, ServiceFacade {
             return;
         }
         try {
-            wuiService.showNotification(arg0, arg1);
+            wuiService.showNotification(id, notification);
         } catch (RemoteException e) {
             e.printStackTrace();
             showError(e.getMessage());
@@ -609,9 +609,9 @@ public class WuiServiceManager implements Handler.Callback, ServiceFacade {
         }
         try {
             return wuiService.getVersion();
-        } catch (RemoteException e1) {
-            e1.printStackTrace();
-            throw new ApiException(e1.getMessage());
+        } catch (RemoteException e) {
+            e.printStackTrace();
+            throw new ApiException(e.getMessage());
         }
     }
 
