@@ -155,10 +155,10 @@ abstract class PrinterBase implements Handler.Callback, DrawControl {
 		}
 	}
 
-	void postResult(int arg1, String text) {
+	void postResult(int code, String text) {
 		if (handler != null) {
 			Message message = handler.obtainMessage();
-			message.arg1 = arg1;
+			message.arg1 = code;
 			message.obj = text;
 			handler.sendMessage(message);
 		}

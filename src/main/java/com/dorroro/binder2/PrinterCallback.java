@@ -12,7 +12,7 @@ class PrinterCallback extends PrinterCallbackStub {
 	}
 
 	@Override
-	public void onResult(int arg, String str) throws RemoteException {
-		owner.postResult(arg, str);
+	public void onResult(int code, String message) throws RemoteException {
+		owner.postResult(code, message);
 	}
 }
