@@ -75,8 +75,8 @@ public class CardManager
      */
     public synchronized CardOperations getDriver(String driver, String type)
     {
-        String str = driver.equals("USERCARD") ? type : driver + "/" + type;
-        CardOperations card = (CardOperations)drivers.get(str);
+        String key = driver.equals("USERCARD") ? type : driver + "/" + type;
+        CardOperations card = (CardOperations)drivers.get(key);
         if (card != null) {
             return card;
         }
@@ -121,7 +121,7 @@ public class CardManager
         }
         // A type matched by none of the branches leaves card null, and null is what the caller
         // gets back.
-        drivers.put(str, card);
+        drivers.put(key, card);
         return card;
     }
 
@@ -131,8 +131,8 @@ public class CardManager
      */
     public synchronized Card getProtocol(String driver, String type)
     {
-        String str = driver.equals("USERCARD") ? type : driver + "/" + type;
-        Card protocol = (Card)protocols.get(str);
+        String key = driver.equals("USERCARD") ? type : driver + "/" + type;
+        Card protocol = (Card)protocols.get(key);
         if (protocol != null) {
             return protocol;
         }
@@ -148,7 +148,7 @@ public class CardManager
         else if (type.equals("S70")) {
             protocol = new RfMifareReader(driver);
         }
-        protocols.put(str, protocol);
+        protocols.put(key, protocol);
         return protocol;
     }
 }
