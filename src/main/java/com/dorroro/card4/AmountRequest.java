@@ -35,8 +35,7 @@ public class AmountRequest extends TransactionRequest
 	{
 		// Zero-pads to twelve digits, so 150 becomes "000000000150". A negative status yields a
 		// '-', which setAmount rejects.
-		String str = String.format("%012d", status);
-		setAmount(str);
+		setAmount(String.format("%012d", status));
 	}
 
 	@Override
@@ -58,8 +57,8 @@ public class AmountRequest extends TransactionRequest
 		}
 		for (int i = 0; i < s.length(); i++)
 		{
-			char j = s.charAt(i);
-			if (j < '0' || j > '9')
+			char c = s.charAt(i);
+			if (c < '0' || c > '9')
 				throw new IllegalArgumentException("amount format error!");
 		}
 		amount = s;
