@@ -209,12 +209,12 @@ public class SimCardManager {
 		if (ret.length() != 22) {
 			return formatResult(salerCardNo, "-10", "验证IMSI失败");
 		}
-		String str_1 = ret.substring(0, 18);// 取前18位
-		String str_2 = ret.substring(18, 22);// 取后4位
-		if (!"9000".equalsIgnoreCase(str_2)) {
+		String data = ret.substring(0, 18);// 取前18位
+		String sw = ret.substring(18, 22);// 取后4位
+		if (!"9000".equalsIgnoreCase(sw)) {
 			return formatResult(salerCardNo, "-10", "验证IMSI失败");
 		}
-		if (!cardImsiSwap.equalsIgnoreCase(str_1)) {
+		if (!cardImsiSwap.equalsIgnoreCase(data)) {
 			return formatResult(salerCardNo, "-10", "验证IMSI失败");
 		}
 
@@ -241,12 +241,12 @@ public class SimCardManager {
 		if (ret.length() != 22) {
 			return formatResult(salerCardNo, "-10", "验证IMSI失败");
 		}
-		str_1 = ret.substring(0, 18);// 取前18位
-		str_2 = ret.substring(18, 22);// 取后4位
-		if (!"9000".equalsIgnoreCase(str_2)) {
+		data = ret.substring(0, 18);// 取前18位
+		sw = ret.substring(18, 22);// 取后4位
+		if (!"9000".equalsIgnoreCase(sw)) {
 			return formatResult(salerCardNo, "-10", "验证IMSI失败");
 		}
-		if (!cardImsiSwap.equalsIgnoreCase(str_1)) {
+		if (!cardImsiSwap.equalsIgnoreCase(data)) {
 			return formatResult(salerCardNo, "-10", "验证IMSI失败");
 		}
 		/**
@@ -285,8 +285,8 @@ public class SimCardManager {
 				return formatResult(salerCardNo, "-11", "验证短信中心号码失败");
 			}
 			String s2 = ret.substring(0, 80).toUpperCase();
-			str_2 = ret.substring(80, 84);// 取后4位
-			if (!"9000".equalsIgnoreCase(str_2)) {
+			sw = ret.substring(80, 84);// 取后4位
+			if (!"9000".equalsIgnoreCase(sw)) {
 				return formatResult(salerCardNo, "-11", "验证短信中心号码失败");
 			}
 			if (!s1.equalsIgnoreCase(s2)) {
@@ -508,18 +508,18 @@ public class SimCardManager {
 		// Returns null when transmitCard throws or returns null. The methods that test for null
 		// report it as "-4".
 		DebugLog.log("apdu:" + apdu);
-		byte[] b1 = HexUtil.hexToBytes(apdu);
-		byte[] b2 = null;
+		byte[] command = HexUtil.hexToBytes(apdu);
+		byte[] response = null;
 		try {
-			b2 = reader.transmitCard(b1);// 向卡发送指令数组
+			response = reader.transmitCard(command);// 向卡发送指令数组
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
 		}
-		if (b2 == null) {
+		if (response == null) {
 			return null;
 		}
-		apdu = HexUtil.bytesToHex(b2, b2.length);
+		apdu = HexUtil.bytesToHex(response, response.length);
 		Log.i(TAG, "result:" + apdu);
 		DebugLog.log("result:" + apdu);
 		return apdu;
@@ -586,10 +586,10 @@ public class SimCardManager {
 			return "-1";
 		}
 		// 取关键字段比较
-		String str_1 = result.substring(0, 18);// 取前18位
-		String str_2 = result.substring(18, 22);// 取后4位
+		String data = result.substring(0, 18);// 取前18位
+		String sw = result.substring(18, 22);// 取后4位
 		// 判断该folder的安全状态
-		if (!"FFFFFFFFFFFFFFFFFF".equalsIgnoreCase(str_1) || !"9000".equalsIgnoreCase(str_2)) {
+		if (!"FFFFFFFFFFFFFFFFFF".equalsIgnoreCase(data) || !"9000".equalsIgnoreCase(sw)) {
 			return "-1";// 非白卡
 		}
 		// 开始校验
@@ -608,10 +608,10 @@ public class SimCardManager {
 			return "-1";
 		}
 		// 取关键字段比较
-		str_1 = result.substring(0, 18);// 取前18位
-		str_2 = result.substring(18, 22);// 取后4位
+		data = result.substring(0, 18);// 取前18位
+		sw = result.substring(18, 22);// 取后4位
 		// 判断该folder的安全状态
-		if (!"FFFFFFFFFFFFFFFFFF".equalsIgnoreCase(str_1) || !"9000".equalsIgnoreCase(str_2)) {
+		if (!"FFFFFFFFFFFFFFFFFF".equalsIgnoreCase(data) || !"9000".equalsIgnoreCase(sw)) {
 			return "-1";// 非白卡
 		}
 		return "0";//是白卡
@@ -676,14 +676,14 @@ public class SimCardManager {
 		if (ret.length() < 60 || !ret.substring(56, 60).equals("9000")) {
 			return "-1";
 		}
-		String l1 = "";
+		String digits = "";
 		// This matches the record writeCardInternal writes: 34 prefix characters, then 12 swapped
 		// characters, then F padding. Un-swapping gives 11 digits followed by 'F'.
 		for (int i = 34; i < 56; i += 2) {
-			l1 += ret.charAt(i + 1);
-			l1 += ret.charAt(i);// 奇数位开始
+			digits += ret.charAt(i + 1);
+			digits += ret.charAt(i);// 奇数位开始
 		}
-		String phoneNumber = l1.substring(0, 11);
+		String phoneNumber = digits.substring(0, 11);
 		if (phoneNumber.equals("FFFFFFFFFFF")) {
 			return "-1";// 白卡
 		} else {
@@ -900,8 +900,8 @@ public class SimCardManager {
 				return false;
 			}
 			String s2 = ret.substring(0, 80).toUpperCase();
-			String str_2 = ret.substring(80, 84);// 取后4位
-			if (!"9000".equalsIgnoreCase(str_2)) {
+			String sw = ret.substring(80, 84);// 取后4位
+			if (!"9000".equalsIgnoreCase(sw)) {
 				Log.e(TAG, "写卡结果为失败");
 				return false;
 			}
@@ -960,13 +960,13 @@ public class SimCardManager {
 			Log.e(TAG, "校验imsi第四步失败");
 			return false;
 		}
-		String str_1 = ret.substring(0, 18);// 取前18位
-		String str_2 = ret.substring(18, 22);// 取后4位
-		if (!"9000".equalsIgnoreCase(str_2)) {
+		String data = ret.substring(0, 18);// 取前18位
+		String sw = ret.substring(18, 22);// 取后4位
+		if (!"9000".equalsIgnoreCase(sw)) {
 			Log.e(TAG, "校验imsi第五步失败");
 			return false;
 		}
-		if (!cardImsi.equalsIgnoreCase(str_1)) {
+		if (!cardImsi.equalsIgnoreCase(data)) {
 			Log.e(TAG, "校验imsi第六步失败");
 			return false;
 		}
@@ -995,13 +995,13 @@ public class SimCardManager {
 			Log.e(TAG, "校验imsi第十步失败");
 			return false;
 		}
-		str_1 = ret.substring(0, 18);// 取前18位
-		str_2 = ret.substring(18, 22);// 取后4位
-		if (!"9000".equalsIgnoreCase(str_2)) {
+		data = ret.substring(0, 18);// 取前18位
+		sw = ret.substring(18, 22);// 取后4位
+		if (!"9000".equalsIgnoreCase(sw)) {
 			Log.e(TAG, "校验imsi第十一步失败");
 			return false;
 		}
-		if (!cardImsi.equalsIgnoreCase(str_1)) {
+		if (!cardImsi.equalsIgnoreCase(data)) {
 			Log.e(TAG, "校验imsi第十二步失败");
 			return false;
 		}
@@ -1313,10 +1313,10 @@ public class SimCardManager {
 			return "-1";
 		}
 		// 取关键字段
-		String l1 = result.substring(0, 18);
-		l1 = swapNibbles(l1);
-		l1 = l1.substring(3, 18);
-		return l1;
+		String imsi = result.substring(0, 18);
+		imsi = swapNibbles(imsi);
+		imsi = imsi.substring(3, 18);
+		return imsi;
 	}
 
 	
@@ -1407,10 +1407,10 @@ public class SimCardManager {
              return "-1";
          }
          // 取关键字段
-         String l1 = result.substring(56, 78);
-         l1 = swapNibbles(l1);
-         l1 = l1.substring(0, 11);
-         return l1;
+         String number = result.substring(56, 78);
+         number = swapNibbles(number);
+         number = number.substring(0, 11);
+         return number;
 	}
 
     public String readCardNumberAndExpiry(){
