@@ -254,16 +254,16 @@ public class BluetoothReaderDriver {
                 idInfo.originalBytes = idCardContentData;
                 idInfo.idType = "";
                 {
-                    idInfo.chineseName = (String) infoMap.get("ID_CHINESE_NAME");
-                    idInfo.englishName = (String) infoMap.get("ID_NAME");
-                    idInfo.authorityCode = (String) infoMap.get("ID_ASSIGN_ORG");
-                    idInfo.birth = (String) infoMap.get("ID_BIRTHDAY");
-                    idInfo.birthPrim = idInfo.formatBirth((String) infoMap.get("ID_BIRTHDAY"));
-                    idInfo.cardNo = (String) infoMap.get("ID_NUMBER");
-                    idInfo.nationality = (String) infoMap.get("ID_NATION_NAME");
-                    idInfo.sex = (String) infoMap.get("ID_GENDER_NAME");
-                    idInfo.issuanceDate = (String) infoMap.get("ID_VALID_FROM");
-                    idInfo.expiryDate = (String) infoMap.get("ID_VALID_TO");
+                    idInfo.chineseName = infoMap.get("ID_CHINESE_NAME");
+                    idInfo.englishName = infoMap.get("ID_NAME");
+                    idInfo.authorityCode = infoMap.get("ID_ASSIGN_ORG");
+                    idInfo.birth = infoMap.get("ID_BIRTHDAY");
+                    idInfo.birthPrim = idInfo.formatBirth(infoMap.get("ID_BIRTHDAY"));
+                    idInfo.cardNo = infoMap.get("ID_NUMBER");
+                    idInfo.nationality = infoMap.get("ID_NATION_NAME");
+                    idInfo.sex = infoMap.get("ID_GENDER_NAME");
+                    idInfo.issuanceDate = infoMap.get("ID_VALID_FROM");
+                    idInfo.expiryDate = infoMap.get("ID_VALID_TO");
                 }
 
             } else {
@@ -273,18 +273,18 @@ public class BluetoothReaderDriver {
                 idInfo.originalBytes = idCardContentData;
                 idInfo.idType = "";
                 {
-                    idInfo.name = (String) infoMap.get("ID_NAME");
-                    idInfo.address = (String) infoMap.get("ID_ADDRESS");
-                    idInfo.authority = (String) infoMap.get("ID_ASSIGN_ORG");
-                    idInfo.birth = (String) infoMap.get("ID_BIRTHDAY");
-                    idInfo.birthPrim = idInfo.formatBirth((String) infoMap.get("ID_BIRTHDAY"));
-                    idInfo.cardNo = (String) infoMap.get("ID_NUMBER");
-                    idInfo.ethnicity = (String) infoMap.get("ID_NATION_NAME");
+                    idInfo.name = infoMap.get("ID_NAME");
+                    idInfo.address = infoMap.get("ID_ADDRESS");
+                    idInfo.authority = infoMap.get("ID_ASSIGN_ORG");
+                    idInfo.birth = infoMap.get("ID_BIRTHDAY");
+                    idInfo.birthPrim = idInfo.formatBirth(infoMap.get("ID_BIRTHDAY"));
+                    idInfo.cardNo = infoMap.get("ID_NUMBER");
+                    idInfo.ethnicity = infoMap.get("ID_NATION_NAME");
                     idInfo.period = infoMap.get("ID_VALID_FROM") + "-" + infoMap.get("ID_VALID_TO");
                     DebugLog.log(idInfo.period);
                     idInfo.periodPrim = idInfo.formatPeriod(infoMap.get("ID_VALID_FROM"),
                             infoMap.get("ID_VALID_TO"));
-                    idInfo.sex = (String) infoMap.get("ID_GENDER_NAME");
+                    idInfo.sex = infoMap.get("ID_GENDER_NAME");
                     idInfo.periodStart = infoMap.get("ID_VALID_FROM");
                     idInfo.periodEnd = infoMap.get("ID_VALID_TO");
                 }
