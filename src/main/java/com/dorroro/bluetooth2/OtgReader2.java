@@ -569,10 +569,10 @@ public class OtgReader2 {
         if (packet == null) {
             return null;
         } else {
-            byte[] abyte0 = packet.getBody();
-            byte[] abyte1 = new byte[16];
-            System.arraycopy(abyte0, 0, abyte1, 6, 10);
-            return HexUtil.toSpacedHex(abyte1, 0, 0, abyte1.length);
+            byte[] body = packet.getBody();
+            byte[] result = new byte[16];
+            System.arraycopy(body, 0, result, 6, 10);
+            return HexUtil.toSpacedHex(result, 0, 0, result.length);
         }
     }
 
@@ -592,8 +592,8 @@ public class OtgReader2 {
         if (packet == null) {
             return null;
         } else {
-            byte[] abyte0 = packet.getBody();
-            return abyte0 == null ? "" : new String(abyte0);
+            byte[] body = packet.getBody();
+            return body == null ? "" : new String(body);
         }
     }
 
@@ -622,7 +622,7 @@ public class OtgReader2 {
 
     public void closeSession() throws IOException {
         checkReady();
-        Packet packet = driver.send((new Packet()).setType((byte) 0x13).setSubType((byte) 0x00).setChecksum((byte) 0x13));
+        driver.send((new Packet()).setType((byte) 0x13).setSubType((byte) 0x00).setChecksum((byte) 0x13));
     }
 
     public String readReaderSn() throws IOException {
@@ -631,8 +631,8 @@ public class OtgReader2 {
         if (packet == null) {
             return null;
         } else {
-            byte[] abyte0 = packet.getBody();
-            String sn = new String(abyte0);
+            byte[] body = packet.getBody();
+            String sn = new String(body);
             StringBuffer snBuf = new StringBuffer("");
             snBuf.append(sn.charAt(0));
             String snContent = String.valueOf(Integer.parseInt(sn.substring(1, 4), 16));
