@@ -204,11 +204,11 @@ public class HexUtils {
      * Big-endian. The shift amount is 24 - i * 8, so 0x01020304 gives {1, 2, 3, 4}.
      */
     public static byte[] intToBytes(int v) {
-        byte[] abyte0 = new byte[4];
+        byte[] bytes = new byte[4];
         for (int i = 0; i < 4; i++) {
-            abyte0[i] = (byte) (v >>> 24 - i * 8);
+            bytes[i] = (byte) (v >>> 24 - i * 8);
         }
-        return abyte0;
+        return bytes;
     }
 
     /**
@@ -216,14 +216,14 @@ public class HexUtils {
      * leave the extra bytes zero.
      */
     public static byte[] intToBytesWithLength(int v, int length) {
-        byte[] abyte0 = new byte[length];
+        byte[] bytes = new byte[length];
         for (int i = 0; i < 4; i++) {
             if (i >= length) {
                 break;
             }
-            abyte0[i] = (byte) (v >> i * 8 & 0xFF);
+            bytes[i] = (byte) (v >> i * 8 & 0xFF);
         }
-        return abyte0;
+        return bytes;
     }
 
     public static int bytesToInt(byte[] array) {
