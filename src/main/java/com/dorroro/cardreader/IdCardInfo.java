@@ -232,39 +232,39 @@ public class IdCardInfo {
      * buffer shorter than 4 bytes throws.
      */
     void parseData(byte[] buffer) {
-        boolean sz;
+        boolean absent;
         // 取前两个字节
         byte[] subBytes = new byte[]{buffer[0], buffer[1]};
-        int _255length = ByteUtils2.bigEndianToInt(subBytes);
+        int fieldLength = ByteUtils2.bigEndianToInt(subBytes);
 
         subBytes = new byte[]{buffer[2], buffer[3]};
         int photoLength = ByteUtils2.bigEndianToInt(subBytes);
 
-        byte[] textData = ByteUtils2.subBytes(buffer, 4, _255length);
+        byte[] textData = ByteUtils2.subBytes(buffer, 4, fieldLength);
         parseText(textData);
 
-        int posNow = _255length + 4;
+        int posNow = fieldLength + 4;
         byte[] photoData = ByteUtils2.subBytes(buffer, posNow, photoLength);
         setPhoto(photoData);
 
         posNow += photoLength;
         // Index just past the 2-byte fingerprint length.
-        int posNow2 = posNow + 2;
+        int fingerprintPos = posNow + 2;
         //是否有指纹信息
-        sz = posNow2 > buffer.length;
-        if (sz) {
+        absent = fingerprintPos > buffer.length;
+        if (absent) {
             return;
         }
         //取后两位字节是否有指纹特征码
         subBytes = new byte[]{buffer[posNow], buffer[posNow + 1]};
-        _255length = ByteUtils2.bigEndianToInt(subBytes);
-        sz = _255length <= 0;
+        fieldLength = ByteUtils2.bigEndianToInt(subBytes);
+        absent = fieldLength <= 0;
         //没有指纹特征码
-        if (sz) {
+        if (absent) {
             return;
         }
         //有指纹特征码
-        byte[] fprint = ByteUtils2.subBytes(buffer, posNow2, _255length);
+        byte[] fprint = ByteUtils2.subBytes(buffer, fingerprintPos, fieldLength);
         setFingerprint(fprint);
     }
 
