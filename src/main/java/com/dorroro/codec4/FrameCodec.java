@@ -385,10 +385,10 @@ public final class FrameCodec {
   }
 
   public static byte[] padFrame(byte[] data) {
-    StringBuilder stringBuilder1 = new StringBuilder();
-    stringBuilder1.append("填充前:");
-    stringBuilder1.append(BluetoothChannel.bytesToHex(data));
-    SenterLog.error("ACME.DEVICE_LOG", stringBuilder1.toString());
+    StringBuilder beforeLog = new StringBuilder();
+    beforeLog.append("填充前:");
+    beforeLog.append(BluetoothChannel.bytesToHex(data));
+    SenterLog.error("ACME.DEVICE_LOG", beforeLog.toString());
     byte[] padded = new byte[64];
     ByteBuffer byteBuffer = ByteBuffer.allocate(2);
     byteBuffer.order(ByteOrder.LITTLE_ENDIAN);
@@ -397,10 +397,10 @@ public final class FrameCodec {
     padded[0] = lengthBytes[0];
     padded[1] = lengthBytes[1];
     System.arraycopy(data, 0, padded, 2, data.length);
-    StringBuilder stringBuilder2 = new StringBuilder();
-    stringBuilder2.append("填充后:");
-    stringBuilder2.append(BluetoothChannel.bytesToHex(padded));
-    SenterLog.error("ACME.DEVICE_LOG", stringBuilder2.toString());
+    StringBuilder afterLog = new StringBuilder();
+    afterLog.append("填充后:");
+    afterLog.append(BluetoothChannel.bytesToHex(padded));
+    SenterLog.error("ACME.DEVICE_LOG", afterLog.toString());
     return padded;
   }
 
