@@ -107,18 +107,18 @@ public class MultiCardReader extends SwipeIcCardReader implements ExtendedCardRe
 			 @Override
 			 public CardReaderStatusEvent convert(Response2 response) {
 				 try {
-					 Response2 result2 = startTransaction(response);
-					 if (result2 == null) {
+					 Response2 reply = startTransaction(response);
+					 if (reply == null) {
 						 return new CardReaderStatusEvent();
 					 } 
 					 
 					 // an intermediate status report, not the final card result
-					 if (result2 instanceof CardReadModeInfo) {
-						 CardReadModeInfo status = (CardReadModeInfo) result2;
+					 if (reply instanceof CardReadModeInfo) {
+						 CardReadModeInfo status = (CardReadModeInfo) reply;
 						 return new CardReaderStatusEvent(status.getReadMode());
 					 }
 					 
-					com.dorroro.readcard.CardReadResult result = (com.dorroro.readcard.CardReadResult)result2;
+					com.dorroro.readcard.CardReadResult result = (com.dorroro.readcard.CardReadResult)reply;
 		        	detectedTypes = result.getReaderModes();
 		            return new CardReaderStatusEvent(result.buildCardResult());
 				 } catch (Exception e) {
@@ -147,19 +147,19 @@ public class MultiCardReader extends SwipeIcCardReader implements ExtendedCardRe
 			 @Override
 			 public CardReaderStatusEvent convert(Response2 response) {
 				 try {
-					 Response2 result2 = startTransaction(response);
-					 if (result2 == null) {
+					 Response2 reply = startTransaction(response);
+					 if (reply == null) {
 						 return new CardReaderStatusEvent();
 					 } 
 					 
 					 // A status report is turned into an event carrying only the read mode and
 					 // leaves detectedTypes untouched.
-					 if (result2 instanceof CardReadModeInfo) {
-						 CardReadModeInfo status = (CardReadModeInfo) result2;
+					 if (reply instanceof CardReadModeInfo) {
+						 CardReadModeInfo status = (CardReadModeInfo) reply;
 						 return new CardReaderStatusEvent(status.getReadMode());
 					 }
 					 
-					com.dorroro.readcard.CardReadResult result = (com.dorroro.readcard.CardReadResult)result2;
+					com.dorroro.readcard.CardReadResult result = (com.dorroro.readcard.CardReadResult)reply;
 		            detectedTypes = result.getReaderModes();
 		            return new CardReaderStatusEvent(result.buildCardResult());
 				 } catch (Exception e) {
