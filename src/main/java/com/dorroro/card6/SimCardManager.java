@@ -280,16 +280,16 @@ public class SimCardManager {
 		// bytes after its 5-byte header) with the 40-byte record read back. It passes only when
 		// the script ends with such a 90-character write.
 		if (lastCommand != null && lastCommand.length() == 90) {
-			String s1 = lastCommand.substring(10, 90).toUpperCase();
+			String expected = lastCommand.substring(10, 90).toUpperCase();
 			if (ret.length() != 84) {
 				return formatResult(salerCardNo, "-11", "验证短信中心号码失败");
 			}
-			String s2 = ret.substring(0, 80).toUpperCase();
+			String actual = ret.substring(0, 80).toUpperCase();
 			sw = ret.substring(80, 84);// 取后4位
 			if (!"9000".equalsIgnoreCase(sw)) {
 				return formatResult(salerCardNo, "-11", "验证短信中心号码失败");
 			}
-			if (!s1.equalsIgnoreCase(s2)) {
+			if (!expected.equalsIgnoreCase(actual)) {
 				return formatResult(salerCardNo, "-11", "验证短信中心号码失败");
 			}
 		} else {
@@ -328,13 +328,13 @@ public class SimCardManager {
 		}
 		// Reads the 28-byte record, 56 data characters plus 4 status characters, and compares it
 		// with phoneRecord from the write above.
-		String s1 = ret.substring(0, 56).toUpperCase();
+		String record = ret.substring(0, 56).toUpperCase();
 
-		String s2 = ret.substring(56, 60);
-		if (!"9000".equalsIgnoreCase(s2)) {
+		String status = ret.substring(56, 60);
+		if (!"9000".equalsIgnoreCase(status)) {
 			return formatResult(salerCardNo, "-12", "电话号码校验失败");
 		}
-		if (!phoneRecord.equalsIgnoreCase(s1)) {
+		if (!phoneRecord.equalsIgnoreCase(record)) {
 			return formatResult(salerCardNo, "-12", "电话号码校验失败");
 		}
 
@@ -803,16 +803,16 @@ public class SimCardManager {
 				}
 				command = command.substring(0, pos1);
 				lastCommand = command;
-				String result1 = transmitApdu(command);
+				String reply = transmitApdu(command);
 				if ("9FXX".equals(rs)) {
-					if (!"9F".equals(result1.substring(0, 2).toUpperCase())) {
+					if (!"9F".equals(reply.substring(0, 2).toUpperCase())) {
 						Log.e(TAG, "写入脚本里的前置指令出错");
 						return 0;
 					}
 				} else {
 					// Spaces are removed from the response before the exact, case-sensitive
 					// comparison.
-					String[] rss = result1.split(" ");
+					String[] rss = reply.split(" ");
 					String rst = "";
 					for (int j = 0; j < rss.length; j++) {
 						rst += rss[j];
@@ -894,18 +894,18 @@ public class SimCardManager {
 		// Only a 90-character script command can be compared: its data is characters 10 to 90,
 		// matched against the 80 data characters of an 84-character reply.
 		if (script != null && script.length() == 90) {
-			String s1 = script.substring(10, 90).toUpperCase();
+			String expected = script.substring(10, 90).toUpperCase();
 			if (ret.length() != 84) {
 				Log.e(TAG, "写卡结果长度不对");
 				return false;
 			}
-			String s2 = ret.substring(0, 80).toUpperCase();
+			String actual = ret.substring(0, 80).toUpperCase();
 			String sw = ret.substring(80, 84);// 取后4位
 			if (!"9000".equalsIgnoreCase(sw)) {
 				Log.e(TAG, "写卡结果为失败");
 				return false;
 			}
-			if (!s1.equalsIgnoreCase(s2)) {
+			if (!expected.equalsIgnoreCase(actual)) {
 				Log.e(TAG, "写卡结果校验不一致");
 				return false;
 			} else {
@@ -1439,8 +1439,8 @@ public class SimCardManager {
                     // The byte at index 5 gives a length. The length byte and that many bytes
                     // after it are appended to "00A40400". Example: 0x07 appends 16 characters,
                     // "07" plus 7 bytes.
-                    String l2=content.substring(10,len*2+12);
-                    dfs[i+1]+=l2;
+                    String lcAndAid=content.substring(10,len*2+12);
+                    dfs[i+1]+=lcAndAid;
                 }
                 ret=content;
             }
