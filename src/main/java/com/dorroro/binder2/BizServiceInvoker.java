@@ -161,12 +161,10 @@ final class BizServiceInvoker implements RequestHandler, Handler.Callback {
         if (msg == null || msg.obj == null) {
             return false;
         }
-        Object obj;
         switch (msg.what) {
             case MSG_DATA:
-                obj = msg.obj;
                 // Layout is fixed by InvokeCallback.onEvent: table, key, data.
-                Object[] datas = (Object[]) obj;
+                Object[] datas = (Object[]) msg.obj;
                 String table = (String) datas[0];
                 String key = (String) datas[1];
                 byte[] data = (byte[]) datas[2];
@@ -176,9 +174,8 @@ final class BizServiceInvoker implements RequestHandler, Handler.Callback {
 
                 break;
             case MSG_STATUS:
-                obj = msg.obj;
                 // Layout is fixed by InvokeCallback.onStatus: success flag, then message.
-                Object[] status = (Object[]) obj;
+                Object[] status = (Object[]) msg.obj;
                 boolean success = (boolean) status[0];
                 String message = (String) status[1];
                 if (listener != null) {
