@@ -160,13 +160,11 @@ final class DataChannel implements Handler.Callback, ResponseRegistry {
 
     @Override
     public boolean handleMessage(Message msg) {
-        Object obj;
         switch (msg.what) {
             case MSG_SUCCESS:
-                obj = msg.obj;
-                if (obj != null) {
+                if (msg.obj != null) {
                     // Payload layout is set by ChannelReplyCallback: callback, then text.
-                    Object[] results = (Object[]) obj;
+                    Object[] results = (Object[]) msg.obj;
                     PairCallback cb = (PairCallback) results[0];
                     String success = (String) results[1];
                     if (cb != null) {
@@ -178,9 +176,8 @@ final class DataChannel implements Handler.Callback, ResponseRegistry {
                 msg.obj = null;
                 break;
             case MSG_FAILURE:
-                obj = msg.obj;
-                if (obj != null) {
-                    Object[] results = (Object[]) obj;
+                if (msg.obj != null) {
+                    Object[] results = (Object[]) msg.obj;
                     PairCallback cb = (PairCallback) results[0];
                     String failed = (String) results[1];
                     if (cb != null) {
@@ -191,8 +188,7 @@ final class DataChannel implements Handler.Callback, ResponseRegistry {
                 }
                 break;
             case MSG_PUSH:
-                obj = msg.obj;
-                String text = (String) obj;
+                String text = (String) msg.obj;
                 if (listener != null) {
                     listener.onString(text);
                 }
