@@ -463,7 +463,7 @@ public class BluetoothReaderDriver {
             }
             List<ReaderServerInfo> servers = new ArrayList<>();
             for (int i = 0; i < this.managerInfo.theSetServer().size(); i++) {
-                servers.add((ReaderServerInfo) this.managerInfo.theSetServer().get(i));
+                servers.add(this.managerInfo.theSetServer().get(i));
                 this.managerService.saveServerIndex(0);
             }
             if (this.managerService.getManagerInfo().host() == null || this.managerService.getManagerInfo().host().equals("")) {
@@ -606,7 +606,7 @@ public class BluetoothReaderDriver {
                         } else {
                             byte[] request = readReaderInfo();
                             if (request != null && request.length > 0) {
-                                ReaderServerInfo serverInfo = (ReaderServerInfo) managerInfo.theSetServer().get(0);
+                                ReaderServerInfo serverInfo = managerInfo.theSetServer().get(0);
                                 byte[] key = sendAndReceive(request, serverInfo.host(), serverInfo.port());
                                 setKey(key);
                             }

@@ -351,7 +351,7 @@ public class OtgReader2 {
                     return ERR_NO_MANAGER;
                 } else {
                     for (int i = 0; i < managerInfo.theSetServer().size(); i++) {
-                        list.add((ReaderServerInfo) managerInfo.theSetServer().get(i));
+                        list.add(managerInfo.theSetServer().get(i));
                         managerService.saveServerIndex(0);
                     }
                     if (managerService.getManagerInfo().host() == null || managerService.getManagerInfo().host().equals("")) {
@@ -506,7 +506,7 @@ public class OtgReader2 {
                             DebugLog.log("");
                             byte[] handshakeData = readHandshake();
                             if (handshakeData != null && handshakeData.length > 0) {
-                                ReaderServerInfo serverInfo = (ReaderServerInfo) managerInfo.theSetServer().get(0);
+                                ReaderServerInfo serverInfo = managerInfo.theSetServer().get(0);
                                 byte[] respData = sendTcpRequest(handshakeData, serverInfo.host(), serverInfo.port());
                                 setKey(respData);
                             }
