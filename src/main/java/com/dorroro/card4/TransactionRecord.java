@@ -22,49 +22,49 @@ public class TransactionRecord
 	private AppParams extra;
 	private byte[] data;
 
-	void setCode(int i)
+	void setCode(int code)
 	{
-		this.code = i;
+		this.code = code;
 	}
 
-	void setExtra(AppParams o)
+	void setExtra(AppParams extra)
 	{
-		this.extra = o;
+		this.extra = extra;
 	}
 
-	void setMerchantName(String s)
+	void setMerchantName(String merchantName)
 	{
-		this.merchantName = s;
+		this.merchantName = merchantName;
 	}
 
-	void setData(byte[] b)
+	void setData(byte[] data)
 	{
-		this.data = b;
+		this.data = data;
 	}
 
-	void setTerminalId(String s)
+	void setTerminalId(String terminalId)
 	{
-		this.terminalId = s;
+		this.terminalId = terminalId;
 	}
 
-	void setMerchantId(String s)
+	void setMerchantId(String merchantId)
 	{
-		this.merchantId = s;
+		this.merchantId = merchantId;
 	}
 
-	void setResponse(String s)
+	void setResponse(String response)
 	{
-		this.response = s;
+		this.response = response;
 	}
 
-	void setPan(String s)
+	void setPan(String pan)
 	{
-		this.pan = s;
+		this.pan = pan;
 	}
 
-	void setDate(Date d)
+	void setDate(Date date)
 	{
-		this.date = d;
+		this.date = date;
 	}
 
 	public void setRemark(String remark)
