@@ -40,25 +40,25 @@ public class AidConfig extends ByteStruct
 	/**
 	 * This is the only way to set partSelect, since there is no named setter.
 	 */
-	public void packByte(byte i)
+	public void packByte(byte partSelect)
 	{
-		this.partSelect = i;
+		this.partSelect = partSelect;
 	}
 
 	/**
 	 * This is the only way to set lmt, since this class has no setLmt.
 	 */
-	public void packInt(int i)
+	public void packInt(int lmt)
 	{
-		this.lmt = i;
+		this.lmt = lmt;
 	}
 
 	/**
 	 * This is the only way to set forceOnline, which is stored as 1 or 0.
 	 */
-	public void packBoolean(boolean b)
+	public void packBoolean(boolean forceOnline)
 	{
-		forceOnline = (byte) (b ? 1 : 0);
+		this.forceOnline = (byte) (forceOnline ? 1 : 0);
 	}
 
 	@Override

@@ -41,17 +41,17 @@ public class ExtendedAidConfig extends ByteStruct
 	 * This is the only setter of partSelect. There is no packInt here, so lmt is set through
 	 * setLmt.
 	 */
-	public void packByte(byte i)
+	public void packByte(byte partSelect)
 	{
-		this.partSelect = i;
+		this.partSelect = partSelect;
 	}
 
 	/**
 	 * This is the only setter of forceOnline, stored as 1 for true and 0 for false.
 	 */
-	public void packBoolean(boolean b)
+	public void packBoolean(boolean forceOnline)
 	{
-		forceOnline = (byte) (b ? 1 : 0);
+		this.forceOnline = (byte) (forceOnline ? 1 : 0);
 	}
 
 	@Override
