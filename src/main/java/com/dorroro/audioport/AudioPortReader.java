@@ -231,9 +231,9 @@ public class AudioPortReader extends BaseConnection2 implements SwiperListener {
     }
 
     @Override
-    public void onVolumeChange(int i) {
+    public void onVolumeChange(int volume) {
         if (this.listener != null) {
-            this.listener.onVolumeChange(i);
+            this.listener.onVolumeChange(volume);
         }
     }
 
@@ -271,15 +271,15 @@ public class AudioPortReader extends BaseConnection2 implements SwiperListener {
     }
 
     @Override
-    public void onReceive(byte[] m, int resendTimes) {
+    public void onReceive(byte[] data, int resendTimes) {
         SwiperListener currentListener = this.listener;
         if (currentListener != null) {
-            currentListener.onReceive(m, resendTimes);
+            currentListener.onReceive(data, resendTimes);
         }
         if (logger.isLoggable()) {
-            logger.debug("receive from audio port:" + HexUtil.toHex(m) + "nResendTimes:" + resendTimes);
+            logger.debug("receive from audio port:" + HexUtil.toHex(data) + "nResendTimes:" + resendTimes);
         }
-        writeToBuffer(m);
+        writeToBuffer(data);
     }
 
     @Override
