@@ -244,12 +244,12 @@ public class CardDriver implements CardOperations {
 	 * harm.
 	 */
 	synchronized protected void cancelListening() {		
-		MainThreadTask ob = ObserverRegistry.remove(listenerId);
-		if (ob == null) {
+		MainThreadTask task = ObserverRegistry.remove(listenerId);
+		if (task == null) {
 			return;
 		}
 		
-		MasterController.getInstance().unregisterObserver(ob);
+		MasterController.getInstance().unregisterObserver(task);
 	}
 	
 	public int getStatus() throws TokenException {
