@@ -156,11 +156,11 @@ public enum ReaderUtil {
      * masks stop sign extension of negative bytes. 00 00 80 3F gives 0x3F800000, which is 1.0f.
      */
     public static float readFloatLE(byte[] bytes, int pos) {
-        int a = (((int) bytes[pos + 0]) & 0x000000FF) |
+        int bits = (((int) bytes[pos + 0]) & 0x000000FF) |
                 ((((int) bytes[pos + 1]) << 8) & 0x0000FF00) |
                 ((((int) bytes[pos + 2]) << 16) & 0x00FF0000) |
                 ((((int) bytes[pos + 3]) << 24) & 0xFF000000);
-        return Float.intBitsToFloat(a);
+        return Float.intBitsToFloat(bits);
     }
 
     /**
