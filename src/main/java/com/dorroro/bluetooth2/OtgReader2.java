@@ -754,7 +754,7 @@ public class OtgReader2 {
 
     public double readBattery() throws IOException {
         checkReady();
-        Packet packet = driver.send((new Packet()).setType(CMD_S).setChecksum((byte) (CMD_S)));
+        Packet packet = driver.send((new Packet()).setType(CMD_S).setChecksum(CMD_S));
         if (packet == null || packet.getSubType() != (byte) 0x00) {
             String message;
             if (packet != null) {
