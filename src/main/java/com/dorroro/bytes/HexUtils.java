@@ -103,7 +103,7 @@ public class HexUtils {
     public static byte hexStringToByte(String hex) {
         char[] cArray = hex.toUpperCase().toCharArray();
         byte msb = (byte) (hexCharToByte(cArray[0]) << 4);
-        byte lsb = (byte) hexCharToByte(cArray[1]);
+        byte lsb = hexCharToByte(cArray[1]);
         return (byte) (msb | lsb);
     }
 
@@ -160,7 +160,7 @@ public class HexUtils {
         char[] hexChars = s.toCharArray();
         for (int i = 0; i < length; i++) {
             byte msb = (byte) (hexCharToByte(hexChars[(i * 2)]) << 4);
-            byte lsb = (byte) hexCharToByte(hexChars[(i * 2 + 1)]);
+            byte lsb = hexCharToByte(hexChars[(i * 2 + 1)]);
             data[i] = (byte) (msb | lsb);
         }
         return data;
@@ -176,7 +176,7 @@ public class HexUtils {
         byte[] data = new byte[length];
         for (int i = 0; i < length; i++) {
             byte msb = (byte) (hexCharToByteAlt(hexChars[(i * 2)]) << 4);
-            byte lsb = (byte) hexCharToByteAlt(hexChars[(i * 2 + 1)]);
+            byte lsb = hexCharToByteAlt(hexChars[(i * 2 + 1)]);
             data[i] = (byte) (msb | lsb);
         }
         return data;
