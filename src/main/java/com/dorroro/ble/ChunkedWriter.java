@@ -33,7 +33,7 @@ public class ChunkedWriter
         // Null data is ignored. The first sleep spaces this call from any earlier write.
         if (data != null) {
             try {
-                Thread.sleep((long)delayMillis);
+                Thread.sleep(delayMillis);
                 byte[] dataBytes = HexUtils.hexToBytes(data);
                 final int len = dataBytes.length;
                 // A payload of 20 bytes or fewer goes in one write, with no pause after it.
