@@ -77,7 +77,7 @@ public class MenuDownloadRequest extends BaseConnection {
    private byte[] sessionIv;
 
    public MenuDownloadRequest(RootMenu rootMenu, int flags, byte[] sessionKey, byte[] sessionIv, long timeout, TimeUnit unit) {
-      this.addMenu(new MenuNode((String)null, rootMenu));
+      this.addMenu(new MenuNode(null, rootMenu));
       this.timeoutSeconds = (int)unit.toSeconds(timeout);
       this.itemCount = this.items.size();
       this.menuBytes = this.serialize();

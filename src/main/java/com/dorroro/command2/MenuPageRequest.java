@@ -55,7 +55,7 @@ public class MenuPageRequest extends BaseConnection {
    private byte[] menuBytes;
 
    public MenuPageRequest(RootMenu rootMenu, long timeout, TimeUnit unit) {
-      this.addMenu(new MenuItem((String)null, rootMenu));
+      this.addMenu(new MenuItem(null, rootMenu));
       this.timeoutSeconds = (int)unit.toSeconds(timeout);
       this.itemCount = this.items.size();
       this.menuBytes = this.serialize();
