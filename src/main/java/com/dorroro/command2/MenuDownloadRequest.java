@@ -12,7 +12,6 @@ import com.dorroro.util4.ByteConverter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -107,7 +106,7 @@ public class MenuDownloadRequest extends BaseConnection {
    }
 
    private byte[] serialize() {
-      Object stream = null;
+      ByteArrayOutputStream stream = null;
 
       byte[] result;
       try {
@@ -117,8 +116,8 @@ public class MenuDownloadRequest extends BaseConnection {
 
             while(iterator.hasNext()) {
                MenuNode node = (MenuNode)iterator.next();
-               ((OutputStream)stream).write(ByteConverter.stringToBytes(ByteConverter.padLeft(node.level, 4, '0'), true));
-               ((OutputStream)stream).write(node.leaf ? 1 : 0);
+               stream.write(ByteConverter.stringToBytes(ByteConverter.padLeft(node.level, 4, '0'), true));
+               stream.write(node.leaf ? 1 : 0);
 
                byte[] bytes;
                try {
@@ -131,16 +130,16 @@ public class MenuDownloadRequest extends BaseConnection {
                   throw new DeviceException(-105, "conotent length should be below to 20!" + bytes.length);
                }
 
-               ((OutputStream)stream).write(ByteConverter.intToBytes(bytes.length, 4, true));
-               ((OutputStream)stream).write(bytes);
+               stream.write(ByteConverter.intToBytes(bytes.length, 4, true));
+               stream.write(bytes);
                if (node.code.length() > 5) {
                   throw new DeviceException(-105, "eCode length be below to 5!" + node.code.length());
                }
 
-               ((OutputStream)stream).write(ByteConverter.padLeft(node.code, 5, '0').getBytes());
+               stream.write(ByteConverter.padLeft(node.code, 5, '0').getBytes());
             }
 
-            result = ((ByteArrayOutputStream)stream).toByteArray();
+            result = stream.toByteArray();
          } catch (DeviceException e) {
             throw e;
          } catch (Exception e) {
@@ -149,7 +148,7 @@ public class MenuDownloadRequest extends BaseConnection {
       } finally {
          if (stream != null) {
             try {
-               ((OutputStream)stream).close();
+               stream.close();
             } catch (IOException ignored) {
             }
          }

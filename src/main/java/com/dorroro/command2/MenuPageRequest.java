@@ -12,7 +12,6 @@ import com.dorroro.util4.ByteConverter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -82,7 +81,7 @@ public class MenuPageRequest extends BaseConnection {
    }
 
    private byte[] serialize() {
-      Object stream = null;
+      ByteArrayOutputStream stream = null;
 
       byte[] result;
       try {
@@ -92,8 +91,8 @@ public class MenuPageRequest extends BaseConnection {
 
             while(iterator.hasNext()) {
                MenuItem item = (MenuItem)iterator.next();
-               ((OutputStream)stream).write(ByteConverter.stringToBytes(ByteConverter.padRight(item.level, 4, '0'), true));
-               ((OutputStream)stream).write(item.leaf ? 1 : 0);
+               stream.write(ByteConverter.stringToBytes(ByteConverter.padRight(item.level, 4, '0'), true));
+               stream.write(item.leaf ? 1 : 0);
 
                byte[] bytes;
                try {
@@ -106,16 +105,16 @@ public class MenuPageRequest extends BaseConnection {
                   throw new DeviceException(-105, "conotent length should be below to 20!" + bytes.length);
                }
 
-               ((OutputStream)stream).write(ByteConverter.intToBytes(bytes.length, 4, true));
-               ((OutputStream)stream).write(bytes);
+               stream.write(ByteConverter.intToBytes(bytes.length, 4, true));
+               stream.write(bytes);
                if (item.code.length() > 5) {
                   throw new DeviceException(-105, "eCode length be below to 5!" + item.code.length());
                }
 
-               ((OutputStream)stream).write(ByteConverter.padLeft(item.code, 5, '0').getBytes());
+               stream.write(ByteConverter.padLeft(item.code, 5, '0').getBytes());
             }
 
-            result = ((ByteArrayOutputStream)stream).toByteArray();
+            result = stream.toByteArray();
          } catch (DeviceException e) {
             throw e;
          } catch (Exception e) {
@@ -124,7 +123,7 @@ public class MenuPageRequest extends BaseConnection {
       } finally {
          if (stream != null) {
             try {
-               ((OutputStream)stream).close();
+               stream.close();
             } catch (IOException ignored) {
             }
          }
