@@ -681,9 +681,9 @@ public class BluetoothReaderDriver {
         managerService.setServers(servers);
     }
 
-    public byte[] transmitCard(byte[] t) throws IOException {
+    public byte[] transmitCard(byte[] apdu) throws IOException {
         checkReaderReady();
-        Packet request = new Packet().setType((byte) 18).setSubType((byte) 0).setBody(t);
+        Packet request = new Packet().setType((byte) 18).setSubType((byte) 0).setBody(apdu);
         Packet response = readerSession.sendCommand(request);
         if (response != null && response.getSubType() == 0) {
             return response.getBody();

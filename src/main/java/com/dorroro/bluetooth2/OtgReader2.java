@@ -553,9 +553,9 @@ public class OtgReader2 {
         managerService.setServers(list);
     }
 
-    public byte[] transmitCard(byte[] abyte0) throws IOException {
+    public byte[] transmitCard(byte[] apdu) throws IOException {
         checkReady();
-        Packet packet = driver.send((new Packet()).setType((byte) 0x12).setSubType((byte) 0x00).setBody(abyte0));
+        Packet packet = driver.send((new Packet()).setType((byte) 0x12).setSubType((byte) 0x00).setBody(apdu));
         if (packet == null || packet.getSubType() != (byte) 0x00) {
             throw new IOException("TransmitCard\u5931\u8d25");
         } else {
