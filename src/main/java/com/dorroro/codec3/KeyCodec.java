@@ -1,6 +1,6 @@
 package com.dorroro.codec3;
 
-import com.dorroro.params.RsaPublicKey;
+import org.bouncycastle.crypto.params.RSAKeyParameters;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -14,7 +14,7 @@ import java.math.BigInteger;
  * rsa.RsaFileCipher writes key files.
  */
 public class KeyCodec {
-	public static byte[] writeKey(RsaPublicKey key) throws IOException {
+	public static byte[] writeKey(RSAKeyParameters key) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(bytes);
 		for (BigInteger n : new BigInteger[]{key.getModulus(), key.getExponent()}) {
@@ -25,7 +25,7 @@ public class KeyCodec {
 		return bytes.toByteArray();
 	}
 
-	public static RsaPublicKey readKey(byte[] data) throws IOException {
+	public static RSAKeyParameters readKey(byte[] data) throws IOException {
 		DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
 		BigInteger[] n = new BigInteger[2];
 		for (int i = 0; i < 2; i++) {
@@ -33,6 +33,6 @@ public class KeyCodec {
 			in.readFully(b);
 			n[i] = new BigInteger(b);
 		}
-		return new RsaPublicKey(false, n[0], n[1]);
+		return new RSAKeyParameters(false, n[0], n[1]);
 	}
 }

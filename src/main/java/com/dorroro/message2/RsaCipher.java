@@ -1,12 +1,12 @@
 package com.dorroro.message2;
 
-import com.dorroro.crypto.AsymmetricCipher;
-import com.dorroro.crypto.AsymmetricKeyPair;
-import com.dorroro.engines.RsaEngine;
-import com.dorroro.generators.RsaKeyPairGenerator;
-import com.dorroro.params.RsaKeyGenerationParameters;
-import com.dorroro.params.RsaPrivateKey;
-import com.dorroro.params.RsaPublicKey;
+import org.bouncycastle.crypto.AsymmetricBlockCipher;
+import org.bouncycastle.crypto.AsymmetricCipherKeyPair;
+import org.bouncycastle.crypto.engines.RSAEngine;
+import org.bouncycastle.crypto.generators.RSAKeyPairGenerator;
+import org.bouncycastle.crypto.params.RSAKeyGenerationParameters;
+import org.bouncycastle.crypto.params.RSAPrivateCrtKeyParameters;
+import org.bouncycastle.crypto.params.RSAKeyParameters;
 
 import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
@@ -14,9 +14,9 @@ import java.security.SecureRandom;
 
 public class RsaCipher {
     public static int keySize = 128;
-    private static AsymmetricKeyPair keyPair;
+    private static AsymmetricCipherKeyPair keyPair;
 
-    public static synchronized AsymmetricKeyPair getKeyPair() {
+    public static synchronized AsymmetricCipherKeyPair getKeyPair() {
         if (keyPair == null) {
             generateKeyPair();
         }
@@ -24,7 +24,7 @@ public class RsaCipher {
         return keyPair;
     }
 
-    public static byte[] encrypt(byte[] data, RsaPublicKey publicKey,
+    public static byte[] encrypt(byte[] data, RSAKeyParameters publicKey,
         int keySize) throws Exception {
         int outsize;
 
@@ -32,7 +32,7 @@ public class RsaCipher {
             throw new Exception("请先装载公钥，否则无法进行加密操作");
         }
 
-        AsymmetricCipher cipher = new RsaEngine();
+        AsymmetricBlockCipher cipher = new RSAEngine();
         cipher.init(true, publicKey);
 
         int block = keySize / 8;
@@ -48,7 +48,7 @@ public class RsaCipher {
             int procPos = 0;
             int consumePos = 0;
             while (framelen >= outputsize) {
-                byte[] bb = cipher.process(data, consumePos, outputsize);
+                byte[] bb = cipher.processBlock(data, consumePos, outputsize);
                 framelen -= outputsize;
                 consumePos += outputsize;
                 System.arraycopy(bb, 0, idata, procPos, bb.length);
@@ -56,23 +56,23 @@ public class RsaCipher {
             }
 
             if (framelen > 0) {
-                byte[] bb = cipher.process(data, consumePos, framelen);
+                byte[] bb = cipher.processBlock(data, consumePos, framelen);
                 System.arraycopy(bb, 0, idata, procPos, bb.length);
             }
 
             return idata;
         } else {
-            return cipher.process(data, 0, data.length);
+            return cipher.processBlock(data, 0, data.length);
         }
     }
 
-    public static byte[] decrypt(byte[] data, RsaPrivateKey privateKey,
+    public static byte[] decrypt(byte[] data, RSAPrivateCrtKeyParameters privateKey,
         int keysize) throws Exception {
         if (privateKey == null) {
             throw new Exception("没有找到私钥，无法进行加密");
         }
 
-        AsymmetricCipher cipher = new RsaEngine();
+        AsymmetricBlockCipher cipher = new RSAEngine();
         cipher.init(false, privateKey);
 
         int outputsize = keysize / 8;
@@ -83,14 +83,14 @@ public class RsaCipher {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
             while (framelen >= outputsize) {
-                byte[] bb = cipher.process(data, consumePos, outputsize);
+                byte[] bb = cipher.processBlock(data, consumePos, outputsize);
                 framelen -= outputsize;
                 consumePos += outputsize;
                 baos.write(bb);
             }
 
             if (framelen > 0) {
-                baos.write(cipher.process(data, consumePos, framelen));
+                baos.write(cipher.processBlock(data, consumePos, framelen));
             }
 
             byte[] idata = baos.toByteArray();
@@ -98,26 +98,26 @@ public class RsaCipher {
 
             return idata;
         } else {
-            return cipher.process(data, 0, data.length);
+            return cipher.processBlock(data, 0, data.length);
         }
     }
 
-    public static synchronized RsaPrivateKey getPrivateKey() {
-        return (RsaPrivateKey) getKeyPair().getRsaPrivateKey();
+    public static synchronized RSAPrivateCrtKeyParameters getPrivateKey() {
+        return (RSAPrivateCrtKeyParameters) getKeyPair().getPrivate();
     }
 
-    public static synchronized RsaPublicKey getPublicKey() {
-        return (RsaPublicKey) getKeyPair().getRsaPublicKey();
+    public static synchronized RSAKeyParameters getPublicKey() {
+        return (RSAKeyParameters) getKeyPair().getPublic();
     }
 
     public static synchronized void generateKeyPair() {
         try {
             SecureRandom rand = new SecureRandom();
             BigInteger e = new BigInteger("11111", 16);
-            RsaKeyGenerationParameters op = new RsaKeyGenerationParameters(e,
+            RSAKeyGenerationParameters op = new RSAKeyGenerationParameters(e,
                     rand, 128, 80);
 
-            RsaKeyPairGenerator kpg = new RsaKeyPairGenerator();
+            RSAKeyPairGenerator kpg = new RSAKeyPairGenerator();
             kpg.init(op);
             keyPair = kpg.generateKeyPair();
         } catch (Exception e) {

@@ -3,24 +3,24 @@ package com.dorroro.net;
 import com.dorroro.util5.HexUtil;
 import com.dorroro.codec3.KeyCodec;
 import com.dorroro.codec3.Logger2;
-import com.dorroro.crypto.AsymmetricKeyPair;
+import org.bouncycastle.crypto.AsymmetricCipherKeyPair;
 import com.dorroro.packet3.JsonPacket;
 import com.dorroro.rsa.RsaFileCipher;
-import com.dorroro.params.RsaPrivateKey;
-import com.dorroro.params.RsaPublicKey;
+import org.bouncycastle.crypto.params.RSAPrivateCrtKeyParameters;
+import org.bouncycastle.crypto.params.RSAKeyParameters;
 
 public class RsaSecureChannel implements SecureChannel {
 
-	private RsaPrivateKey privateKey;
-	private RsaPublicKey publicKey, peerPublicKey;
+	private RSAPrivateCrtKeyParameters privateKey;
+	private RSAKeyParameters publicKey, peerPublicKey;
 	private Boolean handshakeDone = true;
 	
 	@Override
 	public void initialize(Connection2 connection) {		
 		//加密处理
-		AsymmetricKeyPair rsaKeyPair = RsaFileCipher.generateKeyPair();
-		privateKey = (RsaPrivateKey)rsaKeyPair.getPrivate();
-		publicKey = (RsaPublicKey) rsaKeyPair.getPublic();
+		AsymmetricCipherKeyPair rsaKeyPair = RsaFileCipher.generateKeyPair();
+		privateKey = (RSAPrivateCrtKeyParameters)rsaKeyPair.getPrivate();
+		publicKey = (RSAKeyParameters) rsaKeyPair.getPublic();
 			
 		try {
 			//把本地公钥发送到连接的另外一端

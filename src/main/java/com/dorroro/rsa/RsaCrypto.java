@@ -1,14 +1,14 @@
 package com.dorroro.rsa;
 
 import com.dorroro.logging2.Logger2;
-import com.dorroro.crypto.AsymmetricCipher;
-import com.dorroro.crypto.AsymmetricKey;
-import com.dorroro.crypto.AsymmetricKeyPair;
-import com.dorroro.engines.RsaEngine;
-import com.dorroro.generators.RsaKeyPairGenerator;
-import com.dorroro.params.RsaKeyGenerationParameters;
-import com.dorroro.params.RsaPrivateKey;
-import com.dorroro.params.RsaPublicKey;
+import org.bouncycastle.crypto.AsymmetricBlockCipher;
+import org.bouncycastle.crypto.params.AsymmetricKeyParameter;
+import org.bouncycastle.crypto.AsymmetricCipherKeyPair;
+import org.bouncycastle.crypto.engines.RSAEngine;
+import org.bouncycastle.crypto.generators.RSAKeyPairGenerator;
+import org.bouncycastle.crypto.params.RSAKeyGenerationParameters;
+import org.bouncycastle.crypto.params.RSAPrivateCrtKeyParameters;
+import org.bouncycastle.crypto.params.RSAKeyParameters;
 import com.dorroro.util5.TextCodec;
 
 import java.io.ByteArrayInputStream;
@@ -23,18 +23,18 @@ import java.security.SecureRandom;
 public class RsaCrypto {
 	public static int keySize = 128;
 
-	public static synchronized AsymmetricKeyPair generateKeyPair() {
+	public static synchronized AsymmetricCipherKeyPair generateKeyPair() {
 		return generateKeyPair(keySize);
 	}
 
-	public static synchronized AsymmetricKeyPair generateKeyPair(int keySize) {
+	public static synchronized AsymmetricCipherKeyPair generateKeyPair(int keySize) {
 		try {
 			keySize = keySize < 128 ? RsaCrypto.keySize : keySize;
 
 			SecureRandom random = new SecureRandom();
-			RsaKeyGenerationParameters keyGenParams = new RsaKeyGenerationParameters(new BigInteger("F1F1F1123", 16),
+			RSAKeyGenerationParameters keyGenParams = new RSAKeyGenerationParameters(new BigInteger("F1F1F1123", 16),
 					random, keySize, 80);
-			RsaKeyPairGenerator generator = new RsaKeyPairGenerator();
+			RSAKeyPairGenerator generator = new RSAKeyPairGenerator();
 			generator.init(keyGenParams);
 
 			return generator.generateKeyPair();
@@ -44,7 +44,7 @@ public class RsaCrypto {
 		return null;
 	}
 
-	private static RsaPrivateKey readPrivateKey(InputStream inputStream) throws Exception {
+	private static RSAPrivateCrtKeyParameters readPrivateKey(InputStream inputStream) throws Exception {
 		DataInputStream ois = new DataInputStream(inputStream);
 		BigInteger m = readBigInteger(ois);// n
 		BigInteger privateExponent = readBigInteger(ois);// d
@@ -54,30 +54,30 @@ public class RsaCrypto {
 		BigInteger pExponent = readBigInteger(ois);// dp
 		BigInteger qExponent = readBigInteger(ois);// dq
 		BigInteger coefficient = readBigInteger(ois);
-		return new RsaPrivateKey(m, publicExponent, privateExponent, p, q, pExponent, qExponent, coefficient);
+		return new RSAPrivateCrtKeyParameters(m, publicExponent, privateExponent, p, q, pExponent, qExponent, coefficient);
 	}
 
-	public static RsaPrivateKey readPrivateKey(String privateKey) throws Exception {
+	public static RSAPrivateCrtKeyParameters readPrivateKey(String privateKey) throws Exception {
 		return readPrivateKey(new ByteArrayInputStream(TextCodec.decode(privateKey)));
 	}
 
-	public static String encodeKey(AsymmetricKey key)throws Exception {
-		if(key instanceof RsaPrivateKey){
-			return encodePrivateKey((RsaPrivateKey) key);
-		}else if(key instanceof RsaPublicKey){
-			return encodePublicKey((RsaPublicKey)key);
+	public static String encodeKey(AsymmetricKeyParameter key)throws Exception {
+		if(key instanceof RSAPrivateCrtKeyParameters){
+			return encodePrivateKey((RSAPrivateCrtKeyParameters) key);
+		}else if(key instanceof RSAKeyParameters){
+			return encodePublicKey((RSAKeyParameters)key);
 		}else{
 			throw new Exception("暂时不支持的密钥转换");
 		}
 	}
 
-	private static String encodePublicKey(RsaPublicKey publicKey) throws Exception {
+	private static String encodePublicKey(RSAKeyParameters publicKey) throws Exception {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		writePublicKey(publicKey, baos);
 		return TextCodec.encode(baos.toByteArray());
 	}
 
-	private static  String encodePrivateKey(RsaPrivateKey privateKey) throws Exception {
+	private static  String encodePrivateKey(RSAPrivateCrtKeyParameters privateKey) throws Exception {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		writePrivateKey(privateKey, baos);
 		return TextCodec.encode(baos.toByteArray());
@@ -89,23 +89,23 @@ public class RsaCrypto {
 		return new BigInteger(bytes);
 	}
 
-	private static void writePublicKey(RsaPublicKey publicKey, OutputStream outputStream) throws Exception {
+	private static void writePublicKey(RSAKeyParameters publicKey, OutputStream outputStream) throws Exception {
 		DataOutputStream dos = new DataOutputStream(outputStream);
 		writeBigInteger(dos, publicKey.getModulus());
 		writeBigInteger(dos, publicKey.getExponent());
 		dos.flush();
 	}
 
-	private static void writePrivateKey(RsaPrivateKey privateKey, OutputStream outputStream) throws Exception {
+	private static void writePrivateKey(RSAPrivateCrtKeyParameters privateKey, OutputStream outputStream) throws Exception {
 		DataOutputStream dos = new DataOutputStream(outputStream);
 		writeBigInteger(dos, privateKey.getModulus());// n
-		writeBigInteger(dos, privateKey.getPrivateExponent());// d
+		writeBigInteger(dos, privateKey.getExponent());// d
 		writeBigInteger(dos, privateKey.getPublicExponent());// e
-		writeBigInteger(dos, privateKey.getPrime1());// p
-		writeBigInteger(dos, privateKey.getPrime2());// q
-		writeBigInteger(dos, privateKey.getExponent1());// dp
-		writeBigInteger(dos, privateKey.getExponent2());// dq
-		writeBigInteger(dos, privateKey.getCoefficient());
+		writeBigInteger(dos, privateKey.getP());// p
+		writeBigInteger(dos, privateKey.getQ());// q
+		writeBigInteger(dos, privateKey.getDP());// dp
+		writeBigInteger(dos, privateKey.getDQ());// dq
+		writeBigInteger(dos, privateKey.getQInv());
 		outputStream.flush();
 	}
 
@@ -122,11 +122,11 @@ public class RsaCrypto {
 		dos.write(bytes);
 	}
 
-	public static byte[] decryptWithPublicKey(byte[] encryptData, RsaPublicKey publicKey,int keySize) throws Exception {
+	public static byte[] decryptWithPublicKey(byte[] encryptData, RSAKeyParameters publicKey,int keySize) throws Exception {
 		if(publicKey==null){
 			return encryptData;
 		}
-		AsymmetricCipher asymmetricCipher = new RsaEngine();
+		AsymmetricBlockCipher asymmetricCipher = new RSAEngine();
 		asymmetricCipher.init(false, publicKey);
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		byte[][] groups = splitPlainBlocks(encryptData,keySize);
@@ -137,11 +137,11 @@ public class RsaCrypto {
 		return baos.toByteArray();
 	}
 
-	public static byte[] encryptWithPrivateKey(byte[] plainData, RsaPrivateKey privateKey,int keySize) throws Exception {
+	public static byte[] encryptWithPrivateKey(byte[] plainData, RSAPrivateCrtKeyParameters privateKey,int keySize) throws Exception {
 		if(privateKey==null){
 			return plainData;
 		}
-		AsymmetricCipher asymmetricCipher = new RsaEngine();
+		AsymmetricBlockCipher asymmetricCipher = new RSAEngine();
 		asymmetricCipher.init(true, privateKey);
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		byte[][] groups = splitCipherBlocks(plainData,keySize);
@@ -173,22 +173,22 @@ public class RsaCrypto {
 		return splitResult;
 	}
 
-	private static RsaPublicKey readPublicKey(InputStream inputStream) throws Exception {
+	private static RSAKeyParameters readPublicKey(InputStream inputStream) throws Exception {
 		DataInputStream ois = new DataInputStream(inputStream);
 		BigInteger modulus = readBigInteger(ois);
 		BigInteger exponent = readBigInteger(ois);
-		return new RsaPublicKey(false,modulus,exponent);
+		return new RSAKeyParameters(false,modulus,exponent);
 	}
 
-	public static RsaPublicKey readPublicKey(String publicKey) throws Exception{
+	public static RSAKeyParameters readPublicKey(String publicKey) throws Exception{
 		return readPublicKey(new ByteArrayInputStream(TextCodec.decode(publicKey)));
 	}
 
-	private static byte[] encryptWithPublicKey(byte[] plainData,RsaPublicKey publicKey,int keySize) throws Exception {
+	private static byte[] encryptWithPublicKey(byte[] plainData,RSAKeyParameters publicKey,int keySize) throws Exception {
 		if(publicKey==null){
 			return plainData;
 		}
-		AsymmetricCipher asymmetricCipher = new RsaEngine();
+		AsymmetricBlockCipher asymmetricCipher = new RSAEngine();
 		asymmetricCipher.init(true, publicKey);
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		byte[][] groups = splitCipherBlocks(plainData,keySize);
@@ -199,11 +199,11 @@ public class RsaCrypto {
 		return baos.toByteArray();
 	}
 
-	private static byte[] decryptWithPrivateKey(byte[] privateKeyData,RsaPrivateKey privateKey,int keySize) throws Exception {
+	private static byte[] decryptWithPrivateKey(byte[] privateKeyData,RSAPrivateCrtKeyParameters privateKey,int keySize) throws Exception {
 		if(privateKey==null){
 			return privateKeyData;
 		}
-		AsymmetricCipher asymmetricCipher = new RsaEngine();
+		AsymmetricBlockCipher asymmetricCipher = new RSAEngine();
 		asymmetricCipher.init(false, privateKey);
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		byte[][] groups = splitPlainBlocks(privateKeyData,keySize);

@@ -1,12 +1,12 @@
 package com.dorroro.rsa;
 
-import com.dorroro.crypto.AsymmetricCipher;
-import com.dorroro.crypto.AsymmetricKeyPair;
-import com.dorroro.engines.RsaEngine;
-import com.dorroro.generators.RsaKeyPairGenerator;
-import com.dorroro.params.RsaKeyGenerationParameters;
-import com.dorroro.params.RsaPrivateKey;
-import com.dorroro.params.RsaPublicKey;
+import org.bouncycastle.crypto.AsymmetricBlockCipher;
+import org.bouncycastle.crypto.AsymmetricCipherKeyPair;
+import org.bouncycastle.crypto.engines.RSAEngine;
+import org.bouncycastle.crypto.generators.RSAKeyPairGenerator;
+import org.bouncycastle.crypto.params.RSAKeyGenerationParameters;
+import org.bouncycastle.crypto.params.RSAPrivateCrtKeyParameters;
+import org.bouncycastle.crypto.params.RSAKeyParameters;
 import com.dorroro.codec.ByteCodec;
 import com.dorroro.template2.TemplateEngine;
 
@@ -28,12 +28,12 @@ public class RsaFileCipher {
 	public static int keySize = 128;
 	private static Log log = LogFactory.getLog(RsaFileCipher.class);
 
-	public static synchronized AsymmetricKeyPair generateKeyPair() {
+	public static synchronized AsymmetricCipherKeyPair generateKeyPair() {
 		try {
 			SecureRandom random = new SecureRandom();
-			RsaKeyGenerationParameters keyGenParams = new RsaKeyGenerationParameters(new BigInteger("11111", 16),
+			RSAKeyGenerationParameters keyGenParams = new RSAKeyGenerationParameters(new BigInteger("11111", 16),
 					random, keySize, 80);
-			RsaKeyPairGenerator generator = new RsaKeyPairGenerator();
+			RSAKeyPairGenerator generator = new RSAKeyPairGenerator();
 			generator.init(keyGenParams);
 
 			return generator.generateKeyPair();
@@ -43,7 +43,7 @@ public class RsaFileCipher {
 		return null;
 	}
 
-	private static RsaPrivateKey readPrivateKey(InputStream inputStream) throws Exception {
+	private static RSAPrivateCrtKeyParameters readPrivateKey(InputStream inputStream) throws Exception {
 		DataInputStream ois = new DataInputStream(inputStream);
 		BigInteger m = readBigInteger(ois);// n
 		BigInteger privateExponent = readBigInteger(ois);// d
@@ -53,19 +53,19 @@ public class RsaFileCipher {
 		BigInteger pExponent = readBigInteger(ois);// dp
 		BigInteger qExponent = readBigInteger(ois);// dq
 		BigInteger coefficient = readBigInteger(ois);
-		return new RsaPrivateKey(m, publicExponent, privateExponent, p, q, pExponent, qExponent, coefficient);
+		return new RSAPrivateCrtKeyParameters(m, publicExponent, privateExponent, p, q, pExponent, qExponent, coefficient);
 	}
 
 	public static String encryptWithPublicKeyResource(String plainText) throws Exception {
 		return encryptWithPublicKeyResource(plainText, "public.bin");
 	}
 
-	public static String encryptWithPublicKey(String plainText, RsaPublicKey publicKey, int keySize) throws Exception {
+	public static String encryptWithPublicKey(String plainText, RSAKeyParameters publicKey, int keySize) throws Exception {
 		byte[] encBytes = encryptWithPublicKey(plainText.getBytes("UTF-8"), publicKey, keySize);
 		return new String(ByteCodec.convert(encBytes),"UTF-8");
 	}
 
-	public static String decryptWithPrivateKey(String encryptedText, RsaPrivateKey privateKey, int keySize)
+	public static String decryptWithPrivateKey(String encryptedText, RSAPrivateCrtKeyParameters privateKey, int keySize)
 			throws Exception {
 		byte[] decBytes = decryptWithPrivateKey(ByteCodec.parse(encryptedText), privateKey, keySize);
 		return new String(decBytes, "UTF-8");
@@ -87,7 +87,7 @@ public class RsaFileCipher {
 		return new BigInteger(bytes);
 	}
 
-	private static void writePublicKey(RsaPublicKey publicKey, String file) throws Exception {
+	private static void writePublicKey(RSAKeyParameters publicKey, String file) throws Exception {
 		DataOutputStream dos = new DataOutputStream(new FileOutputStream(file));
 		writeBigInteger(dos, publicKey.getModulus());
 		writeBigInteger(dos, publicKey.getExponent());
@@ -95,16 +95,16 @@ public class RsaFileCipher {
 		dos.close();
 	}
 
-	private static void writePrivateKey(RsaPrivateKey privateKey, String file) throws Exception {
+	private static void writePrivateKey(RSAPrivateCrtKeyParameters privateKey, String file) throws Exception {
 		DataOutputStream dos = new DataOutputStream(new FileOutputStream(file));
 		writeBigInteger(dos, privateKey.getModulus());// n
-		writeBigInteger(dos, privateKey.getPrivateExponent());// d
+		writeBigInteger(dos, privateKey.getExponent());// d
 		writeBigInteger(dos, privateKey.getPublicExponent());// e
-		writeBigInteger(dos, privateKey.getPrime1());// p
-		writeBigInteger(dos, privateKey.getPrime2());// q
-		writeBigInteger(dos, privateKey.getExponent1());// dp
-		writeBigInteger(dos, privateKey.getExponent2());// dq
-		writeBigInteger(dos, privateKey.getCoefficient());
+		writeBigInteger(dos, privateKey.getP());// p
+		writeBigInteger(dos, privateKey.getQ());// q
+		writeBigInteger(dos, privateKey.getDP());// dp
+		writeBigInteger(dos, privateKey.getDQ());// dq
+		writeBigInteger(dos, privateKey.getQInv());
 		dos.flush();
 		dos.close();
 	}
@@ -133,13 +133,13 @@ public class RsaFileCipher {
 		TemplateEngine.processStringTo("解密后：${decrypt(enc,'RSA_PRI','private_rwcard_20131228.bin')}", model, out);
 	}
 
-	public static byte[] encryptWithPublicKey(byte[] plainTextBuf, RsaPublicKey key, int keySize) throws Exception {
+	public static byte[] encryptWithPublicKey(byte[] plainTextBuf, RSAKeyParameters key, int keySize) throws Exception {
 		if (null == key) {
 			return plainTextBuf;
 		}
 		byte[] enc = ByteCodec.convert(plainTextBuf);
-		AsymmetricCipher cipher = null;
-		cipher = new RsaEngine();
+		AsymmetricBlockCipher cipher = null;
+		cipher = new RSAEngine();
 		cipher.init(true, key);
 		byte[] data = null;
 		int blockSize = keySize / 8;
@@ -173,12 +173,12 @@ public class RsaFileCipher {
 		return data;
 	}
 
-	public static byte[] decryptWithPrivateKey(byte[] encryptText, RsaPrivateKey key, int keySize) throws Exception {
+	public static byte[] decryptWithPrivateKey(byte[] encryptText, RSAPrivateCrtKeyParameters key, int keySize) throws Exception {
 		if (null == key) {
 			throw new Exception("没有找到私钥，无法进行加密");
 		}
-		AsymmetricCipher cipher = null;
-		cipher = new RsaEngine();
+		AsymmetricBlockCipher cipher = null;
+		cipher = new RSAEngine();
 		cipher.init(false, key);
 		byte[] enc = null;
 		int blockSize = keySize / 8;
@@ -206,11 +206,11 @@ public class RsaFileCipher {
 		return resultBytes;
 	}
 
-	private static RsaPublicKey readPublicKey(InputStream inputStream) throws Exception {
+	private static RSAKeyParameters readPublicKey(InputStream inputStream) throws Exception {
 		DataInputStream ois = new DataInputStream(inputStream);
 		BigInteger modulus = readBigInteger(ois);
 		BigInteger exponent = readBigInteger(ois);
-		return new RsaPublicKey(false, modulus, exponent);
+		return new RSAKeyParameters(false, modulus, exponent);
 	}
 
 	public static String decryptWithPrivateKeyResource(String cipherText) throws Exception {

@@ -4,9 +4,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-import com.dorroro.crypto.AsymmetricKeyPair;
-import com.dorroro.params.RsaPrivateKey;
-import com.dorroro.params.RsaPublicKey;
+import org.bouncycastle.crypto.AsymmetricCipherKeyPair;
+import org.bouncycastle.crypto.params.RSAPrivateCrtKeyParameters;
+import org.bouncycastle.crypto.params.RSAKeyParameters;
 import com.dorroro.template2.TemplateEngine;
 
 import java.util.HashMap;
@@ -36,9 +36,9 @@ public class RsaFileCipherTest {
 
 	@Test
 	public void cryptoKeysRoundTripAsText() throws Exception {
-		AsymmetricKeyPair pair = RsaCrypto.generateKeyPair(256);
-		RsaPublicKey pub = RsaCrypto.readPublicKey(RsaCrypto.encodeKey((RsaPublicKey) pair.getPublic()));
-		RsaPrivateKey pri = RsaCrypto.readPrivateKey(RsaCrypto.encodeKey((RsaPrivateKey) pair.getPrivate()));
+		AsymmetricCipherKeyPair pair = RsaCrypto.generateKeyPair(256);
+		RSAKeyParameters pub = RsaCrypto.readPublicKey(RsaCrypto.encodeKey((RSAKeyParameters) pair.getPublic()));
+		RSAPrivateCrtKeyParameters pri = RsaCrypto.readPrivateKey(RsaCrypto.encodeKey((RSAPrivateCrtKeyParameters) pair.getPrivate()));
 		byte[] data = "signed by the private key".getBytes("UTF-8");
 		byte[] enc = RsaCrypto.encryptWithPrivateKey(data, pri, 256);
 		assertArrayEquals(data, RsaCrypto.decryptWithPublicKey(enc, pub, 256));
