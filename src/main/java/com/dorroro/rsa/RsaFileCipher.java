@@ -7,7 +7,7 @@ import org.bouncycastle.crypto.generators.RSAKeyPairGenerator;
 import org.bouncycastle.crypto.params.RSAKeyGenerationParameters;
 import org.bouncycastle.crypto.params.RSAPrivateCrtKeyParameters;
 import org.bouncycastle.crypto.params.RSAKeyParameters;
-import com.dorroro.codec.ByteCodec;
+import org.bouncycastle.util.encoders.Base64;
 import com.dorroro.template2.TemplateEngine;
 
 import java.io.ByteArrayOutputStream;
@@ -62,12 +62,12 @@ public class RsaFileCipher {
 
 	public static String encryptWithPublicKey(String plainText, RSAKeyParameters publicKey, int keySize) throws Exception {
 		byte[] encBytes = encryptWithPublicKey(plainText.getBytes("UTF-8"), publicKey, keySize);
-		return new String(ByteCodec.convert(encBytes),"UTF-8");
+		return new String(Base64.encode(encBytes),"UTF-8");
 	}
 
 	public static String decryptWithPrivateKey(String encryptedText, RSAPrivateCrtKeyParameters privateKey, int keySize)
 			throws Exception {
-		byte[] decBytes = decryptWithPrivateKey(ByteCodec.parse(encryptedText), privateKey, keySize);
+		byte[] decBytes = decryptWithPrivateKey(Base64.decode(encryptedText), privateKey, keySize);
 		return new String(decBytes, "UTF-8");
 	}
 
@@ -137,7 +137,7 @@ public class RsaFileCipher {
 		if (null == key) {
 			return plainTextBuf;
 		}
-		byte[] enc = ByteCodec.convert(plainTextBuf);
+		byte[] enc = Base64.encode(plainTextBuf);
 		AsymmetricBlockCipher cipher = null;
 		cipher = new RSAEngine();
 		cipher.init(true, key);
@@ -201,7 +201,7 @@ public class RsaFileCipher {
 			enc = cipher.processBlock(encryptText, 0, encryptText.length);
 		}
 
-		byte[] resultBytes = ByteCodec.parse(new String(enc));
+		byte[] resultBytes = Base64.decode(new String(enc));
 
 		return resultBytes;
 	}
