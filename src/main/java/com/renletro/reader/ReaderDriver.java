@@ -407,7 +407,7 @@ public class ReaderDriver {
 
                         if (npreferred >= prefeList.size()) break;
 
-                        config.setServer((ReaderServerInfo) prefeList.get(npreferred));
+                        config.setServer(prefeList.get(npreferred));
 
                         if (progressListener != null)
                             progressListener.onAttempt(config.getServer().host(), config.getServer().port(), 1);
@@ -464,7 +464,7 @@ public class ReaderDriver {
                             if (be == null || be.length <= 0) {
                                 // continue
                             } else {
-                                ReaderServerInfo readerServerInfo = (ReaderServerInfo) managerInfo.theSetServer().get(0);
+                                ReaderServerInfo readerServerInfo = managerInfo.theSetServer().get(0);
                                 byte[] data = sendCommand(be, readerServerInfo.host(), readerServerInfo.port());
                                 ReaderDriver.this.setKey(data);
                             }
@@ -547,8 +547,8 @@ public class ReaderDriver {
                 new ApduMessage().setCategory((byte) 40).setStatus((byte) 0).setLrc((byte) 40));
 
         if (m == null) return null;
-        byte[] v4 = m.getData();
-        String sn = new String(v4);
+        byte[] data = m.getData();
+        String sn = new String(data);
         StringBuffer sb = new StringBuffer("");
         try {
             sb.append(sn.charAt(0)).append(String.valueOf(Integer.parseInt(sn.substring(1, 4), 16)))
@@ -572,9 +572,9 @@ public class ReaderDriver {
         ApduMessage m = session.transceive(
                 new ApduMessage().setCategory((byte) 38).setStatus((byte) 0).setLrc((byte) 38));
         if (m == null) return null;
-        byte[] v4 = m.getData();
-        if (v4 != null) {
-            return new String(v4);
+        byte[] data = m.getData();
+        if (data != null) {
+            return new String(data);
         } else {
             return "";
         }
@@ -601,11 +601,11 @@ public class ReaderDriver {
 
         if (send != null && send.length > 2) {
 
-            byte[] v4 = new byte[4];
-            System.arraycopy(send, 4, v4, 0, v4.length);
-            versionText = new String(v4);
+            byte[] version = new byte[4];
+            System.arraycopy(send, 4, version, 0, version.length);
+            versionText = new String(version);
             Log.d("BTReaderDriver", "" + versionText);
-            return new ApduMessage().setCategory((byte) 11).setData(v4).setLrc((byte)0).toBytes();
+            return new ApduMessage().setCategory((byte) 11).setData(version).setLrc((byte)0).toBytes();
         }
 
         return null;
@@ -619,37 +619,37 @@ public class ReaderDriver {
         info.put("", "");
         info.put("creatTime", "");
         try {
-            byte v4[] = new byte[4];
-            byte v41[] = session.send_cmd_to_reader(ByteCodec.toBytes(commandCodes[0]));
-            if (v41 != null && v41.length > 4)
-                System.arraycopy(v41, 4, v4, 0, v4.length);
+            byte factoryName[] = new byte[4];
+            byte factoryNameReply[] = session.send_cmd_to_reader(ByteCodec.toBytes(commandCodes[0]));
+            if (factoryNameReply != null && factoryNameReply.length > 4)
+                System.arraycopy(factoryNameReply, 4, factoryName, 0, factoryName.length);
 
-            byte v5[] = new byte[7];
-            byte v51[] = session.send_cmd_to_reader(ByteCodec.toBytes(commandCodes[1]));
-            if (v51 != null && v51.length > 4)
-                System.arraycopy(v51, 4, v5, 0, v5.length);
+            byte serialNumber[] = new byte[7];
+            byte serialNumberReply[] = session.send_cmd_to_reader(ByteCodec.toBytes(commandCodes[1]));
+            if (serialNumberReply != null && serialNumberReply.length > 4)
+                System.arraycopy(serialNumberReply, 4, serialNumber, 0, serialNumber.length);
 
 
-            byte v6[] = new byte[6];
-            byte v61[] = session.send_cmd_to_reader(ByteCodec.toBytes(commandCodes[2]));
-            if (v61 != null && v61.length > 4)
-                System.arraycopy(v61, 4, v6, 0, v6.length);
+            byte readerType[] = new byte[6];
+            byte readerTypeReply[] = session.send_cmd_to_reader(ByteCodec.toBytes(commandCodes[2]));
+            if (readerTypeReply != null && readerTypeReply.length > 4)
+                System.arraycopy(readerTypeReply, 4, readerType, 0, readerType.length);
 
-            byte v7[] = new byte[24];
-            byte v71[] = session.send_cmd_to_reader(ByteCodec.toBytes(commandCodes[3]));
-            if (v71 != null && v71.length > 4)
-                System.arraycopy(v71, 4, v7, 0, v7.length);
+            byte readerName[] = new byte[24];
+            byte readerNameReply[] = session.send_cmd_to_reader(ByteCodec.toBytes(commandCodes[3]));
+            if (readerNameReply != null && readerNameReply.length > 4)
+                System.arraycopy(readerNameReply, 4, readerName, 0, readerName.length);
 
-            byte v3[] = new byte[8];
-            byte v31[] = session.send_cmd_to_reader(ByteCodec.toBytes(commandCodes[4]));
-            if (v31 != null && v31.length > 4)
-                System.arraycopy(v31, 4, v3, 0, v3.length);
+            byte createTime[] = new byte[8];
+            byte createTimeReply[] = session.send_cmd_to_reader(ByteCodec.toBytes(commandCodes[4]));
+            if (createTimeReply != null && createTimeReply.length > 4)
+                System.arraycopy(createTimeReply, 4, createTime, 0, createTime.length);
 
-            info.put("", new String(v7));
-            info.put("factoryName", new String(v4));
-            info.put("type", new String(v6));
-            info.put("", new String(v5));
-            info.put("creatTime", new String(v3));
+            info.put("", new String(readerName));
+            info.put("factoryName", new String(factoryName));
+            info.put("type", new String(readerType));
+            info.put("", new String(serialNumber));
+            info.put("creatTime", new String(createTime));
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
@@ -663,10 +663,10 @@ public class ReaderDriver {
                 new ApduMessage().setCategory((byte) 42).setStatus((byte) 0));
 
         if (m == null) return null;
-        byte[] v4 = m.getData();
+        byte[] data = m.getData();
         String mode = "";
-        if (v4 != null) {
-            mode = ByteCodec.toText(v4, 0, 0, v4.length);
+        if (data != null) {
+            mode = ByteCodec.toText(data, 0, 0, data.length);
         }
         Log.i("BTReaderDriver", "" + mode);
 
