@@ -179,9 +179,9 @@ public final class IdCardParser {
 
         int srcIndex;
         for (srcIndex = 3; block < blockCount; ++block) {
-            int i2;
+            int i;
             if (block == 0) {
-                for (i2 = 0; i2 < maxRead - 3; ++i2) {
+                for (i = 0; i < maxRead - 3; ++i) {
                     if (written == data.length || srcIndex >= packetBytes.length) {
                         break;
                     }
@@ -191,7 +191,7 @@ public final class IdCardParser {
                     srcIndex++;
                 }
             } else {
-                for (i2 = 0; i2 < maxRead - 1; ++i2) {
+                for (i = 0; i < maxRead - 1; ++i) {
                     if (written == data.length || srcIndex >= packetBytes.length) {
                         break;
                     }
