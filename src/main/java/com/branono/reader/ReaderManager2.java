@@ -117,9 +117,9 @@ public class ReaderManager2 {
 	private void registerReceiver() {
 		if (context != null) {
 			try {
-				IntentFilter localIntentFilter = new IntentFilter(
+				IntentFilter filter = new IntentFilter(
 						"android.net.conn.CONNECTIVITY_CHANGE");
-				context.registerReceiver(networkReceiver, localIntentFilter);
+				context.registerReceiver(networkReceiver, filter);
 			} catch (Exception ex) {
 				ThrowableExtension.printStackTrace(ex);
 			}
@@ -466,8 +466,6 @@ public class ReaderManager2 {
 
 		if (context != null) {
 			try {
-				IntentFilter localIntentFilter = new IntentFilter(
-						"android.net.conn.CONNECTIVITY_CHANGE");
 				context.unregisterReceiver(networkReceiver);
 			} catch (Exception ex) {
 			}
