@@ -953,8 +953,8 @@ public class NXBTakePhotoActivity extends XBSDKBaseActivity implements SurfaceHo
     }
 
     @Override
-    public void onSDKUsingFail(String s, String s1) {
-        showToast(s+s1);
+    public void onSDKUsingFail(String sdkmod, String errormsg) {
+        showToast(sdkmod+errormsg);
     }
     private static final int NOT_FOUND = -1;
     /**
