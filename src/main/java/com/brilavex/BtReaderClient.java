@@ -244,9 +244,9 @@ public class BtReaderClient {
         int nRecvLen = 0;
         int returnFlag = 0;
         byte[] sSend = new byte[256];
-        byte[] sRecv = new byte[(int) 6144];
-        byte[] temp__ = new byte[(int) 6144];
-        byte[] sLen__ = new byte[(int) maxRecvBuffLen];
+        byte[] sRecv = new byte[6144];
+        byte[] temp__ = new byte[6144];
+        byte[] sLen__ = new byte[maxRecvBuffLen];
 
         // The length counts the payload plus the two command bytes, not the 5-byte head or the
         // checksum. sSend holds 256 bytes and the trailer is written at sendLen + 10, so sendLen
@@ -597,7 +597,7 @@ public class BtReaderClient {
         byte[] sRecv = new byte[4196];
         byte[] temp__ = new byte[4196];
 
-        byte[] sLen__ = new byte[(int) maxRecvBuffLen];
+        byte[] sLen__ = new byte[maxRecvBuffLen];
 
         int l_sLen = sendLen + 2;
         sSend[0] = 0x53;

@@ -19,7 +19,7 @@ public class SRBtPosReader implements CardChannel{
     private PosDriver btPosReaderDriver;
     private boolean mIsReaderConnected = false;
     public SRBtPosReader(Context context){
-        btPosReaderDriver = new PosDriver((Context) context);
+        btPosReaderDriver = new PosDriver(context);
     }
 
     @Override

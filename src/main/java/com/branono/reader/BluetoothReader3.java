@@ -388,7 +388,7 @@ public class BluetoothReader3 {
                         if (!(this.config.getToken().equals("china_telecom") || this.sessionState.getConfig().getHost() == null || this.sessionState.getConfig().getHost().equals(""))) {
                             List<ReaderConfig> arrayList2 = new ArrayList(this.sessionState.getConfig().getServers());
                             for (int index = 0; index < arrayList2.size(); index++) {
-                                serviceConnection.setServer((ReaderConfig) arrayList2.get(index));
+                                serviceConnection.setServer(arrayList2.get(index));
                                 if (this.listener != null) {
                                     this.listener.onProgress(serviceConnection.getServer().getAddress(), serviceConnection.getServer().getCount(), 1);
                                 }

@@ -65,7 +65,7 @@ class ConnectedThread extends Thread {
                 SystemClock.sleep(30);
             } else {
                 try {
-                    owner.transport.receive((Frame) owner.response);
+                    owner.transport.receive(owner.response);
                     owner.responseDone.set(true);
                     owner.setState(3);
                 } catch (IOException e) {

@@ -41,7 +41,7 @@ class ReadThread extends Thread {
                 if (owner.config.getToken() != null && owner.config.getToken().equals("china_telecom")) {
                     byte[] readReaderId = owner.readReaderId();
                     if (readReaderId != null && readReaderId.length > 0) {
-                        ReaderConfig readConfig = (ReaderConfig) owner.config.getQueue().get(0);
+                        ReaderConfig readConfig = owner.config.getQueue().get(0);
                         Log.i("BTReaderDriver", "getKeyFromServer start");
                         byte[] exchangeWithServer = owner.exchangeWithServer(readReaderId, readConfig.getAddress(), readConfig.getCount());
                         Log.i("BTReaderDriver", "getKeyFromServer over");

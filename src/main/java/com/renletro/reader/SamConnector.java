@@ -50,7 +50,7 @@ class SamConnector extends Thread {
                 continue;
             }
             try {
-                reader.channel.receive((ApduMessage) reader.response);
+                reader.channel.receive(reader.response);
                 reader.writeDone.set(true);
                 // Returns from STATE_WRITING once the reply is in.
                 reader.setState(ReaderSession.STATE_CONNECTED);

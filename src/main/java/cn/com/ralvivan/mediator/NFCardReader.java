@@ -38,7 +38,7 @@ public final class NFCardReader {
         nfcObject = PendingIntent.getActivity(this.context, 0, new Intent(this.context, this.context.getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 0);
         IntentFilter filters[] = new IntentFilter[0];
         if (nfcAdapter != null) {
-            nfcAdapter.enableForegroundDispatch((Activity) this.context, (PendingIntent) nfcObject, (IntentFilter[]) filters, null);
+            nfcAdapter.enableForegroundDispatch((Activity) this.context, (PendingIntent) nfcObject, filters, null);
         } else {
             return false;
         }

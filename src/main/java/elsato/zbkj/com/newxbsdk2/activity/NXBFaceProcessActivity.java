@@ -97,7 +97,7 @@ public class NXBFaceProcessActivity extends XBSDKBaseActivity {
         request.orderId = NXBSDKUtil.ORDERID;
         request.phonenum = NXBSDKUtil.CardPhone;
         request.transactionId = liushui;
-        PostRequest postRequest = (PostRequest) OkGo.post(NXBSDKUtil.gethtinfourl + "?access_token=" + NXBSDKUtil.access_token).upJson(new GsonBuilder().create().toJson(request));
+        PostRequest postRequest = OkGo.post(NXBSDKUtil.gethtinfourl + "?access_token=" + NXBSDKUtil.access_token).upJson(new GsonBuilder().create().toJson(request));
         postRequest.execute(new OkStringCallBack<OkBaseResponse<NXBresultResponse>>() {
             @Override
             public void onAfter(OkBaseResponse<NXBresultResponse> okresultResponse, Exception e) {

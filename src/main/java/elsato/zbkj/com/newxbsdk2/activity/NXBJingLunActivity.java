@@ -76,7 +76,7 @@ public class NXBJingLunActivity extends NXBReadCardByBTBaseActivity {
         String json = gson.toJson(requestBean);
         // The access token goes in the query string and the request body is the JSON of
         // requestBean.
-        PostRequest postRequest = (PostRequest) OkGo.post(NXBSDKUtil.JLVerifyIdentityAppurl + "?access_token=" +
+        PostRequest postRequest = OkGo.post(NXBSDKUtil.JLVerifyIdentityAppurl + "?access_token=" +
                 NXBSDKUtil.access_token).upJson(json);
         postRequest.execute(new OkStringCallBack<OkBaseResponse<NXBJingLunResponse>>() {
 

@@ -14,7 +14,6 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.BaseRequest;
-import com.lzy.okgo.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -179,7 +178,7 @@ public class NXBReadCardByBTBaseActivity extends XBSDKBaseActivity {
         GsonBuilder gsonb = new GsonBuilder();
         Gson gson = gsonb.create();
         String errormsg = gson.toJson(errorrequest);
-        ((PostRequest) OkGo.post(NXBSDKUtil.saveErrorInfourl + "?access_token=" + NXBSDKUtil.access_token).upJson(errormsg))
+        OkGo.post(NXBSDKUtil.saveErrorInfourl + "?access_token=" + NXBSDKUtil.access_token).upJson(errormsg)
                 .execute(new OkStringCallBack<OkBaseResponse<NXBErrorResponse>>() {
                     @Override
                     public void onSuccess(OkBaseResponse<NXBErrorResponse> okBaseResponse, Call call, Response response) {
@@ -239,7 +238,7 @@ public class NXBReadCardByBTBaseActivity extends XBSDKBaseActivity {
                 GsonBuilder gsonb = new GsonBuilder();
                 Gson gson = gsonb.create();
                 String requestmsg = gson.toJson(request);
-                ((PostRequest) OkGo.post(NXBSDKUtil.newverifyidentitysdkurl + "?access_token=" + NXBSDKUtil.access_token).upJson(requestmsg))
+                OkGo.post(NXBSDKUtil.newverifyidentitysdkurl + "?access_token=" + NXBSDKUtil.access_token).upJson(requestmsg)
                         .execute(new OkStringCallBack<OkBaseResponse<NXBIdentityResponse>>() {
                             @Override
                             public void onBefore(BaseRequest request) {

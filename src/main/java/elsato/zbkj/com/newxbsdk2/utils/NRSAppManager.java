@@ -19,14 +19,14 @@ public class NRSAppManager {
      * empty.
      */
     public static Activity currentActivity() {
-        return (Activity) mActivityStacksm.lastElement();
+        return mActivityStacksm.lastElement();
     }
 
     /**
      * Pops before finishing, so the activity leaves the stack either way; an empty stack throws.
      */
     public static void finishCurrentActivity() {
-        ((Activity) mActivityStacksm.pop()).finish();
+        mActivityStacksm.pop().finish();
     }
 
     public static void finishActivity(Activity activity) {
