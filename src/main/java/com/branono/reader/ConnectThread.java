@@ -32,14 +32,14 @@ class ConnectThread extends Thread {
                     tmp = (BluetoothSocket) m.invoke(device, new Object[]{Integer.valueOf(6)});
                 } catch (SecurityException e) {
                     ThrowableExtension.printStackTrace(e);
-                } catch (NoSuchMethodException e2) {
-                    ThrowableExtension.printStackTrace(e2);
-                } catch (IllegalArgumentException e3) {
-                    ThrowableExtension.printStackTrace(e3);
-                } catch (IllegalAccessException e4) {
-                    ThrowableExtension.printStackTrace(e4);
-                } catch (InvocationTargetException e5) {
-                    ThrowableExtension.printStackTrace(e5);
+                } catch (NoSuchMethodException e) {
+                    ThrowableExtension.printStackTrace(e);
+                } catch (IllegalArgumentException e) {
+                    ThrowableExtension.printStackTrace(e);
+                } catch (IllegalAccessException e) {
+                    ThrowableExtension.printStackTrace(e);
+                } catch (InvocationTargetException e) {
+                    ThrowableExtension.printStackTrace(e);
                 }
                 Log.i(owner.TAG, "DeviceDependency:" + "shouldUseFixChannel");
             } else if (DeviceCompat.shouldUseSecure()) {
