@@ -119,31 +119,31 @@ class BtReadThread extends Thread {
                                 this.pendingLength = -1;
                                 break;
                             } else {
-                                byte[] bArr = new byte[this.pendingLength];
-                                this.transfer.ReadMultiData(bArr, pendingLength);
+                                byte[] body = new byte[this.pendingLength];
+                                this.transfer.ReadMultiData(body, pendingLength);
                                 if(Arrays.equals(new byte[]{ (byte) 0xA5, (byte) 0xA5 }, Arrays.copyOf(headerBytes, 2))){
-                                    if(bArr.length>= 2) {
-                                        client.resultCode = bArr[bArr.length - 2];
+                                    if(body.length>= 2) {
+                                        client.resultCode = body[body.length - 2];
                                         client.cancelLatch();
                                     }
                                 } else  if (Arrays.equals(client.B, Arrays.copyOf(this.headerBytes, 5))) {
                                     client.receiving = false;
-                                    LogUtils.i(""+ ByteUtils.formatData(bArr));
-                                    client.handleData(headerBytes, bArr);
+                                    LogUtils.i(""+ ByteUtils.formatData(body));
+                                    client.handleData(headerBytes, body);
                                     pendingLength = -1;
                                     continue;
                                 } else if (Arrays.equals(client.A, Arrays.copyOf(this.headerBytes, 5))) {
-                                    LogUtils.i(""+ ByteUtils.formatData(bArr));
-                                    client.handleDataWithCA(bArr, pendingLength);
+                                    LogUtils.i(""+ ByteUtils.formatData(body));
+                                    client.handleDataWithCA(body, pendingLength);
                                     client.cancelLatch();
                                 } else if (Arrays.equals(client.EA, Arrays.copyOf(this.headerBytes, 5))) {
-                                    LogUtils.i(""+ ByteUtils.formatData(bArr));
-                                    client.handleDataWithCA(bArr, pendingLength);
+                                    LogUtils.i(""+ ByteUtils.formatData(body));
+                                    client.handleDataWithCA(body, pendingLength);
                                     client.cancelLatch();
 
                                 } else if (headerBytes.length == 11 && Arrays.equals(client.head_unicom, Arrays.copyOf(headerBytes, 8))) {
-                                    LogUtils.i(""+ ByteUtils.byteToHexString(bArr));
-                                    client.handleUnicomData(headerBytes, bArr, pendingLength);
+                                    LogUtils.i(""+ ByteUtils.byteToHexString(body));
+                                    client.handleUnicomData(headerBytes, body, pendingLength);
                                     client.cancelLatch();
                                 } else {
                                     continue;
