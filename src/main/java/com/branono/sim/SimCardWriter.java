@@ -39,9 +39,9 @@ public class SimCardWriter {
         }
         // The 20 ICCID chars are un-swapped and must equal iccid ignoring case; otherwise -2
         // reports a changed card.
-        String strICCID2 = swapDigits(result.substring(0, result.length() - 4));
-        System.out.println(strICCID2);
-        if (!strICCID2.equalsIgnoreCase(iccid)) {
+        String cardIccid = swapDigits(result.substring(0, result.length() - 4));
+        System.out.println(cardIccid);
+        if (!cardIccid.equalsIgnoreCase(iccid)) {
             return formatResult(iccid, "-2", "白卡已更换,请重新读卡");
         }
         // Entry 0 of the split is skipped, so the script must start with "!". Each entry is
@@ -62,29 +62,29 @@ public class SimCardWriter {
             }
             String strScriptRet = curScript.substring(nIndex + 2).replace(" ", "");
             String strScript = curScript.substring(0, nIndex);
-            int nIndex2 = strScript.indexOf(",");
-            if (-1 == nIndex2) {
+            int commaIndex = strScript.indexOf(",");
+            if (-1 == commaIndex) {
                 return formatResult(iccid, "-6", "写卡脚本格式解析脚本命令错误！");
             }
-            String strScript2 = strScript.substring(0, nIndex2);
-            lastScript = strScript2;
-            String strScriptResult = sendApdu(strScript2);
+            String command = strScript.substring(0, commaIndex);
+            lastScript = command;
+            String strScriptResult = sendApdu(command);
             if (strScriptRet.equalsIgnoreCase("9FXX")) {
                 if (!strScriptResult.toUpperCase().startsWith("9F")) {
-                    return formatResult(iccid, "-7", "执行脚本指令[" + strScript2 + "]错误出错");
+                    return formatResult(iccid, "-7", "执行脚本指令[" + command + "]错误出错");
                 }
             } else if (!strScriptResult.equalsIgnoreCase(strScriptRet)) {
-                return formatResult(iccid, "-7", "执行脚本指令[" + strScript2 + "]错误出错");
+                return formatResult(iccid, "-7", "执行脚本指令[" + command + "]错误出错");
             }
             i++;
         }
         // Swap the two digits of each byte (BCD nibble order on the card)
-        String temp3 = "809" + imsi;
+        String imsiDigits = "809" + imsi;
         String swap = "";
-        int pairCount = temp3.length() / 2;
-        for (int i2 = 0; i2 < pairCount; i2++) {
-            swap = (swap + temp3.substring(1, 2)) + temp3.substring(0, 1);
-            temp3 = temp3.substring(2);
+        int pairCount = imsiDigits.length() / 2;
+        for (int pair = 0; pair < pairCount; pair++) {
+            swap = (swap + imsiDigits.substring(1, 2)) + imsiDigits.substring(0, 1);
+            imsiDigits = imsiDigits.substring(2);
         }
         if (!sendApdu("A0F4000012" + swap + swap).equalsIgnoreCase("9000")) {
             return formatResult(iccid, "-8", "加入IMIS失败");
@@ -95,16 +95,13 @@ public class SimCardWriter {
         if ("".equals(phoneNumber)) {
             return "0";
         }
-        String r = sendApdu("A0A40000023F00");
-        if (!r.toUpperCase().startsWith("9F")) {
+        if (!sendApdu("A0A40000023F00").toUpperCase().startsWith("9F")) {
             return formatResult(iccid, "-9", "写入手机号码错误");
         }
-        String r2 = sendApdu("A0A40000027F10");
-        if (!r2.toUpperCase().startsWith("9F")) {
+        if (!sendApdu("A0A40000027F10").toUpperCase().startsWith("9F")) {
             return formatResult(iccid, "-9", "写入手机号码错误");
         }
-        String r3 = sendApdu("A0A40000026F40");
-        if (!r3.toUpperCase().startsWith("9F")) {
+        if (!sendApdu("A0A40000026F40").toUpperCase().startsWith("9F")) {
             return formatResult(iccid, "-9", "写入手机号码错误");
         }
         if (phoneNumber == null || phoneNumber.length() != 11) {
@@ -113,79 +110,69 @@ public class SimCardWriter {
         // An 11-digit number plus F padding gives 6 bytes. Example: 13800138000 becomes
         // 3108108300F0. The 34-char prefix, these 12 chars and 10 trailing F make 56 hex chars,
         // the 28 bytes (0x1C) of the record update.
-        String temp4 = phoneNumber + "F";
-        String tmp = "FFFFFFFFFFFFFFFFFFFFFFFFFFFF089168";
-        for (int i3 = 0; i3 < temp4.length() - 1; i3 += 2) {
-            tmp = (tmp + temp4.substring(i3 + 1, i3 + 2)) + temp4.substring(i3, i3 + 1);
+        String numberDigits = phoneNumber + "F";
+        String numberRecord = "FFFFFFFFFFFFFFFFFFFFFFFFFFFF089168";
+        for (int digit = 0; digit < numberDigits.length() - 1; digit += 2) {
+            numberRecord = (numberRecord + numberDigits.substring(digit + 1, digit + 2)) + numberDigits.substring(digit, digit + 1);
         }
-        String temp5 = tmp + "FFFFFFFFFF";
-        String result1 = sendApdu("A0DC01041C" + temp5);
-        if (!result1.equalsIgnoreCase("9000")) {
+        String msisdnRecord = numberRecord + "FFFFFFFFFF";
+        if (!sendApdu("A0DC01041C" + msisdnRecord).equalsIgnoreCase("9000")) {
             return formatResult(iccid, "-9", "写入手机号码错误");
         }
-        String r4 = sendApdu("A0A40000023F00");
-        if (!r4.toUpperCase().startsWith("9F")) {
+        if (!sendApdu("A0A40000023F00").toUpperCase().startsWith("9F")) {
             return formatResult(iccid, "-10", "验证IMSI失败");
         }
-        String r5 = sendApdu("A0A40000027F20");
-        if (!r5.toUpperCase().startsWith("9F")) {
+        if (!sendApdu("A0A40000027F20").toUpperCase().startsWith("9F")) {
             return formatResult(iccid, "-10", "验证IMSI失败");
         }
-        String r6 = sendApdu("A0A40000026F07");
-        if (!r6.toUpperCase().startsWith("9F")) {
+        if (!sendApdu("A0A40000026F07").toUpperCase().startsWith("9F")) {
             return formatResult(iccid, "-10", "验证IMSI失败");
         }
-        String result2 = sendApdu("A0B0000009");
-        if (result2.length() != 22) {
+        String gsmImsiReply = sendApdu("A0B0000009");
+        if (gsmImsiReply.length() != 22) {
             return formatResult(iccid, "-10", "验证IMSI失败");
         }
-        String temp6 = result2.substring(0, 18);
-        String temp7 = result2.substring(18, 22);
-        if (!"9000".equalsIgnoreCase(temp7)) {
+        String gsmImsi = gsmImsiReply.substring(0, 18);
+        String gsmImsiStatus = gsmImsiReply.substring(18, 22);
+        if (!"9000".equalsIgnoreCase(gsmImsiStatus)) {
             return formatResult(iccid, "-10", "验证IMSI失败");
         }
         // The read-back must equal the exact swapped value written above; readImsi reverses the
         // same swap.
-        if (!swap.equalsIgnoreCase(temp6)) {
+        if (!swap.equalsIgnoreCase(gsmImsi)) {
             return formatResult(iccid, "-10", "验证IMSI失败");
         }
-        String r7 = sendApdu("A0A40000023F00");
-        if (!r7.toUpperCase().startsWith("9F")) {
+        if (!sendApdu("A0A40000023F00").toUpperCase().startsWith("9F")) {
             return formatResult(iccid, "-10", "验证IMSI失败");
         }
-        String r8 = sendApdu("A0A40000027FF0");
-        if (!r8.toUpperCase().startsWith("9F")) {
+        if (!sendApdu("A0A40000027FF0").toUpperCase().startsWith("9F")) {
             return formatResult(iccid, "-10", "验证IMSI失败");
         }
-        String r9 = sendApdu("A0A40000026F07");
-        if (!r9.toUpperCase().startsWith("9F")) {
+        if (!sendApdu("A0A40000026F07").toUpperCase().startsWith("9F")) {
             return formatResult(iccid, "-10", "验证IMSI失败");
         }
-        String result3 = sendApdu("A0B0000009");
-        if (result3.length() != 22) {
+        String usimImsiReply = sendApdu("A0B0000009");
+        if (usimImsiReply.length() != 22) {
             return formatResult(iccid, "-10", "验证IMSI失败");
         }
-        String temp8 = result3.substring(0, 18);
-        String temp9 = result3.substring(18, 22);
-        if (!"9000".equalsIgnoreCase(temp9)) {
+        String usimImsi = usimImsiReply.substring(0, 18);
+        String usimImsiStatus = usimImsiReply.substring(18, 22);
+        if (!"9000".equalsIgnoreCase(usimImsiStatus)) {
             return formatResult(iccid, "-10", "验证IMSI失败");
         }
-        if (!swap.equalsIgnoreCase(temp8)) {
+        if (!swap.equalsIgnoreCase(usimImsi)) {
             return formatResult(iccid, "-10", "验证IMSI失败");
         }
-        String r10 = sendApdu("A0A40000023F00");
-        if (!r10.toUpperCase().startsWith("9F")) {
+        if (!sendApdu("A0A40000023F00").toUpperCase().startsWith("9F")) {
             return formatResult(iccid, "-11", "验证短信中心号码失败");
         }
-        String r11 = sendApdu("A0A40000027F10");
-        if (!r11.toUpperCase().startsWith("9F")) {
+        if (!sendApdu("A0A40000027F10").toUpperCase().startsWith("9F")) {
             return formatResult(iccid, "-11", "验证短信中心号码失败");
         }
-        String r12 = sendApdu("A0A40000026F42");
-        if (!r12.toUpperCase().startsWith("9F")) {
+        if (!sendApdu("A0A40000026F42").toUpperCase().startsWith("9F")) {
             return formatResult(iccid, "-11", "验证短信中心号码失败");
         }
-        String result4 = sendApdu("A0B2010428");
+        String smspReply = sendApdu("A0B2010428");
         if (lastScript == null) {
             return formatResult(iccid, "-11", "验证短信中心号码失败");
         }
@@ -196,38 +183,35 @@ public class SimCardWriter {
         if (lastScript.length() != 90) {
             return formatResult(iccid, "-11", "验证短信中心号码失败");
         }
-        String temp10 = lastScript.substring(10, 90).toUpperCase();
-        if (result4.length() != 84) {
+        String sentSmsp = lastScript.substring(10, 90).toUpperCase();
+        if (smspReply.length() != 84) {
             return formatResult(iccid, "-11", "验证短信中心号码失败");
         }
-        String temp11 = result4.substring(0, 80).toUpperCase();
-        String temp12 = result4.substring(80, 84);
-        if (!"9000".equalsIgnoreCase(temp12)) {
+        String readSmsp = smspReply.substring(0, 80).toUpperCase();
+        String smspStatus = smspReply.substring(80, 84);
+        if (!"9000".equalsIgnoreCase(smspStatus)) {
             return formatResult(iccid, "-11", "验证短信中心号码失败");
         }
-        if (!temp10.equalsIgnoreCase(temp11)) {
+        if (!sentSmsp.equalsIgnoreCase(readSmsp)) {
             return formatResult(iccid, "-11", "验证短信中心号码失败");
         }
-        String r13 = sendApdu("A0A40000023F00");
-        if (!r13.toUpperCase().startsWith("9F")) {
+        if (!sendApdu("A0A40000023F00").toUpperCase().startsWith("9F")) {
             return formatResult(iccid, "-12", "电话号码校验失败");
         }
-        String r14 = sendApdu("A0A40000027F10");
-        if (!r14.toUpperCase().startsWith("9F")) {
+        if (!sendApdu("A0A40000027F10").toUpperCase().startsWith("9F")) {
             return formatResult(iccid, "-12", "电话号码校验失败");
         }
-        String r15 = sendApdu("A0A40000026F40");
-        if (!r15.toUpperCase().startsWith("9F")) {
+        if (!sendApdu("A0A40000026F40").toUpperCase().startsWith("9F")) {
             return formatResult(iccid, "-12", "电话号码校验失败");
         }
-        String result5 = sendApdu("A0B201041C");
-        String temp13 = result5.substring(0, 56).toUpperCase();
-        String temp14 = result5.substring(56, 60);
-        if (!"9000".equalsIgnoreCase(temp14)) {
+        String msisdnReply = sendApdu("A0B201041C");
+        String readMsisdnRecord = msisdnReply.substring(0, 56).toUpperCase();
+        String msisdnStatus = msisdnReply.substring(56, 60);
+        if (!"9000".equalsIgnoreCase(msisdnStatus)) {
             return formatResult(iccid, "-12", "电话号码校验失败");
         }
         // The read-back record must equal the exact 56 chars sent in the update.
-        if (!temp5.equalsIgnoreCase(temp13)) {
+        if (!msisdnRecord.equalsIgnoreCase(readMsisdnRecord)) {
             return formatResult(iccid, "-12", "电话号码校验失败");
         }
         return "0";
@@ -274,16 +258,16 @@ public class SimCardWriter {
         sendApdu("A0A40000023F00");
         sendApdu("A0A40000027F20");
         sendApdu("A0A40000026F07");
-        String result = sendApdu("A0B0000009");
-        if (result.length() != 22) {
+        String gsmImsiReply = sendApdu("A0B0000009");
+        if (gsmImsiReply.length() != 22) {
             return "-1";
         }
-        String temp = result.substring(0, 18);
-        String temp2 = result.substring(18, 22);
-        if (!"FFFFFFFFFFFFFFFFFF".equalsIgnoreCase(temp)) {
+        String gsmImsi = gsmImsiReply.substring(0, 18);
+        String gsmImsiStatus = gsmImsiReply.substring(18, 22);
+        if (!"FFFFFFFFFFFFFFFFFF".equalsIgnoreCase(gsmImsi)) {
             return "-1";
         }
-        if (!"9000".equalsIgnoreCase(temp2)) {
+        if (!"9000".equalsIgnoreCase(gsmImsiStatus)) {
             return "-1";
         }
         sendApdu("A0A40000023F00");
@@ -291,16 +275,16 @@ public class SimCardWriter {
         // The reply to this GET RESPONSE is not checked; only the final reads decide.
         sendApdu("A0C0000016");
         sendApdu("A0A40000026F07");
-        String result1 = sendApdu("A0B0000009");
-        if (result1.length() != 22) {
+        String usimImsiReply = sendApdu("A0B0000009");
+        if (usimImsiReply.length() != 22) {
             return "-1";
         }
-        String temp3 = result1.substring(0, 18);
-        String temp4 = result1.substring(18, 22);
-        if (!"FFFFFFFFFFFFFFFFFF".equalsIgnoreCase(temp3)) {
+        String usimImsi = usimImsiReply.substring(0, 18);
+        String usimImsiStatus = usimImsiReply.substring(18, 22);
+        if (!"FFFFFFFFFFFFFFFFFF".equalsIgnoreCase(usimImsi)) {
             return "-1";
         }
-        if (!"9000".equalsIgnoreCase(temp4)) {
+        if (!"9000".equalsIgnoreCase(usimImsiStatus)) {
             return "-1";
         }
         return "0";
@@ -310,51 +294,48 @@ public class SimCardWriter {
         String iccid = "";
         sendApdu("A0A40000023F00");
         sendApdu("A0A40000022FE2");
-        String result3 = sendApdu("A0B000000A");
-        if (result3.length() != 24) {
-            Log.e(TAG, "24 " + result3.length());
+        String reply = sendApdu("A0B000000A");
+        if (reply.length() != 24) {
+            Log.e(TAG, "24 " + reply.length());
             return "-1";
         }
-        String strLen4 = result3.substring(20, 24);
-        if (!strLen4.equalsIgnoreCase("9000")) {
-            Log.e(TAG, result3.substring(20, 24));
+        String status = reply.substring(20, 24);
+        if (!status.equalsIgnoreCase("9000")) {
+            Log.e(TAG, reply.substring(20, 24));
             return "-1";
         }
         // i is also incremented in the body, so this walks 10 byte pairs and swaps each.
         for (int i = 0; i < 20; i++) {
-            iccid = (iccid + result3.substring(i + 1, i + 2)) + result3.substring(i, i + 1);
+            iccid = (iccid + reply.substring(i + 1, i + 2)) + reply.substring(i, i + 1);
             i++;
         }
         return iccid;
     }
 
     private String readPhoneNumberFromCard() {
-        String result = sendApdu("A0A40000023F00");
-        if (!result.substring(0, 2).toUpperCase().equals("9F")) {
+        if (!sendApdu("A0A40000023F00").substring(0, 2).toUpperCase().equals("9F")) {
             return "-1";
         }
-        String result2 = sendApdu("A0A40000027F10");
-        if (!result2.substring(0, 2).toUpperCase().equals("9F")) {
+        if (!sendApdu("A0A40000027F10").substring(0, 2).toUpperCase().equals("9F")) {
             return "-1";
         }
-        String result3 = sendApdu("A0A40000026F40");
-        if (!result3.substring(0, 2).toUpperCase().equals("9F")) {
+        if (!sendApdu("A0A40000026F40").substring(0, 2).toUpperCase().equals("9F")) {
             return "-1";
         }
-        String result4 = sendApdu("A0B201041C").trim();
-        String temp2 = result4.substring(56, 60);
-        if (!temp2.equals("9000")) {
+        String msisdnReply = sendApdu("A0B201041C").trim();
+        String status = msisdnReply.substring(56, 60);
+        if (!status.equals("9000")) {
             return "-1";
         }
         // Chars 34..56 hold the 12 swapped number chars plus F padding written by writeCardScript.
         // Un-swapping and keeping 11 chars gives the number. An all-F result means no number was
         // written.
-        String tmp = "";
+        String number = "";
         for (int i = 34; i < 56; i++) {
-            tmp = (tmp + result4.charAt(i + 1)) + result4.charAt(i);
+            number = (number + msisdnReply.charAt(i + 1)) + msisdnReply.charAt(i);
             i++;
         }
-        String phonenumber = tmp.substring(0, 11);
+        String phonenumber = number.substring(0, 11);
         if (phonenumber.equals("FFFFFFFFFFF")) {
             return "-1";
         }
@@ -383,15 +364,15 @@ public class SimCardWriter {
         }
         String lastScript = null;
         String[] script = {"A0A40000023F00", "A0A40000022FE2", "A0B000000A"};
-        int i2 = 0;
+        int i = 0;
         String result = "";
         while (true) {
-            if (i2 >= script.length) {
+            if (i >= script.length) {
                 break;
             }
-            String curScript = script[i2];
+            String curScript = script[i];
             result = sendApdu(curScript);
-            i2++;
+            i++;
         }
         // Only the ICCID reply length is checked, not its value.
         if (result.length() != 24) {
@@ -399,52 +380,52 @@ public class SimCardWriter {
             return 3;
         }
         // Swap the two digits of each byte (BCD nibble order on the card)
-        String tmp = "801986" + mobile + "F";
-        String tmp2 = "";
-        int pairCount = tmp.length() / 2;
-        for (int i3 = 0; i3 < pairCount; i3++) {
-            tmp2 = (tmp2 + tmp.substring(1, 2)) + tmp.substring(0, 1);
-            tmp = tmp.substring(2);
+        String digits = "801986" + mobile + "F";
+        String smscDigits = "";
+        int pairCount = digits.length() / 2;
+        for (int pair = 0; pair < pairCount; pair++) {
+            smscDigits = (smscDigits + digits.substring(1, 2)) + digits.substring(0, 1);
+            digits = digits.substring(2);
         }
-        String OneScript = "!A0A40000023F00,S,,9FXX!A0A40000027F10,S,,9FXX!A0A40000026F42,S,,9FXX!A0DC010428FFFFFFFFFFFFFFFFFFFFFFFFFDFFFFFFFFFFFFFFFFFFFFFFFF" + tmp2 + "FFFFFFFFFFFF,S,,9000";
-        String[] arrCardScript = OneScript.split("!");
-        int i4 = 1;
+        String cardScript = "!A0A40000023F00,S,,9FXX!A0A40000027F10,S,,9FXX!A0A40000026F42,S,,9FXX!A0DC010428FFFFFFFFFFFFFFFFFFFFFFFFFDFFFFFFFFFFFFFFFFFFFFFFFF" + smscDigits + "FFFFFFFFFFFF,S,,9000";
+        String[] arrCardScript = cardScript.split("!");
+        int entryIndex = 1;
         while (true) {
-            if (i4 < arrCardScript.length) {
-                String curScript2 = arrCardScript[i4] ;
-                int nIndex = curScript2.indexOf(",,");
+            if (entryIndex < arrCardScript.length) {
+                String entry = arrCardScript[entryIndex] ;
+                int nIndex = entry.indexOf(",,");
                 if (-1 == nIndex) {
                     Log.e(TAG, "写卡脚本格式解析返回字符错误！");
                     return 0;
                 }
-                String tmp3 = curScript2.substring(nIndex + 2).trim();
-                String script2 = curScript2.substring(0, nIndex);
-                int nIndex2 = script2.indexOf(",");
-                if (-1 == nIndex2) {
+                String expectedReply = entry.substring(nIndex + 2).trim();
+                String commandPart = entry.substring(0, nIndex);
+                int commaIndex = commandPart.indexOf(",");
+                if (-1 == commaIndex) {
                     Log.e(TAG, "写卡脚本格式解析脚本命令错误！");
                     return 0;
                 }
-                String script22 = script2.substring(0, nIndex2);
-                String result2 = sendApdu(script22);
-                lastScript = script22;
-                if ("9FXX".equals(tmp3)) {
-                    if (!"9F".equals(result2.substring(0, 2).toUpperCase())) {
+                String command = commandPart.substring(0, commaIndex);
+                String reply = sendApdu(command);
+                lastScript = command;
+                if ("9FXX".equals(expectedReply)) {
+                    if (!"9F".equals(reply.substring(0, 2).toUpperCase())) {
                         Log.e(TAG, "写入脚本里的前置指令出错");
                         return 0;
                     }
                 } else {
                     // Spaces inside the reply are removed before the exact comparison.
-                    String[] arrTmp = result2.split(" ");
-                    String result3 = "";
-                    for (int j = 0; j < arrTmp.length; j++) {
-                        result3 = (result3 + arrTmp[j]).trim();
+                    String[] replyParts = reply.split(" ");
+                    String joinedReply = "";
+                    for (int j = 0; j < replyParts.length; j++) {
+                        joinedReply = (joinedReply + replyParts[j]).trim();
                     }
-                    if (!result3.equals(tmp3)) {
+                    if (!joinedReply.equals(expectedReply)) {
                         Log.e(TAG, "写入脚本里的最终指令出错");
                         return 0;
                     }
                 }
-                i4++;
+                entryIndex++;
             } else {
                 if (verifySmsCenter(lastScript)) {
                     return 1;
@@ -461,50 +442,47 @@ public class SimCardWriter {
 
     public String writeCard(String strScript, String iccid, String imsi, String phoneNumber) {
         // Newlines are removed so that script entries split on "!" carry no line breaks.
-        String strScript2 = strScript.replace("\n", "");
-        String strRet = writeCardScript(strScript2, iccid, imsi, phoneNumber);
+        String oneLineScript = strScript.replace("\n", "");
+        String strRet = writeCardScript(oneLineScript, iccid, imsi, phoneNumber);
         return strRet;
     }
 
-    // result3 is the full SMS-parameter update command (90 chars). Its 80 data chars after the
+    // updateCommand is the full SMS-parameter update command (90 chars). Its 80 data chars after the
     // 10-char header must equal the record read back.
-    public boolean verifySmsCenter(String result3) {
+    public boolean verifySmsCenter(String updateCommand) {
         Logger3.log("doMSGNumber");
-        String result = sendApdu("A0A40000023F00");
-        if (!result.toUpperCase().startsWith("9F")) {
+        if (!sendApdu("A0A40000023F00").toUpperCase().startsWith("9F")) {
             Log.e(TAG, "校验1失败");
             return false;
         }
-        String result2 = sendApdu("A0A40000027F10");
-        if (!result2.toUpperCase().startsWith("9F")) {
+        if (!sendApdu("A0A40000027F10").toUpperCase().startsWith("9F")) {
             Log.e(TAG, "校验2失败");
             return false;
         }
-        String result32 = sendApdu("A0A40000026F42");
-        if (!result32.toUpperCase().startsWith("9F")) {
+        if (!sendApdu("A0A40000026F42").toUpperCase().startsWith("9F")) {
             Log.e(TAG, "校验3失败");
             return false;
         }
-        String result4 = sendApdu("A0B2010428");
-        if (result3 == null) {
+        String smspReply = sendApdu("A0B2010428");
+        if (updateCommand == null) {
             Log.e(TAG, "写卡指令格式错误");
             return false;
         }
-        if (result3.length() != 90) {
+        if (updateCommand.length() != 90) {
             Log.e(TAG, "写卡指令格式错误");
             return false;
         }
-        String temp2 = result3.substring(10, 90).toUpperCase();
-        if (result4.length() != 84) {
+        String sentSmsp = updateCommand.substring(10, 90).toUpperCase();
+        if (smspReply.length() != 84) {
             Log.e(TAG, "写卡结果长度不对");
             return false;
         }
-        String temp3 = result4.substring(0, 80).toUpperCase();
-        String temp4 = result4.substring(80, 84);
-        if (!"9000".equalsIgnoreCase(temp4)) {
+        String readSmsp = smspReply.substring(0, 80).toUpperCase();
+        String smspStatus = smspReply.substring(80, 84);
+        if (!"9000".equalsIgnoreCase(smspStatus)) {
             Log.e(TAG, "写卡结果为失败");
             return false;
-        } else if (temp2.equalsIgnoreCase(temp3)) {
+        } else if (sentSmsp.equalsIgnoreCase(readSmsp)) {
             return true;
         } else {
             Log.e(TAG, "写卡结果校验不一致");
@@ -532,16 +510,16 @@ public class SimCardWriter {
             Log.e(TAG, "校验imsi第三步失败");
             return false;
         } else {
-            String result = sendApdu("A0B0000009");
-            if (result.length() != 22) {
+            String gsmImsiReply = sendApdu("A0B0000009");
+            if (gsmImsiReply.length() != 22) {
                 Log.e(TAG, "校验imsi第四步失败");
                 return false;
             }
-            String temp = result.substring(0, 18);
-            if (!"9000".equalsIgnoreCase(result.substring(18, 22))) {
+            String gsmImsi = gsmImsiReply.substring(0, 18);
+            if (!"9000".equalsIgnoreCase(gsmImsiReply.substring(18, 22))) {
                 Log.e(TAG, "校验imsi第五步失败");
                 return false;
-            } else if (!imsiWriteWant.equalsIgnoreCase(temp)) {
+            } else if (!imsiWriteWant.equalsIgnoreCase(gsmImsi)) {
                 Log.e(TAG, "校验imsi第六步失败");
                 return false;
             } else if (!sendApdu("A0A40000023F00").toUpperCase().startsWith("9F")) {
@@ -554,14 +532,14 @@ public class SimCardWriter {
                 Log.e(TAG, "校验imsi第九步失败");
                 return false;
             } else {
-                String result2 = sendApdu("A0B0000009");
-                if (result2.length() != 22) {
+                String usimImsiReply = sendApdu("A0B0000009");
+                if (usimImsiReply.length() != 22) {
                     Log.e(TAG, "校验imsi第十步失败");
                     return false;
-                } else if (!"9000".equalsIgnoreCase(result2.substring(18, 22))) {
+                } else if (!"9000".equalsIgnoreCase(usimImsiReply.substring(18, 22))) {
                     Log.e(TAG, "校验imsi第十一步失败");
                     return false;
-                } else if (imsiWriteWant.equalsIgnoreCase(result2.substring(0, 18))) {
+                } else if (imsiWriteWant.equalsIgnoreCase(usimImsiReply.substring(0, 18))) {
                     return true;
                 } else {
                     Log.e(TAG, "校验imsi第十二步失败");
@@ -586,12 +564,12 @@ public class SimCardWriter {
             return 3;
         }
         // Swap the two digits of each byte (BCD nibble order on the card)
-        String tnp2 = "809" + imsi;
+        String imsiDigits = "809" + imsi;
         String strIMIS = "";
-        int pairCount = tnp2.length() / 2;
+        int pairCount = imsiDigits.length() / 2;
         for (int i = 0; i < pairCount; i++) {
-            strIMIS = (strIMIS + tnp2.substring(1, 2)) + tnp2.substring(0, 1);
-            tnp2 = tnp2.substring(2);
+            strIMIS = (strIMIS + imsiDigits.substring(1, 2)) + imsiDigits.substring(0, 1);
+            imsiDigits = imsiDigits.substring(2);
         }
         if ("9000".equals(sendApdu("A0F4000012" + strIMIS + strIMIS).replace(" ", ""))) {
             if (verifyImsi(strIMIS)) {
@@ -618,14 +596,14 @@ public class SimCardWriter {
 
         // Returns "-4" when the transmit fails, "-1" for a short reply, and otherwise the 10 data
         // bytes without the status word.
-        String result4 = sendApdu("A0B000000A");
-        if(result4==null)
+        String reply = sendApdu("A0B000000A");
+        if(reply==null)
             return "-4";
-        if (result4.length() < 20) {
+        if (reply.length() < 20) {
             return "-1";
         }
         else {
-            return result4.substring(0,20);
+            return reply.substring(0,20);
         }
     }
 
@@ -708,14 +686,14 @@ public class SimCardWriter {
         // for no response data. Eight bytes read give 16 hex chars plus the 4-char status word,
         // hence the check against 20.
         sendApdu("00A4000C022F02");
-        String result3 = sendApdu("00B0000008");
-        if(result3==null)
+        String reply = sendApdu("00B0000008");
+        if(reply==null)
             return "-4";
-        if (result3.length() < 20) {
+        if (reply.length() < 20) {
             return "-1";
         }
         else {
-            return result3.substring(0,16);
+            return reply.substring(0,16);
         }
     }
     public String writeMobileCardWithPrefix(String msg) {
@@ -785,14 +763,14 @@ public class SimCardWriter {
         String nRet = null;
         sendApdu("A0A40000023F00");
         sendApdu("A0A40000022FE2");
-        String result3 = sendApdu("A0B000000A");
-        if(result3==null)
+        String reply = sendApdu("A0B000000A");
+        if(reply==null)
             return "-4";
-        if (result3.length() < 24) {
+        if (reply.length() < 24) {
             return "-1";
         } else {
             // Strips the 4-char status word; any reply of at least 24 chars is accepted.
-            nRet = result3.substring(0,  result3.length()- 4);
+            nRet = reply.substring(0,  reply.length()- 4);
         }
         return nRet;
     }
@@ -867,10 +845,10 @@ public class SimCardWriter {
         sendApdu("A0A40000023F00");
         sendApdu("A0A40000027F20");
         sendApdu("A0A40000026F07");
-        String result4 = sendApdu("A0B0000009");
+        String reply = sendApdu("A0B0000009");
         // Reverses writeImsi's swap and drops the 3-char "809" header. Example: 084906002143658709
         // gives 460001234567890. The reply must hold at least 18 chars.
-        String cardIMSI = swapDigits(result4.substring(0, 18)).substring(3, 18);
+        String cardIMSI = swapDigits(reply.substring(0, 18)).substring(3, 18);
         return cardIMSI;
     }
 
@@ -879,10 +857,10 @@ public class SimCardWriter {
         sendApdu("A0A40000023F00");
         sendApdu("A0A40000027F10");
         sendApdu("A0A40000026F42");
-        String result4 = sendApdu("A0B2010428");
+        String reply = sendApdu("A0B2010428");
         // Chars 56..78 of the 40-byte record start right after the swapped "801986" written by
         // writeSmsCenter. Un-swapping yields the number, and the first 11 digits are kept.
-        String coureNumber = swapDigits(result4.substring(56, 78)).substring(0, 11);
+        String coureNumber = swapDigits(reply.substring(56, 78)).substring(0, 11);
         return coureNumber;
     }
 }
