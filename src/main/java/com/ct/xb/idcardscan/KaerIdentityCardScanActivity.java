@@ -155,12 +155,12 @@ public class KaerIdentityCardScanActivity extends IdentityCardActivity implement
     }
 
     @Override
-    public void onConnectChange(int arg0) {
-        mHandler1.obtainMessage(400, arg0, arg0).sendToTarget();
+    public void onConnectChange(int state) {
+        mHandler1.obtainMessage(400, state, state).sendToTarget();
     }
 
     @Override
-    public void connectResult(boolean arg0) {
+    public void connectResult(boolean connected) {
 
     }
 
