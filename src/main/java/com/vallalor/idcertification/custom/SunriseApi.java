@@ -199,20 +199,17 @@ public class SunriseApi implements CustomInterface {
 
 	@Override
 	public Map usbCheckState() {
-		Map usbDevLib = mOtgNfcReaderClient.getStatus();
-		return usbDevLib;
+		return mOtgNfcReaderClient.getStatus();
 	}
 	
 	@Override
 	public Map usbConnect() {
-		Map usbDevLib = mOtgNfcReaderClient.connect(Constant.READER_TYPE_OTG, null);
-		return usbDevLib;
+		return mOtgNfcReaderClient.connect(Constant.READER_TYPE_OTG, null);
 	}
 
 	@Override
 	public Map usbDisconnect() {
-		Map usbDevLib = mOtgNfcReaderClient.disconnect();
-		return usbDevLib;
+		return mOtgNfcReaderClient.disconnect();
 	}
 	
 	@Override
@@ -302,20 +299,17 @@ public class SunriseApi implements CustomInterface {
 	
 	@Override
 	public Map nfcConnect(NfcAdapter.ReaderCallback callback) {
-		Map usbDevLib = mOtgNfcReaderClient.connect(Constant.READER_TYPE_NFC, callback);
-		return usbDevLib;
+		return mOtgNfcReaderClient.connect(Constant.READER_TYPE_NFC, callback);
 	}
 	
 	@Override
 	public Map nfcConnect(int type) {
-		Map usbDevLib = mOtgNfcReaderClient.connect(type);
-		return usbDevLib;
+		return mOtgNfcReaderClient.connect(type);
 	}
 	
 	@Override
 	public Map nfcDisconnect() {
-		Map usbDevLib = mOtgNfcReaderClient.disconnect();
-		return usbDevLib;
+		return mOtgNfcReaderClient.disconnect();
 	}
 	
 	/**
