@@ -184,8 +184,7 @@ public class NXBLog {
             // Thread id is zero-padded to at least three digits, e.g. "[007]
             // Foo.bar(Foo.java:12)", then dashed out to 93 chars before "> " and the message.
             String js = String.format(Locale.US, "[%03d] %s.%s(%s:%d)", Thread.currentThread().getId(), callerClazzName, caller, fileName, line);
-            String format2 = String.format(Locale.US, "%s> %s", formartLength(js, 93), msg);
-            return format2;
+            return String.format(Locale.US, "%s> %s", formartLength(js, 93), msg);
 
         } catch (Exception e) {
             e.printStackTrace();
