@@ -715,8 +715,7 @@ public class OtgCardReader2 {
             byte[] data = new byte[len-2];
                     is.readFully(data);
                     byte checksum = is.readByte();
-            byte[] dataRecieved2 = new Frame().setCommand(command).setStatus(status).setHeader(header).setChecksum(checksum).setData(data).getData();
-                return dataRecieved2;
+            return new Frame().setCommand(command).setStatus(status).setHeader(header).setChecksum(checksum).setData(data).getData();
             } catch (SocketException e) {
                 e.printStackTrace();
                 return null;
