@@ -573,22 +573,22 @@ public  abstract class KaerReadClient {
     }
 
     private byte[] packImsi(byte[] imsi) {
-        byte[] imsi1 = decodeAscii(imsi);
-        byte[] imsi2 = new byte[18];
+        byte[] digits = decodeAscii(imsi);
+        byte[] nibbles = new byte[18];
 
-        imsi2[0] = 0x08;
-        imsi2[1] = 0x00;
-        imsi2[2] = 0x09;
+        nibbles[0] = 0x08;
+        nibbles[1] = 0x00;
+        nibbles[2] = 0x09;
 
-        System.arraycopy(imsi1, 0, imsi2, 3, 15);
+        System.arraycopy(digits, 0, nibbles, 3, 15);
 
-        byte[] imsi3 = new byte[9];
+        byte[] packed = new byte[9];
 
-        for (int i = 0; i < imsi3.length; i++) {
-            imsi3[i] = (byte) ((imsi2[2 * i + 1] << 4) + imsi2[2 * i]);
+        for (int i = 0; i < packed.length; i++) {
+            packed[i] = (byte) ((nibbles[2 * i + 1] << 4) + nibbles[2 * i]);
         }
 
-        return imsi3;
+        return packed;
     }
 
     private void startSearch() {
