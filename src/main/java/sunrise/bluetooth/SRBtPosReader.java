@@ -26,9 +26,9 @@ public class SRBtPosReader implements CardChannel{
     public byte[] transmitCard(byte[] commandApdu) {
         // The driver works in hex text. The whole command is sent as spaced hex, and the hex reply
         // is decoded back into bytes for the caller.
-        String lc2 = HexUtil.toSpacedHex(commandApdu, 0, 0, commandApdu.length);
-        String executeCmd = btPosReaderDriver.formatAndDecode(lc2);
-        Log.d(TAG, lc2 + "\n" + executeCmd);
+        String commandHex = HexUtil.toSpacedHex(commandApdu, 0, 0, commandApdu.length);
+        String executeCmd = btPosReaderDriver.formatAndDecode(commandHex);
+        Log.d(TAG, commandHex + "\n" + executeCmd);
         return HexUtil.fromHex(executeCmd);
     }
 
