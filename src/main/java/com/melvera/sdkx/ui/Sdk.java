@@ -91,11 +91,11 @@ public class Sdk {
     private boolean checkPermission(int permissionId) {
         Activity activity = (Activity) webView.getContext();
 
-        boolean re1 = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
-        boolean re2 = ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
-        Log.e("TEST", "storageGranted " + re1);
-        Log.e("TEST", "cameraGranted " + re2);
-        if (!re1 || !re2) {
+        boolean storageGranted = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        boolean cameraGranted = ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+        Log.e("TEST", "storageGranted " + storageGranted);
+        Log.e("TEST", "cameraGranted " + cameraGranted);
+        if (!storageGranted || !cameraGranted) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 App.toast("请允许访问SD卡");
             }
@@ -105,7 +105,7 @@ public class Sdk {
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, permissionId);
         }
 
-        return re1 && re2;
+        return storageGranted && cameraGranted;
     }
 
     public void onRequestPermissionsResult(
