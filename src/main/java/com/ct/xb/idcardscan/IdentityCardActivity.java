@@ -293,12 +293,12 @@ public abstract class IdentityCardActivity extends AppActivity {
                     if (name.contains(model) || isSS628Device(name) || isYADR001Device(name) || isST710Device(name) || isSUNRISEDevice(name) || isKAERDevice(name)) {
                         if (mCurrentDeviceInfo != null) {
                             String address = mCurrentDeviceInfo.getAddress();
-                            String address2 = info.getAddress();
+                            String foundAddress = info.getAddress();
                             // The saved reader matches the last device in use, so a connect is
                             // first tried on the UI thread. Only if it fails does the threaded
                             // connect below run, with the spinner and isConnecting set.
-                            if (address.equalsIgnoreCase(address2)) {
-                                boolean isSuccess = connectClient(address2);
+                            if (address.equalsIgnoreCase(foundAddress)) {
+                                boolean isSuccess = connectClient(foundAddress);
                                 if (isSuccess) {
                                     readCard();
                                 } else {
@@ -941,8 +941,8 @@ public abstract class IdentityCardActivity extends AppActivity {
         // Addresses are compared ignoring case, so the same reader found twice is listed once.
         for (int i = 0; i < mDeviceInfoList.size(); i++) {
             String address = info.address;
-            String address2 = mDeviceInfoList.get(i).address;
-            if (address.equalsIgnoreCase(address2)) {
+            String listedAddress = mDeviceInfoList.get(i).address;
+            if (address.equalsIgnoreCase(listedAddress)) {
                 return;
             }
 
