@@ -836,8 +836,8 @@ public class NXBTakePhotoActivity extends XBSDKBaseActivity implements SurfaceHo
     @Override
     public void onFaceImageCaptured(byte[] resultBuffer) {
         // Flag 0 is Base64.DEFAULT, which wraps lines every 76 characters.
-        String base4 = Base64.encodeToString(resultBuffer, 0);
-        uploadface(base4);
+        String faceBase64 = Base64.encodeToString(resultBuffer, 0);
+        uploadface(faceBase64);
     }
 
     private void uploadface(String base4) {
