@@ -48,9 +48,9 @@ public final class IdCardParser {
         tt[0] = lengthBytes[1];
         tt[1] = lengthBytes[0];
         byte[] datagram = ByteUtil.concat(header, tt);
-        byte[] datagram0 = ByteUtil.concat(ByteUtil.intToBytes(datagram.length + 2), datagram);
-        String msg = "请求:" + ByteUtil.toHex(datagram0);
-        return datagram0;
+        byte[] framed = ByteUtil.concat(ByteUtil.intToBytes(datagram.length + 2), datagram);
+        String msg = "请求:" + ByteUtil.toHex(framed);
+        return framed;
     }
 
     public static boolean isSuccess(byte[] bcc) {
