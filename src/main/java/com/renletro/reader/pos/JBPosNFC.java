@@ -96,11 +96,11 @@ public class JBPosNFC implements IPOSCardReader {
             PosByteArray posbyte = new PosByteArray();
         try {
             posbyte = PosDeviceManager.getInstance().getCardReader().transmitApdu(apdu);
-            byte[] buffer03 = posbyte.buffer;
+            byte[] reply = posbyte.buffer;
             // The new array is zero-filled, so the copy leaves one trailing 0x00. Example: a
             // 10-byte reply becomes 11 bytes. Null is returned on failure.
-            byte[] newOut = new byte[buffer03.length + 1];
-            System.arraycopy(buffer03, 0, newOut, 0, newOut.length - 1);
+            byte[] newOut = new byte[reply.length + 1];
+            System.arraycopy(reply, 0, newOut, 0, newOut.length - 1);
             return newOut;
         } catch (Exception e) {
 
