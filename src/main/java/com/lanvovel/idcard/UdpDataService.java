@@ -102,33 +102,33 @@ public class UdpDataService {
 				String IP = readerIp;
 				Log.e("Error", "Remote MAC is:"
 						+ getMacFromArpCache(IP));
-				byte[] buf2 = recvPacket.getData();
-				Log.e("Error", "recvDetail 0" + buf2[0]);
-				Log.e("Error", "recvDetail 1" + buf2[1]);
+				byte[] received = recvPacket.getData();
+				Log.e("Error", "recvDetail 0" + received[0]);
+				Log.e("Error", "recvDetail 1" + received[1]);
 				// Java bytes are signed, so -0x7f matches a first byte of 0x81 on the wire.
-				if (buf2[0] == -0x7f) {
-					if (buf2[1] == 0x13) {
+				if (received[0] == -0x7f) {
+					if (received[1] == 0x13) {
 						Log.e("Error", "pass 0x13");
 					}
-					if (buf2[1] == 0x11) {
+					if (received[1] == 0x11) {
 						mHandler.sendEmptyMessageDelayed(14, 0);
 					}
 				}
 				// -0x80 matches a first byte of 0x80 on the wire.
-				if (buf2[0] == -0x80) {
-					if (buf2[1] == 0x2 && recvPacket.getLength() > 2) {
+				if (received[0] == -0x80) {
+					if (received[1] == 0x2 && recvPacket.getLength() > 2) {
 						// Payload is everything after the two header bytes; the length check keeps
 						// this array non-empty.
-						byte[] buf3 = new byte[recvPacket.getLength() - 2];
+						byte[] payload = new byte[recvPacket.getLength() - 2];
 						for (int i = 2; i < recvPacket.getLength(); i++) {
-							buf3[i - 2] = recvPacket.getData()[i];
+							payload[i - 2] = recvPacket.getData()[i];
 						}
 						String recvstring;
-						recvstring = new String(buf3, 0, buf3.length,
+						recvstring = new String(payload, 0, payload.length,
 								"UTF8");
 						Log.e("Error", "data is:" + recvstring);
 					}
-					if (buf2[1] == 0x3) {
+					if (received[1] == 0x3) {
 						Log.e("Error", "Time Out.");
 						return;
 					}
