@@ -340,11 +340,11 @@ public class ReaderManager2 {
 							server.getAddress(), server.getTimeoutMs());
 					socket.connect(endpoint, 5000);
 					mt = Transport.open(socket, null, null);
-					long timeMillis0 = System.currentTimeMillis();
+					long startMillis = System.currentTimeMillis();
 					mt.send(jf);
 					mt.receive();
-					long timeMillis1 = System.currentTimeMillis();
-					timeMillis += (timeMillis1 - timeMillis0);
+					long endMillis = System.currentTimeMillis();
+					timeMillis += (endMillis - startMillis);
 
 					if (i < count - 1) {
 						Thread.sleep(200);
