@@ -162,13 +162,13 @@ public class BtReaderDriver {
             ic.originalStringNotDecode = rawData;
             ic.originalBytesNotDecode = HexUtil.hexToBytes(rawData);
             //保存证件类型
-            byte[] btTemp1 = new byte[256];
-            System.arraycopy(b, 3, btTemp1, 0, 256);
-            String idType = ic.extract(btTemp1, 248, 2);
+            byte[] textBlock = new byte[256];
+            System.arraycopy(b, 3, textBlock, 0, 256);
+            String idType = ic.extract(textBlock, 248, 2);
             if (idType != null && idType.equals("I")) {
-                Map<String, String> idinfo = IdentityCardZ.extractFPRIDInfo(btTemp1, null);
+                Map<String, String> idinfo = IdentityCardZ.extractFPRIDInfo(textBlock, null);
                 ic.originalString = HexUtil.toHexString(b, 0, 0, b.length);
-                ic.originalBytes = btTemp1;
+                ic.originalBytes = textBlock;
                 ic.idType = "I";
                 ic.chineseName = idinfo.get("ID_CHINESE_NAME");
                 ic.englishName = idinfo.get("ID_NAME");
@@ -181,9 +181,9 @@ public class BtReaderDriver {
                 ic.issuanceDate = idinfo.get("ID_VALID_FROM");
                 ic.expiryDate = idinfo.get("ID_VALID_TO");
             } else if (idType != null && idType.equals("J")) {
-                Map<String, String> jjinfo = IdentityCardZ.extractGATIDInfo(btTemp1, null);
+                Map<String, String> jjinfo = IdentityCardZ.extractGATIDInfo(textBlock, null);
                 ic.originalString = HexUtil.toHexString(b, 0, 0, b.length);
-                ic.originalBytes = btTemp1;
+                ic.originalBytes = textBlock;
                 ic.idType = "J";
                 ic.CertType = "J";
                 ic.name = jjinfo.get("ID_NAME");
@@ -201,9 +201,9 @@ public class BtReaderDriver {
                 ic.periodStart = jjinfo.get("ID_VALID_FROM");
                 ic.periodEnd = jjinfo.get("ID_VALID_TO");
             } else {
-                Map<String, String> zmap = IdCardParser.parse(btTemp1, null);
+                Map<String, String> zmap = IdCardParser.parse(textBlock, null);
                 ic.originalString = HexUtil.toHexString(b, 0, 0, b.length);
-                ic.originalBytes = btTemp1;
+                ic.originalBytes = textBlock;
                 ic.name = zmap.get("ID_NAME");
                 ic.address = zmap.get("ID_ADDRESS");
                 ic.authority = zmap.get("ID_ASSIGN_ORG");
