@@ -597,14 +597,14 @@ public class OtgCardReader2 {
                 .append(String.valueOf(Integer.parseInt(sn.substring(1, 4), 16)))
                 .append(String.valueOf(sn.charAt(4)))
                 .append(String.valueOf(Integer.parseInt(String.valueOf(sn.charAt(5)), 16)));
-        String sSub2 = String.valueOf(Integer.parseInt(sn.substring(6, sn.length()), 16));
+        String serial = String.valueOf(Integer.parseInt(sn.substring(6, sn.length()), 16));
         String zore = "0";
         // pad the last part to five digits
-        for (int i = sSub2.length(); i < 5; i++) {
-            sSub2 = zore + sSub2;
+        for (int i = serial.length(); i < 5; i++) {
+            serial = zore + serial;
         }
 
-        sn = "" + sb.append(sSub2).toString();
+        sn = "" + sb.append(serial).toString();
         return sn;
     }
 
@@ -704,9 +704,9 @@ public class OtgCardReader2 {
 
                 is.readFully(header);
 
-                byte[] len1 = new byte[2];
-                is.readFully(len1);
-                len = ByteUtil.readInt(false,0,2,len1);
+                byte[] lengthBytes = new byte[2];
+                is.readFully(lengthBytes);
+                len = ByteUtil.readInt(false,0,2,lengthBytes);
                 if (len < 2) {
                     throw new IOException("invalid frame length: " + len);
                 }
