@@ -21,12 +21,12 @@ public class XdRequest<T extends BaseBean> extends JnRequest<T> {
         super(context);
     }
 
-    public XdRequest(Context context, int cacheCondition) {
-        super(context, cacheCondition);
+    public XdRequest(Context context, int method) {
+        super(context, method);
     }
 
-    public XdRequest(Context context, int cacheCondition, String actionName) {
-        super(context, cacheCondition, actionName);
+    public XdRequest(Context context, int method, String api) {
+        super(context, method, api);
     }
 
     @Override
