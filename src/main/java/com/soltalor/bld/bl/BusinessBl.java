@@ -28,7 +28,7 @@ public class BusinessBl {
 
     @Deprecated
     public static void getUrl(String code, JnRequest.BaseCallBack<UrlBean> callback) {
-        XdRequest<UrlBean> request = new XdRequest<>(App.mInstance, 0);
+        XdRequest<UrlBean> request = new XdRequest<>(App.mInstance, JnRequest.GET);
         request.setParameter("code", code);
         request.setApi("getUrl");
         request.setCallBack(callback);
@@ -39,7 +39,7 @@ public class BusinessBl {
      * 上网证10085专用
      */
     public static void upLoadIDInfor(Context context, String account, Id10085Bean id10085Bean, JnRequest.BaseCallBack<BaseBean> callback) {
-        XdRequest<BaseBean> request = new XdRequest<>(context, 1);
+        XdRequest<BaseBean> request = new XdRequest<>(context, JnRequest.POST);
         request.setApi("identity");
         if (id10085Bean == null) {
             callback.onFailure("数据异常");
@@ -66,7 +66,7 @@ public class BusinessBl {
      */
     public static void upLoadIDInfor(Context context, IdCardBean idbean,
                                      JnRequest.BaseCallBack<BaseBean> callback) {
-        XdRequest<BaseBean> request = new XdRequest<>(context, 1);
+        XdRequest<BaseBean> request = new XdRequest<>(context, JnRequest.POST);
         request.setApi("identity");
         request.setParameter("cardNo", idbean.getCardNo());  // 用户证件号码
         request.setParameter("name", idbean.getName());  // 姓名
@@ -91,7 +91,7 @@ public class BusinessBl {
     public static void getImsi(Context context, String cardNo,String orderNo ,
                                             JnRequest.BaseCallBack<SimBean> callback) {
 
-        XdRequest<SimBean> request = new XdRequest<>(context, 0);
+        XdRequest<SimBean> request = new XdRequest<>(context, JnRequest.GET);
         request.setApi("getImsi");
         request.setParameter("cardNo", cardNo);  // 卡号
         request.setParameter("orderNo", orderNo);  // 订单号
@@ -105,7 +105,7 @@ public class BusinessBl {
     public static void submitWriteCard(Context context, String cardNo,String orderNo ,
                                             JnRequest.BaseCallBack<BaseBean> callback) {
 
-        XdRequest<BaseBean> request = new XdRequest<>(context, 1);
+        XdRequest<BaseBean> request = new XdRequest<>(context, JnRequest.POST);
         request.setApi("submitWriteCard");
         request.setParameter("cardNo", cardNo);  // 卡号
         request.setParameter("orderNo", orderNo);  // 订单号

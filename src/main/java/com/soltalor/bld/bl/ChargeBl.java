@@ -21,7 +21,7 @@ public class ChargeBl {
      */
     public static void getChargePhoneBillFee(Context context,String chargeNumber, double chargeFee, JnRequest.BaseCallBack<ChargeFeeWrap> callback) {
 
-        XdRequest<ChargeFeeWrap> request = new XdRequest<>(context, 0);
+        XdRequest<ChargeFeeWrap> request = new XdRequest<>(context, JnRequest.GET);
         request.setApi("charge/getChargePhoneBillFee");
         request.setParameter("chargeNumber", chargeNumber);
         request.setParameter("chargeFee", (long) chargeFee);
@@ -44,7 +44,7 @@ public class ChargeBl {
      */
     public static void getChargePhoneBillInfo(Context context,String chargeNumber, JnRequest.BaseCallBack<BaseBean> callback) {
 
-        XdRequest<BaseBean> request = new XdRequest<>(context, 0);
+        XdRequest<BaseBean> request = new XdRequest<>(context, JnRequest.GET);
         request.setApi("charge/getChargePhoneBillInfo");
         request.setParameter("chargeNumber", chargeNumber);
         request.setCallBack(callback);
@@ -61,7 +61,7 @@ public class ChargeBl {
      * @param callback 回调接口
      */
     public static void submitPhoneBillCharge(Context context,String chargeNumber, double chargeFee, String remark, String password, JnRequest.BaseCallBack<BaseBean> callback) {
-        XdRequest<BaseBean> request = new XdRequest<>(context, 1);
+        XdRequest<BaseBean> request = new XdRequest<>(context, JnRequest.POST);
         request.setApi("charge/submitPhoneBillCharge");
         request.setParameter("chargeNumber", chargeNumber);
         request.setParameter("chargeFee", (long) chargeFee);

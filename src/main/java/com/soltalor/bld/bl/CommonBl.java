@@ -145,7 +145,7 @@ public class CommonBl {
     }
 
     public static void getUrl(Context context, String code, JnRequest.BaseCallBack<UrlBean> callback) {
-        XdRequest<UrlBean> request = new XdRequest<>(App.mInstance, 0);
+        XdRequest<UrlBean> request = new XdRequest<>(App.mInstance, JnRequest.GET);
         request.setParameter("code", code);
         request.setApi("getUrl");
         request.setCallBack(callback);
@@ -153,7 +153,7 @@ public class CommonBl {
     }
 
     public static void login(Context context, String loginName, String pwd, String clientId, boolean isLogin, JnRequest.BaseCallBack<LoginBean> callback) {
-        XdRequest<LoginBean> request = new XdRequest<>(context, 1);
+        XdRequest<LoginBean> request = new XdRequest<>(context, JnRequest.POST);
         request.setApi("doLogin");
         request.setParameter("loginName", loginName);
         request.setParameter("loginPwd", pwd);
@@ -170,7 +170,7 @@ public class CommonBl {
      * @Description:获取用户信息
      */
     public static void getUser(Context context, JnRequest.BaseCallBack<UserWrap> callback) {
-        XdRequest<UserWrap> request = new XdRequest<>(context, 0);
+        XdRequest<UserWrap> request = new XdRequest<>(context, JnRequest.GET);
         request.setApi("getUserInfo");
         request.setCallBack(callback);
         request.startWithToken(UserWrap.class);
@@ -181,7 +181,7 @@ public class CommonBl {
     }
 
     public static void checkIdentity(Context context, IdCardBean iddata, JnRequest.BaseCallBack<BaseBean> callback) {
-        XdRequest<BaseBean> request = new XdRequest<>(context, 1);
+        XdRequest<BaseBean> request = new XdRequest<>(context, JnRequest.POST);
         request.setApi("identity");
         if (iddata == null) {
             callback.onFailure("数据异常");
@@ -208,7 +208,7 @@ public class CommonBl {
     }
 
     public static void checkIdentity(Context context, String loginName, Id10085Bean iddata, JnRequest.BaseCallBack<BaseBean> callback) {
-        XdRequest<BaseBean> request = new XdRequest<>(context, 1);
+        XdRequest<BaseBean> request = new XdRequest<>(context, JnRequest.POST);
         request.setApi("identity");
         if (iddata == null) {
             callback.onFailure("数据异常");
@@ -242,7 +242,7 @@ public class CommonBl {
      * @Description:获取订单列表
      */
     public static void getTradeList(Context context, String sysCode, String tradeType, String startDate, String endDate, int page, JnRequest.BaseCallBack<TradeListWrap> pCallBack) {
-        XdRequest<TradeListWrap> request = new XdRequest<>(context, 0);
+        XdRequest<TradeListWrap> request = new XdRequest<>(context, JnRequest.GET);
         request.setApi("getTradeList");
         if (sysCode!=null&&!"".equals(sysCode)) {
             request.setParameter("sysCode", sysCode);
@@ -270,7 +270,7 @@ public class CommonBl {
      * @param pCallBack 回调接口
      */
     public static void getPullNewTradeList(Context context, String startDate, String endDate, int page, JnRequest.BaseCallBack<JDPullNewBean> pCallBack){
-        XdRequest<JDPullNewBean> request = new XdRequest<>(context, 0);
+        XdRequest<JDPullNewBean> request = new XdRequest<>(context, JnRequest.GET);
         request.setApi("getPullNewList");
 
         if (startDate!=null&&!"".equals(startDate)) {
@@ -296,7 +296,7 @@ public class CommonBl {
      * @Description:获取订单详情
      */
     public static void getTradeInfo(Context context, String tradeNo, JnRequest.BaseCallBack<TradeInfoWrap> callback) {
-        XdRequest<TradeInfoWrap> request = new XdRequest<>(context, 0);
+        XdRequest<TradeInfoWrap> request = new XdRequest<>(context, JnRequest.GET);
         request.setApi("getTradeInfo");
         request.setParameter("tradeNo", tradeNo);   //订单编号
         request.setCallBack(callback);
@@ -317,7 +317,7 @@ public class CommonBl {
      * @Description:取消订单
      */
     public static void cancelTrade(Context context, String tradeNo, String resultNote, JnRequest.BaseCallBack<BaseBean> pSubmitCallBack) {
-        XdRequest<BaseBean> request = new XdRequest<>(context, 1);
+        XdRequest<BaseBean> request = new XdRequest<>(context, JnRequest.POST);
         request.setApi("cancelTrade");
         request.setParameter("tradeNo", tradeNo);   // 订单编号
         request.setParameter("resultNote", resultNote);  // 取消原因
@@ -333,7 +333,7 @@ public class CommonBl {
      * @Description:获取广告
      */
     public static void getBannerList(Context context, JnRequest.BaseCallBack<BannerWrap> submitCallBack) {
-        XdRequest<BannerWrap> request = new XdRequest<>(context, 0);
+        XdRequest<BannerWrap> request = new XdRequest<>(context, JnRequest.GET);
         request.setApi("getBannerListByBannerKind");
         request.setParameter("bannerKind", "STORE");
         request.setCallBack(submitCallBack);
@@ -351,7 +351,7 @@ public class CommonBl {
      */
     public static void calcTradeFee(Context context, String productCode, String serialNumber, JnRequest.BaseCallBack<TradeFeeBean> submitCallback) {
 
-        XdRequest<TradeFeeBean> request = new XdRequest<>(context, 0);
+        XdRequest<TradeFeeBean> request = new XdRequest<>(context, JnRequest.GET);
         request.setApi("calcTradeFee");
         request.setParameter("productCode", productCode);   // 产品编码
         request.setParameter("serialNumber", serialNumber);  // 号码
@@ -367,7 +367,7 @@ public class CommonBl {
      * @Description: 获取支付方式
      */
     public static void getPayRate(Context context, JnRequest.BaseCallBack<PaymentTypeWrap> submitCallback) {
-        XdRequest<PaymentTypeWrap> request = new XdRequest<>(context, 0);
+        XdRequest<PaymentTypeWrap> request = new XdRequest<>(context, JnRequest.GET);
         request.setApi("getPayRate");
         request.setCallBack(submitCallback);
         request.startWithToken(PaymentTypeWrap.class);
@@ -385,7 +385,7 @@ public class CommonBl {
      * @Description:修改密码
      */
     public static void changePwd(Context context, String pwdType, String oldPwd, String newPwd, JnRequest.BaseCallBack<BaseBean> submitCallback) {
-        XdRequest<BaseBean> request = new XdRequest<>(context, 1);
+        XdRequest<BaseBean> request = new XdRequest<>(context, JnRequest.POST);
         request.setApi("changePwd");
         request.setParameter("pwdType", pwdType);   // 密码类型
         request.setParameter("oldPwd", oldPwd);  // 旧密码

@@ -66,7 +66,7 @@ public class ContractPhoneBl {
         // The list, info, check and submit calls under contractolduser pass 1 as a second
         // constructor argument. The cSale variants and the device-check call use the one-argument
         // constructor.
-        XdRequest<ContractProductListBean> request = new XdRequest<>(App.mInstance, 1);
+        XdRequest<ContractProductListBean> request = new XdRequest<>(App.mInstance, JnRequest.POST);
         request.setApi("contractolduser/getProductList");
         request.setCallBack(callBack);
         request.setParameter("groupCode", groupCode);
@@ -94,7 +94,7 @@ public class ContractPhoneBl {
      * @param callBack    回调
      */
     public static void contractGetProductInfo(String productCode, JnRequest.BaseCallBack<BaseBean> callBack) {
-        XdRequest<BaseBean> request = new XdRequest<>(App.mInstance, 1);
+        XdRequest<BaseBean> request = new XdRequest<>(App.mInstance, JnRequest.POST);
         request.setApi("contractolduser/getProductInfo");
         request.setParameter("productCode", productCode);
         request.setCallBack(callBack);
@@ -105,7 +105,7 @@ public class ContractPhoneBl {
      * 校验新旧用户手机号信息
      */
     public static void contractCheckSerialNumberInfo(String userNumber, String productCode, JnRequest.BaseCallBack<CheckBean> callBack) {
-        XdRequest<CheckBean> request = new XdRequest<>(App.mInstance, 1);
+        XdRequest<CheckBean> request = new XdRequest<>(App.mInstance, JnRequest.POST);
         request.setApi("contractolduser/checkSerialNumberInfo");
         request.setParameter("productCode", productCode);
         // The caller's userNumber is sent under the wire name serialNumber, the same key that
@@ -172,7 +172,7 @@ public class ContractPhoneBl {
      * @param callBack    回调
      */
     public static void contractGetDeviceModelList(String productCode, JnRequest.BaseCallBack<ContractImeiListBean> callBack) {
-        XdRequest<ContractImeiListBean> request = new XdRequest<>(App.mInstance, 1);
+        XdRequest<ContractImeiListBean> request = new XdRequest<>(App.mInstance, JnRequest.POST);
         // Must match the path in cancelDeviceModeListRequest so the cancel names this request.
         request.setApi("contractolduser/getDeviceModelList");
         request.setParameter("productCode", productCode);
@@ -210,7 +210,7 @@ public class ContractPhoneBl {
      * @param callBack   回调
      */
     public static void contractOldUserSubmitTrade(ContractSubmitBean submitBean, JnRequest.BaseCallBack<TradeInfoBean> callBack) {
-        XdRequest<TradeInfoBean> request = new XdRequest<>(App.mInstance, 1);
+        XdRequest<TradeInfoBean> request = new XdRequest<>(App.mInstance, JnRequest.POST);
         request.setApi("contractolduser/submitTrade");
         request.setCallBack(callBack);
         request.setParameter("sysCode", "MOBILE");
@@ -251,7 +251,7 @@ public class ContractPhoneBl {
         // This overload takes the context from App.getContext(), whereas the bean overload uses
         // App.mInstance. Otherwise it sends the same fixed keys, without the bean's extra map, and the
         // pre-trade that the payment opens.
-        XdRequest<TradeInfoBean> request = new XdRequest<>(App.getContext(), 1);
+        XdRequest<TradeInfoBean> request = new XdRequest<>(App.getContext(), JnRequest.POST);
         request.setApi("contractolduser/submitTrade");
         request.setCallBack(callBack);
         request.setParameter("sysCode", "MOBILE");
@@ -280,7 +280,7 @@ public class ContractPhoneBl {
         // Password becomes payPwd, receiverName becomes postName, address becomes postAddress, and
         // receiverPhone becomes postPhone. Unlike the contractolduser submit, no serialNumber is
         // set here.
-        XdRequest<TradeInfoBean> request = new XdRequest<>(App.mInstance, 1);
+        XdRequest<TradeInfoBean> request = new XdRequest<>(App.mInstance, JnRequest.POST);
         request.setApi("contractsaledevice/submitTrade");
         request.setCallBack(callBack);
         request.setParameter("sysCode", "MOBILE");

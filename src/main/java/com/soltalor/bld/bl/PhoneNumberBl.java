@@ -99,7 +99,7 @@ public class PhoneNumberBl {
      * check, so all three must be set on bean before this call.
      */
     public static void phonenumbercontractSubmitTrade(Context mContext, OpenBean bean, JnRequest.BaseCallBack<TradeInfoBean> callBack) {
-        XdRequest<TradeInfoBean> xdRequest = new XdRequest<>(mContext, 1);
+        XdRequest<TradeInfoBean> xdRequest = new XdRequest<>(mContext, JnRequest.POST);
         xdRequest.setApi("phonenumbercontract/submitTrade");
         // Switching on a null String throws NullPointerException. Both the user's province code
         // and bean.getSysCode() must be non-null.
@@ -200,7 +200,7 @@ public class PhoneNumberBl {
     public static void bindCardSubmitTrade(Context mContext, OpenBean bean, JnRequest.BaseCallBack<BindCardTradeInforBean> callBack) {
         // Bind-card trade. Without the number, SIM card and product beans (a JD pre-trade), their
         // plain fields are sent, as openService does.
-        XdRequest<BindCardTradeInforBean> xdRequest = new XdRequest<>(mContext, 1);
+        XdRequest<BindCardTradeInforBean> xdRequest = new XdRequest<>(mContext, JnRequest.POST);
         xdRequest.setApi("bindcard/submitTrade");
         switch (XdSession.getInstance().getUser().getProvinceCode()) {
             case "210000"://辽宁
@@ -252,7 +252,7 @@ public class PhoneNumberBl {
      */
     public static void getProductList(Context mContext, String sysCode, JnRequest.BaseCallBack<ProductWrap> callBack) {
         // The path here is the one cancelGetProductList passes to XdRequest.cancel.
-        XdRequest<ProductWrap> xdRequest = new XdRequest<>(mContext, 0);
+        XdRequest<ProductWrap> xdRequest = new XdRequest<>(mContext, JnRequest.GET);
         xdRequest.setApi("phonenumber/getProductList");
         xdRequest.setParameter("sysCode", sysCode);
         xdRequest.setCallBack(callBack);
@@ -286,7 +286,7 @@ public class PhoneNumberBl {
      * @param callBack
      */
     public static void getNumberList(Context mContext, String supplierCode, String poolCode, String segment, String simCardKind, String productCode, String serialNumber, String ifFee, int ruleId, int page, JnRequest.BaseCallBack<NumberWrap> callBack) {
-        XdRequest<NumberWrap> xdRequest = new XdRequest<>(mContext, 0);
+        XdRequest<NumberWrap> xdRequest = new XdRequest<>(mContext, JnRequest.GET);
         xdRequest.setApi("phonenumber/getPhoneNumberList");
         xdRequest.setParameter("serialNumber", serialNumber);
         xdRequest.setParameter("supplierCode", supplierCode);
@@ -328,7 +328,7 @@ public class PhoneNumberBl {
      * @param callBack
      */
     public static void getBindCardList(Context mContext, String supplierCode, String simCardKind, String productCode, String serialNumber, int ruleId, int page, JnRequest.BaseCallBack<NumberWrap> callBack) {
-        XdRequest<NumberWrap> xdRequest = new XdRequest<>(mContext, 0);
+        XdRequest<NumberWrap> xdRequest = new XdRequest<>(mContext, JnRequest.GET);
         xdRequest.setApi("bindcard/getBindCardList");
         xdRequest.setParameter("serialNumber", serialNumber);
         xdRequest.setParameter("supplierCode", supplierCode);
@@ -365,7 +365,7 @@ public class PhoneNumberBl {
      */
     public static void getSimcardList(Context mContext, String simCardKind, String productCode, String serial_number, int page, JnRequest.BaseCallBack<SimCardWrap> callBack) {
         // serial_number is sent under the key serialNumber.
-        XdRequest<SimCardWrap> xdRequest = new XdRequest<>(mContext, 0);
+        XdRequest<SimCardWrap> xdRequest = new XdRequest<>(mContext, JnRequest.GET);
         xdRequest.setApi("phonenumber/getSimCardList");
         xdRequest.setParameter("productCode", productCode);
         xdRequest.setParameter("serialNumber", serial_number);
@@ -395,7 +395,7 @@ public class PhoneNumberBl {
     public static void openService(Context mContext, OpenBean bean, JnRequest.BaseCallBack<TradeInfoBean> callBack) {
         // Opening flow. Unlike the other submit calls, each bean below may be null, and a plain
         // field on OpenBean is sent in its place.
-        XdRequest<TradeInfoBean> xdRequest = new XdRequest<>(mContext, 1);
+        XdRequest<TradeInfoBean> xdRequest = new XdRequest<>(mContext, JnRequest.POST);
         xdRequest.setApi("phonenumber/submitTrade");
 
         // As in the other submit calls, a null province code or sysCode makes this switch throw.

@@ -25,7 +25,7 @@ public class TrafficBl {
     public static void submitTrade(Map<String, String> map, JnRequest.BaseCallBack<TrafficTradeBean> callBack) {
         // Built with the same second constructor argument, 1, as the submitTrade calls in
         // PhoneNumberBl. The body is only the caller's map.
-        XdRequest<TrafficTradeBean> xdRequest = new XdRequest<>(App.mInstance, 1);
+        XdRequest<TrafficTradeBean> xdRequest = new XdRequest<>(App.mInstance, JnRequest.POST);
         xdRequest.setApi("addgprs/submitTrade");
         xdRequest.setParameters(map);
         xdRequest.setCallBack(callBack);

@@ -96,7 +96,7 @@ public class WalletBl {
      * 获取余额
      */
     public static void getBalance(Context context, JnRequest.BaseCallBack<BalanceBean> callBack) {
-        XdRequest<BalanceBean> request = new XdRequest<>(context, 0);
+        XdRequest<BalanceBean> request = new XdRequest<>(context, JnRequest.GET);
         request.setApi("getBalance");
         request.setCallBack(callBack);
         request.startWithToken(BalanceBean.class);
@@ -106,7 +106,7 @@ public class WalletBl {
      * 获取银行列表
      */
     public static void getBankList(Context context, JnRequest.BaseCallBack<BankWrap> callBack) {
-        XdRequest<BankWrap> request = new XdRequest<>(context, 0);
+        XdRequest<BankWrap> request = new XdRequest<>(context, JnRequest.GET);
         request.setApi("pay/getBankList");
         request.setCallBack(callBack);
         request.startWithToken(BankWrap.class);
@@ -125,7 +125,7 @@ public class WalletBl {
      */
     public static void payReceipt(Context context, String bankCode, String remitterCardNo, String remitterBankName,
                                   String remitterName, String fee, String remark, JnRequest.BaseCallBack<ChargeOffBean> callBack) {
-        XdRequest<ChargeOffBean> request = new XdRequest<>(context, 1);
+        XdRequest<ChargeOffBean> request = new XdRequest<>(context, JnRequest.POST);
         request.setApi("pay/payreceipt");
         request.setParameter("bankCode", bankCode);
         request.setParameter("remitterCardNo", remitterCardNo);
@@ -143,7 +143,7 @@ public class WalletBl {
      */
     public static void wxPayReceipt(Context context, String fee,
                                     JnRequest.BaseCallBack<WxChargeOffBean> callBack) {
-        XdRequest<WxChargeOffBean> request = new XdRequest<>(context, 1);
+        XdRequest<WxChargeOffBean> request = new XdRequest<>(context, JnRequest.POST);
         // Same path as weixinpayreceipt, but without remitterAccount, and the reply is parsed as
         // WxChargeOffBean instead of PayQrcodeBean.
         request.setApi("pay/weixinpayreceipt");
@@ -157,7 +157,7 @@ public class WalletBl {
      */
     public static void goPayReceipt(Context context, String transactionNo, String payNo,
                                     JnRequest.BaseCallBack<ChargeOffBean> callBack) {
-        XdRequest<ChargeOffBean> request = new XdRequest<>(context, 1);
+        XdRequest<ChargeOffBean> request = new XdRequest<>(context, JnRequest.POST);
         request.setApi("pay/gopayreceipt");
         request.setParameter("transactionNo", transactionNo);
         request.setCallBack(callBack);
@@ -169,7 +169,7 @@ public class WalletBl {
      */
     public static void goWxPayReceipt(Context context, String transactionNo,
                                       JnRequest.BaseCallBack<WxChargeOffBean> callBack) {
-        XdRequest<WxChargeOffBean> request = new XdRequest<>(context, 1);
+        XdRequest<WxChargeOffBean> request = new XdRequest<>(context, JnRequest.POST);
         request.setApi("pay/goweixinpayreceipt");
         request.setParameter("transactionNo", transactionNo);
         request.setCallBack(callBack);
@@ -180,7 +180,7 @@ public class WalletBl {
      * 获取交易记录
      */
     public static void getChargeList(Context context, String transactionNo, String startDate, String endDate, int page, JnRequest.BaseCallBack<ChargeWrap> callBack) {
-        XdRequest<ChargeWrap> request = new XdRequest<>(context, 0);
+        XdRequest<ChargeWrap> request = new XdRequest<>(context, JnRequest.GET);
         request.setApi("transaction/getTransactionList");
         // page is always sent. Each filter is sent only when it is neither null nor "", so both of
         // those mean no filter.
@@ -202,7 +202,7 @@ public class WalletBl {
      * 结算取消
      */
     public static void cancelCharge(Context context, String transactionNo, String transactionRemark, JnRequest.BaseCallBack<BaseBean> callBack) {
-        XdRequest<BaseBean> request = new XdRequest<>(context, 1);
+        XdRequest<BaseBean> request = new XdRequest<>(context, JnRequest.POST);
         request.setApi("transaction/cancelTransaction");
         request.setParameter("transactionNo", transactionNo);
         // The caller's transactionRemark goes out under the name "remark".
@@ -216,7 +216,7 @@ public class WalletBl {
      */
     public static void getTransactionList(Context context, String transactionNo, String startDate, String endDate,
                                           int page, JnRequest.BaseCallBack<TransactionWrap> callBack) {
-        XdRequest<TransactionWrap> request = new XdRequest<>(context, 0);
+        XdRequest<TransactionWrap> request = new XdRequest<>(context, JnRequest.GET);
         // Unlike most paths here, this one has no "pay/" or "transaction/" prefix.
         request.setApi("getTransactionBalanceList");
         // Same rule as getChargeList: page always, and each filter only when non-null and
@@ -244,7 +244,7 @@ public class WalletBl {
      * 创建ping++交易订单
      */
     public static void createPingXXTransaction(Context context, double fee, JnRequest.BaseCallBack<TransactionWrap> callBack) {
-        XdRequest<TransactionWrap> request = new XdRequest<>(context, 1);
+        XdRequest<TransactionWrap> request = new XdRequest<>(context, JnRequest.POST);
         request.setApi("pingpp/createTransaction");
         // The cast drops the fraction toward zero. A fee of 12.9 is sent as 12, and any value
         // between -1 and 1 is sent as 0.
@@ -262,7 +262,7 @@ public class WalletBl {
      * 获取支付凭据
      */
     public static void getPingXXCharge(Context context, String transactionNo, String channel, JnRequest.BaseCallBack<ChargeBean> callBack) {
-        XdRequest<ChargeBean> request = new XdRequest<>(context, 0);
+        XdRequest<ChargeBean> request = new XdRequest<>(context, JnRequest.GET);
         request.setApi("pingpp/getCharge");
         request.setParameter("transactionNo", transactionNo);
         request.setParameter("channel", channel);
