@@ -34,14 +34,14 @@ public class ReactNativeManager extends ReactContextBaseJavaModule {
 
     /**
      * 跳转到XiaoBai sdk
-     * @param paramXml
+     * @param xml
      */
     @ReactMethod
-    public void showVC(final String paramXml){
+    public void showVC(final String xml){
       if (getCurrentActivity() != null){
         XiaoBaiSdkUtil.startXiaoBaiSdk(getCurrentActivity(),
                 "YOUR_SDK_ACCOUNT", "YOUR_SDK_PASSWORD",
-                paramXml, false, "10", new XBInterface() {
+                xml, false, "10", new XBInterface() {
                     @Override
                     public void ExitSDK(String errorCode, String errorMsg, String orderNo) {
                         WritableMap params = Arguments.createMap();
@@ -52,7 +52,7 @@ public class ReactNativeManager extends ReactContextBaseJavaModule {
                     }
 
                     @Override
-                    public void ScanCode(String s) {
+                    public void ScanCode(String code) {
 
                     }
                 });
@@ -101,13 +101,13 @@ public class ReactNativeManager extends ReactContextBaseJavaModule {
       try {
         Smrz.init(activity, map, new Smrz.Callback() {
           @Override
-          public void onBluetoothConnect(String s, String s1) {
+          public void onBluetoothConnect(String name, String mac) {
 
           }
 
           @Override
-          public void onTransmit(String s) {
-            CNMobileSmrzResult result = new Gson().fromJson(s, CNMobileSmrzResult.class);
+          public void onTransmit(String jsonResult) {
+            CNMobileSmrzResult result = new Gson().fromJson(jsonResult, CNMobileSmrzResult.class);
             WritableMap params = Arguments.createMap();
             params.putString("errorCode", result.getCode());
             params.putString("errorMsg", result.getMessage());
@@ -116,8 +116,8 @@ public class ReactNativeManager extends ReactContextBaseJavaModule {
           }
 
           @Override
-          public void onCallback(String s) {
-            CNMobileSmrzResult result = new Gson().fromJson(s, CNMobileSmrzResult.class);
+          public void onCallback(String jsonResult) {
+            CNMobileSmrzResult result = new Gson().fromJson(jsonResult, CNMobileSmrzResult.class);
             WritableMap params = Arguments.createMap();
             params.putString("errorCode", result.getCode());
             params.putString("errorMsg", result.getMessage());

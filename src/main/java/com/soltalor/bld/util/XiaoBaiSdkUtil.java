@@ -19,13 +19,13 @@ public class XiaoBaiSdkUtil {
      */
     public static XBInterface xbInterface = new XBInterface() {
         @Override
-        public void ScanCode(String s) {
+        public void ScanCode(String code) {
 
         }
 
         //退出SDK的回调函数
         @Override
-        public void ExitSDK(String s, String s1, String s2) {
+        public void ExitSDK(String code, String description, String orderNumber) {
             if (XBsdkUtil.context instanceof JDOpenCardActivity || XBsdkUtil.context instanceof JDSelectSimCardActivity) {
                 XBsdkUtil.context.finish();
             }

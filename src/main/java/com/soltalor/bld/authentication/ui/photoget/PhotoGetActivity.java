@@ -84,8 +84,8 @@ public class PhotoGetActivity extends AppCompatActivity implements PhotoGetNavig
             }
 
             @Override
-            public void onEvent(String s, String s2) {
-                Log.d("",s+" -> "+s2);
+            public void onEvent(String name, String details) {
+                Log.d("",name+" -> "+details);
             }
         });
     }
