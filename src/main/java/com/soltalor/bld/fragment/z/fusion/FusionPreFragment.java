@@ -174,7 +174,7 @@ public class FusionPreFragment extends BaseFragment {
         int size = oldNumberAdapter.getNumberList().size();
         String number = "";
         for (int i = 0; i < size; i++) {
-            String s = (String) oldNumberAdapter.getNumberList().get(i);
+            String s = oldNumberAdapter.getNumberList().get(i);
             // Blank entries skip the length check but are still joined. For example,
             // ["13800000000", ""] gives "13800000000,".
             if (!TextUtils.isEmpty(s.toString())) {

@@ -66,7 +66,7 @@ public class MobileFusionFragment extends BaseFragment{
         String oldNumberStr = "";
         int size = numberAddAdapter.getNumberList().size();
         for (int i = 0; i < size; i++) {
-            String oldNumber = (String) numberAddAdapter.getNumberList().get(i);
+            String oldNumber = numberAddAdapter.getNumberList().get(i);
             // Empty rows pass and are still joined. The check counts characters, not digits. For
             // example, rows "12345678901" and "" give "12345678901,".
             if (!TextUtils.isEmpty(oldNumber.toString()) && oldNumber.length() != 11) {
