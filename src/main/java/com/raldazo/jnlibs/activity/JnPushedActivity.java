@@ -32,7 +32,7 @@ public class JnPushedActivity extends JnActivity {
 			actionBar.setCustomView(R.layout.jn_actionbar_pushed);
 			// tvAbTitle exists only when an action bar exists. The setTitle overrides below use
 			// it, so they require an action bar.
-			tvAbTitle = (TextView) actionBar.getCustomView().findViewById(R.id.tvAbTitle);
+			tvAbTitle = actionBar.getCustomView().findViewById(R.id.tvAbTitle);
 			tvAbTitle.setText(getTitle());
 		}
 	}

@@ -62,7 +62,7 @@ public class JnGridLayoutAdapter implements JnGridLayout.DataAdapter {
 
         // An empty map is a placeholder cell. It is shown, but disabled and not clickable.
         if (hashMap.size() > 0) {
-            ImageView logo = (ImageView) view.findViewById(R.id.ivLogo);
+            ImageView logo = view.findViewById(R.id.ivLogo);
             // Only an empty string skips the image. The value is looked up as a mipmap resource
             // name.
             if (!"".equals(hashMap.get("logo"))) {

@@ -62,10 +62,10 @@ public class JnItemAdapter {
 
 				holder = new ListItemHolder();
 
-				holder.ivLogo = (ImageView) convertView.findViewById(R.id.ivLogo);
-				holder.tvTitle = (TextView) convertView.findViewById(R.id.tvTitle);
-				holder.tvSubTitle = (TextView) convertView.findViewById(R.id.tvSubTitle);
-				holder.ivIndicator = (ImageView) convertView.findViewById(R.id.ivIndicator);
+				holder.ivLogo = convertView.findViewById(R.id.ivLogo);
+				holder.tvTitle = convertView.findViewById(R.id.tvTitle);
+				holder.tvSubTitle = convertView.findViewById(R.id.tvSubTitle);
+				holder.ivIndicator = convertView.findViewById(R.id.ivIndicator);
 
 				convertView.setTag(holder);
 
@@ -126,8 +126,8 @@ public class JnItemAdapter {
 
 				holder = new GridItemHolder();
 
-				holder.ivLogo = (ImageView) convertView.findViewById(R.id.ivLogo);
-				holder.tvTitle = (TextView) convertView.findViewById(R.id.tvTitle);
+				holder.ivLogo = convertView.findViewById(R.id.ivLogo);
+				holder.tvTitle = convertView.findViewById(R.id.tvTitle);
 
 				convertView.setTag(holder);
 
@@ -241,10 +241,10 @@ public class JnItemAdapter {
 
 				holder = new ListItemHolder();
 
-				holder.ivLogo = (ImageView) convertView.findViewById(R.id.ivLogo);
-				holder.tvTitle = (TextView) convertView.findViewById(R.id.tvTitle);
-				holder.tvSubTitle = (TextView) convertView.findViewById(R.id.tvSubTitle);
-				holder.ivIndicator = (ImageView) convertView.findViewById(R.id.ivIndicator);
+				holder.ivLogo = convertView.findViewById(R.id.ivLogo);
+				holder.tvTitle = convertView.findViewById(R.id.tvTitle);
+				holder.tvSubTitle = convertView.findViewById(R.id.tvSubTitle);
+				holder.ivIndicator = convertView.findViewById(R.id.ivIndicator);
 
 				convertView.setTag(holder);
 

@@ -80,7 +80,7 @@ public abstract class JnExListFragment<T, D extends JnExListAdapter> extends JnP
 	protected View getEmptyView()
 	{
 		// Overrides may return null for no empty view. The default inflates the vsEmpty stub.
-		ViewStub emptyStub = (ViewStub)rootView.findViewById(R.id.vsEmpty);
+		ViewStub emptyStub = rootView.findViewById(R.id.vsEmpty);
 		emptyStub.setLayoutResource(R.layout.jn_view_empty);
 		emptyStub.inflate();
 		return rootView.findViewById(R.id.tvEmptyInfo);
@@ -245,13 +245,13 @@ public abstract class JnExListFragment<T, D extends JnExListAdapter> extends JnP
 	private void initAssortView(final boolean isHasPopup)
 	{
 		((ViewStub) rootView.findViewById(R.id.vsAssort)).inflate();// viewstub开始加载
-		assortView = (JnAssortView) rootView.findViewById(R.id.assort);
+		assortView = rootView.findViewById(R.id.assort);
 		assortView.setOnTouchAssortListener(new JnAssortView.OnTouchAssortListener()
 		{
 			// The indicator layout is inflated once per listener and reused. The window is created
 			// on the first matching touch and dropped on release.
 			View layout = LayoutInflater.from(context).inflate(R.layout.jn_assort_indicator, null);
-			TextView popText = (TextView) layout.findViewById(R.id.tvGroup);
+			TextView popText = layout.findViewById(R.id.tvGroup);
 			PopupWindow window;
 			
 			@Override

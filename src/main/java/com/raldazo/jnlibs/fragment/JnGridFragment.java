@@ -43,7 +43,7 @@ public abstract class JnGridFragment<T, D extends JnListAdapter<T>> extends JnPt
 	@Override
 	protected void initViews()
 	{
-		gridView = (GridViewWithHeaderAndFooter) rootView.findViewById(R.id.gridView);
+		gridView = rootView.findViewById(R.id.gridView);
 		// 点击其他区域收回键盘
 		gridView.setOnTouchListener(new View.OnTouchListener()
 		{
@@ -84,7 +84,7 @@ public abstract class JnGridFragment<T, D extends JnListAdapter<T>> extends JnPt
 		{
 			// Added after any custom footer, so the load-more button is always last.
 			View footerView = inflater.inflate(R.layout.jn_grid_footer, gridView, false);
-			bLoadMore = (Button) footerView.findViewById(R.id.bLoadMore);
+			bLoadMore = footerView.findViewById(R.id.bLoadMore);
 			bLoadMore.setOnClickListener(new View.OnClickListener()
 			{
 				@Override

@@ -27,7 +27,7 @@ public abstract class JnListDialogFragment<T, D extends JnListAdapter<T>> extend
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.jn_list, null);
-        listView = (ListView) rootView.findViewById(R.id.listView);
+        listView = rootView.findViewById(R.id.listView);
         // Touching the list hides the soft keyboard. Returning false keeps scrolling and item
         // clicks working.
         listView.setOnTouchListener(new View.OnTouchListener() {
@@ -80,7 +80,7 @@ public abstract class JnListDialogFragment<T, D extends JnListAdapter<T>> extend
      * Override it to return null for no empty view.
      */
     protected View getEmptyView() {
-        ViewStub viewStub = (ViewStub) rootView.findViewById(R.id.vsEmpty);
+        ViewStub viewStub = rootView.findViewById(R.id.vsEmpty);
         viewStub.setLayoutResource(R.layout.jn_view_empty);
         viewStub.inflate();
         return rootView.findViewById(R.id.tvEmptyInfo);

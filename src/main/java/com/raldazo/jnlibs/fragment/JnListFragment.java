@@ -50,7 +50,7 @@ public abstract class JnListFragment<T, D extends JnListAdapter<T>> extends JnPt
         // Added after the custom footer, so the load-more button is always the last row.
         if (isLoadMoreCapacity()) {
             View loadMoreView = inflater.inflate(R.layout.jn_list_footer, listView, false);
-            bLoadMore = (Button) loadMoreView.findViewById(R.id.bLoadMore);
+            bLoadMore = loadMoreView.findViewById(R.id.bLoadMore);
             bLoadMore.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -81,7 +81,7 @@ public abstract class JnListFragment<T, D extends JnListAdapter<T>> extends JnPt
     @Override
     protected void initViews() {
         // Runs from onCreateView, so listView exists before onViewCreated wires it.
-        listView = (ListView) rootView.findViewById(R.id.listView);
+        listView = rootView.findViewById(R.id.listView);
         listView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -102,7 +102,7 @@ public abstract class JnListFragment<T, D extends JnListAdapter<T>> extends JnPt
     }
 
     protected View getEmptyView() {
-        ViewStub viewStub = (ViewStub) rootView.findViewById(R.id.vsEmpty);
+        ViewStub viewStub = rootView.findViewById(R.id.vsEmpty);
         viewStub.setLayoutResource(R.layout.jn_view_empty);
         viewStub.inflate();
         return rootView.findViewById(R.id.tvEmptyInfo);

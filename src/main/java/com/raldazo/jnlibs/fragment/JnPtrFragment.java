@@ -70,7 +70,7 @@ public abstract class JnPtrFragment extends JnFragment {
     }
 
     private void initPtrFrameLayout() {
-        ptrFrameLayout = (PtrClassicFrameLayout) rootView.findViewById(R.id.ptrFrameLayout);
+        ptrFrameLayout = rootView.findViewById(R.id.ptrFrameLayout);
         // The loading header shows for at least 1000 ms and closes over 1500 ms.
         ptrFrameLayout.setLoadingMinTime(1000);
         ptrFrameLayout.setDurationToCloseHeader(1500);

@@ -19,7 +19,7 @@ public class JnWebFragment extends JnFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.jn_web, null);
-        webView = (JnProgressWebView) rootView.findViewById(R.id.webView);
+        webView = rootView.findViewById(R.id.webView);
 
         // A null or empty URL skips loading. Loading starts here in onCreateView, before
         // settings() runs in onViewCreated.

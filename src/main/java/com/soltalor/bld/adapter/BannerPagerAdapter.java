@@ -40,8 +40,8 @@ public class BannerPagerAdapter extends JnPagerAdapter<BannerBean> {
             // holder.id is set only when the view is first inflated, so a reused view keeps the id
             // of the position it was created for.
             holder.id = position + "";
-            holder.ivLogo = (ImageView) view.findViewById(R.id.ivLogo);
-            holder.tvTitle = (TextView) view.findViewById(R.id.tvTitle);
+            holder.ivLogo = view.findViewById(R.id.ivLogo);
+            holder.tvTitle = view.findViewById(R.id.tvTitle);
 
             view.setTag(holder);
         } else {

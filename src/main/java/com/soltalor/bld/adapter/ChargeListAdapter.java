@@ -44,12 +44,12 @@ public class ChargeListAdapter extends JnListAdapter<ChargeBean> {
             convertView = inflater.inflate(R.layout.item_transaction, null);
 
             holder = new BillHolder();
-            holder.tvDate = (TextView) convertView.findViewById(R.id.tvDate);
-            holder.tvTime = (TextView) convertView.findViewById(R.id.tvTime);
-            holder.ivLogo = (ImageView) convertView.findViewById(R.id.ivLogo);
-            holder.tvCash = (TextView) convertView.findViewById(R.id.tvCash);
-            holder.tvKind = (TextView) convertView.findViewById(R.id.tvKind);
-            holder.tvStatus = (TextView) convertView.findViewById(R.id.tvStatus);
+            holder.tvDate = convertView.findViewById(R.id.tvDate);
+            holder.tvTime = convertView.findViewById(R.id.tvTime);
+            holder.ivLogo = convertView.findViewById(R.id.ivLogo);
+            holder.tvCash = convertView.findViewById(R.id.tvCash);
+            holder.tvKind = convertView.findViewById(R.id.tvKind);
+            holder.tvStatus = convertView.findViewById(R.id.tvStatus);
 
             convertView.setTag(holder);
         } else {

@@ -38,16 +38,16 @@ public class JdTradeListAdapter extends JnListAdapter<TradeListBean> {
             convertView = inflater.inflate(R.layout.item_trade_jd, null);
 
             holder = new Holder();
-            holder.order_phone = (TextView) convertView.findViewById(R.id.order_phone);
-            holder.order_state = (TextView) convertView.findViewById(R.id.order_state);
-            holder.order_no = (TextView) convertView.findViewById(R.id.order_no);
-            holder.order_type = (TextView) convertView.findViewById(R.id.order_type);
-            holder.order_time = (TextView) convertView.findViewById(R.id.order_time);
-            holder.activate = (TextView) convertView.findViewById(R.id.activate);
-            holder.order_cust_name = (TextView) convertView.findViewById(R.id.order_cust_name);
-            holder.simCard = (TextView) convertView.findViewById(R.id.sim_card);
-            holder.actionGroup = (ViewGroup) convertView.findViewById(R.id.action);
-            holder.cancel = (TextView) convertView.findViewById(R.id.cancel);
+            holder.order_phone = convertView.findViewById(R.id.order_phone);
+            holder.order_state = convertView.findViewById(R.id.order_state);
+            holder.order_no = convertView.findViewById(R.id.order_no);
+            holder.order_type = convertView.findViewById(R.id.order_type);
+            holder.order_time = convertView.findViewById(R.id.order_time);
+            holder.activate = convertView.findViewById(R.id.activate);
+            holder.order_cust_name = convertView.findViewById(R.id.order_cust_name);
+            holder.simCard = convertView.findViewById(R.id.sim_card);
+            holder.actionGroup = convertView.findViewById(R.id.action);
+            holder.cancel = convertView.findViewById(R.id.cancel);
 
             convertView.setTag(holder);
         } else {

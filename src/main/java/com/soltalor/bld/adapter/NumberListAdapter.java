@@ -36,8 +36,8 @@ public class NumberListAdapter extends JnListAdapter<NumberBean> {
             convertView = inflater.inflate(R.layout.item_number, null);
 
             holder = new NumberHolder();
-            holder.tvNumber = (TextView) convertView.findViewById(R.id.tvNumber);
-            holder.tvPrice = (TextView) convertView.findViewById(R.id.tvPrice);
+            holder.tvNumber = convertView.findViewById(R.id.tvNumber);
+            holder.tvPrice = convertView.findViewById(R.id.tvPrice);
 
             convertView.setTag(holder);
         } else {

@@ -68,9 +68,9 @@ public class ProductListAdapter extends JnExListAdapter<ProductBean, JnGpBean, J
             convertView = inflater.inflate(R.layout.item_product, null);
 
             holder = new Holder();
-            holder.ivProductLogo = (ImageView) convertView.findViewById(R.id.ivProductLogo);
-            holder.tvProductName = (TextView) convertView.findViewById(R.id.tvProductName);
-            holder.tvProductDesc = (TextView) convertView.findViewById(R.id.tvProductInfo);
+            holder.ivProductLogo = convertView.findViewById(R.id.ivProductLogo);
+            holder.tvProductName = convertView.findViewById(R.id.tvProductName);
+            holder.tvProductDesc = convertView.findViewById(R.id.tvProductInfo);
 
             convertView.setTag(holder);
         } else {

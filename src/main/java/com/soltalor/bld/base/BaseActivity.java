@@ -290,7 +290,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     public void showBack() {
         // title_back is optional; nothing happens if the layout lacks it.
-        ImageView imgBack = (ImageView) findViewById(R.id.title_back);
+        ImageView imgBack = findViewById(R.id.title_back);
         if (imgBack != null) {
             imgBack.setVisibility(View.VISIBLE);
         }
@@ -302,7 +302,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     public void setTitle(String title) {
         if (!TextUtils.isEmpty(title)) {
-            TextView txtTitle = (TextView) findViewById(R.id.title_text);
+            TextView txtTitle = findViewById(R.id.title_text);
             txtTitle.setText(title);
         }
     }

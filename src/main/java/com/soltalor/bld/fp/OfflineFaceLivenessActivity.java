@@ -26,7 +26,7 @@ public class OfflineFaceLivenessActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_offline_face_liveness);
-        cameraView = (CameraView) findViewById(R.id.camera);
+        cameraView = findViewById(R.id.camera);
         cameraView.setCameraListener(new CameraListener() {
             @Override
             public void onPictureTaken(byte[] jpeg) {

@@ -63,8 +63,8 @@ public class BlueDeviceAdapter extends JnExListAdapter<DeviceBean, JnGpBean, Dev
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.xh_item_blue_device, null);
 			childHolder = new DeviceHolder();
-			childHolder.tvDeviceName = (TextView) convertView.findViewById(R.id.tvDeviceName);
-			childHolder.tvDeviceAddr = (TextView) convertView.findViewById(R.id.tvDeviceAddr);
+			childHolder.tvDeviceName = convertView.findViewById(R.id.tvDeviceName);
+			childHolder.tvDeviceAddr = convertView.findViewById(R.id.tvDeviceAddr);
 			convertView.setTag(childHolder);
 		} else childHolder = (DeviceHolder) convertView.getTag();
 		// Devices are indexed by group position first, then by child position within that group.

@@ -44,11 +44,11 @@ public class SignatureDialogFragment extends JnDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view= inflater.inflate(R.layout.xh_fragment_signature, null);
-        tvTitle= (TextView) view.findViewById(R.id.tvTitle);
-        signatureView= (JnSignatureView) view.findViewById(R.id.svSign);
-        bSave= (Button) view.findViewById(R.id.bSave);
-        bClear= (Button) view.findViewById(R.id.bClear);
-        bCancel= (Button) view.findViewById(R.id.bCancel);
+        tvTitle= view.findViewById(R.id.tvTitle);
+        signatureView= view.findViewById(R.id.svSign);
+        bSave= view.findViewById(R.id.bSave);
+        bClear= view.findViewById(R.id.bClear);
+        bCancel= view.findViewById(R.id.bCancel);
         bSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -53,19 +53,19 @@ public class CardReadFragment extends ReadFragment {
 
     @Override
     protected void initViews(View view) {
-        tvTip= (TextView) view.findViewById(R.id.tvTip);
-        bRead= (Button) view.findViewById(R.id.bRead);
-        tvName= (TextView) view.findViewById(R.id.tvName);
-        tvSex= (TextView) view.findViewById(R.id.tvSex);
-        tvFolk= (TextView) view.findViewById(R.id.tvFolk);
-        tvBirth= (TextView) view.findViewById(R.id.tvBirth);
-        tvCode= (TextView) view.findViewById(R.id.tvCode);
-        tvAddr= (TextView) view.findViewById(R.id.tvAddr);
-        tvDate= (TextView) view.findViewById(R.id.tvDate);
-        ivLogo= (ImageView) view.findViewById(R.id.ivLogo);
-        tvDeviceName= (TextView) view.findViewById(R.id.tvDeviceName);
-        tvDeviceAddr= (TextView) view.findViewById(R.id.tvDeviceAddr);
-        tvSelectDevice= (TextView) view.findViewById(R.id.tvSelectDevice);
+        tvTip= view.findViewById(R.id.tvTip);
+        bRead= view.findViewById(R.id.bRead);
+        tvName= view.findViewById(R.id.tvName);
+        tvSex= view.findViewById(R.id.tvSex);
+        tvFolk= view.findViewById(R.id.tvFolk);
+        tvBirth= view.findViewById(R.id.tvBirth);
+        tvCode= view.findViewById(R.id.tvCode);
+        tvAddr= view.findViewById(R.id.tvAddr);
+        tvDate= view.findViewById(R.id.tvDate);
+        ivLogo= view.findViewById(R.id.ivLogo);
+        tvDeviceName= view.findViewById(R.id.tvDeviceName);
+        tvDeviceAddr= view.findViewById(R.id.tvDeviceAddr);
+        tvSelectDevice= view.findViewById(R.id.tvSelectDevice);
         // This screen hides device selection.
         tvSelectDevice.setVisibility(View.GONE);
     }

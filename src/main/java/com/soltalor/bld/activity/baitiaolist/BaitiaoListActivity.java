@@ -42,7 +42,7 @@ public class BaitiaoListActivity extends BaseActivity {
         setContentView(R.layout.activity_baitiao_list);
 
         pullNewTypeListAdapter = new PullNewTypeListAdapter();
-        list = (RecyclerView) findViewById(R.id.list);
+        list = findViewById(R.id.list);
         list.setAdapter(pullNewTypeListAdapter);
         DividerItemDecoration itemDecoration =
                 new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
@@ -55,7 +55,7 @@ public class BaitiaoListActivity extends BaseActivity {
         // Rows are bound before any price arrives, so they first show the text without an amount.
         pullNewTypeListAdapter.refresh(pullTypeList);
 
-        TopBarLayout topBarLayout = (TopBarLayout) findViewById(com.soltalor.jdtx.R.id.top_bar);
+        TopBarLayout topBarLayout = findViewById(com.soltalor.jdtx.R.id.top_bar);
         findViewById(R.id.item_view);
         topBarLayout.setOnLeftButtonClickListener(new View.OnClickListener() {
             @Override

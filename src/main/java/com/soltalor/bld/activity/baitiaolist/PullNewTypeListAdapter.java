@@ -42,9 +42,9 @@ public class PullNewTypeListAdapter extends BaseRVAdapter<String> {
 
         public PullNewTypeViewHolder(Context context, ViewGroup parent, int layoutId) {
             super(context, parent, layoutId);
-            title = (TextView) itemView.findViewById(com.ct.xb.R.id.title);
-            ivBand = (ImageView) itemView.findViewById(R.id.iv_band);
-            desc = (TextView) itemView.findViewById(R.id.desc);
+            title = itemView.findViewById(com.ct.xb.R.id.title);
+            ivBand = itemView.findViewById(R.id.iv_band);
+            desc = itemView.findViewById(R.id.desc);
         }
 
         @Override

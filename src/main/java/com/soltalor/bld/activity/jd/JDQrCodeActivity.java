@@ -91,10 +91,10 @@ public class JDQrCodeActivity extends BaseActivity {
             pullNewType = PULL_TYPE_BAITIAO;
         }
 
-        qrcode = (ImageView) findViewById(R.id.qrcode);
-        qrCodeImage = (RelativeLayout) findViewById(R.id.qr_code_image);
-        subTitle = (TextView) findViewById(R.id.subtitle);
-        btnSave = (Button) findViewById(R.id.btn_save);
+        qrcode = findViewById(R.id.qrcode);
+        qrCodeImage = findViewById(R.id.qr_code_image);
+        subTitle = findViewById(R.id.subtitle);
+        btnSave = findViewById(R.id.btn_save);
         btnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -153,7 +153,7 @@ public class JDQrCodeActivity extends BaseActivity {
             }
         });
 
-        TopBarLayout topBarLayout = (TopBarLayout) findViewById(com.soltalor.jdtx.R.id.top_bar);
+        TopBarLayout topBarLayout = findViewById(com.soltalor.jdtx.R.id.top_bar);
         topBarLayout.setOnLeftButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -161,9 +161,9 @@ public class JDQrCodeActivity extends BaseActivity {
             }
         });
 
-        tvQrcodeDesc = (TextView) findViewById(R.id.qrcode_desc);
+        tvQrcodeDesc = findViewById(R.id.qrcode_desc);
 
-        qrcodeProgress = (ProgressBar) findViewById(R.id.qrcode_progress);
+        qrcodeProgress = findViewById(R.id.qrcode_progress);
         qrcodeProgress.setVisibility(View.VISIBLE);
 
         // The progress bar is already visible, and both result paths of the fetch hide it.

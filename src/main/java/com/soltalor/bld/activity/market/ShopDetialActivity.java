@@ -81,9 +81,9 @@ public class ShopDetialActivity extends BaseActivity implements
         initView();
         // Layout resources are set before any inflation. A stub is only replaced on inflate() or
         // on its first setVisibility(VISIBLE).
-        viewStubCapacity = (ViewStub) findViewById(R.id.vs_shop_item_info_capacity);
+        viewStubCapacity = findViewById(R.id.vs_shop_item_info_capacity);
         viewStubCapacity.setLayoutResource(R.layout.view_stub_capacity);
-        viewStubCount = (ViewStub) findViewById(R.id.vs_shop_item_count);
+        viewStubCount = findViewById(R.id.vs_shop_item_count);
         viewStubCount.setLayoutResource(R.layout.view_stub_item_count);
         addCartParams = new HashMap<>();
         // The extra must be present, because every following line reads from it.
@@ -92,7 +92,7 @@ public class ShopDetialActivity extends BaseActivity implements
         singlePrice = marketItemBean.getITEM_PRICE();
         itemCode = marketItemBean.getITEM_CODE();
         onRefresh();
-        swpDetialRefresh = (AutoRefreshSwipeRefreshLayout) findViewById(R.id.swp_shop_detial);
+        swpDetialRefresh = findViewById(R.id.swp_shop_detial);
         swpDetialRefresh.autoRefresh();
         swpDetialRefresh.setOnRefreshListener(this);
         // These cart parameters are fixed here from the intent bean. A later itemCode set in
@@ -116,16 +116,16 @@ public class ShopDetialActivity extends BaseActivity implements
     }
 
     private void initView() {
-        ivShopDetial = (ImageView) findViewById(R.id.iv_shop_detial);
-        toolbarShopDetial = (Toolbar) findViewById(R.id.toolbar_shop_detial);
-        cpsShopDetial = (CollapsingToolbarLayout) findViewById(R.id.cps_shop_detial);
-        tvItemName = (TextView) findViewById(R.id.tv_item_name);
-        tvItemKindName = (TextView) findViewById(R.id.tv_item_kind_name);
-        tvItemPrice = (TextView) findViewById(R.id.tv_item_price);
-        tvItemColor = (TextView) findViewById(R.id.tv_item_color);
-        btnCartAdd = (AppCompatButton) findViewById(R.id.btn_cart_add);
-        btnShopBuy = (AppCompatButton) findViewById(R.id.btn_shop_buy);
-        layoutBottom = (LinearLayout) findViewById(R.id.layout_bottom);
+        ivShopDetial = findViewById(R.id.iv_shop_detial);
+        toolbarShopDetial = findViewById(R.id.toolbar_shop_detial);
+        cpsShopDetial = findViewById(R.id.cps_shop_detial);
+        tvItemName = findViewById(R.id.tv_item_name);
+        tvItemKindName = findViewById(R.id.tv_item_kind_name);
+        tvItemPrice = findViewById(R.id.tv_item_price);
+        tvItemColor = findViewById(R.id.tv_item_color);
+        btnCartAdd = findViewById(R.id.btn_cart_add);
+        btnShopBuy = findViewById(R.id.btn_shop_buy);
+        layoutBottom = findViewById(R.id.layout_bottom);
     }
 
     @Override
@@ -158,12 +158,12 @@ public class ShopDetialActivity extends BaseActivity implements
                             if (currentCount > maxCount){
                                 currentCount = maxCount;
                             }
-                            btnAdd = (AppCompatImageButton) findViewById(R.id.btn_count_add);
-                            btnRemove = (AppCompatImageButton) findViewById(R.id.btn_count_remove);
-                            tvOrderPrice = (AppCompatTextView) findViewById(R.id.tv_order_price);
+                            btnAdd = findViewById(R.id.btn_count_add);
+                            btnRemove = findViewById(R.id.btn_count_remove);
+                            tvOrderPrice = findViewById(R.id.tv_order_price);
                             btnAdd.setOnClickListener(ShopDetialActivity.this);
                             btnRemove.setOnClickListener(ShopDetialActivity.this);
-                            tvItemCount = (TextView) findViewById(R.id.tv_item_count);
+                            tvItemCount = findViewById(R.id.tv_item_count);
                             // currentCount is not reset here, only capped at stock, so a refresh
                             // shows the count chosen before it.
                             tvItemCount.setText(currentCount+"");
@@ -194,7 +194,7 @@ public class ShopDetialActivity extends BaseActivity implements
                                 // hierarchy afterwards.
                                 if (tvCapacity == null){
                                     viewStubCapacity.inflate();
-                                    tvCapacity = (TextView) findViewById(R.id.tv_item_capacity);
+                                    tvCapacity = findViewById(R.id.tv_item_capacity);
                                 }
                                 tvCapacity.setText(models.get(2));
                                 break;

@@ -64,12 +64,12 @@ public class LoginActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login_z);
 		tvCompany = (TextView)findViewById(R.id.tv_company);
-		tvVersion = (TextView)findViewById(R.id.tv_version);
-		etUname = (EditText) findViewById(R.id.edtTxt_account);
+		tvVersion = findViewById(R.id.tv_version);
+		etUname = findViewById(R.id.edtTxt_account);
 		etUpass = (EditText) findViewById(R.id.edtTxt_password);
 
 		tvVersion.setText(tvVersion.getHint() + JnUtils.getVersion(this));
-		ivPassState = (CheckBox)findViewById(R.id.iv_pass_state);
+		ivPassState = findViewById(R.id.iv_pass_state);
 		//调起京东登陆ui
 		findViewById(R.id.jd_login).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -77,7 +77,7 @@ public class LoginActivity extends BaseActivity {
 				JDLoginWebTransActivity.goThis(LoginActivity.this);
 			}
 		});
-		bLogin = (Button) findViewById(R.id.bLogin);
+		bLogin = findViewById(R.id.bLogin);
 		bLogin.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

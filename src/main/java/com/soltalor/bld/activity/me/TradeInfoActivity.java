@@ -506,7 +506,7 @@ public class TradeInfoActivity extends BaseActivity {
                 deletePayParams.put("tradeNo", tradeBean.getTRADE_NO());
                 View promptsView = LayoutInflater.from(this).inflate(R.layout.dialog_pay, null);
 
-                final EditText pay = (EditText) promptsView.findViewById(R.id.edtTxt_password);
+                final EditText pay = promptsView.findViewById(R.id.edtTxt_password);
 
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
                 AlertDialog alertDialog_Pay = dialogBuilder.setTitle("继续支付")

@@ -28,7 +28,7 @@ public class TradeListActivity extends BaseActivity {
 
         // These ids come from other R classes. They must still be present in activity_trade_list,
         // otherwise findViewById returns null and the calls below throw.
-        TopBarLayout topBar = (TopBarLayout)findViewById(com.soltalor.jdtx.R.id.top_bar);
+        TopBarLayout topBar = findViewById(com.soltalor.jdtx.R.id.top_bar);
         topBar.setOnLeftButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -36,8 +36,8 @@ public class TradeListActivity extends BaseActivity {
             }
         });
 
-        TabLayout tab = (TabLayout)findViewById(com.soltalor.jdtx.R.id.tabs);
-        ViewPager viewPager = (ViewPager)findViewById(com.raldazo.jnlibs.R.id.container);
+        TabLayout tab = findViewById(com.soltalor.jdtx.R.id.tabs);
+        ViewPager viewPager = findViewById(com.raldazo.jnlibs.R.id.container);
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(TradeListFragment.newInstance());
         fragments.add(JDBaitiaoTradeListFragment.newInstance());

@@ -158,7 +158,7 @@ public class FusionFormalUnicomZActivity extends BaseActivity implements IDCheck
         setContentView(R.layout.activity_fusion_formal_z);
         submitBean = new FusionFormalSubmitBean();
         initToolbar();
-        btnSubmit = (Button) findViewById(R.id.btn_submit);
+        btnSubmit = findViewById(R.id.btn_submit);
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -171,7 +171,7 @@ public class FusionFormalUnicomZActivity extends BaseActivity implements IDCheck
         });
 
         requestUtil = new RequestUtil(this);
-        refreshView = (PullToRefreshNestedScrollView) findViewById(R.id.refresh_view);
+        refreshView = findViewById(R.id.refresh_view);
         View contentView = LayoutInflater.from(this).inflate(R.layout.activity_fusion_formal_content_z, null);
         // Bind the views against the inflated content layout, not the activity, because the bound
         // views live inside contentView, which is then placed in refreshView. btnSubmit and
@@ -295,7 +295,7 @@ public class FusionFormalUnicomZActivity extends BaseActivity implements IDCheck
     }
 
     private void initToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setTitle(getTitle());
         setSupportActionBar(toolbar);

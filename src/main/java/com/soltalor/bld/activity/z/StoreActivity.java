@@ -29,7 +29,7 @@ public class StoreActivity extends BaseActivity {
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(new StoreManagerFragment());
         fragments.add(new CardManagerFragment());
-        ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
+        ViewPager viewPager = findViewById(R.id.view_pager);
         viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), fragments,
                 new String[]{"库存管理", "SIM卡管理"}));
         ((TabLayout) findViewById(R.id.tab_layout)).setupWithViewPager(viewPager);

@@ -26,10 +26,10 @@ public class ItemShopDetialAadapter extends BaseRVAdapter<SearchOrderBean.OrderB
 
         RowViewHolder(ViewGroup parent) {
             super(parent, R.layout.item_store, ItemShopDetialAadapter.this.getListener());
-            tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-            tvItem = (TextView) itemView.findViewById(R.id.tvItem);
-            tvDate = (TextView) itemView.findViewById(R.id.tvDate);
-            tvStatus = (TextView) itemView.findViewById(R.id.tvStatus);
+            tvTitle = itemView.findViewById(R.id.tvTitle);
+            tvItem = itemView.findViewById(R.id.tvItem);
+            tvDate = itemView.findViewById(R.id.tvDate);
+            tvStatus = itemView.findViewById(R.id.tvStatus);
         }
 
         @Override

@@ -20,7 +20,7 @@ public class PayDataAdapter extends BaseRVAdapter<PayDataListBean.DataBean.CANCH
             @Override
             public void bindData(PayDataListBean.DataBean.CANCHARGEFEELISTBean data, boolean isSelected, int position) {
                 super.bindData(data, isSelected, position);
-                TextView tvAmount = (TextView) itemView.findViewById(R.id.tv_pay_data);
+                TextView tvAmount = itemView.findViewById(R.id.tv_pay_data);
                 tvAmount.setText(data.getCODE_DESC());
                 tvAmount.setTextColor(isSelected ? Color.parseColor("#e4393c") : Color.parseColor("#212121"));
                 tvAmount.setBackgroundColor(isSelected ? Color.WHITE : Color.parseColor("#e0e0e0"));

@@ -24,7 +24,7 @@ public class JdImageInOrderAdapter extends BaseRVAdapter<String> {
 
         ImageViewHolder(ViewGroup parent) {
             super(parent, R.layout.dialog_img, JdImageInOrderAdapter.this.getListener());
-            ivImg = (ImageView) itemView.findViewById(R.id.iv_img);
+            ivImg = itemView.findViewById(R.id.iv_img);
         }
 
         @Override

@@ -75,8 +75,8 @@ public abstract class MyBaseExpandableListAdapter extends BaseExpandableListAdap
         TextView tvProductGroupName;
 
         ViewHolder(View item) {
-            ivLogo = (ImageView) item.findViewById(R.id.ivLogo);
-            tvProductGroupName = (TextView) item.findViewById(R.id.tvProductGroupName);
+            ivLogo = item.findViewById(R.id.ivLogo);
+            tvProductGroupName = item.findViewById(R.id.tvProductGroupName);
         }
 
         void bindGroupData(GroupBean group) {

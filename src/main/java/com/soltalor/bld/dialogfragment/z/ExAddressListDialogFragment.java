@@ -74,14 +74,14 @@ public class ExAddressListDialogFragment extends AppCompatDialogFragment {
         // Binding has to come before the exList use further down.
         ButterKnife.bind(this, contentView);
         View titleView = LayoutInflater.from(getContext()).inflate(R.layout.title_of_dialog, null);
-        RelativeLayout relativeLayout = (RelativeLayout) titleView.findViewById(R.id.rl_navi);
+        RelativeLayout relativeLayout = titleView.findViewById(R.id.rl_navi);
         relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();
             }
         });
-        TextView textView = (TextView) titleView.findViewById(com.soltalor.jdtx.R.id.tv_title);
+        TextView textView = titleView.findViewById(com.soltalor.jdtx.R.id.tv_title);
         textView.setText("选择标准地址");
 
         Dialog dialog = new AlertDialog.Builder(getActivity())

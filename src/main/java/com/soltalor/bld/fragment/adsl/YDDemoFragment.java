@@ -175,10 +175,10 @@ public class YDDemoFragment extends BaseFragment implements View.OnClickListener
         if (isFormal) {
             tradeNo = (String) getArguments().get("tradeNo");
         }
-        partOne = (ViewStub) view.findViewById(R.id.vs_part_one);
+        partOne = view.findViewById(R.id.vs_part_one);
         partTwo = (ViewStub) view.findViewById(R.id.vs_part_two);
         preSubmitParams=new HashMap<>();
-        bSubmit = (Button) view.findViewById(com.soltalor.jdtx.R.id.bSubmit);
+        bSubmit = view.findViewById(com.soltalor.jdtx.R.id.bSubmit);
         bSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -203,15 +203,15 @@ public class YDDemoFragment extends BaseFragment implements View.OnClickListener
 
             //正式下单
             tvSys = (TextView) view.findViewById(R.id.tv_sys);
-            layoutMobileFormal = (RelativeLayout) view.findViewById(R.id.layout_mobile_formal);
-            edtTxtCost = (AppCompatEditText) view.findViewById(R.id.edtTxt_cost);
-            rgIfInstallingPay = (RadioGroup) view.findViewById(R.id.rg_if_installing_pay);
-            tvProductDesc = (AppCompatTextView) view.findViewById(R.id.tv_product_desc);
+            layoutMobileFormal = view.findViewById(R.id.layout_mobile_formal);
+            edtTxtCost = view.findViewById(R.id.edtTxt_cost);
+            rgIfInstallingPay = view.findViewById(R.id.rg_if_installing_pay);
+            tvProductDesc = view.findViewById(R.id.tv_product_desc);
             tvNumberInput = (TextView) view.findViewById(R.id.tv_number_inputed);
-            edtTxtContactName = (AppCompatEditText) view.findViewById(R.id.edtTxt_contact_name);
+            edtTxtContactName = view.findViewById(R.id.edtTxt_contact_name);
             edtTxtContactPhone = (AppCompatEditText) view.findViewById(R.id.edtTxt_contact_phone);
             tvAddressInput = (TextView) view.findViewById(R.id.tv_address_confirmation);
-            rvProduct = (RecyclerView) view.findViewById(R.id.rv_product);
+            rvProduct = view.findViewById(R.id.rv_product);
             idCheckFragment = IDCheckFragment.newInstance();
             idCheckFragment.setListener(new IDCheckFragment.OnIDCheckListener() {
                 @Override
@@ -278,24 +278,24 @@ public class YDDemoFragment extends BaseFragment implements View.OnClickListener
                     .commit();
 
             editRemarkInput = (EditText) view.findViewById(R.id.edit_remark_input);
-            flSignature = (FrameLayout) view.findViewById(R.id.flSignature);
-            radioBtnDeal = (AppCompatCheckBox) view.findViewById(R.id.radioBtn_deal);
-            layoutInScroll = (LinearLayout) view.findViewById(R.id.layout_in_scroll);
-            scrollSingle = (NestedScrollView) view.findViewById(R.id.scroll_single);
+            flSignature = view.findViewById(R.id.flSignature);
+            radioBtnDeal = view.findViewById(R.id.radioBtn_deal);
+            layoutInScroll = view.findViewById(R.id.layout_in_scroll);
+            scrollSingle = view.findViewById(R.id.scroll_single);
 
             etPayPass = (EditText) view.findViewById(R.id.etPayPass);
-            bPaySubmit = (AppCompatButton) view.findViewById(R.id.bPaySubmit);
-            rlInputPay = (RelativeLayout) view.findViewById(R.id.rlInputPay);
+            bPaySubmit = view.findViewById(R.id.bPaySubmit);
+            rlInputPay = view.findViewById(R.id.rlInputPay);
         } else {
             //初次下单第一步选择运营商
 
             partOne.setLayoutResource(R.layout.single_part_one_informal);
             partOne.inflate();
-            btnOne = (Button) view.findViewById(R.id.btn_one);
+            btnOne = view.findViewById(R.id.btn_one);
             btnTwo = (Button) view.findViewById(R.id.btn_two);
             btnThree = (Button) view.findViewById(R.id.btn_three);
             btnFour = (Button) view.findViewById(R.id.btn_four);
-            TextView tvTitle = (TextView) view.findViewById(com.soltalor.jdtx.R.id.tv_title);
+            TextView tvTitle = view.findViewById(com.soltalor.jdtx.R.id.tv_title);
 
             // With one configured carrier, the title reads as a statement rather than a choice.
             if (FlavorConfig.SYS.ADSL_SYSCODES.length == 1) {
@@ -322,16 +322,16 @@ public class YDDemoFragment extends BaseFragment implements View.OnClickListener
             btnTwo.setOnClickListener(this);
             btnFour.setOnClickListener(this);
 
-            layoutMobile = (RelativeLayout) view.findViewById(R.id.layout_mobile);
-            editNumberInput = (EditText) view.findViewById(R.id.edit_number_input);
-            spinnerRegion = (AppCompatSpinner) view.findViewById(R.id.spinner_region);
+            layoutMobile = view.findViewById(R.id.layout_mobile);
+            editNumberInput = view.findViewById(R.id.edit_number_input);
+            spinnerRegion = view.findViewById(R.id.spinner_region);
             editBuildingNumber = (EditText) view.findViewById(R.id.edit_building_number);
 
             editAddressInput = (EditText) view.findViewById(R.id.edit_address_input);
 
             edtTxtNeighborhood = (EditText) view.findViewById(R.id.edtTxt_neighborhood);
-            tvProvince = (TextView) view.findViewById(R.id.tv_province);
-            tvEparchy = (TextView) view.findViewById(R.id.tv_eparchy);
+            tvProvince = view.findViewById(R.id.tv_province);
+            tvEparchy = view.findViewById(R.id.tv_eparchy);
             // Resets to the first carrier on every view creation, matching the button that
             // twoStepInit loads data for.
             sysCode = FlavorConfig.SYS.ADSL_SYSCODES[0];

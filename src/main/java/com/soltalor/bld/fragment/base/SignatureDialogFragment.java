@@ -55,10 +55,10 @@ public class SignatureDialogFragment extends JnDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.xh_fragment_signature, null);
-        tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-        warning = (TextView) view.findViewById(R.id.warning);
-        signatureView = (JnSignatureView) view.findViewById(R.id.svSign);
-        bSave = (Button) view.findViewById(R.id.bSave);
+        tvTitle = view.findViewById(R.id.tvTitle);
+        warning = view.findViewById(R.id.warning);
+        signatureView = view.findViewById(R.id.svSign);
+        bSave = view.findViewById(R.id.bSave);
         bClear = (Button) view.findViewById(R.id.bClear);
         bCancel = (Button) view.findViewById(R.id.bCancel);
         bSave.setOnClickListener(new View.OnClickListener() {

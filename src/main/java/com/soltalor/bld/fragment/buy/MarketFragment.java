@@ -93,8 +93,8 @@ public class MarketFragment extends JnFragment {
         contentView = inflater.inflate(R.layout.fragment_buy, container, false);
         kindView = inflater.inflate(R.layout.dpm_kind, container, false);
         brandView = inflater.inflate(R.layout.dpm_brand, container, false);
-        kindRv = (RecyclerView) kindView.findViewById(R.id.rv_kind);
-        brandRV = (RecyclerView) brandView.findViewById(R.id.rv_brand);
+        kindRv = kindView.findViewById(R.id.rv_kind);
+        brandRV = brandView.findViewById(R.id.rv_brand);
         rvMarketList = ButterKnife.findById(contentView, R.id.rv_market_list);
         swpProduct = ButterKnife.findById(contentView, R.id.swp_product);
         // Registered here so onDpmEvent and onRefreshEvent receive posts. Unregistered in

@@ -176,11 +176,11 @@ public class SelectNumberFragment extends JnGridFragment<NumberBean, NumberListA
     @Override
     protected View getHeaderView() {
         View headerView = inflater.inflate(R.layout.header_select_number, null);
-        radioGroup = (RadioGroup) headerView.findViewById(R.id.radioG_fee);
+        radioGroup = headerView.findViewById(R.id.radioG_fee);
         radioGroup.check(R.id.btn_fee_all);
-        etSearch = (EditText) headerView.findViewById(R.id.etSearch);
-        bSearch = (Button) headerView.findViewById(R.id.bSearch);
-        bNumSort = (Button) headerView.findViewById(R.id.bNumSort);
+        etSearch = headerView.findViewById(R.id.etSearch);
+        bSearch = headerView.findViewById(R.id.bSearch);
+        bNumSort = headerView.findViewById(R.id.bNumSort);
 
         bSearch.setOnClickListener(new View.OnClickListener() {
             @Override

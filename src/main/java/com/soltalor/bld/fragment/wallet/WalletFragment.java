@@ -85,7 +85,7 @@ public class WalletFragment extends BaseFragment {
         // The content layout is inflated separately and added into the pull-to-refresh container;
         // the container itself is not bound by ButterKnife.
         View rootView = inflater.inflate(R.layout.fragment_z_wallet, container, false);
-        refreshView = (PullToRefreshNestedScrollView) rootView.findViewById(R.id.refresh_view);
+        refreshView = rootView.findViewById(R.id.refresh_view);
         View content = inflater.inflate(R.layout.content_fragment_wallet, container, false);
         refreshView.addView(content);
         // Binding must come after addView so the views from content_fragment_wallet are found

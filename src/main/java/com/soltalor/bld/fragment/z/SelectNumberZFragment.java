@@ -248,15 +248,15 @@ public class SelectNumberZFragment extends JnGridFragment<NumberBean, NumberList
         // onViewCreated depends on them.
         View header = inflater.inflate(R.layout.header_select_number, null);
 
-        radioGroup = (RadioGroup) header.findViewById(R.id.radioG_fee);
-        supplierCode = (Button) header.findViewById(R.id.btn_no4);
-        btnSegment = (Button) header.findViewById(R.id.btn_segment);
+        radioGroup = header.findViewById(R.id.radioG_fee);
+        supplierCode = header.findViewById(R.id.btn_no4);
+        btnSegment = header.findViewById(R.id.btn_segment);
         // This check happens before onViewCreated attaches the change listener, so it does not
         // trigger a load.
         radioGroup.check(R.id.btn_fee_all);
 
-        etSearch = (EditText) header.findViewById(R.id.etSearch);
-        bSearch = (Button) header.findViewById(R.id.bSearch);
+        etSearch = header.findViewById(R.id.etSearch);
+        bSearch = header.findViewById(R.id.bSearch);
         bNumSort = (Button) header.findViewById(R.id.bNumSort);
 
         bSearch.setOnClickListener(new View.OnClickListener() {
@@ -265,7 +265,7 @@ public class SelectNumberZFragment extends JnGridFragment<NumberBean, NumberList
                 search();
             }
         });
-        btnPool = (Button) header.findViewById(R.id.btn_pool);
+        btnPool = header.findViewById(R.id.btn_pool);
 
         supplierCode.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -91,8 +91,8 @@ public class ShopOrderActivity extends BaseActivity implements PayDialogFragment
 
         setContentView(R.layout.activity_s_t_i);
 
-        refreshView = (PullToRefreshNestedScrollView) findViewById(R.id.refresh_view);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        refreshView = findViewById(R.id.refresh_view);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getTitle());
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);

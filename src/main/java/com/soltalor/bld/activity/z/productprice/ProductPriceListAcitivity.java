@@ -37,7 +37,7 @@ public class ProductPriceListAcitivity extends BaseActivity implements ProductsF
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_product_price_list);
         StatusBarUtil.setColor(this, getResources().getColor(R.color.c_main), 0);
-        toolbar = (Toolbar) findViewById(com.soltalor.jdtx.R.id.tool_bar);
+        toolbar = findViewById(com.soltalor.jdtx.R.id.tool_bar);
         toolbar.setTitle(getTitle());
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
@@ -51,7 +51,7 @@ public class ProductPriceListAcitivity extends BaseActivity implements ProductsF
         // setContentView.
         systemFragment = (SystemFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_systems);
         productsFragment = (ProductsFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_product_price);
-        progressViewGroup = (FrameLayout) findViewById(R.id.progress_page);
+        progressViewGroup = findViewById(R.id.progress_page);
         // The overlay stays visible until both load callbacks have arrived, in either order.
         progressViewGroup.setVisibility(View.VISIBLE);
     }

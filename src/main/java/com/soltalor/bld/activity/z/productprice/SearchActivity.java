@@ -23,7 +23,7 @@ public class SearchActivity extends BaseActivity implements ProductsFragment.Pro
         setContentView(R.layout.activity_product_price_search);
         initToolbar((Toolbar) findViewById(R.id.tool_bar));
         productsFragment = (ProductsFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_product_price);
-        etSearch = (EditText) findViewById(R.id.etSearch);
+        etSearch = findViewById(R.id.etSearch);
         findViewById(R.id.bSearch).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

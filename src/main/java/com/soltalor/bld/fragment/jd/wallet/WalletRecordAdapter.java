@@ -29,9 +29,9 @@ public class WalletRecordAdapter extends BaseRVAdapter<TransactionBean> {
             // comes from the imported com.soltalor.jdtx.R. All three must resolve inside
             // layout_item_mingxi.
             super(parent.getContext(), parent, com.soltalor.bld.R.layout.layout_item_mingxi);
-            title = (TextView) itemView.findViewById(R.id.tv_title);
-            date = (TextView) itemView.findViewById(com.soltalor.bld.R.id.tv_date);
-            count = (TextView) itemView.findViewById(com.soltalor.bld.R.id.tv_count);
+            title = itemView.findViewById(R.id.tv_title);
+            date = itemView.findViewById(com.soltalor.bld.R.id.tv_date);
+            count = itemView.findViewById(com.soltalor.bld.R.id.tv_count);
         }
 
         @Override

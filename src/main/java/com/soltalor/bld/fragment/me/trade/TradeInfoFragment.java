@@ -568,7 +568,7 @@ public class TradeInfoFragment extends JnPtrFragment {
                 final Map<String, String> pay = new HashMap<>();
                 pay.put("tradeNo", tradeBean.getTRADE_NO());
                 View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_pay, null);
-                final EditText payEdt = (EditText) dialogView.findViewById(R.id.edtTxt_password);
+                final EditText payEdt = dialogView.findViewById(R.id.edtTxt_password);
                 AlertDialog payDialog = new AlertDialog.Builder(getActivity()).setTitle("继续支付").setView(dialogView).setPositiveButton("支付", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

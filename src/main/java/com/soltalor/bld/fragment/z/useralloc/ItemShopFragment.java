@@ -30,7 +30,7 @@ public class ItemShopFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_res_list, container, false);
-        swpRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swp_refresh);
+        swpRefresh = view.findViewById(R.id.swp_refresh);
         swpRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -44,7 +44,7 @@ public class ItemShopFragment extends BaseFragment {
                 ItemShopDetialActivity.toThis(getActivity(), bean.getORDER_NO());
             }
         });
-        RecyclerView recyclerList = (RecyclerView) view.findViewById(R.id.recycler_list);
+        RecyclerView recyclerList = view.findViewById(R.id.recycler_list);
         recyclerList.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerList.setAdapter(adapter);
         return view;
@@ -87,10 +87,10 @@ public class ItemShopFragment extends BaseFragment {
 
         RowViewHolder(ViewGroup parent) {
             super(parent, R.layout.item_store, adapter.getListener());
-            tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-            tvItem = (TextView) itemView.findViewById(R.id.tvItem);
-            tvDate = (TextView) itemView.findViewById(R.id.tvDate);
-            tvStatus = (TextView) itemView.findViewById(R.id.tvStatus);
+            tvTitle = itemView.findViewById(R.id.tvTitle);
+            tvItem = itemView.findViewById(R.id.tvItem);
+            tvDate = itemView.findViewById(R.id.tvDate);
+            tvStatus = itemView.findViewById(R.id.tvStatus);
         }
 
         @Override

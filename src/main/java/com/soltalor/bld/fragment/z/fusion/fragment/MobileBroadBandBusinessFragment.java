@@ -43,11 +43,11 @@ public class MobileBroadBandBusinessFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mSelectCommunity = (Button) view.findViewById(R.id.select_community);
-        mBuiding = (EditText) view.findViewById(R.id.buiding);
-        mUnit = (EditText) view.findViewById(R.id.unit);
-        mFloor = (EditText) view.findViewById(R.id.floor);
-        mRoom = (EditText) view.findViewById(R.id.room);
+        mSelectCommunity = view.findViewById(R.id.select_community);
+        mBuiding = view.findViewById(R.id.buiding);
+        mUnit = view.findViewById(R.id.unit);
+        mFloor = view.findViewById(R.id.floor);
+        mRoom = view.findViewById(R.id.room);
 
         mSelectCommunity.setOnClickListener(new View.OnClickListener() {
             @Override

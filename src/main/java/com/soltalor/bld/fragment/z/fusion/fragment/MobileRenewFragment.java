@@ -101,10 +101,10 @@ public class MobileRenewFragment extends BaseFragment implements RequestUtil.Req
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        serialNum = (EditText) view.findViewById(R.id.serial_num);
-        btnCheckNum = (Button) view.findViewById(R.id.btn_check_num);
-        productGroups = (Spinner) view.findViewById(R.id.product_groups);
-        products = (Spinner) view.findViewById(com.soltalor.jdtx.R.id.products);
+        serialNum = view.findViewById(R.id.serial_num);
+        btnCheckNum = view.findViewById(R.id.btn_check_num);
+        productGroups = view.findViewById(R.id.product_groups);
+        products = view.findViewById(com.soltalor.jdtx.R.id.products);
         customName= (EditText) view.findViewById(R.id.custom_name);
         customNumber = (EditText) view.findViewById(R.id.custom_number);
         btnCheckNum.setOnClickListener(new View.OnClickListener() {

@@ -50,10 +50,10 @@ public class NonMobileFusionFragment extends BaseFragment  {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        rvOldNumber = (RecyclerView) view.findViewById(R.id.old_number);
+        rvOldNumber = view.findViewById(R.id.old_number);
         rvOldNumber.setLayoutManager(new LinearLayoutManager(getContext()));
         rvOldNumber.setAdapter(oldNumberAdapter);
-        selectTypeGroup = (SegmentedGroup) view.findViewById(R.id.sg_select_type);
+        selectTypeGroup = view.findViewById(R.id.sg_select_type);
         selectTypeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
