@@ -144,7 +144,7 @@ public class JnItemAdapter {
 				holder.ivLogo.setImageDrawable(null);
 				convertView.setEnabled(false);
 			} else {
-				holder.i = position;
+				holder.position = position;
 				holder.id = gridItem.getTag();
 
 				holder.tvTitle.setText(gridItem.getTitle());

@@ -2,7 +2,7 @@ package com.raldazo.jnlibs.holder;
 
 public class JnHolder {
 
-	public int i;
+	public int position;
 	public String id;
 
 }

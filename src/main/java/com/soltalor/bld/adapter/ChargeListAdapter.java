@@ -66,7 +66,7 @@ public class ChargeListAdapter extends JnListAdapter<ChargeBean> {
             date = sdf.parse(bean.getTRANSACTION_TIME_STR());
         } catch (ParseException e) {}
 
-        holder.i = position;
+        holder.position = position;
 
         if (date != null) {
             // A parsed time is shown split in two, as "MM-dd" in tvDate and "HH:mm" in tvTime.

@@ -46,7 +46,7 @@ public class NumberListAdapter extends JnListAdapter<NumberBean> {
 
         NumberBean bean = data.get(position);
 
-        holder.i = position;
+        holder.position = position;
         // The holder keeps the bean ID so the chosen row can be found again.
         holder.id = bean.getID();
 

@@ -80,7 +80,7 @@ public class ProductListAdapter extends JnExListAdapter<ProductBean, JnGpBean, J
         // Children are read by group and then by position inside that group.
         ProductBean bean = data.get(groupPosition).get(childPosition);
 
-        holder.i = childPosition;
+        holder.position = childPosition;
         // PRODUCT_CODE is kept as the holder id so a click can be mapped back to its product.
         holder.id = bean.getPRODUCT_CODE();
 

@@ -44,7 +44,7 @@ public class SimCardListAdapter extends JnListAdapter<SimCardBean> {
         SimCardBean item = data.get(position);
         // i and id are rewritten on every call because a recycled holder keeps the previous card's
         // values.
-        holder.i = position;
+        holder.position = position;
         holder.id = item.getID();
 
         holder.tvSimCard.setText(item.getSIM_CARD_NO());

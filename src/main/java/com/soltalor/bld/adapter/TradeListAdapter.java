@@ -63,7 +63,7 @@ public class TradeListAdapter extends JnListAdapter<TradeListBean> {
             holder = (Holder) convertView.getTag();
         }
         final TradeListBean item = data.get(position);
-        holder.i = position;
+        holder.position = position;
         holder.id = item.getTRADE_NO();
 
 //数据显示

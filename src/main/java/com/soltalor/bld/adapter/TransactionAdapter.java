@@ -64,7 +64,7 @@ public class TransactionAdapter extends JnListAdapter<TransactionBean> {
         } catch (ParseException e) {
         }
         BillHolder finalHolder = holder;
-        finalHolder.i = i;
+        finalHolder.position = i;
         if (date != null) {
             SimpleDateFormat dataFormat = new SimpleDateFormat("MM-dd", Locale.CHINA);
             finalHolder.tvDate.setText(dataFormat.format(date));

@@ -70,7 +70,7 @@ public class BlueDeviceAdapter extends JnExListAdapter<DeviceBean, JnGpBean, Dev
 		// Devices are indexed by group position first, then by child position within that group.
 		DeviceBean child = data.get(groupPosition).get(childPosition);
 		// Stores the row's child position in the holder.
-		childHolder.i = childPosition;
+		childHolder.position = childPosition;
 		childHolder.tvDeviceName.setText(child.getName());
 		childHolder.tvDeviceAddr.setText(child.getAddress());
 		return convertView;

@@ -103,7 +103,7 @@ public class CPrdctListAdapter extends JnExListAdapter<ContractProductBean, JnGp
         ContractProductBean data = this.data.get(groupPosition)
                 .get(childPosition);
         // Records which product this row currently shows, since the holder moves between rows.
-        childHolder.i = childPosition;
+        childHolder.position = childPosition;
         childHolder.id = data.getPRODUCT_CODE();
         TextDrawable drawable;
         // The default product is marked with a check mark instead of its initial. With no default

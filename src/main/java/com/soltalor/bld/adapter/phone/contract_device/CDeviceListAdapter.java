@@ -100,7 +100,7 @@ public class CDeviceListAdapter extends JnExListAdapter<ContractImeiBean, JnGpBe
         ContractImeiBean entity = data.get(groupPosition).get(childPosition);
 
         // The row position and the entity ID, as a string, are recorded on the holder.
-        holder.i = childPosition;
+        holder.position = childPosition;
         holder.id = entity.getID() + "";
 
         TextDrawable x;
