@@ -37,7 +37,7 @@ public class TransactionAdapter extends JnListAdapter<TransactionBean> {
      * calls.
      */
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         BillHolder holder = null;
         if (view == null) {
             // A newly inflated row gets its holder through setTag, which the else branch relies on
@@ -54,7 +54,7 @@ public class TransactionAdapter extends JnListAdapter<TransactionBean> {
         } else {
             holder = (BillHolder)view.getTag();
         }
-        TransactionBean bill = data.get(i);
+        TransactionBean bill = data.get(position);
         // The time string must match yyyy-MM-dd HH:mm:ss; if it does not parse, date stays null
         // and the date and time views are cleared.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
@@ -63,26 +63,25 @@ public class TransactionAdapter extends JnListAdapter<TransactionBean> {
             date = sdf.parse(bill.getTRANSACTION_TIME_STR());
         } catch (ParseException e) {
         }
-        BillHolder finalHolder = holder;
-        finalHolder.position = i;
+        holder.position = position;
         if (date != null) {
-            SimpleDateFormat dataFormat = new SimpleDateFormat("MM-dd", Locale.CHINA);
-            finalHolder.tvDate.setText(dataFormat.format(date));
+            SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd", Locale.CHINA);
+            holder.tvDate.setText(dateFormat.format(date));
             SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.CHINA);
-            finalHolder.tvTime.setText(timeFormat.format(date));
+            holder.tvTime.setText(timeFormat.format(date));
         } else {
-            finalHolder.tvDate.setText("");
-            finalHolder.tvTime.setText("");
+            holder.tvDate.setText("");
+            holder.tvTime.setText("");
         }
-        finalHolder.tvCash.setText(bill.getPAY());
-        finalHolder.tvKind.setText(bill.getTRANSACTION_TYPE_NAME());
-        finalHolder.tvStatus.setText("");
+        holder.tvCash.setText(bill.getPAY());
+        holder.tvKind.setText(bill.getTRANSACTION_TYPE_NAME());
+        holder.tvStatus.setText("");
         // A leading minus on PAY_CASH selects the red 支 badge; any other value gets the green 收
         // badge.
         if (bill.getPAY_CASH().startsWith("-")) {
-            finalHolder.ivLogo.setImageDrawable(JnImageUtils.text2Drawable("支", context.getResources().getColor(R.color.indianred)));
+            holder.ivLogo.setImageDrawable(JnImageUtils.text2Drawable("支", context.getResources().getColor(R.color.indianred)));
         } else {
-            finalHolder.ivLogo.setImageDrawable(JnImageUtils.text2Drawable("收", context.getResources().getColor(R.color.mediumseagreen)));
+            holder.ivLogo.setImageDrawable(JnImageUtils.text2Drawable("收", context.getResources().getColor(R.color.mediumseagreen)));
         }
         return view;
     }
