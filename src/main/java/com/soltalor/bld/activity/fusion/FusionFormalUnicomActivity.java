@@ -694,17 +694,15 @@ public class FusionFormalUnicomActivity extends BaseActivity implements FusionRV
             showSnack(btnSubmit, "请至少填写" + minNumCount + "个绑定号码");
             return;
         }
-        String finalOldNumbers = oldNumbers;
-        String finalNewNumbers = newNumbers;
         int newNumberCount = 0;
         for (NumBean numBean : willSendNumbers) {
             switch (numBean.getType()) {
                 case "老号码":
-                    finalOldNumbers += numBean.getNum() + ",";
+                    oldNumbers += numBean.getNum() + ",";
                     break;
                 case "新号码":
                     newNumberCount += 1;
-                    finalNewNumbers += numBean.getNum() + ",";
+                    newNumbers += numBean.getNum() + ",";
                     break;
             }
         }
@@ -748,13 +746,13 @@ public class FusionFormalUnicomActivity extends BaseActivity implements FusionRV
         fusionFormalSubmitParams.put("postMobilePhone", edtTxtPostPhone.getText().toString());
         fusionFormalSubmitParams.put("postAddress", edtTxtContactPostAddress.getText().toString());
 
-        if (!TextUtils.isEmpty(finalNewNumbers)) {
-            finalNewNumbers = finalNewNumbers.substring(0, finalNewNumbers.length() - 1);
-            fusionFormalSubmitParams.put("serialNumber", finalNewNumbers);
+        if (!TextUtils.isEmpty(newNumbers)) {
+            newNumbers = newNumbers.substring(0, newNumbers.length() - 1);
+            fusionFormalSubmitParams.put("serialNumber", newNumbers);
         }
-        if (!TextUtils.isEmpty(finalOldNumbers)) {
-            finalOldNumbers = finalOldNumbers.substring(0, finalOldNumbers.length() - 1);
-            fusionFormalSubmitParams.put("oldSerialNumber", finalOldNumbers);
+        if (!TextUtils.isEmpty(oldNumbers)) {
+            oldNumbers = oldNumbers.substring(0, oldNumbers.length() - 1);
+            fusionFormalSubmitParams.put("oldSerialNumber", oldNumbers);
         }
         fusionFormalSubmitParams.put("contactPerson", edtTxtContactName.getText().toString());
         fusionFormalSubmitParams.put("contactPhone", edtTxtContactPhone.getText().toString());

@@ -495,7 +495,6 @@ public class ChargeOffFragment extends JnFragment {
                 }
 
                 showLoading("提交中，请稍候");
-                String finalRemark = remark;
                 // The amount is sent as the raw text of etCash. Only non-emptiness was checked
                 // above.
                 WalletBl.payReceipt(context, bankCode, bankCardNo, bankName, person, csCash.toString(), remark, new JnRequest.BaseCallBack<ChargeOffBean>() {
@@ -504,7 +503,7 @@ public class ChargeOffFragment extends JnFragment {
                         hideLoading();
                         // The confirmation dialog shows the server reply together with the sender
                         // details the user entered.
-                        chargeOffInfoFragment = ChargeOffInfoFragment.newInstance(bean, bankCardNo, bankName, person, finalRemark);
+                        chargeOffInfoFragment = ChargeOffInfoFragment.newInstance(bean, bankCardNo, bankName, person, remark);
                         chargeOffInfoFragment.show(getFragmentManager(), "charge_off_info");
                     }
 
