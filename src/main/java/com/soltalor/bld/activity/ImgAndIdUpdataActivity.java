@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.soltalor.bld.Constants;
 import com.soltalor.bld.base.BaseActivity;
 import com.soltalor.bld.bean.BaseBean;
 import com.soltalor.bld.bean.Id10085Bean;
@@ -268,7 +269,7 @@ public class ImgAndIdUpdataActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // ID scan results are handled by the ID check fragment
-        if (requestCode == 5020 || requestCode == 9001)
+        if (requestCode == Constants.REQUEST.ID_APPLY || requestCode == 9001)
             idCheckFragment.onActivityResult(requestCode, resultCode, data);
     }
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.soltalor.bld.Constants;
 import com.soltalor.bld.R;
 import com.soltalor.bld.activity.jd.JDSelectSimCardActivity;
 import com.soltalor.bld.bean.BaseBean;
@@ -140,7 +141,7 @@ public class JDOpenDialog extends Dialog {
                             intent.putExtra("continue", "continue");
                         }
                         // The caller's onActivityResult must handle request code 5003.
-                        mContext.startActivityForResult(intent, 5003);
+                        mContext.startActivityForResult(intent, Constants.REQUEST.SIMCARD_LIST);
                     }
                 }
             }

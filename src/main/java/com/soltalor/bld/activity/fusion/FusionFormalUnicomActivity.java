@@ -31,6 +31,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.soltalor.bld.Constants;
 import com.soltalor.bld.R;
 import com.soltalor.bld.activity.common.SelectNumberActivity;
 import com.soltalor.bld.activity.me.TradeInfoActivity;
@@ -325,7 +326,7 @@ public class FusionFormalUnicomActivity extends BaseActivity implements FusionRV
                                         // The position goes out with the picker so
                                         // onActivityResult replaces this row instead of appending.
                                         intent.putExtra("position", position);
-                                        startActivityForResult(intent, 5002);
+                                        startActivityForResult(intent, Constants.REQUEST.NUM_LIST);
                                         dialog.dismiss();
                                         break;
                                     case 0:
@@ -591,7 +592,7 @@ public class FusionFormalUnicomActivity extends BaseActivity implements FusionRV
         Intent intent = new Intent(context, SelectNumberZActivity.class);
         intent.putExtra("trade_type", tradeMapBean.getTRADE_TYPE());
         intent.putExtra("product_id", productCode);
-        startActivityForResult(intent, 5002);
+        startActivityForResult(intent, Constants.REQUEST.NUM_LIST);
     }
 
     /**
@@ -602,10 +603,10 @@ public class FusionFormalUnicomActivity extends BaseActivity implements FusionRV
     public void chose(int position) {
         switch (position) {
             case 0:
-                startActivityForResult(new Intent(this, BTReadActivity.class), 5020);
+                startActivityForResult(new Intent(this, BTReadActivity.class), Constants.REQUEST.ID_APPLY);
                 break;
             case 1:
-                startActivityForResult(new Intent(this, NFCReadActivity.class), 5020);
+                startActivityForResult(new Intent(this, NFCReadActivity.class), Constants.REQUEST.ID_APPLY);
                 break;
         }
     }
@@ -616,13 +617,13 @@ public class FusionFormalUnicomActivity extends BaseActivity implements FusionRV
         // Cancelled or failed results are ignored for every request code.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 5020:
+                case Constants.REQUEST.ID_APPLY:
                     idFragment.onActivityResult(requestCode, resultCode, data);
                     break;
                 case 9001:
                     idFragment.onActivityResult(requestCode, resultCode, data);
                     break;
-                case 5002:
+                case Constants.REQUEST.NUM_LIST:
                     NumberBean numberBean = (NumberBean) data.getSerializableExtra("number");
                     // -1 means the picker was opened without a row, from the add button or
                     // AddNumberEvent, so the number is appended.
@@ -655,7 +656,7 @@ public class FusionFormalUnicomActivity extends BaseActivity implements FusionRV
         Intent intent = new Intent(context, SelectNumberZActivity.class);
         intent.putExtra("trade_type", tradeMapBean.getTRADE_TYPE());
         intent.putExtra("product_id", productCode);
-        startActivityForResult(intent, 5002);
+        startActivityForResult(intent, Constants.REQUEST.NUM_LIST);
     }
 
     @OnClick(R.id.btn_submit)

@@ -19,6 +19,7 @@ import butterknife.OnClick;
 import com.gzt.faceid5sdk.DetectionAuthentic;
 import com.gzt.faceid5sdk.listener.ResultListener;
 import com.oliveapp.libimagecapture.datatype.DetectedRect;
+import com.soltalor.bld.Constants;
 import com.soltalor.bld.activity.common.SelectProductActivity;
 import com.soltalor.bld.base.BaseActivity;
 import com.soltalor.bld.bean.BaseBean;
@@ -90,7 +91,7 @@ public class JDOpenCardActivity extends BaseActivity {
             case R.id.bSelectProduct:
                 // Request codes: 5001 product, 5002 number, 5020 ID card reader, 5003 SIM card.
                 // onActivityResult dispatches on the same values.
-                startActivityForResult(new Intent(this, SelectProductActivity.class), 5001);
+                startActivityForResult(new Intent(this, SelectProductActivity.class), Constants.REQUEST.PROD_LIST);
                 break;
             case R.id.bSelectNumber:
                 // Number selection needs the product's code and trade type, so a product with an
@@ -102,7 +103,7 @@ public class JDOpenCardActivity extends BaseActivity {
                 Intent intent = new Intent(context, JDSelectNumberActivity.class);
                 intent.putExtra("trade_type", openBean.getProductBean().getTRADE_TYPE());
                 intent.putExtra("product_id", openBean.getProductBean().getPRODUCT_CODE());
-                startActivityForResult(intent, 5002);
+                startActivityForResult(intent, Constants.REQUEST.NUM_LIST);
                 break;
             case R.id.bReadIdCard:
             case R.id.bReadIdCardAgain:
@@ -165,7 +166,7 @@ public class JDOpenCardActivity extends BaseActivity {
         // -1 is RESULT_OK; cancelled or failed results leave all state as it was.
         if (resultCode == -1) {
             switch (requestCode) {
-                case 5001:
+                case Constants.REQUEST.PROD_LIST:
                     // A missing product keeps the earlier selection.
                     ProductBean productBean = (ProductBean) data.getSerializableExtra("product");
                     if(productBean != null) {
@@ -174,7 +175,7 @@ public class JDOpenCardActivity extends BaseActivity {
 
                     }
                     break;
-                case 5002:
+                case Constants.REQUEST.NUM_LIST:
                     // A null result clears the earlier number, so submit asks for one again.
                     numberBean = (JdPhoneNumListBean.ListBean) data.getSerializableExtra("number");
                     if (numberBean != null) {
@@ -182,7 +183,7 @@ public class JDOpenCardActivity extends BaseActivity {
                         XhUtils.setButtonInfo(bSelectNumber, XhUtils.getSerialNumber(numberBean.getSERIAL_NUMBER()), "号");
                     }
                     break;
-                case 5020://身份证读取返回
+                case Constants.REQUEST.ID_APPLY://身份证读取返回
                     idCardBean = (IdCardBean) data.getSerializableExtra("idcard");
                     // An empty card number counts as failure; the fields stay disabled from the
                     // reader choice.
@@ -192,7 +193,7 @@ public class JDOpenCardActivity extends BaseActivity {
                         setCardBean(idCardBean);
                     }
                     break;
-                case 5003://串卡返回
+                case Constants.REQUEST.SIMCARD_LIST://串卡返回
                     simCard = data.getStringExtra("simcard");
                     tradeNo = data.getStringExtra("tradeNo");
                     // After a SIM card result the ID fields lock and the card shows on IdCardBt.
@@ -227,12 +228,12 @@ public class JDOpenCardActivity extends BaseActivity {
                             // Fields lock before the reader starts and get filled by result 5020.
                             setIdCardEdit(false);
                             intent.setClass(JDOpenCardActivity.this, BTReadActivity.class);
-                            startActivityForResult(intent, 5020);
+                            startActivityForResult(intent, Constants.REQUEST.ID_APPLY);
                         }
                         if (which == 1) {
                             setIdCardEdit(false);
                             intent.setClass(JDOpenCardActivity.this, NFCReadActivity.class);
-                            startActivityForResult(intent, 5020);
+                            startActivityForResult(intent, Constants.REQUEST.ID_APPLY);
                         }
                         if (which == 2) {
                             //手动输入

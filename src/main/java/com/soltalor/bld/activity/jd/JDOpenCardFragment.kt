@@ -13,6 +13,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.soltalor.bld.Constants
 import com.soltalor.bld.R
 import com.soltalor.bld.activity.common.SelectProductActivity
 import com.soltalor.bld.base.BaseFragment
@@ -66,7 +67,7 @@ class JDOpenCardFragment : BaseFragment() {
         view.findViewById<Button>(R.id.bSelectProduct).setOnClickListener {
             //选择套餐
             val intent = Intent(context, SelectProductActivity::class.java)
-            startActivityForResult(intent, 5001)
+            startActivityForResult(intent, Constants.REQUEST.PROD_LIST)
         }
 
         view.findViewById<Button>(R.id.bSelectNumber).setOnClickListener {
@@ -79,7 +80,7 @@ class JDOpenCardFragment : BaseFragment() {
             val intent = Intent(context, JDSelectNumberActivity::class.java)
             intent.putExtra("trade_type",openBean!!.productBean!!.TRADE_TYPE)
             intent.putExtra("product_id",openBean!!.productBean!!.PRODUCT_CODE)
-            startActivityForResult(intent, 5002)
+            startActivityForResult(intent, Constants.REQUEST.NUM_LIST)
         }
 
         view.findViewById<TextView>(R.id.bReadIdCardAgain).setOnClickListener {
@@ -143,7 +144,7 @@ class JDOpenCardFragment : BaseFragment() {
         // Cancelled pickers are ignored, so any earlier selection stays in place.
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                5001 -> {
+                Constants.REQUEST.PROD_LIST -> {
                     val productBean = data?.getSerializableExtra("product") as ProductBean
                     if (null != productBean) {
                         openBean!!.productBean = productBean
@@ -151,7 +152,7 @@ class JDOpenCardFragment : BaseFragment() {
                     }
                 }
 
-                5002 -> {
+                Constants.REQUEST.NUM_LIST -> {
                     //选择号码
                     numberBean = data?.getSerializableExtra("number") as JdPhoneNumListBean.ListBean
                     if (null != numberBean) {
@@ -161,7 +162,7 @@ class JDOpenCardFragment : BaseFragment() {
 
                 // The Bluetooth and NFC readers both report under 5020. A result without a card
                 // number counts as a failed read.
-                5020->{
+                Constants.REQUEST.ID_APPLY->{
                     idCardBean = data?.getSerializableExtra("idcard") as IdCardBean
                     if (null != idCardBean && !TextUtils.isEmpty(idCardBean!!.cardNo)) {
                         setCardBean(idCardBean!!)
@@ -170,7 +171,7 @@ class JDOpenCardFragment : BaseFragment() {
                     }
                 }
 
-                5003->{
+                Constants.REQUEST.SIMCARD_LIST->{
                     simCard = data?.getStringExtra("simcard")
                     tradeNo = data?.getStringExtra("tradeNo")
                     // Once a SIM card is set, the ID fields are locked so they can no longer be
@@ -208,12 +209,12 @@ class JDOpenCardFragment : BaseFragment() {
                     if (i == 0) {
                         setIdCardEdit(false)
                         intent.setClass(context,BTReadActivity::class.java)
-                        startActivityForResult(intent,5020)
+                        startActivityForResult(intent,Constants.REQUEST.ID_APPLY)
                     }
                     if (i == 1) {
                         setIdCardEdit(false)
                         intent.setClass(context,NFCReadActivity::class.java)
-                        startActivityForResult(intent,5020)
+                        startActivityForResult(intent,Constants.REQUEST.ID_APPLY)
                     }
                     if (i == 2) {
                         view!!.findViewById<Button>(R.id.bReadIdCard).visibility = View.GONE

@@ -24,6 +24,7 @@ import butterknife.OnClick;
 
 import com.bigkoo.alertview.AlertView;
 import com.bigkoo.alertview.OnItemClickListener;
+import com.soltalor.bld.Constants;
 import com.soltalor.bld.activity.me.TradeInfoActivity;
 import com.soltalor.bld.activity.z.HtmlActivity;
 import com.soltalor.bld.base.BaseActivity;
@@ -252,7 +253,7 @@ public class JDOpenCardActivity extends BaseActivity
             idCheckFragment.setBtnClickable(true);
         }
         // ID card scan results are handled by the ID check fragment
-        if (requestCode == 5020 || requestCode == 9001) {
+        if (requestCode == Constants.REQUEST.ID_APPLY || requestCode == 9001) {
             idCheckFragment.onActivityResult(requestCode, resultCode, data);
         }
     }

@@ -25,6 +25,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.lee.pullrefresh.ui.PullToRefreshNestedScrollView;
+import com.soltalor.bld.Constants;
 import com.soltalor.bld.R;
 import com.soltalor.bld.adapter.RadioAdapter;
 import com.soltalor.bld.adapter.fusion.FusionRVAdapter;
@@ -494,7 +495,7 @@ public class AdslFormalTestActivity extends BaseActivity implements PayDialogFra
         // Re-enabled on every result, not only the two request codes below.
         idCheckFragment.setBtnClickable(true);
         // results of the ID card reading screens go to the ID check fragment
-        if (requestCode == 5020 || requestCode == 9001) {
+        if (requestCode == Constants.REQUEST.ID_APPLY || requestCode == 9001) {
             idCheckFragment.onActivityResult(requestCode, resultCode, data);
         }
     }

@@ -27,6 +27,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.lee.pullrefresh.ui.PullToRefreshNestedScrollView;
+import com.soltalor.bld.Constants;
 import com.soltalor.bld.R;
 import com.soltalor.bld.adapter.ShoppingCartCallBack;
 import com.soltalor.bld.adapter.fusion.unicom.formal.NumberSelectorAdapter;
@@ -352,7 +353,7 @@ public class FusionFormalUnicomZActivity extends BaseActivity implements IDCheck
                                 intent.putExtra("position", position);
                                 // Pass the row position so the 5002 result replaces that row
                                 // instead of appending a new one.
-                                startActivityForResult(intent, 5002);
+                                startActivityForResult(intent, Constants.REQUEST.NUM_LIST);
                                 dialog.dismiss();
                                 break;
                         }
@@ -629,7 +630,7 @@ public class FusionFormalUnicomZActivity extends BaseActivity implements IDCheck
         Intent intent = new Intent(context, SelectNumberZActivity.class);
         intent.putExtra("trade_type", tradeMapBean.getTRADE_TYPE());
         intent.putExtra("product_id", productCode);
-        startActivityForResult(intent, 5002);
+        startActivityForResult(intent, Constants.REQUEST.NUM_LIST);
     }
 
     @Override
@@ -638,10 +639,10 @@ public class FusionFormalUnicomZActivity extends BaseActivity implements IDCheck
             case 0:
                 // Bluetooth and NFC card reads share request code 5020. Their results are passed
                 // to idCheckFragment only when the result is RESULT_OK.
-                startActivityForResult(new Intent(this, BTReadActivity.class), 5020);
+                startActivityForResult(new Intent(this, BTReadActivity.class), Constants.REQUEST.ID_APPLY);
                 break;
             case 1:
-                startActivityForResult(new Intent(this, NFCReadActivity.class), 5020);
+                startActivityForResult(new Intent(this, NFCReadActivity.class), Constants.REQUEST.ID_APPLY);
                 break;
         }
     }
@@ -653,7 +654,7 @@ public class FusionFormalUnicomZActivity extends BaseActivity implements IDCheck
         // cancelled ones.
         idCheckFragment.setBtnClickable(true);
         switch (requestCode) {
-            case 5002:
+            case Constants.REQUEST.NUM_LIST:
                 if (resultCode == RESULT_OK) {
                     NumberBean bean = (NumberBean) data.getSerializableExtra("number");
                     // A value of -1 means the picker was opened without a row, so the number is
@@ -672,7 +673,7 @@ public class FusionFormalUnicomZActivity extends BaseActivity implements IDCheck
                     }
                 }
                 break;
-            case 5020:
+            case Constants.REQUEST.ID_APPLY:
             case 9001:
                 if (resultCode == RESULT_OK) {
                     idCheckFragment.onActivityResult(requestCode, resultCode, data);
@@ -690,7 +691,7 @@ public class FusionFormalUnicomZActivity extends BaseActivity implements IDCheck
             Intent intent = new Intent(context, SelectNumberZActivity.class);
             intent.putExtra("trade_type", tradeMapBean.getTRADE_TYPE());
             intent.putExtra("product_id", productCode);
-            startActivityForResult(intent, 5002);
+            startActivityForResult(intent, Constants.REQUEST.NUM_LIST);
         }
     }
 

@@ -36,6 +36,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
+import com.soltalor.bld.Constants;
 import com.soltalor.bld.FlavorConfig;
 import com.soltalor.bld.R;
 import com.soltalor.bld.activity.RefreshActivity;
@@ -630,7 +631,7 @@ public class YDDemoFragment extends BaseFragment implements View.OnClickListener
                         etAddr.setText(idCardBean.getAddress());
                     }
                     break;
-                case 5020:
+                case Constants.REQUEST.ID_APPLY:
                     // The ID check started by the child fragment reports back here, so it is
                     // forwarded to that fragment.
                     idCheckFragment.onActivityResult(requestCode,resultCode,data);

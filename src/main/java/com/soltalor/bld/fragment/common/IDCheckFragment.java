@@ -33,6 +33,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.orhanobut.logger.Logger;
+import com.soltalor.bld.Constants;
 import com.soltalor.bld.FlavorConfig;
 import com.soltalor.bld.R;
 import com.soltalor.bld.SocSingleton;
@@ -217,7 +218,7 @@ public class IDCheckFragment extends BaseFragment {
 
         switch (requestCode) {
             /* 读取senter底座身份证信息，需要进行上传*/
-            case 5020: {
+            case Constants.REQUEST.ID_APPLY: {
                 IdCardBean IdCardBean = (IdCardBean) data.getSerializableExtra("idcard");
                 if (IdCardBean == null) {
                     return;
@@ -567,7 +568,7 @@ public class IDCheckFragment extends BaseFragment {
                         if (which == 1) {
                             intent.setClass(getContext(), NFCReadActivity.class);
                         }
-                        getActivity().startActivityForResult(intent, 5020);
+                        getActivity().startActivityForResult(intent, Constants.REQUEST.ID_APPLY);
                     }
                 }).show();
     }

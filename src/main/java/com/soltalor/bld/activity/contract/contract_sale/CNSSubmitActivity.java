@@ -23,6 +23,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.soltalor.bld.Constants;
 import com.soltalor.bld.R;
 import com.soltalor.bld.activity.contract.contract_device_list.CDeviceListActivity;
 import com.soltalor.bld.activity.contract.contract_product_list.ContractProductListActivity;
@@ -148,7 +149,7 @@ public class CNSSubmitActivity extends BaseActivity implements PayDialogFragment
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 1874:
+                case Constants.REQUEST.REQUEST_CONTRACT_SALE_PRODUCT_LIST:
                     ContractProductBean contractProductBean = (ContractProductBean) data.getSerializableExtra("result");
                     submitBean.setProductBean(contractProductBean);
                     submitBean.setProductCode(contractProductBean.getPRODUCT_CODE());
@@ -170,7 +171,7 @@ public class CNSSubmitActivity extends BaseActivity implements PayDialogFragment
                         }
                     }, 500);
                     break;
-                case 1991:
+                case Constants.REQUEST.REQUEST_CONTRACT_DEVICE_LIST:
                     //终端型号
                     ContractImeiBean contractImeiBean = (ContractImeiBean) data.getSerializableExtra("result");
                     XhUtils.setButtonInfo(btnSelectImei,
@@ -311,7 +312,7 @@ public class CNSSubmitActivity extends BaseActivity implements PayDialogFragment
                 Intent intent1 = new Intent(this, ContractProductListActivity.class);
                 intent1.putExtra("group_code", submitBean.getGroupCode());
                 intent1.putExtra("type", "S");
-                startActivityForResult(intent1, 1874);
+                startActivityForResult(intent1, Constants.REQUEST.REQUEST_CONTRACT_SALE_PRODUCT_LIST);
                 break;
         }
     }
@@ -354,6 +355,6 @@ public class CNSSubmitActivity extends BaseActivity implements PayDialogFragment
 
         Intent intent = new Intent(context, CDeviceListActivity.class);
         intent.putExtra("product_code", submitBean.getProductCode());
-        startActivityForResult(intent, 1991);
+        startActivityForResult(intent, Constants.REQUEST.REQUEST_CONTRACT_DEVICE_LIST);
     }
 }

@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.squareup.picasso.Picasso;
+import com.soltalor.bld.Constants;
 import com.soltalor.bld.activity.me.TradeInfoActivity;
 import com.soltalor.bld.base.BaseActivity;
 import com.soltalor.bld.bean.UploadBean;
@@ -134,7 +135,7 @@ public class ContractSubmitActivity extends BaseActivity implements PayDialogFra
         intent.putExtra("show_camera", true);
         intent.putExtra("select_count_mode", 0);
         // 1717 must match the request code checked in onActivityResult.
-        startActivityForResult(intent, 1717);
+        startActivityForResult(intent, Constants.REQUEST.REQUEST_CONTRACT_PHOTO);
     }
 
     /**
@@ -172,7 +173,7 @@ public class ContractSubmitActivity extends BaseActivity implements PayDialogFra
     }
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 1717) {
+        if (resultCode == RESULT_OK && requestCode == Constants.REQUEST.REQUEST_CONTRACT_PHOTO) {
             // Only the first returned path is uploaded.
             List<String> pathList = data.getStringArrayListExtra("select_result");
             String path = pathList.get(0);

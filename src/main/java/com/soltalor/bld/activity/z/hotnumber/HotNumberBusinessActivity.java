@@ -21,6 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.soltalor.bld.Constants;
 import com.soltalor.bld.XdSession;
 import com.soltalor.bld.activity.z.HtmlActivity;
 import com.soltalor.bld.activity.z.WebActivity;
@@ -236,7 +237,7 @@ public class HotNumberBusinessActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only these two request codes are passed to idCheckFragment; other results are not
         // handled here.
-        if (requestCode == 5020 || requestCode == 9001) {
+        if (requestCode == Constants.REQUEST.ID_APPLY || requestCode == 9001) {
             //读身份证的requestCode，将数据传给idCheckFragment去处理
             idCheckFragment.onActivityResult(requestCode, resultCode, data);
         }

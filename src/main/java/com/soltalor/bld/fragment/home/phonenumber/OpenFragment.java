@@ -23,6 +23,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.soltalor.bld.Constants;
 import com.soltalor.bld.XdSession;
 import com.soltalor.bld.activity.common.SelectProductActivity;
 import com.soltalor.bld.activity.common.SelectSimCardActivity;
@@ -264,7 +265,7 @@ public class OpenFragment extends JnFragment {
         // fragment only when that activity passes them on.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 5001:
+                case Constants.REQUEST.PROD_LIST:
                     //选择套餐之后，清空号码、卡信息
                     clearIdInfo();
                     ProductBean productBean = (ProductBean) data.getSerializableExtra("product");
@@ -379,7 +380,7 @@ public class OpenFragment extends JnFragment {
                         }
                     }
                     break;
-                case 5002:
+                case Constants.REQUEST.NUM_LIST:
                     clearIdInfo();
                     NumberBean number = (NumberBean) data.getSerializableExtra("number");
                     if (!TextUtils.isEmpty(number.getBIND_CARD_NO())) {
@@ -436,13 +437,13 @@ public class OpenFragment extends JnFragment {
                         }
                     }
                     break;
-                case 5020:
+                case Constants.REQUEST.ID_APPLY:
                 case 9001:
                     // These two request codes belong to the ID check child and are passed to it
                     // unchanged.
                     idCheckFragment.onActivityResult(requestCode, resultCode, data);
                     break;
-                case 5003:
+                case Constants.REQUEST.SIMCARD_LIST:
                     // Any SIM card result clears the ID data first, because the ID check reads the
                     // SIM number and the account.
                     clearIdInfo();
@@ -473,7 +474,7 @@ public class OpenFragment extends JnFragment {
         Intent intent = new Intent(context, SelectProductActivity.class);
         // Request codes used by onActivityResult: 5001 for product, 5002 for number, 5003 for SIM
         // card.
-        getActivity().startActivityForResult(intent, 5001);
+        getActivity().startActivityForResult(intent, Constants.REQUEST.PROD_LIST);
     }
 
     @OnClick(R.id.bSelectNumber)
@@ -492,7 +493,7 @@ public class OpenFragment extends JnFragment {
         } else {
             intent.putExtra("sim_card_kind", "CK");
         }
-        getActivity().startActivityForResult(intent, 5002);
+        getActivity().startActivityForResult(intent, Constants.REQUEST.NUM_LIST);
     }
 
     @OnClick(R.id.bSelectSimCard)
@@ -517,7 +518,7 @@ public class OpenFragment extends JnFragment {
         intent.putExtra("number", openBean.getNumberBean().getSERIAL_NUMBER());
         // The kind comes from the stock lookup made after the number was chosen.
         intent.putExtra("simCardKind", openBean.getSimcardKind());
-        getActivity().startActivityForResult(intent, 5003);
+        getActivity().startActivityForResult(intent, Constants.REQUEST.SIMCARD_LIST);
     }
 
     @OnClick(R.id.bSubmit)
