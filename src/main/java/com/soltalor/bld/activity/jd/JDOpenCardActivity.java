@@ -163,8 +163,8 @@ public class JDOpenCardActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK; cancelled or failed results leave all state as it was.
-        if (resultCode == -1) {
+        // Cancelled or failed results leave all state as it was.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case Constants.REQUEST.PROD_LIST:
                     // A missing product keeps the earlier selection.

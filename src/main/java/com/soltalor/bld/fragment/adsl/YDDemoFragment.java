@@ -622,8 +622,8 @@ public class YDDemoFragment extends BaseFragment implements View.OnClickListener
         if (resultCode ==  Activity.RESULT_OK) {
             switch (requestCode) {
                 //入网实名信息采集页面（实名制）
-                case 5010:
-                case 5011:
+                case Constants.REQUEST.BLUE_READ:
+                case Constants.REQUEST.NFC_READ:
                     idCardBean = (IdCardBean) data.getSerializableExtra("idcard");
                     if (idCardBean != null) {
                         etName.setText(idCardBean.getName());

@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.squareup.picasso.Picasso;
+import com.soltalor.bld.Constants;
 import com.soltalor.bld.R;
 import com.soltalor.bld.bean.UploadBean;
 import com.soltalor.bld.dialogfragment.z.PicShowDialogFragment;
@@ -231,9 +232,9 @@ public class PhotoUpdataFragment extends Fragment {
             case R.id.iv_pic_1:
 
                 if (TextUtils.isEmpty(frontId)) {
-                    goToMultiImageSelector(8110);
+                    goToMultiImageSelector(Constants.REQUEST.ID_PHOTO_FRONT);
                 } else {
-                    dialogFragment = PicShowDialogFragment.newInstance(mSelectPathFront, 8110);
+                    dialogFragment = PicShowDialogFragment.newInstance(mSelectPathFront, Constants.REQUEST.ID_PHOTO_FRONT);
                     dialogFragment.setCallBack(new PicShowDialogFragment.PicDialogCallBack() {
                         @Override
                         public void onUpdata(int requestCode) {
@@ -260,9 +261,9 @@ public class PhotoUpdataFragment extends Fragment {
             case R.id.iv_pic_2:
 
                 if (TextUtils.isEmpty(backId)) {
-                    goToMultiImageSelector(8111);
+                    goToMultiImageSelector(Constants.REQUEST.ID_PHOTO_BACK);
                 } else {
-                    dialogFragment = PicShowDialogFragment.newInstance(mSelectPathBack, 8111);
+                    dialogFragment = PicShowDialogFragment.newInstance(mSelectPathBack, Constants.REQUEST.ID_PHOTO_BACK);
                     dialogFragment.setCallBack(new PicShowDialogFragment.PicDialogCallBack() {
                         @Override
                         public void onUpdata(int requestCode) {
@@ -282,9 +283,9 @@ public class PhotoUpdataFragment extends Fragment {
             case R.id.iv_pic_3:
 
                 if (TextUtils.isEmpty(personId)) {
-                    goToMultiImageSelector(8112);
+                    goToMultiImageSelector(Constants.REQUEST.ID_PHOTO_PERSON);
                 } else {
-                    dialogFragment = PicShowDialogFragment.newInstance(mSelectPathPerson, 8112);
+                    dialogFragment = PicShowDialogFragment.newInstance(mSelectPathPerson, Constants.REQUEST.ID_PHOTO_PERSON);
                     dialogFragment.setCallBack(new PicShowDialogFragment.PicDialogCallBack() {
                         @Override
                         public void onUpdata(int requestCode) {
@@ -312,24 +313,24 @@ public class PhotoUpdataFragment extends Fragment {
         // Cancelled results are ignored, so the slot keeps its previous id and image.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 8110:
+                case Constants.REQUEST.ID_PHOTO_FRONT:
                     // The picker runs in single mode, so only the first path is used. On
                     // RESULT_OK, data must be non-null and hold at least one path.
                     List<String> mSelectPath = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
                     mSelectPathFront = mSelectPath.get(0);
                     //上传图片
-                    onUpDataClick(mSelectPathFront, ivPic1, 8110);
+                    onUpDataClick(mSelectPathFront, ivPic1, Constants.REQUEST.ID_PHOTO_FRONT);
                     break;
-                case 8111:
+                case Constants.REQUEST.ID_PHOTO_BACK:
                     List<String> mSelectPathFB = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
                     mSelectPathBack = mSelectPathFB.get(0);
-                    onUpDataClick(mSelectPathBack, ivPic2, 8111);
+                    onUpDataClick(mSelectPathBack, ivPic2, Constants.REQUEST.ID_PHOTO_BACK);
                     break;
-                case 8112:
+                case Constants.REQUEST.ID_PHOTO_PERSON:
                     List<String> mSelectPathP = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
                     mSelectPathPerson = mSelectPathP.get(0);
                     //上传图片
-                    onUpDataClick(mSelectPathPerson, ivPic3, 8112);
+                    onUpDataClick(mSelectPathPerson, ivPic3, Constants.REQUEST.ID_PHOTO_PERSON);
                     break;
                 default:
                     break;
@@ -403,21 +404,21 @@ public class PhotoUpdataFragment extends Fragment {
                             dialogFragment.dismiss();
                     }
                     switch (req) {
-                        case 8110:
+                        case Constants.REQUEST.ID_PHOTO_FRONT:
                             camera1.setVisibility(View.GONE);
                             frontId = result.getId();
                             loadImage(imageUri, iv, R.mipmap.bg_pic_1);
                             if (phoneUpdataListener != null)
                                 phoneUpdataListener.upDataFrontSuccess(result.getId());
                             break;
-                        case 8111:
+                        case Constants.REQUEST.ID_PHOTO_BACK:
                             loadImage(imageUri, iv, R.mipmap.bg_pic_2);
                             camera2.setVisibility(View.GONE);
                             backId = result.getId();
                             if (phoneUpdataListener != null)
                                 phoneUpdataListener.upDataBackSuccess(result.getId());
                             break;
-                        case 8112:
+                        case Constants.REQUEST.ID_PHOTO_PERSON:
                             loadImage(imageUri, iv, R.mipmap.bg_pic_3);
                             camera3.setVisibility(View.GONE);
                             personId = result.getId();

@@ -1,5 +1,6 @@
 package com.soltalor.bld.fragment.mobile;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
@@ -16,6 +17,7 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.soltalor.bld.Constants;
 import com.soltalor.bld.activity.ImgAndIdUpdataActivity;
 import com.soltalor.bld.activity.z.ImgListUpdataActivity;
 import com.soltalor.bld.adapter.TradeListAdapter;
@@ -75,7 +77,7 @@ public class MCTradeListFragment extends JnListFragment<TradeListBean, TradeList
                             // by account. It still uses request code 3301, so the plug-in's result
                             // takes the same upload path in onActivityResult.
                             if (json10085.getData() == null || TextUtils.isEmpty(json10085.getData().getTransactionId())) {
-                                readIdCard(3301, account);
+                                readIdCard(Constants.REQUEST.REQUEST_SRB_301, account);
                                 return;
                             }
 
@@ -99,7 +101,7 @@ public class MCTradeListFragment extends JnListFragment<TradeListBean, TradeList
                                             }
                                         });
 
-                                openRealPlug(json10085, data.getDownUrl(), 3301);
+                                openRealPlug(json10085, data.getDownUrl(), Constants.REQUEST.REQUEST_SRB_301);
                             } else {
                                 showToast(json10085.getMessage());
                             }
@@ -296,9 +298,9 @@ public class MCTradeListFragment extends JnListFragment<TradeListBean, TradeList
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            case 3301:
-                // -1 is Activity.RESULT_OK; the "idCard" extra is read only in that case.
-                if (resultCode == -1) {
+            case Constants.REQUEST.REQUEST_SRB_301:
+                // The "idCard" extra is read only on RESULT_OK.
+                if (resultCode == Activity.RESULT_OK) {
                     String idCard = data.getStringExtra("idCard");
                     final Id10085Bean id10085 = JSON.parseObject(idCard, Id10085Bean.class);
                     BusinessBl.upLoadIDInfor(getContext(), id10085.getAccount(), id10085, new JnRequest.BaseCallBack<BaseBean>() {

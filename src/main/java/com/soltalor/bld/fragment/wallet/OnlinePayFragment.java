@@ -23,6 +23,7 @@ import com.bigkoo.alertview.OnItemClickListener;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.soltalor.bld.Constants;
 import com.soltalor.bld.R;
 import com.soltalor.bld.bean.wallet.PaymentTypeWrap;
 import com.soltalor.bld.bean.z.TransactionCreateBean;
@@ -242,7 +243,7 @@ public class OnlinePayFragment extends JnFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A result is read only for request code 5555 together with RESULT_OK.
-        if (resultCode == Activity.RESULT_OK && requestCode == 5555) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Constants.REQUEST.PINGXX_PAYMENT) {
             String result = data.getExtras().getString("pay_result");
             String errorMsg = data.getExtras().getString("error_msg"); // 错误信息
             String extraMsg = data.getExtras().getString("extra_msg"); // 错误信息

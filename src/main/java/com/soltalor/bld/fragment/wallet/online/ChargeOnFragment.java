@@ -22,6 +22,7 @@ import butterknife.OnClick;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.soltalor.bld.Constants;
 import com.soltalor.bld.R;
 import com.soltalor.bld.bean.business.ChargeBean;
 import com.soltalor.bld.bean.wallet.PaymentTypeBean;
@@ -285,7 +286,7 @@ public class ChargeOnFragment extends JnFragment {
         // Only RESULT_OK with request code 5555 is read as a payment result. A null pay_result
         // falls through to the unknown-error branch.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 5555) {//表示支付
+            if (requestCode == Constants.REQUEST.PINGXX_PAYMENT) {//表示支付
                 String result = data.getExtras().getString("pay_result");
                 String errMsg = data.getExtras().getString("error_msg");
                 String extraMsg = data.getExtras().getString("extra_msg");
