@@ -474,10 +474,10 @@ public class PhotoUpdataFragment extends Fragment {
             case REQUEST_PERMISSION_READ_EXTERNAL:
                 // Only the first result, the read permission, is checked.
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {//granted
-                    Intent intent1 = new Intent(getActivity(), MultiImageSelectorActivity.class);
-                    intent1.putExtra(MultiImageSelectorActivity.EXTRA_SHOW_CAMERA, true);
-                    intent1.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, MultiImageSelectorActivity.MODE_SINGLE);
-                    getActivity().startActivityForResult(intent1, pendingReq);
+                    Intent intent = new Intent(getActivity(), MultiImageSelectorActivity.class);
+                    intent.putExtra(MultiImageSelectorActivity.EXTRA_SHOW_CAMERA, true);
+                    intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, MultiImageSelectorActivity.MODE_SINGLE);
+                    getActivity().startActivityForResult(intent, pendingReq);
                 } else {//deny
                     showToast("同意权限才可上传照片");
                 }

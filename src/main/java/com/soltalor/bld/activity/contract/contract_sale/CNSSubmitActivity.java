@@ -309,10 +309,10 @@ public class CNSSubmitActivity extends BaseActivity implements PayDialogFragment
     public void onProductClick(View view) {
         switch (view.getId()) {
             case R.id.btn_select_product:
-                Intent intent1 = new Intent(this, ContractProductListActivity.class);
-                intent1.putExtra("group_code", submitBean.getGroupCode());
-                intent1.putExtra("type", "S");
-                startActivityForResult(intent1, Constants.REQUEST.REQUEST_CONTRACT_SALE_PRODUCT_LIST);
+                Intent intent = new Intent(this, ContractProductListActivity.class);
+                intent.putExtra("group_code", submitBean.getGroupCode());
+                intent.putExtra("type", "S");
+                startActivityForResult(intent, Constants.REQUEST.REQUEST_CONTRACT_SALE_PRODUCT_LIST);
                 break;
         }
     }
