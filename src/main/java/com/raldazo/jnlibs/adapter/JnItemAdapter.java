@@ -223,7 +223,7 @@ public class JnItemAdapter {
 			// recycled view.
 			JnGpHolder holder = new JnGpHolder();
 
-			holder.tvGpTitle = (TextView) convertView.findViewById(R.id.tvGpTitle);
+			holder.tvGpTitle = convertView.findViewById(R.id.tvGpTitle);
 			holder.tvGpTitle.setText(gpBean.getGpTitle());
 			holder.tvGpTitle.setVisibility(groupTitleVisible);
 

@@ -60,7 +60,7 @@ public abstract class JnExListFragment<T, D extends JnExListAdapter> extends JnP
 	protected void initViews()
 	{
 		// The layout must contain R.id.eListView.
-		expandableListView = (ExpandableListView) rootView.findViewById(R.id.eListView);
+		expandableListView = rootView.findViewById(R.id.eListView);
 		// 点击其他区域收回键盘
 		expandableListView.setOnTouchListener(new View.OnTouchListener()
 		{

@@ -49,8 +49,8 @@ public class ProductListAdapter extends JnExListAdapter<ProductBean, JnGpBean, J
         // tag.
         JnGpBean gpBean = (JnGpBean) group.get(groupPosition);
         JnGpHolder gpHolder = new JnGpHolder();
-        gpHolder.tvGpTitle = (TextView) convertView.findViewById(R.id.tvProductGroupName);
-        gpHolder.ivGpLogo = (ImageView) convertView.findViewById(R.id.ivLogo);
+        gpHolder.tvGpTitle = convertView.findViewById(R.id.tvProductGroupName);
+        gpHolder.ivGpLogo = convertView.findViewById(R.id.ivLogo);
 
         gpHolder.tvGpTitle.setText(gpBean.getGpTitle());
         // The group title must not be empty, or substring(0, 1) throws. The color is keyed by the

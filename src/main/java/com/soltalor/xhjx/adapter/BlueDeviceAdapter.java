@@ -43,7 +43,7 @@ public class BlueDeviceAdapter extends JnExListAdapter<DeviceBean, JnGpBean, Dev
 			convertView = inflater.inflate(R.layout.jn_group, null);
 		JnGpBean group = this.group.get(groupPosition);
 		JnGpHolder holder = new JnGpHolder();
-		holder.tvGpTitle = (TextView) convertView.findViewById(R.id.tvGpTitle);
+		holder.tvGpTitle = convertView.findViewById(R.id.tvGpTitle);
 		holder.tvGpTitle.setText(group.getGpTitle());
 		convertView.setTag(holder);
 		return convertView;

@@ -63,10 +63,10 @@ public class LoginActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login_z);
-		tvCompany = (TextView)findViewById(R.id.tv_company);
+		tvCompany = findViewById(R.id.tv_company);
 		tvVersion = findViewById(R.id.tv_version);
 		etUname = findViewById(R.id.edtTxt_account);
-		etUpass = (EditText) findViewById(R.id.edtTxt_password);
+		etUpass = findViewById(R.id.edtTxt_password);
 
 		tvVersion.setText(tvVersion.getHint() + JnUtils.getVersion(this));
 		ivPassState = findViewById(R.id.iv_pass_state);

@@ -59,8 +59,8 @@ public class CPrdctListAdapter extends JnExListAdapter<ContractProductBean, JnGp
         JnGpBean gpBean = group.get(groupPosition);
 
         JnGpHolder holder = new JnGpHolder();
-        holder.tvGpTitle = (TextView) view.findViewById(R.id.tvProductGroupName);
-        holder.ivGpLogo = (ImageView) view.findViewById(R.id.ivLogo);
+        holder.tvGpTitle = view.findViewById(R.id.tvProductGroupName);
+        holder.ivGpLogo = view.findViewById(R.id.ivLogo);
         holder.tvGpTitle.setText(gpBean.getGpTitle());
 
         // The logo is a round badge of the title's first character, coloured by that character, so
@@ -93,9 +93,9 @@ public class CPrdctListAdapter extends JnExListAdapter<ContractProductBean, JnGp
             convertView = inflater.inflate(R.layout.item_product, null);
             childHolder = new Holder();
 
-            childHolder.ivProductLogo = (ImageView) convertView.findViewById(R.id.ivProductLogo);
-            childHolder.tvProductName = (TextView) convertView.findViewById(R.id.tvProductName);
-            childHolder.tvProductDesc = (TextView) convertView.findViewById(R.id.tvProductInfo);
+            childHolder.ivProductLogo = convertView.findViewById(R.id.ivProductLogo);
+            childHolder.tvProductName = convertView.findViewById(R.id.tvProductName);
+            childHolder.tvProductDesc = convertView.findViewById(R.id.tvProductInfo);
             convertView.setTag(childHolder);
         } else {
             childHolder = (Holder) convertView.getTag();

@@ -177,7 +177,7 @@ public class YDDemoFragment extends BaseFragment implements View.OnClickListener
             tradeNo = (String) getArguments().get("tradeNo");
         }
         partOne = view.findViewById(R.id.vs_part_one);
-        partTwo = (ViewStub) view.findViewById(R.id.vs_part_two);
+        partTwo = view.findViewById(R.id.vs_part_two);
         preSubmitParams=new HashMap<>();
         bSubmit = view.findViewById(com.soltalor.jdtx.R.id.bSubmit);
         bSubmit.setOnClickListener(new View.OnClickListener() {
@@ -203,15 +203,15 @@ public class YDDemoFragment extends BaseFragment implements View.OnClickListener
             partOne.inflate();
 
             //正式下单
-            tvSys = (TextView) view.findViewById(R.id.tv_sys);
+            tvSys = view.findViewById(R.id.tv_sys);
             layoutMobileFormal = view.findViewById(R.id.layout_mobile_formal);
             edtTxtCost = view.findViewById(R.id.edtTxt_cost);
             rgIfInstallingPay = view.findViewById(R.id.rg_if_installing_pay);
             tvProductDesc = view.findViewById(R.id.tv_product_desc);
-            tvNumberInput = (TextView) view.findViewById(R.id.tv_number_inputed);
+            tvNumberInput = view.findViewById(R.id.tv_number_inputed);
             edtTxtContactName = view.findViewById(R.id.edtTxt_contact_name);
-            edtTxtContactPhone = (AppCompatEditText) view.findViewById(R.id.edtTxt_contact_phone);
-            tvAddressInput = (TextView) view.findViewById(R.id.tv_address_confirmation);
+            edtTxtContactPhone = view.findViewById(R.id.edtTxt_contact_phone);
+            tvAddressInput = view.findViewById(R.id.tv_address_confirmation);
             rvProduct = view.findViewById(R.id.rv_product);
             idCheckFragment = IDCheckFragment.newInstance();
             idCheckFragment.setListener(new IDCheckFragment.OnIDCheckListener() {
@@ -278,13 +278,13 @@ public class YDDemoFragment extends BaseFragment implements View.OnClickListener
                     .add(R.id.fl_id, idCheckFragment)
                     .commit();
 
-            editRemarkInput = (EditText) view.findViewById(R.id.edit_remark_input);
+            editRemarkInput = view.findViewById(R.id.edit_remark_input);
             flSignature = view.findViewById(R.id.flSignature);
             radioBtnDeal = view.findViewById(R.id.radioBtn_deal);
             layoutInScroll = view.findViewById(R.id.layout_in_scroll);
             scrollSingle = view.findViewById(R.id.scroll_single);
 
-            etPayPass = (EditText) view.findViewById(R.id.etPayPass);
+            etPayPass = view.findViewById(R.id.etPayPass);
             bPaySubmit = view.findViewById(R.id.bPaySubmit);
             rlInputPay = view.findViewById(R.id.rlInputPay);
         } else {
@@ -293,9 +293,9 @@ public class YDDemoFragment extends BaseFragment implements View.OnClickListener
             partOne.setLayoutResource(R.layout.single_part_one_informal);
             partOne.inflate();
             btnOne = view.findViewById(R.id.btn_one);
-            btnTwo = (Button) view.findViewById(R.id.btn_two);
-            btnThree = (Button) view.findViewById(R.id.btn_three);
-            btnFour = (Button) view.findViewById(R.id.btn_four);
+            btnTwo = view.findViewById(R.id.btn_two);
+            btnThree = view.findViewById(R.id.btn_three);
+            btnFour = view.findViewById(R.id.btn_four);
             TextView tvTitle = view.findViewById(com.soltalor.jdtx.R.id.tv_title);
 
             // With one configured carrier, the title reads as a statement rather than a choice.
@@ -326,11 +326,11 @@ public class YDDemoFragment extends BaseFragment implements View.OnClickListener
             layoutMobile = view.findViewById(R.id.layout_mobile);
             editNumberInput = view.findViewById(R.id.edit_number_input);
             spinnerRegion = view.findViewById(R.id.spinner_region);
-            editBuildingNumber = (EditText) view.findViewById(R.id.edit_building_number);
+            editBuildingNumber = view.findViewById(R.id.edit_building_number);
 
-            editAddressInput = (EditText) view.findViewById(R.id.edit_address_input);
+            editAddressInput = view.findViewById(R.id.edit_address_input);
 
-            edtTxtNeighborhood = (EditText) view.findViewById(R.id.edtTxt_neighborhood);
+            edtTxtNeighborhood = view.findViewById(R.id.edtTxt_neighborhood);
             tvProvince = view.findViewById(R.id.tv_province);
             tvEparchy = view.findViewById(R.id.tv_eparchy);
             // Resets to the first carrier on every view creation, matching the button that

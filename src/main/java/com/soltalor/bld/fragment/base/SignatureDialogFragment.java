@@ -59,8 +59,8 @@ public class SignatureDialogFragment extends JnDialogFragment {
         warning = view.findViewById(R.id.warning);
         signatureView = view.findViewById(R.id.svSign);
         bSave = view.findViewById(R.id.bSave);
-        bClear = (Button) view.findViewById(R.id.bClear);
-        bCancel = (Button) view.findViewById(R.id.bCancel);
+        bClear = view.findViewById(R.id.bClear);
+        bCancel = view.findViewById(R.id.bCancel);
         bSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -257,7 +257,7 @@ public class SelectNumberZFragment extends JnGridFragment<NumberBean, NumberList
 
         etSearch = header.findViewById(R.id.etSearch);
         bSearch = header.findViewById(R.id.bSearch);
-        bNumSort = (Button) header.findViewById(R.id.bNumSort);
+        bNumSort = header.findViewById(R.id.bNumSort);
 
         bSearch.setOnClickListener(new View.OnClickListener() {
             @Override

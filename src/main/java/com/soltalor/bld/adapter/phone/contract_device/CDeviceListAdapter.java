@@ -59,8 +59,8 @@ public class CDeviceListAdapter extends JnExListAdapter<ContractImeiBean, JnGpBe
         // bind.
         JnGpHolder holder = new JnGpHolder();
 
-        holder.tvGpTitle = (TextView) convertView.findViewById(R.id.tvProductGroupName);
-        holder.ivGpLogo = (ImageView) convertView.findViewById(R.id.ivLogo);
+        holder.tvGpTitle = convertView.findViewById(R.id.tvProductGroupName);
+        holder.ivGpLogo = convertView.findViewById(R.id.ivLogo);
         holder.tvGpTitle.setText(entity.getGpTitle());
 
         // The badge is drawn only for a non-empty title, because substring(0, 1) needs at least
@@ -87,10 +87,10 @@ public class CDeviceListAdapter extends JnExListAdapter<ContractImeiBean, JnGpBe
         {
             convertView = inflater.inflate(R.layout.item_product, null);
             holder = new Holder();
-            holder.ivProductLogo = (ImageView) convertView.findViewById(R.id.ivProductLogo);
+            holder.ivProductLogo = convertView.findViewById(R.id.ivProductLogo);
 
-            holder.tvProductName = (TextView) convertView.findViewById(R.id.tvProductName);
-            holder.tvProductDesc = (TextView) convertView.findViewById(R.id.tvProductInfo);
+            holder.tvProductName = convertView.findViewById(R.id.tvProductName);
+            holder.tvProductDesc = convertView.findViewById(R.id.tvProductInfo);
             convertView.setTag(holder);
         } else
         {

@@ -33,12 +33,12 @@ public class JdBaitiaoTradeListAdapter extends JnListAdapter<JDPullNewBean.ListB
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.layout_item_trade_baitiao, null);
             holder = new Holder();
-            holder.order_type = (TextView) convertView.findViewById(R.id.order_type);
+            holder.order_type = convertView.findViewById(R.id.order_type);
             holder.order_no = convertView.findViewById(R.id.order_no);
-            holder.order_ref_name = (TextView) convertView.findViewById(R.id.order_ref_name);
-            holder.order_ref_phone = (TextView) convertView.findViewById(R.id.order_ref_phone);
+            holder.order_ref_name = convertView.findViewById(R.id.order_ref_name);
+            holder.order_ref_phone = convertView.findViewById(R.id.order_ref_phone);
             holder.order_time = convertView.findViewById(R.id.order_time);
-            holder.order_cash = (TextView) convertView.findViewById(R.id.order_cash);
+            holder.order_cash = convertView.findViewById(R.id.order_cash);
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();

@@ -32,7 +32,7 @@ public class MobileAdslFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        serialNumber = (EditText) view.findViewById(R.id.serial_number);
+        serialNumber = view.findViewById(R.id.serial_number);
     }
 
     @Override

@@ -105,8 +105,8 @@ public class MobileRenewFragment extends BaseFragment implements RequestUtil.Req
         btnCheckNum = view.findViewById(R.id.btn_check_num);
         productGroups = view.findViewById(R.id.product_groups);
         products = view.findViewById(com.soltalor.jdtx.R.id.products);
-        customName= (EditText) view.findViewById(R.id.custom_name);
-        customNumber = (EditText) view.findViewById(R.id.custom_number);
+        customName= view.findViewById(R.id.custom_name);
+        customNumber = view.findViewById(R.id.custom_number);
         btnCheckNum.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
