@@ -382,7 +382,7 @@ public abstract class JnRequest<T extends JnBean> {
 
 	public interface CacheCallBack<T> {
 
-		boolean onCache(T localT);
+		boolean onCache(T cacheBean);
 
 	}
 
