@@ -219,8 +219,8 @@ public class IDCheckFragment extends BaseFragment {
         switch (requestCode) {
             /* 读取senter底座身份证信息，需要进行上传*/
             case Constants.REQUEST.ID_APPLY: {
-                IdCardBean IdCardBean = (IdCardBean) data.getSerializableExtra("idcard");
-                if (IdCardBean == null) {
+                IdCardBean idCardBean = (IdCardBean) data.getSerializableExtra("idcard");
+                if (idCardBean == null) {
                     return;
                 }
                 showLoading();
@@ -234,14 +234,14 @@ public class IDCheckFragment extends BaseFragment {
                                 showToast(urlBean.getDesc());
                                 return;
                             } else {
-                                updataId(IdCardBean);
+                                updataId(idCardBean);
                                 return;
                             }
                         }
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                final HashMap<String, String> map = createParamster(IdCardBean, urlBean.getUrl() + "/up");
+                                final HashMap<String, String> map = createParamster(idCardBean, urlBean.getUrl() + "/up");
                                 Activity activity = getActivity();
                                 if (activity == null) {
                                     return;
@@ -254,11 +254,11 @@ public class IDCheckFragment extends BaseFragment {
                                                 hideLoading();
                                                 showToast("身份认证失败");
                                             } else {
-                                                updataId(IdCardBean);
+                                                updataId(idCardBean);
                                             }
                                         } else {
-                                            IdCardBean.setKey(map.get("key"));
-                                            updataId(IdCardBean);
+                                            idCardBean.setKey(map.get("key"));
+                                            updataId(idCardBean);
                                         }
                                     }
                                 });
@@ -272,7 +272,7 @@ public class IDCheckFragment extends BaseFragment {
                             hideLoading();
                             showToast(msg);
                         } else {
-                            updataId(IdCardBean);
+                            updataId(idCardBean);
                         }
                     }
                 });
@@ -334,12 +334,12 @@ public class IDCheckFragment extends BaseFragment {
         return FlavorConfig.SYS.SYSCODES.length > index && FlavorConfig.SYS.SYSCODES[index].equals(sysCode);
     }
 
-    private void updataId(final IdCardBean IdCardBean) {
-        CommonBl.checkIdentity(getContext(), IdCardBean, new JnRequest.BaseCallBack<BaseBean>() {
+    private void updataId(final IdCardBean idCardBean) {
+        CommonBl.checkIdentity(getContext(), idCardBean, new JnRequest.BaseCallBack<BaseBean>() {
             @Override
             public void onSuccess(BaseBean baseBean) {
                 hideLoading();
-                setupViewData(IdCardBean);
+                setupViewData(idCardBean);
             }
 
             @Override
