@@ -47,7 +47,7 @@ public class ProductListAdapter extends JnExListAdapter<ProductBean, JnGpBean, J
 
         // The group views are looked up again on every call; the holder is not kept in the view
         // tag.
-        JnGpBean gpBean = (JnGpBean) group.get(groupPosition);
+        JnGpBean gpBean = group.get(groupPosition);
         JnGpHolder gpHolder = new JnGpHolder();
         gpHolder.tvGpTitle = convertView.findViewById(R.id.tvProductGroupName);
         gpHolder.ivGpLogo = convertView.findViewById(R.id.ivLogo);

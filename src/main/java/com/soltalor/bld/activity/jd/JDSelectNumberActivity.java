@@ -151,8 +151,8 @@ public class JDSelectNumberActivity extends BaseActivity {
 
         @Override
         public void convertData(ListViewHolder viewHolder, JdPhoneNumListBean.ListBean data) {
-            TextView message = (TextView) viewHolder.getView(R.id.jd_phone_num);
-            TextView bureau = (TextView) viewHolder.getView(R.id.bureau);
+            TextView message = viewHolder.getView(R.id.jd_phone_num);
+            TextView bureau = viewHolder.getView(R.id.bureau);
 
             String bureauname = data.getBUREAU_NAME();
             String bureauCode = data.getBUREAU_CODE();

@@ -213,7 +213,7 @@ hideLoading();
 
         @Override
         public void convertData(ListViewHolder viewHolder, JDSimcardListBean.ListBean data) {
-            TextView simcard = (TextView) viewHolder.getView(R.id.jd_sim_num);
+            TextView simcard = viewHolder.getView(R.id.jd_sim_num);
             // The concatenation turns a null card number into the text "null".
             simcard.setText(data.getSIM_CARD_NO() + "");
         }
