@@ -20,7 +20,7 @@ public class TradeListAdapter extends JnListAdapter<TradeListBean> {
     /**
      * The field shares its name with the interface type; the setter assigns this field.
      */
-    private OpenCardListenter OpenCardListenter;
+    private OpenCardListenter openCardListenter;
     public TradeListAdapter(Context context) {
 
         super(context);
@@ -32,7 +32,7 @@ public class TradeListAdapter extends JnListAdapter<TradeListBean> {
     }
 
     public void setOpenCardListenter(OpenCardListenter openCardListenter) {
-        OpenCardListenter = openCardListenter;
+        this.openCardListenter = openCardListenter;
     }
 
     public TradeListAdapter(Context context, ListView lv) {
@@ -119,13 +119,13 @@ public class TradeListAdapter extends JnListAdapter<TradeListBean> {
             public void onClick(View v) {
                 if (item.getSTATUS().equals("30")) {
                     //领卡
-                    if (OpenCardListenter != null) {
-                        OpenCardListenter.getCard(item.getTRADE_NO(), item.getSERIAL_NUMBER());
+                    if (openCardListenter != null) {
+                        openCardListenter.getCard(item.getTRADE_NO(), item.getSERIAL_NUMBER());
                     }
                 } else if (item.getSTATUS().equals("60")) {
                     //激活
-                    if (OpenCardListenter != null) {
-                        OpenCardListenter.activate(item.getSERIAL_NUMBER());
+                    if (openCardListenter != null) {
+                        openCardListenter.activate(item.getSERIAL_NUMBER());
                     }
                 }
             }

@@ -16,7 +16,7 @@ import com.raldazo.jnlibs.holder.JnHolder;
  * rows skip the findViewById lookups.
  */
 public class JdBaitiaoTradeListAdapter extends JnListAdapter<JDPullNewBean.ListBean> {
-    private OpenCardListenter OpenCardListenter;
+    private OpenCardListenter openCardListenter;
     public JdBaitiaoTradeListAdapter(Context mContext, ListView listView) {
         super(mContext, listView);
     }
@@ -25,7 +25,7 @@ public class JdBaitiaoTradeListAdapter extends JnListAdapter<JDPullNewBean.ListB
      * The fragment sets itself here to receive the card and activation actions.
      */
     public void setOpenCardListenter(OpenCardListenter listener) {
-        this.OpenCardListenter = listener;
+        this.openCardListenter = listener;
     }
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
