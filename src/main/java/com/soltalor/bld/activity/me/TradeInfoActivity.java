@@ -29,6 +29,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.amulyakhare.textdrawable.util.ColorGenerator;
+import com.soltalor.bld.Constants;
 import com.soltalor.bld.R;
 import com.soltalor.bld.activity.adsl.YDDemoActivity;
 import com.soltalor.bld.activity.fusion.FusionFormalUnicomActivity;
@@ -162,8 +163,8 @@ public class TradeInfoActivity extends BaseActivity {
         // from the menu instead of a bottom-bar action.
         if (tradeBean != null) {
             switch (tradeBean.getSTATUS()) {
-                case "20":
-                case "29":
+                case Constants.ORDER_STATUS.NEED_PHOTO_UPDATA:
+                case Constants.ORDER_STATUS.NEED_PHOTO_UPDATA_29:
                     menu.findItem(R.id.action_img).setVisible(true);
                     menu.findItem(R.id.action_op).setVisible(false);
                     break;
@@ -308,25 +309,25 @@ public class TradeInfoActivity extends BaseActivity {
         // result note is appended to the status text. 20 and 29 leave the bar as it is. Any other
         // status hides it.
         switch (tradeBean.getSTATUS()) {
-            case "35":
+            case Constants.ORDER_STATUS.WRITE_CARD:
                 llBottomBar.setVisibility(View.VISIBLE);
                 bOperate.setVisibility(View.VISIBLE);
                 bOperate.setText("去写卡");
                 break;
-            case "20":
-            case "29":
+            case Constants.ORDER_STATUS.NEED_PHOTO_UPDATA:
+            case Constants.ORDER_STATUS.NEED_PHOTO_UPDATA_29:
                 break;
-            case "10":
+            case Constants.ORDER_STATUS.NO_PAY:
                 llBottomBar.setVisibility(View.VISIBLE);
                 bOperate.setVisibility(View.VISIBLE);
                 bOperate.setText("去支付");
                 break;
-            case "09":
+            case Constants.ORDER_STATUS.PRE_SERVICE_SUCCESS:
                 llBottomBar.setVisibility(View.VISIBLE);
                 bOperate.setVisibility(View.VISIBLE);
                 bOperate.setText("继续办理");
                 break;
-            case "93":
+            case Constants.ORDER_STATUS.CANCEL:
                 bOperate.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(tradeBean.getRESULT_NOTE()))
                     tvTradeStatus.setText(tradeBean.getSTATUS_NAME() + ": " + tradeBean.getRESULT_NOTE());
@@ -500,7 +501,7 @@ public class TradeInfoActivity extends BaseActivity {
         // The branches match the labels refresh sets on bOperate.
         switch (tradeBean.getSTATUS()) {
 
-            case "10":
+            case Constants.ORDER_STATUS.NO_PAY:
                 // The pay request carries "tradeNo" here and "payPwd" once the dialog is
                 // confirmed.
                 deletePayParams.put("tradeNo", tradeBean.getTRADE_NO());
@@ -547,12 +548,12 @@ public class TradeInfoActivity extends BaseActivity {
                         .create();
                 alertDialog_Pay.show();
                 break;
-            case "35":
+            case Constants.ORDER_STATUS.WRITE_CARD:
                 Intent intent = new Intent(this, WriteCardActivity.class);
                 intent.putExtra("trade_no", tradeBean.getTRADE_NO());
                 startActivity(intent);
                 break;
-            case "09":
+            case Constants.ORDER_STATUS.PRE_SERVICE_SUCCESS:
 
                 String tradeName = tradeBean.getTRADE_TYPE_NAME();
                 // "单卡开户" has no continue action. For broadband and fusion trades, SYS_CODE
