@@ -67,9 +67,7 @@ public class ChinaCityLoader {
             //解析数据
             Gson gson = new Gson();
 
-            ChinaCityBean[] chinaCityBeen = gson.fromJson(jsonData, listType);
-
-            return chinaCityBeen;
+            return gson.fromJson(jsonData, listType);
 
         } catch (IOException e) {
             e.printStackTrace();

@@ -113,9 +113,7 @@ public class ExifUtil {
         ExifInterface exifInterface = new ExifInterface(inputStream);
 
         // A missing tag reads as ORIENTATION_NORMAL, which leaves the matrix as identity.
-        int orientationTag = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-
-        return orientationTag;
+        return exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
     }
 
 }

@@ -37,8 +37,7 @@ public class ToastFragment extends DialogFragment {
     }
 
     public static ToastFragment newInstance() {
-        ToastFragment toastFragment = new ToastFragment();
-        return toastFragment;
+        return new ToastFragment();
     }
 
     @NonNull

@@ -15,8 +15,7 @@ import com.soltalor.bld.base.BaseFragment;
 public class BuildingFragment extends BaseFragment {
 
     public static BuildingFragment newInstance() {
-        BuildingFragment fragment = new BuildingFragment();
-        return fragment;
+        return new BuildingFragment();
     }
 
     @Nullable
@@ -25,8 +24,7 @@ public class BuildingFragment extends BaseFragment {
                              @Nullable Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager attaches the returned view to the
         // container itself.
-        View view = inflater.inflate(R.layout.fragment_building, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_building, container, false);
     }
 
 }

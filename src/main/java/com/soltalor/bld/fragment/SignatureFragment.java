@@ -52,8 +52,7 @@ public class SignatureFragment extends BaseFragment implements
     public static final String TAG = "signature";
 
     public static SignatureFragment newInstance() {
-        SignatureFragment fragment = new SignatureFragment();
-        return fragment;
+        return new SignatureFragment();
     }
 
     public void setListener(OnSignatureListener listener) {

@@ -19,8 +19,7 @@ public class EncryptUtils {
         cipher.init(Cipher.ENCRYPT_MODE, secretKey, iv);
 
         byte[] encryptedData = cipher.doFinal(encryptString.getBytes("UTF-8"));
-        String encryptedPwd=new String(Base64.encode(encryptedData));
-        return encryptedPwd;
+        return new String(Base64.encode(encryptedData));
     }
 
     /**
@@ -36,8 +35,7 @@ public class EncryptUtils {
 
         byte[] decryptedPwd = Base64.decode(decryptString.toCharArray());
         byte[] output = cipher.doFinal(decryptedPwd);
-        String clearPwd=new String(output);
-        return clearPwd;
+        return new String(output);
     }
 
 

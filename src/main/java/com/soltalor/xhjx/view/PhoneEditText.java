@@ -47,9 +47,7 @@ public class PhoneEditText extends EditText {
         if (TextUtils.isEmpty(t)) return "";
 
         // Strips the spaces the watcher inserted, giving back the bare digits.
-        String number = t.toString().replaceAll(addString, "").trim();
-
-        return number;
+        return t.toString().replaceAll(addString, "").trim();
     }
 
     private void init() {

@@ -44,9 +44,7 @@ public class SimEditText extends EditText {
         if (TextUtils.isEmpty(t)) return "";
 
         // Unlike the phone field, no trim is applied.
-        String number = t.toString().replaceAll(addString, "");
-
-        return number;
+        return t.toString().replaceAll(addString, "");
     }
 
     private void init() {

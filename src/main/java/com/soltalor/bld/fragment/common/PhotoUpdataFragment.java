@@ -138,8 +138,7 @@ public class PhotoUpdataFragment extends Fragment {
     }
 
     public static PhotoUpdataFragment newInstance() {
-        PhotoUpdataFragment fragment = new PhotoUpdataFragment();
-        return fragment;
+        return new PhotoUpdataFragment();
     }
 
     public static PhotoUpdataFragment newInstance(String type) {

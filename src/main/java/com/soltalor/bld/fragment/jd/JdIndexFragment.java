@@ -77,8 +77,7 @@ public class JdIndexFragment extends BaseFragment implements View.OnClickListene
     private PullToRefreshNestedScrollView refreshView;
 
     public static JdIndexFragment newInstance() {
-        JdIndexFragment jdIndexFragment = new JdIndexFragment();
-        return jdIndexFragment;
+        return new JdIndexFragment();
     }
 
     @Override
@@ -95,8 +94,7 @@ public class JdIndexFragment extends BaseFragment implements View.OnClickListene
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // This layout only holds the pull-to-refresh container. The real content is added in
         // onViewCreated.
-        View inflate = inflater.inflate(R.layout.fragment_z_home, container, false);
-        return inflate;
+        return inflater.inflate(R.layout.fragment_z_home, container, false);
     }
 
     @Override

@@ -33,8 +33,7 @@ public class PayTradeFragment extends BaseFragment {
     private static final String BEGIN_DATE = "2000-1-1";
 
     public static PayTradeFragment newInstance() {
-        PayTradeFragment fragment = new PayTradeFragment();
-        return fragment;
+        return new PayTradeFragment();
     }
 
     @BindView(R.id.refresh_view)

@@ -68,8 +68,7 @@ public class WalletFragment extends BaseFragment {
     protected WalletReceiver walletReceiver;
 
     public static WalletFragment newInstance() {
-        WalletFragment fragment = new WalletFragment();
-        return fragment;
+        return new WalletFragment();
     }
 
 

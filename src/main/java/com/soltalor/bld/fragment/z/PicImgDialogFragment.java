@@ -64,10 +64,8 @@ public class PicImgDialogFragment extends AppCompatDialogFragment {
                 .fit()
                 .into(ivImg);
 
-        AlertDialog alertDialog = new AlertDialog.Builder(getContext())
+        return new AlertDialog.Builder(getContext())
                 .setView(view)
                 .create();
-
-        return alertDialog;
     }
 }

@@ -82,8 +82,7 @@ public class NFCReadFragment extends CardReadFragment {
     private String getLocalMacAddressFromWifiInfo(Context context) {
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo winfo = wifiManager.getConnectionInfo();
-        String mac = winfo.getMacAddress();
-        return mac;
+        return winfo.getMacAddress();
     }
 
     public void onNewIntent(final Intent intent) {

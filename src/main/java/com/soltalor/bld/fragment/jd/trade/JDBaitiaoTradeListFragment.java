@@ -24,8 +24,7 @@ public class JDBaitiaoTradeListFragment extends JnListFragment<JDPullNewBean.Lis
     protected TradeListReceiver tradeListReceiver;
 
     public static JDBaitiaoTradeListFragment newInstance() {
-        JDBaitiaoTradeListFragment fragment = new JDBaitiaoTradeListFragment();
-        return fragment;
+        return new JDBaitiaoTradeListFragment();
     }
 
     @Override

@@ -29,8 +29,7 @@ public class TradeListFragment extends JnListFragment<TradeListBean,JdTradeListA
     protected TradeListReceiver tradeListReceiver;
 
     public static TradeListFragment newInstance(){
-        TradeListFragment f = new TradeListFragment();
-        return f;
+        return new TradeListFragment();
     }
 
     @Override

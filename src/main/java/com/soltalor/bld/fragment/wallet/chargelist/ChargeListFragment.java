@@ -19,8 +19,7 @@ public class ChargeListFragment extends JnListFragment<ChargeBean, ChargeListAda
     protected ChargeInfoFragment chargeInfoFragment;
 
     public static ChargeListFragment newInstance() {
-        ChargeListFragment fragment = new ChargeListFragment();
-        return fragment;
+        return new ChargeListFragment();
     }
 
     @Override
