@@ -56,22 +56,22 @@ public class JnServer {
     private void initServer() {
         List<HashMap<String, String>> servers = JnXmlReader.getList(context, xml, "server");
         if (servers != null) {
-            HashMap<String, String> temp = servers.get(0);
-            this.name = temp.get("name");
-            this.type = temp.get("type");
+            HashMap<String, String> serverEntry = servers.get(0);
+            this.name = serverEntry.get("name");
+            this.type = serverEntry.get("type");
             Logger.d("Using Server : %s (%s)", name, type);
 
-            this.imgServer = temp.get("img_server");
-            this.server = temp.get("server");
-            this.actionSep = temp.get("action_sep");
+            this.imgServer = serverEntry.get("img_server");
+            this.server = serverEntry.get("server");
+            this.actionSep = serverEntry.get("action_sep");
             if (this.actionSep == null) {
                 this.actionSep = "?";
             }
-            this.append = temp.get("append");
+            this.append = serverEntry.get("append");
             if (this.append == null) {
                 this.append = "&";
             }
-            this.paramFormat = temp.get("param_format");
+            this.paramFormat = serverEntry.get("param_format");
             if (this.paramFormat == null) {
                 this.paramFormat = "%s=%s";
             }
@@ -83,11 +83,11 @@ public class JnServer {
         services = new HashMap<>();
 
         List<HashMap<String, String>> list = JnXmlReader.getList(context, xml, "service");
-        HashMap<String, String> temp;
+        HashMap<String, String> serviceEntry;
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
-                temp = list.get(i);
-                services.put(temp.get("name"), temp.get("service"));
+                serviceEntry = list.get(i);
+                services.put(serviceEntry.get("name"), serviceEntry.get("service"));
             }
         }
     }
