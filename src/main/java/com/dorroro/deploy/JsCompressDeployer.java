@@ -19,19 +19,18 @@ import java.io.Writer;
  */
 public class JsCompressDeployer extends FileDeployer{
     private String encoding = "UTF-8";
-    private void compress (File file, File file1) throws IOException {
+    private void compress (File source, File target) throws IOException {
         Writer writer = null;
         Reader reader = null;
         try {
-            reader = new InputStreamReader(new FileInputStream(file), encoding);
-            JavaScriptCompressor javascriptcompressor = new JavaScriptCompressor(reader, new QuietErrorReporter(this));
+            reader = new InputStreamReader(new FileInputStream(source), encoding);
+            JavaScriptCompressor compressor = new JavaScriptCompressor(reader, new QuietErrorReporter(this));
             // a module's first deploy writes into folders that don't exist yet
-            file1.getParentFile().mkdirs();
-            writer = new OutputStreamWriter(new FileOutputStream(file1), encoding);
-            int i = -1;
+            target.getParentFile().mkdirs();
+            writer = new OutputStreamWriter(new FileOutputStream(target), encoding);
             // -1 means no line breaks. The flags are munge on, verbose off, keep all semicolons
             // off, and optimizations disabled.
-            javascriptcompressor.compress(writer, i, true, false, false, true);
+            compressor.compress(writer, -1, true, false, false, true);
         }
         finally {
             if(reader != null)
@@ -39,7 +38,7 @@ public class JsCompressDeployer extends FileDeployer{
             if(writer != null)
                 writer.close();
             // Runs in finally, so the target gets the source's mtime even when compression failed.
-            file1.setLastModified(file.lastModified());
+            target.setLastModified(source.lastModified());
         }
     }
 
@@ -58,28 +57,28 @@ public class JsCompressDeployer extends FileDeployer{
      * @throws DeployException
      */
     @Override
-    public void deploy(AppConfig appconfig, String moduleName, String subName, File file, String branchRootPath, String moduleRoot) throws DeployException {
+    public void deploy(AppConfig appConfig, String moduleName, String subName, File file, String branchRootPath, String moduleRoot) throws DeployException {
         // Any value other than "true", ignoring case, deploys the file uncompressed through the
         // parent.
         String compressSetting = FrameworkConfig.getInstance().getParamOrDefault("deployer-js-compress", "true");
         if(!"true".equalsIgnoreCase(compressSetting)) {
-            super.deploy(appconfig, moduleName, subName, file, branchRootPath, moduleRoot);
+            super.deploy(appConfig, moduleName, subName, file, branchRootPath, moduleRoot);
             return;
         }
         // A separator is added when subName lacks one. Example: moduleRoot "m" and "a/x.js" give
         // modules/m/a/x.js.
-        File file1 = new File(ModuleManager.getInstance().getModulesDir(), (new StringBuilder(String.valueOf(moduleRoot))).append(subName.startsWith(File.separator) ? subName : (new StringBuilder(String.valueOf(File.separator))).append(subName).toString()).toString());
+        File target = new File(ModuleManager.getInstance().getModulesDir(), (new StringBuilder(String.valueOf(moduleRoot))).append(subName.startsWith(File.separator) ? subName : (new StringBuilder(String.valueOf(File.separator))).append(subName).toString()).toString());
         // Compresses when the target is missing or not a regular file, or its size or mtime
         // differs from the source.
-        if(!file1.exists() || !file1.isFile() || file1.length() != file.length() || file1.lastModified() != file.lastModified())
+        if(!target.exists() || !target.isFile() || target.length() != file.length() || target.lastModified() != file.lastModified())
             try {
-                FileHelper.makeWritable(file1);
-                compress(file, file1);
+                FileHelper.makeWritable(target);
+                compress(file, target);
             }
-            catch(Exception exception) {
+            catch(Exception e) {
                 // On any failure, falls back to the parent deploy with the original file.
                 log.warn((new StringBuilder("压缩 [")).append(subName).append("] 失败，忽略压缩").toString());
-                super.deploy(appconfig, moduleName, subName, file, branchRootPath, moduleRoot);
+                super.deploy(appConfig, moduleName, subName, file, branchRootPath, moduleRoot);
             }
     }
 }
