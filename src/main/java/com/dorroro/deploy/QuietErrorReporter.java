@@ -13,23 +13,23 @@ class QuietErrorReporter implements ErrorReporter{
 	/**
 	 * Errors and warnings are discarded so compression prints nothing.
 	 */
-	public void error(String s, String s1, int i, String s2, int j)
+	public void error(String message, String sourceName, int line, String lineSource, int lineOffset)
 	{
 	}
 
-	public void warning(String s, String s1, int i, String s2, int j)
+	public void warning(String message, String sourceName, int line, String lineSource, int lineOffset)
 	{
 	}
 
-	public org.mozilla.javascript.EvaluatorException runtimeError(String s, String s1, int i, String s2, int j)
+	public org.mozilla.javascript.EvaluatorException runtimeError(String message, String sourceName, int line, String lineSource, int lineOffset)
 	{
 	    // The exception is returned, not thrown. The parser throws it, which fails the
 	    // compression, and deploy then falls back to the parent.
-	    return new EvaluatorException(s);
+	    return new EvaluatorException(message);
 	}
 
 
-    QuietErrorReporter(JsCompressDeployer jscompressdeployer) {
-    	this.deployer = jscompressdeployer;
+    QuietErrorReporter(JsCompressDeployer deployer) {
+    	this.deployer = deployer;
     }
 }
