@@ -26,28 +26,28 @@ class PathListFilter implements IOFileFilter {
 	File files[];
 	boolean include;
 
-	public boolean accept(File file1) {
+	public boolean accept(File file) {
 	    File targets[] = files;
 	    int i = 0;
-	    for(int j = targets.length; i < j; i++) {
-	        File file2 = targets[i];
+	    for(int count = targets.length; i < count; i++) {
+	        File target = targets[i];
 	        // Matching compares absolute path strings, so paths differing by "..", links or case
 	        // count as different.
-	        if(file2.getAbsolutePath().equals(file1.getAbsolutePath()))
+	        if(target.getAbsolutePath().equals(file.getAbsolutePath()))
 	            return include;
 	    }
 
 	    return !include;
 	}
 
-	public boolean accept(File file, String s) {
-	    File file2 = new File(file, s);
+	public boolean accept(File dir, String name) {
+	    File file = new File(dir, name);
 	    File targets[] = files;
 	    int i = 0;
-	    for(int j = targets.length; i < j; i++) {
-	        File file1 = targets[i];
-	        // Same rule, applied to the entry named s inside dir.
-	        if(file1.getAbsolutePath().equals(file2.getAbsolutePath()))
+	    for(int count = targets.length; i < count; i++) {
+	        File target = targets[i];
+	        // Same rule, applied to the named entry inside dir.
+	        if(target.getAbsolutePath().equals(file.getAbsolutePath()))
 	            return include;
 	    }
 
