@@ -13,29 +13,28 @@ class CompiledClassFilter implements IOFileFilter{
 
     /**
      * 构造方法
-     * @param  javamoduledeployer
-     * @param  s 源文件的文件名（不含扩展名）
+     * @param  deployer
+     * @param  baseName 源文件的文件名（不含扩展名）
      */
-    CompiledClassFilter(JavaModuleDeployer javamoduledeployer, String s) {
-    	this.deployer = javamoduledeployer;
-        baseName = s;
+    CompiledClassFilter(JavaModuleDeployer deployer, String baseName) {
+    	this.deployer = deployer;
+        this.baseName = baseName;
     }
 
     public boolean accept(File file) {
-        String s = file.getName();
+        String name = file.getName();
         // Accepts the top-level class and its nested or anonymous classes. With base "Foo":
         // Foo.class and Foo$1.class pass, but FooBar.class does not.
-        return s.endsWith(".class") && (s.equals((new StringBuilder(String.valueOf(baseName))).append(".class").toString()) ||
-                s.startsWith((new StringBuilder(String.valueOf(baseName))).append("$").toString()));
+        return name.endsWith(".class") && (name.equals((new StringBuilder(String.valueOf(baseName))).append(".class").toString()) ||
+                name.startsWith((new StringBuilder(String.valueOf(baseName))).append("$").toString()));
     }
 
     /**
      * Same rule, applied to a bare file name.
      */
     public boolean accept(File dir, String name) {
-        String s = name;
-        return s.endsWith(".class") && (s.equals((new StringBuilder(String.valueOf(baseName))).append(".class").toString()) ||
-                s.startsWith((new StringBuilder(String.valueOf(baseName))).append("$").toString()));
+        return name.endsWith(".class") && (name.equals((new StringBuilder(String.valueOf(baseName))).append(".class").toString()) ||
+                name.startsWith((new StringBuilder(String.valueOf(baseName))).append("$").toString()));
     }
 
     private final String baseName;
