@@ -35,26 +35,26 @@ public class JavaModuleDeployer extends FileDeployer implements FilenameFilter, 
 	 */
 	JavaModuleDeployer(){
 		//将 WebRoot/WEB-INF/lib 目录下的 jar 加入 classpath
-	    File ars[] = new File(PathConfig.getRootPath(), "WEB-INF/lib").listFiles(this);
+	    File jars[] = new File(PathConfig.getRootPath(), "WEB-INF/lib").listFiles(this);
 	    //将 WebRoot/WEB-INF/classes 目录加入 classpath
 	    classpath = (new File(PathConfig.getRootPath(), "WEB-INF/classes")).getAbsolutePath();
 	    // WEB-INF/classes comes first, then WEB-INF/lib jars, then the app's libs jars, for
 	    // example "classes:lib/a.jar:app/libs/b.jar" on Unix. A missing folder lists as null and
 	    // is skipped.
-	    if(ars != null) {
+	    if(jars != null) {
 	        int i = 0;
-	        for(int j = ars.length; i < j; i++) {
-	            File file = ars[i];
+	        for(int count = jars.length; i < count; i++) {
+	            File file = jars[i];
 	            classpath = (new StringBuilder(String.valueOf(classpath))).append(File.pathSeparator).append(file.getAbsolutePath()).toString();
 	        }
 
 	    }
 	    //将应用目录下 libs 中的 jar 加入 classpath
-	    ars = (new File(PathConfig.getRootPath(), (new StringBuilder(String.valueOf(AppConfig.getInstance().getName()))).append( "/libs").toString())).listFiles(this);
-	    if(ars != null) {
+	    jars = (new File(PathConfig.getRootPath(), (new StringBuilder(String.valueOf(AppConfig.getInstance().getName()))).append( "/libs").toString())).listFiles(this);
+	    if(jars != null) {
 	        int k = 0;
-	        for(int j = ars.length; k < j; k++) {
-	        	File file = ars[k];
+	        for(int count = jars.length; k < count; k++) {
+	        	File file = jars[k];
 	            classpath = (new StringBuilder(String.valueOf(classpath))).append(File.pathSeparator).append(file.getAbsolutePath()).toString();
 	        }
 	    }
@@ -69,45 +69,45 @@ public class JavaModuleDeployer extends FileDeployer implements FilenameFilter, 
 	 * 编译源文件，将结果输出到指定文件夹
 	 * @return 返回错误信息，没有错误时返回 null
 	 */
-	public String compile(File file, File file1) {
+	public String compile(File source, File outputDir) {
 		// Creates the output folder when missing. If the path is a regular file, mkdirs fails and
 		// javac reports the error.
-		if(!file1.exists() || file1.isFile()){
-			file1.mkdirs();
+		if(!outputDir.exists() || outputDir.isFile()){
+			outputDir.mkdirs();
 		}
 	    // Returns null on a runtime that has no bundled compiler.
-	    JavaCompiler javacompiler = ToolProvider.getSystemJavaCompiler();
-	    if(javacompiler == null) {
+	    JavaCompiler compiler = ToolProvider.getSystemJavaCompiler();
+	    if(compiler == null) {
 	        return "No system Java compiler is available on this runtime";
 	    }
-	    StandardJavaFileManager standardjavafilemanager = javacompiler.getStandardFileManager(null, null,
+	    StandardJavaFileManager fileManager = compiler.getStandardFileManager(null, null,
 	    		Charset.forName("UTF-8"));
 	    // The output folder is added to the classpath so classes already compiled there resolve.
-	    String env_classpath = (new StringBuilder(String.valueOf(classpath))).append(File.pathSeparator).append(file1.getAbsolutePath()).toString();
-	    Iterable javafileobjects = standardjavafilemanager.getJavaFileObjectsFromFiles(Arrays.asList(new File[] {file}));
+	    String compileClasspath = (new StringBuilder(String.valueOf(classpath))).append(File.pathSeparator).append(outputDir.getAbsolutePath()).toString();
+	    Iterable sources = fileManager.getJavaFileObjectsFromFiles(Arrays.asList(new File[] {source}));
 	    // The source's own folder is the sourcepath, so sibling sources there can be compiled too.
 	    // Source and target default to 1.8 (the oldest that javac 17 and later take) unless set in the
 	    // global params; the deploy at start runs before module_config.ini is read.
 	    List options = Arrays.asList(new String[] {
-	        "-d", file1.getAbsolutePath(), "-sourcepath", file.getParentFile().getAbsolutePath(), "-classpath", env_classpath, "-nowarn", "-source",
+	        "-d", outputDir.getAbsolutePath(), "-sourcepath", source.getParentFile().getAbsolutePath(), "-classpath", compileClasspath, "-nowarn", "-source",
 	        ModuleManager.getInstance().getGlobalConfig().getStringOrDefault("params", "java_source_version", "1.8"), "-target",
 	        ModuleManager.getInstance().getGlobalConfig().getStringOrDefault("params", "java_target_version", "1.8")
 	    });
 	    // Errors go to the collector; this class's report method is not the listener for this
 	    // task.
-	    CompileDiagnosticCollector diagnosticcollector = new CompileDiagnosticCollector(this);
-	    JavaCompiler.CompilationTask compilationtask = javacompiler.getTask(null, standardjavafilemanager, diagnosticcollector, options, null, javafileobjects);
+	    CompileDiagnosticCollector collector = new CompileDiagnosticCollector(this);
+	    JavaCompiler.CompilationTask task = compiler.getTask(null, fileManager, collector, options, null, sources);
 	    try {
-	        compilationtask.call();
+	        task.call();
 	    } finally {
 	        try {
-	            standardjavafilemanager.close();
-	        } catch(IOException ioexception) {
-	            log2.error("", ioexception);
+	            fileManager.close();
+	        } catch(IOException e) {
+	            log2.error("", e);
 	        }
 	    }
 	    // null means no ERROR diagnostics were reported; warnings do not count.
-	    return diagnosticcollector.getErrors();
+	    return collector.getErrors();
 	}
 
 	/**
@@ -116,11 +116,11 @@ public class JavaModuleDeployer extends FileDeployer implements FilenameFilter, 
 	 * @throws DeployException
 	 */
 	@Override
-    public void deploy(AppConfig appconfig, String modulename, String subName, File file, String branchRootPath, String moduleRoot) throws DeployException {
+    public void deploy(AppConfig appConfig, String moduleName, String subName, File file, String branchRootPath, String moduleRoot) throws DeployException {
         // Only files under "/module/java/" are compiled; everything else goes to the parent
         // deployer.
-        if(!subName.startsWith((new StringBuilder("/")).append(modulename).append("/java/").toString())) {
-            super.deploy(appconfig, modulename, subName, file, branchRootPath, moduleRoot);
+        if(!subName.startsWith((new StringBuilder("/")).append(moduleName).append("/java/").toString())) {
+            super.deploy(appConfig, moduleName, subName, file, branchRootPath, moduleRoot);
             return;
         }
         // Example: moduleRoot "m" and subName "/demo/java/A.java" give
@@ -154,19 +154,19 @@ public class JavaModuleDeployer extends FileDeployer implements FilenameFilter, 
                         // Gives the class the source's mtime so the up-to-date check above skips
                         // it next time.
                         compiled.setLastModified(file.lastModified());
-                        FileHelper.copyFile(compiled, new File(ModuleManager.getInstance().getModulesDir(), moduleRoot + File.separator + modulename + File.separator + "java" + File.separator + compiled.getName()));
+                        FileHelper.copyFile(compiled, new File(ModuleManager.getInstance().getModulesDir(), moduleRoot + File.separator + moduleName + File.separator + "java" + File.separator + compiled.getName()));
                         // Deleted so the source folder keeps no build output.
                         FileUtils.forceDelete(compiled);
                     }
                 }
-                catch(IOException ioexception) {
-                    log2.error("", ioexception);
+                catch(IOException e) {
+                    log2.error("", e);
                 }
             }
             log2.info("已部署: " + subName);
         }
-        catch(IOException ioexception1) {
-            log2.error("部署文件失败", ioexception1);
+        catch(IOException e) {
+            log2.error("部署文件失败", e);
         }
         finally {
             // In finally, so the ignore is always lifted, even after a failure.
