@@ -14,8 +14,8 @@ import javax.tools.DiagnosticListener;
 class CompileDiagnosticCollector implements DiagnosticListener{
 	final JavaModuleDeployer deployer;
 	
-	CompileDiagnosticCollector(JavaModuleDeployer that) {
-        deployer = that;
+	CompileDiagnosticCollector(JavaModuleDeployer deployer) {
+        this.deployer = deployer;
         messages = new ArrayList();
      }
 

@@ -11,13 +11,13 @@ import javax.servlet.ServletException;
 public class StartupInitializer implements FilterInitializer{
 
 	@Override
-	public void init(FilterConfig filterconfig) throws ServletException {
+	public void init(FilterConfig filterConfig) throws ServletException {
 		try {
 			// Deploys from the dev folder first, then starts watching. A failure is printed and
 			// filter init still completes.
 			DeployManager.getInstance().deployFromDevDir().startWatching();
-		}catch (Exception exception) {
-            exception.printStackTrace();
+		}catch (Exception e) {
+            e.printStackTrace();
         }
 	}
 

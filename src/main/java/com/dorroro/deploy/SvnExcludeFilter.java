@@ -17,18 +17,18 @@ class SvnExcludeFilter implements IOFileFilter{
 		this.deployer = deployer;
 	}
 	final DeployManager deployer;
-	public boolean accept(File filess) {
+	public boolean accept(File file) {
 	    // Regular files always pass; only a directory named .svn is rejected, so traversal never
 	    // enters it.
-	    if(filess.isFile())
+	    if(file.isFile())
 	        return true;
 	    else
-	        return !".svn".equals(filess.getName());
+	        return !".svn".equals(file.getName());
 	}
 
-	public boolean accept(File file, String s) {
+	public boolean accept(File dir, String name) {
 	    // Here an entry named .svn is rejected whether it is a file or a directory.
-	    return !".svn".equals(s);
+	    return !".svn".equals(name);
 	}
 
 }
