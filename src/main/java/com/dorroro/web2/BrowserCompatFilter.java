@@ -44,23 +44,23 @@ public class BrowserCompatFilter
     public void destroy() {
     }
 
-    public void init(FilterConfig arg0)
+    public void init(FilterConfig filterConfig)
             throws ServletException {
     }
 
     @Override
     public void doFilter(ServletRequest request, ServletResponse response, FilterChain filterChain)
             throws ServletException, IOException {
-        HttpServletRequest res = (HttpServletRequest) request;
-        Enumeration<?> e = res.getHeaderNames();
-        String contextPath = res.getContextPath();
-        String uri = res.getRequestURI();
+        HttpServletRequest req = (HttpServletRequest) request;
+        Enumeration<?> e = req.getHeaderNames();
+        String contextPath = req.getContextPath();
+        String uri = req.getRequestURI();
         // Context path "/app" and URI "/app/a.jsp" give "/a.jsp".
         String path = uri.substring(contextPath.length());
         // getSession() creates a session when the request has none.
-        String rootPath = res.getSession().getServletContext().getRealPath("/");
+        String rootPath = req.getSession().getServletContext().getRealPath("/");
 
-        String uas = null;
+        String userAgent = null;
         do {
             if (!e.hasMoreElements()) {
                 break;
@@ -68,27 +68,22 @@ public class BrowserCompatFilter
             String name = (String) e.nextElement();
             // Header names match in any case, as containers report them differently.
             if (name.equalsIgnoreCase("user-agent")) {
-                uas = res.getHeader(name);
+                userAgent = req.getHeader(name);
                 break;
             }
         } while (true);
-        if (uas != null) {
+        if (userAgent != null) {
             // Newer IE versions are tested first and the first match wins. Firefox is tested last.
-            if (uas.indexOf("MSIE 9.0") != -1) {
-                String browser = "ie9";
-                forwardBrowserPage(path, rootPath, browser, request, response);
-            } else if (uas.indexOf("MSIE 8.0") != -1) {
-                String browser = "ie8";
-                forwardBrowserPage(path, rootPath, browser, request, response);
-            } else if (uas.indexOf("MSIE 7.0") != -1) {
-                String browser = "ie7";
-                forwardBrowserPage(path, rootPath, browser, request, response);
-            } else if (uas.indexOf("MSIE 6.0") != -1) {
-                String browser = "ie6";
-                forwardBrowserPage(path, rootPath, browser, request, response);
-            } else if (uas.indexOf("Firefox") != -1) {
-                String browser = "firefox";
-                forwardBrowserPage(path, rootPath, browser, request, response);
+            if (userAgent.indexOf("MSIE 9.0") != -1) {
+                forwardBrowserPage(path, rootPath, "ie9", request, response);
+            } else if (userAgent.indexOf("MSIE 8.0") != -1) {
+                forwardBrowserPage(path, rootPath, "ie8", request, response);
+            } else if (userAgent.indexOf("MSIE 7.0") != -1) {
+                forwardBrowserPage(path, rootPath, "ie7", request, response);
+            } else if (userAgent.indexOf("MSIE 6.0") != -1) {
+                forwardBrowserPage(path, rootPath, "ie6", request, response);
+            } else if (userAgent.indexOf("Firefox") != -1) {
+                forwardBrowserPage(path, rootPath, "firefox", request, response);
             }
         }
         // A forward above commits the response, so the chain runs only when no forward took place.
