@@ -12,7 +12,7 @@ import java.util.Map;
 
 /**
  * Builds the tree in one pass over the result set. Rows can come before or after their parent.
- * Children whose parent has not been read yet wait in dbl under the parent's key.
+ * Children whose parent has not been read yet wait in pendingChildren under the parent's key.
  */
 public class TreeBuilder {
   private String parentValue = null;// 查询树时关心的parentValue值
@@ -47,7 +47,7 @@ public class TreeBuilder {
 
     String colNames[];
     List cList = new ArrayList();
-    Map dbl = new HashMap(); // 双亲尚未出现的节点，key为双亲键，value为List(childNode * n)
+    Map pendingChildren = new HashMap(); // 双亲尚未出现的节点，key为双亲键，value为List(childNode * n)
     // Columns other than the five structural ones become node attributes. Matching ignores case,
     // and an unset order or group column excludes nothing.
     for (int i = 1; i <= cols; i++) { // 获得除_id、_name、_parentid、顺序号、分组号外其他栏位名
@@ -66,23 +66,23 @@ public class TreeBuilder {
       node.setItemName(rs.getString(nameColumn));
       node.setParentItemId(rs.getString(parentColumn));
       // 如果parentid等于parentValue，则为树的根节点，直接加到列表中
-      // 如果双亲id不在树中，加到dbl中
+      // 如果双亲id不在树中，加到pendingChildren中
       // 如果双亲id在树中，直接加到该双亲的子节点中
       if (StringUtils2.isEqual(node.getParentItemId(), parentValue, true)) {
         treeList.add(node);
       } else {
         // With a group column, the parent key is the group value, "_", then the parent id, e.g.
         // group "g1" and parent "5" give "g1_5". Without one, it is just "5".
-        String kgid = new StringBuilder(String.valueOf(StringUtils2.isEmpty(groupColumn) ? "" : new StringBuilder(String
+        String parentKey = new StringBuilder(String.valueOf(StringUtils2.isEmpty(groupColumn) ? "" : new StringBuilder(String
             .valueOf(rs.getString(groupColumn))).append("_").toString())).append(node.getParentItemId()).toString();
-        TreeNode node1 = (TreeNode) itemMap.get(kgid);
-        if (node1 != null) {
-          node1.addChild(node);
+        TreeNode parent = (TreeNode) itemMap.get(parentKey);
+        if (parent != null) {
+          parent.addChild(node);
         } else {
-          List childrenList = (List) dbl.get(kgid);
+          List childrenList = (List) pendingChildren.get(parentKey);
           if (childrenList == null) {
             childrenList = new ArrayList();
-            dbl.put(kgid, childrenList);
+            pendingChildren.put(parentKey, childrenList);
           }
           childrenList.add(node);
         }
@@ -90,13 +90,13 @@ public class TreeBuilder {
       node.setOrder(StringUtils2.isEmpty(orderColumn) ? "" : rs.getString(orderColumn));
       // The node's own key is built the same way from the group value, e.g. group "g1" and id "7"
       // give "g1_7".
-      String kid = new StringBuilder(String.valueOf(StringUtils2.isEmpty(groupColumn) ? "" : new StringBuilder(String
+      String nodeKey = new StringBuilder(String.valueOf(StringUtils2.isEmpty(groupColumn) ? "" : new StringBuilder(String
           .valueOf(rs.getString(groupColumn))).append("_").toString())).append(node.getItemId()).toString();
-      itemMap.put(kid, node);
+      itemMap.put(nodeKey, node);
 
       // 如果已经遍历过子节点，将子节点添到该节点中
-      if (dbl.containsKey(kid)) {
-        node.addChildren((List) dbl.remove(kid));
+      if (pendingChildren.containsKey(nodeKey)) {
+        node.addChildren((List) pendingChildren.remove(nodeKey));
       }
 
       for (int i = 0; i < colNames.length; i++) { // 对其他的栏位给予设置
@@ -107,8 +107,8 @@ public class TreeBuilder {
       }
     }
 
-    // Rows whose parent key never shows up stay in dbl and cannot be reached from the returned
-    // roots.
+    // Rows whose parent key never shows up stay in pendingChildren and cannot be reached from the
+    // returned roots.
     return treeList;
   }
 
