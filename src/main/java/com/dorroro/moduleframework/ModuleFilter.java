@@ -179,7 +179,7 @@ public class ModuleFilter implements PairHandler, Filter {
             }
             pw.flush();
           } else if ("jsp".equalsIgnoreCase(this.config.getValidateOuttype())) {
-            req.getRequestDispatcher(this.config.getValidateOutput()).forward((ServletRequest) req, response);
+            req.getRequestDispatcher(this.config.getValidateOutput()).forward(req, response);
           }
           return false;
         }
@@ -378,7 +378,7 @@ public class ModuleFilter implements PairHandler, Filter {
               request2.setRequestUri(new StringBuilder(String.valueOf(request2.getContextPath())).append(url)
                   .toString());
 
-              rd.forward((ServletRequest) request2, hres);
+              rd.forward(request2, hres);
               return;
             }
 
@@ -450,7 +450,7 @@ public class ModuleFilter implements PairHandler, Filter {
       request2.setRequestUri(new StringBuilder(String.valueOf(request2.getContextPath())).append(dispatchUrl).toString());
       request2.setRequestUrl(new StringBuilder(String.valueOf(baseUrl)).append(request2.getContextPath()).append(dispatchUrl)
           .toString());
-      request2.getRequestDispatcher(dispatchUrl).forward((ServletRequest) request2, response);
+      request2.getRequestDispatcher(dispatchUrl).forward(request2, response);
     } else {
 
       chain.doFilter(request, response);

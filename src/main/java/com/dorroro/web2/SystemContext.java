@@ -92,7 +92,7 @@ public class SystemContext {
         if (session == null) {
             return defaultSystemCode;
         }
-        String sessionSystemCode = StringUtils2.toStr((Object) session.getAttribute("_sunrise_framework_system_code"));
+        String sessionSystemCode = StringUtils2.toStr(session.getAttribute("_sunrise_framework_system_code"));
 
         if (!StringUtils2.isEmpty(sessionSystemCode)) {
             return sessionSystemCode;
@@ -112,7 +112,7 @@ public class SystemContext {
             return defaultSystemName;
         }
 
-        String sessionSystemName = StringUtils2.toStr((Object) session.getAttribute("_sunrise_framework_system_name"));
+        String sessionSystemName = StringUtils2.toStr(session.getAttribute("_sunrise_framework_system_name"));
         if (!StringUtils2.isEmpty(sessionSystemName)) {
             return sessionSystemName;
         }
