@@ -53,8 +53,7 @@ public class UploadManager
 
 		} catch (Exception e) {
 			logger.error("[加载DSCONFIG出错:]"+e.toString());
-			String baseRealPath=ServletActionContext.getServletContext().getRealPath("/uploadFile");
-			uploadRoot = baseRealPath;
+			uploadRoot = ServletActionContext.getServletContext().getRealPath("/uploadFile");
 		}finally {	
 			File tempPath = new File(uploadRoot);
 			if (!tempPath.exists())
@@ -124,9 +123,9 @@ public class UploadManager
 			
 			if(maxSize!=null && maxSize>0)
 			{
-				float rl=(float) file.length();
+				float fileLength=file.length();
 				// The limit is in KB. A limit of 200 allows up to 204800 bytes.
-				if((rl-maxSize*1024)>0)
+				if((fileLength-maxSize*1024)>0)
 					throw new Exception("文件 ["+filename+"] 的大小超出限制的 "+maxSize+"KB");
 			}
 		}
