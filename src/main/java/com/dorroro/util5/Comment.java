@@ -18,9 +18,7 @@ class Comment implements Line {
 	}
 
 	public String toString() {
-		String s = new StringBuilder(String.valueOf(prefix)).append(" ")
+		return new StringBuilder(String.valueOf(prefix)).append(" ")
 				.append(text).toString();
-		
-		return s;
 	}
 }

@@ -53,9 +53,8 @@ class OptionFormatter {
 	}
 
 	public String format(String name, String value, char separator) {
-		String s = new StringBuilder(String.valueOf(parts[0])).append(name)
+		return new StringBuilder(String.valueOf(parts[0])).append(name)
 				.append(parts[1]).append(separator).append(parts[2])
 				.append(value).append(parts[3]).toString();
-		return s;
 	}
 }
