@@ -42,93 +42,93 @@ public class ResultSetProxy implements ResultSet {
 	}
 
 	@Override
-	public void updateBytes(int arg0, byte[] arg1) throws SQLException {
-		this.resultSet.updateBytes(arg0, arg1);
+	public void updateBytes(int columnIndex, byte[] x) throws SQLException {
+		this.resultSet.updateBytes(columnIndex, x);
 	}
 
 	@Override
-	public void updateBytes(String arg0, byte[] arg1) throws SQLException {
-		this.resultSet.updateBytes(arg0, arg1);
+	public void updateBytes(String columnLabel, byte[] x) throws SQLException {
+		this.resultSet.updateBytes(columnLabel, x);
 	}
 
 	@Override
-	public boolean getBoolean(String arg0) throws SQLException {
-		return this.resultSet.getBoolean(arg0);
+	public boolean getBoolean(String columnLabel) throws SQLException {
+		return this.resultSet.getBoolean(columnLabel);
 	}
 
 	@Override
-	public boolean getBoolean(int arg0) throws SQLException {
-		return this.resultSet.getBoolean(arg0);
+	public boolean getBoolean(int columnIndex) throws SQLException {
+		return this.resultSet.getBoolean(columnIndex);
 	}
 
 	@Override
-	public byte getByte(String arg0) throws SQLException {
-		return this.resultSet.getByte(arg0);
+	public byte getByte(String columnLabel) throws SQLException {
+		return this.resultSet.getByte(columnLabel);
 	}
 
 	@Override
-	public byte getByte(int arg0) throws SQLException {
-		return this.resultSet.getByte(arg0);
+	public byte getByte(int columnIndex) throws SQLException {
+		return this.resultSet.getByte(columnIndex);
 	}
 
 	@Override
-	public short getShort(String arg0) throws SQLException {
-		return this.resultSet.getShort(arg0);
+	public short getShort(String columnLabel) throws SQLException {
+		return this.resultSet.getShort(columnLabel);
 	}
 
 	@Override
-	public short getShort(int arg0) throws SQLException {
-		return this.resultSet.getShort(arg0);
+	public short getShort(int columnIndex) throws SQLException {
+		return this.resultSet.getShort(columnIndex);
 	}
 
 	@Override
-	public int getInt(int arg0) throws SQLException {
-		return this.resultSet.getInt(arg0);
+	public int getInt(int columnIndex) throws SQLException {
+		return this.resultSet.getInt(columnIndex);
 	}
 
 	@Override
-	public int getInt(String arg0) throws SQLException {
-		return this.resultSet.getInt(arg0);
+	public int getInt(String columnLabel) throws SQLException {
+		return this.resultSet.getInt(columnLabel);
 	}
 
 	@Override
-	public long getLong(String arg0) throws SQLException {
-		return this.resultSet.getLong(arg0);
+	public long getLong(String columnLabel) throws SQLException {
+		return this.resultSet.getLong(columnLabel);
 	}
 
 	@Override
-	public long getLong(int arg0) throws SQLException {
-		return this.resultSet.getLong(arg0);
+	public long getLong(int columnIndex) throws SQLException {
+		return this.resultSet.getLong(columnIndex);
 	}
 
 	@Override
-	public float getFloat(String arg0) throws SQLException {
-		return this.resultSet.getFloat(arg0);
+	public float getFloat(String columnLabel) throws SQLException {
+		return this.resultSet.getFloat(columnLabel);
 	}
 
 	@Override
-	public float getFloat(int arg0) throws SQLException {
-		return this.resultSet.getFloat(arg0);
+	public float getFloat(int columnIndex) throws SQLException {
+		return this.resultSet.getFloat(columnIndex);
 	}
 
 	@Override
-	public double getDouble(int arg0) throws SQLException {
-		return this.resultSet.getDouble(arg0);
+	public double getDouble(int columnIndex) throws SQLException {
+		return this.resultSet.getDouble(columnIndex);
 	}
 
 	@Override
-	public double getDouble(String arg0) throws SQLException {
-		return this.resultSet.getDouble(arg0);
+	public double getDouble(String columnLabel) throws SQLException {
+		return this.resultSet.getDouble(columnLabel);
 	}
 
 	@Override
-	public byte[] getBytes(String arg0) throws SQLException {
-		return this.resultSet.getBytes(arg0);
+	public byte[] getBytes(String columnLabel) throws SQLException {
+		return this.resultSet.getBytes(columnLabel);
 	}
 
 	@Override
-	public byte[] getBytes(int arg0) throws SQLException {
-		return this.resultSet.getBytes(arg0);
+	public byte[] getBytes(int columnIndex) throws SQLException {
+		return this.resultSet.getBytes(columnIndex);
 	}
 
 	@Override
@@ -157,43 +157,43 @@ public class ResultSetProxy implements ResultSet {
 	}
 
 	@Override
-	public Object getObject(int arg0) throws SQLException {
-		return this.resultSet.getObject(arg0);
+	public Object getObject(int columnIndex) throws SQLException {
+		return this.resultSet.getObject(columnIndex);
 	}
 
 	@Override
-	public Object getObject(String arg0) throws SQLException {
-		return this.resultSet.getObject(arg0);
+	public Object getObject(String columnLabel) throws SQLException {
+		return this.resultSet.getObject(columnLabel);
 	}
 
 	@Override
-	public <T> T getObject(String arg0, Class<T> arg1) throws SQLException {
-		return this.resultSet.getObject(arg0, arg1);
+	public <T> T getObject(String columnLabel, Class<T> type) throws SQLException {
+		return this.resultSet.getObject(columnLabel, type);
 	}
 
 	@Override
-	public Object getObject(int arg0, Map<String, Class<?>> arg1) throws SQLException {
-		return this.resultSet.getObject(arg0, arg1);
+	public Object getObject(int columnIndex, Map<String, Class<?>> map) throws SQLException {
+		return this.resultSet.getObject(columnIndex, map);
 	}
 
 	@Override
-	public Object getObject(String arg0, Map<String, Class<?>> arg1) throws SQLException {
-		return this.resultSet.getObject(arg0, arg1);
+	public Object getObject(String columnLabel, Map<String, Class<?>> map) throws SQLException {
+		return this.resultSet.getObject(columnLabel, map);
 	}
 
 	@Override
-	public <T> T getObject(int arg0, Class<T> arg1) throws SQLException {
-		return this.resultSet.getObject(arg0, arg1);
+	public <T> T getObject(int columnIndex, Class<T> type) throws SQLException {
+		return this.resultSet.getObject(columnIndex, type);
 	}
 
 	@Override
-	public Ref getRef(int arg0) throws SQLException {
-		return this.resultSet.getRef(arg0);
+	public Ref getRef(int columnIndex) throws SQLException {
+		return this.resultSet.getRef(columnIndex);
 	}
 
 	@Override
-	public Ref getRef(String arg0) throws SQLException {
-		return this.resultSet.getRef(arg0);
+	public Ref getRef(String columnLabel) throws SQLException {
+		return this.resultSet.getRef(columnLabel);
 	}
 
 	@Override
@@ -202,133 +202,133 @@ public class ResultSetProxy implements ResultSet {
 	}
 
 	@Override
-	public Array getArray(String arg0) throws SQLException {
-		return this.resultSet.getArray(arg0);
+	public Array getArray(String columnLabel) throws SQLException {
+		return this.resultSet.getArray(columnLabel);
 	}
 
 	@Override
-	public Array getArray(int arg0) throws SQLException {
-		return this.resultSet.getArray(arg0);
+	public Array getArray(int columnIndex) throws SQLException {
+		return this.resultSet.getArray(columnIndex);
 	}
 
 	@Override
-	public boolean absolute(int arg0) throws SQLException {
-		return this.resultSet.absolute(arg0);
+	public boolean absolute(int row) throws SQLException {
+		return this.resultSet.absolute(row);
 	}
 
 	@Override
-	public Timestamp getTimestamp(int arg0, Calendar arg1) throws SQLException {
-		return this.resultSet.getTimestamp(arg0, arg1);
+	public Timestamp getTimestamp(int columnIndex, Calendar cal) throws SQLException {
+		return this.resultSet.getTimestamp(columnIndex, cal);
 	}
 
 	@Override
-	public Timestamp getTimestamp(int arg0) throws SQLException {
-		return this.resultSet.getTimestamp(arg0);
+	public Timestamp getTimestamp(int columnIndex) throws SQLException {
+		return this.resultSet.getTimestamp(columnIndex);
 	}
 
 	@Override
-	public Timestamp getTimestamp(String arg0, Calendar arg1) throws SQLException {
-		return this.resultSet.getTimestamp(arg0, arg1);
+	public Timestamp getTimestamp(String columnLabel, Calendar cal) throws SQLException {
+		return this.resultSet.getTimestamp(columnLabel, cal);
 	}
 
 	@Override
-	public Timestamp getTimestamp(String arg0) throws SQLException {
-		return this.resultSet.getTimestamp(arg0);
+	public Timestamp getTimestamp(String columnLabel) throws SQLException {
+		return this.resultSet.getTimestamp(columnLabel);
 	}
 
 	@Override
-	public String getString(String arg0) throws SQLException {
-		return this.resultSet.getString(arg0);
+	public String getString(String columnLabel) throws SQLException {
+		return this.resultSet.getString(columnLabel);
 	}
 
 	@Override
-	public String getString(int arg0) throws SQLException {
-		return this.resultSet.getString(arg0);
+	public String getString(int columnIndex) throws SQLException {
+		return this.resultSet.getString(columnIndex);
 	}
 
 	@Override
-	public BigDecimal getBigDecimal(int arg0) throws SQLException {
-		return this.resultSet.getBigDecimal(arg0);
+	public BigDecimal getBigDecimal(int columnIndex) throws SQLException {
+		return this.resultSet.getBigDecimal(columnIndex);
 	}
 
 	@Override
-	public BigDecimal getBigDecimal(String arg0) throws SQLException {
-		return this.resultSet.getBigDecimal(arg0);
+	public BigDecimal getBigDecimal(String columnLabel) throws SQLException {
+		return this.resultSet.getBigDecimal(columnLabel);
 	}
 
 	@Override
-	public BigDecimal getBigDecimal(int arg0, int arg1) throws SQLException {
-		return this.resultSet.getBigDecimal(arg0, arg1);
+	public BigDecimal getBigDecimal(int columnIndex, int scale) throws SQLException {
+		return this.resultSet.getBigDecimal(columnIndex, scale);
 	}
 
 	@Override
-	public BigDecimal getBigDecimal(String arg0, int arg1) throws SQLException {
-		return this.resultSet.getBigDecimal(arg0, arg1);
+	public BigDecimal getBigDecimal(String columnLabel, int scale) throws SQLException {
+		return this.resultSet.getBigDecimal(columnLabel, scale);
 	}
 
 	@Override
-	public Time getTime(int arg0) throws SQLException {
-		return this.resultSet.getTime(arg0);
+	public Time getTime(int columnIndex) throws SQLException {
+		return this.resultSet.getTime(columnIndex);
 	}
 
 	@Override
-	public Time getTime(String arg0) throws SQLException {
-		return this.resultSet.getTime(arg0);
+	public Time getTime(String columnLabel) throws SQLException {
+		return this.resultSet.getTime(columnLabel);
 	}
 
 	@Override
-	public Time getTime(String arg0, Calendar arg1) throws SQLException {
-		return this.resultSet.getTime(arg0, arg1);
+	public Time getTime(String columnLabel, Calendar cal) throws SQLException {
+		return this.resultSet.getTime(columnLabel, cal);
 	}
 
 	@Override
-	public Time getTime(int arg0, Calendar arg1) throws SQLException {
-		return this.resultSet.getTime(arg0, arg1);
+	public Time getTime(int columnIndex, Calendar cal) throws SQLException {
+		return this.resultSet.getTime(columnIndex, cal);
 	}
 
 	@Override
-	public void updateTime(String arg0, Time arg1) throws SQLException {
-		this.resultSet.updateTime(arg0, arg1);
+	public void updateTime(String columnLabel, Time x) throws SQLException {
+		this.resultSet.updateTime(columnLabel, x);
 	}
 
 	@Override
-	public void updateTime(int arg0, Time arg1) throws SQLException {
-		this.resultSet.updateTime(arg0, arg1);
+	public void updateTime(int columnIndex, Time x) throws SQLException {
+		this.resultSet.updateTime(columnIndex, x);
 	}
 
 	@Override
-	public Date getDate(int arg0, Calendar arg1) throws SQLException {
-		return this.resultSet.getDate(arg0, arg1);
+	public Date getDate(int columnIndex, Calendar cal) throws SQLException {
+		return this.resultSet.getDate(columnIndex, cal);
 	}
 
 	@Override
-	public Date getDate(String arg0, Calendar arg1) throws SQLException {
-		return this.resultSet.getDate(arg0, arg1);
+	public Date getDate(String columnLabel, Calendar cal) throws SQLException {
+		return this.resultSet.getDate(columnLabel, cal);
 	}
 
 	@Override
-	public Date getDate(String arg0) throws SQLException {
-		return this.resultSet.getDate(arg0);
+	public Date getDate(String columnLabel) throws SQLException {
+		return this.resultSet.getDate(columnLabel);
 	}
 
 	@Override
-	public Date getDate(int arg0) throws SQLException {
-		return this.resultSet.getDate(arg0);
+	public Date getDate(int columnIndex) throws SQLException {
+		return this.resultSet.getDate(columnIndex);
 	}
 
 	@Override
-	public URL getURL(String arg0) throws SQLException {
-		return this.resultSet.getURL(arg0);
+	public URL getURL(String columnLabel) throws SQLException {
+		return this.resultSet.getURL(columnLabel);
 	}
 
 	@Override
-	public URL getURL(int arg0) throws SQLException {
-		return this.resultSet.getURL(arg0);
+	public URL getURL(int columnIndex) throws SQLException {
+		return this.resultSet.getURL(columnIndex);
 	}
 
 	@Override
-	public boolean relative(int arg0) throws SQLException {
-		return this.resultSet.relative(arg0);
+	public boolean relative(int rows) throws SQLException {
+		return this.resultSet.relative(rows);
 	}
 
 	@Override
@@ -342,33 +342,33 @@ public class ResultSetProxy implements ResultSet {
 	}
 
 	@Override
-	public InputStream getAsciiStream(int arg0) throws SQLException {
-		return this.resultSet.getAsciiStream(arg0);
+	public InputStream getAsciiStream(int columnIndex) throws SQLException {
+		return this.resultSet.getAsciiStream(columnIndex);
 	}
 
 	@Override
-	public InputStream getAsciiStream(String arg0) throws SQLException {
-		return this.resultSet.getAsciiStream(arg0);
+	public InputStream getAsciiStream(String columnLabel) throws SQLException {
+		return this.resultSet.getAsciiStream(columnLabel);
 	}
 
 	@Override
-	public InputStream getUnicodeStream(int arg0) throws SQLException {
-		return this.resultSet.getUnicodeStream(arg0);
+	public InputStream getUnicodeStream(int columnIndex) throws SQLException {
+		return this.resultSet.getUnicodeStream(columnIndex);
 	}
 
 	@Override
-	public InputStream getUnicodeStream(String arg0) throws SQLException {
-		return this.resultSet.getUnicodeStream(arg0);
+	public InputStream getUnicodeStream(String columnLabel) throws SQLException {
+		return this.resultSet.getUnicodeStream(columnLabel);
 	}
 
 	@Override
-	public InputStream getBinaryStream(int arg0) throws SQLException {
-		return this.resultSet.getBinaryStream(arg0);
+	public InputStream getBinaryStream(int columnIndex) throws SQLException {
+		return this.resultSet.getBinaryStream(columnIndex);
 	}
 
 	@Override
-	public InputStream getBinaryStream(String arg0) throws SQLException {
-		return this.resultSet.getBinaryStream(arg0);
+	public InputStream getBinaryStream(String columnLabel) throws SQLException {
+		return this.resultSet.getBinaryStream(columnLabel);
 	}
 
 	@Override
@@ -392,18 +392,18 @@ public class ResultSetProxy implements ResultSet {
 	}
 
 	@Override
-	public int findColumn(String arg0) throws SQLException {
-		return this.resultSet.findColumn(arg0);
+	public int findColumn(String columnLabel) throws SQLException {
+		return this.resultSet.findColumn(columnLabel);
 	}
 
 	@Override
-	public Reader getCharacterStream(String arg0) throws SQLException {
-		return this.resultSet.getCharacterStream(arg0);
+	public Reader getCharacterStream(String columnLabel) throws SQLException {
+		return this.resultSet.getCharacterStream(columnLabel);
 	}
 
 	@Override
-	public Reader getCharacterStream(int arg0) throws SQLException {
-		return this.resultSet.getCharacterStream(arg0);
+	public Reader getCharacterStream(int columnIndex) throws SQLException {
+		return this.resultSet.getCharacterStream(columnIndex);
 	}
 
 	@Override
@@ -437,8 +437,8 @@ public class ResultSetProxy implements ResultSet {
 	}
 
 	@Override
-	public void setFetchDirection(int arg0) throws SQLException {
-		this.resultSet.setFetchDirection(arg0);
+	public void setFetchDirection(int direction) throws SQLException {
+		this.resultSet.setFetchDirection(direction);
 	}
 
 	@Override
@@ -447,8 +447,8 @@ public class ResultSetProxy implements ResultSet {
 	}
 
 	@Override
-	public void setFetchSize(int arg0) throws SQLException {
-		this.resultSet.setFetchSize(arg0);
+	public void setFetchSize(int rows) throws SQLException {
+		this.resultSet.setFetchSize(rows);
 	}
 
 	@Override
@@ -477,233 +477,233 @@ public class ResultSetProxy implements ResultSet {
 	}
 
 	@Override
-	public void updateNull(int arg0) throws SQLException {
-		this.resultSet.updateNull(arg0);
+	public void updateNull(int columnIndex) throws SQLException {
+		this.resultSet.updateNull(columnIndex);
 	}
 
 	@Override
-	public void updateNull(String arg0) throws SQLException {
-		this.resultSet.updateNull(arg0);
+	public void updateNull(String columnLabel) throws SQLException {
+		this.resultSet.updateNull(columnLabel);
 	}
 
 	@Override
-	public void updateBoolean(String arg0, boolean arg1) throws SQLException {
-		this.resultSet.updateBoolean(arg0, arg1);
+	public void updateBoolean(String columnLabel, boolean x) throws SQLException {
+		this.resultSet.updateBoolean(columnLabel, x);
 	}
 
 	@Override
-	public void updateBoolean(int arg0, boolean arg1) throws SQLException {
-		this.resultSet.updateBoolean(arg0, arg1);
+	public void updateBoolean(int columnIndex, boolean x) throws SQLException {
+		this.resultSet.updateBoolean(columnIndex, x);
 	}
 
 	@Override
-	public void updateByte(int arg0, byte arg1) throws SQLException {
-		this.resultSet.updateByte(arg0, arg1);
+	public void updateByte(int columnIndex, byte x) throws SQLException {
+		this.resultSet.updateByte(columnIndex, x);
 	}
 
 	@Override
-	public void updateByte(String arg0, byte arg1) throws SQLException {
-		this.resultSet.updateByte(arg0, arg1);
+	public void updateByte(String columnLabel, byte x) throws SQLException {
+		this.resultSet.updateByte(columnLabel, x);
 	}
 
 	@Override
-	public void updateShort(int arg0, short arg1) throws SQLException {
-		this.resultSet.updateShort(arg0, arg1);
+	public void updateShort(int columnIndex, short x) throws SQLException {
+		this.resultSet.updateShort(columnIndex, x);
 	}
 
 	@Override
-	public void updateShort(String arg0, short arg1) throws SQLException {
-		this.resultSet.updateShort(arg0, arg1);
+	public void updateShort(String columnLabel, short x) throws SQLException {
+		this.resultSet.updateShort(columnLabel, x);
 	}
 
 	@Override
-	public void updateInt(String arg0, int arg1) throws SQLException {
-		this.resultSet.updateInt(arg0, arg1);
+	public void updateInt(String columnLabel, int x) throws SQLException {
+		this.resultSet.updateInt(columnLabel, x);
 	}
 
 	@Override
-	public void updateInt(int arg0, int arg1) throws SQLException {
-		this.resultSet.updateInt(arg0, arg1);
+	public void updateInt(int columnIndex, int x) throws SQLException {
+		this.resultSet.updateInt(columnIndex, x);
 	}
 
 	@Override
-	public void updateLong(String arg0, long arg1) throws SQLException {
-		this.resultSet.updateLong(arg0, arg1);
+	public void updateLong(String columnLabel, long x) throws SQLException {
+		this.resultSet.updateLong(columnLabel, x);
 	}
 
 	@Override
-	public void updateLong(int arg0, long arg1) throws SQLException {
-		this.resultSet.updateLong(arg0, arg1);
+	public void updateLong(int columnIndex, long x) throws SQLException {
+		this.resultSet.updateLong(columnIndex, x);
 	}
 
 	@Override
-	public void updateFloat(int arg0, float arg1) throws SQLException {
-		this.resultSet.updateFloat(arg0, arg1);
+	public void updateFloat(int columnIndex, float x) throws SQLException {
+		this.resultSet.updateFloat(columnIndex, x);
 	}
 
 	@Override
-	public void updateFloat(String arg0, float arg1) throws SQLException {
-		this.resultSet.updateFloat(arg0, arg1);
+	public void updateFloat(String columnLabel, float x) throws SQLException {
+		this.resultSet.updateFloat(columnLabel, x);
 	}
 
 	@Override
-	public void updateDouble(int arg0, double arg1) throws SQLException {
-		this.resultSet.updateDouble(arg0, arg1);
+	public void updateDouble(int columnIndex, double x) throws SQLException {
+		this.resultSet.updateDouble(columnIndex, x);
 	}
 
 	@Override
-	public void updateDouble(String arg0, double arg1) throws SQLException {
-		this.resultSet.updateDouble(arg0, arg1);
+	public void updateDouble(String columnLabel, double x) throws SQLException {
+		this.resultSet.updateDouble(columnLabel, x);
 	}
 
 	@Override
-	public void updateBigDecimal(int arg0, BigDecimal arg1) throws SQLException {
-		this.resultSet.updateBigDecimal(arg0, arg1);
+	public void updateBigDecimal(int columnIndex, BigDecimal x) throws SQLException {
+		this.resultSet.updateBigDecimal(columnIndex, x);
 	}
 
 	@Override
-	public void updateBigDecimal(String arg0, BigDecimal arg1) throws SQLException {
-		this.resultSet.updateBigDecimal(arg0, arg1);
+	public void updateBigDecimal(String columnLabel, BigDecimal x) throws SQLException {
+		this.resultSet.updateBigDecimal(columnLabel, x);
 	}
 
 	@Override
-	public void updateString(String arg0, String arg1) throws SQLException {
-		this.resultSet.updateString(arg0, arg1);
+	public void updateString(String columnLabel, String x) throws SQLException {
+		this.resultSet.updateString(columnLabel, x);
 	}
 
 	@Override
-	public void updateString(int arg0, String arg1) throws SQLException {
-		this.resultSet.updateString(arg0, arg1);
+	public void updateString(int columnIndex, String x) throws SQLException {
+		this.resultSet.updateString(columnIndex, x);
 	}
 
 	@Override
-	public void updateDate(String arg0, Date arg1) throws SQLException {
-		this.resultSet.updateDate(arg0, arg1);
+	public void updateDate(String columnLabel, Date x) throws SQLException {
+		this.resultSet.updateDate(columnLabel, x);
 	}
 
 	@Override
-	public void updateDate(int arg0, Date arg1) throws SQLException {
-		this.resultSet.updateDate(arg0, arg1);
+	public void updateDate(int columnIndex, Date x) throws SQLException {
+		this.resultSet.updateDate(columnIndex, x);
 	}
 
 	@Override
-	public void updateTimestamp(String arg0, Timestamp arg1) throws SQLException {
-		this.resultSet.updateTimestamp(arg0, arg1);
+	public void updateTimestamp(String columnLabel, Timestamp x) throws SQLException {
+		this.resultSet.updateTimestamp(columnLabel, x);
 	}
 
 	@Override
-	public void updateTimestamp(int arg0, Timestamp arg1) throws SQLException {
-		this.resultSet.updateTimestamp(arg0, arg1);
+	public void updateTimestamp(int columnIndex, Timestamp x) throws SQLException {
+		this.resultSet.updateTimestamp(columnIndex, x);
 	}
 
 	@Override
-	public void updateAsciiStream(String arg0, InputStream arg1, int arg2) throws SQLException {
-		this.resultSet.updateAsciiStream(arg0, arg1, arg2);
+	public void updateAsciiStream(String columnLabel, InputStream x, int length) throws SQLException {
+		this.resultSet.updateAsciiStream(columnLabel, x, length);
 	}
 
 	@Override
-	public void updateAsciiStream(int arg0, InputStream arg1, long arg2) throws SQLException {
-		this.resultSet.updateAsciiStream(arg0, arg1, arg2);
+	public void updateAsciiStream(int columnIndex, InputStream x, long length) throws SQLException {
+		this.resultSet.updateAsciiStream(columnIndex, x, length);
 	}
 
 	@Override
-	public void updateAsciiStream(String arg0, InputStream arg1, long arg2) throws SQLException {
-		this.resultSet.updateAsciiStream(arg0, arg1, arg2);
+	public void updateAsciiStream(String columnLabel, InputStream x, long length) throws SQLException {
+		this.resultSet.updateAsciiStream(columnLabel, x, length);
 	}
 
 	@Override
-	public void updateAsciiStream(int arg0, InputStream arg1, int arg2) throws SQLException {
-		this.resultSet.updateAsciiStream(arg0, arg1, arg2);
+	public void updateAsciiStream(int columnIndex, InputStream x, int length) throws SQLException {
+		this.resultSet.updateAsciiStream(columnIndex, x, length);
 	}
 
 	@Override
-	public void updateAsciiStream(String arg0, InputStream arg1) throws SQLException {
-		this.resultSet.updateAsciiStream(arg0, arg1);
+	public void updateAsciiStream(String columnLabel, InputStream x) throws SQLException {
+		this.resultSet.updateAsciiStream(columnLabel, x);
 	}
 
 	@Override
-	public void updateAsciiStream(int arg0, InputStream arg1) throws SQLException {
-		this.resultSet.updateAsciiStream(arg0, arg1);
+	public void updateAsciiStream(int columnIndex, InputStream x) throws SQLException {
+		this.resultSet.updateAsciiStream(columnIndex, x);
 	}
 
 	@Override
-	public void updateBinaryStream(String arg0, InputStream arg1, long arg2) throws SQLException {
-		this.resultSet.updateBinaryStream(arg0, arg1, arg2);
+	public void updateBinaryStream(String columnLabel, InputStream x, long length) throws SQLException {
+		this.resultSet.updateBinaryStream(columnLabel, x, length);
 	}
 
 	@Override
-	public void updateBinaryStream(int arg0, InputStream arg1) throws SQLException {
-		this.resultSet.updateBinaryStream(arg0, arg1);
+	public void updateBinaryStream(int columnIndex, InputStream x) throws SQLException {
+		this.resultSet.updateBinaryStream(columnIndex, x);
 	}
 
 	@Override
-	public void updateBinaryStream(int arg0, InputStream arg1, int arg2) throws SQLException {
-		this.resultSet.updateBinaryStream(arg0, arg1, arg2);
+	public void updateBinaryStream(int columnIndex, InputStream x, int length) throws SQLException {
+		this.resultSet.updateBinaryStream(columnIndex, x, length);
 	}
 
 	@Override
-	public void updateBinaryStream(int arg0, InputStream arg1, long arg2) throws SQLException {
-		this.resultSet.updateBinaryStream(arg0, arg1, arg2);
+	public void updateBinaryStream(int columnIndex, InputStream x, long length) throws SQLException {
+		this.resultSet.updateBinaryStream(columnIndex, x, length);
 	}
 
 	@Override
-	public void updateBinaryStream(String arg0, InputStream arg1) throws SQLException {
-		this.resultSet.updateBinaryStream(arg0, arg1);
+	public void updateBinaryStream(String columnLabel, InputStream x) throws SQLException {
+		this.resultSet.updateBinaryStream(columnLabel, x);
 	}
 
 	@Override
-	public void updateBinaryStream(String arg0, InputStream arg1, int arg2) throws SQLException {
-		this.resultSet.updateBinaryStream(arg0, arg1, arg2);
+	public void updateBinaryStream(String columnLabel, InputStream x, int length) throws SQLException {
+		this.resultSet.updateBinaryStream(columnLabel, x, length);
 	}
 
 	@Override
-	public void updateCharacterStream(int arg0, Reader arg1, int arg2) throws SQLException {
-		this.resultSet.updateCharacterStream(arg0, arg1, arg2);
+	public void updateCharacterStream(int columnIndex, Reader x, int length) throws SQLException {
+		this.resultSet.updateCharacterStream(columnIndex, x, length);
 	}
 
 	@Override
-	public void updateCharacterStream(int arg0, Reader arg1) throws SQLException {
-		this.resultSet.updateCharacterStream(arg0, arg1);
+	public void updateCharacterStream(int columnIndex, Reader x) throws SQLException {
+		this.resultSet.updateCharacterStream(columnIndex, x);
 	}
 
 	@Override
-	public void updateCharacterStream(String arg0, Reader arg1, int arg2) throws SQLException {
-		this.resultSet.updateCharacterStream(arg0, arg1, arg2);
+	public void updateCharacterStream(String columnLabel, Reader reader, int length) throws SQLException {
+		this.resultSet.updateCharacterStream(columnLabel, reader, length);
 	}
 
 	@Override
-	public void updateCharacterStream(String arg0, Reader arg1, long arg2) throws SQLException {
-		this.resultSet.updateCharacterStream(arg0, arg1, arg2);
+	public void updateCharacterStream(String columnLabel, Reader reader, long length) throws SQLException {
+		this.resultSet.updateCharacterStream(columnLabel, reader, length);
 	}
 
 	@Override
-	public void updateCharacterStream(int arg0, Reader arg1, long arg2) throws SQLException {
-		this.resultSet.updateCharacterStream(arg0, arg1, arg2);
+	public void updateCharacterStream(int columnIndex, Reader x, long length) throws SQLException {
+		this.resultSet.updateCharacterStream(columnIndex, x, length);
 	}
 
 	@Override
-	public void updateCharacterStream(String arg0, Reader arg1) throws SQLException {
-		this.resultSet.updateCharacterStream(arg0, arg1);
+	public void updateCharacterStream(String columnLabel, Reader reader) throws SQLException {
+		this.resultSet.updateCharacterStream(columnLabel, reader);
 	}
 
 	@Override
-	public void updateObject(String arg0, Object arg1, int arg2) throws SQLException {
-		this.resultSet.updateObject(arg0, arg1, arg2);
+	public void updateObject(String columnLabel, Object x, int scaleOrLength) throws SQLException {
+		this.resultSet.updateObject(columnLabel, x, scaleOrLength);
 	}
 
 	@Override
-	public void updateObject(int arg0, Object arg1) throws SQLException {
-		this.resultSet.updateObject(arg0, arg1);
+	public void updateObject(int columnIndex, Object x) throws SQLException {
+		this.resultSet.updateObject(columnIndex, x);
 	}
 
 	@Override
-	public void updateObject(int arg0, Object arg1, int arg2) throws SQLException {
-		this.resultSet.updateObject(arg0, arg1, arg2);
+	public void updateObject(int columnIndex, Object x, int scaleOrLength) throws SQLException {
+		this.resultSet.updateObject(columnIndex, x, scaleOrLength);
 	}
 
 	@Override
-	public void updateObject(String arg0, Object arg1) throws SQLException {
-		this.resultSet.updateObject(arg0, arg1);
+	public void updateObject(String columnLabel, Object x) throws SQLException {
+		this.resultSet.updateObject(columnLabel, x);
 	}
 
 	@Override
@@ -742,123 +742,123 @@ public class ResultSetProxy implements ResultSet {
 	}
 
 	@Override
-	public Blob getBlob(String arg0) throws SQLException {
-		return this.resultSet.getBlob(arg0);
+	public Blob getBlob(String columnLabel) throws SQLException {
+		return this.resultSet.getBlob(columnLabel);
 	}
 
 	@Override
-	public Blob getBlob(int arg0) throws SQLException {
-		return this.resultSet.getBlob(arg0);
+	public Blob getBlob(int columnIndex) throws SQLException {
+		return this.resultSet.getBlob(columnIndex);
 	}
 
 	@Override
-	public Clob getClob(int arg0) throws SQLException {
-		return this.resultSet.getClob(arg0);
+	public Clob getClob(int columnIndex) throws SQLException {
+		return this.resultSet.getClob(columnIndex);
 	}
 
 	@Override
-	public Clob getClob(String arg0) throws SQLException {
-		return this.resultSet.getClob(arg0);
+	public Clob getClob(String columnLabel) throws SQLException {
+		return this.resultSet.getClob(columnLabel);
 	}
 
 	@Override
-	public void updateRef(int arg0, Ref arg1) throws SQLException {
-		this.resultSet.updateRef(arg0, arg1);
+	public void updateRef(int columnIndex, Ref x) throws SQLException {
+		this.resultSet.updateRef(columnIndex, x);
 	}
 
 	@Override
-	public void updateRef(String arg0, Ref arg1) throws SQLException {
-		this.resultSet.updateRef(arg0, arg1);
+	public void updateRef(String columnLabel, Ref x) throws SQLException {
+		this.resultSet.updateRef(columnLabel, x);
 	}
 
 	@Override
-	public void updateBlob(int arg0, Blob arg1) throws SQLException {
-		this.resultSet.updateBlob(arg0, arg1);
+	public void updateBlob(int columnIndex, Blob x) throws SQLException {
+		this.resultSet.updateBlob(columnIndex, x);
 	}
 
 	@Override
-	public void updateBlob(String arg0, InputStream arg1) throws SQLException {
-		this.resultSet.updateBlob(arg0, arg1);
+	public void updateBlob(String columnLabel, InputStream inputStream) throws SQLException {
+		this.resultSet.updateBlob(columnLabel, inputStream);
 	}
 
 	@Override
-	public void updateBlob(int arg0, InputStream arg1) throws SQLException {
-		this.resultSet.updateBlob(arg0, arg1);
+	public void updateBlob(int columnIndex, InputStream inputStream) throws SQLException {
+		this.resultSet.updateBlob(columnIndex, inputStream);
 	}
 
 	@Override
-	public void updateBlob(int arg0, InputStream arg1, long arg2) throws SQLException {
-		this.resultSet.updateBlob(arg0, arg1, arg2);
+	public void updateBlob(int columnIndex, InputStream inputStream, long length) throws SQLException {
+		this.resultSet.updateBlob(columnIndex, inputStream, length);
 	}
 
 	@Override
-	public void updateBlob(String arg0, InputStream arg1, long arg2) throws SQLException {
-		this.resultSet.updateBlob(arg0, arg1, arg2);
+	public void updateBlob(String columnLabel, InputStream inputStream, long length) throws SQLException {
+		this.resultSet.updateBlob(columnLabel, inputStream, length);
 	}
 
 	@Override
-	public void updateBlob(String arg0, Blob arg1) throws SQLException {
-		this.resultSet.updateBlob(arg0, arg1);
+	public void updateBlob(String columnLabel, Blob x) throws SQLException {
+		this.resultSet.updateBlob(columnLabel, x);
 	}
 
 	@Override
-	public void updateClob(int arg0, Clob arg1) throws SQLException {
-		this.resultSet.updateClob(arg0, arg1);
+	public void updateClob(int columnIndex, Clob x) throws SQLException {
+		this.resultSet.updateClob(columnIndex, x);
 	}
 
 	@Override
-	public void updateClob(String arg0, Reader arg1, long arg2) throws SQLException {
-		this.resultSet.updateClob(arg0, arg1, arg2);
+	public void updateClob(String columnLabel, Reader reader, long length) throws SQLException {
+		this.resultSet.updateClob(columnLabel, reader, length);
 	}
 
 	@Override
-	public void updateClob(String arg0, Clob arg1) throws SQLException {
-		this.resultSet.updateClob(arg0, arg1);
+	public void updateClob(String columnLabel, Clob x) throws SQLException {
+		this.resultSet.updateClob(columnLabel, x);
 	}
 
 	@Override
-	public void updateClob(int arg0, Reader arg1, long arg2) throws SQLException {
-		this.resultSet.updateClob(arg0, arg1, arg2);
+	public void updateClob(int columnIndex, Reader reader, long length) throws SQLException {
+		this.resultSet.updateClob(columnIndex, reader, length);
 	}
 
 	@Override
-	public void updateClob(String arg0, Reader arg1) throws SQLException {
-		this.resultSet.updateClob(arg0, arg1);
+	public void updateClob(String columnLabel, Reader reader) throws SQLException {
+		this.resultSet.updateClob(columnLabel, reader);
 	}
 
 	@Override
-	public void updateClob(int arg0, Reader arg1) throws SQLException {
-		this.resultSet.updateClob(arg0, arg1);
+	public void updateClob(int columnIndex, Reader reader) throws SQLException {
+		this.resultSet.updateClob(columnIndex, reader);
 	}
 
 	@Override
-	public void updateArray(int arg0, Array arg1) throws SQLException {
-		this.resultSet.updateArray(arg0, arg1);
+	public void updateArray(int columnIndex, Array x) throws SQLException {
+		this.resultSet.updateArray(columnIndex, x);
 	}
 
 	@Override
-	public void updateArray(String arg0, Array arg1) throws SQLException {
-		this.resultSet.updateArray(arg0, arg1);
+	public void updateArray(String columnLabel, Array x) throws SQLException {
+		this.resultSet.updateArray(columnLabel, x);
 	}
 
 	@Override
-	public RowId getRowId(int arg0) throws SQLException {
-		return this.resultSet.getRowId(arg0);
+	public RowId getRowId(int columnIndex) throws SQLException {
+		return this.resultSet.getRowId(columnIndex);
 	}
 
 	@Override
-	public RowId getRowId(String arg0) throws SQLException {
-		return this.resultSet.getRowId(arg0);
+	public RowId getRowId(String columnLabel) throws SQLException {
+		return this.resultSet.getRowId(columnLabel);
 	}
 
 	@Override
-	public void updateRowId(String arg0, RowId arg1) throws SQLException {
-		this.resultSet.updateRowId(arg0, arg1);
+	public void updateRowId(String columnLabel, RowId x) throws SQLException {
+		this.resultSet.updateRowId(columnLabel, x);
 	}
 
 	@Override
-	public void updateRowId(int arg0, RowId arg1) throws SQLException {
-		this.resultSet.updateRowId(arg0, arg1);
+	public void updateRowId(int columnIndex, RowId x) throws SQLException {
+		this.resultSet.updateRowId(columnIndex, x);
 	}
 
 	@Override
@@ -867,113 +867,113 @@ public class ResultSetProxy implements ResultSet {
 	}
 
 	@Override
-	public void updateNString(int arg0, String arg1) throws SQLException {
-		this.resultSet.updateNString(arg0, arg1);
+	public void updateNString(int columnIndex, String nString) throws SQLException {
+		this.resultSet.updateNString(columnIndex, nString);
 	}
 
 	@Override
-	public void updateNString(String arg0, String arg1) throws SQLException {
-		this.resultSet.updateNString(arg0, arg1);
+	public void updateNString(String columnLabel, String nString) throws SQLException {
+		this.resultSet.updateNString(columnLabel, nString);
 	}
 
 	@Override
-	public void updateNClob(int arg0, Reader arg1) throws SQLException {
-		this.resultSet.updateNClob(arg0, arg1);
+	public void updateNClob(int columnIndex, Reader reader) throws SQLException {
+		this.resultSet.updateNClob(columnIndex, reader);
 	}
 
 	@Override
-	public void updateNClob(String arg0, Reader arg1) throws SQLException {
-		this.resultSet.updateNClob(arg0, arg1);
+	public void updateNClob(String columnLabel, Reader reader) throws SQLException {
+		this.resultSet.updateNClob(columnLabel, reader);
 	}
 
 	@Override
-	public void updateNClob(int arg0, Reader arg1, long arg2) throws SQLException {
-		this.resultSet.updateNClob(arg0, arg1, arg2);
+	public void updateNClob(int columnIndex, Reader reader, long length) throws SQLException {
+		this.resultSet.updateNClob(columnIndex, reader, length);
 	}
 
 	@Override
-	public void updateNClob(String arg0, Reader arg1, long arg2) throws SQLException {
-		this.resultSet.updateNClob(arg0, arg1, arg2);
+	public void updateNClob(String columnLabel, Reader reader, long length) throws SQLException {
+		this.resultSet.updateNClob(columnLabel, reader, length);
 	}
 
 	@Override
-	public void updateNClob(int arg0, NClob arg1) throws SQLException {
-		this.resultSet.updateNClob(arg0, arg1);
+	public void updateNClob(int columnIndex, NClob nClob) throws SQLException {
+		this.resultSet.updateNClob(columnIndex, nClob);
 	}
 
 	@Override
-	public void updateNClob(String arg0, NClob arg1) throws SQLException {
-		this.resultSet.updateNClob(arg0, arg1);
+	public void updateNClob(String columnLabel, NClob nClob) throws SQLException {
+		this.resultSet.updateNClob(columnLabel, nClob);
 	}
 
 	@Override
-	public NClob getNClob(int arg0) throws SQLException {
-		return this.resultSet.getNClob(arg0);
+	public NClob getNClob(int columnIndex) throws SQLException {
+		return this.resultSet.getNClob(columnIndex);
 	}
 
 	@Override
-	public NClob getNClob(String arg0) throws SQLException {
-		return this.resultSet.getNClob(arg0);
+	public NClob getNClob(String columnLabel) throws SQLException {
+		return this.resultSet.getNClob(columnLabel);
 	}
 
 	@Override
-	public SQLXML getSQLXML(String arg0) throws SQLException {
-		return this.resultSet.getSQLXML(arg0);
+	public SQLXML getSQLXML(String columnLabel) throws SQLException {
+		return this.resultSet.getSQLXML(columnLabel);
 	}
 
 	@Override
-	public SQLXML getSQLXML(int arg0) throws SQLException {
-		return this.resultSet.getSQLXML(arg0);
+	public SQLXML getSQLXML(int columnIndex) throws SQLException {
+		return this.resultSet.getSQLXML(columnIndex);
 	}
 
 	@Override
-	public void updateSQLXML(String arg0, SQLXML arg1) throws SQLException {
-		this.resultSet.updateSQLXML(arg0, arg1);
+	public void updateSQLXML(String columnLabel, SQLXML xmlObject) throws SQLException {
+		this.resultSet.updateSQLXML(columnLabel, xmlObject);
 	}
 
 	@Override
-	public void updateSQLXML(int arg0, SQLXML arg1) throws SQLException {
-		this.resultSet.updateSQLXML(arg0, arg1);
+	public void updateSQLXML(int columnIndex, SQLXML xmlObject) throws SQLException {
+		this.resultSet.updateSQLXML(columnIndex, xmlObject);
 	}
 
 	@Override
-	public String getNString(int arg0) throws SQLException {
-		return this.resultSet.getNString(arg0);
+	public String getNString(int columnIndex) throws SQLException {
+		return this.resultSet.getNString(columnIndex);
 	}
 
 	@Override
-	public String getNString(String arg0) throws SQLException {
-		return this.resultSet.getNString(arg0);
+	public String getNString(String columnLabel) throws SQLException {
+		return this.resultSet.getNString(columnLabel);
 	}
 
 	@Override
-	public Reader getNCharacterStream(int arg0) throws SQLException {
-		return this.resultSet.getNCharacterStream(arg0);
+	public Reader getNCharacterStream(int columnIndex) throws SQLException {
+		return this.resultSet.getNCharacterStream(columnIndex);
 	}
 
 	@Override
-	public Reader getNCharacterStream(String arg0) throws SQLException {
-		return this.resultSet.getNCharacterStream(arg0);
+	public Reader getNCharacterStream(String columnLabel) throws SQLException {
+		return this.resultSet.getNCharacterStream(columnLabel);
 	}
 
 	@Override
-	public void updateNCharacterStream(int arg0, Reader arg1) throws SQLException {
-		this.resultSet.updateNCharacterStream(arg0, arg1);
+	public void updateNCharacterStream(int columnIndex, Reader x) throws SQLException {
+		this.resultSet.updateNCharacterStream(columnIndex, x);
 	}
 
 	@Override
-	public void updateNCharacterStream(String arg0, Reader arg1) throws SQLException {
-		this.resultSet.updateNCharacterStream(arg0, arg1);
+	public void updateNCharacterStream(String columnLabel, Reader reader) throws SQLException {
+		this.resultSet.updateNCharacterStream(columnLabel, reader);
 	}
 
 	@Override
-	public void updateNCharacterStream(String arg0, Reader arg1, long arg2) throws SQLException {
-		this.resultSet.updateNCharacterStream(arg0, arg1, arg2);
+	public void updateNCharacterStream(String columnLabel, Reader reader, long length) throws SQLException {
+		this.resultSet.updateNCharacterStream(columnLabel, reader, length);
 	}
 
 	@Override
-	public void updateNCharacterStream(int arg0, Reader arg1, long arg2) throws SQLException {
-		this.resultSet.updateNCharacterStream(arg0, arg1, arg2);
+	public void updateNCharacterStream(int columnIndex, Reader x, long length) throws SQLException {
+		this.resultSet.updateNCharacterStream(columnIndex, x, length);
 	}
 
 	@Override
@@ -982,12 +982,12 @@ public class ResultSetProxy implements ResultSet {
 	}
 
 	@Override
-	public <T> T unwrap(Class<T> arg0) throws SQLException {
-		return this.resultSet.unwrap(arg0);
+	public <T> T unwrap(Class<T> iface) throws SQLException {
+		return this.resultSet.unwrap(iface);
 	}
 
 	@Override
-	public boolean isWrapperFor(Class<?> arg0) throws SQLException {
-		return this.resultSet.isWrapperFor(arg0);
+	public boolean isWrapperFor(Class<?> iface) throws SQLException {
+		return this.resultSet.isWrapperFor(iface);
 	}
 }
