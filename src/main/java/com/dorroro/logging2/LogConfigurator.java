@@ -82,8 +82,8 @@ private static void sortRules(List rules){
 	Collections.sort(rules,new Comparator(){
 
 @Override
-public int compare(Object arg0, Object arg1) {
-	return  ((LogRule) arg0).getPriority()-((LogRule) arg1).getPriority();
+public int compare(Object o1, Object o2) {
+	return  ((LogRule) o1).getPriority()-((LogRule) o2).getPriority();
 }});
 }
 

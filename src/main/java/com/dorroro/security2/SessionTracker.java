@@ -38,9 +38,9 @@ public class SessionTracker implements HttpSessionActivationListener, HttpSessio
 	/* (non-Javadoc)
 	 * @see javax.servlet.http.HttpSessionAttributeListener#attributeAdded(javax.servlet.http.HttpSessionBindingEvent)
 	 */
-	public void attributeAdded(HttpSessionBindingEvent arg0) {
-		if (LoginManager.USER_SESSION_ATTR.equals(arg0.getName())) {
-			sessions.put(arg0.getSession().getId(), arg0.getValue());
+	public void attributeAdded(HttpSessionBindingEvent event) {
+		if (LoginManager.USER_SESSION_ATTR.equals(event.getName())) {
+			sessions.put(event.getSession().getId(), event.getValue());
 		}
 	}
 
@@ -50,9 +50,9 @@ public class SessionTracker implements HttpSessionActivationListener, HttpSessio
 	/* (non-Javadoc)
 	 * @see javax.servlet.http.HttpSessionAttributeListener#attributeRemoved(javax.servlet.http.HttpSessionBindingEvent)
 	 */
-	public void attributeRemoved(HttpSessionBindingEvent arg0) {
-		if (LoginManager.USER_SESSION_ATTR.equals(arg0.getName())) {
-			sessions.remove(arg0.getSession().getId());
+	public void attributeRemoved(HttpSessionBindingEvent event) {
+		if (LoginManager.USER_SESSION_ATTR.equals(event.getName())) {
+			sessions.remove(event.getSession().getId());
 		}
 	}
 
@@ -63,33 +63,33 @@ public class SessionTracker implements HttpSessionActivationListener, HttpSessio
 	/* (non-Javadoc)
 	 * @see javax.servlet.http.HttpSessionAttributeListener#attributeReplaced(javax.servlet.http.HttpSessionBindingEvent)
 	 */
-	public void attributeReplaced(HttpSessionBindingEvent arg0) {
-		if (LoginManager.USER_SESSION_ATTR.equals(arg0.getName())) {
-			sessions.put(arg0.getSession().getId(), arg0.getSession().getAttribute(arg0.getName()));
+	public void attributeReplaced(HttpSessionBindingEvent event) {
+		if (LoginManager.USER_SESSION_ATTR.equals(event.getName())) {
+			sessions.put(event.getSession().getId(), event.getSession().getAttribute(event.getName()));
 		}
 	}
 
 	/* (non-Javadoc)
 	 * @see javax.servlet.http.HttpSessionActivationListener#sessionDidActivate(javax.servlet.http.HttpSessionEvent)
 	 */
-	public void sessionDidActivate(HttpSessionEvent arg0) {
+	public void sessionDidActivate(HttpSessionEvent event) {
 	}
 
 	/* (non-Javadoc)
 	 * @see javax.servlet.http.HttpSessionActivationListener#sessionWillPassivate(javax.servlet.http.HttpSessionEvent)
 	 */
-	public void sessionWillPassivate(HttpSessionEvent arg0) {
+	public void sessionWillPassivate(HttpSessionEvent event) {
 	}
 
 	/* (non-Javadoc)
 	 * @see javax.servlet.http.HttpSessionBindingListener#valueBound(javax.servlet.http.HttpSessionBindingEvent)
 	 */
-	public void valueBound(HttpSessionBindingEvent arg0) {
+	public void valueBound(HttpSessionBindingEvent event) {
 	}
 
 	/* (non-Javadoc)
 	 * @see javax.servlet.http.HttpSessionBindingListener#valueUnbound(javax.servlet.http.HttpSessionBindingEvent)
 	 */
-	public void valueUnbound(HttpSessionBindingEvent arg0) {
+	public void valueUnbound(HttpSessionBindingEvent event) {
 	}
 }

@@ -18,7 +18,7 @@ import javax.swing.table.TableCellEditor;
 class ButtonCellEditor extends JButton implements TableCellEditor{
 
 	@Override
-	public void addCellEditorListener(CellEditorListener arg0) {
+	public void addCellEditorListener(CellEditorListener listener) {
 		
 	}
 
@@ -57,17 +57,17 @@ class ButtonCellEditor extends JButton implements TableCellEditor{
 	 * Any event starts editing, whatever its kind or target cell.
 	 */
 	@Override
-	public boolean isCellEditable(EventObject arg0) {
+	public boolean isCellEditable(EventObject event) {
 		return true;
 	}
 
 	@Override
-	public void removeCellEditorListener(CellEditorListener arg0) {
+	public void removeCellEditorListener(CellEditorListener listener) {
 		
 	}
 
 	@Override
-	public boolean shouldSelectCell(EventObject arg0) {
+	public boolean shouldSelectCell(EventObject event) {
 		return true;
 	}
 
