@@ -123,9 +123,7 @@ public class CodeGenerator {
 	private static String formatNumber(long num, String format) {
 		DecimalFormat df = new DecimalFormat(format);
 
-		String ret = df.format(num);
-
-		return ret;
+		return df.format(num);
 	}
 
 	public static void main(String[] args) throws Exception {

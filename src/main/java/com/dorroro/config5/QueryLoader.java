@@ -169,8 +169,7 @@ public class QueryLoader
 
     public static QueryLoader create(String baseDir) throws Exception
     {
-        QueryLoader loader = new QueryLoader(baseDir);
-        return loader;
+        return new QueryLoader(baseDir);
     }
 
     /**

@@ -55,8 +55,7 @@ public class Event
 	}
 	
 	public static Event newEvent(EventSpec spec, String eventName) {
-		Event event = new Event(spec, eventName);
-		return event;
+		return new Event(spec, eventName);
 	}
 	
 	

@@ -11,8 +11,7 @@ public class TimestampHandler implements ValueExtractor {
   public Date readDate(ResultSet rs) throws Exception {
     // Reads only the first column of the first row; no row yields null.
     if (rs.next()) {
-      Date d = rs.getTimestamp(1);
-      return d;
+      return rs.getTimestamp(1);
     } else {
       return null;
     }

@@ -75,8 +75,7 @@ public class DownloadAction extends BaseAction {
 		}
 		byte[] bs = bout.toByteArray();
 		bout.close();
-		InputStream bin = new ByteArrayInputStream(bs);
-		return bin;
+		return new ByteArrayInputStream(bs);
 	}
 	
 	public long getId(){

@@ -70,8 +70,6 @@ public class PagingDialect implements QueryExecutor {
         pageQuery.setRecordCount(  DbHelper.count(conn, sql, params) );
 
         // 获取页
-        Object result = DbHelper.query(conn, applyPaging(sql, pageQuery), params, extractor);
-
-        return result;
+        return DbHelper.query(conn, applyPaging(sql, pageQuery), params, extractor);
     }
 }

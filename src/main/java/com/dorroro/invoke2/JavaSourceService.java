@@ -159,8 +159,7 @@ public class JavaSourceService implements ResourceProcessor,ResourceResolver,Res
     public File getFile(ModulePathParser key){
     	try {
 			ReflectContext file = new ReflectContext(this,key);
-			File found = ModuleManager.findFile(key.getModuleDir()+"/java/"+file.getClassName()+".java", CoreContext.getInstance().getPaths(key.getModuleDir()));
-			return found;
+			return ModuleManager.findFile(key.getModuleDir()+"/java/"+file.getClassName()+".java", CoreContext.getInstance().getPaths(key.getModuleDir()));
 		} catch (ModuleException e) {
 		    log.error("",e);
 		}

@@ -33,9 +33,7 @@ class ColumnExtractor implements ValueExtractor {
             list.add(ci);
         }
 
-        ColumnInfo[] columns = (ColumnInfo[]) list.toArray(new ColumnInfo[list.size()]);
-
-        return columns;
+        return (ColumnInfo[]) list.toArray(new ColumnInfo[list.size()]);
     }
 
     @Override

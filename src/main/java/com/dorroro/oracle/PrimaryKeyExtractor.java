@@ -28,9 +28,7 @@ class PrimaryKeyExtractor implements ValueExtractor {
             list.add(pk);
         }
 
-        PrimaryKeyInfo[] pks = (PrimaryKeyInfo[]) list.toArray(new PrimaryKeyInfo[list.size()]);
-
-        return pks;
+        return (PrimaryKeyInfo[]) list.toArray(new PrimaryKeyInfo[list.size()]);
     }
 
     @Override

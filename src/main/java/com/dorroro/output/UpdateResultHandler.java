@@ -20,8 +20,7 @@ public class UpdateResultHandler implements CustomExecutor {
 		if (!StringUtils2.isBlank(style) && (!"json".equalsIgnoreCase(style))) {
 			return result;
 		}
-		ActionResult ar = new ActionResult(new ResultStatus(0, "更新成功"), result);
-		return ar;
+		return new ActionResult(new ResultStatus(0, "更新成功"), result);
 	}
 
 	@Override

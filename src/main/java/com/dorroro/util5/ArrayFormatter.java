@@ -43,8 +43,7 @@ public class ArrayFormatter {
 				&& (Double.isNaN(n.doubleValue()) || Double.isInfinite(n.doubleValue()))) {
 			return n.toString();
 		}
-		String s = new BigDecimal(n.toString()).stripTrailingZeros().toPlainString();
-		return s;
+		return new BigDecimal(n.toString()).stripTrailingZeros().toPlainString();
 	}
 
 	public static String formatDouble(Double d) {

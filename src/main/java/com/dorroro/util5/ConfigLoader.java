@@ -396,9 +396,7 @@ public class ConfigLoader {
             }
         }
 
-        String[] res = (String[]) val.toArray(new String[val.size()]);
-
-        return res;
+        return (String[]) val.toArray(new String[val.size()]);
     }
 
     public synchronized ConfigLoader subset(String prefix) {

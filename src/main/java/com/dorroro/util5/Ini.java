@@ -242,8 +242,7 @@ public class Ini {
 	}
 
 	public String getStringOrDefault(String section, String option, String def) {
-		String val = getString(section, option, def);
-		return val;
+		return getString(section, option, def);
 	}
 
 	public void load(File file) throws IOException {

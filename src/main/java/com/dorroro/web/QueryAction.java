@@ -83,12 +83,10 @@ public class QueryAction extends BaseAction {
         // With a query file the SQL path runs. Otherwise the _res parameter is passed to
         // executeProc.
         if (!StringUtils2.isBlank(qfile)) {
-            Object oVal = QueryExecutor.executeSql(qfile, qid, params, ctx);
-            return oVal;
+            return QueryExecutor.executeSql(qfile, qid, params, ctx);
         } else {
             String proc = request.getParameter("_res");
-            Object oVal = QueryExecutor.executeProc(proc, qid, params, ctx);
-            return oVal;
+            return QueryExecutor.executeProc(proc, qid, params, ctx);
         }
     }
 
