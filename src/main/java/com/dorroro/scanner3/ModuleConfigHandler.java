@@ -15,13 +15,13 @@ class ModuleConfigHandler extends DefaultHandler
     private String paramName;
     private ConfigModule module;
 
-    public ModuleConfigHandler(ModuleScanner scanner, ConfigModule modle)
+    public ModuleConfigHandler(ModuleScanner scanner, ConfigModule module)
     {
         super();
         this.text = null;
         this.paramName = null;
         this.owner = scanner;
-        this.module = modle;
+        this.module = module;
     }
 
     public ConfigModule getModule()
@@ -66,10 +66,10 @@ class ModuleConfigHandler extends DefaultHandler
             {
                 module.setProcessor(attributes.getValue("class"));
             }
-            catch(Exception exception)
+            catch(Exception e)
             {
                 // A processor that cannot be loaded stops the parse.
-                throw new SAXException(exception);
+                throw new SAXException(e);
             }
         if(qName.equalsIgnoreCase("param"))
             paramName = attributes.getValue("name");
