@@ -125,7 +125,7 @@ public class SqlLogger {
 	 */
 	public static int logDelete(String sql,Delete delete,Object... baseParams) throws Exception{
 		Long uid=(Long)userId.get();
-		Table tref=(Table)delete.getTable();
+		Table tref=delete.getTable();
 		Expression where=delete.getWhere();
 		
 		Table blankRef=new Table();
@@ -216,7 +216,7 @@ public class SqlLogger {
 	 */
 	public static int logInsert(String sql,Insert insert,Object... baseParams) throws Exception{
 		Long uid=(Long)userId.get();
-		Table tref=(Table)insert.getTable();
+		Table tref=insert.getTable();
 		String orignTable=tref.getName();
 		String logTableName=logPrefix+orignTable;
 		
@@ -469,13 +469,13 @@ public class SqlLogger {
 				}
 			}
 			
-			TableMetadata table=TableMetaLoader.loadTable(null, null, ((Table)update.getTable()).getName());
+			TableMetadata table=TableMetaLoader.loadTable(null, null, update.getTable().getName());
 			// Holds " WHERE ..." or is empty when the update has no WHERE.
 			String tableName=where==null?"":" WHERE "+whereStr;
 			StringBuilder sqlStr=new StringBuilder();
 			// With an alias, source columns are qualified by it so they resolve against the
 			// aliased FROM and WHERE.
-			String schema=((Table)update.getTable()).getAlias();
+			String schema=update.getTable().getAlias();
 			schema=!StringUtils2.isEmpty(schema)?schema+".":"";
 			sqlStr.append("INSERT INTO ");
 			sqlStr.append(logPrefix);
@@ -502,7 +502,7 @@ public class SqlLogger {
 			for(ColumnInfo col:columns) {
 				sqlStr.append(",");sqlStr.append(schema);sqlStr.append(col.getColumn());
 			}
-			sqlStr.append(" FROM ").append(table.getName()).append(" ").append(((Table)update.getTable()).getAlias()==null?"":((Table)update.getTable()).getAlias()).append(tableName);
+			sqlStr.append(" FROM ").append(table.getName()).append(" ").append(update.getTable().getAlias()==null?"":update.getTable().getAlias()).append(tableName);
 			
 			// Prepending in reverse gives {uid, "修改", flag, WHERE params...}, matching the three
 			// '?' in the select list followed by those in the WHERE clause. The flag is bound as a
@@ -556,7 +556,7 @@ public class SqlLogger {
 		try {
 			if(stmt instanceof Insert) {
 				Insert insert=(Insert)stmt;
-				tableName=((Table)insert.getTable()).getName();
+				tableName=insert.getTable().getName();
 				if(!isRegistered(tableName,TYPE_INSERT)) {
 					return -1;
 				//需要日志记录
@@ -565,7 +565,7 @@ public class SqlLogger {
 				}
 			}else if(stmt instanceof Update) {
 				Update update=(Update)stmt;
-				tableName=((Table)update.getTable()).getName();
+				tableName=update.getTable().getName();
 				if(!isRegistered(tableName,TYPE_UPDATE)) {
 					return -1;
 				}else {
@@ -573,7 +573,7 @@ public class SqlLogger {
 				}
 			}else if(stmt instanceof Delete) {
 				Delete delete=(Delete)stmt;
-				tableName=((Table)delete.getTable()).getName();
+				tableName=delete.getTable().getName();
 				
 				if(!isRegistered(tableName,TYPE_DELETE)) {
 					return -1;
