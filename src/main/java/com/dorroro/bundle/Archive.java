@@ -95,7 +95,7 @@ public class Archive {
     }
 
     public Entry getEntry(String path) {
-        return (Entry)this.entryMap.get(path);
+        return this.entryMap.get(path);
     }
 
     public File getFile() {
@@ -118,6 +118,6 @@ public class Archive {
      * Returns a new array, so changing it leaves the entry list untouched.
      */
     public Entry[] getEntries() {
-        return (Entry[])this.entries.toArray(new Entry[this.entries.size()]);
+        return this.entries.toArray(new Entry[this.entries.size()]);
     }
 }

@@ -28,7 +28,7 @@ public class ModuleCache {
 		// archive title.
 		Archive archive;
 		synchronized (archives) {
-			archive = (Archive) archives.get(bundleName + ":" + moduleName);
+			archive = archives.get(bundleName + ":" + moduleName);
 		}
 		if (archive == null) {
 			return null;

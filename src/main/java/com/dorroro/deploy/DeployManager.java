@@ -162,7 +162,7 @@ public class DeployManager {
     }
 
     public static void main(String[] args) throws Exception {
-        for (File f : (Collection<File>) FileUtils.listFiles(new File(
+        for (File f : FileUtils.listFiles(new File(
                 "E:\\Work\\Example\\SVN\\Project\\branches\\Source\\Project\\WebRoot\\modules"), null,
                 false)) {
             System.out.println(f.getName());

@@ -78,7 +78,7 @@ public class JavaSourceService implements ResourceProcessor,ResourceResolver,Res
         context.disableCache();
 
         try {
-            Object result = ReflectInvoker.invoke((ReflectContext)file,handler.getClass());
+            Object result = ReflectInvoker.invoke(file,handler.getClass());
             if (result == null) {
                 return;
             }

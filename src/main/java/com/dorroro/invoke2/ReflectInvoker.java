@@ -54,8 +54,8 @@ public class ReflectInvoker {
                 paramTypes = null;
             }
 
-            methodAllow = (AllowClasses)method.getAnnotation(AllowClasses.class);
-            methodDeny = (DenyClasses)method.getAnnotation(DenyClasses.class);
+            methodAllow = method.getAnnotation(AllowClasses.class);
+            methodDeny = method.getAnnotation(DenyClasses.class);
             if(methodDeny!=null && ArrayUtils.indexOf(methodDeny.types(), caller) != -1){
             	throw new NoSuchMethodException("资源禁止通过 ["+caller.getSimpleName()+"] 进行访问");
             }
@@ -67,8 +67,8 @@ public class ReflectInvoker {
             	throw new ClassNotFoundException("资源禁止通过 ["+caller.getSimpleName()+"] 进行访问");
             }
             
-            md = (MethodDependencies)method.getAnnotation(MethodDependencies.class);
-            transactional = (Transactional)method.getAnnotation(Transactional.class);
+            md = method.getAnnotation(MethodDependencies.class);
+            transactional = method.getAnnotation(Transactional.class);
             if (md != null) {
                 addListeners(md, listeners);
             }

@@ -314,7 +314,7 @@ class FileDependencyIndex {
 		List<FileChangeListener> array = new ArrayList();
 		if (file != null && file.isFile())
 			collectListeners(rootPath, file, null, array);
-		return (FileChangeListener[]) array.toArray(new FileChangeListener[array
+		return array.toArray(new FileChangeListener[array
 				.size()]);
 	}
 

@@ -135,7 +135,7 @@ public class NativeFileMonitor extends Thread {
 			return;
 		}
 
-		PendingEvent pendingEvent = (PendingEvent) pendingEvents.get(relPath);
+		PendingEvent pendingEvent = pendingEvents.get(relPath);
 		if (pendingEvent == null) {
 			pendingEvent = new PendingEvent(this, relPath);
 			pendingEvents.put(relPath, pendingEvent);

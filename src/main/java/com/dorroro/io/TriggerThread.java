@@ -24,7 +24,7 @@ class TriggerThread extends Thread {
 						this.owner.readyFiles.wait();
 					}
 					// Files are handled one at a time in arrival order.
-					file = (File) this.owner.readyFiles.remove(0);
+					file = this.owner.readyFiles.remove(0);
 				}
 
 				if (file != null) {

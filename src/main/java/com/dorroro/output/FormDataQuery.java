@@ -80,7 +80,7 @@ public class FormDataQuery implements CustomExecutor {
 				            value = StringUtils2.decryptValue(s, DbManager.getPassword(), DbManager.getUsername());
 				            break;
 				        case Types.CLOB:
-				            Clob clob = (Clob) rs.getClob(i);
+				            Clob clob = rs.getClob(i);
 				            if (clob == null) {
 				            	value = "";
 				            	break;

@@ -121,7 +121,7 @@ public class PageListExecutor implements PairHandler, CustomExecutor{
 			if("false".equalsIgnoreCase(paging)){
 				return DbHelper.query(DbHelper.appendOrderBy(sql, pageInfo), actualParams, easyuiHandler);
 			}
-			return QueryDispatcher.queryWithHandler(null, DbHelper.appendOrderBy(sql, pageInfo), (PageQuery)pageInfo, actualParams, easyuiHandler);
+			return QueryDispatcher.queryWithHandler(null, DbHelper.appendOrderBy(sql, pageInfo), pageInfo, actualParams, easyuiHandler);
 		}else if("excel".equalsIgnoreCase(type)){
 			if("poi".equalsIgnoreCase(engine)){
 				return DbHelper.query(DbHelper.appendOrderBy(sql, pageInfo), actualParams, poiExcelHandler);
@@ -133,24 +133,24 @@ public class PageListExecutor implements PairHandler, CustomExecutor{
 			if("false".equalsIgnoreCase(paging)){
 				return DbHelper.query(DbHelper.appendOrderBy(sql, pageInfo), actualParams, ftlHandler);
 			}
-			return QueryDispatcher.queryWithHandler(null, DbHelper.appendOrderBy(sql, pageInfo), (PageQuery)pageInfo, actualParams, ftlHandler);
+			return QueryDispatcher.queryWithHandler(null, DbHelper.appendOrderBy(sql, pageInfo), pageInfo, actualParams, ftlHandler);
 		}else if("template".equalsIgnoreCase(type)){
 			if("false".equalsIgnoreCase(paging)){
 				return DbHelper.query(DbHelper.appendOrderBy(sql, pageInfo), actualParams, templateHandler);
 			}
-			return QueryDispatcher.queryWithHandler(null, DbHelper.appendOrderBy(sql, pageInfo), (PageQuery)pageInfo, actualParams, templateHandler);
+			return QueryDispatcher.queryWithHandler(null, DbHelper.appendOrderBy(sql, pageInfo), pageInfo, actualParams, templateHandler);
 		}else{
 			if(resultHandler != null){
 				// custom 处理
 				if("false".equalsIgnoreCase(paging)){
 					return DbHelper.query(DbHelper.appendOrderBy(sql, pageInfo), actualParams, resultHandler);
 				}
-				return QueryDispatcher.queryWithHandler(null, DbHelper.appendOrderBy(sql, pageInfo), (PageQuery)pageInfo, actualParams, resultHandler);
+				return QueryDispatcher.queryWithHandler(null, DbHelper.appendOrderBy(sql, pageInfo), pageInfo, actualParams, resultHandler);
 			}
 			if("false".equalsIgnoreCase(paging)){
 				return DbHelper.query(DbHelper.appendOrderBy(sql, pageInfo), actualParams, defaultHandler);
 			}
-			return QueryDispatcher.queryWithHandler(null, DbHelper.appendOrderBy(sql, pageInfo), (PageQuery)pageInfo, actualParams, defaultHandler);
+			return QueryDispatcher.queryWithHandler(null, DbHelper.appendOrderBy(sql, pageInfo), pageInfo, actualParams, defaultHandler);
 		}
 	}
 

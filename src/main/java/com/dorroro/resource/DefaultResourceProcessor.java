@@ -119,11 +119,11 @@ class DefaultResourceProcessor implements ResourceProcessor {
 			// The wrapper reports the target JSP's full URL and URI, built from scheme, server
 			// name, port, context path and forward path, instead of the incoming ones.
 			ParamRequestWrapper wrapper = (ParamRequestWrapper) inst;
-			((ParamRequestWrapper) wrapper)
+			wrapper
 					.setRequestUrl(new StringBuilder(String.valueOf(domain))
 							.append(inst.getContextPath()).append(forwardPath)
 							.toString());
-			((ParamRequestWrapper) wrapper)
+			wrapper
 					.setRequestUri(new StringBuilder(String.valueOf(inst
 							.getContextPath())).append(forwardPath).toString());
 

@@ -31,7 +31,7 @@ public class DirectoryScanner {
 
 	public static void main(String args[]) throws Exception {
 
-        ModuleConfig config = (ModuleConfig)ModuleConfig.init("D:\\dev\\ideaWorkSpace\\RDCP\\WebRoot","extends/module.config.xml");
+        ModuleConfig config = ModuleConfig.init("D:\\dev\\ideaWorkSpace\\RDCP\\WebRoot","extends/module.config.xml");
         String moduleDir = config.getModulesDir();
         File sunriseDexs = new File(moduleDir);
         DirectoryScanner scanner = new DirectoryScanner(sunriseDexs);

@@ -74,7 +74,7 @@ public class WeekdayTrigger implements Trigger {
 		this.hour = hour;
 		this.minute = minute;
 		this.second = second;
-		this.weekdays = (int[]) weekdays.clone();
+		this.weekdays = weekdays.clone();
 		Arrays.sort(this.weekdays);
 
 		calendar.setTime(startDate);

@@ -66,7 +66,7 @@ public class TaskScheduler{
             if(((Integer)modes.get(Integer.valueOf(flag))).intValue() == EXTENSION_QUEUE)
             {
                 //resourceFile - 文件相对路径
-                String moduleVersion = ((ModuleConfig)ModuleConfig.getInstance()).getVersion(moduleName);
+                String moduleVersion = ModuleConfig.getInstance().getVersion(moduleName);
                 // Extension files take the text after the module's version. For example, with
                 // version "1.0", "a/1.0/conf/x.xml" gives "/conf/x.xml" with the leading
                 // separator.

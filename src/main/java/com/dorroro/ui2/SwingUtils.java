@@ -76,7 +76,7 @@ public class SwingUtils {
              }
              else if (UIManager.get(key) instanceof Font) {
                  //改变字体
-                 UIManager.put(key, ((Font)font));
+                 UIManager.put(key, font);
              }
          }
 	}

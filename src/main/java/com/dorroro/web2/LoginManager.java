@@ -433,7 +433,7 @@ public class LoginManager {
 			return null;
 		}
 
-		return getUserAttribute(((ValidationRule) rule).getId(), key);
+		return getUserAttribute(rule.getId(), key);
 
 	}
 
@@ -452,7 +452,7 @@ public class LoginManager {
 			return null;
 		}
 
-		return getUserObject(((ValidationRule) rule).getId(), clazz);
+		return getUserObject(rule.getId(), clazz);
 	}
 
 	public static Object removeCurrentAttribute(String key)
@@ -469,7 +469,7 @@ public class LoginManager {
 			return null;
 		}
 
-		return removeUserAttribute(((ValidationRule) rule).getId(), key);
+		return removeUserAttribute(rule.getId(), key);
 	}
 
 	/**
