@@ -33,13 +33,13 @@ public class ModulePathParser {
 	private String rawPath;
 	
 	
-	public ModulePathParser(String s) {
-		rawPath = s;
+	public ModulePathParser(String path) {
+		rawPath = path;
 		parsePath();
 	}
 	
-	public static void parse(String s) throws Exception {
-		ModulePathParser mpp = new ModulePathParser(s);
+	public static void parse(String path) throws Exception {
+		new ModulePathParser(path);
 	}
 	
 	public static void main(String[] args) throws Exception {
@@ -58,12 +58,12 @@ public class ModulePathParser {
 	 * Example: "!dir1/dir2/module/~ds/DS_TEST?a=1" gives moduleDir "dir1/dir2/module", module
 	 * "module", action "ds", subPath "DS_TEST" and resourcePath "~ds/DS_TEST".
 	 */
-	private void parseTildeForm(String s) {
+	private void parseTildeForm(String path) {
         String query;
-        int pos = s.indexOf("?");
+        int pos = path.indexOf("?");
         if (pos != -1) {
-            query = s.substring(pos + 1);
-        	s = s.substring(0, pos);
+            query = path.substring(pos + 1);
+        	path = path.substring(0, pos);
         } else {
             query = null;
         }
@@ -72,17 +72,17 @@ public class ModulePathParser {
         String action;
         String subPath;
         
-        pos = s.indexOf(TILDE);
+        pos = path.indexOf(TILDE);
         if (pos != -1) {
             // 基于带波浪号的格式
             tildeForm = true;
-            moduleDir = s.substring(1, pos).trim();
+            moduleDir = path.substring(1, pos).trim();
             
-            s = s.substring(pos + 1);
+            path = path.substring(pos + 1);
             
-            int ndx = s.indexOf("/");
-            action = s.substring(0, ndx == -1 ? s.length() : ndx);
-            subPath = ndx == -1 ? "" : s.substring(ndx + 1);
+            int ndx = path.indexOf("/");
+            action = path.substring(0, ndx == -1 ? path.length() : ndx);
+            subPath = ndx == -1 ? "" : path.substring(ndx + 1);
     		
             if (moduleDir.endsWith("/")) moduleDir = moduleDir.substring(0, moduleDir.length()-1);
             
@@ -97,31 +97,31 @@ public class ModulePathParser {
             tildeForm = false;
             // Without "~", only the first segment is the module: "!mod/act/rest" gives module
             // "mod", action "act" and subPath "rest".
-            pos = s.indexOf("/");
+            pos = path.indexOf("/");
             if (pos == -1) {
-                moduleDir = s.substring(1);
+                moduleDir = path.substring(1);
             } else {
-                moduleDir = s.substring(1, pos);
+                moduleDir = path.substring(1, pos);
             }
             if (pos != -1) {
-                s = s.substring(pos + 1);
+                path = path.substring(pos + 1);
             } else {
-            	s = "";
+            	path = "";
             }
-            int ndx = s.indexOf("/");
+            int ndx = path.indexOf("/");
             if (ndx == -1) {
-                action = s;
+                action = path;
             } else {
-                action = s.substring(0, ndx);
+                action = path.substring(0, ndx);
             }
-            subPath = ndx == -1 ? "" : s.substring(ndx + 1);
+            subPath = ndx == -1 ? "" : path.substring(ndx + 1);
             moduleName = moduleDir;
         }
 
         valid = moduleName != null && !moduleName.isEmpty() && action != null;
         if (valid) {
             this.moduleName = moduleName;
-            this.resourcePath = TILDE + s;
+            this.resourcePath = TILDE + path;
             this.moduleDir = moduleDir;
             this.action = action;
             this.subPath = subPath;
@@ -134,32 +134,32 @@ public class ModulePathParser {
      * "dir1/dir2/module", action "ds" and subPath "DS_TEST". resourcePath keeps the dash:
      * "~ds-DS_TEST".
      */
-    private void parseDashForm(String s) {
+    private void parseDashForm(String path) {
         tildeForm = true;
         String query;
         String moduleDir;
         String moduleName;
         String action;
         String subPath;
-        int pos = s.indexOf("?");
+        int pos = path.indexOf("?");
         if (pos != -1) {
-            query = s.substring(pos + 1);
-            s = s.substring(0, pos);
+            query = path.substring(pos + 1);
+            path = path.substring(0, pos);
         } else {
             query = null;
         }
 
-        s = s.substring(prefix.length());
+        path = path.substring(prefix.length());
 
-        pos = s.indexOf('/');
+        pos = path.indexOf('/');
 
         // If there is no '/' after the module segment, the parser stays invalid. A trailing '-' on
         // that segment also leaves it invalid.
         if (pos == -1) {
             return;
         }
-        moduleDir = s.substring(0, pos);
-        s =	s.substring(pos + 1, s.length());
+        moduleDir = path.substring(0, pos);
+        path =	path.substring(pos + 1, path.length());
 
         int ndx = moduleDir.lastIndexOf('-');
         if (ndx == moduleDir.length() - 1) {
@@ -171,25 +171,25 @@ public class ModulePathParser {
             moduleName = moduleDir.substring(ndx + 1);
         }
 
-        ndx = s.indexOf('-');
-        int ndx2 = s.indexOf("/");
+        ndx = path.indexOf('-');
+        int ndx2 = path.indexOf("/");
         // A '-' marks the action only if it comes before the first '/' and is not at position 0.
         // Otherwise action is "" and one leading '-' is dropped.
         if (ndx > 0 && (ndx < ndx2 || ndx2 == -1)) {
-            action = s.substring(0, ndx);
-            subPath = s.substring(ndx + 1);
+            action = path.substring(0, ndx);
+            subPath = path.substring(ndx + 1);
         } else {
             action = "";
-            subPath = ndx == 0? s.substring(1) : s;
+            subPath = ndx == 0? path.substring(1) : path;
         }
         valid = moduleName != null && !moduleName.isEmpty() && action != null;
         if (valid) {
             this.moduleName = moduleName;
-            this.resourcePath = TILDE + s;
+            this.resourcePath = TILDE + path;
             this.moduleDir = moduleDir.replace('-', '/');
             this.action = action;
-            char[] cc = subPath.toCharArray();
-            this.subPath = (cc.length > 0 && cc[0] == '/') ? new String(cc, 1, cc.length - 1) : new String(cc);
+            char[] chars = subPath.toCharArray();
+            this.subPath = (chars.length > 0 && chars[0] == '/') ? new String(chars, 1, chars.length - 1) : new String(chars);
             this.query = query;
         }
     }
@@ -203,21 +203,21 @@ public class ModulePathParser {
 		} catch (Exception e) {
 		}
 		// Repeated slashes collapse and one leading slash is dropped, so "//!a" parses like "!a".
-		String s = rawPath.trim().replaceAll("/+", "/");
+		String path = rawPath.trim().replaceAll("/+", "/");
 
-		if (!s.isEmpty() && s.charAt(0) == '/') {
-			s = s.substring(1);
+		if (!path.isEmpty() && path.charAt(0) == '/') {
+			path = path.substring(1);
 		}
 		
-		if (s.isEmpty()) return;
-		if (s.charAt(0) == '!') {
-			parseTildeForm(s);
+		if (path.isEmpty()) return;
+		if (path.charAt(0) == '!') {
+			parseTildeForm(path);
 			return;
 		}
         // prefix is compared with the lower-cased path, so it only matches when written in lower
         // case. Paths of neither form stay invalid.
-        if (s.toLowerCase().startsWith(prefix)) {
-        	parseDashForm(s);
+        if (path.toLowerCase().startsWith(prefix)) {
+        	parseDashForm(path);
         }
         return;
 	}
