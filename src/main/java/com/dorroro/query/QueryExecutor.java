@@ -396,14 +396,14 @@ public class QueryExecutor {
 
 	public static void main(String[] args) throws Exception {
 		try {
-			String aa = "true";
-			System.out.println(Boolean.parseBoolean(aa));
-			aa = "true123";
-			System.out.println(Boolean.parseBoolean(aa));
-			aa = "";
-			System.out.println(Boolean.parseBoolean(aa));
-			aa = null;
-			System.out.println(Boolean.parseBoolean(aa));
+			String text = "true";
+			System.out.println(Boolean.parseBoolean(text));
+			text = "true123";
+			System.out.println(Boolean.parseBoolean(text));
+			text = "";
+			System.out.println(Boolean.parseBoolean(text));
+			text = null;
+			System.out.println(Boolean.parseBoolean(text));
 			return;
 		} catch (Exception ex) {
 			log.error("ERROR", ex);
