@@ -11,6 +11,7 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Timestamp;
+import java.sql.Types;
 import java.util.Map;
 
 import org.apache.commons.beanutils.PropertyUtils;
@@ -357,11 +358,11 @@ public class ResultSetBeanMapper
                 // field.setXxx and continue skip the field.set below and need a primitive field of
                 // a compatible type; the others fill value.
                 switch (columnType) {
-                case -16:
-                case -9:
-                case 12:
-                case -1:
-                case 1:
+                case Types.LONGNVARCHAR:
+                case Types.NVARCHAR:
+                case Types.VARCHAR:
+                case Types.LONGVARCHAR:
+                case Types.CHAR:
                     // Text columns are passed through StringUtils2.decrypt with DbManager's
                     // password and username.
                     String tempStr = rs.getString(columnIndex);
@@ -369,33 +370,33 @@ public class ResultSetBeanMapper
                     value = StringUtils2.decrypt(tempStr,
                             DbManager.getPassword(), DbManager.getUsername());
                     break;
-                case 16:
+                case Types.BOOLEAN:
                     field.setBoolean(javaBean, rs.getBoolean(columnIndex));
                     continue;
-                case 7:
-                case 6:
+                case Types.REAL:
+                case Types.FLOAT:
                     field.setFloat(javaBean, rs.getFloat(columnIndex));
                     continue;
-                case 8:
+                case Types.DOUBLE:
                     field.setDouble(javaBean, rs.getDouble(columnIndex));
                     continue;
-                case 4:
-                case 5:
+                case Types.INTEGER:
+                case Types.SMALLINT:
                     field.setInt(javaBean, rs.getInt(columnIndex));
                     continue;
-                case -5:
+                case Types.BIGINT:
                     field.setLong(javaBean, rs.getLong(columnIndex));
                     continue;
-                case -6:
+                case Types.TINYINT:
                     field.setShort(javaBean, rs.getShort(columnIndex));
                     continue;
-                case 2004:
+                case Types.BLOB:
                     value = BlobUtils.toBytes(rs.getBlob(columnIndex));
                     break;
-                case -7:
+                case Types.BIT:
                     field.setInt(javaBean, rs.getInt(columnIndex));
                     continue;
-                case 2005:
+                case Types.CLOB:
                     // Character large objects become a String only for String fields; any other
                     // field type gets bytes.
                     if (fieldType.equals(String.class))
@@ -408,13 +409,13 @@ public class ResultSetBeanMapper
                     }
 
                     break;
-                case -4:
-                case -2:
+                case Types.LONGVARBINARY:
+                case Types.BINARY:
                     value = readStreamBytes(rs.getBinaryStream(columnIndex));
                     break;
-                case 91:
-                case 92:
-                case 93:
+                case Types.DATE:
+                case Types.TIME:
+                case Types.TIMESTAMP:
                     // Long fields receive milliseconds since the epoch from Timestamp.getTime().
                     if (fieldType.equals(long.class)
                             || fieldType.equals(Long.class))
@@ -431,8 +432,8 @@ public class ResultSetBeanMapper
                         break;
                     }
 
-                case 2:
-                case 3:
+                case Types.NUMERIC:
+                case Types.DECIMAL:
                     // Boxed results go through field.set, which unwraps them for primitive fields.
                     if (fieldType.equals(int.class))
                     {
@@ -490,7 +491,7 @@ public class ResultSetBeanMapper
                     }
 
                     break;
-                case -3:
+                case Types.VARBINARY:
                 default:
                     value = rs.getObject(columnIndex);
                     break;
@@ -554,10 +555,10 @@ public class ResultSetBeanMapper
 
                 Object value = null;
                 switch (columnType) {
-                case -16:
-                case -9:
-                case 12:
-                case -1:
+                case Types.LONGNVARCHAR:
+                case Types.NVARCHAR:
+                case Types.VARCHAR:
+                case Types.LONGVARCHAR:
                     String tempStr = rs.getString(columnIndex);
                     value = StringUtils2.decrypt(tempStr,
                             DbManager.getPassword(), DbManager.getUsername());
@@ -571,17 +572,17 @@ public class ResultSetBeanMapper
 
                     break;
                 // Unlike the codes above, a null result here is written as null.
-                case 1:
+                case Types.CHAR:
                     value = StringUtils2.decrypt(rs.getString(columnIndex),
                             DbManager.getPassword(), DbManager.getUsername());
                     break;
-                case 16:
+                case Types.BOOLEAN:
                     value = new Boolean(rs.getBoolean(columnIndex));
                     break;
-                case 2004:
+                case Types.BLOB:
                     value = BlobUtils.toBytes(rs.getBlob(columnIndex));
                     break;
-                case 2005:
+                case Types.CLOB:
                     if (propType.equals(String.class))
                     {
                         value = ClobUtils.clobToString(rs.getClob(columnIndex));
@@ -592,16 +593,16 @@ public class ResultSetBeanMapper
                     }
 
                     break;
-                case -6:
+                case Types.TINYINT:
                     value = new Short(rs.getShort(columnIndex));
                     break;
-                case -4:
-                case -2:
+                case Types.LONGVARBINARY:
+                case Types.BINARY:
                     value = readStreamBytes(rs.getBinaryStream(columnIndex));
                     break;
-                case 91:
-                case 92:
-                case 93:
+                case Types.DATE:
+                case Types.TIME:
+                case Types.TIMESTAMP:
                     Timestamp ts = rs.getTimestamp(columnIndex);
 
                     // A NULL time value leaves the property untouched.
@@ -623,15 +624,15 @@ public class ResultSetBeanMapper
 
                         break;
                     }
-                case -7:
-                case -5:
-                case 2:
-                case 3:
-                case 4:
-                case 5:
-                case 6:
-                case 7:
-                case 8:
+                case Types.BIT:
+                case Types.BIGINT:
+                case Types.NUMERIC:
+                case Types.DECIMAL:
+                case Types.INTEGER:
+                case Types.SMALLINT:
+                case Types.FLOAT:
+                case Types.REAL:
+                case Types.DOUBLE:
                     // No NULL check here. getInt, getLong and the others return 0 for SQL NULL, so
                     // primitive and wrapper properties alike receive 0.
                     if (propType.equals(int.class)
@@ -674,7 +675,7 @@ public class ResultSetBeanMapper
                     }
 
                     break;
-                case 0:
+                case Types.NULL:
                     if (propType.equals(int.class)
                             || propType.equals(long.class)
                             || propType.equals(float.class)
@@ -694,7 +695,7 @@ public class ResultSetBeanMapper
                     }
 
                     break;
-                case -3:
+                case Types.VARBINARY:
                 default:
                     value = String.valueOf(rs.getObject(columnIndex));
                     if (value == null)
