@@ -6,6 +6,7 @@ import com.dorroro.util5.StringUtils2;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.Map;
 
 /**
@@ -79,58 +80,58 @@ public class ResultSetReader
         int columnType = metaData.getColumnType(columnIndex);
 
         switch (columnType) {
-        case -16:
-        case -9:
-        case 12:
-        case -1:
-        case 1:
+        case Types.LONGNVARCHAR:
+        case Types.NVARCHAR:
+        case Types.VARCHAR:
+        case Types.LONGVARCHAR:
+        case Types.CHAR:
             String tempStr = resultSet.getString(columnIndex);
 
             value = StringUtils2.decrypt(tempStr, DbManager.getPassword(),
                     DbManager.getUsername());
             break;
-        case 16:
+        case Types.BOOLEAN:
             value = resultSet.getBoolean(columnIndex);
             break;
-        case 7:
-        case 6:
+        case Types.REAL:
+        case Types.FLOAT:
             value = resultSet.getFloat(columnIndex);
             break;
-        case 8:
+        case Types.DOUBLE:
             value = resultSet.getDouble(columnIndex);
             break;
-        case 4:
-        case 5:
+        case Types.INTEGER:
+        case Types.SMALLINT:
             value = resultSet.getInt(columnIndex);
             break;
-        case -5:
+        case Types.BIGINT:
             value = resultSet.getLong(columnIndex);
             break;
-        case 2004:
+        case Types.BLOB:
             value = BlobUtils.toBytes(resultSet.getBlob(columnIndex));
             break;
-        case -7:
+        case Types.BIT:
             value = resultSet.getInt(columnIndex);
             break;
-        case 2005:
+        case Types.CLOB:
             value = ClobUtils.clobToString(resultSet.getClob(columnIndex));
             break;
-        case -6:
+        case Types.TINYINT:
             value = resultSet.getShort(columnIndex);
             break;
         // These codes are read through getBlob here, while ResultSetBeanMapper reads them through
         // getBinaryStream.
-        case -4:
-        case -2:
+        case Types.LONGVARBINARY:
+        case Types.BINARY:
             value = BlobUtils.toBytes(resultSet.getBlob(columnIndex));
             break;
-        case 91:
-        case 92:
-        case 93:
+        case Types.DATE:
+        case Types.TIME:
+        case Types.TIMESTAMP:
             value = resultSet.getTimestamp(columnIndex);
             break;
-        case 2:
-        case 3:
+        case Types.NUMERIC:
+        case Types.DECIMAL:
             // A positive scale gives a Double and scale 0 gives a Long, e.g. 12.50 with scale 2
             // becomes 12.5, while 12 with scale 0 becomes 12L.
             int scale = metaData.getScale(columnIndex);

@@ -17,6 +17,7 @@ import com.dorroro.web4.PageQuery;
 
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
+import java.sql.Types;
 import java.text.DecimalFormat;
 import java.text.Format;
 import java.text.SimpleDateFormat;
@@ -163,55 +164,55 @@ public class PageListExecutor implements PairHandler, CustomExecutor{
 			return "";
 		}
 		switch(type){
-		case 91:
-		case 92:
-		case 93:{
+		case Types.DATE:
+		case Types.TIME:
+		case Types.TIMESTAMP:{
 			return getFormat(i).format(rs.getTimestamp(i));
 		}
-		case 2:
-		case 3:
-		case 6:
-		case 7:
-		case 8: {
+		case Types.NUMERIC:
+		case Types.DECIMAL:
+		case Types.FLOAT:
+		case Types.REAL:
+		case Types.DOUBLE: {
 			return getFormat(i).format(rs.getDouble(i));
 		}
-		case 1:
-		case 12:
-		case -9:
-		case -16:{
+		case Types.CHAR:
+		case Types.VARCHAR:
+		case Types.NVARCHAR:
+		case Types.LONGNVARCHAR:{
 			return StringUtils2.convert(rs.getString(i), DbManager.getPassword(), DbManager.getUsername());
 		}
-		case 2004:{
+		case Types.BLOB:{
 			return "BLOB字段暂不支持";
 		}
-		case 2005:{
+		case Types.CLOB:{
 			return ClobUtils.clobToString(rs.getClob(i));
 		}
-		case 16:{
+		case Types.BOOLEAN:{
 			if(rs.getBoolean(i)){
 				return "true";
 			}else{
 				return "false";
 			}
 		}
-		case -1:{
+		case Types.LONGVARCHAR:{
 			return StringUtils2.convert(rs.getString(i), DbManager.getPassword(), DbManager.getUsername());
 		}
-		case -2:
-		case -4:{
+		case Types.BINARY:
+		case Types.LONGVARBINARY:{
 			return "BLOB字段暂不支持";
 		}
-		case 4:
-		case 5:{
+		case Types.INTEGER:
+		case Types.SMALLINT:{
 			return String.valueOf(rs.getInt(i));
 		}
-		case -7:{
+		case Types.BIT:{
 			return String.valueOf(rs.getInt(i));
 		}
-		case -6:{
+		case Types.TINYINT:{
 			return String.valueOf(rs.getShort(i));
 		}
-		case -5:{
+		case Types.BIGINT:{
 			return String.valueOf(rs.getLong(i));
 		}
 		}
@@ -238,9 +239,9 @@ public class PageListExecutor implements PairHandler, CustomExecutor{
 			Format fmt = null;
 			switch(colType){
 			
-			case 91:
-			case 92:
-			case 93:{
+			case Types.DATE:
+			case Types.TIME:
+			case Types.TIMESTAMP:{
 				if(this.columnFormats.containsKey(colName)){
 					fmt = new SimpleDateFormat((String) columnFormats.get(colName));
 				}else{
@@ -248,11 +249,11 @@ public class PageListExecutor implements PairHandler, CustomExecutor{
 				}
 				break;
 			}
-			case 2:
-			case 3:
-			case 6:
-			case 7:
-			case 8: {
+			case Types.NUMERIC:
+			case Types.DECIMAL:
+			case Types.FLOAT:
+			case Types.REAL:
+			case Types.DOUBLE: {
 				if(this.columnFormats.containsKey(colName)){
 					fmt = new DecimalFormat((String) columnFormats.get(colName));
 				}else{
