@@ -29,11 +29,11 @@ public class ScriptProcessor implements QueryProcessor {
     }
 
     public static void sandboxDemo(String[] args) throws Exception {
-        long s = System.currentTimeMillis();
+        long start = System.currentTimeMillis();
         ScriptEngineManager m = new ScriptEngineManager();
         ScriptEngine e = m.getEngineByName("js");
-        System.out.println(System.currentTimeMillis() - s);
-        s = System.currentTimeMillis();
+        System.out.println(System.currentTimeMillis() - start);
+        start = System.currentTimeMillis();
         ScriptContext ctx = e.getContext();
         ctx.setAttribute("a", new int[]{1, 2}, ScriptContext.ENGINE_SCOPE);
         Column2 c = new Column2();
@@ -44,14 +44,14 @@ public class ScriptProcessor implements QueryProcessor {
                 new Object[]{1, 2, 3}), ScriptContext.ENGINE_SCOPE);
 
         ctx.setAttribute("out", new PrintWriter(System.out), ScriptContext.ENGINE_SCOPE);
-        s = System.currentTimeMillis();
-        System.out.println(System.currentTimeMillis() - s);
+        start = System.currentTimeMillis();
+        System.out.println(System.currentTimeMillis() - start);
         e.put("a", "java.lang.System.exit(0);");
         Object r = e.eval("importPackage(java.lang);"
                         + "System.currentTimeMillis();"
         );
         System.out.println(r);
-        System.out.println(System.currentTimeMillis() - s);
+        System.out.println(System.currentTimeMillis() - start);
         System.out.println("======");
     }
 
