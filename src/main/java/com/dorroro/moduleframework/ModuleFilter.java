@@ -91,9 +91,9 @@ public class ModuleFilter implements PairHandler, Filter {
   }
 
   public static void main(String[] args) {
-    String xs = "rdcp#xxx/xxx/xxx.jsp";
-    int s = xs.indexOf("#");
-    System.out.println(xs.substring(s + 1, xs.length()));
+    String url = "rdcp#xxx/xxx/xxx.jsp";
+    int pos = url.indexOf("#");
+    System.out.println(url.substring(pos + 1, url.length()));
   }
 
   /**
@@ -298,11 +298,11 @@ public class ModuleFilter implements PairHandler, Filter {
     // This strips the context path, so "/ctx/!menu/ds/Q" becomes "/!menu/ds/Q".
     String path = request2.getRequestURI().substring(servletPath.length());
 
-    int s = path.indexOf("!");
+    int pos = path.indexOf("!");
     // Only a "!" directly after the leading slash marks a module route. Everything else goes down
     // the chain.
-    if (s == 1) {
-      String lroute = path.substring(s + 1, path.length());
+    if (pos == 1) {
+      String lroute = path.substring(pos + 1, path.length());
       // For example, "menu/ds/Q_MENU" gives module "menu", type "ds" and file "Q_MENU". Any
       // further segments are ignored in the ds branch.
       String[] segs = lroute.split("/");
