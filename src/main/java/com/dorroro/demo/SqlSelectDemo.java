@@ -8,7 +8,7 @@ import com.dorroro.web4.PageQuery;
 public class SqlSelectDemo {
 
 	public static void main(String[] args) throws Exception {
-		DbManager.setConfigKey((Object) "jdbc_sqlserver.properties");
+		DbManager.setConfigKey("jdbc_sqlserver.properties");
 		String sql = "SELECT 1 as id,2 as name";
 		DbHelper.query(sql,new PageQuery(), ValidationRule.class);
 	}

@@ -265,6 +265,6 @@ public class PageListExecutor implements PairHandler, CustomExecutor{
 			getContext().setParam("fmt_" + colName, fmt);
 			getContext().setParam("fmt_" + i, fmt);
 		}
-		getContext().setParam("__fmt_loaded", (Object) "loaded");
+		getContext().setParam("__fmt_loaded", "loaded");
 	}
 }
