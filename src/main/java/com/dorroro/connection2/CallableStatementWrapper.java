@@ -31,22 +31,22 @@ public class CallableStatementWrapper extends LoggingPreparedStatement implement
 	 * The same object given to the superclass, typed as CallableStatement so the calls below need
 	 * no cast.
 	 */
-	private CallableStatement statement2 = null;
+	private CallableStatement callableStatement = null;
 
 	public CallableStatementWrapper(ConnectionWrapper connection, CallableStatement statement, String sql) {
 		super(connection, statement, sql);
-		this.statement2 = statement;
+		this.callableStatement = statement;
 	}
 
 	/**
 	 * Typed read of an OUT parameter, converted by the driver to the given class.
 	 */
 	public <T> T getObject(int parameterIndex, Class<T> type) throws SQLException {
-		return this.statement2.getObject(parameterIndex, type);
+		return this.callableStatement.getObject(parameterIndex, type);
 	}
 
 	public <T> T getObject(String parameterName, Class<T> type) throws SQLException {
-		return this.statement2.getObject(parameterName, type);
+		return this.callableStatement.getObject(parameterName, type);
 	}
 
 	/**
@@ -54,12 +54,12 @@ public class CallableStatementWrapper extends LoggingPreparedStatement implement
 	 */
 	@Override
 	public void closeOnCompletion() throws SQLException {
-		this.statement2.closeOnCompletion();
+		this.callableStatement.closeOnCompletion();
 	}
 
 	@Override
 	public boolean isCloseOnCompletion() throws SQLException {
-		return this.statement2.isCloseOnCompletion();
+		return this.callableStatement.isCloseOnCompletion();
 	}
 
 	/**
@@ -68,17 +68,17 @@ public class CallableStatementWrapper extends LoggingPreparedStatement implement
 	 */
 	@Override
 	public Array getArray(int parameterIndex) throws SQLException {
-		return this.statement2.getArray(parameterIndex);
+		return this.callableStatement.getArray(parameterIndex);
 	}
 
 	@Override
 	public Array getArray(String parameterName) throws SQLException {
-		return this.statement2.getArray(parameterName);
+		return this.callableStatement.getArray(parameterName);
 	}
 
 	@Override
 	public BigDecimal getBigDecimal(int parameterIndex) throws SQLException {
-		return this.statement2.getBigDecimal(parameterIndex);
+		return this.callableStatement.getBigDecimal(parameterIndex);
 	}
 
 	/**
@@ -86,77 +86,77 @@ public class CallableStatementWrapper extends LoggingPreparedStatement implement
 	 */
 	@Override
 	public BigDecimal getBigDecimal(int parameterIndex, int scale) throws SQLException {
-		return this.statement2.getBigDecimal(parameterIndex, scale);
+		return this.callableStatement.getBigDecimal(parameterIndex, scale);
 	}
 
 	@Override
 	public BigDecimal getBigDecimal(String parameterName) throws SQLException {
-		return this.statement2.getBigDecimal(parameterName);
+		return this.callableStatement.getBigDecimal(parameterName);
 	}
 
 	@Override
 	public Blob getBlob(int parameterIndex) throws SQLException {
-		return this.statement2.getBlob(parameterIndex);
+		return this.callableStatement.getBlob(parameterIndex);
 	}
 
 	@Override
 	public Blob getBlob(String parameterName) throws SQLException {
-		return this.statement2.getBlob(parameterName);
+		return this.callableStatement.getBlob(parameterName);
 	}
 
 	@Override
 	public boolean getBoolean(int parameterIndex) throws SQLException {
-		return this.statement2.getBoolean(parameterIndex);
+		return this.callableStatement.getBoolean(parameterIndex);
 	}
 
 	@Override
 	public boolean getBoolean(String parameterName) throws SQLException {
-		return this.statement2.getBoolean(parameterName);
+		return this.callableStatement.getBoolean(parameterName);
 	}
 
 	@Override
 	public byte getByte(int parameterIndex) throws SQLException {
-		return this.statement2.getByte(parameterIndex);
+		return this.callableStatement.getByte(parameterIndex);
 	}
 
 	@Override
 	public byte getByte(String parameterName) throws SQLException {
-		return this.statement2.getByte(parameterName);
+		return this.callableStatement.getByte(parameterName);
 	}
 
 	@Override
 	public byte[] getBytes(int parameterIndex) throws SQLException {
-		return this.statement2.getBytes(parameterIndex);
+		return this.callableStatement.getBytes(parameterIndex);
 	}
 
 	@Override
 	public byte[] getBytes(String parameterName) throws SQLException {
-		return this.statement2.getBytes(parameterName);
+		return this.callableStatement.getBytes(parameterName);
 	}
 
 	@Override
 	public Reader getCharacterStream(int parameterIndex) throws SQLException {
-		return this.statement2.getCharacterStream(parameterIndex);
+		return this.callableStatement.getCharacterStream(parameterIndex);
 	}
 
 	@Override
 	public Reader getCharacterStream(String parameterName) throws SQLException {
-		return this.statement2.getCharacterStream(parameterName);
+		return this.callableStatement.getCharacterStream(parameterName);
 	}
 
 	@Override
 	public Clob getClob(int parameterIndex) throws SQLException {
-		return this.statement2.getClob(parameterIndex);
+		return this.callableStatement.getClob(parameterIndex);
 	}
 
 	@Override
 	public Clob getClob(String parameterName) throws SQLException {
-		return this.statement2.getClob(parameterName);
+		return this.callableStatement.getClob(parameterName);
 	}
 
 	@Override
 	public Date getDate(int parameterIndex) throws SQLException {
-		return this.statement2.getDate(parameterIndex);
+		return this.callableStatement.getDate(parameterIndex);
 	}
 
 	/**
@@ -165,92 +165,92 @@ public class CallableStatementWrapper extends LoggingPreparedStatement implement
 	 */
 	@Override
 	public Date getDate(int parameterIndex, Calendar cal) throws SQLException {
-		return this.statement2.getDate(parameterIndex, cal);
+		return this.callableStatement.getDate(parameterIndex, cal);
 	}
 
 	@Override
 	public Date getDate(String parameterName) throws SQLException {
-		return this.statement2.getDate(parameterName);
+		return this.callableStatement.getDate(parameterName);
 	}
 
 	@Override
 	public Date getDate(String parameterName, Calendar cal) throws SQLException {
-		return this.statement2.getDate(parameterName, cal);
+		return this.callableStatement.getDate(parameterName, cal);
 	}
 
 	@Override
 	public double getDouble(int parameterIndex) throws SQLException {
-		return this.statement2.getDouble(parameterIndex);
+		return this.callableStatement.getDouble(parameterIndex);
 	}
 
 	@Override
 	public double getDouble(String parameterName) throws SQLException {
-		return this.statement2.getDouble(parameterName);
+		return this.callableStatement.getDouble(parameterName);
 	}
 
 	@Override
 	public float getFloat(int parameterIndex) throws SQLException {
-		return this.statement2.getFloat(parameterIndex);
+		return this.callableStatement.getFloat(parameterIndex);
 	}
 
 	@Override
 	public float getFloat(String parameterName) throws SQLException {
-		return this.statement2.getFloat(parameterName);
+		return this.callableStatement.getFloat(parameterName);
 	}
 
 	@Override
 	public int getInt(int parameterIndex) throws SQLException {
-		return this.statement2.getInt(parameterIndex);
+		return this.callableStatement.getInt(parameterIndex);
 	}
 
 	@Override
 	public int getInt(String parameterName) throws SQLException {
-		return this.statement2.getInt(parameterName);
+		return this.callableStatement.getInt(parameterName);
 	}
 
 	@Override
 	public long getLong(int parameterIndex) throws SQLException {
-		return this.statement2.getLong(parameterIndex);
+		return this.callableStatement.getLong(parameterIndex);
 	}
 
 	@Override
 	public long getLong(String parameterName) throws SQLException {
-		return this.statement2.getLong(parameterName);
+		return this.callableStatement.getLong(parameterName);
 	}
 
 	@Override
 	public Reader getNCharacterStream(int parameterIndex) throws SQLException {
-		return this.statement2.getNCharacterStream(parameterIndex);
+		return this.callableStatement.getNCharacterStream(parameterIndex);
 	}
 
 	@Override
 	public Reader getNCharacterStream(String parameterName) throws SQLException {
-		return this.statement2.getNCharacterStream(parameterName);
+		return this.callableStatement.getNCharacterStream(parameterName);
 	}
 
 	@Override
 	public NClob getNClob(int parameterIndex) throws SQLException {
-		return this.statement2.getNClob(parameterIndex);
+		return this.callableStatement.getNClob(parameterIndex);
 	}
 
 	@Override
 	public NClob getNClob(String parameterName) throws SQLException {
-		return this.statement2.getNClob(parameterName);
+		return this.callableStatement.getNClob(parameterName);
 	}
 
 	@Override
 	public String getNString(int parameterIndex) throws SQLException {
-		return this.statement2.getNString(parameterIndex);
+		return this.callableStatement.getNString(parameterIndex);
 	}
 
 	@Override
 	public String getNString(String parameterName) throws SQLException {
-		return this.statement2.getNString(parameterName);
+		return this.callableStatement.getNString(parameterName);
 	}
 
 	@Override
 	public Object getObject(int parameterIndex) throws SQLException {
-		return this.statement2.getObject(parameterIndex);
+		return this.callableStatement.getObject(parameterIndex);
 	}
 
 	/**
@@ -259,117 +259,117 @@ public class CallableStatementWrapper extends LoggingPreparedStatement implement
 	 */
 	@Override
 	public Object getObject(int parameterIndex, Map map) throws SQLException {
-		return this.statement2.getObject(parameterIndex, map);
+		return this.callableStatement.getObject(parameterIndex, map);
 	}
 
 	@Override
 	public Object getObject(String parameterName) throws SQLException {
-		return this.statement2.getObject(parameterName);
+		return this.callableStatement.getObject(parameterName);
 	}
 
 	@Override
 	public Object getObject(String parameterName, Map map) throws SQLException {
-		return this.statement2.getObject(parameterName, map);
+		return this.callableStatement.getObject(parameterName, map);
 	}
 
 	@Override
 	public Ref getRef(int parameterIndex) throws SQLException {
-		return this.statement2.getRef(parameterIndex);
+		return this.callableStatement.getRef(parameterIndex);
 	}
 
 	@Override
 	public Ref getRef(String parameterName) throws SQLException {
-		return this.statement2.getRef(parameterName);
+		return this.callableStatement.getRef(parameterName);
 	}
 
 	@Override
 	public RowId getRowId(int parameterIndex) throws SQLException {
-		return this.statement2.getRowId(parameterIndex);
+		return this.callableStatement.getRowId(parameterIndex);
 	}
 
 	@Override
 	public RowId getRowId(String parameterName) throws SQLException {
-		return this.statement2.getRowId(parameterName);
+		return this.callableStatement.getRowId(parameterName);
 	}
 
 	@Override
 	public SQLXML getSQLXML(int parameterIndex) throws SQLException {
-		return this.statement2.getSQLXML(parameterIndex);
+		return this.callableStatement.getSQLXML(parameterIndex);
 	}
 
 	@Override
 	public SQLXML getSQLXML(String parameterName) throws SQLException {
-		return this.statement2.getSQLXML(parameterName);
+		return this.callableStatement.getSQLXML(parameterName);
 	}
 
 	@Override
 	public short getShort(int parameterIndex) throws SQLException {
-		return this.statement2.getShort(parameterIndex);
+		return this.callableStatement.getShort(parameterIndex);
 	}
 
 	@Override
 	public short getShort(String parameterName) throws SQLException {
-		return this.statement2.getShort(parameterName);
+		return this.callableStatement.getShort(parameterName);
 	}
 
 	@Override
 	public String getString(int parameterIndex) throws SQLException {
-		return this.statement2.getString(parameterIndex);
+		return this.callableStatement.getString(parameterIndex);
 	}
 
 	@Override
 	public String getString(String parameterName) throws SQLException {
-		return this.statement2.getString(parameterName);
+		return this.callableStatement.getString(parameterName);
 	}
 
 	@Override
 	public Time getTime(int parameterIndex) throws SQLException {
-		return this.statement2.getTime(parameterIndex);
+		return this.callableStatement.getTime(parameterIndex);
 	}
 
 	@Override
 	public Time getTime(int parameterIndex, Calendar cal) throws SQLException {
-		return this.statement2.getTime(parameterIndex, cal);
+		return this.callableStatement.getTime(parameterIndex, cal);
 	}
 
 	@Override
 	public Time getTime(String parameterName) throws SQLException {
-		return this.statement2.getTime(parameterName);
+		return this.callableStatement.getTime(parameterName);
 	}
 
 	@Override
 	public Time getTime(String parameterName, Calendar cal) throws SQLException {
-		return this.statement2.getTime(parameterName, cal);
+		return this.callableStatement.getTime(parameterName, cal);
 	}
 
 	@Override
 	public Timestamp getTimestamp(int parameterIndex) throws SQLException {
-		return this.statement2.getTimestamp(parameterIndex);
+		return this.callableStatement.getTimestamp(parameterIndex);
 	}
 
 	@Override
 	public Timestamp getTimestamp(int parameterIndex, Calendar cal) throws SQLException {
-		return this.statement2.getTimestamp(parameterIndex, cal);
+		return this.callableStatement.getTimestamp(parameterIndex, cal);
 	}
 
 	@Override
 	public Timestamp getTimestamp(String parameterName) throws SQLException {
-		return this.statement2.getTimestamp(parameterName);
+		return this.callableStatement.getTimestamp(parameterName);
 	}
 
 	@Override
 	public Timestamp getTimestamp(String parameterName, Calendar cal) throws SQLException {
-		return this.statement2.getTimestamp(parameterName, cal);
+		return this.callableStatement.getTimestamp(parameterName, cal);
 	}
 
 	@Override
 	public URL getURL(int parameterIndex) throws SQLException {
-		return this.statement2.getURL(parameterIndex);
+		return this.callableStatement.getURL(parameterIndex);
 	}
 
 	@Override
 	public URL getURL(String parameterName) throws SQLException {
-		return this.statement2.getURL(parameterName);
+		return this.callableStatement.getURL(parameterName);
 	}
 
 	/**
@@ -378,7 +378,7 @@ public class CallableStatementWrapper extends LoggingPreparedStatement implement
 	 */
 	@Override
 	public void registerOutParameter(int parameterIndex, int sqlType) throws SQLException {
-		this.statement2.registerOutParameter(parameterIndex, sqlType);
+		this.callableStatement.registerOutParameter(parameterIndex, sqlType);
 	}
 
 	/**
@@ -386,7 +386,7 @@ public class CallableStatementWrapper extends LoggingPreparedStatement implement
 	 */
 	@Override
 	public void registerOutParameter(int parameterIndex, int sqlType, int scale) throws SQLException {
-		this.statement2.registerOutParameter(parameterIndex, sqlType, scale);
+		this.callableStatement.registerOutParameter(parameterIndex, sqlType, scale);
 	}
 
 	/**
@@ -394,22 +394,22 @@ public class CallableStatementWrapper extends LoggingPreparedStatement implement
 	 */
 	@Override
 	public void registerOutParameter(int parameterIndex, int sqlType, String typeName) throws SQLException {
-		this.statement2.registerOutParameter(parameterIndex, sqlType, typeName);
+		this.callableStatement.registerOutParameter(parameterIndex, sqlType, typeName);
 	}
 
 	@Override
 	public void registerOutParameter(String parameterName, int sqlType) throws SQLException {
-		this.statement2.registerOutParameter(parameterName, sqlType);
+		this.callableStatement.registerOutParameter(parameterName, sqlType);
 	}
 
 	@Override
 	public void registerOutParameter(String parameterName, int sqlType, int scale) throws SQLException {
-		this.statement2.registerOutParameter(parameterName, sqlType, scale);
+		this.callableStatement.registerOutParameter(parameterName, sqlType, scale);
 	}
 
 	@Override
 	public void registerOutParameter(String parameterName, int sqlType, String typeName) throws SQLException {
-		this.statement2.registerOutParameter(parameterName, sqlType, typeName);
+		this.callableStatement.registerOutParameter(parameterName, sqlType, typeName);
 	}
 
 	/**
@@ -417,7 +417,7 @@ public class CallableStatementWrapper extends LoggingPreparedStatement implement
 	 */
 	@Override
 	public void setAsciiStream(String parameterName, InputStream x) throws SQLException {
-		this.statement2.setAsciiStream(parameterName, x);
+		this.callableStatement.setAsciiStream(parameterName, x);
 	}
 
 	/**
@@ -425,153 +425,153 @@ public class CallableStatementWrapper extends LoggingPreparedStatement implement
 	 */
 	@Override
 	public void setAsciiStream(String parameterName, InputStream x, int length) throws SQLException {
-		this.statement2.setAsciiStream(parameterName, x, length);
+		this.callableStatement.setAsciiStream(parameterName, x, length);
 	}
 
 	@Override
 	public void setAsciiStream(String parameterName, InputStream x, long length) throws SQLException {
-		this.statement2.setAsciiStream(parameterName, x, length);
+		this.callableStatement.setAsciiStream(parameterName, x, length);
 	}
 
 	@Override
 	public void setBigDecimal(String parameterName, BigDecimal x) throws SQLException {
-		this.statement2.setBigDecimal(parameterName, x);
+		this.callableStatement.setBigDecimal(parameterName, x);
 	}
 
 	@Override
 	public void setBinaryStream(String parameterName, InputStream x) throws SQLException {
-		this.statement2.setBinaryStream(parameterName, x);
+		this.callableStatement.setBinaryStream(parameterName, x);
 
 	}
 
 	@Override
 	public void setBinaryStream(String parameterName, InputStream x, int length) throws SQLException {
-		this.statement2.setBinaryStream(parameterName, x, length);
+		this.callableStatement.setBinaryStream(parameterName, x, length);
 	}
 
 	@Override
 	public void setBinaryStream(String parameterName, InputStream x, long length) throws SQLException {
-		this.statement2.setBinaryStream(parameterName, x, length);
+		this.callableStatement.setBinaryStream(parameterName, x, length);
 	}
 
 	@Override
 	public void setBlob(String parameterName, InputStream inputStream) throws SQLException {
-		this.statement2.setBlob(parameterName, inputStream);
+		this.callableStatement.setBlob(parameterName, inputStream);
 	}
 
 	@Override
 	public void setBlob(String parameterName, InputStream inputStream, long length) throws SQLException {
-		this.statement2.setBlob(parameterName, inputStream, length);
+		this.callableStatement.setBlob(parameterName, inputStream, length);
 	}
 
 	@Override
 	public void setBlob(String parameterName, Blob x) throws SQLException {
-		this.statement2.setBlob(parameterName, x);
+		this.callableStatement.setBlob(parameterName, x);
 	}
 
 	@Override
 	public void setBoolean(String parameterName, boolean x) throws SQLException {
-		this.statement2.setBoolean(parameterName, x);
+		this.callableStatement.setBoolean(parameterName, x);
 	}
 
 	@Override
 	public void setByte(String parameterName, byte x) throws SQLException {
-		this.statement2.setByte(parameterName, x);
+		this.callableStatement.setByte(parameterName, x);
 	}
 
 	@Override
 	public void setBytes(String parameterName, byte[] x) throws SQLException {
-		this.statement2.setBytes(parameterName, x);
+		this.callableStatement.setBytes(parameterName, x);
 	}
 
 	@Override
 	public void setCharacterStream(String parameterName, Reader reader) throws SQLException {
-		this.statement2.setCharacterStream(parameterName, reader);
+		this.callableStatement.setCharacterStream(parameterName, reader);
 	}
 
 	@Override
 	public void setCharacterStream(String parameterName, Reader reader, int length) throws SQLException {
-		this.statement2.setCharacterStream(parameterName, reader, length);
+		this.callableStatement.setCharacterStream(parameterName, reader, length);
 	}
 
 	@Override
 	public void setCharacterStream(String parameterName, Reader reader, long length) throws SQLException {
-		this.statement2.setCharacterStream(parameterName, reader, length);
+		this.callableStatement.setCharacterStream(parameterName, reader, length);
 	}
 
 	@Override
 	public void setClob(String parameterName, Reader reader) throws SQLException {
-		this.statement2.setClob(parameterName, reader);
+		this.callableStatement.setClob(parameterName, reader);
 	}
 
 	@Override
 	public void setClob(String parameterName, Reader reader, long length) throws SQLException {
-		this.statement2.setClob(parameterName, reader, length);
+		this.callableStatement.setClob(parameterName, reader, length);
 	}
 
 	@Override
 	public void setClob(String parameterName, Clob x) throws SQLException {
-		this.statement2.setClob(parameterName, x);
+		this.callableStatement.setClob(parameterName, x);
 	}
 
 	@Override
 	public void setDate(String parameterName, Date x) throws SQLException {
-		this.statement2.setDate(parameterName, x);
+		this.callableStatement.setDate(parameterName, x);
 	}
 
 	@Override
 	public void setDate(String parameterName, Date x, Calendar cal) throws SQLException {
-		this.statement2.setDate(parameterName, x, cal);
+		this.callableStatement.setDate(parameterName, x, cal);
 	}
 
 	@Override
 	public void setDouble(String parameterName, double x) throws SQLException {
-		this.statement2.setDouble(parameterName, x);
+		this.callableStatement.setDouble(parameterName, x);
 	}
 
 	@Override
 	public void setFloat(String parameterName, float x) throws SQLException {
-		this.statement2.setFloat(parameterName, x);
+		this.callableStatement.setFloat(parameterName, x);
 	}
 
 	@Override
 	public void setInt(String parameterName, int x) throws SQLException {
-		this.statement2.setInt(parameterName, x);
+		this.callableStatement.setInt(parameterName, x);
 	}
 
 	@Override
 	public void setLong(String parameterName, long x) throws SQLException {
-		this.statement2.setLong(parameterName, x);
+		this.callableStatement.setLong(parameterName, x);
 	}
 
 	@Override
 	public void setNCharacterStream(String parameterName, Reader value) throws SQLException {
-		this.statement2.setNCharacterStream(parameterName, value);
+		this.callableStatement.setNCharacterStream(parameterName, value);
 	}
 
 	@Override
 	public void setNCharacterStream(String parameterName, Reader value, long length) throws SQLException {
-		this.statement2.setNCharacterStream(parameterName, value, length);
+		this.callableStatement.setNCharacterStream(parameterName, value, length);
 	}
 
 	@Override
 	public void setNClob(String parameterName, Reader reader) throws SQLException {
-		this.statement2.setNClob(parameterName, reader);
+		this.callableStatement.setNClob(parameterName, reader);
 	}
 
 	@Override
 	public void setNClob(String parameterName, Reader reader, long length) throws SQLException {
-		this.statement2.setNClob(parameterName, reader, length);
+		this.callableStatement.setNClob(parameterName, reader, length);
 	}
 
 	@Override
 	public void setNClob(String parameterName, NClob value) throws SQLException {
-		this.statement2.setNClob(parameterName, value);
+		this.callableStatement.setNClob(parameterName, value);
 	}
 
 	@Override
 	public void setNString(String parameterName, String value) throws SQLException {
-		this.statement2.setNString(parameterName, value);
+		this.callableStatement.setNString(parameterName, value);
 	}
 
 	/**
@@ -580,22 +580,22 @@ public class CallableStatementWrapper extends LoggingPreparedStatement implement
 	 */
 	@Override
 	public void setNull(String parameterName, int sqlType) throws SQLException {
-		this.statement2.setNull(parameterName, sqlType);
+		this.callableStatement.setNull(parameterName, sqlType);
 	}
 
 	@Override
 	public void setNull(String parameterName, int sqlType, String typeName) throws SQLException {
-		this.statement2.setNull(parameterName, sqlType, typeName);
+		this.callableStatement.setNull(parameterName, sqlType, typeName);
 	}
 
 	@Override
 	public void setObject(String parameterName, Object x) throws SQLException {
-		this.statement2.setObject(parameterName, x);
+		this.callableStatement.setObject(parameterName, x);
 	}
 
 	@Override
 	public void setObject(String parameterName, Object x, int targetSqlType) throws SQLException {
-		this.statement2.setObject(parameterName, x, targetSqlType);
+		this.callableStatement.setObject(parameterName, x, targetSqlType);
 	}
 
 	/**
@@ -604,32 +604,32 @@ public class CallableStatementWrapper extends LoggingPreparedStatement implement
 	 */
 	@Override
 	public void setObject(String parameterName, Object x, int targetSqlType, int scale) throws SQLException {
-		this.statement2.setObject(parameterName, x, targetSqlType, scale);
+		this.callableStatement.setObject(parameterName, x, targetSqlType, scale);
 	}
 
 	@Override
 	public void setRowId(String parameterName, RowId x) throws SQLException {
-		this.statement2.setRowId(parameterName, x);
+		this.callableStatement.setRowId(parameterName, x);
 	}
 
 	@Override
 	public void setSQLXML(String parameterName, SQLXML xmlObject) throws SQLException {
-		this.statement2.setSQLXML(parameterName, xmlObject);
+		this.callableStatement.setSQLXML(parameterName, xmlObject);
 	}
 
 	@Override
 	public void setShort(String parameterName, short x) throws SQLException {
-		this.statement2.setShort(parameterName, x);
+		this.callableStatement.setShort(parameterName, x);
 	}
 
 	@Override
 	public void setString(String parameterName, String x) throws SQLException {
-		this.statement2.setString(parameterName, x);
+		this.callableStatement.setString(parameterName, x);
 	}
 
 	@Override
 	public void setTime(String parameterName, Time x) throws SQLException {
-		this.statement2.setTime(parameterName, x);
+		this.callableStatement.setTime(parameterName, x);
 	}
 
 	/**
@@ -637,22 +637,22 @@ public class CallableStatementWrapper extends LoggingPreparedStatement implement
 	 */
 	@Override
 	public void setTime(String parameterName, Time x, Calendar cal) throws SQLException {
-		this.statement2.setTime(parameterName, x, cal);
+		this.callableStatement.setTime(parameterName, x, cal);
 	}
 
 	@Override
 	public void setTimestamp(String parameterName, Timestamp x) throws SQLException {
-		this.statement2.setTimestamp(parameterName, x);
+		this.callableStatement.setTimestamp(parameterName, x);
 	}
 
 	@Override
 	public void setTimestamp(String parameterName, Timestamp x, Calendar cal) throws SQLException {
-		this.statement2.setTimestamp(parameterName, x, cal);
+		this.callableStatement.setTimestamp(parameterName, x, cal);
 	}
 
 	@Override
 	public void setURL(String parameterName, URL x) throws SQLException {
-		this.statement2.setURL(parameterName, x);
+		this.callableStatement.setURL(parameterName, x);
 	}
 
 	/**
@@ -661,7 +661,7 @@ public class CallableStatementWrapper extends LoggingPreparedStatement implement
 	 */
 	@Override
 	public boolean wasNull() throws SQLException {
-		return this.statement2.wasNull();
+		return this.callableStatement.wasNull();
 	}
 
 }
