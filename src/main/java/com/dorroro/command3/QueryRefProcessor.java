@@ -39,19 +39,19 @@ public class QueryRefProcessor implements QueryProcessor {
             map.put("_executor", TemplateEngine.processString(executor, map));
         }
         if (!StringUtils2.isEmpty(param)) {
-            final Map map1 = new HashMap();
+            final Map valuesByField = new HashMap();
             PairParser.parseInto(param, "&", "=", new PairHandler() {
                 @Override
                 public void handle(String fieldName, String value) {
-                    List list = (List) map1.get(fieldName);
+                    List list = (List) valuesByField.get(fieldName);
                     if (list == null) {
                         list = new ArrayList();
-                        map1.put(fieldName, list);
+                        valuesByField.put(fieldName, list);
                     }
                     list.add(value);
                 }
             });
-            for (Object o : map1.entrySet()) {
+            for (Object o : valuesByField.entrySet()) {
                 Map.Entry entry = (Map.Entry) o;
                 map.put(entry.getKey(), ((List) entry.getValue()).toArray(new String[((List) entry.getValue()).size()]));
             }
