@@ -22,13 +22,13 @@ class ColumnExtractor implements ValueExtractor {
         ResultSetMetaData meta = rs.getMetaData();
         ResultSetBeanMapper mapper = new ResultSetBeanMapper(meta, ColumnInfo.class);
         List list = new ArrayList();
-        TypeMapper mapper2 = TypeMapper.forDatabase(DbManager.getDbmsType());
+        TypeMapper typeMapper = TypeMapper.forDatabase(DbManager.getDbmsType());
 
         while (rs.next()) {
             ColumnInfo ci = new ColumnInfo();
             mapper.mapRow(rs, ci);
 
-            ci.setDataType(mapper2.toSqlType(ci.getTypeName(), ci.getColumnSize(), ci.getBufferLength()));
+            ci.setDataType(typeMapper.toSqlType(ci.getTypeName(), ci.getColumnSize(), ci.getBufferLength()));
 
             list.add(ci);
         }
