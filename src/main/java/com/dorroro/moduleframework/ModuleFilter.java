@@ -289,14 +289,14 @@ public class ModuleFilter implements PairHandler, Filter {
         .append(req.getServerPort())
         .toString();
 
-    ParamRequestWrapper request2 = new ParamRequestWrapper(req, true);
+    ParamRequestWrapper wrapper = new ParamRequestWrapper(req, true);
 
-    currentRequest.set(request2);
+    currentRequest.set(wrapper);
     try {
 
-    String servletPath = request2.getContextPath();
+    String servletPath = wrapper.getContextPath();
     // This strips the context path, so "/ctx/!menu/ds/Q" becomes "/!menu/ds/Q".
-    String path = request2.getRequestURI().substring(servletPath.length());
+    String path = wrapper.getRequestURI().substring(servletPath.length());
 
     int pos = path.indexOf("!");
     // Only a "!" directly after the leading slash marks a module route. Everything else goes down
@@ -323,7 +323,7 @@ public class ModuleFilter implements PairHandler, Filter {
           ValidationRule user = LoginManager.getCurrentUser();
           SqlLogger.setUserId(user == null ? null : user.getId());
           if (this.securityCheck && !this.uncheckedDataSources.contains(StringUtils2.trim(file).toUpperCase())) {
-            String resultType = request2.getParameter("__resultType");
+            String resultType = wrapper.getParameter("__resultType");
             if (user == null) {
               // JSON callers receive code -99 instead of being forwarded to the login page.
               if ("json".equalsIgnoreCase(resultType)) {
@@ -370,15 +370,15 @@ public class ModuleFilter implements PairHandler, Filter {
                 url = url.substring(0, i);
               }
 
-              rd = request2.getRequestDispatcher(url);
+              rd = wrapper.getRequestDispatcher(url);
               // The request URL and URI are rewritten so the forwarded page sees the data source
               // URL rather than the "!" route.
-              request2.setRequestUrl(new StringBuilder(String.valueOf(baseUrl)).append(request2.getContextPath())
+              wrapper.setRequestUrl(new StringBuilder(String.valueOf(baseUrl)).append(wrapper.getContextPath())
                   .append(url).toString());
-              request2.setRequestUri(new StringBuilder(String.valueOf(request2.getContextPath())).append(url)
+              wrapper.setRequestUri(new StringBuilder(String.valueOf(wrapper.getContextPath())).append(url)
                   .toString());
 
-              rd.forward(request2, hres);
+              rd.forward(wrapper, hres);
               return;
             }
 
@@ -447,10 +447,10 @@ public class ModuleFilter implements PairHandler, Filter {
           .append(this.config.getParamOrDefault("module_runtime_dir", "WEB-INF/runtime")).append("/").append(lroute)
           .toString();
 
-      request2.setRequestUri(new StringBuilder(String.valueOf(request2.getContextPath())).append(dispatchUrl).toString());
-      request2.setRequestUrl(new StringBuilder(String.valueOf(baseUrl)).append(request2.getContextPath()).append(dispatchUrl)
+      wrapper.setRequestUri(new StringBuilder(String.valueOf(wrapper.getContextPath())).append(dispatchUrl).toString());
+      wrapper.setRequestUrl(new StringBuilder(String.valueOf(baseUrl)).append(wrapper.getContextPath()).append(dispatchUrl)
           .toString());
-      request2.getRequestDispatcher(dispatchUrl).forward(request2, response);
+      wrapper.getRequestDispatcher(dispatchUrl).forward(wrapper, response);
     } else {
 
       chain.doFilter(request, response);
