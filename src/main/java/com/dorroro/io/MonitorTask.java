@@ -169,10 +169,10 @@ class MonitorTask implements Runnable {
 											String ext = FileUtil
 													.getExtension(file
 															.getName());
-											for (Iterator iterator2 = watchers
-													.iterator(); iterator2
+											for (Iterator watcherIterator = watchers
+													.iterator(); watcherIterator
 													.hasNext();) {
-												FileWatchEntry watcher = (FileWatchEntry) iterator2
+												FileWatchEntry watcher = (FileWatchEntry) watcherIterator
 														.next();
 												// Each listener's exception is logged, so the
 												// remaining listeners still run.
