@@ -23,7 +23,7 @@ final class DeviceFileReader implements Callable<Boolean> {
             int length = FrameCodec.selectReadLengths.length;
             // This is the shared FrameCodec.readBinaryCommand array itself: bytes 2 to 4 are
             // overwritten for each block and keep the last request's values afterwards.
-            byte[] bArr = FrameCodec.readBinaryCommand;
+            byte[] readCommand = FrameCodec.readBinaryCommand;
             for (int i = 0; i < length; i++) {
                 SenterLog.error("SENTER.DEVICE_LOG", "请求文件:" + String.format("%d", Integer.valueOf(i)) + "---" + BluetoothChannel.bytesToHex(FrameCodec.selectCommands[i]));
                 // A send result of 248 ends the whole read with false.
@@ -35,32 +35,32 @@ final class DeviceFileReader implements Callable<Boolean> {
                     this.reader.notify();
                     return false;
                 }
-                int i2 = FrameCodec.selectReadLengths[i];
-                byte[] bArr2 = new byte[i2];
-                SenterLog.error("SENTER.DEVICE_LOG", "文件长度:" + i2);
-                int i3 = 0;
-                // i3 is the offset of the next request, i5 where the next good block is stored, i4
-                // the retries used; i4 is never reset, so a file gets at most three retries in
+                int fileLength = FrameCodec.selectReadLengths[i];
+                byte[] fileData = new byte[fileLength];
+                SenterLog.error("SENTER.DEVICE_LOG", "文件长度:" + fileLength);
+                int requestOffset = 0;
+                // requestOffset is the offset of the next request, storeOffset where the next good block is stored, retries
+                // the retries used; retries is never reset, so a file gets at most three retries in
                 // total, not three per block.
-                int i4 = 0;
-                int i5 = 0;
-                while (i3 < i2) {
-                    SenterLog.error("SENTER.NFC_CARD_LOG", String.valueOf(String.format("重试读身份证开始")) + String.format("%d", Integer.valueOf(i5)));
-                    byte[] intToBytes = BluetoothChannel.shortToBytes(i3);
-                    bArr[2] = intToBytes[1];
-                    bArr[3] = intToBytes[0];
+                int retries = 0;
+                int storeOffset = 0;
+                while (requestOffset < fileLength) {
+                    SenterLog.error("SENTER.NFC_CARD_LOG", String.valueOf(String.format("重试读身份证开始")) + String.format("%d", Integer.valueOf(storeOffset)));
+                    byte[] offsetBytes = BluetoothChannel.shortToBytes(requestOffset);
+                    readCommand[2] = offsetBytes[1];
+                    readCommand[3] = offsetBytes[0];
                     // For a 256-byte file the blocks are offset 0, 80, 160 with length 80 each,
                     // then offset 240 with length 256 - 240 = 16.
-                    int min = Math.min(i2 - i3, 80);
-                    if (i3 + 80 > i2) {
-                        bArr[4] = (byte) (i2 - i3);
-                        i3 = i2;
+                    int min = Math.min(fileLength - requestOffset, 80);
+                    if (requestOffset + 80 > fileLength) {
+                        readCommand[4] = (byte) (fileLength - requestOffset);
+                        requestOffset = fileLength;
                     } else {
-                        i3 += 80;
-                        bArr[4] = 80;
+                        requestOffset += 80;
+                        readCommand[4] = 80;
                     }
-                    SenterLog.error("SENTER.DEVICE_LOG", "请求:" + BluetoothChannel.bytesToHex(bArr));
-                    if (this.reader.write(FrameCodec.prependLength(bArr)) == 248) {
+                    SenterLog.error("SENTER.DEVICE_LOG", "请求:" + BluetoothChannel.bytesToHex(readCommand));
+                    if (this.reader.write(FrameCodec.prependLength(readCommand)) == 248) {
                         this.reader.notify();
                         SenterLog.error("SENTER.DEVICE_LOG", "c");
                         return false;
@@ -74,13 +74,13 @@ final class DeviceFileReader implements Callable<Boolean> {
                     byte[] trimToLength = FrameCodec.trimToLength(readFrame);
                     SenterLog.error("SENTER.DEVICE_LOG", "请求返回:" + BluetoothChannel.bytesToHex(trimToLength));
                     // A frame shorter than its two leading bytes and the requested length is asked
-                    // for again from offset i5.
+                    // for again from offset storeOffset.
                     if (FrameCodec.getFrameLength(trimToLength) < min + 2) {
-                        if (i4 <= 2) {
-                            SenterLog.error("SENTER.NFC_CARD_LOG", String.valueOf(String.format("重试读身份证")) + String.format("%d", Integer.valueOf(i4)));
-                            i4++;
+                        if (retries <= 2) {
+                            SenterLog.error("SENTER.NFC_CARD_LOG", String.valueOf(String.format("重试读身份证")) + String.format("%d", Integer.valueOf(retries)));
+                            retries++;
                             // request the same block again
-                            i3 = i5;
+                            requestOffset = storeOffset;
                         } else {
                             this.reader.notify();
                             SenterLog.error("SENTER.DEVICE_LOG", "retun >2");
@@ -89,16 +89,16 @@ final class DeviceFileReader implements Callable<Boolean> {
                     } else {
                         // The first two bytes of the trimmed frame are skipped; only min bytes are
                         // copied.
-                        System.arraycopy(trimToLength, 2, bArr2, i5, min);
-                        i5 += 80;
-                        if (i5 > i2) {
-                            i5 = i2;
+                        System.arraycopy(trimToLength, 2, fileData, storeOffset, min);
+                        storeOffset += 80;
+                        if (storeOffset > fileLength) {
+                            storeOffset = fileLength;
                         }
-                        if (i3 == i2) {
+                        if (requestOffset == fileLength) {
                             // Stored only after the final block; a retry of the last block rewinds
-                            // i3 from i2, so a partial file is never stored.
-                            BluetoothCardSession.responses.put(i, bArr2);
-                            SenterLog.error("SENTER.DEVICE_LOG", "整合文件:" + BluetoothChannel.bytesToHex(bArr2) + String.format("%d", Integer.valueOf(bArr2.length)));
+                            // requestOffset from fileLength, so a partial file is never stored.
+                            BluetoothCardSession.responses.put(i, fileData);
+                            SenterLog.error("SENTER.DEVICE_LOG", "整合文件:" + BluetoothChannel.bytesToHex(fileData) + String.format("%d", Integer.valueOf(fileData.length)));
                         }
                     }
                 }
