@@ -120,9 +120,9 @@ public final class BluetoothCardReader2 extends HandlerThread {
 		reader.orderTimes = 50;
 	}
 
-	private static boolean isNoCard(byte[] abyte0) {
-		if ((abyte0.length == 3)
-				&& ((abyte0[0] == -1) && (abyte0[1] == -1) && (abyte0[2] == -1))) {
+	private static boolean isNoCard(byte[] frame) {
+		if ((frame.length == 3)
+				&& ((frame[0] == -1) && (frame[1] == -1) && (frame[2] == -1))) {
 			SenterLog.error("CARDREADER.DEVICE_LOG", "ff ff ff 1");
 			return true;
 		}
@@ -257,8 +257,8 @@ public final class BluetoothCardReader2 extends HandlerThread {
 			if (connection != null) {
 				connection.disconnect();
 			}
-		} catch (IOException ioexception) {
-			ioexception.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		connection = null;
 	}
@@ -267,21 +267,21 @@ public final class BluetoothCardReader2 extends HandlerThread {
 	}
 
 	// Config set
-	public final void setServerHost(String s) {
-		serverHost = s;
+	public final void setServerHost(String host) {
+		serverHost = host;
 	}
 
-	public final void setServerPort(int i) {
-		serverPort = i;
+	public final void setServerPort(int port) {
+		serverPort = port;
 	}
 
-	public final void setExtraData(String s) {
-		extraData = s;
+	public final void setExtraData(String data) {
+		extraData = data;
 	}
 
 	// Communication
-	public final boolean connectDevice(String s) {
-		device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(s);
+	public final boolean connectDevice(String address) {
+		device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
 		if (device == null) {
 			return false;
 		}
@@ -309,11 +309,11 @@ public final class BluetoothCardReader2 extends HandlerThread {
 
 		SenterLog.error("CARDREADER.DEVICE_LOG", "d1-1");
 
-		boolean flag = (link != null) ? link.disconnect() : false;
+		boolean disconnected = (link != null) ? link.disconnect() : false;
 
 		SenterLog.error("CARDREADER.DEVICE_LOG", "d2");
 
-		if (flag) {
+		if (disconnected) {
 			if (uiHandler != null) {
 				uiHandler.obtainMessage(128, device.getName()).sendToTarget();
 			}
@@ -321,47 +321,47 @@ public final class BluetoothCardReader2 extends HandlerThread {
 			uiHandler.obtainMessage(129, device.getName()).sendToTarget();
 		}
 		link = null;
-		return flag;
+		return disconnected;
 	}
 
-	public final byte[] decryptFrame(byte[] abyte0) {
-		if (abyte0 == null || abyte0.length < 8) {
+	public final byte[] decryptFrame(byte[] frame) {
+		if (frame == null || frame.length < 8) {
 			return null;
 		}
-		byte abyte1[] = new byte[4];
-		abyte1[0] = abyte0[4];
-		abyte1[1] = abyte0[5];
-		abyte1[2] = abyte0[6];
-		abyte1[3] = abyte0[7];
-		int length = BluetoothChannel.bytesToInt(abyte1);
-		if (length < 0 || length > abyte0.length - 8) {
+		byte lengthBytes[] = new byte[4];
+		lengthBytes[0] = frame[4];
+		lengthBytes[1] = frame[5];
+		lengthBytes[2] = frame[6];
+		lengthBytes[3] = frame[7];
+		int length = BluetoothChannel.bytesToInt(lengthBytes);
+		if (length < 0 || length > frame.length - 8) {
 			return null;
 		}
 		byte[] frameHeader =new byte[8];
-		System.arraycopy(abyte0, 0, frameHeader, 0, 8);
-		if (8 + length == abyte0.length) {
+		System.arraycopy(frame, 0, frameHeader, 0, 8);
+		if (8 + length == frame.length) {
 			byte[] body = new byte[length];
-			System.arraycopy(abyte0, 8, body, 0, length);
+			System.arraycopy(frame, 8, body, 0, length);
 
 			byte[] decryptedBody = cipher.b(sessionKey, body, body.length);
-			byte[] abyte15 = BluetoothChannel.intToBytes(decryptedBody.length);
-			System.arraycopy(abyte15, 0, frameHeader, 4, abyte15.length);
+			byte[] decryptedLength = BluetoothChannel.intToBytes(decryptedBody.length);
+			System.arraycopy(decryptedLength, 0, frameHeader, 4, decryptedLength.length);
 			return BluetoothChannel.concat(frameHeader, decryptedBody);
-		} else if (8 + length < abyte0.length) {
-			Object obj = Arrays.copyOfRange(abyte0, 0, 8 + length);
-			Object obj1 = Arrays.copyOfRange(abyte0, 8 + length, abyte0.length);
+		} else if (8 + length < frame.length) {
+			byte[] firstFrame = Arrays.copyOfRange(frame, 0, 8 + length);
+			byte[] secondFrame = Arrays.copyOfRange(frame, 8 + length, frame.length);
 
-			obj = FrameCodec.decryptFrame((byte[]) obj, cipher, sessionKey);
-			obj1 = FrameCodec.decryptFrame((byte[]) obj1, cipher, sessionKey);
-			if (FrameCodec.isSelectResponse(((byte[]) (obj))))
-				cardText = FrameCodec.extractText(((byte[]) (obj)));
+			firstFrame = FrameCodec.decryptFrame(firstFrame, cipher, sessionKey);
+			secondFrame = FrameCodec.decryptFrame(secondFrame, cipher, sessionKey);
+			if (FrameCodec.isSelectResponse(firstFrame))
+				cardText = FrameCodec.extractText(firstFrame);
 
-			if (FrameCodec.isSelectResponse(((byte[]) (obj1))))
-				cardText = FrameCodec.extractText(((byte[]) (obj1)));
-			if (!FrameCodec.isSelectResponse(((byte[]) (obj))))
-				return ((byte[]) (obj));
+			if (FrameCodec.isSelectResponse(secondFrame))
+				cardText = FrameCodec.extractText(secondFrame);
+			if (!FrameCodec.isSelectResponse(firstFrame))
+				return firstFrame;
 			else
-				return ((byte[]) (obj1));
+				return secondFrame;
 		}
 		return null;
 	}
@@ -443,9 +443,9 @@ public final class BluetoothCardReader2 extends HandlerThread {
 				JSONArray jsonarray = new JSONArray();
 				int j = 0;
 
-				byte abyte0[] = cardInfo.avatar;
-				for (int k = abyte0.length; j < k; j++){
-					jsonarray.put(abyte0[j]);
+				byte avatar[] = cardInfo.avatar;
+				for (int k = avatar.length; j < k; j++){
+					jsonarray.put(avatar[j]);
 				}
 
 				json.put("avatar", jsonarray);
