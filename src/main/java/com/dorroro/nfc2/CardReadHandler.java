@@ -25,7 +25,7 @@ final class CardReadHandler extends Handler {
 
     @Override // android.os.Handler
     public final void handleMessage(Message message) {
-        String str;
+        String birth;
         switch (message.what) {
             case 10000001:
                 if (this.owner.callbackHandler != null) {
@@ -84,16 +84,15 @@ final class CardReadHandler extends Handler {
                 // A new Message is sent because the one being handled is still in use by the
                 // looper and cannot be sent again; obj must be an Integer, and null or another
                 // type throws here.
-                Message message2 = new Message();
-                message2.what = message.what;
-                message2.obj = Integer.valueOf(((Integer) message.obj).intValue());
+                Message progressMessage = new Message();
+                progressMessage.what = message.what;
+                progressMessage.obj = Integer.valueOf(((Integer) message.obj).intValue());
                 if (this.owner.callbackHandler != null) {
-                    this.owner.callbackHandler.sendMessage(message2);
+                    this.owner.callbackHandler.sendMessage(progressMessage);
                     return;
                 }
                 return;
             case 30000003:
-                new CardRecord();
                 CardRecord cardRecord = (CardRecord) message.obj;
                 this.owner.cardInfo.authority = cardRecord.authority;
                 this.owner.cardInfo.name = cardRecord.name;
@@ -103,36 +102,36 @@ final class CardReadHandler extends Handler {
                 this.owner.cardInfo.cardNo = cardRecord.idNumber;
                 // If parsing below fails, the raw strings are kept; validStart may already be
                 // reformatted when only validEnd fails.
-                String str2 = cardRecord.validStart;
-                String str3 = cardRecord.validEnd;
-                SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault());
-                SimpleDateFormat simpleDateFormat3 = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
-                SimpleDateFormat simpleDateFormat4 = new SimpleDateFormat("yyyy 年 MM 月 dd 日", Locale.CHINESE);
+                String validStart = cardRecord.validStart;
+                String validEnd = cardRecord.validEnd;
+                SimpleDateFormat periodFormat = new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault());
+                SimpleDateFormat cardDateFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+                SimpleDateFormat birthFormat = new SimpleDateFormat("yyyy 年 MM 月 dd 日", Locale.CHINESE);
                 try {
                     // "19900102" becomes "1990 年 01 月 02 日"; an unparsable date leaves birth
                     // empty.
-                    str = simpleDateFormat4.format(simpleDateFormat3.parse(cardRecord.birth));
+                    birth = birthFormat.format(cardDateFormat.parse(cardRecord.birth));
                 } catch (ParseException e) {
                     e.printStackTrace();
-                    str = "";
+                    birth = "";
                 }
-                this.owner.cardInfo.birth = str;
+                this.owner.cardInfo.birth = birth;
                 try {
-                    str2 = simpleDateFormat2.format(simpleDateFormat3.parse(cardRecord.validStart));
+                    validStart = periodFormat.format(cardDateFormat.parse(cardRecord.validStart));
                     // A validEnd containing "长期" is kept verbatim; otherwise "20400101" becomes
                     // "2040.01.01", giving e.g. "2020.01.01-2040.01.01".
-                    str3 = cardRecord.validEnd.contains("长期") ? cardRecord.validEnd : simpleDateFormat2.format(simpleDateFormat3.parse(cardRecord.validEnd));
-                } catch (Exception e2) {
-                    SenterLog.error("test", e2.toString());
+                    validEnd = cardRecord.validEnd.contains("长期") ? cardRecord.validEnd : periodFormat.format(cardDateFormat.parse(cardRecord.validEnd));
+                } catch (Exception e) {
+                    SenterLog.error("test", e.toString());
                 }
-                this.owner.cardInfo.period = String.valueOf(str2) + "-" + str3;
+                this.owner.cardInfo.period = String.valueOf(validStart) + "-" + validEnd;
                 this.owner.cardInfo.dn = cardRecord.cardSecretHex;
                 this.owner.cardInfo.samId = cardRecord.extraInfo;
-                Message message3 = new Message();
-                message3.what = message.what;
-                message3.obj = message.obj;
+                Message cardMessage = new Message();
+                cardMessage.what = message.what;
+                cardMessage.obj = message.obj;
                 if (this.owner.callbackHandler != null) {
-                    this.owner.callbackHandler.sendMessage(message3);
+                    this.owner.callbackHandler.sendMessage(cardMessage);
                 }
                 this.owner.busy = false;
                 System.gc();
@@ -140,16 +139,15 @@ final class CardReadHandler extends Handler {
             case 40000004:
                 // Stores the photo, marks the read finished with stateCode 0, and forwards a copy
                 // of the message for the same in-use reason as above.
-                byte[] bArr = (byte[]) message.obj;
-                this.owner.cardInfo.avatar = bArr;
+                this.owner.cardInfo.avatar = (byte[]) message.obj;
                 this.owner.externalAuthPassed = false;
                 this.owner.finished = true;
                 this.owner.stateCode = 0;
-                Message message4 = new Message();
-                message4.what = 40000004;
-                message4.obj = (byte[]) message.obj;
+                Message photoMessage = new Message();
+                photoMessage.what = 40000004;
+                photoMessage.obj = message.obj;
                 if (this.owner.callbackHandler != null) {
-                    this.owner.callbackHandler.sendMessage(message4);
+                    this.owner.callbackHandler.sendMessage(photoMessage);
                 }
                 return;
             // Server connection failure: same retry accounting as 10002, but the final report is

@@ -17,9 +17,9 @@ import java.util.Locale;
 final class NfcDeviceHandler extends Handler {
 	private NfcDevice owner;
 
-	NfcDeviceHandler(NfcDevice h, Looper looper) {
+	NfcDeviceHandler(NfcDevice device, Looper looper) {
 		super(looper);
-		this.owner = h;
+		this.owner = device;
 	}
 
 	/**
@@ -37,68 +37,65 @@ final class NfcDeviceHandler extends Handler {
 				break;
 			}
 			case 20000002: {
-				final Message message2 = new Message();
-				message2.what = message.what;
+				final Message progressMessage = new Message();
+				progressMessage.what = message.what;
 				// obj was boxed as an Integer in sendOrderTimes.
-				message2.obj = (int) message.obj;
+				progressMessage.obj = (int) message.obj;
 				if (this.owner.callback != null) {
-					this.owner.callback.sendMessage(message2);
+					this.owner.callback.sendMessage(progressMessage);
 				}
 				break;
 			}
 			case 30000003: {
-				final CardRecord cardRecord = new CardRecord();
-				final CardRecord instance = (CardRecord) message.obj;
+				final CardRecord cardRecord = (CardRecord) message.obj;
 
-				this.owner.cardInfo.cardNo = instance.idNumber;
-				this.owner.cardInfo.name = instance.name;
-				this.owner.cardInfo.sex = instance.gender;
-				this.owner.cardInfo.ethnicity = instance.nation;
-				this.owner.cardInfo.address = instance.address;
-				this.owner.cardInfo.authority = instance.authority;
+				this.owner.cardInfo.cardNo = cardRecord.idNumber;
+				this.owner.cardInfo.name = cardRecord.name;
+				this.owner.cardInfo.sex = cardRecord.gender;
+				this.owner.cardInfo.ethnicity = cardRecord.nation;
+				this.owner.cardInfo.address = cardRecord.address;
+				this.owner.cardInfo.authority = cardRecord.authority;
 
-				final String s = instance.validStart;
-				final String s2 = instance.validEnd;
+				String validStart = cardRecord.validStart;
+				String validEnd = cardRecord.validEnd;
 				// Dates arrive as yyyyMMdd. Birth becomes a Chinese-style date. Validity becomes
 				// yyyy.MM.dd joined by '-'. For example, 20200101 and 20300101 give
 				// "2020.01.01-2030.01.01".
-				final SimpleDateFormat fmtRv = new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault());
-				final SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
-				final SimpleDateFormat fmtCh = new SimpleDateFormat("yyyy 年 MM 月 dd 日", Locale.CHINESE);
-				String b = "";
+				final SimpleDateFormat periodFormat = new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault());
+				final SimpleDateFormat cardDateFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+				final SimpleDateFormat birthFormat = new SimpleDateFormat("yyyy 年 MM 月 dd 日", Locale.CHINESE);
+				String birth = "";
 
 				try {
-					b = fmtCh.format(fmt.parse(instance.birth));
-				} catch (ParseException ex2) {
-					com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex2);
+					birth = birthFormat.format(cardDateFormat.parse(cardRecord.birth));
+				} catch (ParseException e) {
+					com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 				}
 
-				this.owner.cardInfo.birth = b;
-				String a = s;
-				String a2 = s2;
+				this.owner.cardInfo.birth = birth;
 
 				try {
-					a = fmtRv.format(fmt.parse(instance.validStart));
+					validStart = periodFormat.format(cardDateFormat.parse(cardRecord.validStart));
 					// An end date containing 长期 is kept unchanged. If parsing fails, birth stays
 					// empty and the period keeps whatever raw strings were not yet formatted.
-					if (instance.validEnd.contains("长期")) {
-						a2 = instance.validEnd;
+					if (cardRecord.validEnd.contains("长期")) {
+						validEnd = cardRecord.validEnd;
 					} else {
-						a2 = fmtRv.format(fmt.parse(instance.validEnd));
+						validEnd = periodFormat.format(cardDateFormat.parse(cardRecord.validEnd));
 					}
-				} catch (Exception ex3) {
-					SenterLog.error("test", ex3.toString());
+				} catch (Exception e) {
+					SenterLog.error("test", e.toString());
 				}
 
-				this.owner.cardInfo.period = a + "-" + a2;
-				this.owner.cardInfo.dn = instance.ivHex;
-				this.owner.cardInfo.samId = instance.extraText;
+				this.owner.cardInfo.period = validStart + "-" + validEnd;
+				this.owner.cardInfo.dn = cardRecord.ivHex;
+				this.owner.cardInfo.samId = cardRecord.extraText;
 
-				final Message message2 = new Message();
-				message2.what = message.what;
-				message2.obj = message.obj;
+				final Message cardMessage = new Message();
+				cardMessage.what = message.what;
+				cardMessage.obj = message.obj;
 				if (this.owner.callback != null) {
-					this.owner.callback.sendMessage(message2);
+					this.owner.callback.sendMessage(cardMessage);
 				}
 
 				this.owner.retrying = false;
@@ -113,13 +110,12 @@ final class NfcDeviceHandler extends Handler {
 				// poll.
 				this.owner.ready = true;
 				this.owner.stateCode = 0;
-				final byte[] picData = (byte[]) message.obj;
-				this.owner.cardInfo.avatar = picData;
-				final Message message3 = new Message();
-				message3.what = 40000004;
-				message3.obj = message.obj;
+				this.owner.cardInfo.avatar = (byte[]) message.obj;
+				final Message photoMessage = new Message();
+				photoMessage.what = 40000004;
+				photoMessage.obj = message.obj;
 				if (this.owner.callback != null) {
-					this.owner.callback.sendMessage(message3);
+					this.owner.callback.sendMessage(photoMessage);
 				}
 				break;
 			}

@@ -16,9 +16,9 @@ final class ReaderHandler extends Handler {
 
 	private BluetoothCardReader2 owner;
 
-	ReaderHandler(BluetoothCardReader2 btreader, Looper looper) {
+	ReaderHandler(BluetoothCardReader2 reader, Looper looper) {
 		super(looper);
-		owner = btreader;
+		owner = reader;
 	}
 
 	@Override
@@ -33,62 +33,61 @@ final class ReaderHandler extends Handler {
 			}
 			break;
 		case 20000002:
-			Message message1 = new Message();
-			message1.what = message.what;
-			message1.obj = ((Integer) message.obj).intValue();
+			Message progressMessage = new Message();
+			progressMessage.what = message.what;
+			progressMessage.obj = ((Integer) message.obj).intValue();
 			if (owner.uiHandler != null) {
-				owner.uiHandler.sendMessage(message1);
+				owner.uiHandler.sendMessage(progressMessage);
 			}
 			break;
 		case 30000003:
-			CardRecord cardrecord = new CardRecord();
-			cardrecord = (CardRecord) message.obj;
-			owner.cardInfo.cardNo = cardrecord.idNumber;
-			owner.cardInfo.name = cardrecord.name;
-			owner.cardInfo.sex = cardrecord.gender;
-			owner.cardInfo.ethnicity = cardrecord.nation;
-			owner.cardInfo.address = cardrecord.address;
-			owner.cardInfo.authority = cardrecord.authority;
-			String s = cardrecord.validStart;
-			String s1 = cardrecord.validEnd;
+			CardRecord cardRecord = (CardRecord) message.obj;
+			owner.cardInfo.cardNo = cardRecord.idNumber;
+			owner.cardInfo.name = cardRecord.name;
+			owner.cardInfo.sex = cardRecord.gender;
+			owner.cardInfo.ethnicity = cardRecord.nation;
+			owner.cardInfo.address = cardRecord.address;
+			owner.cardInfo.authority = cardRecord.authority;
+			String validStart = cardRecord.validStart;
+			String validEnd = cardRecord.validEnd;
 
-			SimpleDateFormat simpledateformat = new SimpleDateFormat(
+			SimpleDateFormat periodFormat = new SimpleDateFormat(
 					"yyyy.MM.dd", Locale.getDefault());
-			SimpleDateFormat simpledateformat1 = new SimpleDateFormat(
+			SimpleDateFormat cardDateFormat = new SimpleDateFormat(
 					"yyyyMMdd", Locale.getDefault());
-			SimpleDateFormat simpledateformat2 = new SimpleDateFormat(
+			SimpleDateFormat birthFormat = new SimpleDateFormat(
 					"yyyy 年 MM 月 dd 日", Locale.CHINESE);
-			String s2="";
+			String birth="";
 			try {
-				s2 = simpledateformat2.format(simpledateformat1
-						.parse(cardrecord.birth));
+				birth = birthFormat.format(cardDateFormat
+						.parse(cardRecord.birth));
 
-			} catch (ParseException parseexception) {
-				parseexception.printStackTrace();
+			} catch (ParseException e) {
+				e.printStackTrace();
 			}
-			owner.cardInfo.birth = s2;
+			owner.cardInfo.birth = birth;
 
 			try {
-				s = simpledateformat.format(simpledateformat1
-						.parse(cardrecord.validStart));
-				if (cardrecord.validEnd.contains("长期"))
-					s1 = cardrecord.validEnd;
+				validStart = periodFormat.format(cardDateFormat
+						.parse(cardRecord.validStart));
+				if (cardRecord.validEnd.contains("长期"))
+					validEnd = cardRecord.validEnd;
 				else
-					s1 = simpledateformat.format(simpledateformat1
-							.parse(cardrecord.validEnd));
-			} catch (Exception exception) {
-				SenterLog.error("test", exception.toString());
+					validEnd = periodFormat.format(cardDateFormat
+							.parse(cardRecord.validEnd));
+			} catch (Exception e) {
+				SenterLog.error("test", e.toString());
 			}
 
-			owner.cardInfo.period = (new StringBuilder(String.valueOf(s)))
-					.append("-").append(s1).toString();
-			owner.cardInfo.dn = cardrecord.ivHex;
-			owner.cardInfo.samId = cardrecord.cardText;
-			Message message2 = new Message();
-			message2.what = message.what;
-			message2.obj = message.obj;
+			owner.cardInfo.period = (new StringBuilder(String.valueOf(validStart)))
+					.append("-").append(validEnd).toString();
+			owner.cardInfo.dn = cardRecord.ivHex;
+			owner.cardInfo.samId = cardRecord.cardText;
+			Message cardMessage = new Message();
+			cardMessage.what = message.what;
+			cardMessage.obj = message.obj;
 			if (owner.uiHandler != null) {
-				owner.uiHandler.sendMessage(message2);
+				owner.uiHandler.sendMessage(cardMessage);
 			}
 			owner.retrying = false;
 			break;
@@ -96,19 +95,18 @@ final class ReaderHandler extends Handler {
 		case 40000004:
 			owner.dataReady = true;
 			owner.stateCode = 0;
-			byte[] abyte0 = (byte[]) message.obj;
-			owner.cardInfo.avatar = abyte0;
-			Message message3 = new Message();
-			message3.what = message.what;
-			message3.obj = message.obj;
+			owner.cardInfo.avatar = (byte[]) message.obj;
+			Message photoMessage = new Message();
+			photoMessage.what = message.what;
+			photoMessage.obj = message.obj;
 			if (owner.uiHandler != null) {
-				owner.uiHandler.sendMessage(message3);
+				owner.uiHandler.sendMessage(photoMessage);
 			}
 			System.gc();
 			break;
 
 		case 90000001:
-			Long time2 = System.nanoTime();
+			Long startTime = System.nanoTime();
 			SystemClock.sleep(1000L);
 			owner.cardReadPending = false;
 			owner.dataReady = false;
@@ -120,9 +118,9 @@ final class ReaderHandler extends Handler {
 
 			if (owner.retryCount >= 0) {
 				owner.retrying = true;
-				Long time3 = System.nanoTime();
-				Log.e("test time:", ((time3 - time2) / 1000000L) + "ms :"
-						+ ((time3 - time2) % 1000000L));
+				Long endTime = System.nanoTime();
+				Log.e("test time:", ((endTime - startTime) / 1000000L) + "ms :"
+						+ ((endTime - startTime) % 1000000L));
 				owner.startConnectThread();
 				break;
 			}
