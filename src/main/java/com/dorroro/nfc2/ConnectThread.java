@@ -8,9 +8,9 @@ final class ConnectThread extends Thread {
 
 	private BluetoothCardReader2 owner;
 
-	ConnectThread(BluetoothCardReader2 fragment) {
+	ConnectThread(BluetoothCardReader2 reader) {
 		super();
-		owner = fragment;
+		owner = reader;
 	}
 
 	@Override
@@ -29,20 +29,20 @@ final class ConnectThread extends Thread {
 				return;
 			}
 			owner.connection.setListener(owner.listener);
-			byte[] abyte1 = owner.handshaker.a();
-			owner.connectFrame = new byte[8 + abyte1.length];
+			byte[] handshake = owner.handshaker.a();
+			owner.connectFrame = new byte[8 + handshake.length];
 			owner.connectFrame[0] = 2;
 			owner.connectFrame[1] = 0;
 			owner.connectFrame[2] = 0;
 			owner.connectFrame[3] = 32;
 
-			byte[] data2 = BluetoothChannel.intToBytes(abyte1.length);
-			System.arraycopy(data2, 0, owner.connectFrame, 4, data2.length);
-			System.arraycopy(abyte1, 0, owner.connectFrame, 8, abyte1.length);
+			byte[] handshakeLength = BluetoothChannel.intToBytes(handshake.length);
+			System.arraycopy(handshakeLength, 0, owner.connectFrame, 4, handshakeLength.length);
+			System.arraycopy(handshake, 0, owner.connectFrame, 8, handshake.length);
 
 			// a true result from send() is handled as a failure
-			boolean flag = owner.connection.send(owner.connectFrame);
-			if (!flag) {
+			boolean sendFailed = owner.connection.send(owner.connectFrame);
+			if (!sendFailed) {
 				SenterLog.error("CARDREADER.DEVICE_LOG", (new StringBuilder("服务器连接成功！"))
 						.append(owner.serverHost).append(":")
 						.append(owner.serverPort).toString());
@@ -55,7 +55,7 @@ final class ConnectThread extends Thread {
 				}
 				owner.messageHandler.sendEmptyMessage(90000001);
 			}
-		} catch (Exception exception) {
+		} catch (Exception e) {
 			SenterLog.error("CARDREADER.DEVICE_LOG", (new StringBuilder("服务器连接失败: "))
 					.append(owner.serverHost).append(":")
 					.append(owner.serverPort).toString());
