@@ -25,21 +25,19 @@ public class SenterLog {
      * Wraps the tag in brackets, e.g. "SENTER.DEVICE_LOG" becomes "[SENTER.DEVICE_LOG]"; a null or
      * empty tag is replaced by the simple class name from frame 0 of the current stack.
      */
-    private static String buildTag(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private static String buildTag(String tag) {
+        if (TextUtils.isEmpty(tag)) {
             if (Thread.currentThread().getStackTrace().length > 0) {
                 String className = Thread.currentThread().getStackTrace()[0].getClassName();
-                StringBuilder sb = new StringBuilder("[");
-                return sb.append(className.substring(className.lastIndexOf(".") + 1)).append("]").toString();
+                return new StringBuilder("[").append(className.substring(className.lastIndexOf(".") + 1)).append("]").toString();
             }
         }
-        StringBuilder sb2 = new StringBuilder("[");
-        return sb2.append(str).append("]").toString();
+        return new StringBuilder("[").append(tag).append("]").toString();
     }
 
-    public static final void error(String str, String str2) {
+    public static final void error(String tag, String msg) {
         if (5 >= logLevel) {
-            Log.e(buildTag(str), str2);
+            Log.e(buildTag(tag), msg);
         }
     }
 }
