@@ -17,26 +17,26 @@ public final class NfcCardReader extends NfcReader2 {
         fileCache = new HashMap();
     }
 
-    public final byte[] readBlock(int i) throws Exception {
-        return (byte[]) new NfcBlockFetcher(this, this, fileCache, i).call();
+    public final byte[] readBlock(int index) throws Exception {
+        return new NfcBlockFetcher(this, this, fileCache, index).call();
     }
 
     /**
      * Tries transceive a second time when the first returns null; a second null is returned to the
      * caller.
      */
-    public final synchronized byte[] sendCommand(byte[] bArr) {
-        byte[] transceive;
-        transceive = transceive(bArr);
-        if (transceive == null) {
-            transceive = transceive(bArr);
+    public final synchronized byte[] sendCommand(byte[] command) {
+        byte[] reply;
+        reply = transceive(command);
+        if (reply == null) {
+            reply = transceive(command);
         }
-        if (transceive != null) {
+        if (reply != null) {
             SenterLog.error("SENTER.DEVICE_LOG", "卡返回正常");
         } else {
             SenterLog.error("SENTER.DEVICE_LOG", "卡返回失败");
             CardStatus status = CardStatus.CARD_LOST;
         }
-        return transceive;
+        return reply;
     }
 }

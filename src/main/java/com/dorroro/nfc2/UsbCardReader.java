@@ -18,7 +18,7 @@ public final class UsbCardReader extends com.dorroro.device7.UsbCardReader {
         fileCache = new HashMap();
     }
 
-    public final byte[] readBlock(int i) throws Exception {
-        return (byte[]) new UsbBlockFetcher(this, this, fileCache, i).call();
+    public final byte[] readBlock(int index) throws Exception {
+        return new UsbBlockFetcher(this, this, fileCache, index).call();
     }
 }
