@@ -18,10 +18,10 @@ final class ReceiveHandler implements ByteCallback {
      * State left by one frame is read by later frames: sessionKey, serialBytes, iv, pendingText,
      * busy and connecting all live on this device object.
      */
-    private NfcDevice d;
+    private NfcDevice device;
 
     ReceiveHandler(NfcDevice device) {
-        this.d = device;
+        this.device = device;
     }
 
     /**
@@ -32,7 +32,7 @@ final class ReceiveHandler implements ByteCallback {
     @Override
     public final void accept(byte[] bts) {
         // Runs first on every frame, before any early return.
-        d.sendOrderTimes(true);
+        device.sendOrderTimes(true);
             // Only a frame of exactly three 0xFF bytes matches; a longer frame starting FF FF FF
             // falls through to the other checks.
             if (bts.length == 3 && bts[0] == (byte) 0xFF && bts[1] == (byte) 0xFF && bts[2] == (byte) 0xFF) {
@@ -59,35 +59,35 @@ final class ReceiveHandler implements ByteCallback {
             // key that decodeFrame and every later encrypt call rely on.
             if (bts[2] == 0x01 && bts[3] == 0x20) {
                 byte[] eData;
-                eData = FrameCodec.parseFixedResponse(bts, d.apduBuilder);
+                eData = FrameCodec.parseFixedResponse(bts, device.apduBuilder);
                 if (eData == null) {
                     NfcDevice.messageHandler.sendEmptyMessage(10003);
                     return;
                 }
-                d.sessionKey = FrameCodec.stripHeader(eData);
-                d.serialBytes = FrameCodec.getHeader9(eData);
+                device.sessionKey = FrameCodec.stripHeader(eData);
+                device.serialBytes = FrameCodec.getHeader9(eData);
                 SenterLog.error("ACME.DEVICE_LOG", "密钥:***");
 
 
-                byte[] s32 = FrameCodec.buildCommand64(d.serialBytes);
-                byte[] getServerRound = d.usbReader.sendCommand(s32);
+                byte[] roundCommand = FrameCodec.buildCommand64(device.serialBytes);
+                byte[] getServerRound = device.usbReader.sendCommand(roundCommand);
                 // A CLOSE state after the send is handled as a lost reader, whatever
                 // getServerRound holds.
-                if (d.usbReader.getState() == ReaderState.CLOSE) {
+                if (device.usbReader.getState() == ReaderState.CLOSE) {
                     SenterLog.error("ACME.DEVICE_LOG", "otg send server rand error");
 
                     NfcDevice.messageHandler.sendEmptyMessage(10002);
                     return;
                 }
-                SenterLog.error("ACME.DEVICE_LOG", "ServerRound:" + BluetoothChannel.bytesToHex(d.serialBytes));
+                SenterLog.error("ACME.DEVICE_LOG", "ServerRound:" + BluetoothChannel.bytesToHex(device.serialBytes));
                 SenterLog.error("ACME.DEVICE_LOG", "getServerRound:" + BluetoothChannel.bytesToHex(getServerRound));
 
 
-                d.response = FrameCodec.extractHeaderPayload(getServerRound);
-                SenterLog.error("ACME.DEVICE_LOG", "otgDeviceAES:" + BluetoothChannel.bytesToHex(d.response));
+                device.response = FrameCodec.extractHeaderPayload(getServerRound);
+                SenterLog.error("ACME.DEVICE_LOG", "otgDeviceAES:" + BluetoothChannel.bytesToHex(device.response));
                 // A null response skips this check. A non-null response ending in 0x00 is handled
                 // as a device error; an empty array would throw at index -1.
-                if (d.response != null && d.response[d.response.length - 1] == 0x00) {
+                if (device.response != null && device.response[device.response.length - 1] == 0x00) {
                     SenterLog.error("ACME.DEVICE_LOG", "otg send device aes error");
 
                     NfcDevice.messageHandler.sendEmptyMessage(10002);
@@ -95,7 +95,7 @@ final class ReceiveHandler implements ByteCallback {
                 }
 
 
-                boolean ccid = d.buildAuthPacket();
+                boolean ccid = device.buildAuthPacket();
                 if (!ccid) {
                     SenterLog.error("ACME.DEVICE_LOG", "otg send ccid error2");
 
@@ -104,7 +104,7 @@ final class ReceiveHandler implements ByteCallback {
                 }
                 // A true result from send ends handling with 90000001. Every socket send in this
                 // method follows the same rule.
-                boolean send = d.socketClient.send(d.packet);
+                boolean send = device.socketClient.send(device.packet);
                 if (send) {
                     SenterLog.error("ACME.DEVICE_LOG", "otg send ccid error1");
 
@@ -117,7 +117,7 @@ final class ReceiveHandler implements ByteCallback {
 
             } else {
                 // From here on, all offsets refer to decoded bytes, not the raw frame.
-                content = d.decodeFrame(bts);
+                content = device.decodeFrame(bts);
                 SenterLog.error("ACME.DEVICE_LOG", "解密数据:" + BluetoothChannel.bytesToHex(content));
 
 
@@ -129,7 +129,7 @@ final class ReceiveHandler implements ByteCallback {
                     msg.what = 10003;
                     msg.obj = content[18];
                     NfcDevice.messageHandler.sendMessage(msg);
-                    d.usbReader.sendCommand(FrameCodec.padChunk(content, 11));
+                    device.usbReader.sendCommand(FrameCodec.padChunk(content, 11));
                     return;
 
                 }
@@ -148,17 +148,17 @@ final class ReceiveHandler implements ByteCallback {
 
                     // The four commands go out in this fixed order, and their trimmed replies are
                     // joined in the same order, giving ack, select, read, readBlock.
-                    querta = d.usbReader.sendCommand(FrameCodec.padFrame(FrameCodec.statusFrame));
-                    questb = d.usbReader.sendCommand(FrameCodec.padFrame(FrameCodec.settingsFrame));
+                    querta = device.usbReader.sendCommand(FrameCodec.padFrame(FrameCodec.statusFrame));
+                    questb = device.usbReader.sendCommand(FrameCodec.padFrame(FrameCodec.settingsFrame));
                     SenterLog.error("ACME.DEVICE_LOG", "questa:" + BluetoothChannel.bytesToHex(querta));
                     SenterLog.error("ACME.DEVICE_LOG", "questb:" + BluetoothChannel.bytesToHex(questb));
-                    span1 = d.usbReader.sendCommand(FrameCodec.padFrame(FrameCodec.selectBaseCommand));
-                    span2 = d.usbReader.sendCommand(FrameCodec.padFrame(FrameCodec.readShortBinaryCommand));
+                    span1 = device.usbReader.sendCommand(FrameCodec.padFrame(FrameCodec.selectBaseCommand));
+                    span2 = device.usbReader.sendCommand(FrameCodec.padFrame(FrameCodec.readShortBinaryCommand));
                     SenterLog.error("ACME.DEVICE_LOG", "读文件40:" + BluetoothChannel.bytesToHex(span1));
                     SenterLog.error("ACME.DEVICE_LOG", "读文件40:" + BluetoothChannel.bytesToHex(span2));
                     // Checked only after all four sends, so a reader that closes midway still
                     // receives the remaining commands.
-                    if (d.usbReader.getState() == ReaderState.CLOSE) {
+                    if (device.usbReader.getState() == ReaderState.CLOSE) {
 
                         NfcDevice.messageHandler.sendEmptyMessage(10002);
                         return;
@@ -172,7 +172,7 @@ final class ReceiveHandler implements ByteCallback {
                     }
                     // Kept from the readBlock reply and later attached to the CardRecord as spaced
                     // hex.
-                    d.iv = FrameCodec.extractShortBody(span2);
+                    device.iv = FrameCodec.extractShortBody(span2);
                     byte[] span11 = FrameCodec.logTrimmed(querta);
                     byte[] span21 = FrameCodec.logTrimmed(questb);
                     byte[] span111 = FrameCodec.logTrimmed(span1);
@@ -181,8 +181,8 @@ final class ReceiveHandler implements ByteCallback {
                     byte[] span2111 = BluetoothChannel.concat(span111, span211);
                     byte[] all = BluetoothChannel.concat(span1111, span2111);
                     SenterLog.error("ACME.DEVICE_LOG", "发送读文件40:" + BluetoothChannel.bytesToHex(all));
-                    byte[] formatSEnd = FrameCodec.encryptMessage("1000", all, d.sessionKey, d.cryptoHelper);
-                    boolean send = d.socketClient.send(formatSEnd);
+                    byte[] formatSEnd = FrameCodec.encryptMessage("1000", all, device.sessionKey, device.cryptoHelper);
+                    boolean send = device.socketClient.send(formatSEnd);
                     if (send) {
 
                         NfcDevice.messageHandler.sendEmptyMessage(90000001);
@@ -196,9 +196,9 @@ final class ReceiveHandler implements ByteCallback {
                     // Byte 12 is the ISO 7816 instruction: 0x88 internal authenticate, 0x84 get
                     // challenge, 0x82 external authenticate.
                     if (content[11] == 0x00 && content[12] == (byte) 0x88) { //内部认证
-                        byte[] n31 = d.usbReader.sendCommand(FrameCodec.extractBlock(content));
+                        byte[] n31 = device.usbReader.sendCommand(FrameCodec.extractBlock(content));
                         SenterLog.error("ACME.DEVICE_LOG", "内部鉴别:" + BluetoothChannel.bytesToHex(n31));
-                        if (d.usbReader.getState() == ReaderState.CLOSE) {
+                        if (device.usbReader.getState() == ReaderState.CLOSE) {
 
                             NfcDevice.messageHandler.sendEmptyMessage(10002);
                             return;
@@ -212,17 +212,17 @@ final class ReceiveHandler implements ByteCallback {
                         }
                         byte[] innerCard = FrameCodec.logTrimmed(n31);
 
-                        byte[] ack = FrameCodec.buildEncryptedPacket("1001", innerCard, d.sessionKey, d.cryptoHelper);
-                        if (d.cryptoHelper == null) {
+                        byte[] ack = FrameCodec.buildEncryptedPacket("1001", innerCard, device.sessionKey, device.cryptoHelper);
+                        if (device.cryptoHelper == null) {
                             SenterLog.error("ACME.DEVICE_LOG", "mAESUtils == null");
                         }
                         SenterLog.error("ACME.DEVICE_LOG", "发送网络数据:" + BluetoothChannel.bytesToHex(ack));
                         boolean send = false;
-                        if (d.socketClient == null) {
+                        if (device.socketClient == null) {
                             SenterLog.error("ACME.DEVICE_LOG", "发送网络数据:socket null");
 
                         } else {
-                            send = d.socketClient.send(ack);
+                            send = device.socketClient.send(ack);
                         }
 
                         if (send) {
@@ -234,9 +234,9 @@ final class ReceiveHandler implements ByteCallback {
 
 
                     } else if (content[11] == 0x00 && content[12] == (byte) 0x84) { //随机数
-                        byte[] comRand = d.usbReader.sendCommand(FrameCodec.extractBlock(content));
+                        byte[] comRand = device.usbReader.sendCommand(FrameCodec.extractBlock(content));
                         SenterLog.error("ACME.DEVICE_LOG", "随机数:" + BluetoothChannel.bytesToHex(comRand));
-                        if (d.usbReader.getState() == ReaderState.CLOSE) {
+                        if (device.usbReader.getState() == ReaderState.CLOSE) {
 
                             NfcDevice.messageHandler.sendEmptyMessage(10002);
                             return;
@@ -244,8 +244,8 @@ final class ReceiveHandler implements ByteCallback {
                         // A null reply sends nothing and posts no message.
                         if (comRand != null) {
                             byte[] body = FrameCodec.logTrimmed(comRand);
-                            byte[] formatSEnd = FrameCodec.buildEncryptedPacket("1001", body, d.sessionKey, d.cryptoHelper);
-                            boolean send = d.socketClient.send(formatSEnd);
+                            byte[] formatSEnd = FrameCodec.buildEncryptedPacket("1001", body, device.sessionKey, device.cryptoHelper);
+                            boolean send = device.socketClient.send(formatSEnd);
                             if (send) {
                                 SenterLog.error("ACME.DEVICE_LOG", "发送网络数据:失败");
 
@@ -255,47 +255,47 @@ final class ReceiveHandler implements ByteCallback {
                         }
 
                     } else if (content[11] == 0x00 && content[12] == (byte) 0x82) {
-                        byte[] data = d.usbReader.sendCommand(FrameCodec.extractBlock(content));
+                        byte[] data = device.usbReader.sendCommand(FrameCodec.extractBlock(content));
                         SenterLog.error("ACME.DEVICE_LOG", "外部鉴别:" + BluetoothChannel.bytesToHex(data));
                         String se32 = BluetoothChannel.bytesToHex(data);
                         // The hex text is searched for 900000 anywhere in the reply. With no
                         // match, busy keeps its old value.
                         int indexof2 = se32.indexOf("900000");
                         SenterLog.error("ACME.DEVICE_LOG", "900000位置:" + indexof2);
-                        if (d.usbReader.getState() == ReaderState.CLOSE) {
+                        if (device.usbReader.getState() == ReaderState.CLOSE) {
 
                             NfcDevice.messageHandler.sendEmptyMessage(10002);
                             return;
                         }
                         // readFiles runs at most once while busy stays true. An exception sets
                         // busy back to false, so the next 0x82 frame retries the read.
-                        if (indexof2 >= 0 && !d.busy) {
+                        if (indexof2 >= 0 && !device.busy) {
 
                             try {
                                 SenterLog.error("ACME.DEVICE_LOG", "get call");
-                                d.busy = new UsbFileReader(d.usbReader).readFiles();
+                                device.busy = new UsbFileReader(device.usbReader).readFiles();
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                d.busy = false;
+                                device.busy = false;
 
                                 SenterLog.error("ACME.DEVICE_LOG", "err call");
 
                             }
-                            SenterLog.error("ACME.DEVICE_LOG", "读文件结果:" + d.busy);
+                            SenterLog.error("ACME.DEVICE_LOG", "读文件结果:" + device.busy);
                         }
-                        if (!d.busy) {
+                        if (!device.busy) {
 
-                            SenterLog.error("ACME.DEVICE_LOG", "取身份证失败:" + d.busy);
+                            SenterLog.error("ACME.DEVICE_LOG", "取身份证失败:" + device.busy);
                             NfcDevice.messageHandler.sendEmptyMessage(10002);
                             return;
                         }
                         // Once connecting is set by the 07 30 or 09 30 branches, file 0 is not
                         // sent again.
-                        if (!d.connecting) {
+                        if (!device.connecting) {
                             try {
-                                byte[] buff = d.usbReader.readBlock(0);
-                                byte[] formatSEnd = FrameCodec.encryptMessage("3002", buff, d.sessionKey, d.cryptoHelper);
-                                boolean send = d.socketClient.send(formatSEnd);
+                                byte[] buff = device.usbReader.readBlock(0);
+                                byte[] formatSEnd = FrameCodec.encryptMessage("3002", buff, device.sessionKey, device.cryptoHelper);
+                                boolean send = device.socketClient.send(formatSEnd);
                                 if (send) {
                                     NfcDevice.messageHandler.sendEmptyMessage(90000001);
                                     return;
@@ -314,9 +314,9 @@ final class ReceiveHandler implements ByteCallback {
                     // 3006, file 3 as 3008. An exception is a card error (10002), as for file 0.
                     SenterLog.error("ACME.DEVICE_LOG", "6011");
                     try {
-                        byte[] buff = d.usbReader.readBlock(1);
-                        byte[] formatSEnd = FrameCodec.encryptMessage("3004", buff, d.sessionKey, d.cryptoHelper);
-                        boolean send = d.socketClient.send(formatSEnd);
+                        byte[] buff = device.usbReader.readBlock(1);
+                        byte[] formatSEnd = FrameCodec.encryptMessage("3004", buff, device.sessionKey, device.cryptoHelper);
+                        boolean send = device.socketClient.send(formatSEnd);
                         if (send) {
                             NfcDevice.messageHandler.sendEmptyMessage(90000001);
                             return;
@@ -329,9 +329,9 @@ final class ReceiveHandler implements ByteCallback {
                 } else if (content[2] == 0x05 && content[3] == 0x30) {
                     SenterLog.error("ACME.DEVICE_LOG", "6012");
                     try {
-                        byte[] buff = d.usbReader.readBlock(2);
-                        byte[] formatSEnd = FrameCodec.encryptMessage("3006", buff, d.sessionKey, d.cryptoHelper);
-                        boolean send = d.socketClient.send(formatSEnd);
+                        byte[] buff = device.usbReader.readBlock(2);
+                        byte[] formatSEnd = FrameCodec.encryptMessage("3006", buff, device.sessionKey, device.cryptoHelper);
+                        boolean send = device.socketClient.send(formatSEnd);
                         if (send) {
                             NfcDevice.messageHandler.sendEmptyMessage(90000001);
                             return;
@@ -344,13 +344,13 @@ final class ReceiveHandler implements ByteCallback {
                 } else if (content[2] == 0x07 && content[3] == 0x30) {
                     SenterLog.error("ACME.DEVICE_LOG", "6013");
                     try {
-                        byte[] buff = d.usbReader.readBlock(3);
+                        byte[] buff = device.usbReader.readBlock(3);
 
                         // If file 3 is empty or all zero, its upload is skipped and the photo
                         // request goes out at once, the same as in the 09 30 branch.
                         if (FrameCodec.hasNonZeroData(buff)) {
-                            byte[] formatSEnd = FrameCodec.encryptMessage("3008", buff, d.sessionKey, d.cryptoHelper);
-                            boolean send = d.socketClient.send(formatSEnd);
+                            byte[] formatSEnd = FrameCodec.encryptMessage("3008", buff, device.sessionKey, device.cryptoHelper);
+                            boolean send = device.socketClient.send(formatSEnd);
                             if (send) {
                                 NfcDevice.messageHandler.sendEmptyMessage(90000001);
                                 return;
@@ -360,13 +360,13 @@ final class ReceiveHandler implements ByteCallback {
 
                             // Set before the send so that a later 0x82 frame does not resend file
                             // 0.
-                            d.connecting = true;
-                            d.pendingData = FrameCodec.encryptFrame(d.cryptoHelper, d.sessionKey, FrameCodec.defaultSequence, FrameCodec.samShortFrame);
-                            if (d.socketClient == null) {
+                            device.connecting = true;
+                            device.pendingData = FrameCodec.encryptFrame(device.cryptoHelper, device.sessionKey, FrameCodec.defaultSequence, FrameCodec.samShortFrame);
+                            if (device.socketClient == null) {
                                 SenterLog.error("ACME.DEVICE_LOG", " socket == null");
 
                             }
-                            boolean send1 = d.socketClient.send(d.pendingData);
+                            boolean send1 = device.socketClient.send(device.pendingData);
                             if (send1) {
                                 NfcDevice.messageHandler.sendEmptyMessage(90000001);
                                 return;
@@ -380,9 +380,9 @@ final class ReceiveHandler implements ByteCallback {
                 } else if (content[2] == 0x09 && content[3] == 0x30) {
                     SenterLog.error("ACME.DEVICE_LOG", "6021");
                     SenterLog.error("ACME.DEVICE_LOG", "启动读卡 have zhiwen");
-                    d.connecting = true;
-                    d.pendingData = FrameCodec.encryptFrame(d.cryptoHelper, d.sessionKey, FrameCodec.defaultSequence, FrameCodec.samShortFrame);
-                    boolean send1 = d.socketClient.send(d.pendingData);
+                    device.connecting = true;
+                    device.pendingData = FrameCodec.encryptFrame(device.cryptoHelper, device.sessionKey, FrameCodec.defaultSequence, FrameCodec.samShortFrame);
+                    boolean send1 = device.socketClient.send(device.pendingData);
                     if (send1) {
                         NfcDevice.messageHandler.sendEmptyMessage(90000001);
                         return;
@@ -395,7 +395,7 @@ final class ReceiveHandler implements ByteCallback {
                 } else if (content[2] == 0x05 && content[3] == 0x10) {
                     // Held until the large card-data frame arrives, then copied into the
                     // CardRecord.
-                    d.pendingText = FrameCodec.extractText(content);
+                    device.pendingText = FrameCodec.extractText(content);
 
 
                 }
@@ -404,8 +404,8 @@ final class ReceiveHandler implements ByteCallback {
             // Only a decoded frame longer than 1024 bytes is taken as the final card data.
             // orderTimes is set to 50 before sendOrderTimes(false).
             if (content != null && content.length > 1024) {
-                d.orderTimes = 50;
-                d.sendOrderTimes(false);
+                device.orderTimes = 50;
+                device.sendOrderTimes(false);
                 byte[] readData = FrameCodec.extractPayloadBody(content);
                 byte[] allOver2;
                 allOver2 = FrameCodec.reassembleChunks(readData);
@@ -418,14 +418,14 @@ final class ReceiveHandler implements ByteCallback {
                 // 第10~11字节为文本长度，第12~13字节为照片数据长度
                 int textLenth = ((allOver2[10] & 0xFF) << 8) + (allOver2[11] & 0xFF);
                 CardRecord ipp = FrameCodec.parsePersonInfo(allOver2);
-                ipp.ivHex = BluetoothChannel.bytesToHexSpaced(d.iv);
-                ipp.extraText = d.pendingText;
+                ipp.ivHex = BluetoothChannel.bytesToHexSpaced(device.iv);
+                ipp.extraText = device.pendingText;
                 Message msg2 = new Message();
                 msg2.what = 30000003;
                 msg2.obj = ipp;
 
                 NfcDevice.messageHandler.sendMessage(msg2);
-                d.closeSocket();
+                device.closeSocket();
                 int pitchLength = ((allOver2[12] & 0xFF) << 8) + (allOver2[13] & 0xFF);
                 // The photo starts after the 12-byte header, 2 length bytes and the text, and
                 // takes pitchLength + 1 bytes. For example, textLenth 256 and pitchLength 1024 put
@@ -445,11 +445,11 @@ final class ReceiveHandler implements ByteCallback {
                 byte[] head1 = BluetoothChannel.concat(tag, length);
                 // 组包结果未被使用
                 BluetoothChannel.concat(head1, content1);
-                d.decodePhoto(content1);
+                device.decodePhoto(content1);
                 // Acknowledged with padChunk(readData, 3) only after the photo is decoded;
                 // releaseReader comes last.
-                d.usbReader.sendCommand(FrameCodec.padChunk(readData, 3));
-                d.releaseReader();
+                device.usbReader.sendCommand(FrameCodec.padChunk(readData, 3));
+                device.releaseReader();
             }
     }
 }
