@@ -238,8 +238,7 @@ public class PbocHelper {
         if (datao8A != null) {
             lv = HexUtil.bytesToHex(datao8A, datao8A.length);
             Logger2.info(getClass(), "0x8A : " + lv);
-            String str = datao8A.toString();
-            Logger2.info(getClass(), "0x8A" + str);
+            Logger2.info(getClass(), "0x8A" + datao8A.toString());
             return appString9F33_1;
         } else {
             Logger2.info(getClass(), "0x8A is null");
@@ -455,8 +454,8 @@ public class PbocHelper {
             // If the encoding is unsupported, the kernel parameters are not written back at all.
             emvCore.EmvSetTermPara(termPara);
             Logger2.info(getClass(), "emv内核参数:" + emvCore.EmvGetTermPara().toString());
-        } catch (UnsupportedEncodingException e2) {
-            e2.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
         }
         Logger2.info(getClass(), " >>11mApp.mCurrTran.isCashCollection() : " + config.terminalConfig.getEncrypted());
         // The display amount is replaced before pre-processing only when the encrypted flag is
@@ -466,9 +465,9 @@ public class PbocHelper {
             config.terminalConfig.setBalanceDisplay(StoragePaths.currentPath);
         }
         Logger2.info(getClass(), " 111 交易金额  mApp.mCurrTran.getAmt()  : " + config.terminalConfig.getBalanceDisplay());
-        String str = config.terminalConfig.getBalanceDisplay();
+        String balanceDisplay = config.terminalConfig.getBalanceDisplay();
         // The kernel receives the normalized amount string, not the displayed one.
-        String amtAfterProc = DeviceUtil.normalizeDecimal(str);
+        String amtAfterProc = DeviceUtil.normalizeDecimal(balanceDisplay);
         Logger2.info(getClass(), "amtAfterProc : " + amtAfterProc);
         int ret = emvCore.EmvPreProc(amtAfterProc);
         Logger2.info(getClass(), "iiret  :" + ret);
@@ -828,34 +827,34 @@ public class PbocHelper {
                 // The ready list is scanned only for logging.
                 if (readyAppList != null) {
                     Logger2.info(getClass(), "EMV_APPLIST-------1");
-                    for (int i2 = 0; i2 < readyAppList.length; i2++) {
-                        String readyAppAid = HexUtil.bytesToHex(readyAppList[i2].AID, 0, 5);
+                    for (int i = 0; i < readyAppList.length; i++) {
+                        String readyAppAid = HexUtil.bytesToHex(readyAppList[i].AID, 0, 5);
                         if ("A000000333".equals(readyAppAid)) {
-                            Logger2.info(getClass(), "EMV_APPLIST(i = " + i2 + ")");
+                            Logger2.info(getClass(), "EMV_APPLIST(i = " + i + ")");
                         }
                     }
                 }
                 // Clears all 32 slots so that names from an earlier card cannot remain after a
                 // shorter list.
-                int i2 = 0;
+                int i = 0;
                 while (true) {
-                    if (i2 >= 32) {
+                    if (i >= 32) {
                         break;
                     }
-                    this.appNames[i2] = null;
-                    i2++;
+                    this.appNames[i] = null;
+                    i++;
                 }
                 // More than 32 applications would overrun appNames; the outer catch then reports
                 // code 65297.
-                for (i2 = 0; i2 < appNum; i2++) {
+                for (i = 0; i < appNum; i++) {
                     Arrays.fill(rspCode, (byte) 0);
-                    String appName = emvCore.EmvGetAppName(i2);
-                    Logger2.info(getClass(), "EmvGetAppName(i = " + i2 + ") name:" + appName);
+                    String appName = emvCore.EmvGetAppName(i);
+                    Logger2.info(getClass(), "EmvGetAppName(i = " + i + ") name:" + appName);
                     // A null name is replaced by a default label with its index, so no gap appears
                     // and getAppNames sees every entry.
-                    this.appNames[i2] = appName == null
+                    this.appNames[i] = appName == null
                             ? new StringBuilder(String.valueOf(LanguageUtils.getInstance().localize("默认设置:应用", "Default Settings: application")))
-                                    .append(Integer.toString(i2)).toString()
+                                    .append(Integer.toString(i)).toString()
                             : appName;
                 }
                 ResultNotifier.getInstance().notifyResult(3, getAppNameList());
@@ -901,7 +900,7 @@ public class PbocHelper {
      * Builds the printable ICC detail block. A max-failures value of 1 suppresses it entirely.
      */
     public String buildTransDetail(int pbocResult) {
-        String str = "";
+        String detail = "";
         if (config.terminalConfig.getMaxFailures() == 1) {
             return "";
         }
@@ -909,52 +908,52 @@ public class PbocHelper {
         byte[] appCryptogram = emvCore.EmvGetTlvData(40742);
         if (appCryptogram != null) {
             // pbocResult 1 labels the cryptogram ARQC; any other value labels it TC.
-            str = new StringBuilder(String.valueOf("")).append(pbocResult == 1 ? "ARQC:" : "TC:")
+            detail = new StringBuilder(String.valueOf("")).append(pbocResult == 1 ? "ARQC:" : "TC:")
                     .append(HexUtil.bytesToHex(appCryptogram, 0, appCryptogram.length)).append("\r\n").toString();
         }
         byte[] aid = emvCore.EmvGetTlvData(79);
         if (aid != null) {
-            str = new StringBuilder(String.valueOf(str)).append("AID:").append(HexUtil.bytesToHex(aid, 0, aid.length))
+            detail = new StringBuilder(String.valueOf(detail)).append("AID:").append(HexUtil.bytesToHex(aid, 0, aid.length))
                     .append("\r\n").toString();
         }
         byte[] num = emvCore.EmvGetTlvData(57138);
         Logger2.info(getClass(), "CSN:" + num);
         if (num != null) {
-            str = new StringBuilder(String.valueOf(str)).append("CSN:").append(HexUtil.bytesToHex(num, 0, num.length)).toString();
+            detail = new StringBuilder(String.valueOf(detail)).append("CSN:").append(HexUtil.bytesToHex(num, 0, num.length)).toString();
         } else {
             // Without a card sequence number, the fixed text "CSN:001" is printed.
-            str = new StringBuilder(String.valueOf(str)).append("CSN:001  ").toString();
+            detail = new StringBuilder(String.valueOf(detail)).append("CSN:001  ").toString();
         }
         byte[] cvm = emvCore.EmvGetTlvData(40756);
         Logger2.info(getClass(), "CVM:" + cvm);
         if (cvm != null) {
-            str = new StringBuilder(String.valueOf(str)).append("CVM:").append(HexUtil.bytesToHex(cvm, 0, cvm.length))
+            detail = new StringBuilder(String.valueOf(detail)).append("CVM:").append(HexUtil.bytesToHex(cvm, 0, cvm.length))
                     .append("\r\n").toString();
         }
         byte[] atc = emvCore.EmvGetTlvData(40758);
         if (atc != null) {
-            str = new StringBuilder(String.valueOf(str)).append("ATC:").append(HexUtil.bytesToHex(atc, 0, atc.length))
+            detail = new StringBuilder(String.valueOf(detail)).append("ATC:").append(HexUtil.bytesToHex(atc, 0, atc.length))
                     .append("  ").toString();
         }
         byte[] unpredictNum = emvCore.EmvGetTlvData(40759);
         if (unpredictNum != null) {
-            str = new StringBuilder(String.valueOf(str)).append("UNPR NO:").append(HexUtil.bytesToHex(unpredictNum, 0, unpredictNum.length))
+            detail = new StringBuilder(String.valueOf(detail)).append("UNPR NO:").append(HexUtil.bytesToHex(unpredictNum, 0, unpredictNum.length))
                     .append("\r\n").toString();
         }
         byte[] appInterChange = emvCore.EmvGetTlvData(130);
         if (appInterChange != null) {
-            str = new StringBuilder(String.valueOf(str)).append("AIP:").append(HexUtil.bytesToHex(appInterChange, 0, appInterChange.length))
+            detail = new StringBuilder(String.valueOf(detail)).append("AIP:").append(HexUtil.bytesToHex(appInterChange, 0, appInterChange.length))
                     .append(" ").toString();
         }
         byte[] terminalCapability = emvCore.EmvGetTlvData(40755);
         if (terminalCapability != null) {
-            str = new StringBuilder(String.valueOf(str)).append("TermCap:").append(HexUtil.bytesToHex(terminalCapability, 0, terminalCapability.length))
+            detail = new StringBuilder(String.valueOf(detail)).append("TermCap:").append(HexUtil.bytesToHex(terminalCapability, 0, terminalCapability.length))
                     .append("\r\n").toString();
         }
         // Tag 40720 is 0x9F10, printed as IAD.
         byte[] datao9C = emvCore.EmvGetTlvData(40720);
         if (datao9C != null) {
-            str = new StringBuilder(String.valueOf(str)).append("IAD:").append(HexUtil.bytesToHex(datao9C, 0, datao9C.length))
+            detail = new StringBuilder(String.valueOf(detail)).append("IAD:").append(HexUtil.bytesToHex(datao9C, 0, datao9C.length))
                     .append("\r\n").toString();
         }
         // The application label and preferred name are decoded as GBK. If the encoding is
@@ -962,7 +961,7 @@ public class PbocHelper {
         byte[] data50 = emvCore.EmvGetTlvData(80);
         if (data50 != null) {
             try {
-                str = new StringBuilder(String.valueOf(str)).append("APPLAB:").append(new String(data50, "GBK"))
+                detail = new StringBuilder(String.valueOf(detail)).append("APPLAB:").append(new String(data50, "GBK"))
                         .append("\r\n").toString();
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -971,7 +970,7 @@ public class PbocHelper {
         byte[] data9F12 = emvCore.EmvGetTlvData(40722);
         if (data9F12 != null) {
             try {
-                str = new StringBuilder(String.valueOf(str)).append("APPNAME:").append(new String(data9F12, "GBK"))
+                detail = new StringBuilder(String.valueOf(detail)).append("APPNAME:").append(new String(data9F12, "GBK"))
                         .append("\r\n").toString();
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -982,14 +981,14 @@ public class PbocHelper {
         if (config.terminalConfig.isFinished()) {
             byte[] datao5F34 = emvCore.EmvGetTlvData(24372);
             if (datao5F34 != null) {
-                str = new StringBuilder(String.valueOf(str)).append(LanguageUtils.getInstance().localize("卡片序列号:0" + HexUtil.bytesToHex(datao5F34, 0, datao5F34.length) + "\r\n", "Card serial number:0" + HexUtil.bytesToHex(datao5F34, 0, datao5F34.length) + "\r\n")).toString();
+                detail = new StringBuilder(String.valueOf(detail)).append(LanguageUtils.getInstance().localize("卡片序列号:0" + HexUtil.bytesToHex(datao5F34, 0, datao5F34.length) + "\r\n", "Card serial number:0" + HexUtil.bytesToHex(datao5F34, 0, datao5F34.length) + "\r\n")).toString();
             }
             if (datao5F34 != null) {
-                str = new StringBuilder(String.valueOf(str)).append(LanguageUtils.getInstance().localize("可用卡片余额:" + DeviceUtil.formatCentsToYuan("0") + "\r\n", "Available card balance:" + DeviceUtil.formatCentsToYuan("0") + "\r\n")).toString();
+                detail = new StringBuilder(String.valueOf(detail)).append(LanguageUtils.getInstance().localize("可用卡片余额:" + DeviceUtil.formatCentsToYuan("0") + "\r\n", "Available card balance:" + DeviceUtil.formatCentsToYuan("0") + "\r\n")).toString();
                 config.terminalConfig.setTerminalNumber("0");
             }
         }
-        return str;
+        return detail;
     }
 
     /**
@@ -1292,9 +1291,9 @@ public class PbocHelper {
         if (dataOut9F1E != null) {
             index = DeviceUtil.packShortTagged((short)-24802, dataOut9F1E, 0, subBuffer, index, dataOut9F1E.length);
         }
-        byte[] str = emvCore.EmvGetTlvData(40720);
-        if (str != null) {
-            index = DeviceUtil.packShortTagged((short)-24816, str, 0, subBuffer, index, str.length);
+        byte[] dataOut9F10 = emvCore.EmvGetTlvData(40720);
+        if (dataOut9F10 != null) {
+            index = DeviceUtil.packShortTagged((short)-24816, dataOut9F10, 0, subBuffer, index, dataOut9F10.length);
         }
         byte[] authData = new byte[index];
         System.arraycopy(subBuffer, 0, authData, 0, index);
