@@ -5,8 +5,8 @@ import com.dorroro.log.Logger2;
 class QpbocController$3 extends Thread {
     final QpbocController controller;
 
-    QpbocController$3(QpbocController qpbocController, String str) {
-        super(str);
+    QpbocController$3(QpbocController qpbocController, String name) {
+        super(name);
         controller = qpbocController;
     }
 

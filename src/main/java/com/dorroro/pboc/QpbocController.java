@@ -232,21 +232,21 @@ public class QpbocController {
     final List readLastTenLogs() {
         Logger2.info(getClass(), "getLastTenDetailInquiryInfo() >>>>>");
         List list = new ArrayList();
-        String str = null;
+        String detailLog = null;
         // Log indices start at 1, and at most 99 entries are read. The first null ends the list,
         // so an empty card log gives an empty list.
         int counter = 1;
         while (counter < 100) {
             Logger2.info(getClass(), (new StringBuilder("读取第")).append(counter).append("条记录").toString());
             try {
-                str = emvCore.EmvReadCardLog(counter);
-            } catch (Exception exception) {
-                Logger2.info(getClass(), (new StringBuilder("读取日志出现异常 = ")).append(exception.getMessage()).toString());
-                str = null;
+                detailLog = emvCore.EmvReadCardLog(counter);
+            } catch (Exception e) {
+                Logger2.info(getClass(), (new StringBuilder("读取日志出现异常 = ")).append(e.getMessage()).toString());
+                detailLog = null;
             }
-            Logger2.info(getClass(), (new StringBuilder("detailLog = ")).append(str).toString());
-            if (str != null) {
-                list.add(str);
+            Logger2.info(getClass(), (new StringBuilder("detailLog = ")).append(detailLog).toString());
+            if (detailLog != null) {
+                list.add(detailLog);
             } else {
                 Logger2.info(getClass(), "log is null ....");
                 break;
@@ -2001,27 +2001,27 @@ public class QpbocController {
     public byte[] buildReverseField55() {
         Logger2.info(getClass(), "setReverseF55 ....");
         byte field55Buf[] = new byte[256];
-        int i = 0;
-        byte b[] = null;
+        int index = 0;
+        byte value[] = null;
         // Tag 95 is packed first, without a null check and always with 5 bytes. 9F1E and 9F10
         // follow only when present, in that order.
-        i = DeviceUtil.packShortTagged((short) 0x95, emvCore.EmvGetTlvData(0x95), 0, field55Buf, 0, 5);
-        b = emvCore.EmvGetTlvData((short) 0x9F1E);
-        if (b != null) {
-            i = DeviceUtil.packShortTagged((short) 0x9F1E, b, 0, field55Buf, i, b.length);
+        index = DeviceUtil.packShortTagged((short) 0x95, emvCore.EmvGetTlvData(0x95), 0, field55Buf, 0, 5);
+        value = emvCore.EmvGetTlvData((short) 0x9F1E);
+        if (value != null) {
+            index = DeviceUtil.packShortTagged((short) 0x9F1E, value, 0, field55Buf, index, value.length);
         }
-        b = emvCore.EmvGetTlvData((short) 0x9F10);
-        if (b != null) {
-            i = DeviceUtil.packShortTagged((short) 0x9F10, b, 0, field55Buf, i, b.length);
+        value = emvCore.EmvGetTlvData((short) 0x9F10);
+        if (value != null) {
+            index = DeviceUtil.packShortTagged((short) 0x9F10, value, 0, field55Buf, index, value.length);
         }
 
         // The result is raw TLV bytes. Callers expand it to text in a buffer of two bytes per
         // input byte.
-        byte r55[] = new byte[i];
-        System.arraycopy(field55Buf, 0, r55, 0, i);
+        byte field55[] = new byte[index];
+        System.arraycopy(field55Buf, 0, field55, 0, index);
 
-        Logger2.info(getClass(), (new StringBuilder("revers55 = ")).append(HexUtil.bytesToHex(r55, i)).toString());
-        return r55;
+        Logger2.info(getClass(), (new StringBuilder("revers55 = ")).append(HexUtil.bytesToHex(field55, index)).toString());
+        return field55;
     }
 
     /**
