@@ -278,12 +278,12 @@ public class PbocHelper {
         String field55 = new StringBuilder(String.valueOf("")).append("61").toString();
         field55 = new StringBuilder(String.valueOf(field55)).append(config.terminalConfig.getPinBlock()).toString();
         field55 = new StringBuilder(String.valueOf(field55)).append("00").toString();
-        byte[] bArray = emvCore.EmvGetTlvData(40706);
-        String s = bArray != null ? HexUtil.bytesToHex(bArray, 0, 6) : "000000000000";
-        field55 = new StringBuilder(String.valueOf(field55)).append(s).toString();
-        byte[] b3 = emvCore.EmvGetTlvData(24362);
-        field55 = b3 != null
-                ? new StringBuilder(String.valueOf(field55)).append(HexUtil.bytesToHex(b3, 0, 2).substring(1)).toString()
+        byte[] dataOut9F02 = emvCore.EmvGetTlvData(40706);
+        String amountHex = dataOut9F02 != null ? HexUtil.bytesToHex(dataOut9F02, 0, 6) : "000000000000";
+        field55 = new StringBuilder(String.valueOf(field55)).append(amountHex).toString();
+        byte[] dataOut5F2A = emvCore.EmvGetTlvData(24362);
+        field55 = dataOut5F2A != null
+                ? new StringBuilder(String.valueOf(field55)).append(HexUtil.bytesToHex(dataOut5F2A, 0, 2).substring(1)).toString()
                 : new StringBuilder(String.valueOf(field55)).append("000").toString();
     }
 
@@ -293,81 +293,81 @@ public class PbocHelper {
      * the two must stay identical.
      */
     public String getErrorMessage(int errorCode) {
-        LanguageUtils n;
+        LanguageUtils language;
         String message;
         Logger2.error(getClass(), "in ProcErr,ret=" + errorCode);
         switch (errorCode) {
             case -70022:
-                n = LanguageUtils.getInstance();
-                message = n.localize("余额不足，交易失败", "The balance was insufficient and the transaction failed");
+                language = LanguageUtils.getInstance();
+                message = language.localize("余额不足，交易失败", "The balance was insufficient and the transaction failed");
                 break;
             case -70004:
-                n = LanguageUtils.getInstance();
-                message = n.localize("该卡被列入黑名单", "The card was blacklisted");
+                language = LanguageUtils.getInstance();
+                message = language.localize("该卡被列入黑名单", "The card was blacklisted");
                 break;
             case -29:
                 Logger2.info(getClass(), " %%%% 发生错误，交易终止");
-                n = LanguageUtils.getInstance();
-                message = n.localize("发生错误,交易终止", "An error occurred and the transaction terminated");
+                language = LanguageUtils.getInstance();
+                message = language.localize("发生错误,交易终止", "An error occurred and the transaction terminated");
                 break;
             case -11:
-                n = LanguageUtils.getInstance();
-                message = n.localize("交易拒绝", "Trading is not acceptable");
+                language = LanguageUtils.getInstance();
+                message = language.localize("交易拒绝", "Trading is not acceptable");
                 break;
             case -10:
-                n = LanguageUtils.getInstance();
-                message = n.localize("交易不被接受", "Trading is not acceptable");
+                language = LanguageUtils.getInstance();
+                message = language.localize("交易不被接受", "Trading is not acceptable");
                 break;
             case -8:
-                n = LanguageUtils.getInstance();
-                message = n.localize("超时,交易终止", "Timeout, trade terminates");
+                language = LanguageUtils.getInstance();
+                message = language.localize("超时,交易终止", "Timeout, trade terminates");
                 break;
             case -7:
-                n = LanguageUtils.getInstance();
-                message = n.localize("交易被取消,交易终止", "The transaction was cancelled and the transaction terminated");
+                language = LanguageUtils.getInstance();
+                message = language.localize("交易被取消,交易终止", "The transaction was cancelled and the transaction terminated");
                 break;
             case -6:
-                n = LanguageUtils.getInstance();
-                message = n.localize("没有找到应用,请使用磁条卡进行操作", "No application is found, please use the magnetic stripe card for operation");
+                language = LanguageUtils.getInstance();
+                message = language.localize("没有找到应用,请使用磁条卡进行操作", "No application is found, please use the magnetic stripe card for operation");
                 break;
             case -5:
-                n = LanguageUtils.getInstance();
-                message = n.localize("应用被锁定", "Application locked");
+                language = LanguageUtils.getInstance();
+                message = language.localize("应用被锁定", "Application locked");
                 break;
             case -3:
-                n = LanguageUtils.getInstance();
-                message = n.localize("IC 卡已被锁,交易终止", "The IC card has been locked and the transaction terminated");
+                language = LanguageUtils.getInstance();
+                message = language.localize("IC 卡已被锁,交易终止", "The IC card has been locked and the transaction terminated");
                 break;
             case -2:
-                n = LanguageUtils.getInstance();
-                message = n.localize("IC 卡命令错误,交易终止", "IC card command error, transaction terminated");
+                language = LanguageUtils.getInstance();
+                message = language.localize("IC 卡命令错误,交易终止", "IC card command error, transaction terminated");
                 break;
             case -1:
-                n = LanguageUtils.getInstance();
-                message = n.localize("读卡错误,请使用磁条卡进行操作", "Read card error, please use the magnetic stripe card to operate");
+                language = LanguageUtils.getInstance();
+                message = language.localize("读卡错误,请使用磁条卡进行操作", "Read card error, please use the magnetic stripe card to operate");
                 break;
             case -20:
-                n = LanguageUtils.getInstance();
-                message = n.localize("记录文件不存在", "The record file does not exist");
+                language = LanguageUtils.getInstance();
+                message = language.localize("记录文件不存在", "The record file does not exist");
                 break;
             case -19:
-                n = LanguageUtils.getInstance();
-                message = n.localize("无交易日志", "No transaction log");
+                language = LanguageUtils.getInstance();
+                message = language.localize("无交易日志", "No transaction log");
                 break;
             case -4:
             case -9:
                 Logger2.info(getClass(), " %%%% 发生错误，交易终止");
-                n = LanguageUtils.getInstance();
-                message = n.localize("发生错误,交易终止", "An error occurred and the transaction terminated");
+                language = LanguageUtils.getInstance();
+                message = language.localize("发生错误,交易终止", "An error occurred and the transaction terminated");
                 break;
             case 0:
             case 5:
-                n = LanguageUtils.getInstance();
-                message = n.localize("批准", "approval");
+                language = LanguageUtils.getInstance();
+                message = language.localize("批准", "approval");
                 break;
             default:
-                n = LanguageUtils.getInstance();
-                message = n.localize("交易终止", "Trading terminates");
+                language = LanguageUtils.getInstance();
+                message = language.localize("交易终止", "Trading terminates");
                 break;
         }
         return message;
@@ -586,7 +586,7 @@ public class PbocHelper {
             e.printStackTrace();
         }
 
-        String m1 = config.terminalConfig.getHostAddress();
+        String hostAddress = config.terminalConfig.getHostAddress();
         byte[] bArrayTVR = emvCore.EmvGetTlvData(149);
         HashMap scriptRecord = new HashMap();
         scriptRecord = OfflineRecordFile.readFileMap("/data/data/com.android.cuppos_aidl/ScriptResultoffline.dat");
@@ -638,9 +638,9 @@ public class PbocHelper {
         if (config.terminalConfig.isCardPresent()) {
             int balance = emvCore.EmvReadEcBalance();
             config.terminalConfig.setTerminalNumber("" + balance);
-            m1 = new StringBuilder(String.valueOf(m1)).append(LanguageUtils.getInstance().localize("充值后卡片余额:" + DeviceUtil.formatCentsToYuan(config.terminalConfig.getTerminalNumber()) + "\r\n", "Recharge the card balance:" + DeviceUtil.formatCentsToYuan(config.terminalConfig.getTerminalNumber()) + "\r\n")).toString();
+            hostAddress = new StringBuilder(String.valueOf(hostAddress)).append(LanguageUtils.getInstance().localize("充值后卡片余额:" + DeviceUtil.formatCentsToYuan(config.terminalConfig.getTerminalNumber()) + "\r\n", "Recharge the card balance:" + DeviceUtil.formatCentsToYuan(config.terminalConfig.getTerminalNumber()) + "\r\n")).toString();
         }
-        config.terminalConfig.setHostAddress(m1);
+        config.terminalConfig.setHostAddress(hostAddress);
         byte[] scriptresult = emvCore.EmvGetScriptResult();
         if (scriptresult != null) {
             Logger2.error(getClass(), "scriptresult: " + HexUtil.bytesToHex(scriptresult, 0, scriptresult.length));
@@ -761,13 +761,13 @@ public class PbocHelper {
         String field55 = new StringBuilder(String.valueOf("")).append("71").toString();
         field55 = new StringBuilder(String.valueOf(field55)).append(config.terminalConfig.getPinBlock()).toString();
         field55 = new StringBuilder(String.valueOf(field55)).append("05").toString();
-        byte[] bArray = emvCore.EmvGetTlvData(40706);
-        field55 = bArray != null
-                ? new StringBuilder(String.valueOf(field55)).append(HexUtil.bytesToHex(bArray, 0, 6)).toString()
+        byte[] dataOut9F02 = emvCore.EmvGetTlvData(40706);
+        field55 = dataOut9F02 != null
+                ? new StringBuilder(String.valueOf(field55)).append(HexUtil.bytesToHex(dataOut9F02, 0, 6)).toString()
                 : new StringBuilder(String.valueOf(field55)).append("000000000000").toString();
-        byte[] b3 = emvCore.EmvGetTlvData(24362);
-        field55 = b3 != null
-                ? new StringBuilder(String.valueOf(field55)).append(HexUtil.bytesToHex(b3, 0, 2).substring(1)).toString()
+        byte[] dataOut5F2A = emvCore.EmvGetTlvData(24362);
+        field55 = dataOut5F2A != null
+                ? new StringBuilder(String.valueOf(field55)).append(HexUtil.bytesToHex(dataOut5F2A, 0, 2).substring(1)).toString()
                 : new StringBuilder(String.valueOf(field55)).append("000").toString();
         field55 = new StringBuilder(String.valueOf(field55)).append("2").toString();
         field55 = new StringBuilder(String.valueOf(field55)).append("2").toString();
