@@ -23,7 +23,7 @@ public class CardService {
     static ConfigManager terminal;
     String statusText = "";
     public static boolean cardHandled;
-    static PosEmvCoreManager.EventListener eventListener = new CardService$1();
+    static PosEmvCoreManager.EventListener eventListener = new EmvEventListener();
 
     private PedCardGateway session = null;
 
@@ -134,8 +134,8 @@ public class CardService {
         int ret = emvCore.EmvDevDetect(devMode, timeoutMs);
         Logger2.info(getClass(), "EmvDevDetect() >>>> ret :" + ret);
 
-        // On failure the listener is removed here. On success it stays registered until a
-        // CardService$1 callback removes it.
+        // On failure the listener is removed here. On success it stays registered until an
+        // EmvEventListener callback removes it.
         if (ret != 0) {
             PosEmvCoreManager.getDefault().unregisterListener(eventListener);
         }

@@ -15,14 +15,14 @@ import com.dorroro.pinpad.ServiceManager2;
  * Receives EMV core events. Every handled path unregisters this listener and reports through
  * ResultNotifier.
  */
-class CardService$1 implements PosEmvCoreManager.EventListener {
+class EmvEventListener implements PosEmvCoreManager.EventListener {
 
-    CardService$1() {
+    EmvEventListener() {
     }
 
     // The EMV core's listener calls: each hands on to the handler below that takes the manager.
-    public void detected(int flag) {
-        onCardDetected(PosEmvCoreManager.getDefault(), flag);
+    public void detected(int detectedDevice) {
+        onCardDetected(PosEmvCoreManager.getDefault(), detectedDevice);
     }
 
     public void onError(int code, String err) {
