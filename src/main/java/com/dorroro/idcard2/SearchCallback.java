@@ -15,10 +15,10 @@ class SearchCallback implements PiccReaderCallback{
         this.latch=latch;
     }
 
-    public void a(int i, int i1) {
-        DebugLog.log("StartCardMonitorThread  i:" + i);
+    public void a(int result, int cardType) {
+        DebugLog.log("StartCardMonitorThread  i:" + result);
         // Result 0x02 ends the monitor loop and hands over to a restart task on a new pool.
-        if (0x02 == i) {
+        if (0x02 == result) {
             ExecutorService pool = Executors.newCachedThreadPool();
             pool.execute(new SearchRestartTask(this));
             pool.shutdown();
