@@ -27,7 +27,7 @@ class NativeSession {
 
   public native boolean a(String key, boolean value);
 
-  public native boolean a(String key, byte[] str);
+  public native boolean a(String key, byte[] value);
 
   public native boolean c();
 

@@ -29,9 +29,9 @@ public class SessionWrapper {
     return session.d();
   }
 
-  public boolean putString(String key, String str) {
+  public boolean putString(String key, String value) {
     // A null string is passed on as a null array; otherwise the string is stored as GBK bytes.
-    return session.a(key, str == null ? null : CharsetDetector.encodeGbk(str));
+    return session.a(key, value == null ? null : CharsetDetector.encodeGbk(value));
   }
 
   public boolean putBoolean(String key, boolean value) {
