@@ -10,5 +10,5 @@ public interface IOled extends IInterface {
     /**
      * Each row is sent as raw bytes; DeviceOledService encodes them as GBK.
      */
-    int showText(byte[] str1,byte[] str2) throws RemoteException;
+    int showText(byte[] firstRow,byte[] secondRow) throws RemoteException;
 }

@@ -35,15 +35,15 @@ class OledProxy implements IOled {
     }
 
     @Override
-    public int showText(byte[] str1,byte[] str2) throws RemoteException {
+    public int showText(byte[] firstRow,byte[] secondRow) throws RemoteException {
         Parcel parcel = Parcel.obtain();
         Parcel parcel1 = Parcel.obtain();
 
         int response;
         try {
             parcel.writeInterfaceToken(getDescriptor());
-            parcel.writeByteArray(str1);
-            parcel.writeByteArray(str2);
+            parcel.writeByteArray(firstRow);
+            parcel.writeByteArray(secondRow);
             remote.transact(OledStub.transactionShowText, parcel, parcel1, 0);
             parcel1.readException();
             response = parcel1.readInt();
