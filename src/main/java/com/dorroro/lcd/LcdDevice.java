@@ -199,16 +199,16 @@ public class LcdDevice extends DeviceRequest implements ScreenDevice
 
    //text
    @Override
-   public void showText(String s)
+   public void showText(String text)
    {
-      TextElement element = new TextElement(s);
+      TextElement element = new TextElement(text);
       submit(element);
    }
 
    @Override
-   public void showTextAt(String s, int displayTime)
+   public void showTextAt(String text, int displayTime)
    {
-      TextWithTimeElement element = new TextWithTimeElement(s, displayTime);
+      TextWithTimeElement element = new TextWithTimeElement(text, displayTime);
       submit(element);
    }
 
