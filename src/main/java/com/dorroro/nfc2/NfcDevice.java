@@ -367,45 +367,45 @@ public final class NfcDevice extends HandlerThread {
 		if (array == null || array.length < 8) {
 			return null;
 		}
-		final int order_rev = com.dorroro.device7.BluetoothChannel.bytesToInt(new byte[] { array[4], array[5], array[6], array[7] });
-		if (order_rev < 0 || order_rev > array.length - 8) {
+		final int bodyLength = com.dorroro.device7.BluetoothChannel.bytesToInt(new byte[] { array[4], array[5], array[6], array[7] });
+		if (bodyLength < 0 || bodyLength > array.length - 8) {
 			return null;
 		}
-		final byte[] temp11 = new byte[8];
-		System.arraycopy(array, 0, temp11, 0, 8);
+		final byte[] frameHeader = new byte[8];
+		System.arraycopy(array, 0, frameHeader, 0, 8);
 
 		// Exact fit: the body is decrypted and bytes 4 to 7 are rewritten with the plaintext
 		// length. The other header bytes are kept.
-		if (order_rev + 8 == array.length) {
-			final byte[] temp12 = new byte[order_rev];
-			System.arraycopy(array, 8, temp12, 0, order_rev);
-			final byte[] temp13 = this.cryptoHelper.b(this.sessionKey, temp12, temp12.length);
-			final byte[] order_rev2 = com.dorroro.device7.BluetoothChannel.intToBytes(temp13.length);
-			System.arraycopy(order_rev2, 0, temp11, 4, order_rev2.length);
-			return com.dorroro.device7.BluetoothChannel.concat(temp11, temp13);
+		if (bodyLength + 8 == array.length) {
+			final byte[] body = new byte[bodyLength];
+			System.arraycopy(array, 8, body, 0, bodyLength);
+			final byte[] decryptedBody = this.cryptoHelper.b(this.sessionKey, body, body.length);
+			final byte[] decryptedLength = com.dorroro.device7.BluetoothChannel.intToBytes(decryptedBody.length);
+			System.arraycopy(decryptedLength, 0, frameHeader, 4, decryptedLength.length);
+			return com.dorroro.device7.BluetoothChannel.concat(frameHeader, decryptedBody);
 		}
 
 		// Two frames in one buffer. A select response in either frame sets pendingText, and the
 		// second frame wins. The first frame is returned unless it is a select response.
-		if (order_rev + 8 < array.length) {
-			final byte[] copyOfRange2 = Arrays.copyOfRange(array, 0, order_rev + 8);
-			final byte[] copyOfRange3 = Arrays.copyOfRange(array, order_rev + 8, array.length);
-			final byte[] decryptFrame2 = com.dorroro.codec4.FrameCodec.decryptFrame(copyOfRange2, this.cryptoHelper, this.sessionKey);
-			final byte[] decryptFrame3 = com.dorroro.codec4.FrameCodec.decryptFrame(copyOfRange3, this.cryptoHelper, this.sessionKey);
+		if (bodyLength + 8 < array.length) {
+			final byte[] firstFrame = Arrays.copyOfRange(array, 0, bodyLength + 8);
+			final byte[] secondFrame = Arrays.copyOfRange(array, bodyLength + 8, array.length);
+			final byte[] firstDecrypted = com.dorroro.codec4.FrameCodec.decryptFrame(firstFrame, this.cryptoHelper, this.sessionKey);
+			final byte[] secondDecrypted = com.dorroro.codec4.FrameCodec.decryptFrame(secondFrame, this.cryptoHelper, this.sessionKey);
 
-			if (com.dorroro.codec4.FrameCodec.isSelectResponse(decryptFrame2)) {
-				this.pendingText = com.dorroro.codec4.FrameCodec.extractText(decryptFrame2);
+			if (com.dorroro.codec4.FrameCodec.isSelectResponse(firstDecrypted)) {
+				this.pendingText = com.dorroro.codec4.FrameCodec.extractText(firstDecrypted);
 			}
 
-			if (com.dorroro.codec4.FrameCodec.isSelectResponse(decryptFrame3)) {
-				this.pendingText = com.dorroro.codec4.FrameCodec.extractText(decryptFrame3);
+			if (com.dorroro.codec4.FrameCodec.isSelectResponse(secondDecrypted)) {
+				this.pendingText = com.dorroro.codec4.FrameCodec.extractText(secondDecrypted);
 			}
 
-			if (!com.dorroro.codec4.FrameCodec.isSelectResponse(decryptFrame2)) {
-				return decryptFrame2;
+			if (!com.dorroro.codec4.FrameCodec.isSelectResponse(firstDecrypted)) {
+				return firstDecrypted;
 			}
 
-			return decryptFrame3;
+			return secondDecrypted;
 		}else{
 			return null;
 		}
