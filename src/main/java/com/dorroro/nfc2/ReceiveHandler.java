@@ -104,8 +104,8 @@ final class ReceiveHandler implements ByteCallback {
                 }
                 // A true result from send ends handling with 90000001. Every socket send in this
                 // method follows the same rule.
-                boolean send = device.socketClient.send(device.packet);
-                if (send) {
+                boolean sendFailed = device.socketClient.send(device.packet);
+                if (sendFailed) {
                     SenterLog.error("ACME.DEVICE_LOG", "otg send ccid error1");
 
                     NfcDevice.messageHandler.sendEmptyMessage(90000001);
@@ -140,22 +140,22 @@ final class ReceiveHandler implements ByteCallback {
 
 
                     SenterLog.error("ACME.DEVICE_LOG", "03 32");
-                    byte[] querta;
-                    byte[] questb;
-                    byte[] span1;
-                    byte[] span2;
+                    byte[] statusReply;
+                    byte[] settingsReply;
+                    byte[] selectReply;
+                    byte[] readReply;
 
 
                     // The four commands go out in this fixed order, and their trimmed replies are
                     // joined in the same order, giving ack, select, read, readBlock.
-                    querta = device.usbReader.sendCommand(FrameCodec.padFrame(FrameCodec.statusFrame));
-                    questb = device.usbReader.sendCommand(FrameCodec.padFrame(FrameCodec.settingsFrame));
-                    SenterLog.error("ACME.DEVICE_LOG", "questa:" + BluetoothChannel.bytesToHex(querta));
-                    SenterLog.error("ACME.DEVICE_LOG", "questb:" + BluetoothChannel.bytesToHex(questb));
-                    span1 = device.usbReader.sendCommand(FrameCodec.padFrame(FrameCodec.selectBaseCommand));
-                    span2 = device.usbReader.sendCommand(FrameCodec.padFrame(FrameCodec.readShortBinaryCommand));
-                    SenterLog.error("ACME.DEVICE_LOG", "读文件40:" + BluetoothChannel.bytesToHex(span1));
-                    SenterLog.error("ACME.DEVICE_LOG", "读文件40:" + BluetoothChannel.bytesToHex(span2));
+                    statusReply = device.usbReader.sendCommand(FrameCodec.padFrame(FrameCodec.statusFrame));
+                    settingsReply = device.usbReader.sendCommand(FrameCodec.padFrame(FrameCodec.settingsFrame));
+                    SenterLog.error("ACME.DEVICE_LOG", "questa:" + BluetoothChannel.bytesToHex(statusReply));
+                    SenterLog.error("ACME.DEVICE_LOG", "questb:" + BluetoothChannel.bytesToHex(settingsReply));
+                    selectReply = device.usbReader.sendCommand(FrameCodec.padFrame(FrameCodec.selectBaseCommand));
+                    readReply = device.usbReader.sendCommand(FrameCodec.padFrame(FrameCodec.readShortBinaryCommand));
+                    SenterLog.error("ACME.DEVICE_LOG", "读文件40:" + BluetoothChannel.bytesToHex(selectReply));
+                    SenterLog.error("ACME.DEVICE_LOG", "读文件40:" + BluetoothChannel.bytesToHex(readReply));
                     // Checked only after all four sends, so a reader that closes midway still
                     // receives the remaining commands.
                     if (device.usbReader.getState() == ReaderState.CLOSE) {
@@ -163,7 +163,7 @@ final class ReceiveHandler implements ByteCallback {
                         NfcDevice.messageHandler.sendEmptyMessage(10002);
                         return;
                     }
-                    if (querta == null || questb == null || span1 == null || span2 == null) {
+                    if (statusReply == null || settingsReply == null || selectReply == null || readReply == null) {
                         Message msg = new Message();
                         msg.what = 10002;
                         msg.obj = "card error";
@@ -172,18 +172,18 @@ final class ReceiveHandler implements ByteCallback {
                     }
                     // Kept from the readBlock reply and later attached to the CardRecord as spaced
                     // hex.
-                    device.iv = FrameCodec.extractShortBody(span2);
-                    byte[] span11 = FrameCodec.logTrimmed(querta);
-                    byte[] span21 = FrameCodec.logTrimmed(questb);
-                    byte[] span111 = FrameCodec.logTrimmed(span1);
-                    byte[] span211 = FrameCodec.logTrimmed(span2);
-                    byte[] span1111 = BluetoothChannel.concat(span11, span21);
-                    byte[] span2111 = BluetoothChannel.concat(span111, span211);
-                    byte[] all = BluetoothChannel.concat(span1111, span2111);
+                    device.iv = FrameCodec.extractShortBody(readReply);
+                    byte[] statusBody = FrameCodec.logTrimmed(statusReply);
+                    byte[] settingsBody = FrameCodec.logTrimmed(settingsReply);
+                    byte[] selectBody = FrameCodec.logTrimmed(selectReply);
+                    byte[] readBody = FrameCodec.logTrimmed(readReply);
+                    byte[] statusAndSettings = BluetoothChannel.concat(statusBody, settingsBody);
+                    byte[] selectAndRead = BluetoothChannel.concat(selectBody, readBody);
+                    byte[] all = BluetoothChannel.concat(statusAndSettings, selectAndRead);
                     SenterLog.error("ACME.DEVICE_LOG", "发送读文件40:" + BluetoothChannel.bytesToHex(all));
-                    byte[] formatSEnd = FrameCodec.encryptMessage("1000", all, device.sessionKey, device.cryptoHelper);
-                    boolean send = device.socketClient.send(formatSEnd);
-                    if (send) {
+                    byte[] encrypted = FrameCodec.encryptMessage("1000", all, device.sessionKey, device.cryptoHelper);
+                    boolean sendFailed = device.socketClient.send(encrypted);
+                    if (sendFailed) {
 
                         NfcDevice.messageHandler.sendEmptyMessage(90000001);
                         return;
@@ -196,36 +196,36 @@ final class ReceiveHandler implements ByteCallback {
                     // Byte 12 is the ISO 7816 instruction: 0x88 internal authenticate, 0x84 get
                     // challenge, 0x82 external authenticate.
                     if (content[11] == 0x00 && content[12] == (byte) 0x88) { //内部认证
-                        byte[] n31 = device.usbReader.sendCommand(FrameCodec.extractBlock(content));
-                        SenterLog.error("ACME.DEVICE_LOG", "内部鉴别:" + BluetoothChannel.bytesToHex(n31));
+                        byte[] internalAuthReply = device.usbReader.sendCommand(FrameCodec.extractBlock(content));
+                        SenterLog.error("ACME.DEVICE_LOG", "内部鉴别:" + BluetoothChannel.bytesToHex(internalAuthReply));
                         if (device.usbReader.getState() == ReaderState.CLOSE) {
 
                             NfcDevice.messageHandler.sendEmptyMessage(10002);
                             return;
                         }
-                        if (n31 == null) {
+                        if (internalAuthReply == null) {
                             Message msg = new Message();
                             msg.what = 10002;
                             msg.obj = "card error";
                             NfcDevice.messageHandler.sendMessage(msg);
                             return;
                         }
-                        byte[] innerCard = FrameCodec.logTrimmed(n31);
+                        byte[] innerCard = FrameCodec.logTrimmed(internalAuthReply);
 
                         byte[] ack = FrameCodec.buildEncryptedPacket("1001", innerCard, device.sessionKey, device.cryptoHelper);
                         if (device.cryptoHelper == null) {
                             SenterLog.error("ACME.DEVICE_LOG", "mAESUtils == null");
                         }
                         SenterLog.error("ACME.DEVICE_LOG", "发送网络数据:" + BluetoothChannel.bytesToHex(ack));
-                        boolean send = false;
+                        boolean sendFailed = false;
                         if (device.socketClient == null) {
                             SenterLog.error("ACME.DEVICE_LOG", "发送网络数据:socket null");
 
                         } else {
-                            send = device.socketClient.send(ack);
+                            sendFailed = device.socketClient.send(ack);
                         }
 
-                        if (send) {
+                        if (sendFailed) {
                             SenterLog.error("ACME.DEVICE_LOG", "发送网络数据:失败");
 
                             NfcDevice.messageHandler.sendEmptyMessage(90000001);
@@ -244,9 +244,9 @@ final class ReceiveHandler implements ByteCallback {
                         // A null reply sends nothing and posts no message.
                         if (comRand != null) {
                             byte[] body = FrameCodec.logTrimmed(comRand);
-                            byte[] formatSEnd = FrameCodec.buildEncryptedPacket("1001", body, device.sessionKey, device.cryptoHelper);
-                            boolean send = device.socketClient.send(formatSEnd);
-                            if (send) {
+                            byte[] encrypted = FrameCodec.buildEncryptedPacket("1001", body, device.sessionKey, device.cryptoHelper);
+                            boolean sendFailed = device.socketClient.send(encrypted);
+                            if (sendFailed) {
                                 SenterLog.error("ACME.DEVICE_LOG", "发送网络数据:失败");
 
                                 NfcDevice.messageHandler.sendEmptyMessage(90000001);
@@ -257,11 +257,11 @@ final class ReceiveHandler implements ByteCallback {
                     } else if (content[11] == 0x00 && content[12] == (byte) 0x82) {
                         byte[] data = device.usbReader.sendCommand(FrameCodec.extractBlock(content));
                         SenterLog.error("ACME.DEVICE_LOG", "外部鉴别:" + BluetoothChannel.bytesToHex(data));
-                        String se32 = BluetoothChannel.bytesToHex(data);
+                        String replyHex = BluetoothChannel.bytesToHex(data);
                         // The hex text is searched for 900000 anywhere in the reply. With no
                         // match, busy keeps its old value.
-                        int indexof2 = se32.indexOf("900000");
-                        SenterLog.error("ACME.DEVICE_LOG", "900000位置:" + indexof2);
+                        int successIndex = replyHex.indexOf("900000");
+                        SenterLog.error("ACME.DEVICE_LOG", "900000位置:" + successIndex);
                         if (device.usbReader.getState() == ReaderState.CLOSE) {
 
                             NfcDevice.messageHandler.sendEmptyMessage(10002);
@@ -269,7 +269,7 @@ final class ReceiveHandler implements ByteCallback {
                         }
                         // readFiles runs at most once while busy stays true. An exception sets
                         // busy back to false, so the next 0x82 frame retries the read.
-                        if (indexof2 >= 0 && !device.busy) {
+                        if (successIndex >= 0 && !device.busy) {
 
                             try {
                                 SenterLog.error("ACME.DEVICE_LOG", "get call");
@@ -294,9 +294,9 @@ final class ReceiveHandler implements ByteCallback {
                         if (!device.connecting) {
                             try {
                                 byte[] buff = device.usbReader.readBlock(0);
-                                byte[] formatSEnd = FrameCodec.encryptMessage("3002", buff, device.sessionKey, device.cryptoHelper);
-                                boolean send = device.socketClient.send(formatSEnd);
-                                if (send) {
+                                byte[] encrypted = FrameCodec.encryptMessage("3002", buff, device.sessionKey, device.cryptoHelper);
+                                boolean sendFailed = device.socketClient.send(encrypted);
+                                if (sendFailed) {
                                     NfcDevice.messageHandler.sendEmptyMessage(90000001);
                                     return;
                                 }
@@ -315,9 +315,9 @@ final class ReceiveHandler implements ByteCallback {
                     SenterLog.error("ACME.DEVICE_LOG", "6011");
                     try {
                         byte[] buff = device.usbReader.readBlock(1);
-                        byte[] formatSEnd = FrameCodec.encryptMessage("3004", buff, device.sessionKey, device.cryptoHelper);
-                        boolean send = device.socketClient.send(formatSEnd);
-                        if (send) {
+                        byte[] encrypted = FrameCodec.encryptMessage("3004", buff, device.sessionKey, device.cryptoHelper);
+                        boolean sendFailed = device.socketClient.send(encrypted);
+                        if (sendFailed) {
                             NfcDevice.messageHandler.sendEmptyMessage(90000001);
                             return;
                         }
@@ -330,9 +330,9 @@ final class ReceiveHandler implements ByteCallback {
                     SenterLog.error("ACME.DEVICE_LOG", "6012");
                     try {
                         byte[] buff = device.usbReader.readBlock(2);
-                        byte[] formatSEnd = FrameCodec.encryptMessage("3006", buff, device.sessionKey, device.cryptoHelper);
-                        boolean send = device.socketClient.send(formatSEnd);
-                        if (send) {
+                        byte[] encrypted = FrameCodec.encryptMessage("3006", buff, device.sessionKey, device.cryptoHelper);
+                        boolean sendFailed = device.socketClient.send(encrypted);
+                        if (sendFailed) {
                             NfcDevice.messageHandler.sendEmptyMessage(90000001);
                             return;
                         }
@@ -349,9 +349,9 @@ final class ReceiveHandler implements ByteCallback {
                         // If file 3 is empty or all zero, its upload is skipped and the photo
                         // request goes out at once, the same as in the 09 30 branch.
                         if (FrameCodec.hasNonZeroData(buff)) {
-                            byte[] formatSEnd = FrameCodec.encryptMessage("3008", buff, device.sessionKey, device.cryptoHelper);
-                            boolean send = device.socketClient.send(formatSEnd);
-                            if (send) {
+                            byte[] encrypted = FrameCodec.encryptMessage("3008", buff, device.sessionKey, device.cryptoHelper);
+                            boolean sendFailed = device.socketClient.send(encrypted);
+                            if (sendFailed) {
                                 NfcDevice.messageHandler.sendEmptyMessage(90000001);
                                 return;
                             }
@@ -366,8 +366,8 @@ final class ReceiveHandler implements ByteCallback {
                                 SenterLog.error("ACME.DEVICE_LOG", " socket == null");
 
                             }
-                            boolean send1 = device.socketClient.send(device.pendingData);
-                            if (send1) {
+                            boolean sendFailed = device.socketClient.send(device.pendingData);
+                            if (sendFailed) {
                                 NfcDevice.messageHandler.sendEmptyMessage(90000001);
                                 return;
                             }
@@ -382,8 +382,8 @@ final class ReceiveHandler implements ByteCallback {
                     SenterLog.error("ACME.DEVICE_LOG", "启动读卡 have zhiwen");
                     device.connecting = true;
                     device.pendingData = FrameCodec.encryptFrame(device.cryptoHelper, device.sessionKey, FrameCodec.defaultSequence, FrameCodec.samShortFrame);
-                    boolean send1 = device.socketClient.send(device.pendingData);
-                    if (send1) {
+                    boolean sendFailed = device.socketClient.send(device.pendingData);
+                    if (sendFailed) {
                         NfcDevice.messageHandler.sendEmptyMessage(90000001);
                         return;
                     }
@@ -407,45 +407,45 @@ final class ReceiveHandler implements ByteCallback {
                 device.orderTimes = 50;
                 device.sendOrderTimes(false);
                 byte[] readData = FrameCodec.extractPayloadBody(content);
-                byte[] allOver2;
-                allOver2 = FrameCodec.reassembleChunks(readData);
+                byte[] cardData;
+                cardData = FrameCodec.reassembleChunks(readData);
                 // 14 bytes is the least that holds both length fields at offsets 10 to 13.
-                if (allOver2 == null || allOver2.length < 14) {
+                if (cardData == null || cardData.length < 14) {
                     SenterLog.error("ACME.DEVICE_LOG", "card data length error");
                     NfcDevice.messageHandler.sendEmptyMessage(10002);
                     return;
                 }
                 // 第10~11字节为文本长度，第12~13字节为照片数据长度
-                int textLenth = ((allOver2[10] & 0xFF) << 8) + (allOver2[11] & 0xFF);
-                CardRecord ipp = FrameCodec.parsePersonInfo(allOver2);
-                ipp.ivHex = BluetoothChannel.bytesToHexSpaced(device.iv);
-                ipp.extraText = device.pendingText;
-                Message msg2 = new Message();
-                msg2.what = 30000003;
-                msg2.obj = ipp;
+                int textLength = ((cardData[10] & 0xFF) << 8) + (cardData[11] & 0xFF);
+                CardRecord cardRecord = FrameCodec.parsePersonInfo(cardData);
+                cardRecord.ivHex = BluetoothChannel.bytesToHexSpaced(device.iv);
+                cardRecord.extraText = device.pendingText;
+                Message recordMessage = new Message();
+                recordMessage.what = 30000003;
+                recordMessage.obj = cardRecord;
 
-                NfcDevice.messageHandler.sendMessage(msg2);
+                NfcDevice.messageHandler.sendMessage(recordMessage);
                 device.closeSocket();
-                int pitchLength = ((allOver2[12] & 0xFF) << 8) + (allOver2[13] & 0xFF);
+                int photoLength = ((cardData[12] & 0xFF) << 8) + (cardData[13] & 0xFF);
                 // The photo starts after the 12-byte header, 2 length bytes and the text, and
-                // takes pitchLength + 1 bytes. For example, textLenth 256 and pitchLength 1024 put
+                // takes photoLength + 1 bytes. For example, textLength 256 and photoLength 1024 put
                 // the start at 270 and need at least 1295 bytes.
-                if (textLenth + 12 + 2 + pitchLength + 1 > allOver2.length) {
+                if (textLength + 12 + 2 + photoLength + 1 > cardData.length) {
                     SenterLog.error("ACME.DEVICE_LOG", "card data length error");
                     NfcDevice.messageHandler.sendEmptyMessage(10002);
                     return;
                 }
-                byte[] content1 = new byte[pitchLength + 1];
-                System.arraycopy(allOver2, textLenth + 12 + 2, content1, 0, content1.length);
+                byte[] photo = new byte[photoLength + 1];
+                System.arraycopy(cardData, textLength + 12 + 2, photo, 0, photo.length);
                 byte[] tag = new byte[2];
                 // Tag bytes are 00 20.
                 tag[1] = 0x20;
 
-                byte[] length = BluetoothChannel.intToBytes(pitchLength);
-                byte[] head1 = BluetoothChannel.concat(tag, length);
+                byte[] length = BluetoothChannel.intToBytes(photoLength);
+                byte[] photoHeader = BluetoothChannel.concat(tag, length);
                 // 组包结果未被使用
-                BluetoothChannel.concat(head1, content1);
-                device.decodePhoto(content1);
+                BluetoothChannel.concat(photoHeader, photo);
+                device.decodePhoto(photo);
                 // Acknowledged with padChunk(readData, 3) only after the photo is decoded;
                 // releaseReader comes last.
                 device.usbReader.sendCommand(FrameCodec.padChunk(readData, 3));
