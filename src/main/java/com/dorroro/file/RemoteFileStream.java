@@ -42,10 +42,10 @@ public class RemoteFileStream implements FileAccess {
 	public int read(byte[] buffer) {
 		// Asks for buffer.length bytes. The return value is the count the device actually sent,
 		// which may be fewer.
-		ReadResponse r = (ReadResponse) connection.send(new ReadRequest(handle, buffer.length));
-		byte[] d = r.getData();
-		System.arraycopy(d, 0, buffer, 0, d.length);
-		return d.length;
+		ReadResponse response = (ReadResponse) connection.send(new ReadRequest(handle, buffer.length));
+		byte[] data = response.getData();
+		System.arraycopy(data, 0, buffer, 0, data.length);
+		return data.length;
 	}
 
 	@Override
@@ -64,8 +64,8 @@ public class RemoteFileStream implements FileAccess {
 
 	@Override
 	public int getPosition() {
-		GetPositionResponse d = (GetPositionResponse) connection.send((new GetPositionRequest(handle)));
-		return d.getPosition();
+		GetPositionResponse response = (GetPositionResponse) connection.send((new GetPositionRequest(handle)));
+		return response.getPosition();
 	}
 
 	@Override
@@ -76,8 +76,8 @@ public class RemoteFileStream implements FileAccess {
 	@Override
 	public int getLength() {
 		// Queried by file name rather than by handle.
-		FileLengthResponse r = (FileLengthResponse) connection.send(new FileLengthRequest(fileName));
-		return r.getFileLength();
+		FileLengthResponse response = (FileLengthResponse) connection.send(new FileLengthRequest(fileName));
+		return response.getFileLength();
 	}
 
 }
