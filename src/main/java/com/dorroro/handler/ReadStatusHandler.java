@@ -28,9 +28,9 @@ public class ReadStatusHandler implements Processor{
 			{
 				int length = resultQueue.length;
 				for(int i = 0; i < length; i++) {
-					JSONObject t = resultQueue[i];
-					if(t != null) {
-						list.add(t);
+					JSONObject result = resultQueue[i];
+					if(result != null) {
+						list.add(result);
 					}
 				}
 			}
