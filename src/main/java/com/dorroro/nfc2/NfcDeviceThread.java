@@ -56,8 +56,8 @@ public final class NfcDeviceThread
     /** NFC 读卡器 */
     NfcCardReader cachedCard;
 
-    /** 任务序号 */
-    int sequence;
+    /** SAM 服务器端口 */
+    int serverPort;
 
     /** 会话密钥（32 字节） */
     private byte[] sessionKey = new byte[32];
@@ -102,8 +102,8 @@ public final class NfcDeviceThread
     /** 是否已发送启动读卡命令 */
     boolean fingerprintRequested = false;
 
-    /** 外部设置的卡号 */
-    String cardNumber;
+    /** SAM 服务器地址 */
+    String serverHost;
 
     /** 任务是否已完成 */
     boolean finished = false;
@@ -287,16 +287,16 @@ public final class NfcDeviceThread
     // 设置方法
     // ---------------------------------------------------------------
 
-    public final void setSequence(int seq) {
-        sequence = seq;
+    public final void setSequence(int port) {
+        serverPort = port;
     }
 
     public final void onDeviceEvent(ReadState event) {
         // 空实现
     }
 
-    public final void setCardNumber(String cardNo) {
-        cardNumber = cardNo;
+    public final void setCardNumber(String host) {
+        serverHost = host;
     }
 
     // ---------------------------------------------------------------
@@ -899,11 +899,11 @@ public final class NfcDeviceThread
     }
 
     public final int getSequence() {
-        return sequence;
+        return serverPort;
     }
 
     public final String getCardNumber() {
-        return cardNumber;
+        return serverHost;
     }
 
     /**
