@@ -51,7 +51,7 @@ final class DeviceFileReader implements Callable<Boolean> {
                     readCommand[3] = offsetBytes[0];
                     // For a 256-byte file the blocks are offset 0, 80, 160 with length 80 each,
                     // then offset 240 with length 256 - 240 = 16.
-                    int min = Math.min(fileLength - requestOffset, 80);
+                    int blockLength = Math.min(fileLength - requestOffset, 80);
                     if (requestOffset + 80 > fileLength) {
                         readCommand[4] = (byte) (fileLength - requestOffset);
                         requestOffset = fileLength;
@@ -65,17 +65,17 @@ final class DeviceFileReader implements Callable<Boolean> {
                         SenterLog.error("SENTER.DEVICE_LOG", "c");
                         return false;
                     }
-                    byte[] readFrame = FrameCodec.readFrame(this.reader);
-                    if (FrameCodec.isEmptyMarker(readFrame)) {
+                    byte[] blockFrame = FrameCodec.readFrame(this.reader);
+                    if (FrameCodec.isEmptyMarker(blockFrame)) {
                         SenterLog.error("SENTER.DEVICE_LOG", "d");
                         this.reader.notify();
                         return false;
                     }
-                    byte[] trimToLength = FrameCodec.trimToLength(readFrame);
-                    SenterLog.error("SENTER.DEVICE_LOG", "请求返回:" + BluetoothChannel.bytesToHex(trimToLength));
+                    byte[] blockReply = FrameCodec.trimToLength(blockFrame);
+                    SenterLog.error("SENTER.DEVICE_LOG", "请求返回:" + BluetoothChannel.bytesToHex(blockReply));
                     // A frame shorter than its two leading bytes and the requested length is asked
                     // for again from offset storeOffset.
-                    if (FrameCodec.getFrameLength(trimToLength) < min + 2) {
+                    if (FrameCodec.getFrameLength(blockReply) < blockLength + 2) {
                         if (retries <= 2) {
                             SenterLog.error("SENTER.NFC_CARD_LOG", String.valueOf(String.format("重试读身份证")) + String.format("%d", Integer.valueOf(retries)));
                             retries++;
@@ -87,9 +87,9 @@ final class DeviceFileReader implements Callable<Boolean> {
                             return false;
                         }
                     } else {
-                        // The first two bytes of the trimmed frame are skipped; only min bytes are
+                        // The first two bytes of the trimmed frame are skipped; only blockLength bytes are
                         // copied.
-                        System.arraycopy(trimToLength, 2, fileData, storeOffset, min);
+                        System.arraycopy(blockReply, 2, fileData, storeOffset, blockLength);
                         storeOffset += 80;
                         if (storeOffset > fileLength) {
                             storeOffset = fileLength;
