@@ -110,8 +110,8 @@ public final class NfcDevice extends HandlerThread {
 		// Progress is reported as twice orderTimes. For example, orderTimes 1 becomes 3 after one
 		// call and is reported as 6.
 		this.orderTimes += 2;
-		final Message obtainMessage = new Message();
-		obtainMessage.what = 20000002;
+		final Message progressMessage = new Message();
+		progressMessage.what = 20000002;
 		// If the doubled value exceeds 100, for example orderTimes 51 giving 102, it is pulled
 		// back to 48, so 96 is reported.
 		if (this.orderTimes << 1 > 100) {
@@ -124,10 +124,10 @@ public final class NfcDevice extends HandlerThread {
 		if (b && this.orderTimes << 1 >= 100) {
 			this.orderTimes = 48;
 		}
-		obtainMessage.obj = this.orderTimes << 1;
+		progressMessage.obj = this.orderTimes << 1;
 		SenterLog.error("SENTER.DEVICE_LOG", String.format(" order_times= %d", Integer.valueOf(this.orderTimes)));
 		// messageHandler must already exist, otherwise this throws NullPointerException.
-		messageHandler.sendMessage(obtainMessage);
+		messageHandler.sendMessage(progressMessage);
 	}
 
 	// 解码身份证照片并通知处理线程
