@@ -112,8 +112,8 @@ public class UdpSession extends Connection2 {
 	}
 
 	@Override
-	public void close(boolean d) {
-		super.close(d);
+	public void close(boolean keepAlive) {
+		super.close(keepAlive);
 	}
 
 	@Override
