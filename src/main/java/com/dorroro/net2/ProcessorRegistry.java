@@ -15,25 +15,25 @@ public class ProcessorRegistry {
 			return null;
 		}
 
-		Processor finder = processors.get(packet.getType());
+		Processor processor = processors.get(packet.getType());
 
-		if (finder == null) {
+		if (processor == null) {
 			return null;
 		}
 
-		return finder.process(packet);
+		return processor.process(packet);
 	}
 
-	public static void register(byte msgType, Validator vadtor) {
-		validators.put(msgType, vadtor);
+	public static void register(byte msgType, Validator validator) {
+		validators.put(msgType, validator);
 	}
 
-	public static void register(byte msgType, Evaluator celtor) {
-		writers.put(msgType, celtor);
+	public static void register(byte msgType, Evaluator evaluator) {
+		writers.put(msgType, evaluator);
 	}
 
-	public static void register(byte msgType, Processor finder) {
-		processors.put(msgType, finder);
+	public static void register(byte msgType, Processor processor) {
+		processors.put(msgType, processor);
 	}
 
 	public static int validate(Packet packet) {
@@ -41,12 +41,12 @@ public class ProcessorRegistry {
 			return -1;
 		}
 
-		Validator vadator = validators.get(packet.getType());
-		if (vadator == null) {
+		Validator validator = validators.get(packet.getType());
+		if (validator == null) {
 			return 0;
 		}
 
-		return vadator.validate(packet);
+		return validator.validate(packet);
 	}
 
 	public static int evaluate(Packet packet) {
@@ -54,12 +54,12 @@ public class ProcessorRegistry {
 			return -1;
 		}
 
-		Evaluator celtor = writers.get(packet.getType());
+		Evaluator evaluator = writers.get(packet.getType());
 
-		if (celtor == null) {
+		if (evaluator == null) {
 			return 0;
 		}
 
-		return celtor.write(packet);
+		return evaluator.write(packet);
 	}
 }
