@@ -28,23 +28,23 @@ public class UdpSession extends Connection2 {
 	
 	protected InetSocketAddress remoteAddress;
 
-	protected DatagramSocket socket2; // OIO
-	protected DatagramChannel channel2; // NIO
+	protected DatagramSocket datagramSocket; // OIO
+	protected DatagramChannel datagramChannel; // NIO
 
-	public UdpSession(InetSocketAddress remoteAddr, DatagramSocket socket, SecureChannel ssS,
-			ResponseHandler wrH) {
-		super(ssS, wrH);
+	public UdpSession(InetSocketAddress remoteAddr, DatagramSocket socket, SecureChannel secureChannel,
+			ResponseHandler handler) {
+		super(secureChannel, handler);
 
 		this.remoteAddress = remoteAddr;
-		this.socket2 = socket;
+		this.datagramSocket = socket;
 	}
 
-	public UdpSession(InetSocketAddress remoteAddr, DatagramChannel channel, SecureChannel ssS,
-			ResponseHandler wrH) {
-		super(ssS, wrH);
+	public UdpSession(InetSocketAddress remoteAddr, DatagramChannel channel, SecureChannel secureChannel,
+			ResponseHandler handler) {
+		super(secureChannel, handler);
 
 		this.remoteAddress = remoteAddr;
-		this.channel2 = channel;
+		this.datagramChannel = channel;
 	}
 
 	public static UdpSession getSession(InetSocketAddress key) {
@@ -129,15 +129,15 @@ public class UdpSession extends Connection2 {
 	public void write(Packet packet) throws IOException {
 		byte[] bytes = packet.toBytes();
 
-		if (channel2 != null) {
+		if (datagramChannel != null) {
 			ByteBuffer buffer = ByteBuffer.allocate(bytes.length);
 			buffer.put(bytes);
 			buffer.flip();
-			channel2.send(buffer, remoteAddress);
+			datagramChannel.send(buffer, remoteAddress);
 		} else {
-			DatagramPacket packet2 = new DatagramPacket(bytes, 0, bytes.length);
-			packet2.setSocketAddress(remoteAddress);
-			socket2.send(packet2);
+			DatagramPacket datagram = new DatagramPacket(bytes, 0, bytes.length);
+			datagram.setSocketAddress(remoteAddress);
+			datagramSocket.send(datagram);
 		}
 
 		Logger2.info(bytes).info("============>>>" + remoteAddress);
