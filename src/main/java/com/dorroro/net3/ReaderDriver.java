@@ -146,13 +146,13 @@ public class ReaderDriver {
         byte[] id = new byte[256];
         System.arraycopy(content, 3, id, 0, id.length);
         IdCardReader2.parseIdInfo(id, null);
-        int numb = content[260] & 0x00ff;
-        numb += (content[261] & 0x00ff) << 8;
-        if (numb > content.length - 262) {
-            DebugLog.log("id image photo length out of range: " + numb);
+        int photoLength = content[260] & 0x00ff;
+        photoLength += (content[261] & 0x00ff) << 8;
+        if (photoLength > content.length - 262) {
+            DebugLog.log("id image photo length out of range: " + photoLength);
             return;
         }
-        byte[] photo = new byte[numb];
+        byte[] photo = new byte[photoLength];
         System.arraycopy(content, 262, photo, 0, photo.length);
         if (idListener != null) {
             idListener.idImage(photo);
