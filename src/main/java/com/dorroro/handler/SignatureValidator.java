@@ -31,9 +31,9 @@ public abstract class SignatureValidator implements Validator {
 			return 0;
 		}
 
-		JsonPacket packet2 = (JsonPacket) packet;
+		JsonPacket jsonPacket = (JsonPacket) packet;
 
-		String packetKey = packet2.getKey();
+		String packetKey = jsonPacket.getKey();
 
 		if (packetKey == null) {
 			return 1;

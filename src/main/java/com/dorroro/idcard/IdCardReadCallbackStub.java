@@ -72,8 +72,8 @@ public abstract class IdCardReadCallbackStub extends Binder implements IdCardRea
 		}
 		case TRANSACTION_onError: {
 			data.enforceInterface(DESCRIPTOR);
-			int code2 = data.readInt();
-			this.onError(code2);
+			int errorCode = data.readInt();
+			this.onError(errorCode);
 			reply.writeNoException();
 			return true;
 		}
