@@ -47,8 +47,7 @@ class MemoryCard102Proxy
       // Rethrows any exception written by the remote side, so the result int is read only on
       // success.
       reply.readException();
-      int i = reply.readInt();
-      return i;
+      return reply.readInt();
     }
     finally
     {
@@ -68,8 +67,7 @@ class MemoryCard102Proxy
       data.writeInterfaceToken("com.centerm.dev.memorycard.IMemoryCard102");
       this.mRemote.transact(1, data, reply, 0);
       reply.readException();
-      int i = reply.readInt();
-      return i;
+      return reply.readInt();
     }
     finally
     {
@@ -122,8 +120,7 @@ class MemoryCard102Proxy
       data.writeByteArray(password);
       this.mRemote.transact(7, data, reply, 0);
       reply.readException();
-      int i = reply.readInt();
-      return i;
+      return reply.readInt();
     }
     finally
     {
@@ -145,8 +142,7 @@ class MemoryCard102Proxy
       data.writeInt(value);
       this.mRemote.transact(5, data, reply, 0);
       reply.readException();
-      int i = reply.readInt();
-      return i;
+      return reply.readInt();
     }
     finally
     {
@@ -167,8 +163,7 @@ class MemoryCard102Proxy
       data.writeByteArray(password);
       this.mRemote.transact(6, data, reply, 0);
       reply.readException();
-      int i = reply.readInt();
-      return i;
+      return reply.readInt();
     }
     finally
     {
@@ -192,8 +187,7 @@ class MemoryCard102Proxy
       data.writeByteArray(bytes);
       this.mRemote.transact(2, data, reply, 0);
       reply.readException();
-      int i = reply.readInt();
-      return i;
+      return reply.readInt();
     }
     finally
     {

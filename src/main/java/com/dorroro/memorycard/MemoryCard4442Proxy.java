@@ -45,8 +45,7 @@ class MemoryCard4442Proxy
       this.mRemote.transact(4, data, reply, 0);
       // Rethrows any exception the remote side wrote, so the int below is read only on success.
       reply.readException();
-      int i = reply.readInt();
-      return i;
+      return reply.readInt();
     }
     finally
     {
@@ -66,8 +65,7 @@ class MemoryCard4442Proxy
       data.writeInterfaceToken("com.centerm.dev.memorycard.IMemoryCard4442");
       this.mRemote.transact(1, data, reply, 0);
       reply.readException();
-      int i = reply.readInt();
-      return i;
+      return reply.readInt();
     }
     finally
     {
@@ -201,8 +199,7 @@ class MemoryCard4442Proxy
       data.writeByteArray(bytes);
       this.mRemote.transact(6, data, reply, 0);
       reply.readException();
-      int i = reply.readInt();
-      return i;
+      return reply.readInt();
     }
     finally
     {
@@ -224,8 +221,7 @@ class MemoryCard4442Proxy
       data.writeByteArray(bytes);
       this.mRemote.transact(8, data, reply, 0);
       reply.readException();
-      int i = reply.readInt();
-      return i;
+      return reply.readInt();
     }
     finally
     {
@@ -247,8 +243,7 @@ class MemoryCard4442Proxy
       // Code 10 here but 6 in the 102 interface; each proxy must use its own stub's table.
       this.mRemote.transact(10, data, reply, 0);
       reply.readException();
-      int i = reply.readInt();
-      return i;
+      return reply.readInt();
     }
     finally
     {
@@ -270,8 +265,7 @@ class MemoryCard4442Proxy
       data.writeByteArray(bytes);
       this.mRemote.transact(2, data, reply, 0);
       reply.readException();
-      int i = reply.readInt();
-      return i;
+      return reply.readInt();
     }
     finally
     {
