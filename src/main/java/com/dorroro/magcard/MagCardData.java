@@ -156,8 +156,7 @@ public class MagCardData implements Parcelable
 		}
 		// Track2 with sentinels stripped, cut at the first '='. Example: ";1234=5678?" gives
 		// "1234".
-		String s = new String(cleanTrack(this.track2)).split("=")[0];
-		return s;
+		return new String(cleanTrack(this.track2)).split("=")[0];
 	}
 
 	public void setTrack1(byte[] track1) {
