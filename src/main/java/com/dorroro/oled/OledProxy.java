@@ -11,24 +11,24 @@ import android.os.RemoteException;
 class OledProxy implements IOled {
     private IBinder remote;
 
-    OledProxy(IBinder remote1) {
-        this.remote = remote1;
+    OledProxy(IBinder remote) {
+        this.remote = remote;
     }
 
     @Override
     public int getState() throws RemoteException {
-        Parcel parcel = Parcel.obtain();
-        Parcel parcel1 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         int response;
         try {
-            parcel.writeInterfaceToken(getDescriptor());
-            remote.transact(OledStub.transactionGetState, parcel, parcel1, 0);
+            data.writeInterfaceToken(getDescriptor());
+            remote.transact(OledStub.transactionGetState, data, reply, 0);
             // Rethrows any exception recorded by the remote side before the int result is read.
-            parcel1.readException();
-            response = parcel1.readInt();
+            reply.readException();
+            response = reply.readInt();
         } finally {
-            parcel1.recycle();
-            parcel.recycle();
+            reply.recycle();
+            data.recycle();
         }
 
         return response;
@@ -36,20 +36,20 @@ class OledProxy implements IOled {
 
     @Override
     public int showText(byte[] firstRow,byte[] secondRow) throws RemoteException {
-        Parcel parcel = Parcel.obtain();
-        Parcel parcel1 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
 
         int response;
         try {
-            parcel.writeInterfaceToken(getDescriptor());
-            parcel.writeByteArray(firstRow);
-            parcel.writeByteArray(secondRow);
-            remote.transact(OledStub.transactionShowText, parcel, parcel1, 0);
-            parcel1.readException();
-            response = parcel1.readInt();
+            data.writeInterfaceToken(getDescriptor());
+            data.writeByteArray(firstRow);
+            data.writeByteArray(secondRow);
+            remote.transact(OledStub.transactionShowText, data, reply, 0);
+            reply.readException();
+            response = reply.readInt();
         } finally {
-            parcel1.recycle();
-            parcel.recycle();
+            reply.recycle();
+            data.recycle();
         }
         return response;
     }
