@@ -89,28 +89,28 @@ class TimedRequest {
 	 * cancel request only when state is 'Prepared' or 'Running'.
 	 */
 	public void cancel(){
-		// sz records the follow-up once the state block is left. 1 wakes the waiting caller. 0
+		// followUp records the step taken once the state block is left. 1 wakes the waiting caller. 0
 		// dispatches the callback, since nobody is waiting yet.
-		int sz = -1;
+		int followUp = -1;
 		synchronized(lock){
 			if(state == TaskState.RUNNING){
 				this.response = new CancelledResponse(client);
 				state = TaskState.CANCEL;
-				sz = 1;
+				followUp = 1;
 			}else if(state == TaskState.PREPARED){
 				this.response = new CancelledResponse(client);
 				state = TaskState.CANCEL;
-				sz = 0;
+				followUp = 0;
 			}else{
 				//do nothing.
 				return;
 			}
 		}
-		if(sz == 1){
+		if(followUp == 1){
 			synchronized(lock){
 				lock.notify();
 			}
-		}else if(sz == 0){
+		}else if(followUp == 0){
 			this.dispatchCallback();
 		}
 	}
