@@ -151,27 +151,27 @@ public class KeyboardDevice extends DeviceRequest implements Keyboard {
 	private class KeyboardResultMapper1 implements ResponseConverter {
 		@Override
 		public KeyboardResult convert(Response2 response) {
-			KeyboardResult keiBasResult;
+			KeyboardResult keyboardResult;
 			try {
 				Response2 clearResult = startTransaction(response);
 				if(clearResult == null) {
 					return new KeyboardResult();
 				}
 				if(clearResult instanceof KeyByteResult) {
-					KeyByteResult keybyte = (KeyByteResult) clearResult;
-					keiBasResult = new KeyboardResult(true, keybyte.getAmount());
+					KeyByteResult keyByteResult = (KeyByteResult) clearResult;
+					keyboardResult = new KeyboardResult(true, keyByteResult.getAmount());
 				}else {
 					KeyBytesResult keyBytesResult = (KeyBytesResult) clearResult;
-					int functionKey = (int)keyBytesResult.getFunctionKey();
+					int functionKey = keyBytesResult.getFunctionKey();
 					if(KeyboardDevice.CANCEL_CODE == functionKey) {
 						return new KeyboardResult();
 					}
-					keiBasResult = new KeyboardResult(false, keyBytesResult.getAmount());
+					keyboardResult = new KeyboardResult(false, keyBytesResult.getAmount());
 				}
 			} catch (Exception e) {
-				keiBasResult = new KeyboardResult(e);
+				keyboardResult = new KeyboardResult(e);
 			}
-			return keiBasResult;
+			return keyboardResult;
 		}
 		
 	}
@@ -183,27 +183,27 @@ public class KeyboardDevice extends DeviceRequest implements Keyboard {
 
 		@Override
 		public KeyboardResult convert(Response2 response) {
-			KeyboardResult keiBasResult;
+			KeyboardResult keyboardResult;
 			try {
 				Response2 clearResult = startTransaction(response);
 				if(clearResult == null) {
 					return new KeyboardResult();
 				}
 				if(clearResult instanceof KeyByteResult) {
-					KeyByteResult keybyte = (KeyByteResult) clearResult;
-					keiBasResult = new KeyboardResult(true, keybyte.getDecimal());
+					KeyByteResult keyByteResult = (KeyByteResult) clearResult;
+					keyboardResult = new KeyboardResult(true, keyByteResult.getDecimal());
 				}else {
 					KeyBytesResult keyBytesResult = (KeyBytesResult) clearResult;
-					int functionKey = (int)keyBytesResult.getFunctionKey();
+					int functionKey = keyBytesResult.getFunctionKey();
 					if(KeyboardDevice.CANCEL_CODE == functionKey) {
 						return new KeyboardResult();
 					}
-					keiBasResult = new KeyboardResult(false, keyBytesResult.getDecimal());
+					keyboardResult = new KeyboardResult(false, keyBytesResult.getDecimal());
 				}
 			} catch (Exception e) {
-				keiBasResult = new KeyboardResult(e);
+				keyboardResult = new KeyboardResult(e);
 			}
-			return keiBasResult;
+			return keyboardResult;
 		}
 
 	}
@@ -221,15 +221,15 @@ public class KeyboardDevice extends DeviceRequest implements Keyboard {
 					return new KeyboardResult();
 				}
 				if(clearResult instanceof KeyByteResult){
-					KeyByteResult keybyte = (KeyByteResult)clearResult;
-					keyboardResult = new KeyboardResult(true,keybyte.getText());
+					KeyByteResult keyByteResult = (KeyByteResult)clearResult;
+					keyboardResult = new KeyboardResult(true,keyByteResult.getText());
 				}else{
-					KeyBytesResult keyByte = (KeyBytesResult)clearResult;
-					int functionKey = keyByte.getFunctionKey();
+					KeyBytesResult keyBytesResult = (KeyBytesResult)clearResult;
+					int functionKey = keyBytesResult.getFunctionKey();
 					if(CANCEL_CODE == functionKey){
 						return new KeyboardResult();
 					}
-					keyboardResult = new KeyboardResult(false,keyByte.getText());
+					keyboardResult = new KeyboardResult(false,keyBytesResult.getText());
 				}
 			} catch (Exception e) {
 				keyboardResult  = new KeyboardResult(e);
