@@ -86,7 +86,7 @@ public class Iso8583ConfigHandler extends DefaultHandler {
 			Log.d(LOG_TAG, ">>>>开始取[" + qName + "]field数据");
 			inField = true;
 		} else if (Iso8583ConfigReader.FIELD_TAG.equals(qName) && inField) {
-			IsoFieldConfig sFieldBean = new IsoFieldConfig();// 字段
+			IsoFieldConfig fieldConfig = new IsoFieldConfig();// 字段
 			// id and type are required; throwing stops the whole parse, and the reader then
 			// returns an empty config.
 			if (atts.getValue("id") == null) {// 没有字段id
@@ -94,34 +94,34 @@ public class Iso8583ConfigHandler extends DefaultHandler {
 						LanguageUtils.getInstance().localize(
 								"8583配置文件错误", "8583 configuration file error"));
 			}
-			sFieldBean.setId(atts.getValue("id"));
+			fieldConfig.setId(atts.getValue("id"));
 
 			if (atts.getValue("type") == null) {// 判断是否没有字段类型
 				throw new IsoConfigException(
 						LanguageUtils.getInstance().localize(
 								"8583配置文件错误", "8583 configuration file error"));
 			} else {
-				sFieldBean.setType(atts.getValue("type"));
+				fieldConfig.setType(atts.getValue("type"));
 			}
 
 			if (atts.getValue("length") != null) {// 判断是否没有字段长度
 				// A non-numeric length throws NumberFormatException and likewise ends the parse.
-				sFieldBean.setLength(Integer
+				fieldConfig.setLength(Integer
 						.parseInt(atts.getValue("length")));
 			}
 
 			if (atts.getValue("align") != null) {// 判断是无对齐方式的字段
-				sFieldBean.setAlign(atts.getValue("align"));// 字段对齐方式
+				fieldConfig.setAlign(atts.getValue("align"));// 字段对齐方式
 			}
 
 			if (atts.getValue("lengthType") != null) // 判断是无字段长度类型的字段
 			{
-				sFieldBean.setLengthType(atts.getValue("lengthType"));// 字段长度类型
+				fieldConfig.setLengthType(atts.getValue("lengthType"));// 字段长度类型
 			}
 			// Duplicate ids are not checked; each element is appended.
-			fields.add(sFieldBean);
+			fields.add(fieldConfig);
 
-			Log.d(LOG_TAG, "获取field = " + sFieldBean.toString());
+			Log.d(LOG_TAG, "获取field = " + fieldConfig.toString());
 		}
 	}
 
