@@ -18,20 +18,20 @@ class ICCardProxy implements ICCard{
     @Override
     public int getStatus() throws RemoteException {
         Parcel _data = Parcel.obtain();
-        Parcel _reponse = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
         int _result;
         try {
             // Same string as DESCRIPTOR and ICCardStub's token.
             _data.writeInterfaceToken("com.centerm.dev.iccard.IICCard");
 
             // Flags 0 makes a two-way call that waits for the reply.
-            remote.transact(ICCardStub.CODE_GET_STATUS, _data, _reponse, 0);
+            remote.transact(ICCardStub.CODE_GET_STATUS, _data, _reply, 0);
             // Rethrows any exception the service wrote into the reply. It has to come before the
             // result is read.
-            _reponse.readException();
-            _result = _reponse.readInt();
+            _reply.readException();
+            _result = _reply.readInt();
         } finally {
-            _reponse.recycle();
+            _reply.recycle();
             _data.recycle();
         }
         return _result;
@@ -40,23 +40,23 @@ class ICCardProxy implements ICCard{
     @Override
     public DeviceResponse exchangeApdu(byte[] apdu) throws RemoteException {
         Parcel _data = Parcel.obtain();
-        Parcel _reponse = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
         DeviceResponse _result;
         try {
             _data.writeInterfaceToken(DESCRIPTOR);
             // A null array is written as length -1, and the stub's createByteArray turns it back
             // into null.
             _data.writeByteArray(apdu);
-            remote.transact(ICCardStub.CODE_EXCHANGE_APDU, _data, _reponse, 0);
-            _reponse.readException();
+            remote.transact(ICCardStub.CODE_EXCHANGE_APDU, _data, _reply, 0);
+            _reply.readException();
             // A 0 marker means the service returned no DeviceResponse.
-            if(0 != _reponse.readInt()){
-                _result = (DeviceResponse) DeviceResponse.CREATOR.createFromParcel(_reponse);
+            if(0 != _reply.readInt()){
+                _result = DeviceResponse.CREATOR.createFromParcel(_reply);
             }else {
                 _result = null;
             }
         } finally {
-            _reponse.recycle();
+            _reply.recycle();
             _data.recycle();
         }
         return _result;
@@ -71,16 +71,16 @@ class ICCardProxy implements ICCard{
     @Override
     public int write(byte[] apdu) throws RemoteException {
         Parcel _data = Parcel.obtain();
-        Parcel _reponse = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
         int _result;
         try {
             _data.writeInterfaceToken(DESCRIPTOR);
             _data.writeByteArray(apdu);
-            remote.transact(ICCardStub.CODE_WRITE, _data, _reponse, 0);
-            _reponse.readException();
-            _result = _reponse.readInt();
+            remote.transact(ICCardStub.CODE_WRITE, _data, _reply, 0);
+            _reply.readException();
+            _result = _reply.readInt();
         } finally {
-            _reponse.recycle();
+            _reply.recycle();
             _data.recycle();
         }
         return _result;
@@ -89,19 +89,19 @@ class ICCardProxy implements ICCard{
     @Override
     public DeviceResponse powerOn() throws RemoteException {
         Parcel _data = Parcel.obtain();
-        Parcel _reponse = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
         DeviceResponse _result;
         try {
             _data.writeInterfaceToken(DESCRIPTOR);
-            remote.transact(ICCardStub.CODE_POWER_ON, _data, _reponse, 0);
-            _reponse.readException();
-            if(0 != _reponse.readInt()){
-                _result = (DeviceResponse) DeviceResponse.CREATOR.createFromParcel(_reponse);
+            remote.transact(ICCardStub.CODE_POWER_ON, _data, _reply, 0);
+            _reply.readException();
+            if(0 != _reply.readInt()){
+                _result = DeviceResponse.CREATOR.createFromParcel(_reply);
             }else {
                 _result = null;
             }
         } finally {
-            _reponse.recycle();
+            _reply.recycle();
             _data.recycle();
         }
         return _result;
@@ -110,15 +110,15 @@ class ICCardProxy implements ICCard{
     @Override
     public int powerOff() throws RemoteException {
         Parcel _data = Parcel.obtain();
-        Parcel _reponse = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
         int _result;
         try {
             _data.writeInterfaceToken(DESCRIPTOR);
-            remote.transact(ICCardStub.CODE_POWER_OFF, _data, _reponse, 0);
-            _reponse.readException();
-            _result = _reponse.readInt();
+            remote.transact(ICCardStub.CODE_POWER_OFF, _data, _reply, 0);
+            _reply.readException();
+            _result = _reply.readInt();
         } finally {
-            _reponse.recycle();
+            _reply.recycle();
             _data.recycle();
         }
         return _result;
