@@ -64,7 +64,7 @@ class MagCardProxy implements IMagCard
             _reply.readException();
             // A 0 flag means the service returned no DeviceResponse, so null is passed on.
             if ((0 != _reply.readInt())) {
-                _result = (DeviceResponse) DeviceResponse.CREATOR.createFromParcel(_reply);
+                _result = DeviceResponse.CREATOR.createFromParcel(_reply);
             } else {
                 _result = null;
             }

@@ -66,7 +66,7 @@ public abstract class MagCardStub extends Binder implements IMagCard
 			data.enforceInterface(DESCRIPTOR);
 			// An int 0/1 comes before each nullable parcelable, and 0 means null.
 			if (0 != data.readInt()) {
-				req = (MagCardRequest) MagCardRequest.CREATOR.createFromParcel(data);
+				req = MagCardRequest.CREATOR.createFromParcel(data);
 			} else {
 				req = null;
 			}
@@ -77,7 +77,7 @@ public abstract class MagCardStub extends Binder implements IMagCard
 		case TRANSACTION_readCard:
 			data.enforceInterface(DESCRIPTOR);
 			if (0 != data.readInt()) {
-				req = (MagCardRequest) MagCardRequest.CREATOR.createFromParcel(data);
+				req = MagCardRequest.CREATOR.createFromParcel(data);
 			} else {
 				req = null;
 			}

@@ -95,7 +95,7 @@ class MemoryCard102Proxy
       if (reply.readInt() != 0)
       {
         // The response is parsed here, before the finally block returns reply to the pool.
-        deviceResponse = (DeviceResponse)DeviceResponse.CREATOR.createFromParcel(reply);
+        deviceResponse = DeviceResponse.CREATOR.createFromParcel(reply);
       } else {
         deviceResponse = null;
       }

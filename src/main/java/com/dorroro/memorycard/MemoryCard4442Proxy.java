@@ -90,7 +90,7 @@ class MemoryCard4442Proxy
       reply.readException();
       if (reply.readInt() != 0) {
         // Parsed before the finally block recycles reply.
-        deviceResponse = (DeviceResponse)DeviceResponse.CREATOR.createFromParcel(reply);
+        deviceResponse = DeviceResponse.CREATOR.createFromParcel(reply);
       } else {
         deviceResponse = null;
       }
@@ -116,7 +116,7 @@ class MemoryCard4442Proxy
       this.mRemote.transact(9, data, reply, 0);
       reply.readException();
       if (reply.readInt() != 0) {
-        deviceResponse = (DeviceResponse)DeviceResponse.CREATOR.createFromParcel(reply);
+        deviceResponse = DeviceResponse.CREATOR.createFromParcel(reply);
       } else {
         deviceResponse = null;
       }
@@ -146,7 +146,7 @@ class MemoryCard4442Proxy
       this.mRemote.transact(3, data, reply, 0);
       reply.readException();
       if (reply.readInt() != 0) {
-        deviceResponse = (DeviceResponse)DeviceResponse.CREATOR.createFromParcel(reply);
+        deviceResponse = DeviceResponse.CREATOR.createFromParcel(reply);
       } else {
         deviceResponse = null;
       }
@@ -172,7 +172,7 @@ class MemoryCard4442Proxy
       this.mRemote.transact(7, data, reply, 0);
       reply.readException();
       if (reply.readInt() != 0) {
-        deviceResponse = (DeviceResponse)DeviceResponse.CREATOR.createFromParcel(reply);
+        deviceResponse = DeviceResponse.CREATOR.createFromParcel(reply);
       } else {
         deviceResponse = null;
       }
