@@ -46,23 +46,23 @@ public abstract class LedlightServiceStub extends Binder implements LedlightServ
 				return true;
 			case TRANSACTION_setLedState:
 				data.enforceInterface(DESCRIPTOR);
-				int _arg0 = data.readInt();
+				int setType = data.readInt();
 				// A boolean crosses as an int, so any non-zero value reads as true.
-				boolean _arg1 = data.readInt() != 0;
-				this.setLedState(_arg0, _arg1);
+				boolean ledState = data.readInt() != 0;
+				this.setLedState(setType, ledState);
 				// The no-exception header must come before any result, because the proxy calls
 				// readException before reading the result.
 				reply.writeNoException();
 				return true;
 			case TRANSACTION_testLedState:
 				data.enforceInterface(DESCRIPTOR);
-				int _arg00 = data.readInt();
-				int _arg10 = data.readInt();
-				int _arg2 = data.readInt();
-				boolean result_arg = this.testLedState(_arg00, _arg10, _arg2);
+				int testType = data.readInt();
+				int red = data.readInt();
+				int green = data.readInt();
+				boolean testResult = this.testLedState(testType, red, green);
 				reply.writeNoException();
 				// Result is sent as 1 or 0 after the header.
-				reply.writeInt((result_arg ? 1 : 0));
+				reply.writeInt((testResult ? 1 : 0));
 				return true;
 			default:
 				return super.onTransact(code, data, reply, flags);

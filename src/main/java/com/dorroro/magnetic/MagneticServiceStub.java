@@ -47,32 +47,32 @@ public abstract class MagneticServiceStub extends Binder implements MagneticServ
 
 			case TRANSACTION_startDevice:
 				data.enforceInterface(DESCRIPTOR);
-				String _arg0 = data.readString();
-				startDevice(_arg0);
+				String startListener = data.readString();
+				startDevice(startListener);
 				// The no-exception header must be written before any result, so the proxy's
 				// readException finds it first.
 				reply.writeNoException();
 				return true;
 			case TRANSACTION_stopDevice:
 				data.enforceInterface(DESCRIPTOR);
-				String _arg00 = data.readString();
-				stopDevice(_arg00);
+				String stopListener = data.readString();
+				stopDevice(stopListener);
 				reply.writeNoException();
 				return true;
 			case TRANSACTION_readTrackData:
 				data.enforceInterface(DESCRIPTOR);
-				byte[] track_arg = readTrackData();
+				byte[] trackData = readTrackData();
 				reply.writeNoException();
 				// A null array is written as length -1 and read back by the proxy as null.
-				reply.writeByteArray(track_arg);
+				reply.writeByteArray(trackData);
 				return true;
 			case TRANSACTION_readBlock:
 				data.enforceInterface(DESCRIPTOR);
 				// The block number is a single byte, so only -128 to 127 can be sent.
-				byte block_arg0 = data.readByte();
-				byte[] block_arg = readBlock(block_arg0);
+				byte blockNo = data.readByte();
+				byte[] blockData = readBlock(blockNo);
 				reply.writeNoException();
-				reply.writeByteArray(block_arg);
+				reply.writeByteArray(blockData);
 				return true;
 			default:
 				return super.onTransact(code, data, reply, flags);
