@@ -22,7 +22,7 @@ public abstract class IdCardReadCallbackStub extends Binder implements IdCardRea
 		if ((obj == null)) {
 			return null;
 		}
-		IInterface iin = (IInterface) obj.queryLocalInterface(DESCRIPTOR);
+		IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
 		if (((iin != null) && (iin instanceof IdCardReadCallback))) {
 			return ((IdCardReadCallback) iin);
 		}
