@@ -39,8 +39,8 @@ final class DeviceFileReader implements Callable<Boolean> {
                 byte[] fileData = new byte[fileLength];
                 SenterLog.error("SENTER.DEVICE_LOG", "文件长度:" + fileLength);
                 int requestOffset = 0;
-                // requestOffset is the offset of the next request, storeOffset where the next good block is stored, retries
-                // the retries used; retries is never reset, so a file gets at most three retries in
+                // requestOffset is the offset of the next request, storeOffset where the next good
+                // block is stored; retries is never reset, so a file gets at most three retries in
                 // total, not three per block.
                 int retries = 0;
                 int storeOffset = 0;
