@@ -16,6 +16,6 @@ public enum Alignment {
 	 * Returns a new array on each call, so callers may change it.
 	 */
 	public static Alignment[] allValues() {
-		return (Alignment[]) values().clone();
+		return values().clone();
 	}
 }

@@ -13,6 +13,6 @@ public enum FontStyle {
 	}
 
 	public static FontStyle[] allValues() {
-		return (FontStyle[]) values().clone();
+		return values().clone();
 	}
 }

@@ -14,6 +14,6 @@ public enum ImageSize {
 	}
 
 	public static ImageSize[] allValues() {
-		return (ImageSize[]) values().clone();
+		return values().clone();
 	}
 }

@@ -11,6 +11,6 @@ public enum ItemKind {
 	}
 
 	public static ItemKind[] allValues() {
-		return (ItemKind[]) values().clone();
+		return values().clone();
 	}
 }

@@ -11,6 +11,6 @@ public enum PlayableKind {
 	}
 
 	public static PlayableKind[] allValues() {
-		return (PlayableKind[]) values().clone();
+		return values().clone();
 	}
 }

@@ -14,6 +14,6 @@ public enum TextSize {
 	}
 
 	public static TextSize[] allValues() {
-		return (TextSize[]) values().clone();
+		return values().clone();
 	}
 }

@@ -13,6 +13,6 @@ public enum TextStyle {
 	}
 
 	public static TextStyle[] allValues() {
-		return (TextStyle[]) values().clone();
+		return values().clone();
 	}
 }

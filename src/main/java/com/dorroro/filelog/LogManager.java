@@ -22,7 +22,7 @@ public enum LogManager {
 	}
 
 	public static LogManager[] allValues() {
-		return (LogManager[]) values().clone();
+		return values().clone();
 	}
 
 	public void init(Context context) {

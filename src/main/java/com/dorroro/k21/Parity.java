@@ -37,6 +37,6 @@ public enum Parity {
     }
 
     public static Parity[] copyValues() {
-        return (Parity[]) values().clone();
+        return values().clone();
     }
 }
