@@ -116,19 +116,19 @@ public class PinpadManager
                     callback.onData(remapSpecialChars(data), empty);
                     break;
                 }
-                case 1:
+                case STATUS_RUNNING:
                 {
                     int key;
                     switch (keyCode)
                     {
                         case KEY_CANCEL:
-                            key = 27;
+                            key = KEY_CANCEL;
                             break;
                         case KEY_UNKNOWN:
-                            key = 101;
+                            key = KEY_UNKNOWN;
                             break;
                         case KEY_ENTER:
-                            key = 13;
+                            key = KEY_ENTER;
                             break;
                         default:
                             key = keyCode;
@@ -136,7 +136,7 @@ public class PinpadManager
                     callback.onProgress(pinDigitCount, key);
                     break;
                 }
-                case 2:
+                case STATUS_DONE:
                 {
                     callback.onStep(lastError);
                     break;
@@ -302,7 +302,7 @@ public class PinpadManager
     {
         switch (errorCode)
         {
-            case 54:
+            case ERR_KEY_AREA_MISMATCH:
                 return "无法使用目标密钥区之外的密钥或同时引用了不同密钥区的密钥";
 
             case 27:

@@ -10,9 +10,9 @@ abstract class TaskStep {
   abstract int perform();
 
   boolean execute() {
-    // Without a device, error 49 is recorded and perform is never run.
+    // Without a device, ERR_INVALID_KEY_HANDLE is recorded and perform is never run.
     if (owner.device == null) {
-      owner.setLastError(49);
+      owner.setLastError(PinpadManager.ERR_INVALID_KEY_HANDLE);
       return false;
     } else {
       int result;
