@@ -133,43 +133,43 @@ class EmvCallbackStub extends MainThreadTask {
         int event = parcel.readInt();
         Log.d("EPT","-------------------emv proc listen ---------------"+event);
         switch (event) {
-            case 1: {
+            case EV_STATUS: {
                 this.handleStatus(parcel);
                 break;
             }
-            case 2: {
+            case EV_CANDIDATE_LIST: {
                 this.handleCandidateList(parcel);
                 break;
             }
-            case 3: {
+            case EV_KERNEL_INFO: {
                 this.handleKernelInfo(parcel);
                 break;
             }
-            case 4: {
+            case EV_EC_INFO: {
                 this.handleEcInfo(parcel);
                 break;
             }
-            case 5: {
+            case EV_CVM_RESULT: {
                 this.handleCvmResult(parcel);
                 break;
             }
-            case 6: {
+            case EV_APP_SELECTION: {
                 this.handleAppSelection(parcel);
                 break;
             }
-            case 8: {
+            case EV_TERMINAL_DATA: {
                 this.handleTransaction(parcel);
                 break;
             }
-            case 9: {
+            case EV_CARD_DATA: {
                 this.handleCardData(parcel);
                 break;
             }
-            case 10: {
+            case EV_ISSUER_AUTH: {
                 this.handleIssuerAuth(parcel);
                 break;
             }
-            case 11: {
+            case EV_VERIFY_OFFLINE_PIN: {
                 Log.d("EPT","-------------------EV_VERIFY_OFFLINE_PIN ---------------"+event);
                 this.handleOfflinePin(parcel);
                 break;
