@@ -704,15 +704,15 @@ public class PinpadManager
 
     public byte[] getNewKcv(final int keyIndex, final int len)
     {
-        final int localLen = len <= 0 ? MAC_LENGTH : len;
+        final int kcvLength = len <= 0 ? MAC_LENGTH : len;
 
-        final byte[] kcv = new byte[localLen];
+        final byte[] kcv = new byte[kcvLength];
         TaskStep taskStep = new TaskStep(this)
         {
             @Override
             int perform()
             {
-                return device.getKcvNew(USAGE_PIN, keyHandle(keyIndex), localLen, kcv);
+                return device.getKcvNew(USAGE_PIN, keyHandle(keyIndex), kcvLength, kcv);
             }
         };
         return taskStep.execute() ? kcv : null;
@@ -721,7 +721,7 @@ public class PinpadManager
 
     public byte[] encryptMagTrack(final int flags, final int keyIndex, final byte[] input)
     {
-        final byte[] decryptedData = new byte[input.length + 8];
+        final byte[] encryptedData = new byte[input.length + 8];
         final IntWraper outputDataLen = new IntWraper();
         TaskStep taskStep = new TaskStep(this)
         {
@@ -730,11 +730,11 @@ public class PinpadManager
             {
                 boolean isPayByPass = (flags & 0xf00) > 0;
                 return device.encryptMagTrackData(keyHandle(keyIndex), (char) (flags), isPayByPass,
-                        input, outputDataLen, decryptedData);
+                        input, outputDataLen, encryptedData);
 
             }
         };
-        return taskStep.execute() ? ByteUtils2.subBytes(decryptedData, 0, outputDataLen.getIntValue()) : null;
+        return taskStep.execute() ? ByteUtils2.subBytes(encryptedData, 0, outputDataLen.getIntValue()) : null;
     }
 
     public void startOfflinePinEntry()
