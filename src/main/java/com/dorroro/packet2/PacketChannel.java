@@ -18,8 +18,8 @@ import java.net.Socket;
  */
 public class PacketChannel extends Connection2{
 
-	private DataInputStream input2;
-	private DataOutputStream output2;
+	private DataInputStream input;
+	private DataOutputStream output;
 
 	private byte[] lastSent = null;// 缓存上一次发送的数据
 
@@ -28,7 +28,7 @@ public class PacketChannel extends Connection2{
 
 	private PacketChannel()
 	{
-		this((Socket) null, (SecureChannel) null, (ResponseHandler) null);
+		this(null, null, null);
 	}
 
 	protected PacketChannel(Socket socket, SecureChannel channelSecurity, ResponseHandler handler)
@@ -42,8 +42,8 @@ public class PacketChannel extends Connection2{
 	public static PacketChannel create(DataInputStream dataInputStream, DataOutputStream dataOutputStream)
 	{
 		PacketChannel channel = new PacketChannel();
-		channel.input2 = dataInputStream;
-		channel.output2 = dataOutputStream;
+		channel.input = dataInputStream;
+		channel.output = dataOutputStream;
 
 		return channel;
 	}
@@ -85,7 +85,7 @@ public class PacketChannel extends Connection2{
 	public BytePacket readPacket()
 	throws IOException {
 
-		if(input2 == null) {
+		if(input == null) {
 			throw new IOException("无法获取输入流");
 		}
 		
@@ -101,8 +101,8 @@ public class PacketChannel extends Connection2{
 				ThrowableExtension.printStackTrace(e);
 			}  
 
-			if (this.input2 == null
-					|| input2.available() == 0) {
+			if (this.input == null
+					|| input.available() == 0) {
 				return null;
 			}
 		}
@@ -111,10 +111,10 @@ public class PacketChannel extends Connection2{
 		byte[] head = new byte[2];
 		// readFully throws EOFException if the stream ends partway through the header, length or
 		// body.
-		input2.readFully(head);
+		input.readFully(head);
 		// 再读长度
 		byte[] lenBytes = new byte[2];
-		input2.readFully(lenBytes);
+		input.readFully(lenBytes);
 
 		// 长度包含包头及长度本身
 		int datalen = ByteReader.readUnsigned(true, 0, 2, lenBytes);
@@ -126,7 +126,7 @@ public class PacketChannel extends Connection2{
 		byte[] packet = new byte[datalen];
 		// 然后读取正式的数据
 		byte[] body = new byte[datalen - 4];
-		input2.readFully(body);
+		input.readFully(body);
 		
 		System.arraycopy(head, 0, packet, 0, head.length);
 		System.arraycopy(lenBytes, 0, packet, head.length, lenBytes.length);
@@ -143,8 +143,8 @@ public class PacketChannel extends Connection2{
 		byte[] bp = packet.toBytes();
 		// 缓存上一次发送的数据
 		lastSent = bp;
-		output2.write(bp, 0, bp.length);
-		output2.flush();
+		output.write(bp, 0, bp.length);
+		output.flush();
 	}
 
 	@Override
@@ -159,23 +159,23 @@ public class PacketChannel extends Connection2{
 
 	} finally {
 	  try {
-		  if (input2 != null) {
-			  input2.close();
+		  if (input != null) {
+			  input.close();
 		  }
       } catch (IOException e) {
 		  System.out.println("socke已关闭");
       }
 	  try {
-		  if (output2 != null) {
-			  output2.close();
+		  if (output != null) {
+			  output.close();
 		  }
       } catch (IOException e) {
 		  System.out.println("socke已关闭");
 			}
 			// The fields are nulled so a later readPacket throws IOException instead of reading a
 			// closed stream.
-			input2 = null;
-			output2 = null;
+			input = null;
+			output = null;
 	}
 	}
 
