@@ -8,7 +8,7 @@ public class BytePacket extends Packet {
 	/**
 	 * Starts empty, so getBody and toBytes return an empty array before any bytes are set.
 	 */
-	private byte[] loadRange = new byte[0];
+	private byte[] bytes = new byte[0];
 	
 	public BytePacket setBytes(byte... packet) {
 		return loadRange(0, packet.length, packet);
@@ -21,8 +21,8 @@ public class BytePacket extends Packet {
 	public BytePacket loadRange(int startAt, int len, byte...packet) {
 		if(len < 0) return this;
 		
-		loadRange = new byte[len];
-		System.arraycopy(packet, startAt, loadRange, 0, len);
+		bytes = new byte[len];
+		System.arraycopy(packet, startAt, bytes, 0, len);
 		
 		return this;
 	}
@@ -62,12 +62,12 @@ public class BytePacket extends Packet {
 		parseAt(buf, 0);
 	}
 	/**
-	 * 重写父类中的body 字段,用 loadRange替代父类的body
+	 * 重写父类中的body 字段,用 bytes替代父类的body
 	 * */
 	@Override
 	public byte[] getBody() {
 
-		return loadRange;
+		return bytes;
 	}
 
 	@Override
