@@ -48,21 +48,21 @@ public class K21ConnectorFactory implements ChannelFactory {
         String configuration = source.lookup(CONFIG_KEY);
         // If nothing is registered under this name, the isValid() calls below fail with
         // NullPointerException.
-        K21Service K21service = (K21Service)context.getSystemService(ServiceNames.K21_SERVICE);
+        K21Service k21Service = (K21Service)context.getSystemService(ServiceNames.K21_SERVICE);
         if(logger.isLoggable())
         {
-            logger.debug("{isValid}"+K21service.isValid());
+            logger.debug("{isValid}"+k21Service.isValid());
         }
         // The device is checked before it is configured, and an invalid service throws
         // ConnectionException.
-        if(!K21service.isValid())
+        if(!k21Service.isValid())
         {
             logger.error("Failed to open device!");
             throw new ConnectionException("k21 can not connected");
         }
         // The config text is converted with the platform default charset.
-        K21service.configure(baudRate, 0, configuration.getBytes());
-        return new K21Connection(channelFactory, K21service);
+        k21Service.configure(baudRate, 0, configuration.getBytes());
+        return new K21Connection(channelFactory, k21Service);
     }
 
     /**
