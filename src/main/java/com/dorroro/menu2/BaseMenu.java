@@ -108,11 +108,8 @@ public abstract class BaseMenu implements Menu {
     
     @Override
     public String toString() {
-		String snam = "name:" + this.name + ",";
-		String sec = "eCode:" + this.code + ",";
-		String sir = "isRoot:" + this.isRoot + ",";
-		String sil = "isLeaf:" + this.isLeaf + ",";
-		return "menu[" + snam + sec + sir + sil;
+		return "menu[name:" + this.name + ",eCode:" + this.code + ",isRoot:" + this.isRoot
+				+ ",isLeaf:" + this.isLeaf + ",";
     }
     
 }

@@ -17,8 +17,7 @@ public class SimpleMenu extends BaseMenu {
     }
     
     public static Menu createBranchMenu(String code, String name) {
-        SimpleMenu menu = new SimpleMenu(code, name, false);
-        return menu;
+        return new SimpleMenu(code, name, false);
     }
     
     public static Menu addLeafMenu(Menu parentMenu, String code, String name) {
@@ -28,8 +27,7 @@ public class SimpleMenu extends BaseMenu {
     }
     
     public static Menu createLeafMenu(String code, String name) {
-        SimpleMenu menu = new SimpleMenu(code, name, true);
-        return menu;
+        return new SimpleMenu(code, name, true);
     }
     
 }
