@@ -62,8 +62,7 @@ public class LoggedException extends RuntimeException {
 			cause = cause.getCause();
 		}
 		printWriter.close();
-		String result = writer.toString();
-		info.append(result);
+		info.append(writer.toString());
 		String fileName = null;
 
 		try {
