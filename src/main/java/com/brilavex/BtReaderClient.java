@@ -240,7 +240,7 @@ public class BtReaderClient {
     /*****************************************************
      * 发送指令
      ******************************************************/
-    private int sendCmdChinaTelecom(int telcomcmd, byte[] cmdSend, int sendLen, int timeOut, int len1) {
+    private int sendCmdChinaTelecom(int telcomcmd, byte[] cmdSend, int sendLen, int timeOut, int expectedLen) {
         int nRecvLen = 0;
         int returnFlag = 0;
         byte[] sSend = new byte[256];
@@ -303,16 +303,16 @@ public class BtReaderClient {
 
         int linelen = 9 + sendLen + 1; // 总长度
 
-        if (len1 > 0) {
+        if (expectedLen > 0) {
             byte[] returnData = null;
             try {
                 // 如果要求的数据长度小于1000字节，则认为是一次性返回数据
-                if (len1 < 1000) {
-                    hashData = cc.ReceiveMessage(len1, timeOut);
+                if (expectedLen < 1000) {
+                    hashData = cc.ReceiveMessage(expectedLen, timeOut);
                     returnData = GetDataFromHash(hashData);
                     linelen = GetBytesFromHash(hashData);
-                    if (linelen == len1) {
-                        System.arraycopy(returnData, 0, sRecv, 0, len1);
+                    if (linelen == expectedLen) {
+                        System.arraycopy(returnData, 0, sRecv, 0, expectedLen);
                     }
                 } else {
                     // Long replies are read as a 7-byte head first, so that the rest can be sized
@@ -329,7 +329,7 @@ public class BtReaderClient {
                     if (headLen == 7) {
                         System.arraycopy(returnData, 0, sRecv, 0, 7);
 
-                        int len2;
+                        int bodyLen;
 
                         // 包长度的两个字节按无符号数计算
                         int lenHi = sRecv[5];
@@ -339,25 +339,25 @@ public class BtReaderClient {
                         if (lenLo < 0)
                             lenLo = lenLo + 256;
                         // The +1 is for the trailing checksum byte. Length bytes 0x05 0x0A give
-                        // 1290 + 1 = 1291 more bytes, 1298 in all. sRecv is 6144 bytes, so len2
+                        // 1290 + 1 = 1291 more bytes, 1298 in all. sRecv is 6144 bytes, so bodyLen
                         // can be at most 6137.
-                        len2 = lenHi * 256 + lenLo + 1;
+                        bodyLen = lenHi * 256 + lenLo + 1;
 
-                        hashData = cc.ReceiveMessage(len2, timeOut);
+                        hashData = cc.ReceiveMessage(bodyLen, timeOut);
 
                         if (hashData.size() == 0) {
                             return -2;
                         }
 
                         returnData = GetDataFromHash(hashData);
-                        int recvLen2 = GetBytesFromHash(hashData);
-                        Log.w("ComShell", "In (len1 == 7) len2 =" + recvLen2);
-                        if (recvLen2 == len2) {
-                            System.arraycopy(returnData, 0, sRecv, 7, len2);
+                        int bodyRecvLen = GetBytesFromHash(hashData);
+                        Log.w("ComShell", "In (len1 == 7) len2 =" + bodyRecvLen);
+                        if (bodyRecvLen == bodyLen) {
+                            System.arraycopy(returnData, 0, sRecv, 7, bodyLen);
                         }
                         // linelen is the total frame length and becomes nRecvLen below. It is
                         // valid only when the head arrived in full.
-                        linelen = headLen + recvLen2;
+                        linelen = headLen + bodyRecvLen;
                     }
                 }
 
@@ -590,7 +590,7 @@ public class BtReaderClient {
     /*****************************************************
      * 发送指令
      ******************************************************/
-    private int sendCmdChinaTelecom2(int telcomcmd, byte[] cmdSend, int sendLen, int timeOut, int len1) {
+    private int sendCmdChinaTelecom2(int telcomcmd, byte[] cmdSend, int sendLen, int timeOut, int expectedLen) {
         int nRecvLen = 0;
         int returnFlag = 0;
         byte[] sSend = new byte[256];
@@ -646,17 +646,17 @@ public class BtReaderClient {
 
         int linelen = 9 + sendLen + 1; // 总长度
 
-        if (len1 > 0) {
+        if (expectedLen > 0) {
             byte[] returnData = null;
 
             try {
                 // 如果要求的数据长度小于1000字节，则认为是一次性返回数据
-                if (len1 < 1000) {
-                    hashData = cc.ReceiveMessage(len1, timeOut);
+                if (expectedLen < 1000) {
+                    hashData = cc.ReceiveMessage(expectedLen, timeOut);
                     returnData = GetDataFromHash(hashData);
                     linelen = GetBytesFromHash(hashData);
-                    if (linelen == len1) {
-                        System.arraycopy(returnData, 0, sRecv, 0, len1);
+                    if (linelen == expectedLen) {
+                        System.arraycopy(returnData, 0, sRecv, 0, expectedLen);
                     }
                 } else {
                     hashData = cc.ReceiveMessage(7, timeOut);
@@ -671,7 +671,7 @@ public class BtReaderClient {
                     if (headLen == 7) {
                         System.arraycopy(returnData, 0, sRecv, 0, 7);
 
-                        int len2;
+                        int bodyLen;
 
                         // 包长度的两个字节按无符号数计算
                         int lenHi = sRecv[5];
@@ -680,21 +680,21 @@ public class BtReaderClient {
                         int lenLo = sRecv[6];
                         if (lenLo < 0)
                             lenLo = lenLo + 256;
-                        len2 = lenHi * 256 + lenLo + 1;
+                        bodyLen = lenHi * 256 + lenLo + 1;
 
-                        hashData = cc.ReceiveMessage(len2, timeOut);
+                        hashData = cc.ReceiveMessage(bodyLen, timeOut);
 
                         if (hashData.size() == 0) {
                             return -2;
                         }
 
                         returnData = GetDataFromHash(hashData);
-                        int recvLen2 = GetBytesFromHash(hashData);
-                        Log.w("ComShell", "In (len1 == 7) len2 =" + recvLen2);
-                        if (recvLen2 == len2) {
-                            System.arraycopy(returnData, 0, sRecv, 7, len2);
+                        int bodyRecvLen = GetBytesFromHash(hashData);
+                        Log.w("ComShell", "In (len1 == 7) len2 =" + bodyRecvLen);
+                        if (bodyRecvLen == bodyLen) {
+                            System.arraycopy(returnData, 0, sRecv, 7, bodyLen);
                         }
-                        linelen = headLen + recvLen2;
+                        linelen = headLen + bodyRecvLen;
                     }
                 }
 
