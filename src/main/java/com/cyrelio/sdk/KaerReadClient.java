@@ -1114,12 +1114,12 @@ public  abstract class KaerReadClient {
             xor = (byte) (xor ^ data[i]);
         }
 
-        ByteArrayBuffer baf2 = new ByteArrayBuffer(
+        ByteArrayBuffer frame = new ByteArrayBuffer(
                 data.length + 1);
-        baf2.append(data, 0, data.length);
-        baf2.append(xor);
+        frame.append(data, 0, data.length);
+        frame.append(xor);
 
-        return baf2.toByteArray();
+        return frame.toByteArray();
     }
 
 
@@ -1165,12 +1165,12 @@ public  abstract class KaerReadClient {
             xor = (byte) (xor ^ data[i]);
         }
 
-        ByteArrayBuffer baf2 = new ByteArrayBuffer(
+        ByteArrayBuffer frame = new ByteArrayBuffer(
                 data.length + 1);
-        baf2.append(data, 0, data.length);
-        baf2.append(xor);
+        frame.append(data, 0, data.length);
+        frame.append(xor);
 
-        return baf2.toByteArray();
+        return frame.toByteArray();
     }
 
 
@@ -1189,12 +1189,12 @@ public  abstract class KaerReadClient {
             xor = (byte) (xor ^ data[i]);
         }
 
-        ByteArrayBuffer baf2 = new ByteArrayBuffer(
+        ByteArrayBuffer frame = new ByteArrayBuffer(
                 data.length + 1);
-        baf2.append(data, 0, data.length);
-        baf2.append(xor);
+        frame.append(data, 0, data.length);
+        frame.append(xor);
 
-        return baf2.toByteArray();
+        return frame.toByteArray();
     }
 
     protected synchronized byte[] getCommandEB(byte[] command) {
@@ -1211,12 +1211,12 @@ public  abstract class KaerReadClient {
             xor = (byte) (xor ^ data[i]);
         }
 
-        ByteArrayBuffer baf2 = new ByteArrayBuffer(
+        ByteArrayBuffer frame = new ByteArrayBuffer(
                 data.length + 1);
-        baf2.append(data, 0, data.length);
-        baf2.append(xor);
+        frame.append(data, 0, data.length);
+        frame.append(xor);
 
-        return baf2.toByteArray();
+        return frame.toByteArray();
     }
 
 
@@ -1235,12 +1235,12 @@ public  abstract class KaerReadClient {
             xor = (byte) (xor ^ data[i]);
         }
 
-        ByteArrayBuffer baf2 = new ByteArrayBuffer(
+        ByteArrayBuffer frame = new ByteArrayBuffer(
                 data.length + 1);
-        baf2.append(data, 0, data.length);
-        baf2.append(xor);
+        frame.append(data, 0, data.length);
+        frame.append(xor);
 
-        return baf2.toByteArray();
+        return frame.toByteArray();
     }
 
 
@@ -1750,18 +1750,18 @@ public  abstract class KaerReadClient {
         if (errCode != 0) {
             return errCode;
         } else if (szCardSN != null && szCardSNSize != null) {
-            byte[] data = new byte[]{};
-            byte[] data2 = new byte[]{};
-            byte[] data3 = new byte[]{};
+            byte[] firstApdu = new byte[]{};
+            byte[] secondApdu = new byte[]{};
+            byte[] thirdApdu = new byte[]{};
             byte[] apduResp = new byte[100];
             short[] apduRespSize = new short[1];
-            errCode = sendApduCommand(data, apduResp, apduRespSize);
+            errCode = sendApduCommand(firstApdu, apduResp, apduRespSize);
             if (errCode == 0) {
-                errCode = sendApduCommand(data2, apduResp, apduRespSize);
+                errCode = sendApduCommand(secondApdu, apduResp, apduRespSize);
             }
 
             if (errCode == 0) {
-                errCode = sendApduCommand(data3, apduResp, apduRespSize);
+                errCode = sendApduCommand(thirdApdu, apduResp, apduRespSize);
             }
 
             if (errCode == 0) {
@@ -1782,18 +1782,18 @@ public  abstract class KaerReadClient {
         if (errCode != 0) {
             return errCode;
         } else if (szICCID != null && szICCIDSize != null) {
-            byte[] data = new byte[]{};
-            byte[] data2 = new byte[]{};
-            byte[] data3 = new byte[]{};
+            byte[] firstApdu = new byte[]{};
+            byte[] secondApdu = new byte[]{};
+            byte[] thirdApdu = new byte[]{};
             byte[] apduResp = new byte[100];
             short[] apduRespSize = new short[1];
-            errCode = sendApduCommand(data, apduResp, apduRespSize);
+            errCode = sendApduCommand(firstApdu, apduResp, apduRespSize);
             if (errCode == 0) {
-                errCode = sendApduCommand(data2, apduResp, apduRespSize);
+                errCode = sendApduCommand(secondApdu, apduResp, apduRespSize);
             }
 
             if (errCode == 0) {
-                errCode = sendApduCommand(data3, apduResp, apduRespSize);
+                errCode = sendApduCommand(thirdApdu, apduResp, apduRespSize);
             }
 
             if (errCode == 0) {
