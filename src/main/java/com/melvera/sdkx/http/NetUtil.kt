@@ -155,8 +155,7 @@ object NetUtil {
         // An empty map gives an empty body.
         if (params.isEmpty()) return ""
         val sb = StringBuilder()
-        for ((key, value1) in params) {
-            val value = value1
+        for ((key, value) in params) {
             sb.append(URLEncoder.encode(key, "UTF-8")).append("=").append(URLEncoder.encode(value, "UTF-8")).append("&")
         }
         // Drops the trailing "&". For example, {a=1, b="x y"} gives "a=1&b=x+y". Pair order
