@@ -38,36 +38,35 @@ class SubmitInfoUtil(
      * thread, not the caller's.
      */
     fun submitInfo() {
-        val intent1 = Intent(context, SubmitInfoService::class.java)
+        val serviceIntent = Intent(context, SubmitInfoService::class.java)
         if (ifSuccess) {
-            intent1.putExtra(KEY_CARD_NO, idCard?.cardNo)
-            intent1.putExtra(KEY_CARD_NAME, idCard?.name)
+            serviceIntent.putExtra(KEY_CARD_NO, idCard?.cardNo)
+            serviceIntent.putExtra(KEY_CARD_NAME, idCard?.name)
             // Only an exact "男" maps to "1"; any other value, or no card, gives "0".
-            intent1.putExtra(KEY_CARD_SEX, if (idCard?.sex == "男") "1" else "0")
-            intent1.putExtra(KEY_CARD_NATION, idCard?.ethnicity)
-            intent1.putExtra(KEY_CARD_BIRTH, idCard?.birth?.replace(" ", "")?.trim())
-            intent1.putExtra(KEY_CARD_ADDRESS, idCard?.address)
-            intent1.putExtra(KEY_CARD_SIGN, idCard?.authority)
+            serviceIntent.putExtra(KEY_CARD_SEX, if (idCard?.sex == "男") "1" else "0")
+            serviceIntent.putExtra(KEY_CARD_NATION, idCard?.ethnicity)
+            serviceIntent.putExtra(KEY_CARD_BIRTH, idCard?.birth?.replace(" ", "")?.trim())
+            serviceIntent.putExtra(KEY_CARD_ADDRESS, idCard?.address)
+            serviceIntent.putExtra(KEY_CARD_SIGN, idCard?.authority)
             // Order matters: dashes become dots before "~" becomes a dash, so
             // "2010-01-01~2020-01-01" yields "2010.01.01-2020.01.01". Reversed, the new dash would
             // turn into a dot too.
-            intent1.putExtra(KEY_CARD_PERIOD, idCard?.period?.replace("-", ".")?.replace("~", "-"))
-            intent1.putExtra(KEY_CARD_DN, idCard?.dn)
-            intent1.putExtra(KEY_NFC_UUID, idCard?.uuid)
-            intent1.putExtra(KEY_NFC_TIME_TAG, idCard?.timeTag)
-            intent1.putExtra(KEY_NFC_SIGNER, idCard?.signStr)
+            serviceIntent.putExtra(KEY_CARD_PERIOD, idCard?.period?.replace("-", ".")?.replace("~", "-"))
+            serviceIntent.putExtra(KEY_CARD_DN, idCard?.dn)
+            serviceIntent.putExtra(KEY_NFC_UUID, idCard?.uuid)
+            serviceIntent.putExtra(KEY_NFC_TIME_TAG, idCard?.timeTag)
+            serviceIntent.putExtra(KEY_NFC_SIGNER, idCard?.signStr)
         } else {
-            intent1.putExtra(KEY_ERROR_INFO, intent.getStringExtra("errorInfo"))
+            serviceIntent.putExtra(KEY_ERROR_INFO, intent.getStringExtra("errorInfo"))
         }
 
-        intent1.putExtra(KEY_IF_SUCCESS, ifSuccess)
+        serviceIntent.putExtra(KEY_IF_SUCCESS, ifSuccess)
         // With nfcWay 0 the default vendor is reported instead of App.getNfcVendor().
-        intent1.putExtra(KEY_NFC_VENDOR, if (App.getNfcWay() == 0) App.getDefaultNfcVendor() else App.getNfcVendor())
-        intent1.putExtra(KEY_NFC_WAY, App.getNfcWay())
+        serviceIntent.putExtra(KEY_NFC_VENDOR, if (App.getNfcWay() == 0) App.getDefaultNfcVendor() else App.getNfcVendor())
+        serviceIntent.putExtra(KEY_NFC_WAY, App.getNfcWay())
         // The transaction id is forwarded in both branches and may be null.
-        val stringExtra = intent.getStringExtra("transactionID")
-        intent1.putExtra(KEY_TRANSACTION_ID, stringExtra)
+        serviceIntent.putExtra(KEY_TRANSACTION_ID, intent.getStringExtra("transactionID"))
 
-        context.startService(intent1)
+        context.startService(serviceIntent)
     }
 }
