@@ -84,25 +84,25 @@ private class Answer : Handler(Looper.getMainLooper()) {
     }
 
     fun toIdCard(reader: IdCardReader, idCardConfirm: IdCardConfirm): IdCard {
-        val z = obj as? IdentityCardZ
-        if (what != 0 || z == null) return IdCard.failure(obj?.toString() ?: "读卡失败")
+        val identityCard = obj as? IdentityCardZ
+        if (what != 0 || identityCard == null) return IdCard.failure(obj?.toString() ?: "读卡失败")
         val card = IdCard().also {
-            it.name = z.name ?: z.chineseName
-            it.enName = z.englishName
-            it.sex = z.sex
-            it.ethnicity = z.ethnicity
-            it.birth = z.birth
-            it.address = z.address
-            it.cardNo = z.cardNo
-            it.authority = z.authority
-            it.period = z.period
-            it.avatar = z.avatar ?: ByteArray(0)
-            it.dn = z.dn
-            it.uuid = z.UUID
-            it.timeTag = z.timeTag
-            it.signStr = z.nfcSignature
+            it.name = identityCard.name ?: identityCard.chineseName
+            it.enName = identityCard.englishName
+            it.sex = identityCard.sex
+            it.ethnicity = identityCard.ethnicity
+            it.birth = identityCard.birth
+            it.address = identityCard.address
+            it.cardNo = identityCard.cardNo
+            it.authority = identityCard.authority
+            it.period = identityCard.period
+            it.avatar = identityCard.avatar ?: ByteArray(0)
+            it.dn = identityCard.dn
+            it.uuid = identityCard.UUID
+            it.timeTag = identityCard.timeTag
+            it.signStr = identityCard.nfcSignature
             // a resident ID card has no idType
-            it.type = if (z.idType.isNullOrEmpty()) "00" else z.idType
+            it.type = if (identityCard.idType.isNullOrEmpty()) "00" else identityCard.idType
             it.result = Result.SUCCESS()
         }
         val confirmResult = reader.confirm(idCardConfirm, card)
