@@ -373,7 +373,7 @@ abstract class ReadActivity : BaseActivity() {
         )
         // One-element array used as a mutable counter shared by every run of the runnable.
         val pro = intArrayOf(0)
-        val o: Runnable = object : Runnable {
+        val progressTick: Runnable = object : Runnable {
             // Tick n shows n*3 because of the post-increment: 0, 3, 6 and so on, reaching 96 at
             // the 33rd tick, which the cap trims to 95. It reposts itself every second until
             // removeCallbacksAndMessages(null) runs.
@@ -393,7 +393,7 @@ abstract class ReadActivity : BaseActivity() {
             }
         }
         handler.post(
-                o
+                progressTick
         )
     }
 
