@@ -152,13 +152,13 @@ class WithDrawActivity : BaseActivity(), OnConfirmClickListener, OnWithdrawSubmi
                     override fun accept(data: MyBankListData) {
                         bindBankLoading = false
                         loadingRefresh()
-                        val data1 = data.data
+                        val boundBanks = data.data
                         banks.clear()
-                        banks.addAll(data1)
+                        banks.addAll(boundBanks)
                         // The first card returned becomes the withdrawal card. An empty list
                         // switches the screen to the bind-card state.
-                        if (data1.size > 0) {
-                            bank = data1[0]
+                        if (boundBanks.size > 0) {
+                            bank = boundBanks[0]
                             if (bank != null) {
                                 bindBankDataInit(bank!!)
                             } else {
