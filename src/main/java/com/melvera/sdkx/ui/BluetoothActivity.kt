@@ -96,7 +96,7 @@ class BluetoothActivity : ReadActivity(), BluetoothReceiver.OnBluetoothStatusLis
         findViewById<View>(R.id.otg_prepare).visibility = View.GONE
         findViewById<View>(R.id.error).visibility = View.GONE
 
-        val top = findViewById<LinearLayout>(R.id.top) as LinearLayout
+        val top = findViewById<LinearLayout>(R.id.top)
         top.setBackgroundResource(R.drawable.gradient_blue)
 
         mStatus = READING
@@ -111,35 +111,35 @@ class BluetoothActivity : ReadActivity(), BluetoothReceiver.OnBluetoothStatusLis
                 return btDevices.size
             }
 
-            override fun getItem(i: Int): String {
-                return btDevices[i]
+            override fun getItem(position: Int): String {
+                return btDevices[position]
             }
 
-            override fun getItemId(i: Int): Long {
-                return i.toLong()
+            override fun getItemId(position: Int): Long {
+                return position.toLong()
             }
 
-            override fun getView(i: Int, convertView: View?, viewGroup: ViewGroup): View {
+            override fun getView(position: Int, convertView: View?, viewGroup: ViewGroup): View {
                 var v = convertView
                 // Recycled rows are reused, and a new row is inflated only when none is given.
                 if (null == v) {
                     v = View.inflate(this@BluetoothActivity, R.layout.textview, null)
                 }
                 val tv = v!!.findViewById<View>(R.id.text) as TextView
-                tv.text = getItem(i)
+                tv.text = getItem(position)
                 return v
             }
         }
         listView.adapter = mDeviceAdapter
         listView.onItemClickListener = object : AdapterView.OnItemClickListener {
-            override fun onItemClick(adapterView: AdapterView<*>?, view: View?, i: Int, l: Long) {
+            override fun onItemClick(adapterView: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // Discovery is stopped as soon as a device is picked, before its address is
                 // stored.
                 BluetoothUtils.getInstance().bluetoothAdapter.cancelDiscovery()
                 if (mDeviceAdapter!!.isEmpty) {
                     return
                 }
-                val dev = mDeviceAdapter!!.getItem(i) as String
+                val dev = mDeviceAdapter!!.getItem(position) as String
                 // Entries have the form "name(address)". For "KT01(AA:BB:CC:DD:EE:FF)", the
                 // address is the text between the last "(" and the final character, giving
                 // "AA:BB:CC:DD:EE:FF", and the name is "KT01". Using lastIndexOf keeps any "("
@@ -284,7 +284,7 @@ class BluetoothActivity : ReadActivity(), BluetoothReceiver.OnBluetoothStatusLis
         findViewById<View>(R.id.nfc_prepare).visibility = View.GONE
         findViewById<View>(R.id.error).visibility = View.GONE
 
-        val top = findViewById<LinearLayout>(R.id.top) as LinearLayout
+        val top = findViewById<LinearLayout>(R.id.top)
         top.setBackgroundResource(R.drawable.gradient_blue)
     }
 
