@@ -229,34 +229,34 @@ class DoorActivity : BaseActivity() {
                     when {
                         "0000" == returnCode -> {
 
-                            val optJSONObject = jsonObject.optJSONObject("bean") ?: JSONObject()
-                            App.setDefaultNfcVendor(App.getNFCVendor(optJSONObject.optString("defaultV")))
+                            val bean = jsonObject.optJSONObject("bean") ?: JSONObject()
+                            App.setDefaultNfcVendor(App.getNFCVendor(bean.optString("defaultV")))
                             // Every getString key here is required, and a missing one throws
                             // JSONException. Only defaultV and the statistics fields fall back to ""
                             // through optString.
-                            App.setNfcVendorIp(optJSONObject.getString("XT_ip"), 1)
-                            App.setNfcVendorPort(optJSONObject.getString("XT_port"), 1)
+                            App.setNfcVendorIp(bean.getString("XT_ip"), 1)
+                            App.setNfcVendorPort(bean.getString("XT_port"), 1)
 
-                            App.setNfcVendorIp(optJSONObject.getString("YS_ip"), 0)
-                            App.setNfcVendorPort(optJSONObject.getString("YS_port"), 0)
+                            App.setNfcVendorIp(bean.getString("YS_ip"), 0)
+                            App.setNfcVendorPort(bean.getString("YS_port"), 0)
 
-                            App.setNfcVendorIp(optJSONObject.getString("SR_ip"), 2)
-                            App.setNfcVendorPort(optJSONObject.getString("SR_port"), 2)
+                            App.setNfcVendorIp(bean.getString("SR_ip"), 2)
+                            App.setNfcVendorPort(bean.getString("SR_port"), 2)
 
-                            App.setNfcVendorIp(optJSONObject.getString("KR_ip") ?: "", 4)
-                            App.setNfcVendorPort(optJSONObject.getString("KR_port") ?: "", 4)
+                            App.setNfcVendorIp(bean.getString("KR_ip") ?: "", 4)
+                            App.setNfcVendorPort(bean.getString("KR_port") ?: "", 4)
 
-                            App.setIDVendorsConfig(optJSONObject.getString("enableVendors"))
+                            App.setIDVendorsConfig(bean.getString("enableVendors"))
 
                             // Statistics fields are kept only when period was "2". transId is stored
                             // either way.
                             if (App.getCanStatistics()) {
-                                App.setBillId(optJSONObject.optString("billId"))
-                                App.setProvCode(optJSONObject.optString("provCode"))
-                                App.setOrderId(optJSONObject.optString("orderId"))
-                                App.setBusiType(optJSONObject.optString("busiType"))
+                                App.setBillId(bean.optString("billId"))
+                                App.setProvCode(bean.optString("provCode"))
+                                App.setOrderId(bean.optString("orderId"))
+                                App.setBusiType(bean.optString("busiType"))
                             }
-                            App.setTransId(optJSONObject.optString("transactionId"))
+                            App.setTransId(bean.optString("transactionId"))
 
                             onClickNfcWay()
 
