@@ -314,12 +314,12 @@ class DoorActivity : BaseActivity() {
         // Only 0 and 1 launch a reader activity. Any other value still applies the fade transition
         // but opens nothing.
         when {
-            App.getNfcWay() == 0 -> {
+            App.getNfcWay() == App.NFC_BUILT_IN -> {
                 val intent = Intent(this, NfcActivity::class.java)
                 intent.putExtras(this.intent)
                 startActivity(intent)
             }
-            1 == App.getNfcWay() -> {
+            App.NFC_BLUETOOTH == App.getNfcWay() -> {
                 val intent = Intent(this@DoorActivity, BluetoothActivity::class.java)
                 intent.putExtras(this@DoorActivity.intent)
                 startActivity(intent)

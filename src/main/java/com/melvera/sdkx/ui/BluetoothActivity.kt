@@ -156,7 +156,7 @@ class BluetoothActivity : ReadActivity(), BluetoothReceiver.OnBluetoothStatusLis
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setDevice(1)
+        setDevice(App.NFC_BLUETOOTH)
 
         BluetoothReceiver.addBluetoothStatusListener(this)
 

@@ -15,6 +15,7 @@ import android.widget.LinearLayout
 
 import com.melvera.driver.idcard.NfcReader
 import com.melvera.sdkx.R
+import com.melvera.sdkx.base.App
 import com.melvera.sdkx.base.IdDevice
 
 class NfcActivity : ReadActivity() {
@@ -43,7 +44,7 @@ class NfcActivity : ReadActivity() {
         super.onCreate(savedInstanceState)
         ((findViewById<View>(R.id.nfc_wifi) as ImageView).drawable as Animatable)
             .start()
-        setDevice(0)
+        setDevice(App.NFC_BUILT_IN)
         // ACTION_ADAPTER_STATE_CHANGED exists only from API 18, and without an adapter no state
         // change can arrive. In those cases mReceiver stays null and onDestroy skips
         // unregistering.
@@ -52,7 +53,7 @@ class NfcActivity : ReadActivity() {
                 override fun onReceive(context: Context, intent: Intent) {
                     if (intent.getIntExtra(
                             NfcAdapter.EXTRA_ADAPTER_STATE, -1 ) == NfcAdapter.STATE_ON) {
-                        setDevice(0)
+                        setDevice(App.NFC_BUILT_IN)
                     } else if (intent.getIntExtra(
                             NfcAdapter.EXTRA_ADAPTER_STATE, -1) == NfcAdapter.STATE_OFF) {
                         // Clearing mDevice makes onResume retry setDevice(0) and makes onPause
@@ -126,7 +127,7 @@ class NfcActivity : ReadActivity() {
         } else {
             // mDevice is null when NFC was off or device creation failed, for example when
             // returning from the NFC settings screen.
-            setDevice(0)
+            setDevice(App.NFC_BUILT_IN)
             // 此时NFC正常, 重新开启前台分发
             if (mDevice != null) {
                 mDevice?.enableForeground()

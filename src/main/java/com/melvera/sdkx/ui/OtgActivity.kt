@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 
 import com.melvera.sdkx.R
+import com.melvera.sdkx.base.App
 
 @Deprecated("")
 class OtgActivity : ReadActivity() {
@@ -35,7 +36,7 @@ class OtgActivity : ReadActivity() {
         ((findViewById<View>(R.id.otg_anim) as ImageView).drawable as Animatable)
             .start()
         // Way 2 selects this screen's device, while NfcActivity passes 0.
-        setDevice(2)
+        setDevice(App.NFC_OTG)
         findViewById<Button>(R.id.tvReadOtg).setOnClickListener {
             // Each tap resets the device with recovery() before starting. start gets null because
             // no dispatch intent exists on this path.

@@ -88,7 +88,7 @@ abstract class ReadActivity : BaseActivity() {
         ) {
             // Way 0: NOREAD and READING both report -10.
             if (App.getNfcWay() ==
-                    0) {
+                    App.NFC_BUILT_IN) {
                 when (mStatus) {
                     NOREAD,
                     READING -> {
@@ -106,7 +106,7 @@ abstract class ReadActivity : BaseActivity() {
             )
                     }
                 }
-            } else if (1 ==
+            } else if (App.NFC_BLUETOOTH ==
                     App.getNfcWay()) {
                 // Way 1: NO_BLUETOOTH_CONNECT and NOREAD both report -20. A status with no branch
                 // in a way's when sends no callback, but setOpSts("1") still runs.
@@ -205,9 +205,9 @@ abstract class ReadActivity : BaseActivity() {
                     val intent = Intent(
                             this@ReadActivity,
                             if (App.getNfcWay() ==
-                                    0) {
+                                    App.NFC_BUILT_IN) {
                                 NfcActivity::class.java
-                            } else if (1 ==
+                            } else if (App.NFC_BLUETOOTH ==
                                     App.getNfcWay()
                             ) {
                                 BluetoothActivity::class.java
@@ -239,9 +239,9 @@ abstract class ReadActivity : BaseActivity() {
             mDevice!!.recovery()
         }
         if (App.getNfcWay() ==
-                0) {
+                App.NFC_BUILT_IN) {
             App.setNfcWay(
-                    1
+                    App.NFC_BLUETOOTH
         )
             val intent = Intent(
                     this,
@@ -256,7 +256,7 @@ abstract class ReadActivity : BaseActivity() {
         )
         } else {
             App.setNfcWay(
-                    0
+                    App.NFC_BUILT_IN
         )
             val intent = Intent(
                     this,
@@ -418,13 +418,13 @@ abstract class ReadActivity : BaseActivity() {
                     // Read way 0, 1 or 2 maps to identify way "1", "2" or "3". Other values leave
                     // it unchanged.
                     when (App.getNfcWay()) {
-                        0 -> App.setIdentifyWay(
+                        App.NFC_BUILT_IN -> App.setIdentifyWay(
                                 "1"
         )
-                        1 -> App.setIdentifyWay(
+                        App.NFC_BLUETOOTH -> App.setIdentifyWay(
                                 "2"
         )
-                        2 -> App.setIdentifyWay(
+                        App.NFC_OTG -> App.setIdentifyWay(
                                 "3"
         )
                     }
@@ -520,13 +520,13 @@ abstract class ReadActivity : BaseActivity() {
     private fun returnTransmitFail() {
         // Only ways 0 and 1 transmit a failure. Other ways send nothing.
         when (App.getNfcWay()) {
-            0 -> Smrz.transmit(
+            App.NFC_BUILT_IN -> Smrz.transmit(
                     this,
                     "-103",
                     "NFC读证失败"
         )
 
-            1 -> Smrz.transmit(
+            App.NFC_BLUETOOTH -> Smrz.transmit(
                     this,
                     "-103",
                     "蓝牙读证失败"
@@ -537,13 +537,13 @@ abstract class ReadActivity : BaseActivity() {
     private fun returnTransmitSuccess() {
         // Only ways 0 and 1 transmit a success. Other ways send nothing.
         when (App.getNfcWay()) {
-            0 -> Smrz.transmit(
+            App.NFC_BUILT_IN -> Smrz.transmit(
                     this,
                     "-104",
                     "NFC读证成功"
         )
 
-            1 -> Smrz.transmit(
+            App.NFC_BLUETOOTH -> Smrz.transmit(
                     this,
                     "-104",
                     "蓝牙读证成功"

@@ -62,7 +62,7 @@ class SubmitInfoUtil(
 
         serviceIntent.putExtra(KEY_IF_SUCCESS, ifSuccess)
         // With nfcWay 0 the default vendor is reported instead of App.getNfcVendor().
-        serviceIntent.putExtra(KEY_NFC_VENDOR, if (App.getNfcWay() == 0) App.getDefaultNfcVendor() else App.getNfcVendor())
+        serviceIntent.putExtra(KEY_NFC_VENDOR, if (App.getNfcWay() == App.NFC_BUILT_IN) App.getDefaultNfcVendor() else App.getNfcVendor())
         serviceIntent.putExtra(KEY_NFC_WAY, App.getNfcWay())
         // The transaction id is forwarded in both branches and may be null.
         serviceIntent.putExtra(KEY_TRANSACTION_ID, intent.getStringExtra("transactionID"))
