@@ -176,18 +176,18 @@ class DoorActivity : BaseActivity() {
         Smrz.log("begin")
         // These are fixed settings using the same slot indices as the server config in onClickNfc,
         // followed by a direct start of NfcActivity.
-        App.setNfcVendorIp("203.0.113.1", 1)
-        App.setNfcVendorPort("10002", 1)
+        App.setNfcVendorIp("203.0.113.1", App.NFC_VENDOR_XINTONG)
+        App.setNfcVendorPort("10002", App.NFC_VENDOR_XINTONG)
 
         App.setDefaultNfcVendor(App.getNFCVendor("YS"))
-        App.setNfcVendorIp("203.0.113.1", 0)
-        App.setNfcVendorPort("30002", 0)
+        App.setNfcVendorIp("203.0.113.1", App.NFC_VENDOR_YISHU)
+        App.setNfcVendorPort("30002", App.NFC_VENDOR_YISHU)
 
-        App.setNfcVendorIp("203.0.113.2", 2)
-        App.setNfcVendorPort("6000", 2)
+        App.setNfcVendorIp("203.0.113.2", App.NFC_VENDOR_SENRUI)
+        App.setNfcVendorPort("6000", App.NFC_VENDOR_SENRUI)
 
-        App.setNfcVendorIp("203.0.113.3", 4)
-        App.setNfcVendorPort("6888", 4)
+        App.setNfcVendorIp("203.0.113.3", App.NFC_VENDOR_KAER)
+        App.setNfcVendorPort("6888", App.NFC_VENDOR_KAER)
 
         App.setIDVendorsConfig("XT|YS|SR|KR")
 
@@ -234,17 +234,17 @@ class DoorActivity : BaseActivity() {
                             // Every getString key here is required, and a missing one throws
                             // JSONException. Only defaultV and the statistics fields fall back to ""
                             // through optString.
-                            App.setNfcVendorIp(bean.getString("XT_ip"), 1)
-                            App.setNfcVendorPort(bean.getString("XT_port"), 1)
+                            App.setNfcVendorIp(bean.getString("XT_ip"), App.NFC_VENDOR_XINTONG)
+                            App.setNfcVendorPort(bean.getString("XT_port"), App.NFC_VENDOR_XINTONG)
 
-                            App.setNfcVendorIp(bean.getString("YS_ip"), 0)
-                            App.setNfcVendorPort(bean.getString("YS_port"), 0)
+                            App.setNfcVendorIp(bean.getString("YS_ip"), App.NFC_VENDOR_YISHU)
+                            App.setNfcVendorPort(bean.getString("YS_port"), App.NFC_VENDOR_YISHU)
 
-                            App.setNfcVendorIp(bean.getString("SR_ip"), 2)
-                            App.setNfcVendorPort(bean.getString("SR_port"), 2)
+                            App.setNfcVendorIp(bean.getString("SR_ip"), App.NFC_VENDOR_SENRUI)
+                            App.setNfcVendorPort(bean.getString("SR_port"), App.NFC_VENDOR_SENRUI)
 
-                            App.setNfcVendorIp(bean.getString("KR_ip") ?: "", 4)
-                            App.setNfcVendorPort(bean.getString("KR_port") ?: "", 4)
+                            App.setNfcVendorIp(bean.getString("KR_ip") ?: "", App.NFC_VENDOR_KAER)
+                            App.setNfcVendorPort(bean.getString("KR_port") ?: "", App.NFC_VENDOR_KAER)
 
                             App.setIDVendorsConfig(bean.getString("enableVendors"))
 

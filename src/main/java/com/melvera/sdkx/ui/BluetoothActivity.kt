@@ -209,13 +209,13 @@ class BluetoothActivity : ReadActivity(), BluetoothReceiver.OnBluetoothStatusLis
         // A name with none of these prefixes still returns true and leaves App.nfcVendor
         // unchanged.
         if (btname.startsWith("SR")||btname.startsWith("055")) {
-            App.setNfcVendor(2)
+            App.setNfcVendor(App.NFC_VENDOR_SENRUI)
         } else if (btname.startsWith("KT")) {
-            App.setNfcVendor(4)
+            App.setNfcVendor(App.NFC_VENDOR_KAER)
         } else if (btname.startsWith("ST")) {
-            App.setNfcVendor(1)
+            App.setNfcVendor(App.NFC_VENDOR_XINTONG)
         } else if (btname.startsWith("BT") || btname.startsWith("BM")||btname.startsWith("YSP")) {
-            App.setNfcVendor(0)
+            App.setNfcVendor(App.NFC_VENDOR_YISHU)
         }
         return true
     }
