@@ -220,17 +220,17 @@ public class NfcReadClient extends KaerReadClient {
      * 向NFC标签发送命令并返回响应数据
      */
     private byte[] sendCommand(byte[] cmdstr) throws IOException {
-        byte[] r = null;
+        byte[] response = null;
         LogUtils.i("cmd " + ByteUtils.formatData(cmdstr));
-        r = tag.transceive(cmdstr);
-        LogUtils.i("result " + ByteUtils.formatData(r));
+        response = tag.transceive(cmdstr);
+        LogUtils.i("result " + ByteUtils.formatData(response));
 
-        if (r != null && needsPadding) {
-            byte[] newR = new byte[r.length + 1];
-            System.arraycopy(r, 0, newR, 0, r.length);
-            r = newR;
+        if (response != null && needsPadding) {
+            byte[] padded = new byte[response.length + 1];
+            System.arraycopy(response, 0, padded, 0, response.length);
+            response = padded;
         }
-        return r;
+        return response;
     }
 
     /**
