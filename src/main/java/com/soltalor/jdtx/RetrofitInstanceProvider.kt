@@ -100,14 +100,14 @@ object RetrofitInstanceProvider {
                     .writeTimeout(5, TimeUnit.MINUTES)
                     .build()
 
-            val recyclerExecutorMain = AndroidSchedulers.mainThread()
+            val mainThreadScheduler = AndroidSchedulers.mainThread()
 
             // Factories are tried in order: the main-thread one wraps what the RxJava2 one
             // returns, so calls run on Schedulers.io() and results arrive on the main thread.
             cachedRetrofit = Retrofit.Builder()
                     .client(okHttpClient)
                     .baseUrl("https://mobile-api.example/app/")
-                    .addCallAdapterFactory(ObserveOnMainCallAdapterFactory.create(recyclerExecutorMain, context, mPrefs))
+                    .addCallAdapterFactory(ObserveOnMainCallAdapterFactory.create(mainThreadScheduler, context, mPrefs))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
