@@ -586,7 +586,7 @@ public class SwipeDevice implements SwipeHandler {
 			int[] audioSources = ProbeConfigRegistry.getCurrent().getToneFrequencies();
 			int[] audioFormats = ProbeConfigRegistry.getCurrent().getChannels();
 			
-			short gainLevel = (short) 600;
+			short gainLevel = 600;
 			
 			waitBriefly();
 			
@@ -756,17 +756,17 @@ public class SwipeDevice implements SwipeHandler {
 
 		// Example: a bufferSize of 22050 gives true, while 8000 gives true only when extraWait is
 		// set.
-		boolean b = extraWait;
+		boolean slow = extraWait;
 		if ((!extraWait) && bufferSize >= 16000) {
-			b = true;
+			slow = true;
 		}
 		try {
 			// The PowerTone uses one channel and the CommandSender the other.
 			if (audioFormat == AudioSourceConstants.LEFT_CHANNEL) {
 				this.audioRecorder = new PowerTone(audioSource, 44100, AudioSourceConstants.LEFT_CHANNEL);
 				if (sendTone) {
-					this.audioPlayer = new CommandSender((SwipeHandler) (Object) this, 1320, 44100, AudioSourceConstants.RIGHT_CHANNEL,
-							thresholdLow, thresholdHigh, b);
+					this.audioPlayer = new CommandSender(this, 1320, 44100, AudioSourceConstants.RIGHT_CHANNEL,
+							thresholdLow, thresholdHigh, slow);
 				} else {
 					this.audioPlayer = null;
 				}
@@ -775,15 +775,15 @@ public class SwipeDevice implements SwipeHandler {
 			} else {
 				this.audioRecorder = new PowerTone(audioSource, 44100, AudioSourceConstants.RIGHT_CHANNEL);
 				if (sendTone) {
-					this.audioPlayer = new CommandSender((SwipeHandler) (Object) this, 1320, 44100, AudioSourceConstants.LEFT_CHANNEL,
-							thresholdLow, thresholdHigh, b);
+					this.audioPlayer = new CommandSender(this, 1320, 44100, AudioSourceConstants.LEFT_CHANNEL,
+							thresholdLow, thresholdHigh, slow);
 
 				} else {
 					this.audioPlayer = null;
 				}
 			}
 
-			this.decoder = new SignalDecoder((SwipeHandler) (Object) this, bufferSize, gainLevel, "0", 6, b);
+			this.decoder = new SignalDecoder(this, bufferSize, gainLevel, "0", 6, slow);
 			// start the decoder thread unless it is already running
 			SignalDecoder current = this.decoder;
 			if (!current.running) {
@@ -792,8 +792,8 @@ public class SwipeDevice implements SwipeHandler {
 				current.ready = false;
 				new Thread(new DecoderTask(current)).start();
 			}
-		} catch (Exception e2) {
-			Log.e(TAG, "Power on fail!", e2);
+		} catch (Exception e) {
+			Log.e(TAG, "Power on fail!", e);
 		}
 
 		// The decoder gets 50 ms to become ready, or 1000 ms on API 14 and above or for the listed
@@ -844,7 +844,7 @@ public class SwipeDevice implements SwipeHandler {
 			}
 		}
 		
-		MonitorThread buffer = new MonitorThread((SwipeHandler) (Object) this, this.audioRecorder);
+		MonitorThread buffer = new MonitorThread(this, this.audioRecorder);
 		buffer.start();
 
 		// Cleared last, so a concurrent powerOn or stopAudioThreads waits until setup has
@@ -892,7 +892,7 @@ public class SwipeDevice implements SwipeHandler {
 	}
 	
 	public void registerHeadsetReceiver() {
-		this.headsetReceiver = new HeadsetReceiver((SwipeHandler) (Object) this, (byte) 0);
+		this.headsetReceiver = new HeadsetReceiver(this, (byte) 0);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.intent.action.HEADSET_PLUG");
 		filter.addAction("android.media.AUDIO_BECOMING_NOISY");
@@ -983,9 +983,7 @@ public class SwipeDevice implements SwipeHandler {
 			return;
 
 		
-		boolean b = audioPlayer.isActive();
-
-		if (!b) {
+		if (!audioPlayer.isActive()) {
 
 			audioPlayer.activate();
 			waitBriefly();
