@@ -10,13 +10,13 @@ public class CodedException extends Exception{
 
 	public int code;
 
-    public CodedException(int code, String s) {
-        super(s);
+    public CodedException(int code, String message) {
+        super(message);
         this.code = code;
     }
 
-    public CodedException(int code, String s, Throwable throwable) {
-        super(s, throwable);
+    public CodedException(int code, String message, Throwable throwable) {
+        super(message, throwable);
         this.code = code;
     }
 

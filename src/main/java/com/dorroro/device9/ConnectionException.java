@@ -7,11 +7,11 @@ public class ConnectionException extends DeviceException{
 
 	private static final long serialVersionUID = 6713752942107693804L;
 
-	public ConnectionException(String s) {
-		super(-102, s);
+	public ConnectionException(String message) {
+		super(-102, message);
 	}
 
-	public ConnectionException(String s, Throwable throwable){
-		super(-102, s, throwable);
+	public ConnectionException(String message, Throwable throwable){
+		super(-102, message, throwable);
 	}
 }

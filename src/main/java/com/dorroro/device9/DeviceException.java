@@ -10,13 +10,13 @@ public class DeviceException extends RuntimeException{
 
 	public int code;
 
-    public DeviceException(int code, String s) {
-        super(s);
+    public DeviceException(int code, String message) {
+        super(message);
         this.code = code;
     }
 
-    public DeviceException(int code, String s, Throwable throwable) {
-        super(s, throwable);
+    public DeviceException(int code, String message, Throwable throwable) {
+        super(message, throwable);
         this.code = code;
     }
 

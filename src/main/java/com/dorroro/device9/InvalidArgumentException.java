@@ -7,11 +7,11 @@ public class InvalidArgumentException extends CodedException{
 
 	private static final long serialVersionUID = 2865916512858536738L;
 
-	public InvalidArgumentException(String s) {
-		super(-108, s);
+	public InvalidArgumentException(String message) {
+		super(-108, message);
 	}
 
-	public InvalidArgumentException(String s, Throwable throwable){
-		super(-108, s, throwable);
+	public InvalidArgumentException(String message, Throwable throwable){
+		super(-108, message, throwable);
 	}
 }

@@ -10,17 +10,17 @@ public class NativeException extends DeviceException{
 	private static final long serialVersionUID = 6506097048218911579L;
 	private String nativeCode;
 	
-	public NativeException(String s) {
-		super(-103, s);
+	public NativeException(String message) {
+		super(-103, message);
 	}
 	
-	public NativeException(String nativeCode, String s){
-		super(-103, s);
+	public NativeException(String nativeCode, String message){
+		super(-103, message);
 		this.nativeCode = nativeCode;
 	}
 	
-	public NativeException(String s, Throwable throwable){
-		super(-103, s, throwable);
+	public NativeException(String message, Throwable throwable){
+		super(-103, message, throwable);
 	}
 	
 	public String getNativeCode() {

@@ -9,8 +9,8 @@ public class NotSupportedException extends DeviceException{
 
 	public String detail;
 
-	public NotSupportedException(String s) {
-		super(-101, s);
+	public NotSupportedException(String message) {
+		super(-101, message);
 	}
 	
 }

@@ -11,8 +11,8 @@ public class ResultCodeException extends DeviceException{
 	private static final long serialVersionUID = 4811377852658581775L;
 	private ConnectorType resultInfo;
 	
-	public ResultCodeException(ConnectorType connectorType, String s) {
-		super(-104, s);
+	public ResultCodeException(ConnectorType connectorType, String message) {
+		super(-104, message);
 		resultInfo = connectorType;
 	}
 	

@@ -7,8 +7,8 @@ public class ServiceException extends DeviceException {
 
     private static final long serialVersionUID = 5338445597290910164L;
 
-    public ServiceException(String s) {
-        super(-109, s);
+    public ServiceException(String message) {
+        super(-109, message);
     }
 
     public ServiceException(String message, Throwable cause) {
