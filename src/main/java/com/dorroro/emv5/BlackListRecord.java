@@ -28,12 +28,12 @@ public class BlackListRecord extends ByteStruct implements DataSource2
 		};
 	}
 	/**
-	 * @param accumulaAmt2 the accumulaAmt to set
+	 * @param accumulaAmt the accumulaAmt to set
 	 */
-	public void setAccumulaAmt(byte[] accumulaAmt2)
+	public void setAccumulaAmt(byte[] accumulaAmt)
 	{
 		// The 6-byte array is kept and only its contents are written.
-		writeBytes(accumulaAmt, accumulaAmt2);
+		writeBytes(this.accumulaAmt, accumulaAmt);
 	}
 	/**
 	 * @return the ifBlack
@@ -43,11 +43,11 @@ public class BlackListRecord extends ByteStruct implements DataSource2
 		return ifBlack;
 	}
 	/**
-	 * @param rfu2 the rfu to set
+	 * @param rfu the rfu to set
 	 */
-	public void setRfu(byte[] rfu2)
+	public void setRfu(byte[] rfu)
 	{
-		writeBytes(rfu, rfu2);
+		writeBytes(this.rfu, rfu);
 	}
 	/**
 	 * @return the accumulaAmt

@@ -58,12 +58,12 @@ public class CaKeyRef extends ByteStruct
 	}
 
 	/**
-	 * @param rid2 the rid to set
+	 * @param rid the rid to set
 	 */
-	public void setRid(byte[] rid2)
+	public void setRid(byte[] rid)
 	{
 		// rid keeps its 5-byte array and only its contents change.
-		writeBytes(rid, rid2);
+		writeBytes(this.rid, rid);
 	}
 
 }

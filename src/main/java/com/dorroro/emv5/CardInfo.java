@@ -195,11 +195,11 @@ public class CardInfo extends ByteStruct
 		return ByteUtils2.subBytes(rfu, 0, rfuLen & 0xFF);
 	}
 	/**
-	 * @param aid2 the aid to set
+	 * @param aid the aid to set
 	 */
-	public void setAid(byte[] aid2)
+	public void setAid(byte[] aid)
 	{
-		writeBytes(this.aid, aid2);
-		this.aidLen = (byte) (aid2 == null ? 0 : (aid2.length & 0xFF));
+		writeBytes(this.aid, aid);
+		this.aidLen = (byte) (aid == null ? 0 : (aid.length & 0xFF));
 	}
 }

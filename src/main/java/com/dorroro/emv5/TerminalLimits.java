@@ -133,11 +133,11 @@ public class TerminalLimits extends ByteStruct
 		return floorLmt;
 	}
 	/**
-	 * @param ttq2 the ttq to set
+	 * @param ttq the ttq to set
 	 */
-	public void setTtq(byte[] ttq2)
+	public void setTtq(byte[] ttq)
 	{
-		this.writeBytes(this.ttq, ttq2);
+		this.writeBytes(this.ttq, ttq);
 	}
 
 }
