@@ -343,28 +343,28 @@ public class DeviceCommands {
 		}
 
 		String panPart;
-		int len1;
+		int lengthByte;
 		int header;
 
 		// For a PAN of 13 or more digits, uses the 12 digits before the last one. For example,
 		// "1234567890123456" gives "456789012345".
 		if (pan != null && pan.length() >= 13) {
 			panPart = pan.substring(pan.length() - 13, pan.length() - 1);
-			len1 = 15;
+			lengthByte = 15;
 			header = 12;
 		} else {
 			panPart = "";
-			len1 = 3;
+			lengthByte = 3;
 			header = 00;
 		}
 
-		len1 = len1 + 5;
+		lengthByte = lengthByte + 5;
 
 		// Once converted to hex, a space is put after every two characters, so mac ends in a space
 		// just before the appended "00".
 		String mac = HexUtils.stringToHex(panPart + data).replaceAll("..", "$0 ");
 
-		String command = toHex(len1) + " " + CommandCodes.MAC + toHex(header)
+		String command = toHex(lengthByte) + " " + CommandCodes.MAC + toHex(header)
 				+ " " + mac + "00"; // 00 is mac type
 
 		String response = mDevice.transceive(command);
@@ -870,15 +870,15 @@ public class DeviceCommands {
 		StringBuffer sb = new StringBuffer();
 
 		// Uses the same 12 PAN digits as computeMac.
-		String pan2 = pan.substring(pan.length() - 13, pan.length() - 1);
+		String panPart = pan.substring(pan.length() - 13, pan.length() - 1);
 
 		// The length byte is the digit count plus 4.
-		sb.append(toHex((pan2.length() + 4))).append(" ");
+		sb.append(toHex((panPart.length() + 4))).append(" ");
 
 		sb.append("03 00 01 ");
 
-		sb.append(toHex(pan2.length())).append(" ");
-		sb.append(HexUtils.stringToHex(pan2).replaceAll("..", "$0 ").trim());
+		sb.append(toHex(panPart.length())).append(" ");
+		sb.append(HexUtils.stringToHex(panPart).replaceAll("..", "$0 ").trim());
 
 		String response = transmit(sb.toString());
 
