@@ -183,27 +183,27 @@ public class BluetoothChannel {
 		int n = -1;
 		ExecutorService executorService = Executors.newFixedThreadPool(2);
 		Future future = executorService.submit(new ReadTask(this, buffer));
-		boolean futrueErr = false;
+		boolean futureFailed = false;
 		try {
 			future.get(2000L, TimeUnit.MILLISECONDS);
 		} catch (InterruptedException e) {
 			ThrowableExtension.printStackTrace(e);
 			SenterLog.error("SENTER.NFC_CARD_LOG", "blue read error InterruptedException");
-			futrueErr = true;
+			futureFailed = true;
 		} catch (ExecutionException e) {
 			ThrowableExtension.printStackTrace(e);
 			SenterLog.error("SENTER.NFC_CARD_LOG", "blue read error ExecutionException");
-			futrueErr = true;
+			futureFailed = true;
 		} catch (TimeoutException e) {
 			ThrowableExtension.printStackTrace(e);
 			SenterLog.error("SENTER.NFC_CARD_LOG", "blue read error TimeoutException");
-			futrueErr = true;
+			futureFailed = true;
 		} catch (Exception e) {
 			ThrowableExtension.printStackTrace(e);
 			SenterLog.error("SENTER.NFC_CARD_LOG", "blue read error Exception");
-			futrueErr = true;
+			futureFailed = true;
 		}
-		if (futrueErr == false)
+		if (futureFailed == false)
 			try {
 				n = ((Integer) future.get()).intValue();
 			} catch (InterruptedException e) {

@@ -21,10 +21,9 @@ final class ReadTask implements Callable
      */
     @Override
     public final Object call() throws IOException {
-        final int n = 0;
         int read = 0;
         if (owner.socket != null) {
-            read = owner.inputStream.read(buffer, n, buffer.length);
+            read = owner.inputStream.read(buffer, 0, buffer.length);
         }
         else {
             SenterLog.error("SENTER.NFC_CARD_LOG", "blue read error -1");

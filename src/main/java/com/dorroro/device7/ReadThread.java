@@ -8,7 +8,7 @@ final class ReadThread extends Thread{
 	@Override
 	public final void run(){
 		byte[] tempData = null;
-		int requireLenth = -1;
+		int requiredLength = -1;
 		int pending = 0;
 		boolean begin = true;
 		try {
@@ -25,36 +25,36 @@ final class ReadThread extends Thread{
 						dlenBytes[1] = this.client.buffer[3];
 						dlenBytes[2] = this.client.buffer[4];
 						dlenBytes[3] = this.client.buffer[5];
-						requireLenth = 6 + BluetoothChannel.bytesToInt(dlenBytes);
+						requiredLength = 6 + BluetoothChannel.bytesToInt(dlenBytes);
 					} else {
 						dlenBytes[0] = this.client.buffer[4];
 						dlenBytes[1] = this.client.buffer[5];
 						dlenBytes[2] = this.client.buffer[6];
 						dlenBytes[3] = this.client.buffer[7];
-						requireLenth = 8 + BluetoothChannel.bytesToInt(dlenBytes);
+						requiredLength = 8 + BluetoothChannel.bytesToInt(dlenBytes);
 					}
 				}
-				if (requireLenth == readlen) {
-					tempData = BluetoothChannel.concat(tempData, Arrays.copyOfRange(this.client.buffer, 0, requireLenth));
+				if (requiredLength == readlen) {
+					tempData = BluetoothChannel.concat(tempData, Arrays.copyOfRange(this.client.buffer, 0, requiredLength));
 					if (this.client.listener != null) {
 						this.client.listener.accept(tempData);
 					}
 					tempData = null;
 					begin = true;
-				} else if (requireLenth > readlen) {
+				} else if (requiredLength > readlen) {
 
 					tempData = BluetoothChannel.concat(tempData, Arrays.copyOfRange(this.client.buffer, 0, readlen));
-					requireLenth = requireLenth - readlen;
+					requiredLength = requiredLength - readlen;
 					begin = false;
-				} else if (requireLenth < readlen) {
-					tempData = BluetoothChannel.concat(tempData, Arrays.copyOfRange(this.client.buffer, 0, requireLenth));
+				} else if (requiredLength < readlen) {
+					tempData = BluetoothChannel.concat(tempData, Arrays.copyOfRange(this.client.buffer, 0, requiredLength));
 					if (this.client.listener != null) {
 						this.client.listener.accept(tempData);
 					}
 					tempData = null;
 					begin = true;
-					pending = readlen - requireLenth;
-					System.arraycopy(this.client.buffer, requireLenth, this.client.buffer, 0, pending);
+					pending = readlen - requiredLength;
+					System.arraycopy(this.client.buffer, requiredLength, this.client.buffer, 0, pending);
 				}
 			}
 		} catch (Exception e) {
