@@ -37,12 +37,12 @@ public class HttpTransport {
 						inputStreamReader);
 				StringBuffer buf = new StringBuffer();
 				result = "";
-				String reponse = null;
-				while ((reponse = inputStream.readLine()) != null) {
+				String line = null;
+				while ((line = inputStream.readLine()) != null) {
 					// readLine drops line breaks, so a body with the lines "a" and "b" is
 					// delivered as "ab".
-					result += reponse;
-					System.out.println("string\u7684\u957f\u5ea6 = " + reponse.length());
+					result += line;
+					System.out.println("string\u7684\u957f\u5ea6 = " + line.length());
 				}
 				inputStream.close();
 				inputStreamReader.close();
