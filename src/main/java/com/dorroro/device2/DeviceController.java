@@ -288,13 +288,13 @@ public class DeviceController {
 
             // Values out of range or under one second become 900 seconds. Example: 60 s is sent as
             // A0 00 3C, and 900 s as A0 03 84.
-            int t = (int) unit.toSeconds(timeout);
-            Log.e(TAG, "{timeOut}" + t);
-            if (t < 1 || t > 3600) {
-                t = DEFAULT_SESSION_SECONDS;
+            int seconds = (int) unit.toSeconds(timeout);
+            Log.e(TAG, "{timeOut}" + seconds);
+            if (seconds < 1 || seconds > 3600) {
+                seconds = DEFAULT_SESSION_SECONDS;
             }
-            final byte[] timeout3 = new byte[] {(byte) ((t & 0xFF00) >> 8), (byte) (t & 0x00FF)};
-            final byte[] data = new byte[] {Protocol.CMD_SET_TIMEOUT[0], timeout3[0], timeout3[1]};
+            final byte[] timeoutBytes = new byte[] {(byte) ((seconds & 0xFF00) >> 8), (byte) (seconds & 0x00FF)};
+            final byte[] data = new byte[] {Protocol.CMD_SET_TIMEOUT[0], timeoutBytes[0], timeoutBytes[1]};
 
             // Another thread must assign status. The loop that follows polls until it does, for
             // at most the default command timeout.
