@@ -95,8 +95,8 @@ public class ByteUtils2 {
             return null;
         }
         for (int i = 0; i < hex.length(); i += 2) {
-            String tt = String.format("%c%c", hex.getBytes()[i], hex.getBytes()[i + 1]);
-            int t = Integer.parseInt(tt, 16);
+            String hexPair = String.format("%c%c", hex.getBytes()[i], hex.getBytes()[i + 1]);
+            int t = Integer.parseInt(hexPair, 16);
             ret[i / 2] = (byte) t;
         }
         return ret;
@@ -122,19 +122,19 @@ public class ByteUtils2 {
 
     @SuppressWarnings("PointlessBitwiseExpression")
     public static byte[] shortToBytesBE(short value) {
-        byte[] r1 = new byte[2];
-        r1[0] = (byte) ((value >>> 8) & 0xFF);
-        r1[1] = (byte) ((value >>> 0) & 0xFF);
-        return r1;
+        byte[] result = new byte[2];
+        result[0] = (byte) ((value >>> 8) & 0xFF);
+        result[1] = (byte) ((value >>> 0) & 0xFF);
+        return result;
     }
 
     public static byte[] shortToBytesLE(short value) {
-        byte[] r1 = new byte[2];
+        byte[] result = new byte[2];
         for (int i = 0; i < 2; i++) {
             // The shift works out to 8 * i, so 0x1234 gives {34, 12}.
-            r1[i] = (byte) ((value >>> (8 * (r1.length - 2 + i))) & 0xFF);
+            result[i] = (byte) ((value >>> (8 * (result.length - 2 + i))) & 0xFF);
         }
-        return r1;
+        return result;
     }
 
     /**
@@ -158,11 +158,11 @@ public class ByteUtils2 {
         if (bytes.length == 1) {
             return bytes;
         }
-        byte[] tem = new byte[bytes.length];
+        byte[] reversed = new byte[bytes.length];
         for (int i = 0; i < bytes.length; i++) {
-            tem[i] = bytes[(bytes.length - i) - 1];
+            reversed[i] = bytes[(bytes.length - i) - 1];
         }
-        return tem;
+        return reversed;
     }
 
     public static byte[] xorBytes(byte[] bytes1, byte[] bytes2) {
@@ -185,19 +185,18 @@ public class ByteUtils2 {
         if (value == null) {
             return null;
         }
-        String rep = "0123456789abcdef";
-        char[] arr = rep.toCharArray();
-        byte[] byte1 = new byte[value.length * 2];
+        String digits = "0123456789abcdef";
+        char[] arr = digits.toCharArray();
+        byte[] nibbles = new byte[value.length * 2];
         for (int i = 0; i < value.length; i++) {
-            byte1[i * 2] = (byte) ((value[i] >> 4) & 0xf);
-            byte1[(i * 2) + 1] = (byte) (value[i] & 0xf);
+            nibbles[i * 2] = (byte) ((value[i] >> 4) & 0xf);
+            nibbles[(i * 2) + 1] = (byte) (value[i] & 0xf);
         }
         StringBuffer returnBf = new StringBuffer();
-        for (int i = 0; i < byte1.length; i++) {
-            returnBf.append(arr[byte1[i]]);
+        for (int i = 0; i < nibbles.length; i++) {
+            returnBf.append(arr[nibbles[i]]);
         }
-        String a = returnBf.toString().toUpperCase();
-        return a;
+        return returnBf.toString().toUpperCase();
     }
 
     // the string list length is ended with count
