@@ -424,25 +424,24 @@ public class DeviceCommands {
 			}
 		}
 
-		StringBuffer sf = new StringBuffer();
+		StringBuffer payload = new StringBuffer();
 
 		if (!key.equals("0000000000000000")) {
-			byte[] bytesA1 = HexUtils.hexToBytes(key);
-			byte[] bytesZ1 = HexUtils.hexToBytes(sb.substring(0, 16));
-			byte[] tempbytes = new byte[8];
+			byte[] keyBytes = HexUtils.hexToBytes(key);
+			byte[] firstBlock = HexUtils.hexToBytes(sb.substring(0, 16));
+			byte[] xoredBlock = new byte[8];
 
 			// Only the first 8-byte block is XORed with the key. Later blocks go out unchanged.
 			for (int i = 0; i < 8; i++) {
-				tempbytes[i] = (byte) (bytesA1[i] ^ bytesZ1[i]);
+				xoredBlock[i] = (byte) (keyBytes[i] ^ firstBlock[i]);
 			}
 
-			String tempString = HexUtils.bytesToHex(tempbytes);
-			sf.append(tempString);
+			payload.append(HexUtils.bytesToHex(xoredBlock));
 			if (sb.toString().length() > 16) {
-				sf.append(((sb.substring(16))));
+				payload.append(((sb.substring(16))));
 			}
 		} else {
-			sf.append(sb.toString());
+			payload.append(sb.toString());
 		}
 
 		// The length byte is data bytes plus 4. The data byte count also goes out as two bytes,
@@ -453,7 +452,7 @@ public class DeviceCommands {
 
 		String command = toHex(resultLength) + " " + CommandCodes.ENCRYPT
 				+ toHex(resultLong) + " " + toHex(resultShort) + " "
-				+ sf.toString().replaceAll("..", "$0 ").trim();
+				+ payload.toString().replaceAll("..", "$0 ").trim();
 
 		String response = mDevice.transceive(command);
 
