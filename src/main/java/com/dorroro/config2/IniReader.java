@@ -55,10 +55,10 @@ public final class IniReader {
                     int counter = 0;
                     String[] keyValuePair = null;
 
-                    String s1 = currentLine.trim();
+                    String trimmedLine = currentLine.trim();
                     // split keeps trailing empty parts. "date =" yields two parts and returns "",
                     // while "a=b=c" yields three parts and returns "b=c".
-                    keyValuePair = s1.split("=", -1);// 键值名称由“等于号“ = ””来分割，如在文中的"date"
+                    keyValuePair = trimmedLine.split("=", -1);// 键值名称由“等于号“ = ””来分割，如在文中的"date"
                     counter = keyValuePair.length;
                     if (counter == 1) { // 只有键值名称而没有等号时，返回空字符串
                         if (keyValuePair[0].trim().equalsIgnoreCase(keyIdentifier)) {
@@ -75,9 +75,9 @@ public final class IniReader {
                             }
                         if (counter > 2) //有的键值可以有好几个等号，只把第一个等号当做分隔标记，后面的等号转化成等号的意思
                             if (keyValuePair[0].trim().equalsIgnoreCase(keyIdentifier)) {
-                                int firstEquals = s1.indexOf("=");
-                                int key = firstEquals + 1;
-                                return s1.substring(key).trim();
+                                int firstEquals = trimmedLine.indexOf("=");
+                                int valueStart = firstEquals + 1;
+                                return trimmedLine.substring(valueStart).trim();
                             }
                     }
 
