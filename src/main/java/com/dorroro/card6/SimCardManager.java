@@ -83,13 +83,13 @@ public class SimCardManager {
 		// value has its spaces removed. A script with no entries leaves lastCommand null, and the
 		// number-centre check later fails with -11.
 		for (int i = 1; i < cmds.length; i++) {
-			String rs = cmds[i];
-			int pos = rs.indexOf(",,");
+			String expectedReply = cmds[i];
+			int pos = expectedReply.indexOf(",,");
 			if (-1 == pos) {
 				return formatResult(salerCardNo, "-6", "写卡脚本格式解析返回字符错误！");
 			} else {
-				rs = rs.substring(pos + 2);
-				rs = rs.replace(" ", "");
+				expectedReply = expectedReply.substring(pos + 2);
+				expectedReply = expectedReply.replace(" ", "");
 				String command = cmds[i].substring(0, pos);
 				pos = command.indexOf(",");
 				if (-1 == pos) {
@@ -100,13 +100,13 @@ public class SimCardManager {
 				String result = transmitApdu(command);
 				// "9FXX" accepts any response beginning with 9F. Any other expected value must
 				// equal the whole response, ignoring case.
-				if (rs.equalsIgnoreCase("9FXX")) {
+				if (expectedReply.equalsIgnoreCase("9FXX")) {
 					if (!result.toUpperCase().startsWith("9F")) {
 						return formatResult(salerCardNo, "-7", "执行脚本指令["
 								+ command + "]错误出错");
 					}
 				} else {
-					if (!result.equalsIgnoreCase(rs)) {
+					if (!result.equalsIgnoreCase(expectedReply)) {
 						return formatResult(salerCardNo, "-7", "执行脚本指令["
 								+ command + "]错误出错");
 					}
@@ -575,8 +575,7 @@ public class SimCardManager {
 	private String verifyBlankCard() {
 		// A blank card has both 9-byte files, under 7F20 and under 7FF0, reading as 18 F's with
 		// 9000. Results of the selects are ignored; only each final read is judged.
-		String cm1 = "A0A40000023F00";
-		String result = transmitApdu(cm1);
+		String result = transmitApdu("A0A40000023F00");
 		result = transmitApdu("A0A40000027F20");
 		result = transmitApdu("A0A40000026F07");
 		// 读取数据
@@ -593,16 +592,16 @@ public class SimCardManager {
 			return "-1";// 非白卡
 		}
 		// 开始校验
-		String cm7 = "A0A40000023F00";
-		result = transmitApdu(cm7);
-		cm7 = "A0A40000027FF0";
-		result = transmitApdu(cm7);
-		cm7 = "A0C0000016";
-		result = transmitApdu(cm7);
-		cm7 = "A0A40000026F07";
-		result = transmitApdu(cm7);
-		cm7 = "A0B0000009";
-		result = transmitApdu(cm7);
+		String command = "A0A40000023F00";
+		result = transmitApdu(command);
+		command = "A0A40000027FF0";
+		result = transmitApdu(command);
+		command = "A0C0000016";
+		result = transmitApdu(command);
+		command = "A0A40000026F07";
+		result = transmitApdu(command);
+		command = "A0B0000009";
+		result = transmitApdu(command);
 		// 判断有效性
 		if (result == null || result.length() != 22) {
 			return "-1";
@@ -787,14 +786,14 @@ public class SimCardManager {
 		String[] cmds = tmp.split("!");
 		String lastCommand = null;
 		for (int i = 1; i < cmds.length; i++) {
-			String rs = cmds[i];
-			int pos1 = rs.indexOf(",,");
+			String expectedReply = cmds[i];
+			int pos1 = expectedReply.indexOf(",,");
 			if (-1 == pos1) {
 				Log.e(TAG, "写卡脚本格式解析返回字符错误！");
 				return 0;
 			} else {
-				rs = rs.substring(pos1 + 2);
-				rs = rs.trim();
+				expectedReply = expectedReply.substring(pos1 + 2);
+				expectedReply = expectedReply.trim();
 				String command = cmds[i].substring(0, pos1);
 				pos1 = command.indexOf(",");
 				if (-1 == pos1) {
@@ -804,7 +803,7 @@ public class SimCardManager {
 				command = command.substring(0, pos1);
 				lastCommand = command;
 				String reply = transmitApdu(command);
-				if ("9FXX".equals(rs)) {
+				if ("9FXX".equals(expectedReply)) {
 					if (!"9F".equals(reply.substring(0, 2).toUpperCase())) {
 						Log.e(TAG, "写入脚本里的前置指令出错");
 						return 0;
@@ -812,13 +811,13 @@ public class SimCardManager {
 				} else {
 					// Spaces are removed from the response before the exact, case-sensitive
 					// comparison.
-					String[] rss = reply.split(" ");
-					String rst = "";
-					for (int j = 0; j < rss.length; j++) {
-						rst += rss[j];
-						rst = rst.trim();
+					String[] replyParts = reply.split(" ");
+					String replyText = "";
+					for (int j = 0; j < replyParts.length; j++) {
+						replyText += replyParts[j];
+						replyText = replyText.trim();
 					}
-					if (!rst.equals(rs)) {
+					if (!replyText.equals(expectedReply)) {
 						Log.e(TAG, "写入脚本里的最终指令出错");
 						return 0;
 					}
@@ -1104,15 +1103,15 @@ public class SimCardManager {
 				return "-4";
 			}
 			int len = result.length();
-			String rs = "";
+			String sw1 = "";
 			if (len < 4) {
 				Log.e(TAG, "写卡失败");
 				break;
 			}
 			if (len >= 4) {
-				rs = result.substring(len - 4, len - 2);// 获取sw1
+				sw1 = result.substring(len - 4, len - 2);// 获取sw1
 			}
-			if (rs.equals("91")) {
+			if (sw1.equals("91")) {
 				do {
 					result = transmitApdu("a0120000"
 							+ result.substring(len - 2, len));
@@ -1121,9 +1120,9 @@ public class SimCardManager {
 					}
 					len = result.length();
 					if (len >= 4) {
-						rs = result.substring(len - 4, len - 2);
+						sw1 = result.substring(len - 4, len - 2);
 					}
-				} while (len >= 4 && rs.equals("91"));
+				} while (len >= 4 && sw1.equals("91"));
 			}
 		}
 
@@ -1239,15 +1238,15 @@ public class SimCardManager {
 				return "-4";
 			}
 			int len = result.length();
-			String rs = "";
+			String sw1 = "";
 			if (len < 4) {
 				Log.e(TAG, "写卡失败");
 				break;
 			}
 			if (len >= 4) {
-				rs = result.substring(len - 4, len - 2);// 获取sw1
+				sw1 = result.substring(len - 4, len - 2);// 获取sw1
 			}
-			if (rs.equals("91")) {
+			if (sw1.equals("91")) {
 				do {
 					result = transmitApdu("a0120000"
 							+ result.substring(len - 2, len));
@@ -1256,9 +1255,9 @@ public class SimCardManager {
 					}
 					len = result.length();
 					if (len >= 4) {
-						rs = result.substring(len - 4, len - 2);
+						sw1 = result.substring(len - 4, len - 2);
 					}
-				} while (len >= 4 && rs.equals("91"));
+				} while (len >= 4 && sw1.equals("91"));
 			}
 		}
 
@@ -1298,14 +1297,14 @@ public class SimCardManager {
 	 */
 	public String readCardImsi() {
 		DebugLog.log("readCardIMSI");
-		String cm1 = "A0A40000023F00";
-		String result = transmitApdu(cm1);
-		cm1 = "A0A40000027F20";
-		result = transmitApdu(cm1);
-		cm1 = "A0A40000026F07";
-		result = transmitApdu(cm1);
-		cm1 = "A0B0000009";
-		result = transmitApdu(cm1);
+		String command = "A0A40000023F00";
+		String result = transmitApdu(command);
+		command = "A0A40000027F20";
+		result = transmitApdu(command);
+		command = "A0A40000026F07";
+		result = transmitApdu(command);
+		command = "A0B0000009";
+		result = transmitApdu(command);
 		if (result == null) {
 			return "-4";
 		}
@@ -1340,15 +1339,15 @@ public class SimCardManager {
                 return "-4";
             }
             int len = result.length();
-            String rs = "";
+            String sw1 = "";
             if (len < 4) {
                 Log.e(TAG, "写卡失败");
                 break;
             }
             if (len >= 4) {
-                rs = result.substring(len - 4, len - 2);//获取sw1
+                sw1 = result.substring(len - 4, len - 2);//获取sw1
             }
-            if (rs.equals("91")) {
+            if (sw1.equals("91")) {
                 do {
                     result = transmitApdu("a0120000" + result.substring(len - 2, len));
                     if (result == null) {
@@ -1356,9 +1355,9 @@ public class SimCardManager {
                     }
                     len = result.length();
                     if (len >= 4) {
-                        rs = result.substring(len - 4, len - 2);
+                        sw1 = result.substring(len - 4, len - 2);
                     }
-                } while (len >= 4 &&rs.equals("91"));
+                } while (len >= 4 &&sw1.equals("91"));
             }
         }
 
@@ -1392,14 +1391,14 @@ public class SimCardManager {
 	 */
 	public String readCardMsgNumber(){
 		DebugLog.log("readCardMSGNumber");
-		 String cm1 = "A0A40000023F00";
-         String result = transmitApdu(cm1);
-         cm1 = "A0A40000027F10";
-         result = transmitApdu(cm1);
-         cm1 = "A0A40000026F42";
-         result = transmitApdu(cm1);
-         cm1 = "A0B2010428";
-         result = transmitApdu(cm1);
+		 String command = "A0A40000023F00";
+         String result = transmitApdu(command);
+         command = "A0A40000027F10";
+         result = transmitApdu(command);
+         command = "A0A40000026F42";
+         result = transmitApdu(command);
+         command = "A0B2010428";
+         result = transmitApdu(command);
          if (result == null) {
              return "-4";
          }
