@@ -143,7 +143,6 @@ public class RasterEncoder {
                 int bit = 128;
                 for (int y = 0; y < height; y++) {
                     int pixel = pieces[index].getPixel(x, y);
-                    int[] rgb = new int[]{(16711680 & pixel) >> 16, (65280 & pixel) >> 8, pixel & 255};
                     if (pixel == blackColor) {
                         value += bit;
                     }
@@ -167,8 +166,8 @@ public class RasterEncoder {
                 try {
                     System.out.println("templen :" + tailLength);
                     outputStream.write(new byte[tailLength]);
-                } catch (IOException e2) {
-                    ThrowableExtension.printStackTrace(e2);
+                } catch (IOException e) {
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
             arrayList.add(outputStream.toByteArray());
@@ -177,8 +176,8 @@ public class RasterEncoder {
                 // already taken the bytes.
                 outputStream.flush();
                 outputStream.close();
-            } catch (IOException e3) {
-                ThrowableExtension.printStackTrace(e3);
+            } catch (IOException e) {
+                ThrowableExtension.printStackTrace(e);
             }
         }
         return arrayList;
@@ -217,7 +216,6 @@ public class RasterEncoder {
                 int bit = 128;
                 for (int y = 0; y < height; y++) {
                     int pixel = pieces[index].getPixel(x, y);
-                    int[] rgb = new int[]{(16711680 & pixel) >> 16, (65280 & pixel) >> 8, pixel & 255};
                     if (pixel == blackColor) {
                         value += bit;
                     }
@@ -234,8 +232,8 @@ public class RasterEncoder {
             try {
                 outputStream.flush();
                 outputStream.close();
-            } catch (IOException e2) {
-                ThrowableExtension.printStackTrace(e2);
+            } catch (IOException e) {
+                ThrowableExtension.printStackTrace(e);
             }
             index++;
         }
@@ -299,8 +297,8 @@ public class RasterEncoder {
                 if (centered && oddWidth != 0) {
                     try {
                         outputStream.write(new byte[1]);
-                    } catch (IOException e2) {
-                        ThrowableExtension.printStackTrace(e2);
+                    } catch (IOException e) {
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
             }
@@ -308,8 +306,8 @@ public class RasterEncoder {
             try {
                 outputStream.flush();
                 outputStream.close();
-            } catch (IOException e3) {
-                ThrowableExtension.printStackTrace(e3);
+            } catch (IOException e) {
+                ThrowableExtension.printStackTrace(e);
             }
             index++;
         }
