@@ -54,7 +54,6 @@ public class GpsSource {
 
 	@Override
 	public String toString() {
-		String rt = "GpsSource [latitude=" + latitude + ", lontitude=" + longitude + ", time=" + time + ", radius=" + radius + ", msg=" + msg + "]";
-		return rt;
+		return "GpsSource [latitude=" + latitude + ", lontitude=" + longitude + ", time=" + time + ", radius=" + radius + ", msg=" + msg + "]";
 	}
 }
