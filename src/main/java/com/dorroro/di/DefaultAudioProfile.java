@@ -23,15 +23,12 @@ public final class DefaultAudioProfile implements AudioProfile {
 
     @Override
     public final short[][] getClipRanges() {
-        short[][] ret;
         // Same six pairs as ModelAudioProfile's fallback branch, in a different order.
-        short[][] tmp = {{Short.MIN_VALUE, Short.MAX_VALUE},
+        return new short[][]{{Short.MIN_VALUE, Short.MAX_VALUE},
                 {Short.MAX_VALUE, Short.MIN_VALUE},
                 {0, Short.MIN_VALUE},
                 {0, Short.MAX_VALUE},
                 {Short.MIN_VALUE, 0},
                 {Short.MAX_VALUE, 0}};
-        ret = tmp;
-        return ret;
     }
 }

@@ -42,25 +42,22 @@ public final class ModelAudioProfile implements AudioProfile {
         // These match on shorter substrings than getSampleRates. "G316HU" gets its own clip ranges
         // but still uses the fallback sample rates.
         if (DeviceModelInfo.getModel().toUpperCase().indexOf("GT-I9505") >= 0) {
-            short[][] tmp = {{Short.MIN_VALUE, 0},
+            ret = new short[][]{{Short.MIN_VALUE, 0},
                     {Short.MIN_VALUE, Short.MAX_VALUE},
                     {0, Short.MAX_VALUE}};
-            ret = tmp;
         } else if (DeviceModelInfo.getModel().toUpperCase().indexOf("G530H") >= 0 ||
                 DeviceModelInfo.getModel().toUpperCase().indexOf("G360H") >= 0 ||
                 DeviceModelInfo.getModel().toUpperCase().indexOf("G316HU") >= 0) {
-            short[][] tmp = {{0, Short.MIN_VALUE},
+            ret = new short[][]{{0, Short.MIN_VALUE},
                     {Short.MAX_VALUE, Short.MIN_VALUE},
                     {Short.MAX_VALUE, 0}};
-            ret = tmp;
         } else {
-            short[][] tmp = {{0, Short.MAX_VALUE},
+            ret = new short[][]{{0, Short.MAX_VALUE},
                     {0, Short.MIN_VALUE},
                     {Short.MAX_VALUE, 0},
                     {Short.MIN_VALUE, 0},
                     {Short.MIN_VALUE, Short.MAX_VALUE},
                     {Short.MAX_VALUE, Short.MIN_VALUE}};
-            ret = tmp;
         }
         return ret;
     }
