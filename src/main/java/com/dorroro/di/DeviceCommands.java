@@ -273,9 +273,7 @@ public class DeviceCommands {
 
 		String command = buildCommand(type, pos, data);
 
-		String response = mDevice.transceive(command);
-
-		return response;
+		return mDevice.transceive(command);
 	}
 
 	public String queryTypedPacket(int pos, String data) {
@@ -285,9 +283,7 @@ public class DeviceCommands {
 
 		String command = buildCommand(TYPE_DATA_03, pos, data);
 
-		String response = mDevice.transceive(command);
-
-		return response;
+		return mDevice.transceive(command);
 	}
 
 	public boolean sendSlotSelect(int slot) {
@@ -367,9 +363,7 @@ public class DeviceCommands {
 		String command = toHex(lengthByte) + " " + CommandCodes.MAC + toHex(header)
 				+ " " + mac + "00"; // 00 is mac type
 
-		String response = mDevice.transceive(command);
-
-		return response;
+		return mDevice.transceive(command);
 	}
 
 	public boolean sendClear() {
@@ -454,9 +448,7 @@ public class DeviceCommands {
 				+ toHex(resultLong) + " " + toHex(resultShort) + " "
 				+ payload.toString().replaceAll("..", "$0 ").trim();
 
-		String response = mDevice.transceive(command);
-
-		return response;
+		return mDevice.transceive(command);
 	}
 
 	public boolean sendActivate() {
@@ -499,9 +491,7 @@ public class DeviceCommands {
 		}
 
 		String command = CommandCodes.INDEX + " " + toHex(index);
-		String response = mDevice.transceive(command);
-
-		return response;
+		return mDevice.transceive(command);
 	}
 
 	public boolean sendReset() {
@@ -578,9 +568,7 @@ public class DeviceCommands {
 		}
 
 		String command = CommandCodes.CODE + " " + toHex(code);
-		String response = mDevice.transceive(command);
-
-		return response;
+		return mDevice.transceive(command);
 	}
 
 	public boolean sendDefaultPacket(String data) {
@@ -613,9 +601,7 @@ public class DeviceCommands {
 		String command = CommandCodes.PIN_TYPE + " " + toHex(pinType) + " "
 				+ toHex(0);
 
-		String response = transmit(command);
-
-		return response;
+		return transmit(command);
 	}
 
 	public String decodeResponse(String hexString) {
@@ -741,9 +727,7 @@ public class DeviceCommands {
 
 		sb.append(temp.toString().replaceAll("..", "$0 "));
 
-		String res = transmit(sb.toString().trim());
-
-		return res;
+		return transmit(sb.toString().trim());
 	}
 
 	public boolean sendUpdate() {
@@ -820,9 +804,7 @@ public class DeviceCommands {
 			return null;
 		}
 
-		String response = mDevice.transceive(CommandCodes.CLEAR);
-
-		return response;
+		return mDevice.transceive(CommandCodes.CLEAR);
 	}
 
 	public boolean writeMasterKey(String data) {
@@ -856,9 +838,7 @@ public class DeviceCommands {
 			return null;
 		}
 
-		String response = mDevice.transceive(CommandCodes.COMMIT);
-
-		return response;
+		return mDevice.transceive(CommandCodes.COMMIT);
 	}
 
 	public String buildMacPacket(String pan) {
@@ -879,9 +859,7 @@ public class DeviceCommands {
 		sb.append(toHex(panPart.length())).append(" ");
 		sb.append(HexUtils.stringToHex(panPart).replaceAll("..", "$0 ").trim());
 
-		String response = transmit(sb.toString());
-
-		return response;
+		return transmit(sb.toString());
 	}
 
 	public String readVersion() {
@@ -889,9 +867,7 @@ public class DeviceCommands {
 			return null;
 		}
 
-		String response = mDevice.transceive(CommandCodes.INIT);
-
-		return response;
+		return mDevice.transceive(CommandCodes.INIT);
 	}
 
 	public String readDefaultIndex() {
@@ -899,9 +875,7 @@ public class DeviceCommands {
 			return null;
 		}
 
-		String response = queryWithIndex(DEFAULT_INDEX);
-
-		return response;
+		return queryWithIndex(DEFAULT_INDEX);
 	}
 
 	public String readModel() {
@@ -909,9 +883,7 @@ public class DeviceCommands {
 			return null;
 		}
 
-		String response = transmit(CommandCodes.UPDATE);
-
-		return response;
+		return transmit(CommandCodes.UPDATE);
 	}
 
 	public String readDeviceInfo() {
@@ -919,9 +891,7 @@ public class DeviceCommands {
 			return null;
 		}
 
-		String response = transmit(CommandCodes.ACK);
-
-		return response;
+		return transmit(CommandCodes.ACK);
 	}
 
 	public String readDefaultSlot() {
@@ -929,18 +899,14 @@ public class DeviceCommands {
 			return null;
 		}
 
-		String response = queryWithCode(DEFAULT_INDEX);
-
-		return response;
+		return queryWithCode(DEFAULT_INDEX);
 	}
 
 	/**
 	 * These reads do not check isConnected() before sending.
 	 */
 	public String readDeviceState() {
-		String response = transmit(CommandCodes.DEVICE_STATE);
-
-		return response;
+		return transmit(CommandCodes.DEVICE_STATE);
 	}
 
 	public String readSerialNumber() {
@@ -1019,9 +985,7 @@ public class DeviceCommands {
 			return null;
 		}
 
-		String response = mDevice.transceive(CommandCodes.FIRMWARE_VERSION);
-
-		return response;
+		return mDevice.transceive(CommandCodes.FIRMWARE_VERSION);
 	}
 
 	public String readStatusFrame() {
