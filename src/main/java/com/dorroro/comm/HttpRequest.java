@@ -10,7 +10,7 @@ import java.util.List;
 import org.apache.http.message.BasicNameValuePair;
 
 public class HttpRequest {
-	private int retryCount = 0;
+	private int commuType = 0;
 	private String host = "192.168.0.1";
 	private int port = 8888;
 	private int timeout = 60;
@@ -21,8 +21,8 @@ public class HttpRequest {
 	private List params = new ArrayList(); 
 	private List customParams = new ArrayList(); 
 	private String contentType  = null;
-	private boolean enabled = false;
-	private String responseBody = null;
+	private boolean sslEnabled = false;
+	private String certPath = null;
 
 	private void addParam(String key, String value) {
 		Log.d("----HTTPCOMMUTEST----", "addParam");
@@ -30,12 +30,12 @@ public class HttpRequest {
 		params.add(new BasicNameValuePair(key, value)); 
 	}
 
-	public void setRetryCount(int retryCount) {
-		this.retryCount = retryCount;
+	public void setRetryCount(int commuType) {
+		this.commuType = commuType;
 	}
 
-	public void setResponseBody(String responseBody) {
-		this.responseBody = responseBody;
+	public void setResponseBody(String certPath) {
+		this.certPath = certPath;
 	}
 
 	public void addCustomParam(String key, String value) {
@@ -45,18 +45,18 @@ public class HttpRequest {
 	}
 
 	
-	public void setEnabled(boolean enabled) {
-		this.enabled = enabled;
+	public void setEnabled(boolean sslEnabled) {
+		this.sslEnabled = sslEnabled;
 	}
 
 	public boolean isEnabled() {
-		return this.enabled;
+		return this.sslEnabled;
 	}
 
 	 
 
 	public String getResponseBody() {
-		return responseBody;
+		return certPath;
 	}
 
 	
@@ -93,7 +93,7 @@ public class HttpRequest {
 
 
 	public int getRetryCount() {
-		return retryCount;
+		return commuType;
 	}
 
 
