@@ -254,7 +254,7 @@ public class SslSocketTransport implements SecureTransport {
 			// IOException and ends as code 3, not 4.
 			socket.setSoTimeout(timeoutSeconds * 1000);
 			inputStream = socket.getInputStream();
-			byte[] crsp = null;
+			byte[] responseData = null;
 			if (CommuManager.getInstance().getCodec() == null) {
 				byte[] cRsp = new byte[150];
 				long dwStart = System.currentTimeMillis();// 当前时间毫秒数
@@ -295,7 +295,7 @@ public class SslSocketTransport implements SecureTransport {
 						+ iRead + "(bytes) ------");
 				DebugLog.dumpHex("<recv>", rspData);
 
-				crsp = rspData;
+				responseData = rspData;
 			} else {// 自定义处理报文
 				Logger2.info(SslSocketTransport.class, "\u8d70\u81ea\u5b9a\u4e49\u63a5\u6536\u6570\u636e");
 				byte[] cRsp = null;
@@ -347,10 +347,10 @@ public class SslSocketTransport implements SecureTransport {
 					DebugLog.dumpHex("<recv>", cRsp);
 				}
 
-				crsp = CommuManager.getInstance().getCodec().decode(cRsp);
+				responseData = CommuManager.getInstance().getCodec().decode(cRsp);
 			}
 
-			return crsp;
+			return responseData;
 
 		} catch (IOException e) {
 			throw new CommuException(3,
