@@ -126,17 +126,17 @@ public final class DbConnector {
   public Connection getConnection() throws Exception {
     Connection conn = openConnection();
     com.dorroro.connection2.ConnectionWrapper wrapper = null;
-    // Types 2 and 3 share one wrapper; every value other than 1, 2 or 3 falls through to
-    // OracleConnection.
+    // SQLSERVER and SYBASE share one wrapper; every value other than MYSQL, SQLSERVER or SYBASE
+    // falls through to OracleConnection.
     switch (DbManager.getDbmsType()) {
-      case 1:
+      case DbManager.MYSQL:
         wrapper = new com.dorroro.mysql.MySqlConnection(conn);
         break;
-      case 2:
-      case 3:
+      case DbManager.SQLSERVER:
+      case DbManager.SYBASE:
         wrapper = new com.dorroro.metadata.ConnectionPinger(conn);
         break;
-      case 4:
+      case DbManager.DB2:
       default:
         wrapper = new com.dorroro.oracle.OracleConnection(conn);
     }

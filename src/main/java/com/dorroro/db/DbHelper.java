@@ -700,7 +700,7 @@ public final class DbHelper
             }
             else if (params[i] instanceof String[])
             {
-                if (DbManager.getDbmsType() == 0)
+                if (DbManager.getDbmsType() == DbManager.ORACLE)
                 {
                     OracleUtils.setStringArray(i + 1, stmt, (String[]) params[i]);
                 }

@@ -101,14 +101,14 @@ public class TableMetaLoader {
 			}
 			int dbType = DbManager.getDbmsType();
 			switch (dbType) {
-			case 0: // Oracle
+			case DbManager.ORACLE:
 				result = new SchemaReader().getTable(table);
 				break;
-			case 2: // SQL Server
+			case DbManager.SQLSERVER:
 				result = new TableMetadataReader().getTable(table);
 				break;
 			default:
-				// Only DBMS codes 0 and 2 are handled. Any other code throws.
+				// Only ORACLE and SQLSERVER are handled. Any other code throws.
 				throw new Exception("暂时不支持其它数据库的表结构获取");
 			}
 		}
@@ -176,10 +176,10 @@ public class TableMetaLoader {
 				
 				int dbType = DbManager.getDbmsType();
 				switch (dbType) {
-				case 0: // Oracle
+				case DbManager.ORACLE:
 					new SchemaReader().loadSchema(con, map);
 					break;
-				case 2: // SQL Server
+				case DbManager.SQLSERVER:
 					new TableMetadataReader().loadTables(con, map);
 					break;
 				default:

@@ -1,5 +1,7 @@
 package com.dorroro.dbmeta;
 
+import com.dorroro.db.DbManager;
+
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.sql.Types;
@@ -10,16 +12,14 @@ public abstract class TypeMapper {
 	private static TypeMapper sqlServerMapper = new SqlServerTypeMapper();
 	
 	/**
-	 * Returns shared singleton mappers. Only codes 0 and 2 are supported; every other code throws
+	 * Returns shared singleton mappers. Only ORACLE and SQLSERVER are supported; every other code throws
 	 * RuntimeException.
 	 */
 	public static TypeMapper forDatabase(int dbmsType){
-		// 0: Oracle
-		if(dbmsType == 0){
+		if(dbmsType == DbManager.ORACLE){
 			return oracleMapper;
 		}
-		// 2: SQL Server
-		if (dbmsType == 2) {
+		if (dbmsType == DbManager.SQLSERVER) {
 			return sqlServerMapper;
 		}
 		throw new RuntimeException("框架暂时只支持Oracle的映射关系");

@@ -207,7 +207,7 @@ public class SqlServerPager implements QueryExecutor {
 
     @Override
     public int getDatabaseType() {
-        return 2;
+        return DbManager.SQLSERVER;
     }
 
     @Override

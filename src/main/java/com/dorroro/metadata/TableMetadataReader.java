@@ -2,6 +2,7 @@ package com.dorroro.metadata;
 
 import com.dorroro.db.CallableHandler;
 import com.dorroro.db.DbHelper;
+import com.dorroro.db.DbManager;
 import com.dorroro.db.ResultSetBeanMapper;
 import com.dorroro.db.ValueExtractor;
 import com.dorroro.dbmeta.ColumnInfo;
@@ -63,7 +64,7 @@ public class TableMetadataReader {
 				ResultSet rs=callStat.getResultSet();
 				
 				List cols=new ArrayList();
-				TypeMapper typeMapper=TypeMapper.forDatabase(2);
+				TypeMapper typeMapper=TypeMapper.forDatabase(DbManager.SQLSERVER);
 				// A null result set or no rows gives an empty array, not null.
 				while(rs!=null&& rs.next()){
 					ColumnInfo cicc=new ColumnInfo();

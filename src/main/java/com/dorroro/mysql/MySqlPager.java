@@ -1,6 +1,7 @@
 package com.dorroro.mysql;
 
 import com.dorroro.db.DbHelper;
+import com.dorroro.db.DbManager;
 import com.dorroro.db.QueryExecutor;
 import com.dorroro.db.ValueExtractor;
 import com.dorroro.web4.PageQuery;
@@ -17,7 +18,7 @@ public class MySqlPager implements QueryExecutor {
 
   @Override
   public int getDatabaseType() {
-    return 1;
+    return DbManager.MYSQL;
   }
 
   @Override

@@ -2,6 +2,7 @@ package com.dorroro.oracle;
 
 import com.dorroro.db.BeanListHandler;
 import com.dorroro.db.DbHelper;
+import com.dorroro.db.DbManager;
 import com.dorroro.db.QueryExecutor;
 import com.dorroro.db.ValueExtractor;
 import com.dorroro.web4.PageQuery;
@@ -33,7 +34,7 @@ public class OraclePagingDialect implements QueryExecutor {
     }
 
     @Override
-    public int getDatabaseType() { return 0; }
+    public int getDatabaseType() { return DbManager.ORACLE; }
 
     @Override
     public PageResult queryBeans(Connection conn, String sql, PageQuery pageQuery, Object params[], Class beanClass) throws Exception
