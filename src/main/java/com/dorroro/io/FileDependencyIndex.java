@@ -59,13 +59,13 @@ class FileDependencyIndex {
 					// 如果新增的路径是现有路径的子孙类
 					if (isAncestor(path, root)) {
 						// 则把为现有路径索引设置子路径
-						List subCollection = (List) childrenByPath
+						List rootChildren = (List) childrenByPath
 								.get(rootPath);
-						if (subCollection == null) {
-							subCollection = new ArrayList();
-							childrenByPath.put(rootPath, subCollection);
+						if (rootChildren == null) {
+							rootChildren = new ArrayList();
+							childrenByPath.put(rootPath, rootChildren);
 						}
-						subCollection.add(path);
+						rootChildren.add(path);
 						find = root;
 						newRoot = false;
 						break;
@@ -73,15 +73,15 @@ class FileDependencyIndex {
 					// 如果现有路径是新增路径的子路径
 					else if (isAncestor(root, path)) {
 						// 将原存在的子路径索引
-						List subCollection = (List) childrenByPath.remove(rootPath);
-						List subCollection2 = (List) childrenByPath.get(fullPath);
-						if (subCollection2 == null) {
-							subCollection2 = new ArrayList();
-							childrenByPath.put(fullPath, subCollection2);
+						List droppedChildren = (List) childrenByPath.remove(rootPath);
+						List newRootChildren = (List) childrenByPath.get(fullPath);
+						if (newRootChildren == null) {
+							newRootChildren = new ArrayList();
+							childrenByPath.put(fullPath, newRootChildren);
 						}
-						if (subCollection != null) {
-							subCollection.add(root);
-							subCollection2.addAll(subCollection);
+						if (droppedChildren != null) {
+							droppedChildren.add(root);
+							newRootChildren.addAll(droppedChildren);
 						}
 						roots.remove(j);
 						j--;
@@ -254,11 +254,10 @@ class FileDependencyIndex {
 					}
 					listeners.add(listener);
 				}
-				File parent = path;
-				List es = (List) extensionsByPath.get(parent.getAbsolutePath());
+				List es = (List) extensionsByPath.get(path.getAbsolutePath());
 				if(es==null){
 					es = new ArrayList();
-					extensionsByPath.put(parent.getAbsolutePath(), es);
+					extensionsByPath.put(path.getAbsolutePath(), es);
 				}
 				for (String e : extensions) {
 					if (!es.contains(e.toUpperCase())) {
@@ -311,10 +310,10 @@ class FileDependencyIndex {
 	 * @return 文件对应的监听器
 	 */
 	FileChangeListener[] getListeners(File rootPath, File file) {
-		List<FileChangeListener> array = new ArrayList();
+		List<FileChangeListener> listeners = new ArrayList();
 		if (file != null && file.isFile())
-			collectListeners(rootPath, file, null, array);
-		return array.toArray(new FileChangeListener[array
+			collectListeners(rootPath, file, null, listeners);
+		return listeners.toArray(new FileChangeListener[listeners
 				.size()]);
 	}
 
@@ -330,8 +329,8 @@ class FileDependencyIndex {
 	boolean isTracked(File rootPath, File file) {
 		synchronized (lock) {
 			String path = rootPath.getAbsolutePath();
-			List array = (List) fileNamesByPath.get(path);
-			if (array != null && array.contains(file.getName())) {
+			List fileNames = (List) fileNamesByPath.get(path);
+			if (fileNames != null && fileNames.contains(file.getName())) {
 				return true;
 			}
 			List children = (List) childrenByPath.get(path);
@@ -356,11 +355,11 @@ class FileDependencyIndex {
 	 * empty list matches every extension.
 	 */
 	boolean matchesExtension(File path, File parent) {
-		List array = (List) extensionsByPath.get(parent.getAbsolutePath());
-		if(array==null||array.size()==0){
+		List extensions = (List) extensionsByPath.get(parent.getAbsolutePath());
+		if(extensions==null||extensions.size()==0){
 			return true;
 		}
 		String ext = FileUtil.getExtension(path.getName()).toUpperCase();
-		return array.contains(ext);
+		return extensions.contains(ext);
 	}
 }
