@@ -108,13 +108,13 @@ public class FileMonitor {
 			} else {
 				path = new WatchedDirectory(file.getAbsolutePath());
 			}
-			List array = (List) listenersByPath.get(path);
-			if (array == null) {
+			List entries = (List) listenersByPath.get(path);
+			if (entries == null) {
 				// iterated by the trigger's threads while a module's load adds its listeners
-				array = new CopyOnWriteArrayList();
-				listenersByPath.put(path, array);
+				entries = new CopyOnWriteArrayList();
+				listenersByPath.put(path, entries);
 			}
-			array.add(new FileWatchEntry(file, extensions, listener));
+			entries.add(new FileWatchEntry(file, extensions, listener));
 			// One filter list per path is shared by all its listeners, so extensions registered by
 			// any listener widen the scan for all of them.
 			List exts = (List) extensionFilters.get(path);
@@ -126,12 +126,12 @@ public class FileMonitor {
 			// lower-cased, e.g. "XML" becomes ".xml". Entries that already start with '.' are kept
 			// as given.
 			if (extensions != null) {
-				for (String str : extensions) {
-					if (str != null && !str.isEmpty()) {
-						if (str.charAt(0) != '.') {
-							str = '.' + str.toLowerCase();
+				for (String extension : extensions) {
+					if (extension != null && !extension.isEmpty()) {
+						if (extension.charAt(0) != '.') {
+							extension = '.' + extension.toLowerCase();
 						}
-						exts.add(str);
+						exts.add(extension);
 					}
 				}
 			}
@@ -194,10 +194,10 @@ public class FileMonitor {
 	 */
 	public static boolean isListening(String path, FileChangeListener listener) {
 		synchronized (listenersByPath) {
-			List array = (List) listenersByPath.get(new WatchedDirectory(path));
-			if (array == null || array.size() == 0)
+			List entries = (List) listenersByPath.get(new WatchedDirectory(path));
+			if (entries == null || entries.size() == 0)
 				return false;
-			for (Iterator iterator = array.iterator(); iterator.hasNext();) {
+			for (Iterator iterator = entries.iterator(); iterator.hasNext();) {
 				FileWatchEntry entry = (FileWatchEntry) iterator.next();
 				if (entry.matches(path, listener))
 					return true;
@@ -229,17 +229,17 @@ public class FileMonitor {
 			} else {
 				watchedPath = new WatchedDirectory(path.getAbsolutePath());
 			}
-			List array = (List) listenersByPath.get(watchedPath);
-			if (array != null) {
-				for (int i = 0; i < array.size(); i++) {
-					FileWatchEntry entry = (FileWatchEntry) array.get(i);
+			List entries = (List) listenersByPath.get(watchedPath);
+			if (entries != null) {
+				for (int i = 0; i < entries.size(); i++) {
+					FileWatchEntry entry = (FileWatchEntry) entries.get(i);
 					if (entry.matches(watchedPath.path, listener)) {
-						array.remove(i);
+						entries.remove(i);
 						break;
 					}
 				}
 			}
-			if (array == null || array.size() == 0)
+			if (entries == null || entries.size() == 0)
 				listenersByPath.remove(watchedPath);
 		}
 	}
