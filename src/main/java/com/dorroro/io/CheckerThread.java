@@ -21,27 +21,27 @@ class CheckerThread extends Thread {
 		try {
 
 			while (true) {
-				ArrayList<PendingEvent> pe = new ArrayList();
+				ArrayList<PendingEvent> events = new ArrayList();
 				// Snapshot under the lock so the monitor thread can keep recording while entries
 				// are checked.
 				synchronized (this.owner.pendingEvents) {
 					while (this.owner.pendingEvents.size() == 0) {
 						this.owner.pendingEvents.wait();
 					}
-					pe.addAll(this.owner.pendingEvents.values());
+					events.addAll(this.owner.pendingEvents.values());
 				}
 
-				Iterator iterator = pe.iterator();
+				Iterator iterator = events.iterator();
 				while (iterator.hasNext()) {
-					PendingEvent pw = (PendingEvent) iterator.next();
-					if (pw.isSettled()) {
+					PendingEvent event = (PendingEvent) iterator.next();
+					if (event.isSettled()) {
 						synchronized (this.owner.pendingEvents) {
 							// Removed first, so a later event starts a new entry.
-							this.owner.pendingEvents.remove(pw.path);
+							this.owner.pendingEvents.remove(event.path);
 						}
 
-						WatchEvent.Kind kind = pw.consumeKind();
-						File file = new File(pw.path);
+						WatchEvent.Kind kind = event.consumeKind();
+						File file = new File(event.path);
 						// Files gone by the end of the quiet period are never passed on, including
 						// deleted ones.
 						if ((kind == null) || (!file.exists())) {

@@ -95,11 +95,11 @@ class MonitorTask implements Runnable {
 									// only files with one of the watched extensions pass
 									if (list != null && !list.isEmpty()) {
 										boolean matched = false;
-										for (String str : (List<String>) list) {
+										for (String extension : (List<String>) list) {
 											// Names are lower-cased before the suffix test, so
 											// ".xml" matches "A.XML".
 											if (name.toLowerCase()
-													.endsWith(str)) {
+													.endsWith(extension)) {
 												matched = true;
 												break;
 											}
@@ -120,9 +120,9 @@ class MonitorTask implements Runnable {
 								public boolean accept(File file) {
 									if (list != null && !list.isEmpty()) {
 										boolean matched = false;
-										for (String str : (List<String>) list) {
+										for (String extension : (List<String>) list) {
 											if (file.getName().toLowerCase()
-													.endsWith(str)) {
+													.endsWith(extension)) {
 												matched = true;
 												break;
 											}
