@@ -33,7 +33,7 @@ public final class TemplateEngine {
 	// 所有线程共用的基础配置
 	private static Configuration configuration = new Configuration();
 	// 保存线程当前指定的模板目录,使用一次后清除
-	private static ThreadLocal templateName = new ThreadLocal();
+	private static ThreadLocal nextTemplateDir = new ThreadLocal();
 	// 每个线程的状态
 	private static ThreadLocal threadState = new ThreadLocal() ;
 	// 保存模板的共享变量
@@ -101,17 +101,17 @@ public final class TemplateEngine {
 	 * removed later is seen only by copies built afterwards.
 	 */
 	private static Configuration copyConfiguration(Configuration config){
-		Configuration c2=new Configuration();
-		c2.setNumberFormat(config.getNumberFormat());
-		c2.setDateFormat(config.getDateFormat());
-		c2.setDateTimeFormat(config.getDateTimeFormat());
-		c2.setDefaultEncoding(config.getDefaultEncoding());
+		Configuration copy=new Configuration();
+		copy.setNumberFormat(config.getNumberFormat());
+		copy.setDateFormat(config.getDateFormat());
+		copy.setDateTimeFormat(config.getDateTimeFormat());
+		copy.setDefaultEncoding(config.getDefaultEncoding());
 		Map.Entry entry;
 		for (Iterator itor=sharedVariables.entrySet().iterator();itor.hasNext();){
 			entry=(Map.Entry) itor.next();
-			c2.setSharedVariable((String) entry.getKey(), (TemplateModel) entry.getValue());
+			copy.setSharedVariable((String) entry.getKey(), (TemplateModel) entry.getValue());
 		}
-		return c2;
+		return copy;
 	}
 	
 	/**
@@ -240,13 +240,13 @@ public final class TemplateEngine {
 			Object parameterMap, Writer out) throws Exception {
 		// The directory from setTemplateName is cleared before the lookup, so it applies to this
 		// one call even if the file is not found.
-		String str=(String) templateName.get();
-		templateName.set(null);
+		String directory=(String) nextTemplateDir.get();
+		nextTemplateDir.set(null);
 		File file;
 		// With no directory given, the name is tried as given first, then under templateDir. For
 		// name "a.ftl" and templateDir "t", this tries "a.ftl" and then "t/a.ftl". The error
 		// reports the last path tried.
-		if (StringUtils2.isEmpty(str)){
+		if (StringUtils2.isEmpty(directory)){
 			// 首先从当前目录寻找
 			file=new File(name);
 			if (!file.exists()||!file.isFile()){
@@ -258,7 +258,7 @@ public final class TemplateEngine {
 			}
 		}else{
 			// With a directory given, only that directory is searched.
-			file=new File(str,name);
+			file=new File(directory,name);
 		}
 		
 		if (!file.exists()||!file.isFile()){
@@ -287,7 +287,7 @@ public final class TemplateEngine {
 
 	public static void setTemplateName(String tempName) {
 		// Holds a per-thread directory that is used by the next processFileTemplate call only.
-		TemplateEngine.templateName.set(tempName);
+		TemplateEngine.nextTemplateDir.set(tempName);
 	}
 	
 }
