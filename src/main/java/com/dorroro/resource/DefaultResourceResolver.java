@@ -37,8 +37,8 @@ class DefaultResourceResolver implements ResourceResolver {
 
 		for (Iterator iter = DefaultResourceType.excludedPaths.iterator(); iter
 				.hasNext();) {
-			String str = (String) iter.next();
-			if (Pattern.matches(str, parser.getSubPath())) {
+			String pattern = (String) iter.next();
+			if (Pattern.matches(pattern, parser.getSubPath())) {
 				throw new ModuleLoadException("M-00002", parser.getRawPath());
 			}
 		}

@@ -7,6 +7,6 @@ import com.dorroro.module.ModuleException;
  * Serves a resolved resource through the given action handler.
  */
 public abstract interface ResourceProcessor {
-	public abstract void process(ResourceHandle paramResourceHandle,
-			ActionHandler paramActionHandler) throws ModuleException;
+	public abstract void process(ResourceHandle resource,
+			ActionHandler handler) throws ModuleException;
 }

@@ -9,8 +9,8 @@ import java.util.Map;
  * Turns a parsed module path into a handle, throwing ModuleException when it cannot.
  */
 public abstract interface ResourceResolver {
-	public abstract ResourceHandle resolve(ModulePathParser paramModulePathParser)
+	public abstract ResourceHandle resolve(ModulePathParser parser)
 			throws ModuleException;
 
-	public abstract void configure(Map paramMap) throws ModuleException;
+	public abstract void configure(Map config) throws ModuleException;
 }

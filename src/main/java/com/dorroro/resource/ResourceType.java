@@ -11,7 +11,7 @@ import java.io.File;
  */
 public abstract interface ResourceType {
 	public abstract ResourceProcessor createProcessor(
-			ActionHandler paramActionHandler);
+			ActionHandler action);
 
 	public abstract String getScheme();
 
