@@ -72,10 +72,10 @@ public final class DbConnector {
     try {
       // "datasource" uses JNDI and "provider" loads provider_class; any other value, including
       // none, uses DriverManager. Matching ignores case.
-      String str = config.getString("connecttype", null);
-      if ("datasource".equalsIgnoreCase(str)) {
+      String connectType = config.getString("connecttype", null);
+      if ("datasource".equalsIgnoreCase(connectType)) {
         provider = new DataSourceProvider(config);
-      } else if ("provider".equalsIgnoreCase(str)) {
+      } else if ("provider".equalsIgnoreCase(connectType)) {
         provider = createProvider();
       } else {
         provider = new DriverManagerProvider(config);
@@ -95,11 +95,11 @@ public final class DbConnector {
       throw new DbException("请在配置中指定[provider_class]参数");
     }
     providerName = providerName.trim();
-    Object obj;
+    Object instance;
     try {
       // The class needs a public no-argument constructor; each reflective failure becomes a
       // DbException naming the class.
-      obj = Class.forName(providerName).newInstance();
+      instance = Class.forName(providerName).newInstance();
     } catch (ClassNotFoundException e) {
       throw new DbException("无法构建CONECTION PROVIDER，请检查[" + providerName + "]类是否存在");
     } catch (InstantiationException e) {
@@ -109,11 +109,11 @@ public final class DbConnector {
     }
     // This is checked after instantiation, so the constructor of a class that is not a provider
     // still runs.
-    if (!(obj instanceof ConnectionProvider)) {
+    if (!(instance instanceof ConnectionProvider)) {
       throw new DbException("[provider_class]参数所指定的类名称必须实现接口[" + ConnectionProvider.class.getName()
           + "]");
     }
-    return (ConnectionProvider) obj;
+    return (ConnectionProvider) instance;
   }
 
   /**
