@@ -777,8 +777,8 @@ public final class DbHelper
         PageQuery pageQuery = new PageQuery();
         pageQuery.setOrderField("abc");
         pageQuery.setOrderType("asc");
-        String stn = appendOrderBy("select * from ass order by a desc", pageQuery);
-        System.out.println(stn);
+        String sql = appendOrderBy("select * from ass order by a desc", pageQuery);
+        System.out.println(sql);
     }
 
     /**
@@ -908,8 +908,8 @@ public final class DbHelper
     public static List queryList(Connection connection, String sql, Object[] params, Class cls)
             throws DbException
     {
-        BeanListHandler ol = new BeanListHandler(cls);
-        return (List) query(connection, sql, params, ol);
+        BeanListHandler handler = new BeanListHandler(cls);
+        return (List) query(connection, sql, params, handler);
     }
 
     /**
@@ -921,10 +921,10 @@ public final class DbHelper
     {
         // Because this is a ThreadLocal, only a statement registered by the calling thread is
         // found, and only between binding and the end of that call.
-        Statement s = (Statement) currentStatement.get();
-        if (s != null)
+        Statement statement = (Statement) currentStatement.get();
+        if (statement != null)
         {
-            s.cancel();
+            statement.cancel();
             log.debug("当前数据库操作已经取消");
         }
         else
