@@ -8,7 +8,7 @@ import java.sql.SQLException;
  */
 public class DoubleHandler implements ValueExtractor {
   public Double readDouble(ResultSet rs) throws SQLException {
-    Double ld = null;
+    Double value = null;
     // No row and SQL NULL both give null; getObject is checked because getDouble reports NULL as
     // 0.0.
     if (rs.next()) {
@@ -16,9 +16,9 @@ public class DoubleHandler implements ValueExtractor {
       if (val == null) {
         return null;
       }
-      ld = new Double(rs.getDouble(1));
+      value = new Double(rs.getDouble(1));
     }
-    return ld;
+    return value;
   }
 
   @Override

@@ -8,16 +8,16 @@ import java.sql.SQLException;
  */
 public class LongHandler implements ValueExtractor{
     public Long readLong(ResultSet rs) throws SQLException {
-        Long l = null;
+        Long value = null;
         if (rs.next()) {
           // Checked with getObject because getLong returns 0 for SQL NULL; no row also yields
           // null.
           if(rs.getObject(1)==null){
             return null;
           }
-            l = rs.getLong(1);
+            value = rs.getLong(1);
         }
-        return l;
+        return value;
     }
   @Override
   public Object extract(ResultSet rs) throws Exception {
