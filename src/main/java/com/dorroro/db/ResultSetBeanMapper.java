@@ -365,9 +365,9 @@ public class ResultSetBeanMapper
                 case Types.CHAR:
                     // Text columns are passed through StringUtils2.decrypt with DbManager's
                     // password and username.
-                    String tempStr = rs.getString(columnIndex);
+                    String text = rs.getString(columnIndex);
 
-                    value = StringUtils2.decrypt(tempStr,
+                    value = StringUtils2.decrypt(text,
                             DbManager.getPassword(), DbManager.getUsername());
                     break;
                 case Types.BOOLEAN:
@@ -520,9 +520,9 @@ public class ResultSetBeanMapper
 
         Class propType = null;
 
-        // javaBeanTemp keeps the root bean. javaBean is overwritten with the object that holds the
+        // rootBean keeps the bean passed in. javaBean is overwritten with the object that holds the
         // current property.
-        Object javaBeanTemp = javaBean;
+        Object rootBean = javaBean;
 
         try
         {
@@ -535,7 +535,7 @@ public class ResultSetBeanMapper
 
                 // Resolution runs before the descriptor check, so intermediate objects may be
                 // created for labels that match no property.
-                resolveNestedProperty(javaBeanTemp, propertyElementName, null,
+                resolveNestedProperty(rootBean, propertyElementName, null,
                         propertyTarget);
 
                 javaBean = propertyTarget.value; // 属性所在类的实例
@@ -559,8 +559,8 @@ public class ResultSetBeanMapper
                 case Types.NVARCHAR:
                 case Types.VARCHAR:
                 case Types.LONGVARCHAR:
-                    String tempStr = rs.getString(columnIndex);
-                    value = StringUtils2.decrypt(tempStr,
+                    String text = rs.getString(columnIndex);
+                    value = StringUtils2.decrypt(text,
                             DbManager.getPassword(), DbManager.getUsername());
 
                     // A null result leaves the property untouched, so a reused bean keeps its

@@ -85,9 +85,9 @@ public class ResultSetReader
         case Types.VARCHAR:
         case Types.LONGVARCHAR:
         case Types.CHAR:
-            String tempStr = resultSet.getString(columnIndex);
+            String text = resultSet.getString(columnIndex);
 
-            value = StringUtils2.decrypt(tempStr, DbManager.getPassword(),
+            value = StringUtils2.decrypt(text, DbManager.getPassword(),
                     DbManager.getUsername());
             break;
         case Types.BOOLEAN:
