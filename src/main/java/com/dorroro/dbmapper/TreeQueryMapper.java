@@ -65,33 +65,33 @@ public class TreeQueryMapper implements ValueExtractor {
 			item.setItemName(rs.getString(getNameColumn()));
 			item.setParentItemId(rs.getString(getParentIdColumn()));
 
-			String value1;
+			String value;
 			// Group values replace the default "1" only when the column is configured and the
 			// row's value is non-empty.
 			if (!StringUtils2.isEmpty(getParentGroupColumn())) {
-				value1 = rs.getString(getParentGroupColumn());
-				if (!StringUtils2.isEmpty(value1)) {
-					item.setParentGroup(value1);
+				value = rs.getString(getParentGroupColumn());
+				if (!StringUtils2.isEmpty(value)) {
+					item.setParentGroup(value);
 				}
 			}
 			if (!StringUtils2.isEmpty(getGroupColumn())) {
-				value1 = rs.getString(getGroupColumn());
-				if (!StringUtils2.isEmpty(value1)) {
-					item.setGroup(value1);
+				value = rs.getString(getGroupColumn());
+				if (!StringUtils2.isEmpty(value)) {
+					item.setGroup(value);
 				}
 			}
 			if (!StringUtils2.isEmpty(getExpandedColumn())) {
-				value1 = rs.getString(getExpandedColumn());
-				if (!StringUtils2.isEmpty(value1)) {
+				value = rs.getString(getExpandedColumn());
+				if (!StringUtils2.isEmpty(value)) {
 					// Only the exact text "true" gives true. Any other non-empty value, e.g. "1"
 					// or "TRUE", gives false, and an empty value keeps the default false.
-					item.setExpanded("true".equals(value1) ? true : false);
+					item.setExpanded("true".equals(value) ? true : false);
 				}
 			}
 			if (!StringUtils2.isEmpty(getSelectedColumn())) {
-				value1 = rs.getString(getSelectedColumn());
-				if (!StringUtils2.isEmpty(value1)) {
-					item.setSelected("true".equals(value1) ? true : false);
+				value = rs.getString(getSelectedColumn());
+				if (!StringUtils2.isEmpty(value)) {
+					item.setSelected("true".equals(value) ? true : false);
 				}
 			}
 			// 如果parentid等于rootValue，则为树的根节点，加到根列表中
