@@ -134,12 +134,12 @@ public class SqlTableDdl implements TableDdl {
 	}
 
 	@Override
-	public void modifyColumn(Connection conn, TableMetadata tbl, ColumnInfo col1, ColumnInfo col2) throws Exception{
+	public void modifyColumn(Connection conn, TableMetadata tbl, ColumnInfo oldColumn, ColumnInfo newColumn) throws Exception{
 		// If either column is null, nothing is executed.
-		if(col1==null||col2==null) return;
+		if(oldColumn==null||newColumn==null) return;
 		//step 1: add tmp_column
-		ColumnInfo tmpCol=col1.copy();
-		tmpCol.setColumn("TMP_COL_$"+col1.getColumn());
+		ColumnInfo tmpCol=oldColumn.copy();
+		tmpCol.setColumn("TMP_COL_$"+oldColumn.getColumn());
 		boolean needClose=false;
 		// When the connection is null, one is borrowed from DbManager and closed in finally. A
 		// connection supplied by the caller is left open.
@@ -149,14 +149,14 @@ public class SqlTableDdl implements TableDdl {
 		}
 		try {
 			addColumn(conn,tbl, tmpCol);
-			//step 2: update tmp_column set tmp_column=col1
-			updateColumnValue(conn,tbl.getName(), col1.getColumn(),tmpCol.getColumn());
-			//step 3: drop col1
-			dropColumn(conn,tbl,col1);
-			//step 4: add col2
-			addColumn(conn,tbl,col2);
-			//step 5: update col2 set col2=tmp_column
-			updateColumnValue(conn,tbl.getName(), tmpCol.getColumn(),col2.getColumn());
+			//step 2: update tmp_column set tmp_column=oldColumn
+			updateColumnValue(conn,tbl.getName(), oldColumn.getColumn(),tmpCol.getColumn());
+			//step 3: drop oldColumn
+			dropColumn(conn,tbl,oldColumn);
+			//step 4: add newColumn
+			addColumn(conn,tbl,newColumn);
+			//step 5: update newColumn set newColumn=tmp_column
+			updateColumnValue(conn,tbl.getName(), tmpCol.getColumn(),newColumn.getColumn());
 			//step 6: drop tmp_column
 			dropColumn(conn,tbl,tmpCol);
 		} finally{
