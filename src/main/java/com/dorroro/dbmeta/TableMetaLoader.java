@@ -77,9 +77,9 @@ public class TableMetaLoader {
 			ResultSet rs = null;
 			try {
 				rs = dbmd.getTables(catalog, schema, table, null);
-				ResultSetBeanMapper rspm = new ResultSetBeanMapper(rs.getMetaData(), TableMetadata.class);
+				ResultSetBeanMapper mapper = new ResultSetBeanMapper(rs.getMetaData(), TableMetadata.class);
 				if (rs.next()) {
-					rspm.mapRow(rs, result);
+					mapper.mapRow(rs, result);
 					readTableRow(rs, result);
 				} else {
 					// No matching table gives null. The finally block still closes the result set
@@ -160,10 +160,10 @@ public class TableMetaLoader {
 				DatabaseMetaData dbmd = con.getMetaData();
 				// A null table pattern lists every table in the schema.
 				rs = dbmd.getTables(catalog, schema, null, null);
-				ResultSetBeanMapper rspm = new ResultSetBeanMapper(rs.getMetaData(), TableMetadata.class);
+				ResultSetBeanMapper mapper = new ResultSetBeanMapper(rs.getMetaData(), TableMetadata.class);
 				while (rs.next()) {
 					TableMetadata table = new TableMetadata();
-					rspm.mapRow(rs, table);
+					mapper.mapRow(rs, table);
 					readTableRow(rs, table);
 					table.setColumns(loadColumns(dbmd, table));
 					table.setPrimaryKeys(loadPrimaryKeys(dbmd, table));
@@ -223,11 +223,11 @@ public class TableMetaLoader {
 		try{
 			List pks = new ArrayList();
 			rs = dbmd.getPrimaryKeys(table.getQualifier(), table.getOwner(), table.getName());
-			ResultSetBeanMapper rspm = new ResultSetBeanMapper(rs.getMetaData(), PrimaryKeyInfo.class);
+			ResultSetBeanMapper mapper = new ResultSetBeanMapper(rs.getMetaData(), PrimaryKeyInfo.class);
 			
 			while(rs.next()){
 				PrimaryKeyInfo pk = new PrimaryKeyInfo();
-				rspm.mapRow(rs, pk);
+				mapper.mapRow(rs, pk);
 				pk.setCatalog(rs.getString("TABLE_CAT"));
 				pk.setSchema(rs.getString("TABLE_SCHEM"));
 				pk.setTable(rs.getString("TABLE_NAME"));
@@ -251,11 +251,11 @@ public class TableMetaLoader {
 		ResultSet rs = null;
 		try {
 			rs = dbmd.getColumns(table.getQualifier(), table.getOwner(), table.getName(), null);
-			ResultSetBeanMapper rspm = new ResultSetBeanMapper(rs.getMetaData(), ColumnInfo.class);
+			ResultSetBeanMapper mapper = new ResultSetBeanMapper(rs.getMetaData(), ColumnInfo.class);
 			List cols = new ArrayList();
 			while (rs.next()) {
 				ColumnInfo col = new ColumnInfo();
-				rspm.mapRow(rs, col);
+				mapper.mapRow(rs, col);
 				col.setCatalog(rs.getString("TABLE_CAT"));
 				col.setSchema(rs.getString("TABLE_SCHEM"));
 				col.setTable(rs.getString("TABLE_NAME"));
