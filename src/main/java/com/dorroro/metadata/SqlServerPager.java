@@ -47,7 +47,7 @@ public class SqlServerPager implements QueryExecutor {
         String sql = "";
         int cur = 0, index = 0;
         int count = 0;
-        String s;
+        String preceding;
 
         cur = formatSql.indexOf("?");
 
@@ -56,19 +56,19 @@ public class SqlServerPager implements QueryExecutor {
             if (count > params.length) {
                 throw new Exception("第 [" + count + "] 个参数没有设置值");
             }
-            s = sql + formatSql.substring(index, cur);
+            preceding = sql + formatSql.substring(index, cur);
             Object val = params[count - 1];
 
             if (val == null) {
-                int pos = s.lastIndexOf("=");
-                if (pos >= 0 && s.substring(pos + 1).trim().length() == 0
-                    && (pos == 0 || "<>!".indexOf(s.charAt(pos - 1)) < 0))
-                    sql = s.substring(0, pos) + " IS NULL";
+                int pos = preceding.lastIndexOf("=");
+                if (pos >= 0 && preceding.substring(pos + 1).trim().length() == 0
+                    && (pos == 0 || "<>!".indexOf(preceding.charAt(pos - 1)) < 0))
+                    sql = preceding.substring(0, pos) + " IS NULL";
                 else
-                    sql = s + formatValue(val);
+                    sql = preceding + formatValue(val);
             }
             else
-                sql = s + formatValue(val);
+                sql = preceding + formatValue(val);
             index = cur + 1;
 
             cur = formatSql.indexOf("?", index);
