@@ -41,8 +41,8 @@ public class TableMetadataReader {
 	 * Prints the name column of every row that columnTypesQuery returns.
 	 */
 	public static void main(String[] args) throws Exception {
-		TableMetadataReader tmr=new TableMetadataReader();
-		DbHelper.query(tmr.columnTypesQuery, new ValueExtractor() {
+		TableMetadataReader reader=new TableMetadataReader();
+		DbHelper.query(reader.columnTypesQuery, new ValueExtractor() {
 			@Override
 			public Object extract(java.sql.ResultSet rs) throws Exception {
 				while(rs.next()){
@@ -67,34 +67,34 @@ public class TableMetadataReader {
 				TypeMapper typeMapper=TypeMapper.forDatabase(DbManager.SQLSERVER);
 				// A null result set or no rows gives an empty array, not null.
 				while(rs!=null&& rs.next()){
-					ColumnInfo cicc=new ColumnInfo();
-					cicc.setColumn(rs.getString("COLUMN_NAME"));
-					cicc.setTypeName(rs.getString("TYPE_NAME"));
+					ColumnInfo column=new ColumnInfo();
+					column.setColumn(rs.getString("COLUMN_NAME"));
+					column.setTypeName(rs.getString("TYPE_NAME"));
 					// As the driver reader in TableMetaLoader: bufferLength holds the scale (SqlTableDdl,
 					// SqlBuilder and the type mapper read it there), remarks the default value that
 					// SqlTableDdl writes, columnDefault the comment.
-					cicc.setBufferLength(Integer.valueOf(rs.getInt("SCALE")));
-					cicc.setColumnSize(rs.getInt("PRECISION"));
+					column.setBufferLength(Integer.valueOf(rs.getInt("SCALE")));
+					column.setColumnSize(rs.getInt("PRECISION"));
 					
-					cicc.setNullable(rs.getInt("NULLABLE"));
-					cicc.setCharOctetLength(rs.getInt("CHAR_OCTET_LENGTH"));
+					column.setNullable(rs.getInt("NULLABLE"));
+					column.setCharOctetLength(rs.getInt("CHAR_OCTET_LENGTH"));
 					
-					cicc.setOrdinal(rs.getInt("ORDINAL_POSITION"));
-					cicc.setSqlDatetimeSub(rs.getInt("SQL_DATETIME_SUB"));
+					column.setOrdinal(rs.getInt("ORDINAL_POSITION"));
+					column.setSqlDatetimeSub(rs.getInt("SQL_DATETIME_SUB"));
 					
-					cicc.setIsNullable(rs.getString("IS_NULLABLE"));
-					cicc.setRemarks(rs.getString("COLUMN_DEF"));
-					cicc.setColumnDefault(rs.getString("REMARKS"));
+					column.setIsNullable(rs.getString("IS_NULLABLE"));
+					column.setRemarks(rs.getString("COLUMN_DEF"));
+					column.setColumnDefault(rs.getString("REMARKS"));
 					
-					cicc.setCatalog(tdm.getQualifier());
-					cicc.setTable(tdm.getName());
-					cicc.setSchema(tdm.getOwner());
+					column.setCatalog(tdm.getQualifier());
+					column.setTable(tdm.getName());
+					column.setSchema(tdm.getOwner());
 					
 					// The SQL type is derived from the type name, size and scale set above, so
 					// those three setters must run before this line.
-					cicc.setDataType(typeMapper.toSqlType(cicc.getTypeName(), cicc.getColumnSize(), cicc.getBufferLength()));
+					column.setDataType(typeMapper.toSqlType(column.getTypeName(), column.getColumnSize(), column.getBufferLength()));
 					
-					cols.add(cicc);
+					cols.add(column);
 				}
 				return (ColumnInfo[])cols.toArray(new ColumnInfo[cols.size()]);
 				
