@@ -22,14 +22,14 @@ public class MySqlPager implements QueryExecutor {
   }
 
   @Override
-  public PageResult queryBeans(Connection cn, String sql, PageQuery wp,
+  public PageResult queryBeans(Connection cn, String sql, PageQuery pageQuery,
       Object[] queryParams, Class clazz) throws Exception {
     String countSql = "select count(1) from (" + sql + ") a";
-    wp.setRecordCount(((Long) DbHelper.query(cn, countSql, queryParams, DbHelper.scalarHandler)).intValue());
+    pageQuery.setRecordCount(((Long) DbHelper.query(cn, countSql, queryParams, DbHelper.scalarHandler)).intValue());
     PageResult pr = new PageResult();
-    pr.setPageInfo(wp);
+    pr.setPageInfo(pageQuery);
 
-    String newSql = sql + " limit " + wp.getOffset() + "," + wp.getPageSize();
+    String newSql = sql + " limit " + pageQuery.getOffset() + "," + pageQuery.getPageSize();
     List list = DbHelper.queryList(cn, newSql, queryParams, clazz);
 
     pr.setRecords(list);
@@ -37,14 +37,14 @@ public class MySqlPager implements QueryExecutor {
   }
 
   @Override
-  public Object queryWithHandler(Connection cn, String sql, PageQuery wp,
+  public Object queryWithHandler(Connection cn, String sql, PageQuery pageQuery,
       Object[] queryParams, ValueExtractor handler) throws Exception {
     String countSql = "select count(1) from (" + sql + ") a";
-    wp.setRecordCount(((Long) DbHelper.query(cn, countSql, queryParams, DbHelper.scalarHandler)).intValue());
+    pageQuery.setRecordCount(((Long) DbHelper.query(cn, countSql, queryParams, DbHelper.scalarHandler)).intValue());
     PageResult pr = new PageResult();
-    pr.setPageInfo(wp);
+    pr.setPageInfo(pageQuery);
 
-    String newSql = sql + " limit " + wp.getOffset() + "," + wp.getPageSize();
+    String newSql = sql + " limit " + pageQuery.getOffset() + "," + pageQuery.getPageSize();
     return DbHelper.query(cn, newSql, queryParams, handler);
   }
 }
