@@ -40,9 +40,9 @@ public class OracleUtils {
     ArrayDescriptor desc;
 	desc = ArrayDescriptor.createDescriptor(ARRAY_TYPE_NAME, conn);
 
-	ARRAY array_to_pass = new ARRAY(desc, conn, values);
+	ARRAY array = new ARRAY(desc, conn, values);
 
-	ps.setArray(parameterIndex, array_to_pass);
+	ps.setArray(parameterIndex, array);
   }
 
   private static void createSequence(String sequenceName) throws Exception {
