@@ -440,7 +440,7 @@ public class DbManager
                 setConfigKey(null);
                 return getCurrentConfig();
             }
-            new DbConnector((String) key);
+            new DbConnector(file);
         }
         else
         {
