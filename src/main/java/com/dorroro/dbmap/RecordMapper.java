@@ -34,15 +34,15 @@ public class RecordMapper implements ValueExtractor{
 	
 	public List mapRows(ResultSet rs) throws Exception {
 		
-		List rt = new ArrayList();
+		List records = new ArrayList();
 		
 		// 取出列的名字
-		ResultSetMetaData rsm = rs.getMetaData();
+		ResultSetMetaData metaData = rs.getMetaData();
 
 		List attributeColumns = new ArrayList();
 		// JDBC numbers columns from 1. Configured column names are compared ignoring case.
-		for (int i = 1; i <= rsm.getColumnCount(); i++) {
-			String name = ResultSetReader.columnLabelOrName(rsm, i);
+		for (int i = 1; i <= metaData.getColumnCount(); i++) {
+			String name = ResultSetReader.columnLabelOrName(metaData, i);
 			if(!name.equalsIgnoreCase(getNameColumn()) && !name.equalsIgnoreCase(getValueColumn()) && !name.equalsIgnoreCase(getFlagColumn())){
 				attributeColumns.add(name);
 			}
@@ -75,10 +75,10 @@ public class RecordMapper implements ValueExtractor{
 				attr.putAttribute(name, value);
 			}
 
-			rt.add(attr);
+			records.add(attr);
 		}
 		
-		return rt;
+		return records;
 	}
 
 	public void setNameColumn(String nameColumn) {
