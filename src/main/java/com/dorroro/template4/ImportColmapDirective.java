@@ -53,8 +53,8 @@ public class ImportColmapDirective implements TemplateDirectiveModel {
             if ( list != null ) {
                 Iterator iter = list.iterator();
                 while (iter.hasNext()) {
-                    Profile p = (Profile)iter.next();
-                    colmap.put(p.getName(), p.getTitle());
+                    Profile profile = (Profile)iter.next();
+                    colmap.put(profile.getName(), profile.getTitle());
                 }
             }
             // Published both as the colmap variable and to ColmapLookup on this thread, so both
