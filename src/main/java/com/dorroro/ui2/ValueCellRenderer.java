@@ -33,15 +33,15 @@ class ValueCellRenderer extends JButton implements TableCellRenderer{
 			}
 		
 	// String concatenation turns a null value into the text "null".
-	JLabel l=new JLabel(""+value);
+	JLabel label=new JLabel(""+value);
 	
 	// Only even rows (0, 2, 4, ...) get the colour change.
 	if(row%2==0){
-		l.setOpaque(true);
-		l.setBackground(Color.YELLOW);
-		l.setForeground(Color.blue);
+		label.setOpaque(true);
+		label.setBackground(Color.YELLOW);
+		label.setForeground(Color.blue);
 	}
-	return l;
+	return label;
 	}
 
 }
