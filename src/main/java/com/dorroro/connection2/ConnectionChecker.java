@@ -74,9 +74,9 @@ final class ConnectionChecker {
 				Thread.sleep(ConnectionChecker.checkInterval * 1000);
 				// Works on a copy, so wrappers added or removed during the pass do not disturb the
 				// iteration.
-				ConnectionWrapper[] array = (ConnectionWrapper[]) ConnectionChecker.connections
+				ConnectionWrapper[] snapshot = (ConnectionWrapper[]) ConnectionChecker.connections
 						.toArray(new ConnectionWrapper[0]);
-				for (ConnectionWrapper connection : array) {
+				for (ConnectionWrapper connection : snapshot) {
 					connection.check();
 				}
 			} catch (Exception ex) {
