@@ -119,7 +119,7 @@ public class ModuleCache {
 	}
 
 	static {
-		// The shared store uses the inverse table (mode 1).
-		writer = new ArchiveStore().setTransform(new SubstitutionTable(1));
+		// The shared store uses the inverse table (DECODE).
+		writer = new ArchiveStore().setTransform(new SubstitutionTable(SubstitutionTable.DECODE));
 	}
 }

@@ -34,7 +34,7 @@ public class SubstitutionTable implements ByteTransform {
 			this.inverse[this.forward[i]] = i;
 		}
 
-		this.table = mode == 0 ? this.forward : this.inverse;
+		this.table = mode == ENCODE ? this.forward : this.inverse;
 	}
 
 	@Override
