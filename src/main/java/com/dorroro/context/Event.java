@@ -70,14 +70,14 @@ public class Event
 		{
 			for (EventListener listener : listeners)
 			{
-				String[] ons = listener.getEventNames();
-				for (String on : ons )
+				String[] eventNames = listener.getEventNames();
+				for (String eventName : eventNames )
 				{					
-					on = on.trim();
-					List list = (List) listenersByName.get(on );
+					eventName = eventName.trim();
+					List list = (List) listenersByName.get(eventName );
 					if( list == null )
 					{
-						listenersByName.put(on, list = new ArrayList() );
+						listenersByName.put(eventName, list = new ArrayList() );
 					}
 					list.add(listener);
 				}
@@ -93,10 +93,10 @@ public class Event
 		{
 			for (EventListener listener : listeners )
 			{
-				String[] ons = listener.getEventNames();
-				for( String on:ons ) {
-					on = on.trim();
-					List list = (List) listenersByName.get( on );
+				String[] eventNames = listener.getEventNames();
+				for( String eventName:eventNames ) {
+					eventName = eventName.trim();
+					List list = (List) listenersByName.get( eventName );
 					if( list == null ) continue;
 					list.remove(listener);
 				}
