@@ -15,8 +15,8 @@ public class CurrentDateQuery implements ValueProvider {
 			String sql = null;
 			// 按数据库类型选择取当前时间的语句
 			switch(dbType){
-				case 1: sql = "SELECT NOW()"; break;
-				case 4: sql = "SELECT CURRENT TIMESTAMP  FROM SYSIBM.SYSDUMMY1"; break;
+				case DbManager.MYSQL: sql = "SELECT NOW()"; break;
+				case DbManager.DB2: sql = "SELECT CURRENT TIMESTAMP  FROM SYSIBM.SYSDUMMY1"; break;
 				default: sql = "SELECT SYSDATE FROM DUAL";
 			}
 			return DbHelper.query(sql, DbHelper.keyedHandler);

@@ -2,6 +2,7 @@ package com.dorroro.id;
 
 import com.dorroro.db.BeanListHandler;
 import com.dorroro.db.DbHelper;
+import com.dorroro.db.DbManager;
 import com.dorroro.db.QueryExecutor;
 import com.dorroro.db.ValueExtractor;
 import com.dorroro.web4.PageQuery;
@@ -36,7 +37,7 @@ public class PagingDialect implements QueryExecutor {
     }
 
     @Override
-    public int getDatabaseType(){ return 4; }
+    public int getDatabaseType(){ return DbManager.DB2; }
 
     /**
      * 查询分页数据（PageResult）

@@ -32,14 +32,14 @@ public class GuidFunction implements SqlFunction {
 		else if (c == 2) {
 			String sql = null;
 			switch (DbManager.getDbmsType()) {
-			case 0: // ORACLE
+			case DbManager.ORACLE:
 				sql = "SELECT RAWTOHEX(SYS_GUID()) FROM DUAL";
 				break;
-			case 1: // MYSQL
+			case DbManager.MYSQL:
 				sql = "SELECT UUID()";
 				break;
-			case 2: // SQLSERVER
-			case 3: // SYBASE
+			case DbManager.SQLSERVER:
+			case DbManager.SYBASE:
 				sql = "SELECT NEWID()";
 				break;
 			default:
