@@ -81,22 +81,22 @@ public class IdDevice {
         mHandler = new NFCHandler(this);
         mCallback = callback;
         this.readWay = readWay;
-        if (readWay == 0) {
-            if (0 == App.getDefaultNfcVendor()) {
+        if (readWay == App.NFC_BUILT_IN) {
+            if (App.NFC_VENDOR_YISHU == App.getDefaultNfcVendor()) {
                 mNfcReader = YsKt.yishu(NfcReader.Companion, context, onProgress,
-                        App.getNfcVendorIp(0),
-                        App.getNfcVendorPort(0), idCardConfirmDefault);
-            } else if (1 == App.getDefaultNfcVendor()) {
+                        App.getNfcVendorIp(App.NFC_VENDOR_YISHU),
+                        App.getNfcVendorPort(App.NFC_VENDOR_YISHU), idCardConfirmDefault);
+            } else if (App.NFC_VENDOR_XINTONG == App.getDefaultNfcVendor()) {
                 mNfcReader = XtKt.xintong(NfcReader.Companion, context, onProgress,
-                        App.getNfcVendorIp(1),
-                        Integer.parseInt(App.getNfcVendorPort(1)), idCardConfirmDefault);
-            } else if (2 == App.getDefaultNfcVendor()) {
-                // NFC vendor 2 has no NFC reader; start then reports "NFC暂不可用" without retrying.
+                        App.getNfcVendorIp(App.NFC_VENDOR_XINTONG),
+                        Integer.parseInt(App.getNfcVendorPort(App.NFC_VENDOR_XINTONG)), idCardConfirmDefault);
+            } else if (App.NFC_VENDOR_SENRUI == App.getDefaultNfcVendor()) {
+                // The Senrui vendor has no NFC reader; start then reports "NFC暂不可用" without retrying.
                 mNfcReader = null;
-            } else if (4 == App.getDefaultNfcVendor()) {
+            } else if (App.NFC_VENDOR_KAER == App.getDefaultNfcVendor()) {
                 mNfcReader = KaerKt.kaer(NfcReader.Companion, context, onProgress,
-                        App.getNfcVendorIp(4),
-                        Integer.parseInt(App.getNfcVendorPort(4)), idCardConfirmDefault);
+                        App.getNfcVendorIp(App.NFC_VENDOR_KAER),
+                        Integer.parseInt(App.getNfcVendorPort(App.NFC_VENDOR_KAER)), idCardConfirmDefault);
             }
             // The NFC reader is built before this check, so both exceptions can still follow a
             // successful reader setup.
@@ -108,41 +108,41 @@ public class IdDevice {
             }
         } else {
             mAdapter = null;
-            if (2 == readWay) {
-                if (0 == App.getNfcVendor()) {
+            if (App.NFC_OTG == readWay) {
+                if (App.NFC_VENDOR_YISHU == App.getNfcVendor()) {
                     mOtgReader = YsKt.yishu(OtgReader.Companion, context, onProgress,
-                            App.getNfcVendorIp(0),
-                            App.getNfcVendorPort(0), idCardConfirmDefault);
-                } else if (1 == App.getNfcVendor()) {
+                            App.getNfcVendorIp(App.NFC_VENDOR_YISHU),
+                            App.getNfcVendorPort(App.NFC_VENDOR_YISHU), idCardConfirmDefault);
+                } else if (App.NFC_VENDOR_XINTONG == App.getNfcVendor()) {
                     mOtgReader = XtKt.xintong(OtgReader.Companion, context, onProgress,
-                            App.getNfcVendorIp(1),
-                            Integer.parseInt(App.getNfcVendorPort(1)), idCardConfirmDefault);
-                } else if (2 == App.getNfcVendor()) {
+                            App.getNfcVendorIp(App.NFC_VENDOR_XINTONG),
+                            Integer.parseInt(App.getNfcVendorPort(App.NFC_VENDOR_XINTONG)), idCardConfirmDefault);
+                } else if (App.NFC_VENDOR_SENRUI == App.getNfcVendor()) {
                     mOtgReader = SrKt.senrui(OtgReader.Companion, context, onProgress,
-                            App.getNfcVendorIp(2),
-                            Integer.parseInt(App.getNfcVendorPort(2)),idCardConfirmDefault);
-                } else if (4 == App.getNfcVendor()) {
+                            App.getNfcVendorIp(App.NFC_VENDOR_SENRUI),
+                            Integer.parseInt(App.getNfcVendorPort(App.NFC_VENDOR_SENRUI)),idCardConfirmDefault);
+                } else if (App.NFC_VENDOR_KAER == App.getNfcVendor()) {
                     mOtgReader = KaerKt.kaer(OtgReader.Companion, context, onProgress,
-                            App.getNfcVendorIp(4),
-                            Integer.parseInt(App.getNfcVendorPort(4)),idCardConfirmDefault);
+                            App.getNfcVendorIp(App.NFC_VENDOR_KAER),
+                            Integer.parseInt(App.getNfcVendorPort(App.NFC_VENDOR_KAER)),idCardConfirmDefault);
                 }
             } else {
-                if (0 == App.getNfcVendor()) {
+                if (App.NFC_VENDOR_YISHU == App.getNfcVendor()) {
                     mBtReader = YsKt.yishu(BluetoothReader.Companion, context, onProgress,
-                            App.getNfcVendorIp(0),
-                            App.getNfcVendorPort(0), idCardConfirmDefault);
-                } else if (1 == App.getNfcVendor()) {
+                            App.getNfcVendorIp(App.NFC_VENDOR_YISHU),
+                            App.getNfcVendorPort(App.NFC_VENDOR_YISHU), idCardConfirmDefault);
+                } else if (App.NFC_VENDOR_XINTONG == App.getNfcVendor()) {
                     mBtReader = XtKt.xintong(BluetoothReader.Companion, context, onProgress,
-                            App.getNfcVendorIp(1),
-                            Integer.parseInt(App.getNfcVendorPort(1)),idCardConfirmDefault);
-                } else if (2 == App.getNfcVendor()) {
+                            App.getNfcVendorIp(App.NFC_VENDOR_XINTONG),
+                            Integer.parseInt(App.getNfcVendorPort(App.NFC_VENDOR_XINTONG)),idCardConfirmDefault);
+                } else if (App.NFC_VENDOR_SENRUI == App.getNfcVendor()) {
                     mBtReader = SrKt.senrui(BluetoothReader.Companion, context, onProgress,
-                            App.getNfcVendorIp(2),
-                            Integer.parseInt(App.getNfcVendorPort(2)),idCardConfirmDefault);
-                } else if (4 == App.getNfcVendor()) {
+                            App.getNfcVendorIp(App.NFC_VENDOR_SENRUI),
+                            Integer.parseInt(App.getNfcVendorPort(App.NFC_VENDOR_SENRUI)),idCardConfirmDefault);
+                } else if (App.NFC_VENDOR_KAER == App.getNfcVendor()) {
                     mBtReader = KaerKt.kaer(BluetoothReader.Companion, context, onProgress,
-                            App.getNfcVendorIp(4),
-                            Integer.parseInt(App.getNfcVendorPort(4)),idCardConfirmDefault);
+                            App.getNfcVendorIp(App.NFC_VENDOR_KAER),
+                            Integer.parseInt(App.getNfcVendorPort(App.NFC_VENDOR_KAER)),idCardConfirmDefault);
                 }
             }
         }
@@ -154,22 +154,22 @@ public class IdDevice {
      * 重新绑定蓝牙读卡器
      */
     public void setCurrentBtReader() {
-        if (0 == App.getNfcVendor()) {
+        if (App.NFC_VENDOR_YISHU == App.getNfcVendor()) {
             mBtReader = YsKt.yishu(BluetoothReader.Companion, mContext, onProgress,
-                    App.getNfcVendorIp(0),
-                    App.getNfcVendorPort(0),idCardConfirmDefault);
-        } else if (1 == App.getNfcVendor()) {
+                    App.getNfcVendorIp(App.NFC_VENDOR_YISHU),
+                    App.getNfcVendorPort(App.NFC_VENDOR_YISHU),idCardConfirmDefault);
+        } else if (App.NFC_VENDOR_XINTONG == App.getNfcVendor()) {
             mBtReader = XtKt.xintong(BluetoothReader.Companion, mContext, onProgress,
-                    App.getNfcVendorIp(1),
-                    Integer.parseInt(App.getNfcVendorPort(1)),idCardConfirmDefault);
-        } else if (2 == App.getNfcVendor()) {
+                    App.getNfcVendorIp(App.NFC_VENDOR_XINTONG),
+                    Integer.parseInt(App.getNfcVendorPort(App.NFC_VENDOR_XINTONG)),idCardConfirmDefault);
+        } else if (App.NFC_VENDOR_SENRUI == App.getNfcVendor()) {
             mBtReader = SrKt.senrui(BluetoothReader.Companion, mContext, onProgress,
-                    App.getNfcVendorIp(2),
-                    Integer.parseInt(App.getNfcVendorPort(2)),idCardConfirmDefault);
-        } else if (4 == App.getNfcVendor()) {
+                    App.getNfcVendorIp(App.NFC_VENDOR_SENRUI),
+                    Integer.parseInt(App.getNfcVendorPort(App.NFC_VENDOR_SENRUI)),idCardConfirmDefault);
+        } else if (App.NFC_VENDOR_KAER == App.getNfcVendor()) {
             mBtReader = KaerKt.kaer(BluetoothReader.Companion, mContext, onProgress,
-                    App.getNfcVendorIp(4),
-                    Integer.parseInt(App.getNfcVendorPort(4)),idCardConfirmDefault);
+                    App.getNfcVendorIp(App.NFC_VENDOR_KAER),
+                    Integer.parseInt(App.getNfcVendorPort(App.NFC_VENDOR_KAER)),idCardConfirmDefault);
         }
     }
 
@@ -221,7 +221,7 @@ public class IdDevice {
         mExecutorService.execute(() -> {
             IdCard card =null;
             try {
-                if (readWay == 0) {
+                if (readWay == App.NFC_BUILT_IN) {
                     if (mNfcReader == null) {
                         startTime = 0;
                         lastFailedTime = 0;
@@ -232,7 +232,7 @@ public class IdDevice {
                         returnNfcStartRead();
                     }
                     card = mNfcReader.read(intent);
-                } else if (2 == readWay) {
+                } else if (App.NFC_OTG == readWay) {
                     card = mOtgReader.read();
                 } else {
                     boolean result = mBtReader.connect(intent.getStringExtra("mac"));
