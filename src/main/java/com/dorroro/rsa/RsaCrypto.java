@@ -21,7 +21,7 @@ import java.math.BigInteger;
 import java.security.SecureRandom;
 
 public class RsaCrypto {
-	public static int keySize = 128;
+	public static int keySize = 2048;
 
 	public static synchronized AsymmetricCipherKeyPair generateKeyPair() {
 		return generateKeyPair(keySize);

@@ -3,6 +3,7 @@ package com.dorroro.rsa;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.bouncycastle.crypto.AsymmetricCipherKeyPair;
 import org.bouncycastle.crypto.params.RSAPrivateCrtKeyParameters;
@@ -49,5 +50,14 @@ public class RsaFileCipherTest {
 		bin[21] = 9;
 		assertArrayEquals(bin, RsaCrypto.decryptWithPrivateKey(RsaCrypto.encryptWithPublicKey(bin,
 				RsaCrypto.encodeKey(pub), 256), RsaCrypto.encodeKey(pri), 256));
+	}
+
+	@Test
+	public void cryptoDefaultKeyIsFullSize() throws Exception {
+		AsymmetricCipherKeyPair pair = RsaCrypto.generateKeyPair();
+		assertTrue(((RSAKeyParameters) pair.getPublic()).getModulus().bitLength() >= 2048);
+		byte[] data = "with the default size".getBytes("UTF-8");
+		assertArrayEquals(data, RsaCrypto.decryptWithPrivateKey(RsaCrypto.encryptWithPublicKey(data,
+				RsaCrypto.encodeKey((RSAKeyParameters) pair.getPublic())), RsaCrypto.encodeKey(pair.getPrivate())));
 	}
 }
