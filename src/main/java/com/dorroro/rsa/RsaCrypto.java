@@ -4,6 +4,7 @@ import com.dorroro.logging2.Logger2;
 import org.bouncycastle.crypto.AsymmetricBlockCipher;
 import org.bouncycastle.crypto.params.AsymmetricKeyParameter;
 import org.bouncycastle.crypto.AsymmetricCipherKeyPair;
+import org.bouncycastle.crypto.encodings.PKCS1Encoding;
 import org.bouncycastle.crypto.engines.RSAEngine;
 import org.bouncycastle.crypto.generators.RSAKeyPairGenerator;
 import org.bouncycastle.crypto.params.RSAKeyGenerationParameters;
@@ -126,7 +127,7 @@ public class RsaCrypto {
 		if(publicKey==null){
 			return encryptData;
 		}
-		AsymmetricBlockCipher asymmetricCipher = new RSAEngine();
+		AsymmetricBlockCipher asymmetricCipher = new PKCS1Encoding(new RSAEngine());
 		asymmetricCipher.init(false, publicKey);
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		byte[][] groups = splitPlainBlocks(encryptData,keySize);
@@ -141,7 +142,7 @@ public class RsaCrypto {
 		if(privateKey==null){
 			return plainData;
 		}
-		AsymmetricBlockCipher asymmetricCipher = new RSAEngine();
+		AsymmetricBlockCipher asymmetricCipher = new PKCS1Encoding(new RSAEngine());
 		asymmetricCipher.init(true, privateKey);
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		byte[][] groups = splitCipherBlocks(plainData,keySize);
@@ -188,7 +189,7 @@ public class RsaCrypto {
 		if(publicKey==null){
 			return plainData;
 		}
-		AsymmetricBlockCipher asymmetricCipher = new RSAEngine();
+		AsymmetricBlockCipher asymmetricCipher = new PKCS1Encoding(new RSAEngine());
 		asymmetricCipher.init(true, publicKey);
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		byte[][] groups = splitCipherBlocks(plainData,keySize);
@@ -203,7 +204,7 @@ public class RsaCrypto {
 		if(privateKey==null){
 			return privateKeyData;
 		}
-		AsymmetricBlockCipher asymmetricCipher = new RSAEngine();
+		AsymmetricBlockCipher asymmetricCipher = new PKCS1Encoding(new RSAEngine());
 		asymmetricCipher.init(false, privateKey);
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		byte[][] groups = splitPlainBlocks(privateKeyData,keySize);

@@ -2,6 +2,7 @@ package com.dorroro.rsa;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import org.bouncycastle.crypto.params.RSAPrivateCrtKeyParameters;
 import org.bouncycastle.crypto.params.RSAKeyParameters;
 import com.dorroro.template2.TemplateEngine;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -50,6 +52,16 @@ public class RsaFileCipherTest {
 		bin[21] = 9;
 		assertArrayEquals(bin, RsaCrypto.decryptWithPrivateKey(RsaCrypto.encryptWithPublicKey(bin,
 				RsaCrypto.encodeKey(pub), 256), RsaCrypto.encodeKey(pri), 256));
+	}
+
+	@Test
+	public void cryptoPadsEachBlock() throws Exception {
+		AsymmetricCipherKeyPair pair = RsaCrypto.generateKeyPair(256);
+		String pub = RsaCrypto.encodeKey((RSAKeyParameters) pair.getPublic());
+		byte[] data = {0, 0, 5};
+		byte[] enc = RsaCrypto.encryptWithPublicKey(data, pub, 256);
+		assertFalse(Arrays.equals(enc, RsaCrypto.encryptWithPublicKey(data, pub, 256)));
+		assertArrayEquals(data, RsaCrypto.decryptWithPrivateKey(enc, RsaCrypto.encodeKey(pair.getPrivate()), 256));
 	}
 
 	@Test
