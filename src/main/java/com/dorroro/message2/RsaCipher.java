@@ -13,7 +13,7 @@ import java.math.BigInteger;
 import java.security.SecureRandom;
 
 public class RsaCipher {
-    public static int keySize = 128;
+    public static int keySize = 2048;
     private static AsymmetricCipherKeyPair keyPair;
 
     public static synchronized AsymmetricCipherKeyPair getKeyPair() {
@@ -115,7 +115,7 @@ public class RsaCipher {
             SecureRandom rand = new SecureRandom();
             BigInteger e = new BigInteger("11111", 16);
             RSAKeyGenerationParameters op = new RSAKeyGenerationParameters(e,
-                    rand, 128, 80);
+                    rand, keySize, 80);
 
             RSAKeyPairGenerator kpg = new RSAKeyPairGenerator();
             kpg.init(op);

@@ -66,6 +66,11 @@ public class PacketChannelTest {
 		CommandRegistry.unregister(7);
 	}
 
+	@Test
+	public void bodyKeyIsFullSize() throws Exception {
+		assertTrue(RsaCipher.getPublicKey().getModulus().bitLength() >= 2048);
+	}
+
 	@Test(expected = IOException.class)
 	public void unknownCommandIsRefused() throws Exception {
 		PipedOutputStream out = new PipedOutputStream();
