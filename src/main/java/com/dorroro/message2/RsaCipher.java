@@ -2,6 +2,7 @@ package com.dorroro.message2;
 
 import org.bouncycastle.crypto.AsymmetricBlockCipher;
 import org.bouncycastle.crypto.AsymmetricCipherKeyPair;
+import org.bouncycastle.crypto.encodings.PKCS1Encoding;
 import org.bouncycastle.crypto.engines.RSAEngine;
 import org.bouncycastle.crypto.generators.RSAKeyPairGenerator;
 import org.bouncycastle.crypto.params.RSAKeyGenerationParameters;
@@ -32,7 +33,7 @@ public class RsaCipher {
             throw new Exception("请先装载公钥，否则无法进行加密操作");
         }
 
-        AsymmetricBlockCipher cipher = new RSAEngine();
+        AsymmetricBlockCipher cipher = new PKCS1Encoding(new RSAEngine());
         cipher.init(true, publicKey);
 
         int block = keySize / 8;
@@ -72,7 +73,7 @@ public class RsaCipher {
             throw new Exception("没有找到私钥，无法进行加密");
         }
 
-        AsymmetricBlockCipher cipher = new RSAEngine();
+        AsymmetricBlockCipher cipher = new PKCS1Encoding(new RSAEngine());
         cipher.init(false, privateKey);
 
         int outputsize = keysize / 8;

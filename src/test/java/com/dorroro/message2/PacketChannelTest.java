@@ -2,6 +2,7 @@ package com.dorroro.message2;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.DataInputStream;
@@ -9,6 +10,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -69,6 +71,14 @@ public class PacketChannelTest {
 	@Test
 	public void bodyKeyIsFullSize() throws Exception {
 		assertTrue(RsaCipher.getPublicKey().getModulus().bitLength() >= 2048);
+	}
+
+	@Test
+	public void bodyIsPaddedAndKeepsLeadingZeros() throws Exception {
+		byte[] body = {0, 0, 5};
+		byte[] enc = RsaCipher.encrypt(body, RsaCipher.getPublicKey(), RsaCipher.keySize);
+		assertFalse(Arrays.equals(enc, RsaCipher.encrypt(body, RsaCipher.getPublicKey(), RsaCipher.keySize)));
+		assertArrayEquals(body, RsaCipher.decrypt(enc, RsaCipher.getPrivateKey(), RsaCipher.keySize));
 	}
 
 	@Test(expected = IOException.class)
