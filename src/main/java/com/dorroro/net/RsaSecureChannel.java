@@ -38,6 +38,8 @@ public class RsaSecureChannel implements SecureChannel {
 			byte[] peerPublicKeyBytes = HexUtil.fromHex(hexKey);
 			if(peerPublicKeyBytes != null && peerPublicKeyBytes.length >0){
 				peerPublicKey = KeyCodec.readKey(peerPublicKeyBytes);
+			} else {
+				handshakeDone = false;
 			}
 		} catch (Exception e) {
 			handshakeDone = false;
@@ -47,13 +49,15 @@ public class RsaSecureChannel implements SecureChannel {
 
 	@Override
 	public byte[] encrypt(byte... value) {
+		//握手未成功时不明文发送数据；握手中本地公钥先于对方公钥明文发出，空包（断开）不带数据
+		if(!handshakeDone && value != null && value.length > 0) throw new IllegalStateException("安全通道未建立");
 		if(!handshakeDone || peerPublicKey == null) return value;
 		if(value == null) return value;
 		try {
 			return RsaFileCipher.encryptWithPublicKey(value, peerPublicKey , 128);
 		} catch (Exception e) {
 			Logger2.error("", e);
-			return value;
+			throw new IllegalStateException(e);
 		}
 	}
 

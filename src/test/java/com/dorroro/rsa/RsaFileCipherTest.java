@@ -5,12 +5,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import org.bouncycastle.crypto.AsymmetricCipherKeyPair;
 import org.bouncycastle.crypto.params.RSAPrivateCrtKeyParameters;
 import org.bouncycastle.crypto.params.RSAKeyParameters;
+import com.dorroro.net.Connection2;
+import com.dorroro.net.RsaSecureChannel;
 import com.dorroro.template2.TemplateEngine;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -71,5 +77,20 @@ public class RsaFileCipherTest {
 		byte[] data = "with the default size".getBytes("UTF-8");
 		assertArrayEquals(data, RsaCrypto.decryptWithPrivateKey(RsaCrypto.encryptWithPublicKey(data,
 				RsaCrypto.encodeKey((RSAKeyParameters) pair.getPublic())), RsaCrypto.encodeKey(pair.getPrivate())));
+	}
+
+	@Test
+	public void secureChannelSendsNoDataInPlainWithoutAHandshake() throws Exception {
+		ServerSocket peer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		Socket socket = new Socket(peer.getInetAddress(), peer.getLocalPort());
+		peer.accept().close();
+		peer.close();
+		RsaSecureChannel channel = new RsaSecureChannel();
+		Connection2.create(socket, channel, null).close(true);
+		try {
+			channel.encrypt("6222".getBytes("UTF-8"));
+			fail("sent in plain");
+		} catch (IllegalStateException expected) {
+		}
 	}
 }
