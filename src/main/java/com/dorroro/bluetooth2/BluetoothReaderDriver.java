@@ -211,7 +211,6 @@ public class BluetoothReaderDriver {
             System.arraycopy(cardData, 3, idCardContentData, 0, 256);
             try {
                 String str = new String(cardData, "UTF-8");
-                System.out.println(str);
                 JSONObject jsonObject = new JSONObject(str);
                 idInfo.originalString = TextDecoder.decodeBytes(cardData);
                 idInfo.originalBytes = idCardContentData;

@@ -2,6 +2,7 @@ package com.dorroro.bluetooth2;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothSocket;
@@ -21,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,6 +86,21 @@ public class BluetoothReaderDriverTest {
 		assertEquals("赵六", cards.get(0).name);
 		assertEquals("110101196001010044", cards.get(0).cardNo);
 		assertArrayEquals(new byte[]{4}, cards.get(0).avatar);
+	}
+
+	@Test(timeout = 60000)
+	public void theCardReadIsNotWrittenToTheLog() throws Exception {
+		BluetoothReaderDriver driver = driver("china_mobile", ReaderDeviceStandIn.card(ReaderDeviceStandIn.RESIDENT,
+				new byte[]{4}, "赵六", "2", "01", "19600101", "北京市东城区一号", "110101196001010044", "北京市公安局东城分局", "20100102", "20300102", "北京市西城区二号院三号楼四单元五层"));
+		PrintStream out = System.out;
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(log, true, "UTF-8"));
+		try {
+			driver.readIdCard(20000);
+		} finally {
+			System.setOut(out);
+		}
+		assertFalse(log.toString("UTF-8").contains(new String("110101196001010044".getBytes("UTF-16LE"), "UTF-8")));
 	}
 
 	@Test(timeout = 60000)
