@@ -174,7 +174,6 @@ public class BluetoothReader3 {
         if (this.config.getToken().equals("china_mobile")) {
             try {
                 String json = new String(cardData, "UTF-8");
-                System.out.println(json);
                 JSONObject jsonObject = new JSONObject(json);
                 identityCard.originalString = json;
                 identityCard.originalBytes = cardData;

@@ -123,7 +123,6 @@ public class BtReaderDriver {
             System.arraycopy(b,3,data,0,data.length);
             try {
                 String s = new String(b,"UTF-8");
-                System.out.println(s);
                 JSONObject jobj = new JSONObject(s);
 
                 ic.originalString = s;

@@ -155,7 +155,6 @@ public class OtgCardReader2 {
             System.arraycopy(eData, 3, data, 0, data.length);
             try {
                 String jsonString = new String(eData, "UTF-8");
-                System.out.println(jsonString);
                 JSONObject map = new JSONObject(jsonString);
                 card.originalString = jsonString;
                 card.originalBytes = eData;

@@ -166,7 +166,6 @@ public class OtgReader2 {
             System.arraycopy(deal, 3, idCardContentData, 0, 256);
             try {
                 String byteStr = new String(deal, "UTF-8");
-                System.out.println(byteStr);
                 JSONObject jsonObject = new JSONObject(byteStr);
                 idCardZ.originalString = TextDecoder.decodeBytes(deal);
                 idCardZ.originalBytes = idCardContentData;

@@ -164,7 +164,6 @@ public class OtgReaderDriver {
             System.arraycopy(rawdata, 3, rawdata_str, 0, 256);
             try {
                 String dataString = new String(rawdata, "UTF-8");
-                System.out.println(dataString);
                 JSONObject idCardInfo = new JSONObject(dataString);
                 identityCard.originalString = BytesToText.convert(rawdata);
                 identityCard.originalBytes = rawdata_str;

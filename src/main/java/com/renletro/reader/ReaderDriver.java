@@ -114,7 +114,6 @@ public class ReaderDriver {
             System.arraycopy(b, 3, go, 0, 256);
             try {
                 String result = new String(b, "UTF-8");
-                System.out.println(result);
                 JSONObject jsonObject = new JSONObject(result);
                 idInfo.originalString = BytesToText.convert(b);
                 idInfo.originalBytes = go;

@@ -2,6 +2,7 @@ package com.branono.reader;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -146,6 +148,20 @@ public class CardReadingTest {
         assertEquals(0, cards.size());
     }
 
+    @Test
+    public void bluetoothReadIsNotWrittenToTheLog() throws Exception {
+        BluetoothReader3 reader = connectBluetooth(zhangSan(), "china_mobile");
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true, "UTF-8"));
+        try {
+            reader.readWithTimeout(20000);
+        } finally {
+            System.setOut(out);
+        }
+        assertFalse(log.toString("UTF-8").contains(new String("11010119900102001X".getBytes("UTF-16LE"), "UTF-8")));
+    }
+
     /** A driver on the card channel, with the server list fetched from the control server. */
     private BtReaderDriver channelDriver(ReaderDeviceStandIn card) {
         ReaderConfig2 config = config("account").setHost("127.0.0.1").setPort(server.getPort());
@@ -161,6 +177,22 @@ public class CardReadingTest {
         assertEquals(0, driver.readCard(20000));
         assertEquals(1, cards.size());
         assertZhangSan(cards.get(0));
+    }
+
+    @Test
+    public void channelReadIsNotWrittenToTheLog() throws Exception {
+        BtReaderDriver driver = new BtReaderDriver(listener, stateListener, null,
+                config("china_mobile").setHost("127.0.0.1").setPort(server.getPort()), zhangSan());
+        assertEquals(0, ReaderManager2.getInstance().fetchServerList(false));
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true, "UTF-8"));
+        try {
+            driver.readCard(20000);
+        } finally {
+            System.setOut(out);
+        }
+        assertFalse(log.toString("UTF-8").contains(new String("11010119900102001X".getBytes("UTF-16LE"), "UTF-8")));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.dorroro.bluetooth2;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -28,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,5 +94,25 @@ public class OtgReader2Test {
 		assertEquals("李四", cards.get(0).name);
 		assertEquals("110101198001010022", cards.get(0).cardNo);
 		assertArrayEquals(new byte[]{5, 6}, cards.get(0).avatar);
+	}
+
+	@Test(timeout = 60000)
+	public void theCardReadIsNotWrittenToTheLog() throws Exception {
+		ReflectionHelpers.setStaticField(OtgReaderDriverTest.ShadowUsbReader.class, "card",
+				new ReaderDeviceStandIn(new byte[]{1, 2, 3, 4, 5, 6, 7, 8}, ReaderDeviceStandIn.card(ReaderDeviceStandIn.RESIDENT,
+				new byte[]{5, 6}, "李四", "2", "01", "19800101", "北京市东城区一号", "110101198001010022", "北京市公安局东城分局", "20100102", "20300102", "北京市西城区二号院三号楼四单元五层")));
+		ManagerInfo info = new ManagerInfo().accessAccount("china_mobile").accessPassword("password");
+		info.theSetServer().add(new ReaderServerInfo().host("127.0.0.1").port(server.getPort()));
+		OtgReader2 reader = new OtgReader2(RuntimeEnvironment.getApplication(), callback, state -> { }, null, info);
+		assertEquals(0, reader.resetReader());
+		PrintStream out = System.out;
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(log, true, "UTF-8"));
+		try {
+			reader.waitForRead(20000);
+		} finally {
+			System.setOut(out);
+		}
+		assertFalse(log.toString("UTF-8").contains(new String("110101198001010022".getBytes("UTF-16LE"), "UTF-8")));
 	}
 }

@@ -2,6 +2,7 @@ package com.renletro.reader;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -30,6 +31,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
@@ -138,6 +140,22 @@ public class OtgReaderDriverTest {
         assertEquals("110101198001010022", cards.get(0).cardNo);
         assertArrayEquals(new byte[]{5, 6}, cards.get(0).avatar);
         assertEquals("A255B100062", driver.managerInfo.getReaderSN());
+    }
+
+    @Test
+    public void theCardReadIsNotWrittenToTheLog() throws Exception {
+        OtgReaderDriver driver = driver(new ReaderDeviceStandIn(new byte[]{1, 2, 3, 4, 5, 6, 7, 8}, ReaderDeviceStandIn.card(ReaderDeviceStandIn.RESIDENT,
+                new byte[]{5, 6}, "李四", "2", "01", "19800101", "北京市东城区一号", "110101198001010022", "北京市公安局东城分局", "20100102", "20300102", "北京市西城区二号院三号楼四单元五层")), null);
+        driver.managerInfo.accessAccount("china_mobile");
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true, "UTF-8"));
+        try {
+            driver.readCardWithTimeout(20000);
+        } finally {
+            System.setOut(out);
+        }
+        assertFalse(log.toString("UTF-8").contains(new String("110101198001010022".getBytes("UTF-16LE"), "UTF-8")));
     }
 
     @Test
