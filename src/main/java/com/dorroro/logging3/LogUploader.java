@@ -2,6 +2,7 @@ package com.dorroro.logging3;
 
 import com.dorroro.codec3.Logger2;
 import com.dorroro.net.Connection2;
+import com.dorroro.net.ServiceConfig;
 import com.dorroro.packet3.JsonPacket;
 
 import java.io.File;
@@ -25,8 +26,8 @@ public class LogUploader {
 	public void uploadLog(File basedir, Date date, String file, String server, int port) throws Exception {
 		File f = new File(basedir, file + "-" + dateFormat.format(date) + ".txt");
 		JsonPacket upload = new JsonPacket()
-				.putBodyValue("ACCESS_ACCOUNT", "test01")
-				.putBodyValue("ACCESS_PASSWORD", "<ACCESS_PASSWORD>")
+				.putBodyValue("ACCESS_ACCOUNT", ServiceConfig.getString("MANAGE", "ACCESS_ACCOUNT", ""))
+				.putBodyValue("ACCESS_PASSWORD", ServiceConfig.getString("MANAGE", "ACCESS_PASSWORD", ""))
 				.putBodyValue("FILE_NAME", f.getName())
 				.putBodyValue("FILE_SIZE", f.length())
 				.putBodyValue("TERMINAL_TYPE", "SAM")

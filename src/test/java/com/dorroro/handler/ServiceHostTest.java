@@ -4,12 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.dorroro.json.ServerEntry;
+import com.dorroro.logging3.LogUploader;
 import com.dorroro.net.Connection2;
+import com.dorroro.net.ServiceConfig;
 import com.dorroro.packet3.JsonPacket;
 import com.dorroro.packet3.Packet;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.file.Files;
+import java.util.Date;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.AfterClass;
@@ -65,5 +73,28 @@ public class ServiceHostTest {
 		JsonPacket read = new JsonPacket();
 		read.setBody(reply.getBody());
 		assertEquals(Integer.valueOf(0), ((ServerEntry) read.getJsonBody()).getInteger("status"));
+	}
+
+	@Test
+	public void uploadsALogUnderTheAccountThatServiceIniSets() throws Exception {
+		File ini = new File("service.ini");
+		FileUtils.writeStringToFile(ini, "[MANAGE]\nACCESS_ACCOUNT=shop07\nACCESS_PASSWORD=pass07\n", "UTF-8");
+		ServiceConfig.loadIniFile();
+		ini.delete();
+		File dir = Files.createTempDirectory("logs").toFile();
+		try (ServerSocket server = new ServerSocket(0)) {
+			Future<Object> upload = Executors.newSingleThreadExecutor().submit(() -> {
+				new LogUploader().uploadLog(dir, new Date(), "reader", "127.0.0.1", server.getLocalPort());
+				return null;
+			});
+			Connection2 conn = Connection2.create(server.accept());
+			JsonPacket sent = (JsonPacket) conn.read();
+			conn.write(new Packet().setType((byte) 51).setSubType((byte) 1));
+			upload.get(5, TimeUnit.SECONDS);
+			assertEquals("shop07", sent.getValue("ACCESS_ACCOUNT"));
+			assertEquals("pass07", sent.getValue("ACCESS_PASSWORD"));
+		} finally {
+			FileUtils.deleteDirectory(dir);
+		}
 	}
 }
