@@ -28,8 +28,8 @@ import java.util.concurrent.TimeUnit;
 
 public class PrinterModule extends AbstractPrinter implements Printer {
     /**
-     * Bitmap files written here are made readable and writable by all users, so the device can
-     * open them by path.
+     * Bitmap files written here are made readable by all users, so the device can open them by
+     * path; only this app may write them or list the directory.
      */
     private static final String BITMAP_DIR = "/data/share/printBitmap";
     private static final String PLATFORM_SA1 = "SA1";
@@ -301,12 +301,12 @@ public class PrinterModule extends AbstractPrinter implements Printer {
             File dir = new File(BITMAP_DIR);
             if (!dir.exists()) {
                 dir.mkdirs();
-                dir.setWritable(true, false);
-                dir.setReadable(true, false);
+                dir.setWritable(true, true);
+                dir.setReadable(true, true);
                 dir.setExecutable(true, false);
             }
             file = File.createTempFile("bitmap", ".png", dir);
-            file.setWritable(true, false);
+            file.setWritable(true, true);
             file.setReadable(true, false);
             file.setExecutable(true, false);
             stream = new FileOutputStream(file);
