@@ -2,6 +2,7 @@ package com.soltalor.bld;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -115,6 +116,10 @@ public class StartPathTest {
         tabs.getTabAt(1).select();
         assertEquals(1, pager.getCurrentItem());
 
+        // Only the app's own broadcasts reach the receiver.
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .anyMatch(w -> w.broadcastReceiver instanceof MainActivity.MainReceiver
+                        && (w.flags & Context.RECEIVER_NOT_EXPORTED) != 0));
         XdData.getInstance().putBoolean("able_to_edit_address", false);
         main.sendBroadcast(new Intent("com.soltalor.jdtx.user_reload"));
         waitFor(() -> XdData.getInstance().getBoolean("able_to_edit_address"));

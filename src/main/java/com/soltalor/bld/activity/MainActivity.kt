@@ -6,6 +6,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Color
+import android.os.Build
 import android.os.Bundle
 import android.os.Process.killProcess
 import android.os.Process.myPid
@@ -81,7 +82,12 @@ class MainActivity : BaseActivity() {
         filter.addAction("com.soltalor.jdtx.user_need_login")
         filter.addAction("com.soltalor.jdtx.user_reload")
         filter.addAction("com.soltalor.jdtx.exit.app")
-        registerReceiver(mainReceiver, filter)
+        // Only the app sends these actions: from Android 13 on the receiver is kept from other apps.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mainReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            registerReceiver(mainReceiver, filter)
+        }
         if (intent.getBooleanExtra("need_login", false)) {
             sendBroadcast(Intent("com.soltalor.jdtx.user_need_login"))
         } else {
