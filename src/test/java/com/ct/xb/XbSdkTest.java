@@ -117,6 +117,14 @@ public class XbSdkTest {
     }
 
     @Test
+    public void keptPasswordIsNotPlainAndReadsBack() throws Exception {
+        LoginActivity login = enter("13800000001", "pw1");
+        SharePreferrnceValueUtils.saveLoginUserPassword("pw1");
+        assertFalse(PreferenceUtils.getStringValue(login, "password").contains("pw1"));
+        assertEquals("pw1", SharePreferrnceValueUtils.getLoginUserPassword());
+    }
+
+    @Test
     public void salerStatusOpensNumberDetailsOrTellsTheFailure() throws Exception {
         MainActivity main = logIn("13800000003", "pw3");
         shadowOf(main).getNextStartedActivity();

@@ -53,12 +53,21 @@ public class SharePreferrnceValueUtils {
 
     //保存登录用户密码
     public static void saveLoginUserPassword(String password) {
-        PreferenceUtils.setStringValue(BaseApplication.getInstance(), "password", password);
+        try {
+            PreferenceUtils.setStringValue(BaseApplication.getInstance(), "password", UtilEncryption.encode(password, "YOUR_LOGIN_NAME_KEY"));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     //获取登录用户密码
     public static String getLoginUserPassword() {
-        return PreferenceUtils.getStringValue(BaseApplication.getInstance(), "password", "");
+        String password = PreferenceUtils.getStringValue(BaseApplication.getInstance(), "password", "");
+        try {
+            return TextUtils.isEmpty(password) ? "" : UtilEncryption.decode(password, "YOUR_LOGIN_NAME_KEY");
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     //保存登录用户名
