@@ -24,6 +24,7 @@ import com.branono.icardreader.model.IdentityCardZ;
 import com.branono.protocol.Frame;
 import com.branono.standin.ReaderDeviceStandIn;
 import com.branono.standin.ReaderServerStandIn;
+import com.dorroro.demo.DemoProgramsTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,7 +42,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.PrintStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -151,15 +151,7 @@ public class CardReadingTest {
     @Test
     public void bluetoothReadIsNotWrittenToTheLog() throws Exception {
         BluetoothReader3 reader = connectBluetooth(zhangSan(), "china_mobile");
-        PrintStream out = System.out;
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(log, true, "UTF-8"));
-        try {
-            reader.readWithTimeout(20000);
-        } finally {
-            System.setOut(out);
-        }
-        assertFalse(log.toString("UTF-8").contains(new String("11010119900102001X".getBytes("UTF-16LE"), "UTF-8")));
+        assertFalse(DemoProgramsTest.output(() -> reader.readWithTimeout(20000)).contains(new String("11010119900102001X".getBytes("UTF-16LE"), "UTF-8")));
     }
 
     /** A driver on the card channel, with the server list fetched from the control server. */
@@ -184,15 +176,7 @@ public class CardReadingTest {
         BtReaderDriver driver = new BtReaderDriver(listener, stateListener, null,
                 config("china_mobile").setHost("127.0.0.1").setPort(server.getPort()), zhangSan());
         assertEquals(0, ReaderManager2.getInstance().fetchServerList(false));
-        PrintStream out = System.out;
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(log, true, "UTF-8"));
-        try {
-            driver.readCard(20000);
-        } finally {
-            System.setOut(out);
-        }
-        assertFalse(log.toString("UTF-8").contains(new String("11010119900102001X".getBytes("UTF-16LE"), "UTF-8")));
+        assertFalse(DemoProgramsTest.output(() -> driver.readCard(20000)).contains(new String("11010119900102001X".getBytes("UTF-16LE"), "UTF-8")));
     }
 
     @Test

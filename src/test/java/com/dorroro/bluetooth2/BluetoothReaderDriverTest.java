@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothSocket;
 
 import com.branono.standin.ReaderServerStandIn;
 import com.branono.icardreader.model.IdentityCardZ;
+import com.dorroro.demo.DemoProgramsTest;
 import com.renletro.reader.ManagerInfo;
 import com.renletro.reader.ReaderManagerService;
 import com.renletro.reader.ReaderServerInfo;
@@ -22,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,15 +91,7 @@ public class BluetoothReaderDriverTest {
 	public void theCardReadIsNotWrittenToTheLog() throws Exception {
 		BluetoothReaderDriver driver = driver("china_mobile", ReaderDeviceStandIn.card(ReaderDeviceStandIn.RESIDENT,
 				new byte[]{4}, "赵六", "2", "01", "19600101", "北京市东城区一号", "110101196001010044", "北京市公安局东城分局", "20100102", "20300102", "北京市西城区二号院三号楼四单元五层"));
-		PrintStream out = System.out;
-		ByteArrayOutputStream log = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(log, true, "UTF-8"));
-		try {
-			driver.readIdCard(20000);
-		} finally {
-			System.setOut(out);
-		}
-		assertFalse(log.toString("UTF-8").contains(new String("110101196001010044".getBytes("UTF-16LE"), "UTF-8")));
+		assertFalse(DemoProgramsTest.output(() -> driver.readIdCard(20000)).contains(new String("110101196001010044".getBytes("UTF-16LE"), "UTF-8")));
 	}
 
 	@Test(timeout = 60000)

@@ -14,6 +14,7 @@ import android.hardware.usb.UsbManager;
 
 import com.branono.icardreader.model.IdentityCardZ;
 import com.branono.standin.ReaderServerStandIn;
+import com.dorroro.demo.DemoProgramsTest;
 import com.renletro.reader.ManagerInfo;
 import com.renletro.reader.OtgReaderDriverTest;
 import com.renletro.reader.ReaderManagerService;
@@ -29,8 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -105,14 +104,6 @@ public class OtgReader2Test {
 		info.theSetServer().add(new ReaderServerInfo().host("127.0.0.1").port(server.getPort()));
 		OtgReader2 reader = new OtgReader2(RuntimeEnvironment.getApplication(), callback, state -> { }, null, info);
 		assertEquals(0, reader.resetReader());
-		PrintStream out = System.out;
-		ByteArrayOutputStream log = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(log, true, "UTF-8"));
-		try {
-			reader.waitForRead(20000);
-		} finally {
-			System.setOut(out);
-		}
-		assertFalse(log.toString("UTF-8").contains(new String("110101198001010022".getBytes("UTF-16LE"), "UTF-8")));
+		assertFalse(DemoProgramsTest.output(() -> reader.waitForRead(20000)).contains(new String("110101198001010022".getBytes("UTF-16LE"), "UTF-8")));
 	}
 }

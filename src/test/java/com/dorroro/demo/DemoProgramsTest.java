@@ -12,11 +12,11 @@ import org.junit.Test;
  * The demo programs that read no files, run through their main as the README's commands run them.
  */
 public class DemoProgramsTest {
-	interface Main {
+	public interface Main {
 		void run() throws Exception;
 	}
 
-	private static String output(Main main) throws Exception {
+	public static String output(Main main) throws Exception {
 		PrintStream out = System.out;
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(bytes, true, "UTF-8"));

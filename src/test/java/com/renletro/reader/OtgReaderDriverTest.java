@@ -18,6 +18,7 @@ import com.branono.icardreader.model.IdentityCardZ;
 import com.branono.protocol.Frame;
 import com.branono.standin.ReaderDeviceStandIn;
 import com.branono.standin.ReaderServerStandIn;
+import com.dorroro.demo.DemoProgramsTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +32,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
@@ -147,15 +147,7 @@ public class OtgReaderDriverTest {
         OtgReaderDriver driver = driver(new ReaderDeviceStandIn(new byte[]{1, 2, 3, 4, 5, 6, 7, 8}, ReaderDeviceStandIn.card(ReaderDeviceStandIn.RESIDENT,
                 new byte[]{5, 6}, "李四", "2", "01", "19800101", "北京市东城区一号", "110101198001010022", "北京市公安局东城分局", "20100102", "20300102", "北京市西城区二号院三号楼四单元五层")), null);
         driver.managerInfo.accessAccount("china_mobile");
-        PrintStream out = System.out;
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(log, true, "UTF-8"));
-        try {
-            driver.readCardWithTimeout(20000);
-        } finally {
-            System.setOut(out);
-        }
-        assertFalse(log.toString("UTF-8").contains(new String("110101198001010022".getBytes("UTF-16LE"), "UTF-8")));
+        assertFalse(DemoProgramsTest.output(() -> driver.readCardWithTimeout(20000)).contains(new String("110101198001010022".getBytes("UTF-16LE"), "UTF-8")));
     }
 
     @Test
