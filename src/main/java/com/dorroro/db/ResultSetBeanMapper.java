@@ -356,7 +356,8 @@ public class ResultSetBeanMapper
 
                 // Codes are java.sql.Types values from getColumnType. Branches that call
                 // field.setXxx and continue skip the field.set below and need a primitive field of
-                // a compatible type; the others fill value.
+                // a compatible type; the others fill value, boxed, which field.set unwraps for a
+                // primitive field.
                 switch (columnType) {
                 case Types.LONGNVARCHAR:
                 case Types.NVARCHAR:
@@ -371,31 +372,31 @@ public class ResultSetBeanMapper
                             DbManager.getPassword(), DbManager.getUsername());
                     break;
                 case Types.BOOLEAN:
-                    field.setBoolean(javaBean, rs.getBoolean(columnIndex));
-                    continue;
+                    value = new Boolean(rs.getBoolean(columnIndex));
+                    break;
                 case Types.REAL:
                 case Types.FLOAT:
-                    field.setFloat(javaBean, rs.getFloat(columnIndex));
-                    continue;
+                    value = new Float(rs.getFloat(columnIndex));
+                    break;
                 case Types.DOUBLE:
-                    field.setDouble(javaBean, rs.getDouble(columnIndex));
-                    continue;
+                    value = new Double(rs.getDouble(columnIndex));
+                    break;
                 case Types.INTEGER:
                 case Types.SMALLINT:
-                    field.setInt(javaBean, rs.getInt(columnIndex));
-                    continue;
+                    value = new Integer(rs.getInt(columnIndex));
+                    break;
                 case Types.BIGINT:
-                    field.setLong(javaBean, rs.getLong(columnIndex));
-                    continue;
+                    value = new Long(rs.getLong(columnIndex));
+                    break;
                 case Types.TINYINT:
-                    field.setShort(javaBean, rs.getShort(columnIndex));
-                    continue;
+                    value = new Short(rs.getShort(columnIndex));
+                    break;
                 case Types.BLOB:
                     value = BlobUtils.toBytes(rs.getBlob(columnIndex));
                     break;
                 case Types.BIT:
-                    field.setInt(javaBean, rs.getInt(columnIndex));
-                    continue;
+                    value = new Integer(rs.getInt(columnIndex));
+                    break;
                 case Types.CLOB:
                     // Character large objects become a String only for String fields; any other
                     // field type gets bytes.
@@ -422,8 +423,8 @@ public class ResultSetBeanMapper
                     {
                         long lValue = rs.getTimestamp(columnIndex).getTime();
 
-                        field.setLong(javaBean, lValue);
-                        continue;
+                        value = new Long(lValue);
+                        break;
                     }
                     else
                     {

@@ -40,6 +40,12 @@ public class DbHelperTest {
 		public void setName(String name) { this.name = name; }
 	}
 
+	/** mapped by its declared fields */
+	public static class BoxedAccount {
+		private Integer id;
+		private String name;
+	}
+
 	/** provider_class of the "provider" connect type */
 	public static class TestProvider implements ConnectionProvider {
 		@Override
@@ -88,6 +94,18 @@ public class DbHelperTest {
 		assertEquals(2, list.size());
 		assertEquals(7L, ((Account) list.get(1)).getId());
 		assertEquals(7, DbHelper.count("SELECT * FROM P16_ACCOUNT"));
+	}
+
+	@Test
+	public void mapsColumnsOntoBoxedFields() throws Exception {
+		BoxedAccount a = (BoxedAccount) DbHelper.query("SELECT ID, NAME FROM P16_ACCOUNT WHERE ID=3", rs -> {
+			rs.next();
+			BoxedAccount bean = new BoxedAccount();
+			new ResultSetBeanMapper(rs.getMetaData(), BoxedAccount.class, false).mapRow(rs, bean);
+			return bean;
+		});
+		assertEquals(Integer.valueOf(3), a.id);
+		assertEquals("n3", a.name);
 	}
 
 	@Test
