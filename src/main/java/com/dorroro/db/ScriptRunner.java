@@ -289,8 +289,12 @@ public class ScriptRunner
         }
         finally
         {
-            // Runs on every exit, including after the commit above and after a rethrown error.
-            conn.rollback();
+            // In manual-commit mode this runs on every exit, including after the commit above and
+            // after a rethrown error; an auto-commit connection has nothing to roll back.
+            if (!autoCommit)
+            {
+                conn.rollback();
+            }
             flushWriters();
         }
     }
