@@ -20,22 +20,22 @@ import java.sql.SQLException;
 import java.sql.SQLXML;
 import java.sql.Time;
 import java.sql.Timestamp;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 /**
- * Proxy that records every bound parameter value in call order, so SqlLogger.logSql receives the
+ * Proxy that records every bound parameter value by its index, so SqlLogger.logSql receives the
  * statement's arguments before the target runs.
  */
 public class LoggingPreparedStatement
   extends PreparedStatementProxy
 {
 	/**
-	 * Holds values in the order the setters were called, not by parameterIndex. Setting the same
-	 * index twice adds two entries.
+	 * Holds values by parameterIndex, in index order. Setting the same index again replaces its
+	 * value, as the target does; clearParameters empties it.
 	 */
-	private List params = new ArrayList();
+	private Map params = new TreeMap();
 	
 	public LoggingPreparedStatement(Connection conn,PreparedStatement targetStatement,String sql) {
 		super(conn,targetStatement,sql);
@@ -45,7 +45,7 @@ public class LoggingPreparedStatement
 	public boolean execute() throws SQLException {
 		// -1 from logSql means the SQL was not handled, so it runs on the target. Any other value
 		// skips the target and returns false, as if there were no result set.
-		if(SqlLogger.logSql(sql,params.toArray()) == -1){
+		if(SqlLogger.logSql(sql,params.values().toArray()) == -1){
 			return super.execute();
 		}else{
 			return false;
@@ -56,7 +56,7 @@ public class LoggingPreparedStatement
 	public int executeUpdate() throws SQLException {
 		// Same -1 convention as execute(). Otherwise logSql's value is returned as the update
 		// count, and the target statement is not executed.
-		int result = SqlLogger.logSql(sql,params.toArray());
+		int result = SqlLogger.logSql(sql,params.values().toArray());
 		if(result == -1){
 			return super.executeUpdate();
 		}else{
@@ -65,11 +65,17 @@ public class LoggingPreparedStatement
 	}
 
 	@Override
+	public void clearParameters() throws SQLException {
+		super.clearParameters();
+		params.clear();
+	}
+
+	@Override
 	public void setArray(int parameterIndex, Array x) throws SQLException {
 		// Every setter delegates before recording. If the target throws, the value is not added,
 		// so params only holds values the target accepted.
 		super.setArray(parameterIndex, x);
-		params.add(x);
+		params.put(parameterIndex, x);
 	}
 
 	@Override
@@ -78,49 +84,49 @@ public class LoggingPreparedStatement
 		super.setAsciiStream(parameterIndex, x);
 		// Streams and readers are stored by reference, not by content. Anything that reads them
 		// before execute consumes data the driver also reads.
-		params.add(x);
+		params.put(parameterIndex, x);
 	}
 
 	@Override
 	public void setAsciiStream(int parameterIndex, InputStream x, int length)
 			throws SQLException {
 		super.setAsciiStream(parameterIndex, x, length);
-		params.add(x);
+		params.put(parameterIndex, x);
 	}
 
 	@Override
 	public void setAsciiStream(int parameterIndex, InputStream x, long length)
 			throws SQLException {
 		super.setAsciiStream(parameterIndex, x, length);
-		params.add(x);
+		params.put(parameterIndex, x);
 	}
 
 	@Override
 	public void setBigDecimal(int parameterIndex, BigDecimal x)
 			throws SQLException {
 		super.setBigDecimal(parameterIndex, x);
-		params.add(x);
+		params.put(parameterIndex, x);
 	}
 
 	@Override
 	public void setBinaryStream(int parameterIndex, InputStream x)
 			throws SQLException {
 		super.setBinaryStream(parameterIndex, x);
-		params.add(x);
+		params.put(parameterIndex, x);
 	}
 
 	@Override
 	public void setBinaryStream(int parameterIndex, InputStream x, int length)
 			throws SQLException {
 		super.setBinaryStream(parameterIndex, x, length);
-		params.add(x);
+		params.put(parameterIndex, x);
 	}
 
 	@Override
 	public void setBinaryStream(int parameterIndex, InputStream x, long length)
 			throws SQLException {
 		super.setBinaryStream(parameterIndex, x, length);
-		params.add(x);
+		params.put(parameterIndex, x);
 	}
 
 	@Override
@@ -129,85 +135,85 @@ public class LoggingPreparedStatement
 		super.setBlob(parameterIndex, inputStream);
 		// The stream itself is recorded, not a Blob, so the entry's type depends on which overload
 		// was called.
-		params.add(inputStream);
+		params.put(parameterIndex, inputStream);
 	}
 
 	@Override
 	public void setBlob(int parameterIndex, InputStream inputStream, long length)
 			throws SQLException {
 		super.setBlob(parameterIndex, inputStream, length);
-		params.add(inputStream);
+		params.put(parameterIndex, inputStream);
 	}
 
 	@Override
 	public void setBlob(int parameterIndex, Blob x) throws SQLException {
 		super.setBlob(parameterIndex, x);
-		params.add(x);
+		params.put(parameterIndex, x);
 	}
 
 	@Override
 	public void setBoolean(int parameterIndex, boolean x) throws SQLException {
 		super.setBoolean(parameterIndex, x);
 		// Primitives are boxed so they fit the Object list.
-		params.add(Boolean.valueOf(x));
+		params.put(parameterIndex, Boolean.valueOf(x));
 	}
 
 	@Override
 	public void setByte(int parameterIndex, byte x) throws SQLException {
 		super.setByte(parameterIndex, x);
-		params.add(Byte.valueOf(x));
+		params.put(parameterIndex, Byte.valueOf(x));
 	}
 
 	@Override
 	public void setBytes(int parameterIndex, byte[] x) throws SQLException {
 		super.setBytes(parameterIndex, x);
-		params.add(x);
+		params.put(parameterIndex, x);
 	}
 
 	@Override
 	public void setCharacterStream(int parameterIndex, Reader reader)
 			throws SQLException {
 		super.setCharacterStream(parameterIndex, reader);
-		params.add(reader);
+		params.put(parameterIndex, reader);
 	}
 
 	@Override
 	public void setCharacterStream(int parameterIndex, Reader reader, int length)
 			throws SQLException {
 		super.setCharacterStream(parameterIndex, reader, length);
-		params.add(reader);
+		params.put(parameterIndex, reader);
 	}
 
 	@Override
 	public void setCharacterStream(int parameterIndex, Reader reader,
 			long length) throws SQLException {
 		super.setCharacterStream(parameterIndex, reader, length);
-		params.add(reader);
+		params.put(parameterIndex, reader);
 	}
 
 	@Override
 	public void setClob(int parameterIndex, Reader reader) throws SQLException {
 		super.setClob(parameterIndex, reader);
-		params.add(reader);
+		params.put(parameterIndex, reader);
 	}
 
 	@Override
 	public void setClob(int parameterIndex, Reader reader, long length)
 			throws SQLException {
 		super.setClob(parameterIndex, reader, length);
-		params.add(reader);
+		params.put(parameterIndex, reader);
 	}
 
 	@Override
 	public void setClob(int parameterIndex, Clob x) throws SQLException {
 		super.setClob(parameterIndex, x);
-		params.add(x);
+		params.put(parameterIndex, x);
 	}
 
 	@Override
 	public void setDate(int parameterIndex, Date x) throws SQLException {
 		super.setDate(parameterIndex, x);
-		params.add(x);
+		params.put(parameterIndex, x);
 	}
 
 	@Override
@@ -215,72 +221,72 @@ public class LoggingPreparedStatement
 			throws SQLException {
 		super.setDate(parameterIndex, x, cal);
 		// The Calendar is not recorded; only the date value is kept.
-		params.add(x);
+		params.put(parameterIndex, x);
 	}
 
 	@Override
 	public void setDouble(int parameterIndex, double x) throws SQLException {
 		super.setDouble(parameterIndex, x);
-		params.add(Double.valueOf(x));
+		params.put(parameterIndex, Double.valueOf(x));
 	}
 
 	@Override
 	public void setFloat(int parameterIndex, float x) throws SQLException {
 		super.setFloat(parameterIndex, x);
-		params.add(Float.valueOf(x));
+		params.put(parameterIndex, Float.valueOf(x));
 	}
 
 	@Override
 	public void setInt(int parameterIndex, int x) throws SQLException {
 		super.setInt(parameterIndex, x);
-		params.add(Integer.valueOf(x));
+		params.put(parameterIndex, Integer.valueOf(x));
 	}
 
 	@Override
 	public void setLong(int parameterIndex, long x) throws SQLException {
 		super.setLong(parameterIndex, x);
-		params.add(Long.valueOf(x));
+		params.put(parameterIndex, Long.valueOf(x));
 	}
 
 	@Override
 	public void setNCharacterStream(int parameterIndex, Reader value)
 			throws SQLException {
 		super.setNCharacterStream(parameterIndex, value);
-		params.add(value);
+		params.put(parameterIndex, value);
 	}
 
 	@Override
 	public void setNCharacterStream(int parameterIndex, Reader value,
 			long length) throws SQLException {
 		super.setNCharacterStream(parameterIndex, value, length);
-		params.add(value);
+		params.put(parameterIndex, value);
 	}
 
 	@Override
 	public void setNClob(int parameterIndex, Reader reader)
 			throws SQLException {
 		super.setNClob(parameterIndex, reader);
-		params.add(reader);
+		params.put(parameterIndex, reader);
 	}
 
 	@Override
 	public void setNClob(int parameterIndex, Reader reader, long length)
 			throws SQLException {
 		super.setNClob(parameterIndex, reader, length);
-		params.add(reader);
+		params.put(parameterIndex, reader);
 	}
 
 	@Override
 	public void setNClob(int parameterIndex, NClob value) throws SQLException {
 		super.setNClob(parameterIndex, value);
-		params.add(value);
+		params.put(parameterIndex, value);
 	}
 
 	@Override
 	public void setNString(int parameterIndex, String value)
 			throws SQLException {
 		super.setNString(parameterIndex, value);
-		params.add(value);
+		params.put(parameterIndex, value);
 	}
 
 	@Override
@@ -288,7 +294,7 @@ public class LoggingPreparedStatement
 		super.setNull(parameterIndex, sqlType);
 		// A SqlTypeValue for the SQL type is recorded instead of null, so the logged entry still
 		// carries the column type.
-		params.add(SqlTypeValue.ofType(sqlType));
+		params.put(parameterIndex, SqlTypeValue.ofType(sqlType));
 	}
 
 	@Override
@@ -296,13 +302,13 @@ public class LoggingPreparedStatement
 			throws SQLException {
 		super.setNull(parameterIndex, sqlType, typeName);
 		// typeName is not recorded; only sqlType goes into the SqlTypeValue.
-		params.add(SqlTypeValue.ofType(sqlType));
+		params.put(parameterIndex, SqlTypeValue.ofType(sqlType));
 	}
 
 	@Override
 	public void setObject(int parameterIndex, Object x) throws SQLException {
 		super.setObject(parameterIndex, x);
-		params.add(x);
+		params.put(parameterIndex, x);
 	}
 
 	@Override
@@ -310,7 +316,7 @@ public class LoggingPreparedStatement
 			throws SQLException {
 		super.setObject(parameterIndex, x, targetSqlType);
 		// targetSqlType is not recorded; only the value is kept.
-		params.add(x);
+		params.put(parameterIndex, x);
 	}
 
 	@Override
@@ -318,44 +324,44 @@ public class LoggingPreparedStatement
 			int scale) throws SQLException {
 		super.setObject(parameterIndex, x, targetSqlType, scale);
 		// targetSqlType and scale are not recorded; only the value is kept.
-		params.add(x);
+		params.put(parameterIndex, x);
 	}
 
 	@Override
 	public void setRef(int parameterIndex, Ref x) throws SQLException {
 		super.setRef(parameterIndex, x);
-		params.add(x);
+		params.put(parameterIndex, x);
 	}
 
 	@Override
 	public void setRowId(int parameterIndex, RowId x) throws SQLException {
 		super.setRowId(parameterIndex, x);
-		params.add(x);
+		params.put(parameterIndex, x);
 	}
 
 	@Override
 	public void setSQLXML(int parameterIndex, SQLXML xmlObject)
 			throws SQLException {
 		super.setSQLXML(parameterIndex, xmlObject);
-		params.add(xmlObject);
+		params.put(parameterIndex, xmlObject);
 	}
 
 	@Override
 	public void setShort(int parameterIndex, short x) throws SQLException {
 		super.setShort(parameterIndex, x);
-		params.add(Short.valueOf(x));
+		params.put(parameterIndex, Short.valueOf(x));
 	}
 
 	@Override
 	public void setString(int parameterIndex, String x) throws SQLException {
 		super.setString(parameterIndex, x);
-		params.add(x);
+		params.put(parameterIndex, x);
 	}
 
 	@Override
 	public void setTime(int parameterIndex, Time x) throws SQLException {
 		super.setTime(parameterIndex, x);
-		params.add(x);
+		params.put(parameterIndex, x);
 	}
 
 	@Override
@@ -363,14 +369,14 @@ public class LoggingPreparedStatement
 			throws SQLException {
 		super.setTime(parameterIndex, x, cal);
 		// The Calendar is not recorded; only the time value is kept.
-		params.add(x);
+		params.put(parameterIndex, x);
 	}
 
 	@Override
 	public void setTimestamp(int parameterIndex, Timestamp x)
 			throws SQLException {
 		super.setTimestamp(parameterIndex, x);
-		params.add(x);
+		params.put(parameterIndex, x);
 	}
 
 	@Override
@@ -378,13 +384,13 @@ public class LoggingPreparedStatement
 			throws SQLException {
 		super.setTimestamp(parameterIndex, x, cal);
 		// The Calendar is not recorded; only the timestamp value is kept.
-		params.add(x);
+		params.put(parameterIndex, x);
 	}
 
 	@Override
 	public void setURL(int parameterIndex, URL x) throws SQLException {
 		super.setURL(parameterIndex, x);
-		params.add(x);
+		params.put(parameterIndex, x);
 	}
 	
 }

@@ -7,6 +7,7 @@ import com.dorroro.db.DbManager;
 import com.dorroro.db.ResultSetReader;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.util.Map;
 
 import org.junit.After;
@@ -80,6 +81,32 @@ public class SqlLoggerTest {
 		assertEquals(1, DbHelper.update("INSERT INTO P16_ITEM VALUES(?, ?)", 6, "f"));
 		assertEquals("f", lastLog().get("NAME"));
 		assertEquals("f", DbHelper.query("SELECT NAME FROM P16_ITEM WHERE ID=6", DbHelper.arrayHandler));
+	}
+
+	@Test
+	public void logsEachExecutionWithItsOwnValues() throws Exception {
+		SqlLogger.setUserId(8L);
+		Connection conn = DbManager.getConnection();
+		try {
+			PreparedStatement ps = conn.prepareStatement("UPDATE P16_ITEM SET NAME=? WHERE ID=?");
+			ps.setString(1, "m");
+			ps.setInt(2, 1);
+			assertEquals(1, ps.executeUpdate());
+			ps.setString(1, "n");
+			ps.setInt(2, 3);
+			assertEquals(1, ps.executeUpdate());
+			assertEquals("n", lastLog().get("NAME"));
+			ps.clearParameters();
+			ps.setString(1, "o");
+			ps.setInt(2, 1);
+			assertEquals(1, ps.executeUpdate());
+			ps.close();
+		} finally {
+			DbManager.closeConnection(conn);
+		}
+		assertEquals("o", lastLog().get("NAME"));
+		assertEquals("n", DbHelper.query("SELECT NAME FROM P16_ITEM WHERE ID=3", DbHelper.arrayHandler));
+		assertEquals("o", DbHelper.query("SELECT NAME FROM P16_ITEM WHERE ID=1", DbHelper.arrayHandler));
 	}
 
 	@Test
