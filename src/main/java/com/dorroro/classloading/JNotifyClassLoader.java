@@ -20,8 +20,8 @@ public class JNotifyClassLoader extends java.lang.ClassLoader {
         if (!"net.contentobjects.jnotify.SystemLibraryLoader".equals(name))
             return clazz;
         try {
-            // Example path: /net/contentobjects/jnotify/SystemLibraryLoader.class.
-            InputStream is = parent.getResourceAsStream("/" + clazz.getPackage().getName().replaceAll("\\.", "/")
+            // Example path: net/contentobjects/jnotify/SystemLibraryLoader.class.
+            InputStream is = parent.getResourceAsStream(clazz.getPackage().getName().replaceAll("\\.", "/")
                     +"/"+ clazz.getSimpleName()+".class");
             byte[] buffer = new byte[1024];
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
