@@ -471,6 +471,9 @@ public class OtgCardReader2 {
                                 }else{
                                     Log.e(LOG_TAG,"reader key is null");
                                     result[0]= -13;
+                                    synchronized (lock) {
+                                        lock.notify();
+                                    }
                                     return;
                                 }
 

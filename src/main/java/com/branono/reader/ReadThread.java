@@ -48,6 +48,10 @@ class ReadThread extends Thread {
                         if (exchangeWithServer == null || exchangeWithServer.length <= 0) {
                             Log.e("BTReaderDriver", "reader key is null");
                             results[0] = -13;
+                            synchronized (lock) {
+                                owner.disconnect();
+                                lock.notify();
+                            }
                             return;
                         }
                         owner.loadKey(exchangeWithServer);

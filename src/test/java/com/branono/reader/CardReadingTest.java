@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -152,6 +153,27 @@ public class CardReadingTest {
     public void bluetoothReadIsNotWrittenToTheLog() throws Exception {
         BluetoothReader3 reader = connectBluetooth(zhangSan(), "china_mobile");
         assertFalse(DemoProgramsTest.output(() -> reader.readWithTimeout(20000)).contains(new String("11010119900102001X".getBytes("UTF-16LE"), "UTF-8")));
+    }
+
+    @Test
+    public void telecomReadEndsAtOnceWhenKeyServerGivesNoKey() throws Exception {
+        java.net.ServerSocket keyServer = new java.net.ServerSocket(0);
+        new Thread(() -> {
+            try {
+                while (true) {
+                    keyServer.accept().close();
+                }
+            } catch (IOException e) {
+                // closed at the end of the test
+            }
+        }).start();
+        BluetoothReader3 reader = connectBluetooth(zhangSan(), "china_telecom");
+        reader.config.getQueue().get(0).setCount(keyServer.getLocalPort());
+
+        long start = System.currentTimeMillis();
+        assertEquals(-13, reader.readWithTimeout(20000));
+        assertTrue(System.currentTimeMillis() - start < 10000);
+        keyServer.close();
     }
 
     /** A driver on the card channel, with the server list fetched from the control server. */
