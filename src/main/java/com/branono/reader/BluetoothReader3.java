@@ -150,8 +150,12 @@ public class BluetoothReader3 {
         } finally {
             // closes the streams and the socket on every path
             try {
-                dataOutputStream.close();
-                dataInputStream.close();
+                if (dataOutputStream != null) {
+                    dataOutputStream.close();
+                }
+                if (dataInputStream != null) {
+                    dataInputStream.close();
+                }
                 socket.close();
             } catch (IOException e) {
                 e.printStackTrace();

@@ -176,6 +176,16 @@ public class CardReadingTest {
         keyServer.close();
     }
 
+    @Test
+    public void telecomReadEndsWithoutKeyWhenKeyServerIsUnreachable() throws Exception {
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        closed.close();
+        BluetoothReader3 reader = connectBluetooth(zhangSan(), "china_telecom");
+        reader.config.getQueue().get(0).setCount(closed.getLocalPort());
+
+        assertEquals(-13, reader.readWithTimeout(20000));
+    }
+
     /** A driver on the card channel, with the server list fetched from the control server. */
     private BtReaderDriver channelDriver(ReaderDeviceStandIn card) {
         ReaderConfig2 config = config("account").setHost("127.0.0.1").setPort(server.getPort());
