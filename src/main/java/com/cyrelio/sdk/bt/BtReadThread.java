@@ -76,6 +76,9 @@ class BtReadThread extends Thread {
         while (socket != null) {
             try {
                 int read = this.input.read(readBuffer, 0, readBuffer.length);
+                if (read < 0) {
+                    throw new IOException("stream closed");
+                }
                 LogUtils.i(""+read+""+ByteUtils.formatData(Arrays.copyOf(readBuffer,read),100));
                 if (read > 0) {
                     transfer.AddData(readBuffer, read);

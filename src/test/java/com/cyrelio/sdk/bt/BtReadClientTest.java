@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothSocket;
 import android.os.Looper;
 
 import com.cyrelio.sdk.IDCardItem;
@@ -16,9 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /** The Kaer reader over Bluetooth: the link comes up, and a read needs the server session. */
@@ -69,5 +75,36 @@ public class BtReadClientTest {
         expected.add(true);
         expected.add(null);
         assertEquals(expected, results);
+    }
+
+    @Test
+    public void readerEndingTheLinkIsReportedAsLost() throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        SppStandIn.attach(command -> null);
+        BtReadClient client = BtReadClient.getInstance();
+        final List<Boolean> results = new ArrayList<>();
+        client.setBluetoothListener(new OnBluetoothListener() {
+            @Override
+            public void connectResult(boolean connected) {
+                results.add(connected);
+            }
+
+            @Override
+            public void connectionLost() {
+                results.add(null);
+            }
+        });
+        BluetoothSocket socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:88")
+                .createInsecureRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805f9b34fb"));
+        socket.connect();
+        client.connectedBt(socket);
+
+        // the reader ends its stream: a read gives -1
+        BtReadThread thread = new BtReadThread(client, socket);
+        ReflectionHelpers.setField(thread, "input", new DataInputStream(new ByteArrayInputStream(new byte[0])));
+        thread.run();
+        assertEquals(Arrays.asList(true, false), results);
+        assertEquals(187, client.readCert().retCode);
+        socket.close();
     }
 }
