@@ -656,7 +656,7 @@ public class OtgReader2 {
             Log.e(TAG, "unsupport downer than api 21");
             return true;
         }
-        if (!usbManufacturer.equals("SUNRISE")) {
+        if (!"SUNRISE".equals(usbManufacturer)) {
             return true;
         }
         int snYear = 0;

@@ -3,6 +3,7 @@ package com.dorroro.bluetooth2;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -105,5 +106,17 @@ public class OtgReader2Test {
 		OtgReader2 reader = new OtgReader2(RuntimeEnvironment.getApplication(), callback, state -> { }, null, info);
 		assertEquals(0, reader.resetReader());
 		assertFalse(DemoProgramsTest.output(() -> reader.waitForRead(20000)).contains(new String("110101198001010022".getBytes("UTF-16LE"), "UTF-8")));
+	}
+
+	@Test
+	public void readerWithoutManufacturerNameIsTakenAsSupported() {
+		UsbDevice device = new UsbDevice.Builder("/dev/bus/usb/001/002", 0x2015, 0x0008, 0, 0, 0, null, "reader", "1.0",
+				new UsbConfiguration[0], "1", false, false, false, false, false)
+				.build(new android.hardware.usb.IUsbSerialReader.Default());
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf((UsbManager) app.getSystemService(android.content.Context.USB_SERVICE)).addOrUpdateUsbDevice(device, true);
+		OtgReader2 reader = new OtgReader2(app, callback, state -> { }, null, new ManagerInfo());
+
+		assertTrue(reader.isSupportedDevice());
 	}
 }
