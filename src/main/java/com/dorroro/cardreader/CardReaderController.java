@@ -118,11 +118,11 @@ public class CardReaderController {
 			return;
 		}
 
-		slot = ObserverRegistry.register(listener);
-
 		if (!isValidFlag(flags)) {
 			return;
 		}
+
+		slot = ObserverRegistry.register(listener);
 
 		// Replaces the stored flags rather than merging them. The value stays in effect for later
 		// reads that do not pass flags.
@@ -162,11 +162,11 @@ public class CardReaderController {
 			return;
 		}
 
-		slot = ObserverRegistry.register(listener);
-
 		if (!isValidFlag(flags)) {
 			return;
 		}
+
+		slot = ObserverRegistry.register(listener);
 
 		this.flags = flags;
 

@@ -33,4 +33,27 @@ public class IdCardReader2Test {
 		assertEquals(2, info.getStatus());
 		assertNull(info.getName());
 	}
+
+	@Test
+	public void aReadWithInvalidFlagsLeavesTheReaderFreeForTheNext() throws Exception {
+		ServiceHelper.connect(RuntimeEnvironment.getApplication());
+		MasterCtlService.get().lastCommand = 0;
+		CardReaderController reader = CardReaderController.getInstance();
+		reader.startRead(0, new Records());
+		assertEquals(0, MasterCtlService.get().lastCommand);
+		reader.startRead(CardReaderController.FLAG_A, new Records());
+		assertEquals(1, MasterCtlService.get().lastCommand);
+		reader.cancelRead();
+	}
+
+	static class Records extends CardDataListener {
+		public void onResult(int errorCode) {
+		}
+
+		public void onResults(boolean[] valid, String[] results) {
+		}
+
+		public void execute() {
+		}
+	}
 }
