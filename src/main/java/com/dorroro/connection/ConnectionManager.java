@@ -131,7 +131,15 @@ public class ConnectionManager implements com.dorroro.device3.DeviceController {
 					onDisconnect((OperationResult)event, handler);
 				}
 			});
-			this.state = ConnectionState.CONNECTED;
+			synchronized (log) {
+				// A disconnect that came while detecting stands: the device found is powered off.
+				if (this.state == ConnectionState.CONNECTING) {
+					this.state = ConnectionState.CONNECTED;
+				} else if (device != null) {
+					device.powerOff();
+					device = null;
+				}
+			}
 		} catch (Exception ex) {
 			// The state is still CONNECTING here, so closeOnError moves it to DISCONNECTING and
 			// the thread ends at DISCONNCECTED. The original exception is then rethrown.
