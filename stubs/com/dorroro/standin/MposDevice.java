@@ -922,7 +922,11 @@ public class MposDevice extends BaseConnection2 {
 			java.util.List<String> names = new java.util.ArrayList<String>();
 			try {
 				for (int i = 0; i < count; i++) {
-					menu.bytes(3);
+					// the entry's place: a digit a depth, each counted from 1, padded with 0 (1000, 2100)
+					String level = com.dorroro.util4.ByteConverter.bcdToString(menu.bytes(3), 0, 4, true).replaceAll("0+$", "");
+					if (level.isEmpty() || level.indexOf('0') >= 0) {
+						return new byte[] { (byte) 0xFD };
+					}
 					names.add(new String(menu.bytes(menu.number(4)), GBK));
 					menu.bytes(5);
 				}

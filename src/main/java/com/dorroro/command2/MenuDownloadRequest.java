@@ -92,7 +92,7 @@ public class MenuDownloadRequest extends BaseConnection {
       }
 
       if (node.leaf) {
-         int index = 0;
+         int index = 1;
          Iterator iterator = node.menu.getChildren().iterator();
 
          while(iterator.hasNext()) {
@@ -116,7 +116,7 @@ public class MenuDownloadRequest extends BaseConnection {
 
             while(iterator.hasNext()) {
                MenuNode node = (MenuNode)iterator.next();
-               stream.write(ByteConverter.stringToBytes(ByteConverter.padLeft(node.level, 4, '0'), true));
+               stream.write(ByteConverter.stringToBytes(ByteConverter.padRight(node.level, 4, '0'), true));
                stream.write(node.leaf ? 1 : 0);
 
                byte[] bytes;

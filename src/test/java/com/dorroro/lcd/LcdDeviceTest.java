@@ -57,6 +57,16 @@ public class LcdDeviceTest {
     }
 
     @Test
+    public void aMenuTreeIsDownloadedWithItsEntriesPlaces() {
+        RootMenu root = RootMenu.create();
+        Menu pay = SimpleMenu.addBranchMenu(root, "00001", "支付");
+        SimpleMenu.addLeafMenu(pay, "00011", "消费");
+        SimpleMenu.addLeafMenu(root, "00002", "查询余额");
+        assertEquals(DisplayResult.SUCCESS, lcd.showMenu(root, 1, new byte[2], new byte[2], 5, TimeUnit.SECONDS));
+        assertEquals(Arrays.asList("支付", "消费", "查询余额"), device.link.screen);
+    }
+
+    @Test
     public void screenIsTurnedOnAndADigitTyped() {
         lcd.turnOn();
         assertTrue(device.link.screenLit);
