@@ -3,7 +3,7 @@
  * com.dorroro.emvjni.EmvNative (used by com.dorroro.emv8.EmvKernelService). The kernel is a device
  * that can't be had here; this one keeps its tables in memory:
  * - terminal parameters (configure 32 read, 64 write; factory parameters are a fresh object's
- *   values), the AID table (configure 2 add or replace,
+ *   values), the AID table (configure 1 delete, 2 add or replace,
  *   16 read by AID, 128 clear; readAid, getAidCount) and the CA public key table (configureCapk
  *   1 delete, 2 add or replace, 16 read, 32 clear; readCapk, getCapkCount, clearCapks), each entry
  *   a copy of the Java object's public fields; AIDs match on keyBuffer's first pinByte bytes, keys
@@ -308,6 +308,11 @@ static int runStep(JNIEnv *env, jobject params) {
 JNIEXPORT jint JNICALL Java_com_dorroro_emvjni_EmvNative_configure(JNIEnv *env, jobject self, jobject cfg, jint mode) {
 	int i;
 	switch (mode) {
+	case 1:
+		if ((i = findAid(env, cfg)) < 0)
+			return -1;
+		removeAt(env, aids, &aidCount, i);
+		return 0;
 	case 2:
 		if (aidCount >= MAX_ENTRIES)
 			return -1;

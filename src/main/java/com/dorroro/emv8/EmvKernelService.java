@@ -1506,7 +1506,7 @@ public class EmvKernelService extends com.dorroro.emv7.EmvKernel implements com.
 		} else {
 			System.arraycopy(aid, 0, check.keyBuffer, 0, aid.length);
 			check.pinByte = (byte) aid.length;
-			int code = this.emvLib.configure(check, 16);
+			int code = this.emvLib.configure(check, 1);
 			if (code != 0) {
 				if (this.logger.isLoggable()) {
 					this.logger.debug("failed to delete aid![" +

@@ -92,7 +92,7 @@ public class EmvNative
 
   /**
    * The calls the local kernel (emv8) makes, by name. In configure the mode picks the operation
-   * on the terminal parameters or an AID entry (2 add or replace the AID, 16 read the AID, 32
+   * on the terminal parameters or an AID entry (1 delete the AID, 2 add or replace it, 16 read it, 32
    * read the terminal parameters, 64 write them, 128 clear all AIDs); configureCapk does the same
    * for a CA public key (1 delete, 2 add or replace, 16 read, 32 clear all).
    */

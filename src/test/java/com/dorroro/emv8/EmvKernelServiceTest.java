@@ -2,6 +2,9 @@ package com.dorroro.emv8;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.dorroro.cardreader2.SwipeIcCardReader;
 import com.dorroro.device5.MposTestDevice;
@@ -51,6 +54,20 @@ public class EmvKernelServiceTest {
 		assertEquals(1, app.getAppVersion().intValue());
 		assertArrayEquals(ByteConverter.hexToBytes("0030"), app.getIssuerData());
 		assertArrayEquals(app.getIssuerData(), kernel.parseAnswer(aid).getIssuerData());
+	}
+
+	@Test
+	public void aDeletedAidLeavesTheKernelsTable() {
+		byte[] aid = ByteConverter.hexToBytes("A000000333010101");
+		EmvKernelService kernel = new EmvKernelService(device);
+		kernel.loadConfig(RuntimeEnvironment.getApplication(),
+				new ByteArrayInputStream(ByteConverter.hexToBytes("0100149F0608A000000333010101DF0101019F09020030")));
+
+		assertTrue(kernel.verifyCrypto(aid));
+		assertEquals(0, kernel.listApplications().size());
+		assertNull(kernel.parseAnswer(aid));
+		// an AID that is not there is not deleted
+		assertFalse(kernel.verifyCrypto(aid));
 	}
 
 	@Test
