@@ -63,13 +63,13 @@ public class OwnerListCodec {
 			Object value = map.get(key);
 			if (value instanceof List) {
 				String subList = encodeList((List) value);
-				// List and map values are written as key, "#", then the nested encoding. For
-				// example k -> [a] becomes "k#La#".
-				sb.append(new StringBuilder(key.toString()).append(LIST_SEPARATOR)
+				// List and map values are written as key, "=", then the nested encoding. For
+				// example k -> [a] becomes "k=La#".
+				sb.append(new StringBuilder(key.toString()).append(KEY_VALUE_SEPARATOR)
 						.append(subList).toString());
 			} else if (value instanceof Map) {
 				String subMap = encodeMap((Map) value);
-				sb.append(new StringBuilder(key.toString()).append(LIST_SEPARATOR)
+				sb.append(new StringBuilder(key.toString()).append(KEY_VALUE_SEPARATOR)
 						.append(subMap).toString());
 			} else {
 				sb.append(new StringBuilder(key.toString()).append(KEY_VALUE_SEPARATOR)

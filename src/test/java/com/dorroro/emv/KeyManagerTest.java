@@ -18,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class KeyManagerTest {
@@ -44,6 +46,13 @@ public class KeyManagerTest {
         KeyManager.deleteAllPersistFiles();
         assertNull(KeyManager.loadKeyText(1, 2));
         assertNull(KeyManager.loadOwnerList(1, 2));
+    }
+
+    @Test
+    public void aMapWithAListValueKeepsItThroughItsText() {
+        Map<String, Object> owners = new HashMap<String, Object>();
+        owners.put("apps", Arrays.asList("app.one", "app.two"));
+        assertEquals(owners, OwnerListCodec.decodeMap(OwnerListCodec.encodeMap(owners)));
     }
 
     @Test
