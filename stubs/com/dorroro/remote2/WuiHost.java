@@ -688,14 +688,25 @@ public class WuiHost extends WeiposServiceStub {
     /**
      * The business provider: a record uploaded from a package (the client sends its package as the
      * device id) is handed back to that package's callback as one batch, with the status the
-     * package set as the batch's code.
+     * package set as the batch's code; records that came while the package had no callback wait
+     * for it and are handed over, as one batch, as soon as it registers one.
      */
     public static class BizProvider extends BizProviderServiceStub {
         public final Map<String, Integer> status = new HashMap<>();
         private final Map<String, EventCallback> callbacks = new HashMap<>();
+        private final Map<String, List<Object>> waiting = new HashMap<>();
 
-        public synchronized void registerCallback(String responseID, EventCallback callback) {
-            callbacks.put(responseID, callback);
+        public void registerCallback(String responseID, EventCallback callback) throws RemoteException {
+            List<Object> batch;
+            Integer state;
+            synchronized (this) {
+                callbacks.put(responseID, callback);
+                batch = callback == null ? null : waiting.remove(responseID);
+                state = status.get(responseID);
+            }
+            if (batch != null) {
+                callback.onEventBatch(batch, state == null ? 0 : state);
+            }
         }
 
         public synchronized void setStatus(String responseID, int state) {
@@ -718,9 +729,14 @@ public class WuiHost extends WeiposServiceStub {
             synchronized (this) {
                 callback = callbacks.get(deviceID);
                 state = status.get(deviceID);
-            }
-            if (callback == null) {
-                return;
+                if (callback == null) {
+                    List<Object> records = waiting.get(deviceID);
+                    if (records == null) {
+                        waiting.put(deviceID, records = new ArrayList<>());
+                    }
+                    records.add(data);
+                    return;
+                }
             }
             List<Object> batch = new ArrayList<>();
             batch.add(data);

@@ -49,13 +49,13 @@ final class BizProviderServiceClient implements Handler.Callback, PluginService 
             }
             this.service = BizProviderServiceStub.asInterface(binder);
             if (this.service != null) {
+                this.handler = null;
+                // Created before registerCallback, so an event the service pushes as soon as the
+                // listener is registered, and a later call failure, find a handler.
+                this.handler = new Handler(Looper.getMainLooper(), this);
                 // The listener is registered under the package name on every bind, so each rebind
                 // registers it again.
                 this.service.registerCallback(this.serviceManager.getPackageName(), this.listener);
-                this.handler = null;
-                // Reached only after registerCallback returns. If registerCallback throws, handler
-                // keeps its earlier value, which is null on the first bind.
-                this.handler = new Handler(Looper.getMainLooper(), this);
             }
         } catch (RemoteException e) {
             ThrowableExtension.printStackTrace(e);

@@ -93,12 +93,13 @@ final class DataChannel implements Handler.Callback, ResponseRegistry {
             IBinder binder = wuiService.getService(SERVICE_NAME);
             if (binder != null) {
                 channel = BizManagerStub.asInterface(binder);
+                handler = null;
+                // Uses the main looper, so replies and pushes reach callbacks on the main thread.
+                // Created before register, so a push that comes as soon as it registers finds it.
+                handler = new Handler(Looper.getMainLooper(), this);
                 // 客户端接收到消息通过ChannelMessageCallback回调
                 channel.register(deviceContext.getPackageName(), new ChannelMessageCallback(this));
                 connected = true;
-                handler = null;
-                // Uses the main looper, so replies and pushes reach callbacks on the main thread.
-                handler = new Handler(Looper.getMainLooper(), this);
             } else {
                 deviceContext.showError(String.format(
                         "不支持 %s能力！", "DataChannel"));

@@ -87,12 +87,13 @@ abstract class PrinterBase implements Handler.Callback, DrawControl {
 			binder = serviceRegistry.getService(getServiceName());
 			if (binder != null) {
 				printer = PrinterServiceStub.asInterface(binder);
+				// 仅在主线程上创建Handler才能驱动主线程事件队列
+				// Created before register, so results still find it if register throws.
+				handler = null;
+				handler = new Handler(Looper.getMainLooper(), this);
 				if (printer != null) {
 					printer.register(manager.getPackageName());
 				}
-				// 仅在主线程上创建Handler才能驱动主线程事件队列
-				handler = null;
-				handler = new Handler(Looper.getMainLooper(), this);
 			} else {
 				manager.showError(String.format("不支持 %s能力！", "Printer"));
 			}

@@ -316,6 +316,9 @@ public class WuiServiceManagerTest {
         idle();
         assertEquals("push hi", events.get(events.size() - 1));
 
+        Map<String, String> waiting = new HashMap<>();
+        waiting.put("amount", "88.80");
+        host.bizProvider.uploadRecord(2, "refund", waiting, manager.getPackageName(), "WPOS-9");
         com.dorroro.api2.PluginService provider = manager.getPluginService();
         provider.setListener(new com.dorroro.api2.ListCallback() {
             public void onList(List items, int count) {
@@ -326,6 +329,8 @@ public class WuiServiceManagerTest {
                 events.add("message " + message);
             }
         });
+        idle();
+        assertEquals("handed over on the first registration", "records 1 0 88.80", events.get(events.size() - 1));
         provider.setState(3);
         Map<String, String> record = new HashMap<>();
         record.put("amount", "12.00");
