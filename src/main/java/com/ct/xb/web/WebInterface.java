@@ -88,19 +88,25 @@ public class WebInterface {
         // Item order must match the switch below: index 0 opens the camera and index 1 opens the
         // gallery.
         String[] item = {"相机拍摄", "选择图库"};//选图库或照相
-        new AlertDialog.Builder(mContext).setItems(item, new DialogInterface.OnClickListener() {
+        // The page calls in on the WebView's bridge thread; the dialog is built on the main thread.
+        mContext.runOnUiThread(new Runnable() {
             @Override
-            public void onClick(DialogInterface dialog, int which) {
-                switch (which) {
-                    case 0:
-                        opencameraBig();
-                        break;
-                    case 1:
-                        openimg();
-                        break;
-                }
+            public void run() {
+                new AlertDialog.Builder(mContext).setItems(item, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        switch (which) {
+                            case 0:
+                                opencameraBig();
+                                break;
+                            case 1:
+                                openimg();
+                                break;
+                        }
+                    }
+                }).show();
             }
-        }).show();
+        });
     }
 
     /**
@@ -116,19 +122,24 @@ public class WebInterface {
             opencameraBig();
         } else {
             String[] item = {"相机拍摄", "选择图库"};//选图库或照相
-            new AlertDialog.Builder(mContext).setItems(item, new DialogInterface.OnClickListener() {
+            mContext.runOnUiThread(new Runnable() {
                 @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    switch (which) {
-                        case 0:
-                            opencameraBig();
-                            break;
-                        case 1:
-                            openimg();
-                            break;
-                    }
+                public void run() {
+                    new AlertDialog.Builder(mContext).setItems(item, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            switch (which) {
+                                case 0:
+                                    opencameraBig();
+                                    break;
+                                case 1:
+                                    openimg();
+                                    break;
+                            }
+                        }
+                    }).show();
                 }
-            }).show();
+            });
         }
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,6 +121,22 @@ public class WebInterfaceTest {
         page.confirm();
         idle();
         assertTrue(web.isFinishing());
+    }
+
+    /** The WebView calls the bridge on a thread of its own, which has no Looper. */
+    @Test
+    public void pageOpensThePictureChooserFromTheBridgeThread() throws Exception {
+        for (Runnable call : Arrays.<Runnable>asList(() -> page.getPic(), () -> page.getPic("video"))) {
+            Thread bridge = new Thread(call);
+            bridge.start();
+            bridge.join();
+            idle();
+            AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(chooser != null && chooser.isShowing());
+            chooser.getListView().performItemClick(null, 1, 1);
+            assertEquals(Intent.ACTION_PICK, shadowOf(web).getNextStartedActivityForResult().intent.getAction());
+            ShadowDialog.reset();
+        }
     }
 
     @Test
