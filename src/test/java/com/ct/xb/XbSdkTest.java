@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import com.ct.xb.personalcenter.LoginActivity;
 import com.ct.xb.sdkutil.XBsdkUtil;
 import com.ct.xb.standin.XbServer;
 import com.ct.xb.web.WebActivity;
+import com.ct.xb.widget.ProgressView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -172,5 +174,20 @@ public class XbSdkTest {
         assertFalse(popup.isShowing());
         assertEquals(Idr230IdentityCardScanActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The SDK's progress bar, already on screen, takes a new value. */
+    @Test
+    public void progressBarTakesANewValueOnScreen() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ProgressView bar = new ProgressView(host);
+        FrameLayout frame = new FrameLayout(host);
+        frame.addView(bar, new FrameLayout.LayoutParams(400, 70));
+        host.setContentView(frame);
+        for (float progress : new float[]{25, 60}) {
+            bar.setProgress(progress);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(240, bar.getChildAt(1).getWidth());
     }
 }

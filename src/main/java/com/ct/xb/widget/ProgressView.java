@@ -112,6 +112,8 @@ public class ProgressView extends RelativeLayout {
         // getWidth() is 0 before the first layout, which gives a zero-width foreground; onMeasure
         // recomputes the width from the stored progress.
         updateProgress(progress, getWidth());
+        // The foreground's new width takes effect only with a new layout.
+        requestLayout();
         if (text != null) mCenterTextView.setText(text);
     }
 
