@@ -424,7 +424,7 @@ public class BugRecordActivity extends AppActivity {
         try {
             // A failed decode does not stop the upload; the phone field carries a fixed failure
             // text instead.
-            request.setPhone(UtilEncryption.decode(SharePreferrnceValueUtils.getLoginUseName(), "ENCRYPTION_KEY_PLACEHOLDER"));
+            request.setPhone(UtilEncryption.decode(SharePreferrnceValueUtils.getLoginUseName(), "YOUR_LOGIN_NAME_KEY"));
         } catch (Exception e) {
             request.setPhone("手机号获取失败");
             e.printStackTrace();

@@ -233,7 +233,7 @@ public class WebInterface {
         errorEntity.identityId = "";
         errorEntity.mac = "";
         try {
-            errorEntity.salerPhone = UtilEncryption.decode(SharePreferrnceValueUtils.getLoginUseName(), "REPLACE_WITH_ENCRYPTION_KEY");
+            errorEntity.salerPhone = UtilEncryption.decode(SharePreferrnceValueUtils.getLoginUseName(), "YOUR_LOGIN_NAME_KEY");
         } catch (Exception e) {
             // If decoding fails, the report still goes out with this fixed text in place of the
             // phone.

@@ -17,7 +17,9 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.ct.xb.R;
+import com.ct.xb.common.other.SharePreferrnceValueUtils;
 import com.ct.xb.constants.Global;
+import com.ct.xb.personalcenter.LoginActivity;
 import com.ct.xb.sdkutil.XBsdkUtil;
 import com.ct.xb.standin.XbServer;
 import com.ct.xb.web.WebActivity;
@@ -99,6 +101,9 @@ public class BugRecordTest {
         Files.write(video.toPath(), new byte[2048]);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(65000, 0));
         Global.orderid = "O7";
+        server.addUser("13800000001", "pw1", "张三", "1");
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        waitFor(SharePreferrnceValueUtils::isUserLogin);
 
         BugRecordActivity screen = Robolectric.buildActivity(BugRecordActivity.class,
                 new Intent().putExtra("outputFilepath", video.getPath())).setup().get();
@@ -114,6 +119,7 @@ public class BugRecordTest {
         ask.findViewById(R.id.positiveButton).performClick();
         waitFor(() -> server.calls.stream().anyMatch(c -> c[0].equals("/cpt/error/saveErrorVideo")));
         String body = server.calls.stream().filter(c -> c[0].equals("/cpt/error/saveErrorVideo")).findFirst().get()[1];
-        assertTrue(body, body.contains("读卡后闪退") && body.contains("name=\"orderid\"\r\n\r\nO7"));
+        assertTrue(body, body.contains("读卡后闪退") && body.contains("name=\"orderid\"\r\n\r\nO7")
+                && body.contains("name=\"phone\"\r\n\r\n13800000001"));
     }
 }

@@ -20,6 +20,7 @@ import com.ct.xb.R;
 import com.ct.xb.common.other.SharePreferrnceValueUtils;
 import com.ct.xb.constants.Global;
 import com.ct.xb.idcardscan.KaerIdentityCardScanActivity;
+import com.ct.xb.personalcenter.LoginActivity;
 import com.ct.xb.sdkutil.XBInterface;
 import com.ct.xb.sdkutil.XBsdkUtil;
 import com.ct.xb.standin.XbServer;
@@ -141,8 +142,12 @@ public class WebInterfaceTest {
 
     @Test
     public void pageErrorIsReportedAndClosesTheSdk() throws Exception {
+        server.addUser("13800000001", "pw1", "张三", "1");
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        waitFor(SharePreferrnceValueUtils::isUserLogin);
         page.returnError("E1", "号码已被占用", "1", "O2");
         waitFor(() -> server.calls.stream().anyMatch(c -> c[0].equals("/cpt/error/saveErrorInfo") && c[1].contains("\"errorCode\":\"E1\"")));
+        assertTrue(server.calls.stream().anyMatch(c -> c[1].contains("\"salerPhone\":\"13800000001\"")));
         assertTrue(host.isEmpty());
         assertFalse(web.isFinishing());
 
