@@ -128,7 +128,7 @@ public class HotNumberProductActivity extends BaseActivity {
             serialNumberCall.cancel();
         }
         serialNumberCall = Network.create(HotNumberService.class)
-                .getProductListFromPhone(numberBean.getSERIAL_NUMBER());
+                .getProductListFromPhone(numberBean.getSERIAL_NUMBER(), page);
         serialNumberCall.enqueue(new Network.MyCallback<ProductWrap>() {
             @Override
             public void onSuccess(final ProductWrap productWrap) {
@@ -165,7 +165,7 @@ public class HotNumberProductActivity extends BaseActivity {
         // Resets paging to the first page before reloading.
         page = 0;
         serialNumberCall = Network.create(HotNumberService.class)
-                .getProductListFromPhone(numberBean.getSERIAL_NUMBER());
+                .getProductListFromPhone(numberBean.getSERIAL_NUMBER(), page);
         serialNumberCall.enqueue(new Network.MyCallback<ProductWrap>() {
             @Override
             public void onSuccess(ProductWrap productWrap) {

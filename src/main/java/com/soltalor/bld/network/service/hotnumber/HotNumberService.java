@@ -51,5 +51,6 @@ public interface HotNumberService {
 
     @FormUrlEncoded
     @POST("phonenumber/getProductListFromPhone")
-    Call<ProductWrap> getProductListFromPhone(@Field("serialNumber") String serialNumber);
+    Call<ProductWrap> getProductListFromPhone(@Field("serialNumber") String serialNumber,
+                                              @Field("page") int page);
 }

@@ -3,6 +3,7 @@ package com.soltalor.bld.activity.z.hotnumber;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -50,6 +51,20 @@ public class HotNumberScreensTest {
         HotNumberProductActivity products = Robolectric.buildActivity(HotNumberProductActivity.class, toProducts).setup().get();
         ExpandableListView groups = ((PullToRefreshExListView) products.findViewById(R.id.refresh_view)).getRefreshableView();
         waitFor(() -> groups.getExpandableListAdapter().getGroupCount() > 0);
+        // a pull up at the list's end (pull-up loading switched on, which the screen leaves off) asks for the
+        // next page, which holds no more: no product is listed twice
+        int listed = products(groups);
+        PullToRefreshExListView pull = products.findViewById(R.id.refresh_view);
+        pull.setPullLoadEnabled(true);
+        groups.setSelection(groups.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        pull.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 500, 0));
+        pull.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 100, 0));
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertEquals(listed, products(groups));
         groups.expandGroup(0);
         View product = groups.getExpandableListAdapter().getChildView(0, 0, true, null, groups);
         groups.performItemClick(product, groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
@@ -106,6 +121,14 @@ public class HotNumberScreensTest {
         assertTrue(((TextView) detail.findViewById(R.id.tvIDInfo)).getText().toString().contains("110101198001011136"));
         // its ID-card and signature steps listen on shared buses: closed, they leave them to later screens
         screen.pause().stop().destroy();
+    }
+
+    private static int products(ExpandableListView groups) {
+        int count = 0;
+        for (int group = 0; group < groups.getExpandableListAdapter().getGroupCount(); group++) {
+            count += groups.getExpandableListAdapter().getChildrenCount(group);
+        }
+        return count;
     }
 
     private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
