@@ -27,9 +27,7 @@ public class MarketBl {
      */
     public static void orderPay(String orderNo, String payPassword, JnRequest.BaseCallBack<BaseBean> jnRequestCallBack) {
         XdRequest<BaseBean> request = new XdRequest<>(App.getContext());
-        // This sends to the itemshop/searchOrder path, the same one used by searchOrder, with
-        // payPassword added as an extra parameter.
-        request.setApi("itemshop/searchOrder");
+        request.setApi("itemshop/orderPay");
         request.setCallBack(jnRequestCallBack);
         request.setParameter("orderNo", orderNo);
         request.setParameter("payPassword", payPassword);

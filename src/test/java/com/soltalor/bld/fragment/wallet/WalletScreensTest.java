@@ -312,6 +312,14 @@ public class WalletScreensTest {
         waitFor(() -> "待支付".equals(text(order, R.id.tvTradeStatus)));
         assertEquals("1712010001", text(order, R.id.tvTradeNo));
         assertEquals(View.VISIBLE, order.findViewById(R.id.btn_operate).getVisibility());
+        // paid with the pay password, the order's 3998.00 is asked of the wallet's 128.50
+        click(order.findViewById(R.id.btn_operate));
+        shadowOf(Looper.getMainLooper()).idle();
+        android.support.v7.app.AlertDialog pay = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) pay.findViewById(R.id.edtTxt_password)).setText("123456");
+        pay.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "余额不足".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
     }
 
     private static Object get(java.lang.reflect.Field field, Object of) {
