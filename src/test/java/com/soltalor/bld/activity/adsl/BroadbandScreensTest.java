@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.soltalor.bld.R;
 import com.soltalor.bld.activity.me.TradeInfoActivity;
 import com.soltalor.bld.activity.z.bbadd.BroadBandAddressActivity;
+import com.soltalor.bld.fragment.z.fusion.fragment.BroadBandInputAddressFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,6 +72,9 @@ public class BroadbandScreensTest {
         ((EditText) activity.findViewById(R.id.door_one)).setText("东华小区");
         ((EditText) activity.findViewById(R.id.door_number)).setText("1号楼101");
         ((EditText) activity.findViewById(R.id.address)).setText("东华门街道1号");
+        // the address goes out with the city of the init, 北京市 (0010), not its province's code
+        BroadBandInputAddressFragment address = (BroadBandInputAddressFragment) activity.getSupportFragmentManager().findFragmentByTag("TAG_ADDRESS_INPUT");
+        assertEquals("0010", address.checkEditFinish().eparchyCode);
         click(activity.findViewById(R.id.submit));
         assertOpensTrade(activity);
     }

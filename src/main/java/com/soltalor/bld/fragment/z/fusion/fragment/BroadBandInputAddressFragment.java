@@ -91,7 +91,7 @@ public class BroadBandInputAddressFragment extends BaseFragment {
             public void onSuccess(FusionInitPreBean data) {
                 provinceContent.setText(data.getProvinceName());
                 cityContent.setText(data.getEparchyName());
-                eparchyCode = data.getProvinceCode();
+                eparchyCode = data.getEparchyCode();
                 provinceCode= data.getProvinceCode();
 
                 // A null list leaves the current spinner entries as they are. Otherwise the
