@@ -273,6 +273,8 @@ public class JBPosNFC implements IPOSCardReader {
                             }
                             Card card = new Card("ISO 14443-A(T=CL)", piccUid, piccUid.length, 7, mRef2, mRef);
                             ReaderLog.log("IDD uid:" + HexUtil.toSpacedHex(piccUid, 0, 0, piccUid.length));
+                            // As the other POS readers do, the callback gets null for the Tag.
+                            JBPosNFC.this.nfcCallBack.onTagDiscovered(null);
                             break;
                         case 132:
                             mRef2 = true;

@@ -42,4 +42,17 @@ public class JBPosNFCTest {
         assertArrayEquals("no such application", new byte[] {0x6A, (byte) 0x82},
                 reader.icCardTransmitApdu(new byte[] {0, (byte) 0xa4, 4, 0, 2, 0x3F, 0}));
     }
+
+    /** An ID card that the terminal reports as a 13.56 MHz card (event 130) reaches the search's callback. */
+    @Test
+    public void tellsTheCallbackOfACardFoundByItsUid() {
+        PosCardService.Card card = new PosCardService.Card(2, 5, new byte[] {0x0a, (byte) 0xbc, 0x12, 0x34}, null);
+        card.event = 130;
+        PosCardService.getDefault().inField = card;
+        JBPosNFC reader = new JBPosNFC();
+        boolean[] found = new boolean[1];
+        assertTrue(reader.findIDCard(tag -> found[0] = true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(found[0]);
+    }
 }

@@ -33,6 +33,8 @@ public class PosCardService {
         /** FCI by application id (hex), records by SFI * 256 + record number. */
         public final Map<String, byte[]> applications = new HashMap<>();
         public final Map<Integer, byte[]> records = new HashMap<>();
+        /** The event its detection reports: 0 for 2 (an ID card's UID) or 1 (another card's), 130 a 13.56 MHz UID. */
+        public int event;
         private final SecureRandom random = new SecureRandom();
 
         public Card(int category, int type, byte[] uid, byte[] atr) {
@@ -100,9 +102,10 @@ public class PosCardService {
             if (card != null && (opened & card.category) != 0) {
                 found = card;
                 Bundle extras = new Bundle();
-                extras.putByteArray(card.type == 5 ? "sidcard-uid" : "picccard-1356-uid", card.uid);
+                int event = card.event != 0 ? card.event : card.type == 5 ? 2 : 1;
+                extras.putByteArray(event == 2 ? "sidcard-uid" : "picccard-1356-uid", card.uid);
                 // event 2: a card came with its UID
-                listener.onDetected(card.type == 5 ? 2 : 1, card.type, extras);
+                listener.onDetected(event, card.type, extras);
                 return 0;
             }
         }
