@@ -321,7 +321,7 @@ public  abstract class KaerReadClient {
 
     private synchronized void handleFrame(byte[] buffer) {
         byte head[] = Arrays.copyOf(buffer, 7);
-        int dataLength = head[6] + head[5] * 256;
+        int dataLength = (head[6] & 0xFF) + (head[5] & 0xFF) * 256;
         byte data[] = Arrays.copyOfRange(buffer, 7, 7 + dataLength);
         LogUtils.i(ByteUtils.formatData(data));
         if (Arrays.equals(lastFrame, data)) {
