@@ -119,7 +119,7 @@ public class NfcReadClient extends KaerReadClient {
                 context, 0, new Intent(context,
                         context.getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 0);
         if (r) {
-            nfcAdapter.enableForegroundDispatch((Activity) context, pendingIntent, new IntentFilter[]{}, null);
+            nfcAdapter.enableForegroundDispatch((Activity) context, pendingIntent, techFilters, techLists);
         }
         return r;
     }
