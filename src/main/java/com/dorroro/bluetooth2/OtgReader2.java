@@ -693,7 +693,7 @@ public class OtgReader2 {
 
     public byte[] readHandshake() {
         byte[] data = driver.exchange(new byte[]{});
-        if (data != null && data.length > 2) {
+        if (data != null && data.length >= 8) {
             byte[] deviceIdByte = new byte[4];
             System.arraycopy(data, 4, deviceIdByte, 0, deviceIdByte.length);
             deviceId = new String(deviceIdByte);

@@ -3,6 +3,7 @@ package com.dorroro.bluetooth2;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,5 +119,19 @@ public class OtgReader2Test {
 		OtgReader2 reader = new OtgReader2(app, callback, state -> { }, null, new ManagerInfo());
 
 		assertTrue(reader.isSupportedDevice());
+	}
+
+	@Test
+	public void aHandshakeReplyTooShortForTheDeviceIdGivesNoHandshake() {
+		Application app = RuntimeEnvironment.getApplication();
+		OtgReader2 reader = new OtgReader2(app, callback, state -> { }, null, new ManagerInfo().accessAccount("china_telecom"));
+		ReflectionHelpers.setField(reader, "driver", new ReaderDriver(app) {
+			@Override
+			public byte[] exchange(byte[] data) {
+				return new byte[]{0x55, (byte) 0xAA, 1, 0, 0x0B};
+			}
+		});
+
+		assertNull(reader.readHandshake());
 	}
 }
