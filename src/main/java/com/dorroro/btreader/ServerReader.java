@@ -10,11 +10,13 @@ import com.dorroro.bluetooth2.DebugLog;
 import com.dorroro.bluetooth2.StateListener;
 import com.dorroro.packet3.Packet;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.util.Arrays;
 
 public class ServerReader extends ConnectionAttempt {
 
@@ -86,8 +88,11 @@ public class ServerReader extends ConnectionAttempt {
             outputStream.write(packetBytes, 0, packetBytes.length);
             outputStream.flush();
 
-            byte[] respData = new byte[4096];
-            inputStream.read(respData);
+            DataInputStream in = new DataInputStream(inputStream);
+            byte[] head = new byte[4];
+            in.readFully(head);
+            byte[] respData = Arrays.copyOf(head, 4 + ((head[2] & 0xff) | (head[3] & 0xff) << 8) + 1);
+            in.readFully(respData, 4, respData.length - 4);
             DebugLog.log("====网络数据传输  " + (System.currentTimeMillis() - l) + "毫秒");
 
             Packet respPacket = new Packet();

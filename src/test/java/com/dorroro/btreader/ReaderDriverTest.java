@@ -2,6 +2,7 @@ package com.dorroro.btreader;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothSocket;
@@ -9,6 +10,7 @@ import android.bluetooth.BluetoothSocket;
 import com.branono.icardreader.model.IdentityCardZ;
 import com.branono.standin.ReaderServerStandIn;
 import com.dorroro.bluetooth2.IdImageListener;
+import com.dorroro.packet3.Packet;
 import com.renletro.reader.ManagerInfo;
 import com.renletro.reader.ReaderManagerService;
 import com.renletro.reader.ReaderServerInfo;
@@ -22,6 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,5 +88,38 @@ public class ReaderDriverTest {
 	public void refusedLoginFinishesTheRead() throws Exception {
 		assertEquals(ReaderDriver.RESULT_SAM_FINISHED, driver("").readIdCard());
 		assertEquals(null, photo);
+	}
+
+	/** A server answering in two writes; with whole false it closes the link after the first. */
+	private Packet exchangeWithServerAnsweringInParts(boolean whole) throws Exception {
+		try (ServerSocket serverSocket = new ServerSocket(0)) {
+			Thread answer = new Thread(() -> {
+				try (Socket socket = serverSocket.accept()) {
+					socket.getInputStream().read(new byte[64]);
+					byte[] reply = new Packet().setType((byte) 0x11).setBody(new byte[]{1, 2, 3, 4, 5, 6, 7, 8}).toBytes();
+					OutputStream out = socket.getOutputStream();
+					out.write(reply, 0, 8);
+					out.flush();
+					if (whole) {
+						Thread.sleep(300);
+						out.write(reply, 8, reply.length - 8);
+					}
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			});
+			answer.start();
+			ServerReader reader = new ServerReader(state -> { }).withServerInfo(new ReaderServerInfo().host("127.0.0.1").port(serverSocket.getLocalPort()));
+			assertEquals(0, reader.connect(new ManagerInfo()));
+			Packet reply = reader.exchange(new Packet().setType((byte) 0x11));
+			answer.join();
+			return reply;
+		}
+	}
+
+	@Test(timeout = 60000)
+	public void aServerReplySplitAcrossWritesIsReadWholeAndACutOneIsNoReply() throws Exception {
+		assertArrayEquals(new byte[]{1, 2, 3, 4, 5, 6, 7, 8}, exchangeWithServerAnsweringInParts(true).getBody());
+		assertNull(exchangeWithServerAnsweringInParts(false));
 	}
 }
