@@ -26,7 +26,7 @@ public class CameraScanner
     public static final int PREVIEW_FORMAT      = 2;
     public static final int SCAN_NONE           = 0;
     public static final int SCAN_CONTINUOUS     = 1;
-    public static final int SCAN_SINGLE         = 1;
+    public static final int SCAN_SINGLE         = 2;
 
     public CameraScanner(Context context)
     { throw new RuntimeException("Stub!"); }
