@@ -664,7 +664,7 @@ public class OtgReader2 {
             String readerSerial = readReaderSn();
             managerInfo.setReaderSN(readerSerial);
             managerInfo.deviceSn(readerSerial);
-            String yearStr = readerSerial.substring(3, 7);
+            String yearStr = readerSerial.substring(1, 5);
             snYear = Integer.parseInt(yearStr);
             Log.d(TAG, readerSerial + "\n" + snYear);
         } catch (Exception e) {

@@ -17,6 +17,7 @@ import android.hardware.usb.UsbManager;
 import com.branono.icardreader.model.IdentityCardZ;
 import com.branono.standin.ReaderServerStandIn;
 import com.dorroro.demo.DemoProgramsTest;
+import com.dorroro.packet3.Packet;
 import com.renletro.reader.ManagerInfo;
 import com.renletro.reader.OtgReaderDriverTest;
 import com.renletro.reader.ReaderManagerService;
@@ -133,5 +134,23 @@ public class OtgReader2Test {
 		});
 
 		assertNull(reader.readHandshake());
+	}
+
+	@Test
+	public void aSunriseReaderIsSupportedByTheYearInItsSerial() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		for (String serial : new String[]{"A7E1B1003E", "A7DFB1003E"}) {
+			OtgReader2 reader = new OtgReader2(app, callback, state -> { }, null, new ManagerInfo().accessAccount("china_telecom"));
+			ReaderDriver driver = new ReaderDriver(app) {
+				@Override
+				public Packet send(Packet request) {
+					return new Packet().setType((byte) 0x28).setBody(serial.getBytes());
+				}
+			};
+			driver.setState(3);
+			ReflectionHelpers.setField(reader, "driver", driver);
+			// read as A2017B100062 and A2015B100062
+			assertEquals(serial.equals("A7E1B1003E"), reader.isSupportedDevice());
+		}
 	}
 }
