@@ -11,6 +11,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
 
 public class ProgressDialog2 extends JDialog implements
 		Runnable {
@@ -136,6 +137,15 @@ public class ProgressDialog2 extends JDialog implements
 	}  
 
 	private Object execute(Task task) {
+		if (!SwingUtilities.isEventDispatchThread()) {
+			try {
+				// Shown from the event thread, where run's queued hide can only come after the show.
+				SwingUtilities.invokeAndWait(() -> execute(task));
+			} catch (Exception e) {
+				// ignore.
+			}
+			return this.result;
+		}
 		this.task = task;
 		startThread();
 		// 阻塞.
@@ -157,10 +167,11 @@ public class ProgressDialog2 extends JDialog implements
 			} catch (Exception e) {
 				// ignore.
 			} finally {//注意必须实现finally
-				// In finally, so the blocked execute call returns even when the task throws.
+				// In finally, so the blocked execute call returns even when the task throws. Queued on
+				// the event thread, so a task that ends before the dialog shows still hides it.
 				this.done = true;
 				this.lock.notifyAll();
-				setVisible(false);
+				SwingUtilities.invokeLater(() -> setVisible(false));
 			}
 		}
 		this.task = null;
