@@ -137,13 +137,15 @@ public class ErrorHelper {
 	public static void throwFromCode(byte device, short fault) throws DeviceIndicationException {
 		try {
 			// Every class in CLASS_NAMES extends DeviceIndicationException, so the cast holds. If
-			// instantiation fails, the error is printed and the method returns without throwing.
+			// instantiation fails, the error is printed and a plain DeviceIndicationException of the
+			// device and fault is thrown.
 			throw (Exception) instantiate(lookupClassName(device), fault);
 		} catch (Exception e) {
 			if (e instanceof BaseDeviceException) {
 				throw (DeviceIndicationException) e;
 			}
 			ThrowableExtension.printStackTrace(e);
+			throw new DeviceIndicationException(device, fault);
 		}
 	}
 	

@@ -47,5 +47,11 @@ public class ErrorHelperTest {
         } catch (DeviceIndicationException e) {
             assertTrue(e instanceof PrinterException);
         }
+        try {
+            ErrorHelper.throwFromCode((byte) 9, (short) 0x81);
+            fail("unmapped device fault");
+        } catch (DeviceIndicationException e) {
+            assertEquals(-(0x81 << 8 | 9), e.encodeCode());
+        }
     }
 }
