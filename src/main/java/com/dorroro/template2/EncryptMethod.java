@@ -60,8 +60,8 @@ public class EncryptMethod implements TemplateMethodModel{
 		if(list.size()>2){
 			val=String.valueOf(list.get(2));
 		}
-		// The type is matched ignoring case, and MD5 ignores the third argument. An unknown type,
-		// or a failed RSA call, returns the plain text unchanged. The exception is only printed.
+		// The type is matched ignoring case, and MD5 ignores the third argument. An unknown type
+		// returns the plain text unchanged; a failed RSA call is printed and thrown.
 		if ("MD5".equalsIgnoreCase(type)){
 			//MD5单向加密
 			return Md5Util.md5Hex(text);
@@ -71,6 +71,7 @@ public class EncryptMethod implements TemplateMethodModel{
 				return RsaFileCipher.encryptWithPublicKeyResource(text, val);
 			}catch(Exception e){
 				e.printStackTrace();
+				throw new TemplateModelException("RSA加密失败", e);
 			}
 		}
 		return text;

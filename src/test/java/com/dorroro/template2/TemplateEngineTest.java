@@ -43,6 +43,17 @@ public class TemplateEngineTest {
 	}
 
 	@Test
+	public void encryptWithAMissingKeyFailsInsteadOfGivingThePlainText() throws Exception {
+		Map m = new HashMap();
+		m.put("text", "6217001234567890123");
+		try {
+			fail(TemplateEngine.processString("${encrypt(text, 'RSA_PUB', 'nokey.bin')}", m));
+		} catch (Exception e) {
+			assertEquals(true, e.getMessage().startsWith("RSA加密失败"));
+		}
+	}
+
+	@Test
 	public void funcBindsValuesAsQueryParameters() throws Exception {
 		QueryContext qc = QueryContext.createDefault();
 		Map m = new HashMap();
