@@ -395,7 +395,16 @@ public class ResultSetBeanMapper
                     value = BlobUtils.toBytes(rs.getBlob(columnIndex));
                     break;
                 case Types.BIT:
-                    value = new Integer(rs.getInt(columnIndex));
+                    // A boolean field takes the bit as a Boolean; any other field its number.
+                    if (fieldType.equals(boolean.class)
+                            || fieldType.equals(Boolean.class))
+                    {
+                        value = new Boolean(rs.getBoolean(columnIndex));
+                    }
+                    else
+                    {
+                        value = new Integer(rs.getInt(columnIndex));
+                    }
                     break;
                 case Types.CLOB:
                     // Character large objects become a String only for String fields; any other

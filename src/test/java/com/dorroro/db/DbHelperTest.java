@@ -12,6 +12,7 @@ import java.io.StringReader;
 import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Properties;
@@ -44,6 +45,7 @@ public class DbHelperTest {
 	public static class BoxedAccount {
 		private Integer id;
 		private String name;
+		private boolean active;
 	}
 
 	/** provider_class of the "provider" connect type */
@@ -106,6 +108,19 @@ public class DbHelperTest {
 		});
 		assertEquals(Integer.valueOf(3), a.id);
 		assertEquals("n3", a.name);
+	}
+
+	@Test
+	public void mapsABitColumnOntoABooleanField() throws Exception {
+		DbHelper.update("ALTER TABLE P16_ACCOUNT ADD ACTIVE BIT(1) DEFAULT 1");
+		// this driver setting reports BIT(1) as BIT, as MySQL's driver does
+		try (Connection c = DriverManager.getConnection(URL + "&transformedBitIsBoolean=false", "dorroro", "dorroro");
+				ResultSet rs = c.createStatement().executeQuery("SELECT ID, ACTIVE FROM P16_ACCOUNT WHERE ID=3")) {
+			rs.next();
+			BoxedAccount a = new BoxedAccount();
+			new ResultSetBeanMapper(rs.getMetaData(), BoxedAccount.class, false).mapRow(rs, a);
+			assertTrue(a.active);
+		}
 	}
 
 	@Test
