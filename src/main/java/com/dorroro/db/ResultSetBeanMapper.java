@@ -344,10 +344,14 @@ public class ResultSetBeanMapper
 
             Object value = null;
 
-            // NULL is detected through getObject before any typed getter. The null then reaches
-            // field.set, which throws IllegalArgumentException on a primitive field.
+            // NULL is detected through getObject before any typed getter. A primitive field, which
+            // can't hold null, keeps its value; any other field is set to null.
             if (rs.getObject(columnIndex) == null)
             {
+                if (fieldType.isPrimitive())
+                {
+                    continue;
+                }
                 value = null;
             }
             else

@@ -111,6 +111,18 @@ public class DbHelperTest {
 	}
 
 	@Test
+	public void leavesAPrimitiveFieldOnANullColumn() throws Exception {
+		Account a = (Account) DbHelper.query("SELECT CAST(NULL AS INT) AS ID, NAME FROM P16_ACCOUNT WHERE ID=3", rs -> {
+			rs.next();
+			Account bean = new Account();
+			new ResultSetBeanMapper(rs.getMetaData(), Account.class, false).mapRow(rs, bean);
+			return bean;
+		});
+		assertEquals(0L, a.getId());
+		assertEquals("n3", a.getName());
+	}
+
+	@Test
 	public void mapsABitColumnOntoABooleanField() throws Exception {
 		DbHelper.update("ALTER TABLE P16_ACCOUNT ADD ACTIVE BIT(1) DEFAULT 1");
 		// this driver setting reports BIT(1) as BIT, as MySQL's driver does
