@@ -66,10 +66,10 @@ public class NXBSenRuiActivity extends NXBReadCardByBTBaseActivity {
                 } else {
                     //连接服务器失败
                     error(40001, "连接服务器失败，请检查网络后重试");
-                    errorreason_tv.setText("连接服务器失败，请检查网络后重试");
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            errorreason_tv.setText("连接服务器失败，请检查网络后重试");
                             readFail(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
