@@ -156,4 +156,19 @@ public class NXBPhotoTest {
         waitFor(() -> calls("getHtInfo") == 2);
         assertEquals(null, shadowOf(screen).peekNextStartedActivity());
     }
+
+    /** The check closed (its back is off, the close at the top right ends the SDK) while it waits polls no more. */
+    @Test
+    public void closedCheckPollsNoMore() throws Exception {
+        final NXBFaceProcessActivity screen = Robolectric.buildActivity(NXBFaceProcessActivity.class, new Intent().putExtra("liushui", "LS9")).setup().get();
+        waitFor(() -> calls("getHtInfo") == 1);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.nxbrightbutton).performClick();
+        assertTrue(screen.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, calls("getHtInfo"));
+    }
 }

@@ -160,12 +160,16 @@ public class NXBFaceProcessActivity extends XBSDKBaseActivity {
     }
 
     private void recheck() {
-        // Polls repeat every 5000 ms while flag is 5 or less. flag runs from 0 to 6, so there are
-        // seven requests with six 5-second waits (about 30 s) before the retry button appears.
+        // Polls repeat every 5000 ms while flag is 5 or less and the screen is open. flag runs from
+        // 0 to 6, so there are seven requests with six 5-second waits (about 30 s) before the retry
+        // button appears.
         if (flag <= 5) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (isFinishing()) {
+                        return;
+                    }
                     flag++;
                     requestLunxun();
                 }
