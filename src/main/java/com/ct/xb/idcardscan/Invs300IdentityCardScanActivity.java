@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Build;
 import android.support.annotation.RequiresApi;
 
@@ -42,11 +43,12 @@ public class Invs300IdentityCardScanActivity extends IdentityCardActivity {
     }
 
     /**
-     * Empty because devices come from the LE scan callback, not from broadcasts.
+     * Devices come from the LE scan callback, not from broadcasts. The adapter that initialize4
+     * turns on comes up later, so its state change is listened for to start the scan then.
      */
     @Override
     protected void registerBlueToothReceiver() {
-
+        registerReceiver(super.mReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
     }
 
     @Override
@@ -89,6 +91,9 @@ public class Invs300IdentityCardScanActivity extends IdentityCardActivity {
 
     @Override
     protected void onBroadCastReceive(Intent intent) {
+        if (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR) == BluetoothAdapter.STATE_ON) {
+            scanDevice4(true);
+        }
     }
 
     @Override

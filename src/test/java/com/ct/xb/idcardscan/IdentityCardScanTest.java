@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ct.xb.R;
@@ -30,7 +32,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -181,5 +187,40 @@ public class IdentityCardScanTest {
         open(new Intent());
         waitFor(() -> server.calls.stream().anyMatch(c -> c[0].equals("/cpt/error/saveErrorInfo") && c[1].contains("\"errorCode\":\"1054\"")));
         assertEquals(screen.getString(R.string.connectfail), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A device's adapter: enable() turns it on a moment later, and an LE scan needs it on. */
+    @Implements(BluetoothAdapter.class)
+    public static class SlowAdapter extends ShadowBluetoothAdapter {
+        @Implementation
+        protected boolean enable() {
+            new Handler(Looper.getMainLooper()).post(() -> {
+                setState(BluetoothAdapter.STATE_ON);
+                RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                        .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+            });
+            return true;
+        }
+
+        @Implementation
+        protected boolean startLeScan(BluetoothAdapter.LeScanCallback callback) {
+            return isEnabled() && super.startLeScan(callback);
+        }
+    }
+
+    /** Bluetooth is off when the INVS300 screen opens: the screen turns it on, then scans and lists the readers found. */
+    @Test
+    @Config(shadows = SlowAdapter.class)
+    public void invs300ScansOnceBluetoothIsOn() throws Exception {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(false);
+        screen = Robolectric.buildActivity(Invs300IdentityCardScanActivity.class, new Intent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(adapter.isEnabled());
+        assertEquals(1, shadowOf(adapter).getLeScanCallbacks().size());
+        android.bluetooth.BluetoothDevice reader = adapter.getRemoteDevice("00:11:22:33:44:66");
+        shadowOf(reader).setName("YADR-001LY-02");
+        shadowOf(adapter).getLeScanCallbacks().iterator().next().onLeScan(reader, 0, new byte[0]);
+        assertEquals(1, ((ListView) screen.findViewById(R.id.findbluetooth_list)).getAdapter().getCount());
     }
 }
