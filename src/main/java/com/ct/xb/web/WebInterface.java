@@ -121,7 +121,25 @@ public class WebInterface {
         } else if (TextUtils.equals("camera", mode)) {
             opencameraBig();
         } else {
-            getPic();
+            String[] item = {"相机拍摄", "选择图库"};//选图库或照相
+            mContext.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    new AlertDialog.Builder(mContext).setItems(item, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            switch (which) {
+                                case 0:
+                                    opencameraBig();
+                                    break;
+                                case 1:
+                                    openimg();
+                                    break;
+                            }
+                        }
+                    }).show();
+                }
+            });
         }
     }
 
