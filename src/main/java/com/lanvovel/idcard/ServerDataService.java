@@ -262,7 +262,8 @@ public class ServerDataService {
                     Log.e("ERROR", "test here OD TcpSocketAnalyze receive run 5 1");
                     e.printStackTrace();
 
-                    close_socket(socket,input,output);
+                    // no data within the second: the link stays open for the next packet
+                    continue;
 
                 } catch (SocketException e) {
                     e.printStackTrace();

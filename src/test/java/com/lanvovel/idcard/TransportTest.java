@@ -62,6 +62,33 @@ public class TransportTest {
         assertEquals(0, new TcpDataService(RuntimeEnvironment.getApplication()).connect("127.0.0.1", closed.getLocalPort()));
     }
 
+    /** The relay forwards each 0x00 packet to the Bluetooth reader, also one that comes after a pause of more than a second. */
+    @Test
+    public void relayForwardsPacketsAfterAPause() throws Exception {
+        IdcardActivity.bluetoothService = new IdcardActivity.BluetoothService();
+        try (ServerSocket server = new ServerSocket(0)) {
+            ReadCardTcpDataService tcp = new ReadCardTcpDataService(RuntimeEnvironment.getApplication());
+            assertEquals(1, tcp.connect("127.0.0.1", server.getLocalPort()));
+            try (Socket peer = server.accept()) {
+                tcp.revthread();
+                byte[] packet = new byte[65];
+                packet[1] = 1;
+                peer.getOutputStream().write(packet);
+                Thread.sleep(1500);
+                packet[1] = 2;
+                peer.getOutputStream().write(packet);
+                long end = System.currentTimeMillis() + 5000;
+                while (IdcardActivity.bluetoothService.written.size() < 128 && System.currentTimeMillis() < end) {
+                    Thread.sleep(20);
+                }
+                byte[] written = IdcardActivity.bluetoothService.written.toByteArray();
+                assertEquals(128, written.length);
+                assertEquals(2, written[64]);
+            }
+            tcp.stop();
+        }
+    }
+
     /** The reader's 0x81 0x11 answer on UDP port 8018 is told to the handler as message 14. */
     @Test
     public void udpAnswerReachesHandler() throws Exception {
