@@ -633,7 +633,7 @@ public class OtgCardReader2 {
             sn = readSerialNumber();
             config.setValidity(sn);
             config.setAppId(sn);
-            int year = Integer.parseInt(sn.substring(3, 7));
+            int year = Integer.parseInt(sn.substring(1, 5));
             r = year;
             Log.d(LOG_TAG, sn + "\n" + year);
         } catch (Exception e) {

@@ -675,7 +675,7 @@ public class OtgReaderDriver {
                 String devSN = readDeviceSn();
                 managerInfo.setReaderSN(devSN);
                 managerInfo.deviceSn(devSN);
-                year = Integer.parseInt(devSN.substring(3, 7));
+                year = Integer.parseInt(devSN.substring(1, 5));
                 Log.d("OTGReaderDrvier", devSN + "\n" + year);
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);

@@ -3,6 +3,7 @@ package com.renletro.reader;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -148,6 +149,21 @@ public class OtgReaderDriverTest {
                 new byte[]{5, 6}, "李四", "2", "01", "19800101", "北京市东城区一号", "110101198001010022", "北京市公安局东城分局", "20100102", "20300102", "北京市西城区二号院三号楼四单元五层")), null);
         driver.managerInfo.accessAccount("china_mobile");
         assertFalse(DemoProgramsTest.output(() -> driver.readCardWithTimeout(20000)).contains(new String("110101198001010022".getBytes("UTF-16LE"), "UTF-8")));
+    }
+
+    /** A SUNRISE reader's serial gives its year after the letter (7E1: A2017...); one from 2017 on is supported. */
+    @Test
+    public void readerFrom2017IsSupported() throws Exception {
+        OtgReaderDriver driver = driver(new ReaderDeviceStandIn(new byte[]{1, 2, 3, 4, 5, 6, 7, 8}, new byte[0]) {
+            @Override
+            public Frame answer(Frame request) {
+                return request.getCommand() == 40 ? new Frame().setCommand((byte) 40).setStatus((byte) 0).setData("A7E1B1003E".getBytes())
+                        : super.answer(request);
+            }
+        }, null);
+
+        assertTrue(driver.isSupportedDevice());
+        assertEquals("A2017B100062", driver.managerInfo.getReaderSN());
     }
 
     @Test
