@@ -99,6 +99,21 @@ public class SRBluetoothCardReaderTest {
         assertEquals(36, card.UUID.length());
     }
 
+    /** A few bytes after the photo, too few for the card's DN, still give the card. */
+    @Test
+    public void readsCardWithShortTailAfterPhoto() throws Exception {
+        byte[] data = ReaderDeviceStandIn.card(ReaderDeviceStandIn.RESIDENT,
+                new byte[]{9, 8, 7}, "张三", "1", "01", "19900102", "北京市东城区一号", "11010119900102001X", "北京市公安局东城分局", "20100102", "20300102", "北京市西城区二号院三号楼四单元五层");
+        SRBluetoothCardReader reader = registeredReader(new ReaderDeviceStandIn(new byte[]{1, 2, 3, 4, 5, 6, 7, 8},
+                java.util.Arrays.copyOf(data, data.length + 8)), "account");
+
+        reader.readCard(20);
+
+        Message message = result();
+        assertEquals(0, message.what);
+        assertEquals("张三", ((IdentityCardZ) message.obj).name);
+    }
+
     @Test
     public void readWithoutCardReportsOpenError() throws Exception {
         ReaderDeviceStandIn card = new ReaderDeviceStandIn(new byte[]{1, 2, 3, 4, 5, 6, 7, 8}, ReaderDeviceStandIn.card(ReaderDeviceStandIn.RESIDENT,

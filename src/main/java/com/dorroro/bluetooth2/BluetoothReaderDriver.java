@@ -302,7 +302,7 @@ public class BluetoothReaderDriver {
             idInfo.avatar = photoData;
 
             int dnOffset = photoOffset + len + 3;
-            if (cardData.length > dnOffset){
+            if (cardData.length >= dnOffset + 16){
                 int dnLength = 16;
                 byte[] dnBytes = new byte[dnLength];
                 System.arraycopy(cardData, dnOffset, dnBytes, 0, dnBytes.length);

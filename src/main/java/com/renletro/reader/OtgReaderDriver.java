@@ -245,7 +245,7 @@ public class OtgReaderDriver {
             byte[] image = new byte[Int];
             System.arraycopy(rawdata, 262, image, 0, image.length);
             identityCard.avatar = image;
-            if (rawdata.length > 262 + image.length + 3) {
+            if (rawdata.length >= 262 + image.length + 3 + 16) {
                 byte[] dn = new byte[16];
                 System.arraycopy(rawdata, 262 + image.length + 3, dn, 0, dn.length);
                 identityCard.dn = HexString.toHexString(dn, 0, 0, 16);

@@ -200,7 +200,7 @@ public class ReaderDriver {
             idInfo.avatar = img;
 
         /* dn */
-            if (b.length > 262 + len + 3) {
+            if (b.length >= 262 + len + 3 + 16) {
                 byte[] dd = new byte[16];
                 System.arraycopy(b, 262 + len + 3, dd, 0, dd.length);
                 idInfo.dn = HexString.toHexString(dd, 0, 0, 16);
