@@ -156,6 +156,7 @@ public class InvsUtil {
 
     public static InvsIdCard IdCardByte2StringWgr(byte[] data, int offset, boolean withFinger) {
         InvsIdCard card = new InvsIdCard();
+        card.wgr = true;
         card.address = byte2Ucs2(data, offset, 120);
         offset += 120;
         card.sex = byte2Ucs2(data, offset, 2);

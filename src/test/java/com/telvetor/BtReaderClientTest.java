@@ -55,6 +55,20 @@ public class BtReaderClientTest {
         assertTrue(client.disconnectBt());
     }
 
+    /** A foreign resident's card read from an offset is marked as such, as the whole-frame read marks it. */
+    @Test
+    public void offsetReadMarksForeignResidentCard() {
+        byte[] data = new byte[10 + 256 + 1024];
+        byte[] text = String.format("%-60s1%-15s%-3s%-15s%-8s%-8s%-8s%-6s", "1 Main Street", "USA110090010101", "USA", "SMITH JOHN",
+                "20200101", "20300101", "19900101", "1100").getBytes(java.nio.charset.StandardCharsets.UTF_16LE);
+        System.arraycopy(text, 0, data, 10, text.length);
+
+        InvsIdCard card = InvsUtil.IdCardByte2String(data, 10, false);
+
+        assertEquals("SMITH JOHN", card.name);
+        assertTrue(card.wgr);
+    }
+
     @Test
     public void noCardOrBadFrameFails() {
         // no card on the reader: find answers 0x80
