@@ -9,6 +9,7 @@ import android.os.RemoteException;
 
 import com.dorroro.deviceerror.BaseDeviceException;
 import com.dorroro.deviceerror.PrinterException;
+import com.dorroro.deviceerror.UnknownException;
 import com.dorroro.service.DeviceName;
 import com.dorroro.service.DeviceService;
 import com.dorroro.util.ByteArrays;
@@ -162,8 +163,9 @@ public class DevicePrinter extends DeviceService {
                 }
             }
         } catch (RemoteException e) {
-            // A RemoteException is only logged; the caller sees a normal return.
+            // A failed remote call is thrown as UnknownException, so the caller knows nothing printed.
             e.printStackTrace();
+            throw new UnknownException();
         }
     }
 
@@ -220,6 +222,7 @@ public class DevicePrinter extends DeviceService {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+            throw new UnknownException();
         }
     }
 
@@ -376,6 +379,7 @@ public class DevicePrinter extends DeviceService {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+            throw new UnknownException();
         }
     }
 

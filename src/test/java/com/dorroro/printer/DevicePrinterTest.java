@@ -7,9 +7,13 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.os.Binder;
+import android.os.DeadObjectException;
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.dorroro.deviceerror.PrinterException;
+import com.dorroro.deviceerror.UnknownException;
 import com.dorroro.service.DeviceHost;
 
 import org.junit.BeforeClass;
@@ -17,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -92,5 +97,25 @@ public class DevicePrinterTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(Arrays.asList("out of paper"), seen);
+    }
+
+    @Test
+    public void syncPrintOnADeadServiceThrows() throws Exception {
+        DevicePrinter printer = printer();
+        Object service = ReflectionHelpers.getField(printer, "printerService");
+        ReflectionHelpers.setField(printer, "printerService", PrinterStub.asInterface(new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws DeadObjectException {
+                throw new DeadObjectException();
+            }
+        }));
+        try {
+            printer.printRaw(new byte[]{0x0A});
+            fail("the service is dead");
+        } catch (UnknownException e) {
+            assertEquals(0, device.paper.size());
+        } finally {
+            ReflectionHelpers.setField(printer, "printerService", service);
+        }
     }
 }
