@@ -1716,7 +1716,7 @@ public  abstract class KaerReadClient {
             }
             launchLatch(waitSecond);
             readFlag = false;
-            return 0;
+            return powerOffStatus;
         }
     }
     public int cardPowerOn() {

@@ -68,6 +68,8 @@ public class BtReadClientTest {
         // 0), and no answer is taken: the code is 2
         assertEquals("2", client.readICCID());
         assertArrayEquals(new byte[]{0, 3, 8, 1, 0}, device.commands.get(0));
+        // nor is an answer to the card's power-off taken before its timeout: the code is 2 too
+        assertEquals(2, client.cardPowerOff());
 
         assertTrue(client.disconnectBt());
         assertEquals(187, client.readCert().retCode);
