@@ -134,9 +134,10 @@ public class UploadManager
 		// the checks above are skipped for it.
 		String Extname = filename.substring(filename.lastIndexOf(".") + 1);// 扩展名
 		
-		// Errors from here on are logged, not thrown. The caller gets 0 if the error comes before
-		// the sequence value is taken, otherwise that id.
+		// Errors from here on are logged. Until the row is written, an error removes the copied
+		// file and is thrown to the caller; after it, the file and row stay and the id is returned.
 		long id=0;
+		boolean saved=false;
 		String saveName =	StringUtils2.generateId();
 		FileInputStream fis = null;
 		FileOutputStream fos = null;
@@ -188,11 +189,18 @@ public class UploadManager
 					 , uploadfile.getFileType(), uploadfile.getUploadType()
 					 , uploadfile.getRefObjId()
 					 , uploadfile.getNote());
+			 saved=true;
 
 			 logUploadEvent(id,1L);//1：表示保存文件
 			 return id;
 		} catch (Exception e) {
 			logger.error("[上传错误:]",e);
+			if(!saved) {
+				if(fos != null)
+					fos.close();
+				target.delete();
+				throw e;
+			}
 		}finally {
 			try {
 				if(fis != null)

@@ -3,13 +3,16 @@ package com.dorroro.upload;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.dorroro.db.DbHelper;
 import com.dorroro.db.ValueExtractor;
 import com.dorroro.login.WebApp;
+import com.dorroro.upload2.UploadManager;
 import com.dorroro.web2.PathConfig;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.regex.Matcher;
@@ -137,6 +140,16 @@ public class UploadActionsTest {
 			// log type 1 is the save, 2 the download
 			assertEquals("1;2", rows("select LOG_TYPE_ID from CORE_B_UPLOAD_FILE_LOG where UPLOAD_FILE_ID = ? order by LOG_ID", Long.valueOf(id)));
 		}
+	}
+
+	@Test
+	public void aSaveThatFailsIsThrownAndLeavesNoFile() throws Exception {
+		try {
+			UploadManager.saveFiles(new File[] { new File(tmp.getRoot(), "gone.txt") }, new String[] { "gone.txt" }, null, "failed", 0L);
+			fail("a missing file was saved");
+		} catch (FileNotFoundException e) {
+		}
+		assertEquals(0, new File("target/uploadfile/failed").list().length);
 	}
 
 	private static String value(String json, String key) {
