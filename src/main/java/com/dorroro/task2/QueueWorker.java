@@ -93,9 +93,9 @@ public class QueueWorker implements Runnable{
         LinkedList mainQueue,extensionQueue; //1-主模块队列（1），2-扩展模块队列（2）
         while(true) {
     	    try {
-                // Loops while the queue map exists and returns only when it becomes null. An
-                // interrupt ends the worker; any other exception is printed and the outer loop
-                // starts again.
+                // Loops while the queue map exists and returns when it becomes null or stop is
+                // called. An interrupt ends the worker; any other exception is printed and the
+                // outer loop starts again.
                 while(TaskScheduler.queues != null){
                     // Both queues must already be in the map; the TaskScheduler constructor puts
                     // them there.
@@ -105,11 +105,9 @@ public class QueueWorker implements Runnable{
                     // process them anyway.
                     if(mainQueue.size() == 0 && extensionQueue.size() == 0) //全部为空等待 
                         Thread.sleep(2000L);
-                    // A stop request pauses the worker once for 200 ms and then clears the flag.
-                    // The thread keeps running.
-                    while(stopRequested.booleanValue()) {
-                        stopRequested = Boolean.valueOf(false);
-                        Thread.sleep(200L);
+                    // A stop request ends the worker before it takes more files.
+                    if(stopRequested.booleanValue()) {
+                        return;
                     }
                     // Main modules are handled first so that extension files in the same pass find
                     // the main entries registered.

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import com.dorroro.filter.ModuleFilterTest;
+import com.dorroro.task2.QueueWorker;
 import com.dorroro.task2.ResourceLoader;
+import com.dorroro.task2.TaskScheduler;
 import com.dorroro.web2.FrameworkFilter;
 
 import java.io.File;
@@ -12,6 +14,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.EnumSet;
+import java.util.LinkedList;
 
 import javax.servlet.DispatcherType;
 
@@ -77,5 +80,18 @@ public class ModuleLoaderTest {
 		} finally {
 			server.stop();
 		}
+	}
+
+	@Test
+	public void theQueueWorkerEndsWhenStopped() throws Exception {
+		TaskScheduler.queues.putIfAbsent(TaskScheduler.MAIN_QUEUE, new LinkedList());
+		TaskScheduler.queues.putIfAbsent(TaskScheduler.EXTENSION_QUEUE, new LinkedList());
+		QueueWorker worker = new QueueWorker();
+		Thread thread = new Thread(worker);
+		thread.setDaemon(true);
+		thread.start();
+		worker.stop();
+		thread.join(5000);
+		assertFalse(thread.isAlive());
 	}
 }
