@@ -18,6 +18,8 @@ public class ListenerConfig implements EventCallback, EventSpec {
 	
 	private boolean async = false;
 	
+	private boolean stopOnFirst = false;
+	
 	private boolean stopOnError = false;
 	
 	public static ListenerConfig create() {
@@ -61,9 +63,14 @@ public class ListenerConfig implements EventCallback, EventSpec {
 		return async;
 	}
 
+	public ListenerConfig setStopOnFirst(boolean stopOnFirst) {
+		this.stopOnFirst = stopOnFirst;
+		return this;
+	}
+
 	@Override
 	public boolean isStopOnFirst() {
-		return async;
+		return stopOnFirst;
 	}
 
 	public ListenerConfig setStopOnError(boolean stopOnError) {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.dorroro.listener.ListenerConfig;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -101,5 +103,16 @@ public class EventTest {
 		assertTrue(spec.fired.await(5, TimeUnit.SECONDS));
 		assertSame(e, spec.event);
 		assertEquals(List.of("first:null:1"), seen);
+	}
+
+	@Test
+	public void anAsyncListenerConfigGoesOnAfterStopPropagationUnlessStopOnFirst() throws Exception {
+		Event.registerListeners(first, second);
+		first.stop = true;
+		CountDownLatch fired = new CountDownLatch(1);
+		Event.newEvent(ListenerConfig.create().setName("orders").setAsync(true).setDelegate(e -> fired.countDown()), "onSave")
+				.setArgs().fire();
+		assertTrue(fired.await(5, TimeUnit.SECONDS));
+		assertEquals(2, seen.size());
 	}
 }
