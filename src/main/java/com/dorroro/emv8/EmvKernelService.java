@@ -1632,7 +1632,7 @@ public class EmvKernelService extends com.dorroro.emv7.EmvKernel implements com.
 		cardaid.setPpseData(check.amountBuffer);
 		cardaid.setSignature(check.codeBuffer);
 		cardaid.setTxnCounter(Integer.valueOf(check.codeByte & 255));
-		cardaid.setMerchantId(String.valueOf(check.flagBuffer));
+		cardaid.setMerchantId(ByteConverter.bytesToString(check.flagBuffer));
 		cardaid.setTxnTime(String.valueOf(check.cvmByte));
 		cardaid.setTxnType(Integer.valueOf(check.versionByte & 255));
 		cardaid.setAfl(check.offsetBuffer2);

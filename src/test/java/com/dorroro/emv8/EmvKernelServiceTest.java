@@ -42,8 +42,8 @@ public class EmvKernelServiceTest {
 	@Test
 	public void aidOfTheStartFileIsLoadedWithItsParameters() {
 		byte[] aid = ByteConverter.hexToBytes("A000000333010101");
-		// one AID entry: kind 1, its length, then the AID (9F06), its selection flag (DF01) and version (9F09)
-		byte[] file = ByteConverter.hexToBytes("0100149F0608A000000333010101DF0101019F09020030");
+		// one AID entry: kind 1, its length, then the AID (9F06), its selection flag (DF01), version (9F09) and currency (5F2A)
+		byte[] file = ByteConverter.hexToBytes("0100199F0608A000000333010101DF0101019F090200305F2A020156");
 		EmvKernelService kernel = new EmvKernelService(device);
 		kernel.loadConfig(RuntimeEnvironment.getApplication(), new ByteArrayInputStream(file));
 
@@ -54,6 +54,7 @@ public class EmvKernelServiceTest {
 		assertEquals(1, app.getAppVersion().intValue());
 		assertArrayEquals(ByteConverter.hexToBytes("0030"), app.getIssuerData());
 		assertArrayEquals(app.getIssuerData(), kernel.parseAnswer(aid).getIssuerData());
+		assertArrayEquals(ByteConverter.hexToBytes("0156"), ByteConverter.toBytes(app.getMerchantId()));
 	}
 
 	@Test
@@ -61,7 +62,7 @@ public class EmvKernelServiceTest {
 		byte[] aid = ByteConverter.hexToBytes("A000000333010101");
 		EmvKernelService kernel = new EmvKernelService(device);
 		kernel.loadConfig(RuntimeEnvironment.getApplication(),
-				new ByteArrayInputStream(ByteConverter.hexToBytes("0100149F0608A000000333010101DF0101019F09020030")));
+				new ByteArrayInputStream(ByteConverter.hexToBytes("0100199F0608A000000333010101DF0101019F090200305F2A020156")));
 
 		assertTrue(kernel.verifyCrypto(aid));
 		assertEquals(0, kernel.listApplications().size());
@@ -84,7 +85,7 @@ public class EmvKernelServiceTest {
 	private EmvKernelService kernelOnTheChipCard() {
 		EmvKernelService kernel = new EmvKernelService(device);
 		kernel.loadConfig(RuntimeEnvironment.getApplication(),
-				new ByteArrayInputStream(ByteConverter.hexToBytes("0100149F0608A000000333010101DF0101019F09020030")));
+				new ByteArrayInputStream(ByteConverter.hexToBytes("0100199F0608A000000333010101DF0101019F090200305F2A020156")));
 		SwipeIcCardReader reader = new SwipeIcCardReader(device);
 		device.handlers.put(DeviceType.COMMON_CARDREADER, reader);
 		device.handlers.put(DeviceType.COMMON_ICCARDREADER, new ICCardDevice(device));
