@@ -118,7 +118,6 @@ public class AbstractPrintManager {
                     break;
                 case (short) 0xdf21: // 终端是否支持需要CVM的交易限额
                     tempData = HexUtil.bytesToAscii(buffer, 0, buffer.length);
-                    tempData = tempData.substring(0, 10);
                     emvAppList.IfTermDoCvmMoneyLimitExist = 1;
                     TlvLongVal = Long.parseLong(tempData, 10);
                     if (TlvLongVal > 2147483647) {

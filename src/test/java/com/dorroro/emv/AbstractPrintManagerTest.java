@@ -42,4 +42,14 @@ public class AbstractPrintManagerTest {
                 manager.loadAid(HexUtil.hexToBytes("9F0610A0000003"), 7));
         assertEquals(4, kernel.apps.size());
     }
+
+    @Test
+    public void cvmLimitKeepsAllItsDigits() {
+        PosEmvCoreService kernel = PosEmvCoreService.getDefault();
+        kernel.apps.clear();
+        // DF21: the CVM limit 100.00 as twelve ASCII digits
+        byte[] aid = HexUtil.hexToBytes("9F0608A000000333010101DF210C303030303030303130303030");
+        assertEquals(0, AbstractPrintManager.getInstance().loadAid(aid, aid.length));
+        assertEquals(10000, kernel.apps.get(0).TermDoCvmMoneyLimit);
+    }
 }
