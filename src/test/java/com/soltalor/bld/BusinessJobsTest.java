@@ -11,8 +11,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.google.gson.Gson;
 import com.lee.pullrefresh.ui.PullToRefreshRecyclerView;
+import com.raldazo.jnlibs.single.JnReqQueue;
+import com.raldazo.jnlibs.single.JnRequest;
 import com.soltalor.bld.activity.adsl.YDDemoZActivity;
 import com.soltalor.bld.activity.common.SelectProductActivity;
 import com.soltalor.bld.activity.contract.contract_device_list.CDeviceListActivity;
@@ -33,11 +36,13 @@ import com.soltalor.bld.activity.z.BuyZActivity;
 import com.soltalor.bld.activity.z.StoreActivity;
 import com.soltalor.bld.activity.z.message.MessageKindListActivity;
 import com.soltalor.bld.activity.z.message.MessageListActivity;
+import com.soltalor.bld.bean.BaseBean;
 import com.soltalor.bld.bean.home.common.ProductBean;
 import com.soltalor.bld.bean.jd.JdPhoneNumListBean;
 import com.soltalor.bld.bean.market.MarketItemBean;
 import com.soltalor.bld.bean.phone.contract_imei.ContractImeiBean;
 import com.soltalor.bld.bean.phone.contract_product.ContractProductBean;
+import com.soltalor.bld.bl.MarketBl;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +52,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.soltalor.bld.fragment.wallet.WalletScreensTest.click;
 import static com.soltalor.bld.fragment.wallet.WalletScreensTest.logIn;
@@ -383,6 +391,25 @@ public class BusinessJobsTest {
                 ((com.soltalor.bld.adapter.base.BaseRVAdapter<?>) list.getAdapter()).getLists().get(0)).getITEM_CODE());
         // the settled item's price (50.00) times its count (1) comes off the balance
         assertEquals("78.50", balance());
+    }
+
+    @Test
+    public void theMarketsCartListAsksForTheCart() {
+        List<String> asked = new ArrayList<>();
+        RequestQueue.RequestFinishedListener<Object> sent = request -> asked.add(request.getUrl());
+        JnReqQueue.getInstance().getRequestQueue().addRequestFinishedListener(sent);
+        MarketBl.getCartItemList(new JnRequest.BaseCallBack<BaseBean>() {
+            @Override
+            public void onSuccess(BaseBean data) {
+            }
+
+            @Override
+            public void onFailure(String failure) {
+            }
+        });
+        waitFor(() -> !asked.isEmpty());
+        JnReqQueue.getInstance().getRequestQueue().removeRequestFinishedListener(sent);
+        assertTrue(asked.get(0), asked.get(0).contains("/itemshop/getCartItemList?"));
     }
 
     @Test

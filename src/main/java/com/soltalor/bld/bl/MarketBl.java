@@ -160,9 +160,8 @@ public class MarketBl {
      */
     public static void getCartItemList(JnRequest.BaseCallBack<BaseBean> jnRequestCallBack) {
         XdRequest<BaseBean> request = new XdRequest<>(App.getContext());
-        // Uses the same itemshop/getItemList path as getItems, but sends no parameters and parses
-        // only into BaseBean.
-        request.setApi("itemshop/getItemList");
+        // Sends no parameters and parses only into BaseBean.
+        request.setApi("itemshop/getCartItemList");
         request.setCallBack(jnRequestCallBack);
         request.startWithToken(BaseBean.class);
     }
