@@ -20,7 +20,7 @@ import com.raldazo.jnlibs.R;
 public class ToastFragment extends DialogFragment {
 
     private TextView textView;
-    private String message;
+    private CharSequence message;
     private int duration;
 
     private static final String TAG = "TOAST";
@@ -45,10 +45,12 @@ public class ToastFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Create a new instance of AlertDialog and return it
         if (getArguments() != null) {
-            getArguments().getString("message");
+            message = getArguments().getCharSequence("message");
         }
 
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_toast,null);
+        textView = (TextView) view;
+        textView.setText(message);
 
         AlertDialog dialog = new AlertDialog.Builder(getActivity()).setView(view).create();
         // The title bar is removed before the dialog is shown.
@@ -58,6 +60,9 @@ public class ToastFragment extends DialogFragment {
 
     public void showToast(@NonNull CharSequence message, FragmentManager fragmentManager) {
 
+        Bundle args = new Bundle();
+        args.putCharSequence("message",message);
+        setArguments(args);
         // Shown under the tag "TOAST" and dismissed after 1000 ms. new Handler() needs a Looper on
         // the calling thread, so call this from the main thread.
         show(fragmentManager,TAG);

@@ -16,6 +16,7 @@ import com.android.volley.RequestQueue;
 import com.google.gson.Gson;
 import com.lee.pullrefresh.ui.PullToRefreshExListView;
 import com.lee.pullrefresh.ui.PullToRefreshRecyclerView;
+import com.raldazo.jnlibs.fragment.ToastFragment;
 import com.raldazo.jnlibs.single.JnReqQueue;
 import com.raldazo.jnlibs.utils.JnTextUtils;
 import com.soltalor.bld.Backend;
@@ -62,7 +63,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The shared dialogs: pay password, progress, ID-check choice, trade cancel, the number
+ * The shared dialogs: pay password, progress, the brief toast, ID-check choice, trade cancel, the number
  * information sheet, the submit prompt, the date picker, the region sheet, the region list and the standard-address list.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +130,16 @@ public class DialogsTest {
         progress.dismiss();
         idle();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void toastFragmentShowsItsMessage() {
+        Host host = host();
+        ToastFragment.newInstance().showToast("已保存", host.getSupportFragmentManager());
+        idle();
+        ArrayList<View> shown = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(shown, "已保存", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, shown.size());
     }
 
     @Test
