@@ -146,7 +146,7 @@ public class WalletFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Registered against the host activity, so it must be unregistered there too; onDestroy
+        // Registered against the host activity, so it must be unregistered there too; onDestroyView
         // does this.
         walletReceiver = new WalletReceiver();
         IntentFilter filter = new IntentFilter();
@@ -261,12 +261,12 @@ public class WalletFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getActivity().unregisterReceiver(walletReceiver);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        getActivity().unregisterReceiver(walletReceiver);
     }
 
     /**

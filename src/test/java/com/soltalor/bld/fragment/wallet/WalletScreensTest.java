@@ -173,6 +173,15 @@ public class WalletScreensTest {
     }
 
     @Test
+    public void theWalletTabMadeAgainListensForBalanceChangesOnce() {
+        WalletFragment wallet = mainTab(1, WalletFragment.class);
+        wallet.getFragmentManager().beginTransaction().detach(wallet).commitNow();
+        wallet.getFragmentManager().beginTransaction().attach(wallet).commitNow();
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(registered -> registered.broadcastReceiver instanceof WalletFragment.WalletReceiver).count());
+    }
+
+    @Test
     public void chargeListOpensAChargesDetail() {
         FragmentActivity activity = Robolectric.buildActivity(ChargeListActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.listView);
