@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -36,6 +37,8 @@ import com.soltalor.bld.activity.z.BuyZActivity;
 import com.soltalor.bld.activity.z.StoreActivity;
 import com.soltalor.bld.activity.z.message.MessageKindListActivity;
 import com.soltalor.bld.activity.z.message.MessageListActivity;
+import com.soltalor.bld.adapter.market.shopcart.ShopcartAdapter;
+import com.soltalor.bld.adapter.market.shopcart.ShoppingCartCallBack;
 import com.soltalor.bld.bean.BaseBean;
 import com.soltalor.bld.bean.home.common.ProductBean;
 import com.soltalor.bld.bean.jd.JdPhoneNumListBean;
@@ -52,6 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -391,6 +395,22 @@ public class BusinessJobsTest {
                 ((com.soltalor.bld.adapter.base.BaseRVAdapter<?>) list.getAdapter()).getLists().get(0)).getITEM_CODE());
         // the settled item's price (50.00) times its count (1) comes off the balance
         assertEquals("78.50", balance());
+    }
+
+    @Test
+    public void aCartRowWhoseDeleteFailsComesBackAndSaysWhy() throws Exception {
+        ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
+        RecyclerView list = cart.findViewById(R.id.rv_shop_cart);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        // the session ends at the backend, so the swiped row's delete is refused
+        String logout = RuntimeEnvironment.getApplication().getString(R.string.base_url) + "logout?token=" + XdData.getInstance().getToken();
+        new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(logout).build()).execute().close();
+        new ShoppingCartCallBack((ShopcartAdapter) list.getAdapter()).onSwiped(list.findViewHolderForAdapterPosition(0), ItemTouchHelper.LEFT);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("京东号卡", text(row(list, 0), R.id.tv_product_name));
+        assertEquals("登录状态已失效，请重新登录", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -97,5 +97,14 @@ public class ShopcartAdapter extends BaseRVAdapter<ShoppingCartListBean.ListBean
         notifyItemRemoved(position);
     }
 
+    @Override
+    public void restore(int position, ShoppingCartListBean.ListBean bean, boolean isChecked) {
+        // Puts the row back at its old index in both lists, or last if the list has since grown shorter.
+        position = Math.min(position, lists.size());
+        lists.add(position, bean);
+        checks.add(position, isChecked);
+        notifyItemInserted(position);
+    }
+
 
 }

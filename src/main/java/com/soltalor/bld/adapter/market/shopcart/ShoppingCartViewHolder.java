@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -48,6 +49,7 @@ public class ShoppingCartViewHolder extends BaseViewHolder<ShoppingCartListBean.
     private CheckListener listener;
 
     private String itemCode;
+    private ShoppingCartListBean.ListBean bean;
     private int position;
 
     @Override
@@ -61,8 +63,11 @@ public class ShoppingCartViewHolder extends BaseViewHolder<ShoppingCartListBean.
 
     @Override
     public void remove() {
-        // Both callbacks are empty, so the row leaves the list whatever the server answers, and a
-        // failure is not shown.
+        // The swipe takes the row out of the list. When the delete fails the item stays in the cart,
+        // so the error is shown and the row goes back where it was, checked as it was.
+        final ShoppingCartListBean.ListBean removed = bean;
+        final int at = getAdapterPosition();
+        final boolean checked = checkProduct.isChecked();
         ShoppingCartBl.deleteCartItem(itemCode, new JnRequest.BaseCallBack<BaseBean>() {
             @Override
             public void onSuccess(BaseBean bean) {
@@ -70,6 +75,10 @@ public class ShoppingCartViewHolder extends BaseViewHolder<ShoppingCartListBean.
 
             @Override
             public void onFailure(String error) {
+                Toast.makeText(getContext(), error, Toast.LENGTH_SHORT).show();
+                if (listener != null) {
+                    listener.restore(at, removed, checked);
+                }
             }
         });
     }
@@ -83,6 +92,7 @@ public class ShoppingCartViewHolder extends BaseViewHolder<ShoppingCartListBean.
         // itemCode always follows the bound item. An empty picture, name or price clears its view
         // so a recycled row shows nothing from an earlier binding.
         itemCode = bean.getITEM_CODE();
+        this.bean = bean;
         if (!TextUtils.isEmpty(bean.getITEM_PICTURE())) {
             // The picture value is an image id appended to the query string. The image is scaled
             // to 100x100 and centre-cropped, with a placeholder shown while it loads.
@@ -128,9 +138,12 @@ public class ShoppingCartViewHolder extends BaseViewHolder<ShoppingCartListBean.
 
 
     /**
-     * Implemented by the adapter, which keeps its check flags in step with the boxes.
+     * Implemented by the adapter, which keeps its check flags in step with the boxes and puts back
+     * a row whose delete failed.
      */
     interface CheckListener {
         void check(int position, boolean isChecked);
+
+        void restore(int position, ShoppingCartListBean.ListBean bean, boolean isChecked);
     }
 }
