@@ -43,9 +43,11 @@ import com.soltalor.bld.bean.BaseBean;
 import com.soltalor.bld.bean.home.common.ProductBean;
 import com.soltalor.bld.bean.jd.JdPhoneNumListBean;
 import com.soltalor.bld.bean.market.MarketItemBean;
+import com.soltalor.bld.bean.market.shopcart.ShopCartAddBean;
 import com.soltalor.bld.bean.phone.contract_imei.ContractImeiBean;
 import com.soltalor.bld.bean.phone.contract_product.ContractProductBean;
 import com.soltalor.bld.bl.MarketBl;
+import com.soltalor.bld.bl.ShoppingCartBl;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -411,6 +413,32 @@ public class BusinessJobsTest {
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("京东号卡", text(row(list, 0), R.id.tv_product_name));
         assertEquals("登录状态已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theRowLeftAfterASwipeIsCheckedAsItself() throws Exception {
+        boolean[] added = new boolean[1];
+        ShoppingCartBl.addCart("P100", "1", new JnRequest.BaseCallBack<ShopCartAddBean>() {
+            @Override
+            public void onSuccess(ShopCartAddBean data) {
+                added[0] = true;
+            }
+
+            @Override
+            public void onFailure(String failure) {
+            }
+        });
+        waitFor(() -> added[0]);
+        ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
+        RecyclerView list = cart.findViewById(R.id.rv_shop_cart);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        new ShoppingCartCallBack((ShopcartAdapter) list.getAdapter()).onSwiped(list.findViewHolderForAdapterPosition(0), ItemTouchHelper.LEFT);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.check_product).performClick();
+        assertEquals("P100", ((ShopcartAdapter) list.getAdapter()).getCheckedDataIndex().get(0).getITEM_CODE());
     }
 
     @Test

@@ -91,10 +91,11 @@ public class ShopcartAdapter extends BaseRVAdapter<ShoppingCartListBean.ListBean
     @Override
     public void onItemSwipe(int position) {
         // Removes the same index from both lists to keep them aligned. notifyItemRemoved lets just
-        // that row animate out.
+        // that row animate out; the rows below are bound again, as their boxes report their index.
         lists.remove(position);
         checks.remove(position);
         notifyItemRemoved(position);
+        notifyItemRangeChanged(position, lists.size() - position);
     }
 
     @Override
@@ -104,6 +105,7 @@ public class ShopcartAdapter extends BaseRVAdapter<ShoppingCartListBean.ListBean
         lists.add(position, bean);
         checks.add(position, isChecked);
         notifyItemInserted(position);
+        notifyItemRangeChanged(position + 1, lists.size() - position - 1);
     }
 
 
